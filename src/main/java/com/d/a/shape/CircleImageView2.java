@@ -1,0 +1,42 @@
+package com.d.a.shape;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.ui.image.shape.helper.CircleShapeHelper;
+import com.ui.image.shape.helper.ShapeHelper;
+
+public class CircleImageView2 extends ShapeImageView {
+	private CircleShapeHelper pathHelper4;
+
+	public CircleImageView2(Context context) {
+		super(context);
+	}
+
+	public CircleImageView2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CircleImageView2(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public ShapeHelper createPathHelper() {
+		pathHelper4 = new CircleShapeHelper();
+		return pathHelper4;
+	}
+
+	public final int getRadius() {
+		// Has no initializer because the superclass constructor sets it through createPathHelper;
+		// an initializer would reset it to null.
+		return pathHelper4 != null ? pathHelper4.getRadius() : 0;
+	}
+
+	public final void setRadius(int radius) {
+		if (pathHelper4 != null) {
+			pathHelper4.setRadius(radius);
+			invalidate();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.d.a.shape;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.ui.image.shape.helper.RoundedShapeHelper;
+import com.ui.image.shape.helper.ShapeHelper;
+
+/**
+ * Subclass of {@link ShapeImageView} with a border radius.
+ */
+public class RoundedImageView extends ShapeImageView {
+	/**
+	 * Must stay without an initializer: the superclass constructor sets it through
+	 * createPathHelper, and an initializer would then reset it.
+	 */
+	private RoundedShapeHelper pathHelper3;
+
+	public RoundedImageView(Context context) {
+		super(context);
+	}
+
+	public RoundedImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public ShapeHelper createPathHelper() {
+		pathHelper3 = new RoundedShapeHelper();
+		return pathHelper3;
+	}
+
+	public float getBorderRadius() {
+		return pathHelper3 != null ? pathHelper3.getBorderRadius() : 0;
+	}
+
+	public void setBorderRadius(float borderRadius) {
+		if (pathHelper3 != null) {
+			pathHelper3.setBorderRadius(borderRadius);
+			invalidate();
+		}
+	}
+}

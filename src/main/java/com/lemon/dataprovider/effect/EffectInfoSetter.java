@@ -1,0 +1,10 @@
+package com.lemon.dataprovider.effect;
+
+/**
+ * This is a narrow write view that covers only the download status and the unzip location.
+ */
+public interface EffectInfoSetter {
+    void setDownloadStatus(int i);
+
+    void setUnzipUrl(String str);
+}

@@ -1,0 +1,22 @@
+package com.lemon.ltcommon.permission
+
+import com.tencent.mmkv.MMKV
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+class MmkvProperty<T,V>(mmapId:String, private val key: String, private val defaultValue: V, multiProcessConfig:Boolean = false) :
+        ReadWriteProperty<T, V> {
+
+    /**
+     * Opened on first access, not at construction; multiProcessConfig selects multi-process mode.
+     */
+    private val storage by lazy { MMKV.mmkvWithID(mmapId, if (multiProcessConfig) MMKV.MULTI_PROCESS_MODE else MMKV.SINGLE_PROCESS_MODE) }
+
+    /**
+     * A missing key yields defaultValue.
+     */
+    override fun getValue(thisRef: T, property: KProperty<*>): V = storage.decodeValue(key, defaultValue)
+
+    override fun setValue(thisRef: T, property: KProperty<*>, value: V) = storage.encodeValue(key, value)
+
+}

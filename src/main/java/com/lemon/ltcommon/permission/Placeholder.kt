@@ -1,0 +1,6 @@
+package com.lemon.ltcommon.permission
+
+/**
+ * Declares no members or state.
+ */
+class Placeholder

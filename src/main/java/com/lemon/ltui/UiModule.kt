@@ -1,0 +1,8 @@
+package com.lemon.ltui
+
+import com.lemon.ltcommon.AppConfig
+
+/**
+ * Single module-wide instance; all configuration behaviour comes from AppConfig.
+ */
+object UiModule : AppConfig()

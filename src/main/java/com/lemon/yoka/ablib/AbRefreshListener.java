@@ -1,0 +1,8 @@
+package com.lemon.yoka.ablib;
+
+public interface AbRefreshListener {
+    /**
+     * Called from AbLibManager.notifyOneListener when entities refresh.
+     */
+    void onRefresh();
+}

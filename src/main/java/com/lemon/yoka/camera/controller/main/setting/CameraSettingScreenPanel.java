@@ -1,0 +1,154 @@
+package com.lemon.yoka.camera.controller.main.setting;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Adapts the setting listener callbacks to CameraSettingScreenPanelImpl. Closing always means
+ * setSelected(false) followed by setContainerVisibility(8), where 8 is View.GONE. Keep both steps
+ * together in every place that closes.
+ */
+public class CameraSettingScreenPanel extends DefaultSettingListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private CameraSettingScreenPanelImpl screenPanel;
+
+    /**
+     * isSupportMultiGrid is only passed to the implementation. This class keeps no copy of it.
+     */
+    public CameraSettingScreenPanel(View anchor, SettingHost callback, Resettable resettable, boolean isSupportMultiGrid) {
+        this.screenPanel = new CameraSettingScreenPanelImpl(anchor, callback, resettable, isSupportMultiGrid);
+    }
+
+    @Override
+    public void onSlideOffset(float f) {
+        if (PatchProxy.isSupport(new Object[]{new Float(f)}, this, changeQuickRedirect, false, 5878, new Class[]{Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(f)}, this, changeQuickRedirect, false, 5878, new Class[]{Float.TYPE}, Void.TYPE);
+        } else {
+            this.screenPanel.setButtonAlpha(f);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5879, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5879, new Class[0], Void.TYPE);
+        } else {
+            // The button is hidden on resume. setButtonVisible is the only route here that shows
+            // it again.
+            this.screenPanel.setButtonVisible(false);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(i), keyEvent}, this, changeQuickRedirect, false, 5880, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), keyEvent}, this, changeQuickRedirect, false, 5880, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
+        } else if (i == 25 || i == 24) {
+            this.screenPanel.setSelected(false);
+            this.screenPanel.setContainerVisibility(8);
+        } else if (i == 4 && this.screenPanel.isSelected()) {
+            this.screenPanel.setSelected(false);
+            this.screenPanel.setContainerVisibility(8);
+            return true;
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    @Override
+    public void setScreenAbove9To18(boolean z) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5881, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5881, new Class[]{Boolean.TYPE}, Void.TYPE);
+        } else {
+            this.screenPanel.setScreenAbove9To18(z);
+        }
+    }
+
+    @Override
+    public void onOrientationChanged(int i) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 5882, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 5882, new Class[]{Integer.TYPE}, Void.TYPE);
+        } else {
+            // The orientation value is passed to setGridMode unchanged.
+            this.screenPanel.setGridMode(i);
+        }
+    }
+
+    @Override
+    public void setButtonVisible(boolean z) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5883, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5883, new Class[]{Boolean.TYPE}, Void.TYPE);
+        } else {
+            this.screenPanel.setButtonVisible(z);
+        }
+    }
+
+    @Override
+    public void onSettingChanged(int i, int i2) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5884, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5884, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        } else if (i == 5) {
+            this.screenPanel.setButtonBackground(i2);
+        }
+    }
+
+    @Override
+    public void closePanelIfShown() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5885, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5885, new Class[0], Void.TYPE);
+        } else if (this.screenPanel.isSelected()) {
+            this.screenPanel.setSelected(false);
+            this.screenPanel.setContainerVisibility(8);
+        }
+    }
+
+    @Override
+    public boolean onSettingTouch(MotionEvent motionEvent) {
+        if (PatchProxy.isSupport(new Object[]{motionEvent}, this, changeQuickRedirect, false, 5886, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{motionEvent}, this, changeQuickRedirect, false, 5886, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
+        } else if (this.screenPanel.isSelected()) {
+            this.screenPanel.setSelected(false);
+            this.screenPanel.setContainerVisibility(8);
+            return true;
+        } else {
+            return super.onSettingTouch(motionEvent);
+        }
+    }
+
+    @Override
+    public void onStartRecord() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5887, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5887, new Class[0], Void.TYPE);
+        } else {
+            // Paired with onStopRecord, which makes the button clickable again.
+            this.screenPanel.setButtonClickable(false);
+        }
+    }
+
+    @Override
+    public void onStopRecord() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5888, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5888, new Class[0], Void.TYPE);
+        } else {
+            this.screenPanel.setButtonClickable(true);
+        }
+    }
+
+    @Override
+    public void hideSettingPanel(boolean z) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5889, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5889, new Class[]{Boolean.TYPE}, Void.TYPE);
+        } else if (this.screenPanel.isSelected()) {
+            this.screenPanel.setSelected(false);
+            this.screenPanel.setContainerVisibility(8);
+        }
+    }
+
+    @Override
+    public int getStatus(int i) {
+        return 0;
+    }
+}

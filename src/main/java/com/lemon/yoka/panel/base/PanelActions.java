@@ -1,0 +1,16 @@
+package com.lemon.yoka.panel.base;
+
+/**
+ * Panel operations; also inherits onProgressChanged from PanelProgressListener.
+ */
+public interface PanelActions extends PanelProgressListener {
+
+    void refreshPanelState();
+
+    void showPanel2();
+
+    void hidePanel2();
+
+    void onReset();
+
+}

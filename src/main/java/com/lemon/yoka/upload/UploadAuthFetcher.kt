@@ -1,0 +1,31 @@
+package com.lemon.yoka.upload
+
+import com.lemon.faceu.common.net.manager.NetworkManager
+import com.lemon.faceu.common.scene.HttpScene
+import java.util.HashMap
+
+class UploadAuthFetcher {
+
+    /**
+     * The result arrives through AuthResponseCallback; a null callback is allowed, and the result
+     * is then dropped.
+     */
+    fun requestUploadAuth(biz: String, callback: UploadAuthCallback?) {
+        val requestMap = HashMap<String, Any>()
+        requestMap["app"] = "uoka"
+        requestMap["biz"] = biz
+        val scene = HttpScene("https://prod.upload.example/common/api/v1/upload_sign", requestMap, null)
+        NetworkManager.getInstance().sendRequest(scene, AuthResponseCallback(callback))
+    }
+
+    class UploadAuth(_key: String, _sign: String) {
+
+        var key = _key
+        var sign = _sign
+    }
+
+    interface UploadAuthCallback {
+        fun onAuthSuccess(auth: UploadAuth)
+        fun onAuthFailed()
+    }
+}

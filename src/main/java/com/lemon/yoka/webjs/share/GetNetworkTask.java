@@ -1,0 +1,82 @@
+package com.lemon.yoka.webjs.share;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.lemon.ltcommon.permission.NetworkUtil;
+import com.lemon.faceu.sdk.utils.Logger2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import org.json.JSONObject;
+
+public class GetNetworkTask extends ShareTask {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final String callbackId;
+    private static final String TAG = "GetNetworkTask";
+
+    @Override // com.lemon.yoka.webjs.share.ShareTask
+    public boolean isDuplicate(ShareTask shareTask) {
+        return false;
+    }
+
+    @Override // com.lemon.yoka.webjs.share.ShareTask
+    public void setUrl(String str) {
+    }
+
+    public GetNetworkTask(Activity activity, ShareTask.TaskListener taskListener, String str) {
+        super(activity, taskListener);
+        this.callbackId = str;
+    }
+
+    @Override // com.lemon.yoka.webjs.share.ShareTask
+    public void execute() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10752, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10752, new Class[0], Void.TYPE);
+        } else if (!TextUtils.isEmpty(this.callbackId)) {
+            JSONObject jSONObject = new JSONObject();
+            try {
+                jSONObject.put("type", getNetworkType());
+                this.listener.onMessage("getNetwork", jSONObject, this.callbackId);
+            } catch (Throwable th) {
+                Logger2.error("GetNetworkTask", th.getMessage());
+            }
+        }
+    }
+
+    private String getNetworkType() {
+        NetworkUtil.NetworkType networkType;
+        String str;
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10753, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10753, new Class[0], String.class);
+        }
+        networkType = NetworkUtil.INSTANCE.getNetworkType();
+        switch (networkType) {
+            case NETWORK_2G:
+                str = "2g";
+                break;
+            case NETWORK_3G:
+                str = "3g";
+                break;
+            case NETWORK_4G:
+                str = "4g";
+                break;
+            case NETWORK_WIFI:
+                str = "wifi";
+                break;
+            default:
+                str = "none";
+                break;
+        }
+        return str;
+    }
+
+    @Override // com.lemon.yoka.webjs.share.ShareTask
+    public int getTaskType() {
+        return 0;
+    }
+
+    @Override // com.lemon.yoka.webjs.share.ShareTask
+    public void cancelTask() {
+    }
+}

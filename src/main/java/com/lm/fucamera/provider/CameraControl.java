@@ -1,0 +1,96 @@
+package com.lm.fucamera.provider;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.lm.camerabase.detect.DetectResult;
+import com.lm.camerabase.frame.FrameData;
+
+public interface CameraControl {
+
+    void init();
+
+    void setRenderView(RenderView renderView);
+
+    void setDetectListener(FeatureFlags listener);
+
+    Session getSession();
+
+    void setOrientation(int orientation);
+
+    void setFlashMode(String mode);
+
+    void configure();
+
+    void open();
+
+    void setSize(int width, int height);
+
+    void close();
+
+    void setCaptureListener(CaptureListener listener);
+
+    void stop();
+
+    boolean isRunning();
+
+    void release();
+
+    void start();
+
+    void pause();
+
+    void resume();
+
+    void setViewport(RectF cropRect);
+
+    /**
+     * Generic over the payload type that getData() returns.
+     */
+    interface Session<T> {
+
+        int getId();
+
+        FrameData.Info getFrameInfo();
+
+        T getData();
+
+        DetectResult getDetectResult();
+
+
+        boolean valid();
+
+        void recycle();
+    }
+
+    /**
+     * Unchecked, so camera methods can throw it without declaring it.
+     */
+    class CameraException extends RuntimeException {
+
+        public CameraException(String message) {
+            super(message);
+        }
+    }
+
+    interface CaptureListener {
+
+        void onCapture(Bitmap bitmap);
+
+        void onCaptureEnd();
+    }
+
+
+    /**
+     * Deprecated, but FuCameraHost.setFaceDetectListener still accepts it.
+     */
+    @Deprecated
+    interface FaceDetectListener {
+
+        void onFaceDetected(Rect rect, PointF[] points);
+
+        void onFaceDetectStart();
+    }
+}

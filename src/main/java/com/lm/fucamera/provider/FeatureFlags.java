@@ -1,0 +1,23 @@
+package com.lm.fucamera.provider;
+
+/**
+ * 支持的一些特性
+ */
+
+public class FeatureFlags {
+    /**
+     * Every capability is reported as supported unconditionally.
+     */
+    public boolean isPreviewSupported() {
+        return true;
+    }
+
+    public boolean isCaptureSupported() {
+        return true;
+    }
+
+    public boolean isRecordSupported() {
+        return true;
+    }
+
+}

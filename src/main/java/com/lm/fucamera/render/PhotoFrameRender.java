@@ -1,0 +1,290 @@
+package com.lm.fucamera.render;
+
+import android.graphics.RectF;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+
+import com.lm.camerabase.detect.DetectResult;
+import com.lm.camerabase.gl.GlWrapper;
+import com.lm.camerabase.utils.GlUtils;
+import com.lm.camerabase.utils.Logger2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Draws one textured quad, moving its corners with positionTransform and its texture coordinates
+ * with textureTransform, so a sub-region of the source can be placed in a sub-region of the
+ * output.
+ */
+public class PhotoFrameRender implements CameraSettingCallback {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public int outputWidth;
+    public int outputHeight;
+
+    protected int program;
+    protected int positionAttrib;
+    protected int inputTextureUniform;
+    protected int textureCoordAttrib;
+    protected boolean initialized;
+    protected int textureTransformUniform;
+    protected int positionTransformUniform;
+
+    protected String vertexShader;
+    protected String fragmentShader;
+
+    protected float[] textureTransform;
+    protected float[] positionTransform;
+
+    private long contextHandle;
+    private RectF region = null;
+    private int mTarget = GLES20.GL_TEXTURE_2D;
+
+    private static final String TAG = "PhotoFrameRender";
+
+    public static final String DEFAULT_VERTEX_SHADER = "" +
+            "attribute vec4 position;\n" +
+            "attribute vec4 inputTextureCoordinate;\n" +
+            "uniform mat4 textureTransform;\n" +
+            "uniform mat4 positionTransform;\n" +
+            " \n" +
+            "varying vec2 textureCoordinate;\n" +
+            " \n" +
+            "void main()\n" +
+            "{\n" +
+            "    gl_Position = positionTransform * position;\n" +
+            "    textureCoordinate = (textureTransform * inputTextureCoordinate).xy;\n" +
+            "}";
+
+    public static final String DEFAULT_FRAGMENT_SHADER = "" +
+            "varying highp vec2 textureCoordinate;\n" +
+            " \n" +
+            "uniform sampler2D inputImageTexture;\n" +
+            " \n" +
+            "void main()\n" +
+            "{\n" +
+            "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
+            "}";
+
+
+    public PhotoFrameRender(String vertexShader, String fragmentShader) {
+        this.vertexShader = vertexShader;
+        this.fragmentShader = fragmentShader;
+
+        // Both transforms start as identity, so a renderer with no rects set draws the texture
+        // unchanged.
+        textureTransform = new float[16];
+        positionTransform = new float[16];
+
+        Matrix.setIdentityM(textureTransform, 0);
+        Matrix.setIdentityM(positionTransform, 0);
+    }
+
+    public PhotoFrameRender(String vertexShader, String fragmentShader, int target) {
+        this(vertexShader, fragmentShader);
+        this.mTarget = target;
+    }
+
+    public PhotoFrameRender() {
+        this(DEFAULT_VERTEX_SHADER, DEFAULT_FRAGMENT_SHADER);
+    }
+
+    public void setTextureRect(RectF rect) {
+        // When a patch is registered for this method, the patched body runs instead and this one
+        // returns at once.
+        if (PatchProxy.isSupport(new Object[]{rect}, this, changeQuickRedirect, false, 12605, new Class[]{RectF.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{rect}, this, changeQuickRedirect, false, 12605, new Class[]{RectF.class}, void.class);
+            return;
+        }
+        // The rect is in 0..1 texture space and maps u to left + u * width. For example, left 0.25
+        // and width 0.5 send 0 to 0.25 and 1 to 0.75. The top is not flipped here, unlike in
+        // setPositionRect.
+        Matrix.setIdentityM(this.textureTransform, 0);
+        Matrix.translateM(this.textureTransform, 0, rect.left, rect.top, 0);
+        Matrix.scaleM(this.textureTransform, 0, rect.width(), rect.height(), 1.0f);
+    }
+
+    public void setPositionRect(RectF rect) {
+        if (PatchProxy.isSupport(new Object[]{rect}, this, changeQuickRedirect, false, 12606, new Class[]{RectF.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{rect}, this, changeQuickRedirect, false, 12606, new Class[]{RectF.class}, void.class);
+            return;
+        }
+        //rect 值左上角都是（0, 0）, 转换到左下角 （-1， -1）
+        float x = rect.left * 2 + rect.width() - 1;
+        float y = 1 - rect.height() - rect.top * 2;
+        Matrix.setIdentityM(positionTransform, 0);
+        Matrix.translateM(this.positionTransform, 0, x, y, 0);
+        Matrix.scaleM(this.positionTransform, 0, rect.width(), rect.height(), 1.0f);
+    }
+
+    @Override
+    public void init() {
+
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12607, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12607, new Class[0], void.class);
+            return;
+        }
+        // The context is recorded so that destroy() can tell whether it runs on a different
+        // context.
+        contextHandle = GlUtils.getContextHandle();
+        program = GlUtils.loadProgram(vertexShader, fragmentShader);
+
+        // A name the shaders do not declare yields location -1, so custom shaders should keep
+        // these names.
+        positionAttrib = GlWrapper.glGetAttribLocation(program, "position");
+        inputTextureUniform = GlWrapper.glGetUniformLocation(program, "inputImageTexture");
+        textureCoordAttrib = GlWrapper.glGetAttribLocation(program, "inputTextureCoordinate");
+        textureTransformUniform = GlWrapper.glGetUniformLocation(program, "textureTransform");
+        positionTransformUniform = GlWrapper.glGetUniformLocation(program, "positionTransform");
+
+        initialized = true;
+    }
+
+    public void onBeforeDraw(int fboId, int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+
+    }
+
+    /**
+     * 画图之后，但是页面不刷新
+     */
+    public void onAfterDraw(int fboId, int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    @Override
+    public void onOutputSizeChanged(int width, int height) {
+        outputWidth = width;
+        outputHeight = height;
+    }
+
+    private int getTarget() {
+        return mTarget;
+    }
+
+    @Override
+    public void draw(int fboId, int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+        if (PatchProxy.isSupport(new Object[]{fboId, textureId, vertexBuffer, textureBuffer}, this, changeQuickRedirect, false, 12608, new Class[]{int.class, int.class, FloatBuffer.class, FloatBuffer.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{fboId, textureId, vertexBuffer, textureBuffer}, this, changeQuickRedirect, false, 12608, new Class[]{int.class, int.class, FloatBuffer.class, FloatBuffer.class}, void.class);
+            return;
+        }
+        if (!initialized) {
+            return;
+        }
+
+        // A negative fboId leaves the current framebuffer binding untouched.
+        if (fboId >= 0) {
+            GlWrapper.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboId);
+        }
+
+        GlWrapper.glUseProgram(program);
+        // This runs after glUseProgram so that overrides can set their own uniforms on this
+        // program.
+        onBeforeDraw(fboId, textureId, vertexBuffer, textureBuffer);
+
+        // glVertexAttribPointer reads from the buffer's current position, so both buffers are
+        // rewound. Each must hold at least 8 floats: 4 vertices of 2 components.
+        vertexBuffer.position(0);
+        GlWrapper.glVertexAttribPointer(positionAttrib, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GlWrapper.glEnableVertexAttribArray(positionAttrib);
+
+        textureBuffer.position(0);
+        GlWrapper.glVertexAttribPointer(textureCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GlWrapper.glEnableVertexAttribArray(textureCoordAttrib);
+
+
+        // A textureId of -1 skips binding, and the sampler uses whatever is already bound to unit
+        // 0.
+        if (textureId != -1) {
+            GlWrapper.glActiveTexture(GLES20.GL_TEXTURE0);
+            GlUtils.bindTexture(getTarget(), textureId);
+            GlWrapper.glUniform1i(inputTextureUniform, 0);
+        }
+
+        // The matrices are uploaded on every draw, so setter calls take effect on the next frame
+        // without calling init() again.
+        GlWrapper.glUniformMatrix4fv(positionTransformUniform, 1, false, positionTransform, 0);
+        GlWrapper.glUniformMatrix4fv(textureTransformUniform, 1, false, textureTransform, 0);
+
+        GlWrapper.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+
+        GlWrapper.glDisableVertexAttribArray(positionAttrib);
+        GlWrapper.glDisableVertexAttribArray(textureCoordAttrib);
+        GlUtils.bindTexture(getTarget(), GLES20.GL_NONE);
+
+        onAfterDraw(fboId, textureId, vertexBuffer, textureBuffer);
+    }
+
+    @Override
+    public void destroy() {
+
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12609, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12609, new Class[0], void.class);
+            return;
+        }
+        initialized = false;
+        // Setting program to -1 keeps a second destroy() from deleting it again.
+        if (program > 0) {
+            GlWrapper.glDeleteProgram(program);
+            program = -1;
+        }
+
+        // The program is deleted either way; a context mismatch is only logged.
+        if (GlUtils.getContextHandle() != contextHandle) {
+            //说明是不同的Context
+            Logger2.e(TAG, "destroy filter on diff context " + this);
+        }
+    }
+
+    @Override
+    public CameraSettingCallback copy(boolean shareEglContext) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12610, new Class[]{boolean.class}, CameraSettingCallback.class)) {
+            return (CameraSettingCallback) PatchProxy.accessDispatch(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12610, new Class[]{boolean.class}, CameraSettingCallback.class);
+        }
+        // The copy keeps the shaders and target, but it starts with identity transforms and is
+        // uninitialized.
+        return new PhotoFrameRender(vertexShader, fragmentShader, mTarget);
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void releaseNoGLESRes() {
+
+    }
+
+    @Override
+    public void setLabel(String label) {
+
+    }
+
+    @Override
+    public void onDetect(DetectResult detectResult, int width, int height) {
+
+    }
+
+    @Override
+    public void setPhoneDirection(int direction) {
+
+    }
+}
