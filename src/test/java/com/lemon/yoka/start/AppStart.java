@@ -1,0 +1,199 @@
+package com.lemon.yoka.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: boots the app under Robolectric as Android would (the manifest's Application, then the launcher
+ * activity's MAIN intent), then runs the steps given in -Dstart.steps, separated by ';':
+ * open:CLASS | open:ACTION | open:URI, tap:ID, type:ID=TEXT, back, wait:MS.
+ * It prints the app's log and writes a PNG of the screen after each step into -Dstart.out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private Activity current;
+    private int shot;
+    private File out;
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        out = new File(System.getProperty("start.out", "target/start"));
+        out.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        say("application: " + app.getClass().getName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        open(main);
+        String steps = System.getProperty("start.steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty() || step.startsWith("${")) {
+                continue;
+            }
+            say("step: " + step);
+            run(step);
+        }
+        if (current != null) {
+            say("closing " + current.getClass().getName());
+        }
+    }
+
+    private void run(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (verb) {
+            case "open":
+                open(intentFor(arg));
+                return;
+            case "tap": {
+                View v = find(arg);
+                if (v != null) {
+                    v.performClick();
+                    settle("tap " + arg);
+                }
+                return;
+            }
+            case "type": {
+                int eq = arg.indexOf('=');
+                View v = find(arg.substring(0, eq));
+                if (v instanceof TextView) {
+                    ((TextView) v).setText(arg.substring(eq + 1));
+                    settle("type " + arg);
+                } else if (v != null) {
+                    say("view " + arg.substring(0, eq) + " takes no text");
+                }
+                return;
+            }
+            case "back":
+                if (current != null) {
+                    current.onBackPressed();
+                    settle("back");
+                }
+                return;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(arg), TimeUnit.MILLISECONDS);
+                settle("wait " + arg);
+                return;
+            default:
+                say("unknown step: " + step);
+        }
+    }
+
+    private Intent intentFor(String arg) {
+        if (arg.contains("://") || arg.startsWith("uoka:")) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(arg));
+        }
+        if (Character.isUpperCase(arg.charAt(arg.lastIndexOf('.') + 1)) && arg.contains(".")) {
+            return new Intent().setClassName(RuntimeEnvironment.getApplication(), arg);
+        }
+        return new Intent(arg);
+    }
+
+    /** Opens an intent the way the system would: resolve it against the manifest, then create the activity. */
+    private void open(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                say("nothing in the manifest opens " + intent);
+                return;
+            }
+            cn = new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+            intent.setComponent(cn);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            say(cn.getClassName() + " is not in the build yet: could not open it");
+            return;
+        }
+        say("opening " + cn.getClassName());
+        try {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            current = c.get();
+        } catch (Throwable t) {
+            say("could not open " + cn.getClassName() + ": " + t);
+            t.printStackTrace(System.out);
+            return;
+        }
+        settle("open " + cls.getSimpleName());
+    }
+
+    /** Runs what is due on the main looper, follows any activity the app started, and writes a PNG. */
+    private void settle(String what) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            say("the app started " + next);
+            open(next);
+            return;
+        }
+        png(what);
+    }
+
+    private View find(String idName) {
+        if (current == null) {
+            say("no screen is open");
+            return null;
+        }
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        View v = id == 0 ? null : current.getWindow().getDecorView().findViewById(id);
+        if (v == null) {
+            say("no view " + idName + " on " + current.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private void png(String what) {
+        if (current == null) {
+            return;
+        }
+        View root = current.getWindow().getDecorView();
+        int w = 1080, h = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File f = new File(out, String.format("%02d-%s.png", ++shot, what.replaceAll("[^A-Za-z0-9]+", "_")));
+        try (FileOutputStream fo = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+            say("screen: " + f.getPath());
+        } catch (Exception e) {
+            say("could not write " + f + ": " + e);
+        }
+    }
+
+    private static void say(String s) {
+        System.out.println("[start] " + s);
+    }
+}
