@@ -1,6 +1,6 @@
 package com.lemon.faceu.sdk.media;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 /**
  * MediaException is unchecked, so these throws clauses only document which calls can fail; callers
@@ -14,7 +14,7 @@ public interface MediaSource {
     long getDuration();
     void seek(long timeUs) throws MediaException;
 
-    ab<Integer> selectTracks(int... trackIdxes);
+    Observable<Integer> selectTracks(int... trackIdxes);
     int[] getTrackIndices() throws MediaException;
     int getTrackCount();
     boolean isTrackSelected(int trackIdx);

@@ -773,15 +773,24 @@ public class IOUtils {
             retriever.setDataSource(filePath);
         } catch (Exception e) {
             Logger2.error(TAG, "setDataSource exception %s", e.getMessage());
-            retriever.release();
+            releaseRetriever(retriever);
             return 0;
         }
         String durationStr = retriever.extractMetadata(9);
         if (durationStr != null) {
             duration = Integer.parseInt(durationStr);
         }
-        retriever.release();
+        releaseRetriever(retriever);
         return duration;
+    }
+
+    // MediaMetadataRetriever.release declares IOException from API 29 on.
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Logger2.error(TAG, "release retriever exception %s", e.getMessage());
+        }
     }
 
     /**

@@ -196,6 +196,63 @@ public class Logger2 {
         }
     }
 
+    // Short forms under which most callers reach the methods above.
+    public static void v(String tag, String log) {
+        verbose(tag, log);
+    }
+
+    public static void v(String tag, String formatter, Object... args) {
+        verbose(tag, formatter, args);
+    }
+
+    public static void d(String tag, String log) {
+        debug(tag, log);
+    }
+
+    public static void d(String tag, String formatter, Object... args) {
+        debug(tag, formatter, args);
+    }
+
+    public static void i(String tag, String log) {
+        info(tag, log);
+    }
+
+    public static void i(String tag, String formatter, Object... args) {
+        info(tag, formatter, args);
+    }
+
+    public static void w(String tag, String log) {
+        warning(tag, log);
+    }
+
+    public static void w(String tag, String formatter, Object... args) {
+        warning(tag, formatter, args);
+    }
+
+    public static void w(String tag, String log, Throwable tr) {
+        warning(tag, log + "\n" + Log.getStackTraceString(tr));
+    }
+
+    public static void warn(String tag, String log) {
+        warning(tag, log);
+    }
+
+    public static void warn(String tag, String formatter, Object... args) {
+        warning(tag, formatter, args);
+    }
+
+    public static void e(String tag, String log) {
+        error(tag, log);
+    }
+
+    public static void e(String tag, String formatter, Object... args) {
+        error(tag, formatter, args);
+    }
+
+    public static void e(String tag, String log, Throwable tr) {
+        errorWithTrace(tag, log, tr);
+    }
+
     // a formatted message is dropped when any of its arguments is null
     private static boolean allArgsPresent(Object... args) {
         // A null or empty array passes, and the formatter is then formatted with no arguments. For

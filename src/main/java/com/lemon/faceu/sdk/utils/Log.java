@@ -1,0 +1,7 @@
+package com.lemon.faceu.sdk.utils;
+
+/**
+ * Another name of Logger2: the same static logging methods and the same printer.
+ */
+public class Log extends Logger2 {
+}
