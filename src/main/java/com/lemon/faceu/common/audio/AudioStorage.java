@@ -36,7 +36,7 @@ public class AudioStorage extends LongKeyCache {
 
     public void addAudioListener(int i, Listener listener) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 1233, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE)) {
-            super.addListener((long) i, listener);
+            super.addListener(i, listener);
         } else {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 1233, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
         }
@@ -44,7 +44,7 @@ public class AudioStorage extends LongKeyCache {
 
     public void removeAudioListener(int i, Listener listener) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 1234, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE)) {
-            super.removeListener((long) i, listener);
+            super.removeListener(i, listener);
         } else {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 1234, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
         }

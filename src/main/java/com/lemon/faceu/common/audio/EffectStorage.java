@@ -50,7 +50,7 @@ public class EffectStorage extends LongKeyCache implements FilterStorageApi {
         if (PatchProxy.isSupport(new Object[]{new Integer(filterType), listener}, this, changeQuickRedirect, false, 1244, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(filterType), listener}, this, changeQuickRedirect, false, 1244, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
         } else {
-            addListenerInternal(filterType, listener);
+            super.addListener(filterType, listener);
         }
     }
 
@@ -59,7 +59,7 @@ public class EffectStorage extends LongKeyCache implements FilterStorageApi {
         if (PatchProxy.isSupport(new Object[]{new Integer(filterType), listener}, this, changeQuickRedirect, false, 1245, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(filterType), listener}, this, changeQuickRedirect, false, 1245, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
         } else {
-            removeListenerInternal(filterType, listener);
+            super.removeListener(filterType, listener);
         }
     }
 
@@ -167,7 +167,7 @@ public class EffectStorage extends LongKeyCache implements FilterStorageApi {
                     // each info; an info with no flags gives empty ContentValues. Listeners are
                     // not notified here.
                     db.update("effects", info.toContentValues(), "id=?", new String[]{String.valueOf(info.getId())});
-                    removeFromCache(info.getId());
+                    super.remove(info.getId());
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
@@ -229,7 +229,7 @@ public class EffectStorage extends LongKeyCache implements FilterStorageApi {
         // The cache is evicted and listeners are notified even when the write failed. The event is
         // 2 for an existing row and 0 for a new one, with the info's changedFlags as the field
         // mask.
-        removeFromCache(info.getId());
+        super.remove(info.getId());
         if (exist) {
             notifyListeners(2, info.getId(), info.getChangedFlags());
         } else {
@@ -303,7 +303,7 @@ public class EffectStorage extends LongKeyCache implements FilterStorageApi {
         // was removed.
         int ret = this.dbHelper.getWritableDatabase().delete("effects", "id=?", new String[]{String.valueOf(effectId)});
         Log.i(TAG, "delete use record from db, effectId: %s, ret: %d", Integer.valueOf(effectId), Integer.valueOf(ret));
-        removeFromCache((long) effectId);
+        super.remove((long) effectId);
         if (ret != 0) {
             z = true;
         }
@@ -326,7 +326,7 @@ public class EffectStorage extends LongKeyCache implements FilterStorageApi {
                     // A null entry is bound as the text "null", matches no id and is skipped for
                     // eviction.
                     if (effectId != null) {
-                        removeFromCache(effectId.longValue());
+                        super.remove(effectId.longValue());
                     }
                 }
                 db.setTransactionSuccessful();

@@ -110,7 +110,7 @@ public class FaceModelLevelStorage extends StringKeyCache {
 
         // The entry is evicted whether or not the write succeeded, so the next read reloads it
         // from the table.
-        remove3(modelName);
+        super.remove(modelName);
 
         if (ret == 0) {
             Logger2.error(TAG, "update FaceModelLevel for [%s] failed", new Object[]{modelName});

@@ -42,7 +42,7 @@ public class FilterStorage extends LongKeyCache {
         if(PatchProxy.isSupport(new Object[] {Integer.valueOf(notifyMode), listener}, this, changeQuickRedirect, false, 1270, new Class[] {Integer.TYPE, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] {Integer.valueOf(notifyMode), listener}, this, changeQuickRedirect, false, 1270, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
         } else {
-            addListener10(notifyMode, listener);
+            super.addListener(notifyMode, listener);
         }
     }
 
@@ -50,7 +50,7 @@ public class FilterStorage extends LongKeyCache {
         if(PatchProxy.isSupport(new Object[] {Integer.valueOf(notifyMode), listener}, this, changeQuickRedirect, false, 1271, new Class[] {Integer.TYPE, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] {Integer.valueOf(notifyMode), listener}, this, changeQuickRedirect, false, 1271, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
         } else {
-            removeListener10(notifyMode, listener);
+            super.removeListener(notifyMode, listener);
         }
     }
 
@@ -101,7 +101,7 @@ public class FilterStorage extends LongKeyCache {
 
             // The cache entry is evicted, then listeners get mode 2 for an update or 0 for an
             // insert, plus the update mask. This happens whether or not the write succeeded.
-            remove2(filterInfo.getId());
+            super.remove(filterInfo.getId());
             if (e) {
                 this.notifyListeners(2, filterInfo.getId(), filterInfo.getUpdateFlags());
             } else {

@@ -60,7 +60,7 @@ public class InterEffectStorage extends LongKeyCache implements FilterStorageApi
             PatchProxy.accessDispatch(new Object[]{new Integer(indexListener), listener}, this, changeQuickRedirect, false, 1276, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE);
             return;
         }
-        addListener10(indexListener, listener);
+        super.addListener(indexListener, listener);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class InterEffectStorage extends LongKeyCache implements FilterStorageApi
             PatchProxy.accessDispatch(new Object[]{new Integer(indexListener), listener}, this, changeQuickRedirect, false, 1277, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
             return;
         }
-        removeListener10(indexListener, listener);
+        super.removeListener(indexListener, listener);
     }
 
     /**
@@ -205,7 +205,7 @@ public class InterEffectStorage extends LongKeyCache implements FilterStorageApi
             for (EffectInfo info : infos) {
                 database.update("inter_effects", info.toContentValues(),
                         "id=?", new String[]{String.valueOf(info.getId())});
-                remove2(info.getId());
+                super.remove(info.getId());
             }
             // Reached only if every update succeeded. On any exception, endTransaction runs
             // without it and the whole batch is rolled back, while cache entries already evicted
@@ -276,7 +276,7 @@ public class InterEffectStorage extends LongKeyCache implements FilterStorageApi
         }
 
         // Evicts and notifies even when the write failed, so listeners fire on every call.
-        remove2(info.getId());
+        super.remove(info.getId());
 
         // 2: modified, 0: added
         if (exist) {
@@ -382,7 +382,7 @@ public class InterEffectStorage extends LongKeyCache implements FilterStorageApi
                 "id=?",
                 new String[]{String.valueOf(effectId)});
         Logger2.info(TAG, "delete use record from db, effectId: %s, ret: %d", effectId, ret);
-        remove2(effectId);
+        super.remove(effectId);
         return ret != 0;
     }
 

@@ -1105,4 +1105,82 @@ public class Constants {
     public static final String VERIFY_LOG_VIEW_URL = "data.example/et_api/logview/verify";
 
     public static final String VIDEO_TMP_DIR_NAME = "video_tmp";
+
+    // Path names under which the app's files read the folders above (and a few more of their own).
+    public static final String SDCARD_PATH = SD_PATH;
+    public static final String EXTERNAL_STORAGE_PATH = SD_PATH;
+    public static final String PICTURES_GALLERY_PATH = SD_PATH + "/" + Environment.DIRECTORY_PICTURES;
+    public static final String XIANGJI_PATH = CAMERA_DIR_PATH;
+    public static final String LOCALIZED_CAMERA_PATH = CAMERA_DIR_PATH;
+    public static final String LOCAL_CAMERA_DIR = UOKA_ROOT_PATH;
+    public static final String APP_GALLERY_PATH = UOKA_ROOT_PATH;
+    public static final String YOKA_GALLERY_DIR = UOKA_ROOT_PATH;
+    public static final String FACEU_GALLERY_PATH = UOKA_ROOT_PATH;
+    public static final String PHOTO_SAVE_DIR = UOKA_ROOT_PATH;
+    public static final String DCIM_CAMERA_DIR = DCIM_CAMERA_PATH;
+    public static final String DEFAULT_GALLERY_PATH = DCIM_CAMERA_PATH;
+    public static final String CAMERA_GALLERY_PATH = DCIM_CAMERA_PATH;
+    /**
+     * Not final: set to the device's own camera folder when one is found.
+     */
+    public static String CAMERA_PATH = DCIM_CAMERA_PATH;
+    public static final String SCAN_DIR_PRIMARY = DCIM_PATH;
+    public static final String SCAN_DIR_SECONDARY = PICTURES_GALLERY_PATH;
+    public static final String SCAN_DIR_TERTIARY = UOKA_ROOT_PATH;
+    /**
+     * The app data folder moved from the root of the storage to the app's own folder.
+     */
+    public static final String LEGACY_DATA_PATH = UOKA_ROOT_PATH + "/data";
+    public static final String DATA_PATH = UOKA_PATH + "/data";
+    public static final String ROOT_DIR = UOKA_PATH;
+    public static final String NO_MEDIA_PATH = UOKA_PATH;
+    public static final String TEMP_DIR = UOKA_TMP_PATH;
+    public static final String TEMP_PATH = UOKA_TMP_PATH;
+    public static final String TEMP_DIR_PATH = UOKA_TMP_PATH;
+    public static final String OUTPUT_DIR = UOKA_TMP_PATH;
+    public static final String CACHE_DIR = UOKA_PATH + "/cache";
+    public static final String CACHE_PATH = CACHE_DIR;
+    /**
+     * Not final: set to the app's private log folder at start.
+     */
+    public static String LOG_PATH = LOGS_PATH;
+    public static final String LOG_DIR = LOGS_PATH;
+    public static final String LOG_DIR_PATH = LOGS_PATH;
+    public static final String LOG_FILE_PATH = LOGS_PATH + "/app.log";
+    public static final String XLOG_DIR = LOGS_PATH + "/xlog";
+    public static final String LOG_ZIP_DIR = LOGS_PATH + "/zip";
+    public static final String CRASH_DIR = CRASH_PATH;
+    public static final String CONFIG_DIR = UOKA_PATH + "/config";
+    public static final String FILTER_DIR = FILTER_PATH;
+    public static final String STICKER_DIR = UOKA_PATH + "/sticker";
+    public static final String EFFECT_CACHE_DIR = EFFECT_V2_CACHE_PATH;
+    public static final String RESOURCE_DIR = UOKA_PATH + "/resource";
+    public static final String MODEL_DIR = UOKA_PATH + "/model";
+    public static final String FONT_DIR = UOKA_PATH + "/font";
+    public static final String MUSIC_DIR = AUDIO_PATH;
+    public static final String IMAGE_DIR = UOKA_PATH + "/image";
+    public static final String THUMBNAIL_DIR = THUMB_PHOTO_PATH;
+    public static final String VIDEO_DIR = UOKA_PATH + "/video";
+    public static final String RECORD_DIR = UOKA_PATH + "/record";
+    public static final String EXPORT_DIR = UOKA_PATH + "/export";
+    public static final String GRID_CACHE_DIR = GRID_CACHE_PATH;
+    public static final String UPLOAD_INFO_DIR = UOKA_PATH + "/upload_info";
+    public static final String DOWNLOAD_DIR = DOWNLOAD_PATH;
+    public static final String DEFAULT_DOWNLOAD_DIR = DOWNLOAD_PATH;
+    public static final String DOWNLOAD_CACHE_DIR = DOWNLOAD_TEMP_PATH;
+    public static final String RES_CACHE_DIR = RES_UNLIMIT_PATH;
+    public static final String ONE_OFF_CACHE_DIR = ONEOFF_LIMIT_PATH;
+    public static final String COMMON_CACHE_DIR = COMMON_LIMIT_PATH;
+    public static final String AD_DIR = ADS_PATH;
+    public static final String ADVERT_CACHE_DIR = ADS_PATH;
+    public static final String SPLASH_DIR = ADS_PATH + "/splash";
+    public static final String USER_ROOT_PATH = UOKA_PATH + "/user";
+    public static final String USER_ROOT_DIR = USER_ROOT_PATH;
+    // posture packs (cpP: unzipped packs, cpF: renamed pack folders) and shared images (cps),
+    // under the names their readers use
+    public static final String cpP = UOKA_PATH + "/posture";
+    public static final String cpF = UOKA_PATH + "/posture_res";
+    public static final String cps = UOKA_PATH + "/share_image";
+    public static final int APP_VERSION_CODE = VERSION_CODE;
+    public static final int VERSION = VERSION_CODE;
 }

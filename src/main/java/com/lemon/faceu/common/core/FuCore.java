@@ -11,7 +11,7 @@ import android.support.annotation.UiThread;
 import android.text.TextUtils;
 
 import com.lemon.faceu.common.audio.FilterDbHelper;
-import com.lemon.faceu.common.cache.BitmapSpecs.SizeSpec;
+import com.lemon.faceu.common.image.ImageParams.SizeSpec;
 import com.lemon.faceu.common.image.ReferenceCache;
 import com.lemon.faceu.common.contacts.ContactsHelper;
 import com.lemon.faceu.common.notification.InnerNotifyHelper;
@@ -34,7 +34,7 @@ import com.lemon.faceu.common.storage.LoginHelper;
 import com.lemon.faceu.common.storage.LoginInfo;
 import com.lemon.faceu.common.storage.SysConfigStorage;
 import com.lemon.faceu.common.storage.UserConfigStore;
-import com.lemon.faceu.common.storage.dao.CommonStorage;
+import com.lemon.faceu.common.storage.advertisement.AdvertisementStorage;
 import com.lemon.faceu.sdk.cache.DiskCache;
 import com.lemon.faceu.sdk.event.EventCenter;
 import com.lemon.faceu.sdk.state.AfterSaveStateDataSaver;
@@ -90,7 +90,7 @@ public final class FuCore {
     SharedPreferences prefs;
     AccountStorage accountInfoStorage;
     CommonDbHelper commonStorage;
-    CommonStorage commonDbHelper;
+    AdvertisementStorage commonDbHelper;
     InnerNotifyHelper accountStorage;
     ContactsHelper contactsHelper;
     HttpSceneQueue downloadManager;
@@ -139,6 +139,13 @@ public final class FuCore {
         // junit Assert throws AssertionFailedError here when initInstance has not run yet.
         Assert.assertNotNull("FuCore not initialize!", instance);
         return instance;
+    }
+
+    /**
+     * The name under which the Kotlin callers reach getInstance().
+     */
+    public static FuCore getCore() {
+        return getInstance();
     }
 
     /**
@@ -248,7 +255,7 @@ public final class FuCore {
         workerThread = new HandlerThread("worker_thread");
         workerThread.start();
         commonStorage = new CommonDbHelper(context, "common.db");
-        commonDbHelper = new CommonStorage(commonStorage);
+        commonDbHelper = new AdvertisementStorage(commonStorage);
         accountStorage = new InnerNotifyHelper();
         eventBus = new AfterSaveStateDataSaver();
         networkConfig = new InaudiblySceneSender();
@@ -327,8 +334,8 @@ public final class FuCore {
         // Built for guests too, so hasAccountInfoStorage is true after this method either way.
         accountInfoStorage = new AccountStorage();
         accountInfoStorage.login(info.getUid(), info.getFaceUid(), info.getPhone(), info.getSex(),
-                info.getToken(), info.getNickname(), info.getFigureUrl(), info.getIntroPic(),
-                info.getIntroVideo(), info.isBlockFriend(), info.getIntroStatus(), info.getLikeCount());
+                info.getToken(), info.getFigureUrl(), info.getNickname(), info.getIntroPic(),
+                info.getIntroVideo(), info.isBlockFriend(), info.getIntroStatus(), info.getAuthType());
         com.lemon.faceu.sdk.utils.Logger2.i(TAG, "loadLastLoginInfo, account:%s, nickname:%s", account, info.getNickname());
         if (!LoginHelper.isGuestMode()) {
             notifyLoginListeners(null);
@@ -394,10 +401,10 @@ public final class FuCore {
         int detailType = FuCore.getInstance().getLoginType();
         LoginHelper.deleteAllLoginInfo();
         com.lemon.faceu.sdk.utils.StringUtils.validate(phone);
-        setAccount(this.account);
+        setAccount(account);
 
         accountInfoStorage = new AccountStorage();
-        accountInfoStorage.login(phone, faceId, nickName, sex, token, account, figureUrl, introPic, introVideo, blockFriend, introStatus, authType);
+        accountInfoStorage.login(phone, faceId, phone, sex, token, figureUrl, nickName, introPic, introVideo, blockFriend, introStatus, authType);
 
         // Login time is stored in seconds, matching loadLastLoginInfo.
         LoginInfo info = new LoginInfo();
@@ -405,9 +412,9 @@ public final class FuCore {
         info.setUid(phone);
         info.setLoginType(detailType);
         info.setFaceUid(faceId);
-        info.setPhone(nickName);
+        info.setPhone(phone);
         info.setToken(token);
-        info.setNickname(account);
+        info.setNickname(nickName);
         info.setFigureUrl(figureUrl);
         info.setLoginTime(System.currentTimeMillis() / 1000);
         info.setSex(sex);
@@ -697,7 +704,7 @@ public final class FuCore {
         if (PatchProxy.isSupport(new Object[]{url, fenum, specs}, null, changeQuickRedirect, true, 532, new Class[]{String.class, DiskCache.class, SizeSpec.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{url, fenum, specs}, null, changeQuickRedirect, true, 532, new Class[]{String.class, DiskCache.class, SizeSpec.class}, String.class);
         }
-        return url + ((fenum == null) ? "" : fenum.getCacheKey()) + ((specs == null) ? "" : specs.getCacheKey());
+        return url + ((fenum == null) ? "" : fenum.getCacheName()) + ((specs == null) ? "" : specs.describe());
     }
 
     public BigObjectCache getFaceUtilsHelper() {
@@ -815,6 +822,7 @@ public final class FuCore {
 
     public void setUserInfoSsid(String ssid) {
         userInfoSsid = ssid;
+        getUserInfoPrefs().setString("user_info_cache_ssid", ssid);
     }
 
     public String getUserInfoSsid() {
@@ -900,7 +908,7 @@ public final class FuCore {
         isNewUserFlag = newUserFlag;
     }
 
-    public CommonStorage getCommonDbHelper() {
+    public AdvertisementStorage getCommonDbHelper() {
         return commonDbHelper;
     }
 

@@ -587,9 +587,9 @@ public class SimpleDownloader implements Downloader2 {
                     }
                     boolean diskRet = false;
                     if (!StringUtils.isNullOrEmpty(task.savePath)) {
-                        diskRet = CacheFactory.copyToFile(inputStream, new File(task.savePath), false);
+                        diskRet = CacheFactory.copyStreamToFile(inputStream, new File(task.savePath), false);
                     } else if (task.cache != null) {
-                        diskRet = CacheFactory.copyToCache(inputStream, task.cache, key, false);
+                        diskRet = CacheFactory.copyStreamToCache(inputStream, task.cache, key, false);
                     }
                     Integer code = responseCodes.get(url);
                     responseCodes.remove(url);

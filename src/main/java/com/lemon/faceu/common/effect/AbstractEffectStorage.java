@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Base for effect tables. A subclass picks the table in initTableName, and every query here uses
- * tableName. Rows are read with BeautyEffectItem.convertFrom and written from toContentValues.
+ * tableName. Rows are read with BeautyEffectItem.loadFromCursor and written from toContentValues.
  */
 public abstract class AbstractEffectStorage extends LongKeyCache {
     private static final String TAG = "IEffectStorageV2";
@@ -53,7 +53,7 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
             do {
                 BeautyEffectItem beautyEffectItem = new BeautyEffectItem();
                 try {
-                    beautyEffectItem.convertFrom(cursor);
+                    beautyEffectItem.loadFromCursor(cursor);
                     ret.add(beautyEffectItem);
                 } catch (ConvertException e) {
                     Logger2.error(TAG, "convert failed, " + e.getMessage());
@@ -75,7 +75,7 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
             do {
                 BeautyEffectItem beautyEffectItem = new BeautyEffectItem();
                 try {
-                    beautyEffectItem.convertFrom(cursor);
+                    beautyEffectItem.loadFromCursor(cursor);
                     ret.add(beautyEffectItem);
                 } catch (ConvertException e) {
                     Logger2.error(TAG, "convert failed, " + e.getMessage());
@@ -96,7 +96,7 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
             do {
                 BeautyEffectItem beautyEffectItem = new BeautyEffectItem();
                 try {
-                    beautyEffectItem.convertFrom(cursor);
+                    beautyEffectItem.loadFromCursor(cursor);
                     ret.add(beautyEffectItem);
                 } catch (ConvertException e) {
                     Logger2.error(TAG, "convert failed, " + e.getMessage());
@@ -120,7 +120,7 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
             do {
                 BeautyEffectItem beautyEffectItem = new BeautyEffectItem();
                 try {
-                    beautyEffectItem.convertFrom(cursor);
+                    beautyEffectItem.loadFromCursor(cursor);
                     ret.add(beautyEffectItem);
                 } catch (ConvertException e) {
                     Logger2.error(TAG, "convert failed, " + e.getMessage());
@@ -166,7 +166,7 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
                 if (values.size() > 0) {
                     db.update(tableName, values, "id=?", new String[]{String.valueOf(effect.getEffectId())});
                 }
-                remove2(effect.getEffectId());
+                super.remove(effect.getEffectId());
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
         if (cursor.moveToFirst()) {
             ret = new BeautyEffectItem();
             try {
-                ret.convertFrom(cursor);
+                ret.loadFromCursor(cursor);
                 put(ret.getEffectId(), ret);
             } catch (ConvertException e) {
                 Logger2.error(TAG, "convert failed, " + e.getMessage());
@@ -271,7 +271,7 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
             do {
                 BeautyEffectItem effectItem = new BeautyEffectItem();
                 try {
-                    effectItem.convertFrom(cursor);
+                    effectItem.loadFromCursor(cursor);
                     put(effectItem.getEffectId(), effectItem);
                     effectList.add(effectItem);
                 } catch (ConvertException e) {
@@ -334,13 +334,13 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
         }
         // This is reached even when the update matched no row or the insert returned -1, so
         // listeners are notified whatever success holds.
-        remove2(effect.getEffectId());
+        super.remove(effect.getEffectId());
         //notify change
         if (isExist) {
             // Event 2 is sent when the row already existed, and 0 when it was newly inserted.
-            notifyListeners(2, effect.getEffectId(), effect.getMd5());
+            notifyListeners(2, effect.getEffectId(), 0);
         } else {
-            notifyListeners(0, effect.getEffectId(), effect.getMd5());
+            notifyListeners(0, effect.getEffectId(), 0);
         }
         return success;
     }
@@ -363,7 +363,7 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
             long r = db.insert(tableName, null, values);
             success = (-1 != r);
         }
-        remove2(id);
+        super.remove(id);
         //notify change
         if (isExist) {
             notifyListeners(2, id, md5);
@@ -401,11 +401,11 @@ public abstract class AbstractEffectStorage extends LongKeyCache {
     }
 
     public void addListener3(int event, Listener listener) {
-        addListener10(event, listener);
+        super.addListener(event, listener);
     }
 
     public void removeListener3(int event, Listener listener) {
-        removeListener10(event, listener);
+        super.removeListener(event, listener);
     }
 
     @Override

@@ -77,7 +77,7 @@ public abstract class EffectGroupStorage2 extends LongKeyCache {
                 for (EffectInfo effectInfo : list) {
                     writableDatabase.update(this.tableName, effectInfo.toContentValues(), "id=?", new String[]{String.valueOf(effectInfo.getId())});
                     // Dropping the cached copy makes the next read reload the updated row.
-                    removeFromCache(effectInfo.getId());
+                    super.remove(effectInfo.getId());
                 }
                 writableDatabase.setTransactionSuccessful();
             } catch (Exception e) {
@@ -171,7 +171,7 @@ public abstract class EffectGroupStorage2 extends LongKeyCache {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 619, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 619, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE);
         } else {
-            registerListener(i, listener);
+            super.addListener(i, listener);
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class EffectGroupStorage2 extends LongKeyCache {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 620, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 620, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE);
         } else {
-            unregisterListener(i, listener);
+            super.removeListener(i, listener);
         }
     }
 

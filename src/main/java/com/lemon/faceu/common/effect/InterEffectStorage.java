@@ -36,7 +36,7 @@ public class InterEffectStorage extends AbstractEffectStorage {
             do {
                 BeautyEffectItem beautyEffectItem = new BeautyEffectItem();
                 try {
-                    beautyEffectItem.convertFrom(cursor);
+                    beautyEffectItem.loadFromCursor(cursor);
                     ret.add(beautyEffectItem);
                 } catch (ConvertException e) {
                     Logger2.error(TAG, "convert failed, " + e.getMessage());
@@ -54,7 +54,7 @@ public class InterEffectStorage extends AbstractEffectStorage {
         // even when no row matched.
         int ret = db.delete(tableName, "id=?", new String[]{String.valueOf(id)});
         Logger2.info(TAG, "delete use record from db, effectId: %s, ret: %d", id, ret);
-        remove2(id);
+        super.remove(id);
         return ret != 0;
     }
 

@@ -9,7 +9,7 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public class FileUtil {
         }
         final String path = pathToDirectory;
         Logger2.i(TAG, "delete file in directory:%s", pathToDirectory);
-        ab.A(files).p(io.reactivex.a.b.a_2.bgC()).n(io.reactivex.k.b_2.bkV()).n(new io.reactivex.e.g() {
+        Observable.fromArray(files).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -685,4 +685,16 @@ public class FuUtil {
                 return -180;
         }
     }
+
+    /**
+     * When the app was first installed on this device, in milliseconds; now when it cannot be read.
+     */
+    public static long getFirstInstallTime() {
+        try {
+            Context context = FuCore.getInstance().getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return System.currentTimeMillis();
+        }
+    }
 }

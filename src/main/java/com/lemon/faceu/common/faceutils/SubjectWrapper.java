@@ -3,7 +3,7 @@ package com.lemon.faceu.common.faceutils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -15,7 +15,7 @@ public abstract class SubjectWrapper<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Object extra;
     private Object payload;
-    private io.reactivex.l.i<T> subject;
+    private io.reactivex.subjects.Subject<T> subject;
     private Object tag;
 
     public abstract void subscribe();
@@ -117,23 +117,23 @@ public abstract class SubjectWrapper<T> {
         return this;
     }
 
-    public io.reactivex.l.i<T> getSubject() {
+    public io.reactivex.subjects.Subject<T> getSubject() {
         return this.subject;
     }
 
     /**
      * Package-private, so only this package can replace the subject.
      */
-    SubjectWrapper<T> setSubject(io.reactivex.l.i<T> subject2) {
+    SubjectWrapper<T> setSubject(io.reactivex.subjects.Subject<T> subject2) {
         this.subject = subject2;
         return this;
     }
 
-    public static <T> ab<T> toObservable(final SubjectWrapper<T> wrapper) {
-        if (PatchProxy.isSupport(new Object[]{wrapper}, null, changeQuickRedirect, true, 866, new Class[]{SubjectWrapper.class}, ab.class)) {
-            return (ab) PatchProxy.accessDispatch(new Object[]{wrapper}, null, changeQuickRedirect, true, 866, new Class[]{SubjectWrapper.class}, ab.class);
+    public static <T> Observable<T> toObservable(final SubjectWrapper<T> wrapper) {
+        if (PatchProxy.isSupport(new Object[]{wrapper}, null, changeQuickRedirect, true, 866, new Class[]{SubjectWrapper.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{wrapper}, null, changeQuickRedirect, true, 866, new Class[]{SubjectWrapper.class}, Observable.class);
         }
-        return ab.p(new Callable() {
+        return Observable.defer(new Callable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -141,18 +141,18 @@ public abstract class SubjectWrapper<T> {
                 return buildObservable();
             }
 
-            public ab<T> buildObservable() {
-                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 867, new Class[0], ab.class)) {
-                    return (ab) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 867, new Class[0], ab.class);
+            public Observable<T> buildObservable() {
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 867, new Class[0], Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 867, new Class[0], Observable.class);
                 }
                 // Each time this Callable runs, it creates a fresh subject and replaces the
                 // wrapper's. Emissions then reach only the latest one.
-                final io.reactivex.l.i subject = io.reactivex.l.b_2.bld().blm();
+                final io.reactivex.subjects.Subject subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
                 // The subject must be set before subscribe() runs, or the subclass's emissions
                 // would hit a null subject.
                 wrapper.setSubject(subject);
                 wrapper.subscribe();
-                return subject.t(new io.reactivex.e.a_2() {
+                return subject.doFinally(new io.reactivex.functions.Action() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lemon.faceu.common.compatibility.DeviceInfoCompat;
+import com.lemon.faceu.common.compatibility.DeviceInfo;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.AbversSetEvent;
@@ -143,7 +143,7 @@ public class SecureHttpScene implements Runnable {
                     .header("vr", versionRev)
                     .header("sysvr", FuCore.getInstance().getSystemVersion())
                     .header("ch", Constants.CHANNEL)
-                    .header("did", DeviceInfoCompat.getDeviceId())
+                    .header("did", DeviceInfo.getDeviceIdentifier())
                     .header("ssid", ssid)
                     .header("appvr", "1.6.1")
                     .header("HDR-TDID", deviceId)

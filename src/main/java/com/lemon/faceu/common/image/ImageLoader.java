@@ -11,7 +11,7 @@ import com.lemon.faceu.common.cache.CacheFactory;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.download.HttpClientHolder;
 import com.lemon.faceu.common.download.ReportCallback;
-import com.lemon.faceu.sdk.image.DiskCache;
+import com.lemon.faceu.sdk.cache.DiskCache;
 import com.lemon.faceu.sdk.image.ImageLoadService;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.handler.ThreadCenter;

@@ -152,7 +152,7 @@ public class NoticeManager extends Observable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1211, new Class[0], Void.TYPE);
         } else {
             // The whole map is written each time.
-            FuCore.getInstance().getAccountInfoStorage().getSettingStorage().setString("USER_RED_TIP_JSON_IN_APP", JSON.toJSONString(notices));
+            FuCore.getInstance().getUserInfoPrefs().setString("USER_RED_TIP_JSON_IN_APP", JSON.toJSONString(notices));
         }
     }
 }

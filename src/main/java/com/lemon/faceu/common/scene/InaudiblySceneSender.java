@@ -65,7 +65,7 @@ public class InaudiblySceneSender extends EventListener {
             // Stored as type 2 with status 1 (in sending) before dispatch, so a resend pass skips
             // it while this request is in flight. dbId stays -1 when serializing or inserting
             // fails, and the request is still sent.
-            dbId = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().insert(2, blob, 1);
+            dbId = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().insertRecord(2, blob, 1);
         } catch (Exception e) {
             Logger2.e(TAG, "save scene failed, " + e.getMessage());
         }
@@ -85,7 +85,7 @@ public class InaudiblySceneSender extends EventListener {
             // Each failure adds one to the try count, so a record is deleted once its count
             // reaches 4.
             if (failedScene.getTryCount() > 3) {
-                FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteById(sceneIdList.get(i));
+                FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteRecord(sceneIdList.get(i));
                 continue;
             }
             // Skips records whose request is still in flight. onSceneFailed sets the status back
@@ -105,7 +105,7 @@ public class InaudiblySceneSender extends EventListener {
 
             // A blob that no longer decodes is deleted rather than retried.
             if (null == data) {
-                FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteById(sceneIdList.get(i));
+                FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteRecord(sceneIdList.get(i));
                 continue;
             }
             dispatchScene(data.url, data.sceneName, json, sceneIdList.get(i));
@@ -151,7 +151,7 @@ public class InaudiblySceneSender extends EventListener {
             }
 
             // Success removes the record, so it is never resent.
-            FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteById(dbId);
+            FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteRecord(dbId);
         }
 
         @Override
@@ -160,7 +160,7 @@ public class InaudiblySceneSender extends EventListener {
             // Status 0 makes the record eligible for the next resend pass.
             failedScene.setStatus(0);
             failedScene.setTryCount(failedScene.getTryCount() + 1); // increase try count
-            FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().update(failedScene, 24);
+            FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().updateRecord(failedScene, 24);
         }
     }
 

@@ -263,6 +263,50 @@ public class AccountStorage {
         return UserConfigStore.getInstance();
     }
 
+    // Names under which callers reach the per-user key-value store above.
+    public UserConfigStore getUserPrefs() {
+        return getAccountUtil();
+    }
+
+    public UserConfigStore getSettings() {
+        return getAccountUtil();
+    }
+
+    public UserConfigStore getUserSettings() {
+        return getAccountUtil();
+    }
+
+    public UserConfigStore getAccountPrefs() {
+        return getAccountUtil();
+    }
+
+    public UserConfigStore getPreferences() {
+        return getAccountUtil();
+    }
+
+    public UserConfigStore getUserConfig() {
+        return getAccountUtil();
+    }
+
+    public UserConfigStore getPrefs() {
+        return getAccountUtil();
+    }
+
+    public UserConfigStore getCommonPrefs() {
+        return getAccountUtil();
+    }
+
+    public UserConfigStore getKeyValueStorage() {
+        return getAccountUtil();
+    }
+
+    /**
+     * The failed-request table, which getMessageStorage also returns.
+     */
+    public FailedSceneStorage getFailedSceneStorage() {
+        return getMessageStorage();
+    }
+
     public FriendRegStorage getStatusStorage() {
         return this.statusStorage;
     }
@@ -414,7 +458,7 @@ public class AccountStorage {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1388, new Class[0], Long.TYPE)).longValue();
         }
         if (this.maxMsgId == -1) {
-            getLoginStorage().getMaxSrvId();
+            this.maxMsgId = getLoginStorage().getMaxSrvId();
         }
         return this.maxMsgId;
     }

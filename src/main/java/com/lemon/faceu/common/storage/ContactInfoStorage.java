@@ -70,7 +70,7 @@ public class ContactInfoStorage extends StringKeyCache {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{ci}, this, changeQuickRedirect, false, 1399, new Class[]{ContactsInfo.class}, Boolean.TYPE)).booleanValue();
         }
         long rowId = this.dbHelper.getWritableDatabase().insert("contacts", null, ci.toContentValues());
-        evict(ci.getUid());
+        super.remove(ci.getUid());
         notifyListeners(0, ci.getUid(), -1);
         boolean succ = rowId != -1;
         if (succ) {
@@ -94,7 +94,7 @@ public class ContactInfoStorage extends StringKeyCache {
                 // then get type 2 with the contact's own update flags instead of -1.
                 int ret = database.update("contacts", contact.toContentValues(), "uid=?", new String[]{contact.getUid()});
                 Logger2.i(TAG, "updateAddFriend, uid: %s, ret: %d", contact.getUid(), Integer.valueOf(ret));
-                evict(contact.getUid());
+                super.remove(contact.getUid());
                 notifyListeners(2, contact.getUid(), contact.getUpdateFlags());
                 cursor.close();
                 return;
@@ -117,7 +117,7 @@ public class ContactInfoStorage extends StringKeyCache {
         ContentValues values = new ContentValues();
         values.put("chatversion", Integer.valueOf(chatVersion));
         int ret = database.update("contacts", values, "uid=?", new String[]{uid});
-        evict(uid);
+        super.remove(uid);
         notifyListeners(2, uid, -1);
         return ret != 0;
     }
@@ -131,7 +131,7 @@ public class ContactInfoStorage extends StringKeyCache {
         }
         int ret = this.dbHelper.getWritableDatabase().delete("contacts", "uid=?", new String[]{uid});
         Logger2.i(TAG, "delete contact from db, uid: %s, ret: %d", uid, Integer.valueOf(ret));
-        evict(uid);
+        super.remove(uid);
         notifyListeners(1, uid, -1);
         boolean succ = ret != 0;
         return succ;

@@ -203,7 +203,7 @@ public class CustomerServiceManager {
         } else {
             // The message's ext info id is used as the file id in file storage.
             long nFileId = msgInfo.getExtInfoId();
-            ImgMsgInfo imgMsgInfo = FuCore.getInstance().getAccountInfoStorage().getFileStorage().getByFileId(nFileId);
+            ImgMsgInfo imgMsgInfo = FuCore.getInstance().getAccountInfoStorage().getFileStorage().getImgInfo(nFileId);
             if (imgMsgInfo == null) {
                 return "";
             }
@@ -249,7 +249,7 @@ public class CustomerServiceManager {
             PatchProxy.accessDispatch(new Object[]{msgInfo, imageView}, null, changeQuickRedirect, true, 1688, new Class[]{MsgInfo.class, ImageView.class}, Void.TYPE);
         } else if (msgInfo != null) {
             long nFileId = msgInfo.getExtInfoId();
-            ImgMsgInfo imgMsgInfo = FuCore.getInstance().getAccountInfoStorage().getFileStorage().getByFileId(nFileId);
+            ImgMsgInfo imgMsgInfo = FuCore.getInstance().getAccountInfoStorage().getFileStorage().getImgInfo(nFileId);
             if (imgMsgInfo != null) {
                 final String url = imgMsgInfo.getImageUrl();
                 // the tag lets the callback skip views that were rebound to another image

@@ -62,7 +62,7 @@ public class ImgInfoStorage extends LongKeyCache {
         long ret = db.insert("img_msginfo", null, imgInfo.toContentValues());
 
         // Both calls run whether or not the insert succeeded.
-        this.remove2(imgInfo.getLocalId());
+        super.remove(imgInfo.getLocalId());
         this.notifyListeners(0, imgInfo.getLocalId(), -1L);
 
         // SQLiteDatabase.insert returns -1 on error. Otherwise the caller gets the local id, not
@@ -111,7 +111,7 @@ public class ImgInfoStorage extends LongKeyCache {
         int ret = db.update("img_msginfo", imgInfo.toContentValues(),
                 ImgMsgInfo.COLUMN_IMG_ID + "=?", new String[]{String.valueOf(imgLocalId)});
 
-        this.remove2(imgLocalId);
+        super.remove(imgLocalId);
         this.notifyListeners(2, imgLocalId, imgInfo.getDirtyFlags());
         return 0 != ret;
     }
@@ -208,11 +208,11 @@ public class ImgInfoStorage extends LongKeyCache {
     }
 
     public void addListener7(int msgLocalId, Listener listener) {
-        this.addListener10(msgLocalId, listener);
+        super.addListener(msgLocalId, listener);
     }
 
     public void removeListener7(int msgLocalId, Listener listener) {
-        this.removeListener10(msgLocalId, listener);
+        super.removeListener(msgLocalId, listener);
     }
 
 }

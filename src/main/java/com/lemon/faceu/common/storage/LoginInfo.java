@@ -64,6 +64,7 @@ public class LoginInfo {
     boolean blockFriend = false;
     int introStatus = INTRO_STATUS_0;
     int likeCount = 0;
+    int authType = 0;
     int maleLikeCount = 0;
     int femaleLikeCount = 0;
     long loginTime = 0;
@@ -331,6 +332,17 @@ public class LoginInfo {
     public void setIntroStatus(int introStatus) {
         changedFlags |= FLAG_INTRO_STATUS;
         this.introStatus = introStatus;
+    }
+
+    /**
+     * How the account signed in; kept in memory only (the login table has no column for it).
+     */
+    public int getAuthType() {
+        return authType;
+    }
+
+    public void setAuthType(int authType) {
+        this.authType = authType;
     }
 
     public int getLikeCount() {

@@ -78,7 +78,7 @@ public class MassInfoStorage extends StringKeyCache {
         long ret = database.insert("mass", null, cv);
         // The cache drop and event 0 happen whether or not the insert succeeded. Only the return
         // value, false when insert gave -1, reports failure.
-        removeCache(massInfo.getMassId());
+        super.remove(massInfo.getMassId());
         notifyListeners(0, massInfo.getMassId(), MassInfo.INVALID_VALUE);
         if (-1 == ret) {
             isSucess = false;
@@ -101,7 +101,7 @@ public class MassInfoStorage extends StringKeyCache {
             int ret = database.update("mass", massInfo.toContentValues(), MassInfo.COLUMN_MASS_ID + "=?",
                     new String[]{massInfo.getMassId()});
             Logger2.i(TAG, "update, massid: %s, ret: %d", massInfo.getMassId(), ret);
-            removeCache(massInfo.getMassId());
+            super.remove(massInfo.getMassId());
             notifyListeners(2, massInfo.getMassId(), massInfo.getChangedFlags());
             c.close();
         } else {
@@ -120,7 +120,7 @@ public class MassInfoStorage extends StringKeyCache {
         // notified.
         int ret = database.delete("mass", MassInfo.COLUMN_MASS_ID + "=?", new String[]{massId});
         Logger2.i(TAG, "delete mass from db, massid: %s, ret: %d", massId, ret);
-        removeCache(massId);
+        super.remove(massId);
         notifyListeners(1, massId, MassInfo.INVALID_VALUE);
         return ret == 0 ? false : true;
     }

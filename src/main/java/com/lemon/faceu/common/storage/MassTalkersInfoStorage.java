@@ -67,7 +67,7 @@ public class MassTalkersInfoStorage extends StringKeyCache {
         Logger2.info(TAG, "delete masstalkers from db, groupid: %s, ret: %d", massId, Integer.valueOf(delete));
         // The cache entry is dropped and listeners hear the delete even when no row matched. Only
         // the return value tells the caller, and it is true when at least one row was removed.
-        removeFromCache(massId);
+        super.remove(massId);
         notifyListeners(1, massId, -1);
         if (delete == 0) {
             return false;
@@ -84,7 +84,7 @@ public class MassTalkersInfoStorage extends StringKeyCache {
         long newRowId = db.insert("masstalkers", null, info.toContentValues());
         // Invalidation and the insert event happen even when insert returned -1 for a failed
         // write.
-        removeFromCache(info.getMassId());
+        super.remove(info.getMassId());
         notifyListeners(0, info.getMassId(), -1);
         if (-1L == newRowId) {
             return false;
@@ -113,7 +113,7 @@ public class MassTalkersInfoStorage extends StringKeyCache {
         if (cursor.moveToFirst()) {
             int update = writableDatabase.update("masstalkers", info.toContentValues(), "massid=?", new String[]{info.getMassId()});
             Logger2.info(TAG, "update, masstalkerid: %s, ret: %d", info.getMassId(), Integer.valueOf(update));
-            removeFromCache(info.getMassId());
+            super.remove(info.getMassId());
             // The update event carries the changed-field flags, where insert and delete pass -1.
             notifyListeners(2, info.getMassId(), info.getChangedFlags());
             cursor.close();

@@ -42,7 +42,7 @@ public class VideoInfoStorage extends LongKeyCache {
         // insert. The id is used up even when the insert fails, and it is not handed out again.
         videoMsgInfo.setVideoId(nextLocalId());
         long retId = dbHelper.getWritableDatabase().insert("video_msginfo", null, videoMsgInfo.toContentValues());
-        remove2(videoMsgInfo.getVideoId());
+        super.remove(videoMsgInfo.getVideoId());
         notifyListeners(0, videoMsgInfo.getVideoId(), VideoMsgInfo.ALL_FIELDS_MASK);
         // Returns -1 when the insert fails. Otherwise it returns the locally assigned videoId, not
         // the SQLite row id.
@@ -55,7 +55,7 @@ public class VideoInfoStorage extends LongKeyCache {
         videoMsgInfo.setVideoId(videoId);
         int retId = dbHelper.getWritableDatabase().update("video_msginfo",
                 videoMsgInfo.toContentValues(), "videoId=?", new String[]{String.valueOf(videoId)});
-        remove2(videoId);
+        super.remove(videoId);
         notifyListeners(2, videoId, videoMsgInfo.getChangedFlags());
         // Returns false when no row has this videoId.
         return (0 != retId);
@@ -69,7 +69,7 @@ public class VideoInfoStorage extends LongKeyCache {
         videoMsgInfo.setCoverPath(coverPath);
         int retId = dbHelper.getWritableDatabase().update("video_msginfo",
                 videoMsgInfo.toContentValues(), "videoId=?", new String[]{String.valueOf(videoId)});
-        remove2(videoId);
+        super.remove(videoId);
         notifyListeners(2, videoId, videoMsgInfo.getChangedFlags());
         return (0 != retId);
     }
@@ -82,7 +82,7 @@ public class VideoInfoStorage extends LongKeyCache {
         videoMsgInfo.setVideoPath(videoPath);
         int retId = dbHelper.getWritableDatabase().update("video_msginfo",
                 videoMsgInfo.toContentValues(), "videoId=?", new String[]{String.valueOf(videoId)});
-        remove2(videoId);
+        super.remove(videoId);
         notifyListeners(2, videoId, videoMsgInfo.getChangedFlags());
         return (0 != retId);
     }

@@ -37,7 +37,7 @@ public class VoipMsgStorage extends LongKeyCache {
                 null,
                 voipMsgInfo.toContentValues());
 
-        remove2(voipMsgInfo.getVoipMsgId());
+        super.remove(voipMsgInfo.getVoipMsgId());
         notifyListeners(0, voipMsgInfo.getVoipMsgId(), VoipMsgInfo.ALL_FIELDS_MASK);
         // Returns -1 on failure. Otherwise it returns the local id, not the SQLite row id.
         return (-1L == retId) ? -1L : voipMsgInfo.getVoipMsgId();

@@ -65,6 +65,13 @@ public class StringUtils {
         return isEmpty(collection);
     }
 
+    /**
+     * True when the text holds something other than white space.
+     */
+    public static boolean validate(String text) {
+        return !isBlank(text);
+    }
+
     public static String nullToEmpty(String text) {
         return text == null ? "" : text;
     }

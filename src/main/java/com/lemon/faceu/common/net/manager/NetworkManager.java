@@ -1,4 +1,4 @@
-package com.lemon.faceu.common.scene.manager;
+package com.lemon.faceu.common.net.manager;
 
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
