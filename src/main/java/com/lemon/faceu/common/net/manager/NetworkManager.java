@@ -153,7 +153,7 @@ public class NetworkManager {
                     Logger2.d(TAG, "parseCostTime = " + (parseJsonEnd - parseJsonStart));
 
                 } catch (JSONException e1) {
-                    e.printStackTrace();
+                    e1.printStackTrace();
                     callback.onSceneFailed(scene, result);
                 }
             }
@@ -255,7 +255,7 @@ public class NetworkManager {
                             Logger2.d(TAG, "parseCostTime = " + (parseJsonEnd - parseJsonStart));
 
                         } catch (JSONException e1) {
-                            e.printStackTrace();
+                            e1.printStackTrace();
                             callback.onSceneFailed(scene, result);
                         }
                     }
