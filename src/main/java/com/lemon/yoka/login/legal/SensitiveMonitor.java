@@ -45,8 +45,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 
-import me.ele.lancet.base.a_2;
-import me.ele.lancet.base.b_2;
+import me.ele.lancet.base.Origin;
+import me.ele.lancet.base.Scope;
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;
 
@@ -54,7 +54,7 @@ import me.ele.lancet.base.annotations.TargetClass;
  * Lancet hooks that log calls to privacy-sensitive system APIs and run the legal check
  * before passing on to the original call.
  */
-public class CameraSettingListener {
+public class SensitiveMonitor {
     /**
      * One static field serves every method in the class, static and instance alike. Every
      * PatchProxy call reads this same field.
@@ -82,7 +82,7 @@ public class CameraSettingListener {
         checkThrowException();
         // The result is cast to the hooked method's return type. A value of any other type throws
         // ClassCastException here, not in the caller.
-        return (Location) a_2.call();
+        return (Location) Origin.call();
     }
 
     @Proxy("getCountry")
@@ -93,7 +93,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getCountry");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
     @Proxy("getCellLocation")
@@ -104,7 +104,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getCellLocation");
         checkThrowException();
-        return (CellLocation) a_2.call();
+        return (CellLocation) Origin.call();
     }
 
     @Proxy("getRecentTasks")
@@ -118,9 +118,9 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getRecentTasks");
         checkThrowException();
-        // Uses a_2.bDC() rather than call(), like getNetworkInterfaces. Both hooks declare throws
+        // Uses Origin.callThrowOne() rather than call(), like getNetworkInterfaces. Both hooks declare throws
         // Throwable, so callers must handle a checked Throwable.
-        return (List) a_2.bDC();
+        return (List) Origin.callThrowOne();
     }
 
     @Proxy("getAccounts")
@@ -131,7 +131,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getAccounts");
         checkThrowException();
-        return (Account[]) a_2.call();
+        return (Account[]) Origin.call();
     }
 
     @Proxy("getAccountsByType")
@@ -142,7 +142,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getAccountsByType");
         checkThrowException();
-        return (Account[]) a_2.call();
+        return (Account[]) Origin.call();
     }
 
     @Proxy("getAccountsByTypeAndFeatures")
@@ -153,7 +153,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getAccountsByTypeAndFeatures");
         checkThrowException();
-        return (AccountManagerFuture) a_2.call();
+        return (AccountManagerFuture) Origin.call();
     }
 
     @Proxy("startRecording")
@@ -167,9 +167,9 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "startRecording");
         checkThrowException();
-        // Uses a_2.bDz(), as both openCamera hooks do. All three declare throws Throwable, unlike
-        // the void hooks that use a_2.bDy().
-        a_2.bDz();
+        // Uses Origin.callVoidThrowOne(), as both openCamera hooks do. All three declare throws Throwable, unlike
+        // the void hooks that use Origin.callVoid().
+        Origin.callVoidThrowOne();
     }
 
     @Proxy("startRecording")
@@ -181,7 +181,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "startRecording");
         checkThrowException();
-        a_2.bDz();
+        Origin.callVoidThrowOne();
     }
 
     @Proxy("openCamera")
@@ -193,7 +193,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "openCamera");
         checkThrowException();
-        a_2.bDz();
+        Origin.callVoidThrowOne();
     }
 
     @Proxy("openCamera")
@@ -205,7 +205,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "openCamera");
         checkThrowException();
-        a_2.bDz();
+        Origin.callVoidThrowOne();
     }
 
     /**
@@ -221,7 +221,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "open");
         checkThrowException();
-        return (Camera) a_2.call();
+        return (Camera) Origin.call();
     }
 
     @Proxy("open")
@@ -233,7 +233,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "open");
         checkThrowException();
-        return (Camera) a_2.call();
+        return (Camera) Origin.call();
     }
 
 
@@ -248,9 +248,9 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getDeviceId");
         checkThrowException();
-        // The identifier is returned as a_2.call() gives it. It is not cached or changed here, so
+        // The identifier is returned as Origin.call() gives it. It is not cached or changed here, so
         // callers get whatever the original returns, null included.
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -267,7 +267,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getDeviceId");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -282,7 +282,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getImei");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -297,7 +297,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getImei");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -312,7 +312,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getMeid");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -327,7 +327,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getMeid");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -342,7 +342,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getSubscriberId");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -357,7 +357,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getSubscriberId");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -369,7 +369,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getLine1Number");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -381,7 +381,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getLine1Number");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
     /**
@@ -395,7 +395,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getSimSerialNumber");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -410,7 +410,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getSimSerialNumber");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -422,7 +422,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "addAccount");
         checkThrowException();
-        return (AccountManagerFuture) a_2.call();
+        return (AccountManagerFuture) Origin.call();
     }
 
     @Proxy("addAccountExplicitly")
@@ -435,9 +435,9 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "addAccountExplicitly");
         checkThrowException();
-        // Unboxing means a null from a_2.call() throws NullPointerException here rather than
+        // Unboxing means a null from Origin.call() throws NullPointerException here rather than
         // returning false.
-        return ((Boolean) a_2.call()).booleanValue();
+        return ((Boolean) Origin.call()).booleanValue();
     }
 
 
@@ -449,7 +449,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "addAccountExplicitly");
         checkThrowException();
-        return ((Boolean) a_2.call()).booleanValue();
+        return ((Boolean) Origin.call()).booleanValue();
     }
 
 
@@ -461,8 +461,8 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getIpAddress");
         checkThrowException();
-        // A null from a_2.call() throws NullPointerException here, as in the boolean hooks.
-        return ((Integer) a_2.call()).intValue();
+        // A null from Origin.call() throws NullPointerException here, as in the boolean hooks.
+        return ((Integer) Origin.call()).intValue();
     }
 
     @Proxy("getMacAddress")
@@ -473,7 +473,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getMacAddress");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
 
@@ -485,7 +485,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getSSID");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
     @Proxy("getAddress")
@@ -496,7 +496,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getAddress");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
     /**
@@ -513,7 +513,7 @@ public class CameraSettingListener {
         // apart from device calls, which log plain "getAddress".
         Logger2.d(TAG, "getBluetoothAdapterAddress");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
     @Proxy("getHostAddress")
@@ -524,7 +524,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getHostAddress");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
     @Proxy("setRepeating")
@@ -539,9 +539,9 @@ public class CameraSettingListener {
         Logger2.d(TAG, "setRepeating");
         checkThrowException();
         // AlarmManager hooks, like the clipboard, SslErrorHandler, requestSingleUpdate and
-        // stopLeScan hooks, use a_2.bDy(). None of them declare a checked exception, so bDy()
+        // stopLeScan hooks, use Origin.callVoid(). None of them declare a checked exception, so callVoid()
         // cannot throw one here.
-        a_2.bDy();
+        Origin.callVoid();
     }
 
 
@@ -560,7 +560,7 @@ public class CameraSettingListener {
         // overload ran. The patch numbers do differ per overload.
         Logger2.d(TAG, "set");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
     @Proxy("set")
@@ -572,7 +572,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "set");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
     /**
@@ -588,7 +588,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "set");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
     @Proxy("set")
@@ -600,7 +600,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "set");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
 
@@ -617,7 +617,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "set");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
 
@@ -630,11 +630,11 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "setPrimaryClip");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
     @Proxy("proceed")
-    @TargetClass(bDF = b_2.ALL, value = "android.webkit.SslErrorHandler")
+    @TargetClass(scope = Scope.ALL, value = "android.webkit.SslErrorHandler")
     public void proceed() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7797, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7797, new Class[0], Void.TYPE);
@@ -642,13 +642,13 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "proceed");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
 
     /**
      * Static target. The hook passes null and true to PatchProxy and, like getRecentTasks, uses
-     * a_2.bDC() with throws Throwable.
+     * Origin.callThrowOne() with throws Throwable.
      */
     @Proxy("getNetworkInterfaces")
     @TargetClass("java.net.NetworkInterface")
@@ -659,7 +659,7 @@ public class CameraSettingListener {
         Logger2.d(TAG, "getNetworkInterfaces");
         checkThrowException();
         // The Enumeration is returned uncopied, so callers see exactly what the original gives.
-        return (Enumeration) a_2.bDC();
+        return (Enumeration) Origin.callThrowOne();
     }
 
     @Proxy("getScanResults")
@@ -670,7 +670,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getScanResults");
         checkThrowException();
-        return (List) a_2.call();
+        return (List) Origin.call();
     }
 
 
@@ -682,7 +682,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getInstalledAccessibilityServiceList");
         checkThrowException();
-        return (List) a_2.call();
+        return (List) Origin.call();
     }
 
 
@@ -694,7 +694,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getEnabledAccessibilityServiceList");
         checkThrowException();
-        return (List) a_2.call();
+        return (List) Origin.call();
     }
 
 
@@ -706,29 +706,29 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getTac");
         checkThrowException();
-        return ((Integer) a_2.call()).intValue();
+        return ((Integer) Origin.call()).intValue();
     }
 
     @Proxy("getInstalledPackages")
-    @TargetClass(bDF = b_2.ALL, value = "android.content.pm.PackageManager")
+    @TargetClass(scope = Scope.ALL, value = "android.content.pm.PackageManager")
     public List<PackageInfo> getInstalledPackages(int flags) {
         if (PatchProxy.isSupport(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 7803, new Class[]{Integer.TYPE}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 7803, new Class[]{Integer.TYPE}, List.class);
         }
         Logger2.d(TAG, "getInstalledPackages");
         checkThrowException();
-        return (List) a_2.call();
+        return (List) Origin.call();
     }
 
     @Proxy("getInstalledApplications")
-    @TargetClass(bDF = b_2.ALL, value = "android.content.pm.PackageManager")
+    @TargetClass(scope = Scope.ALL, value = "android.content.pm.PackageManager")
     public List<ApplicationInfo> getInstalledApplications(int flags) {
         if (PatchProxy.isSupport(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 7804, new Class[]{Integer.TYPE}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 7804, new Class[]{Integer.TYPE}, List.class);
         }
         Logger2.d(TAG, "getInstalledApplications");
         checkThrowException();
-        return (List) a_2.call();
+        return (List) Origin.call();
     }
 
     @Proxy("requestSingleUpdate")
@@ -740,7 +740,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "requestSingleUpdate");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
 
@@ -753,7 +753,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "requestSingleUpdate");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
 
@@ -766,7 +766,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "requestSingleUpdate");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
     @Proxy("requestSingleUpdate")
@@ -778,7 +778,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "requestSingleUpdate");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
     @Proxy("getActiveSubscriptionInfo")
@@ -790,7 +790,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getActiveSubscriptionInfo");
         checkThrowException();
-        return (SubscriptionInfo) a_2.call();
+        return (SubscriptionInfo) Origin.call();
     }
 
 
@@ -802,7 +802,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "getActiveSubscriptionInfoList");
         checkThrowException();
-        return (List) a_2.call();
+        return (List) Origin.call();
     }
 
 
@@ -816,7 +816,7 @@ public class CameraSettingListener {
         // method name.
         Logger2.d(TAG, "android.telephony.TelephonyManager#getVoiceMailNumber");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
     @Proxy("getAllCellInfo")
@@ -827,7 +827,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.telephony.TelephonyManager#getAllCellInfo");
         checkThrowException();
-        return (List) a_2.call();
+        return (List) Origin.call();
     }
 
     @Proxy("isEnabled")
@@ -838,7 +838,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.bluetooth.BluetoothAdapter#isEnabled");
         checkThrowException();
-        return ((Boolean) a_2.call()).booleanValue();
+        return ((Boolean) Origin.call()).booleanValue();
     }
 
     @Proxy("getState")
@@ -849,7 +849,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.bluetooth.BluetoothAdapter#getState");
         checkThrowException();
-        return ((Integer) a_2.call()).intValue();
+        return ((Integer) Origin.call()).intValue();
     }
 
     @Proxy("getBondedDevices")
@@ -860,7 +860,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.bluetooth.BluetoothAdapter#getBondedDevices");
         checkThrowException();
-        return (Set) a_2.call();
+        return (Set) Origin.call();
     }
 
     @Proxy("getProfileConnectionState")
@@ -871,7 +871,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.bluetooth.BluetoothAdapter#getProfileConnectionState");
         checkThrowException();
-        return ((Integer) a_2.call()).intValue();
+        return ((Integer) Origin.call()).intValue();
     }
 
     @Proxy("startLeScan")
@@ -882,7 +882,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.bluetooth.BluetoothAdapter#startLeScan");
         checkThrowException();
-        return ((Boolean) a_2.call()).booleanValue();
+        return ((Boolean) Origin.call()).booleanValue();
     }
 
     @Proxy("startLeScan")
@@ -893,7 +893,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.bluetooth.BluetoothAdapter#startLeScan");
         checkThrowException();
-        return ((Boolean) a_2.call()).booleanValue();
+        return ((Boolean) Origin.call()).booleanValue();
     }
 
     @Proxy("stopLeScan")
@@ -905,7 +905,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.bluetooth.BluetoothAdapter#stopLeScan");
         checkThrowException();
-        a_2.bDy();
+        Origin.callVoid();
     }
 
     @Proxy("getName")
@@ -916,7 +916,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.bluetooth.BluetoothDevice#getName");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
     @Proxy("getBluetoothClass")
@@ -927,7 +927,7 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.bluetooth.BluetoothDevice#getBluetoothClass");
         checkThrowException();
-        return (BluetoothClass) a_2.call();
+        return (BluetoothClass) Origin.call();
     }
 
     @Proxy("getBSSID")
@@ -938,11 +938,11 @@ public class CameraSettingListener {
         }
         Logger2.d(TAG, "android.net.wifi.WifiInfo#getBSSID");
         checkThrowException();
-        return (String) a_2.call();
+        return (String) Origin.call();
     }
 
     /**
-     * Runs before every hooked system call: each hook calls it after its log line and before a_2,
+     * Runs before every hooked system call: each hook calls it after its log line and before Origin,
      * so if this throws, the original call below it never runs. It is static so the static hooks
      * (Camera.open and getNetworkInterfaces) can use it too.
      */
