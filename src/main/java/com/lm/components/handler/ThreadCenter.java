@@ -7,7 +7,7 @@ import com.lm.components.handler2.HandlerManager;
 import com.lm.components.handler2.HandlerType;
 import com.lm.components.handler2.TimedHandler;
 import com.lm.components.thread.TaskType;
-import com.lm.components.handler.ThreadHelper;
+import com.lm.components.thread.SchedulerHooks;
 import com.lm.components.thread.ThreadPoolManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -107,7 +107,7 @@ public final class ThreadCenter {
         }
         // Fixed NORMAL priority and zero delay. The type string goes to ThreadPoolManager
         // unchanged.
-        ThreadPoolManager.getInstance().execute3(r, type, TaskType.NORMAL, 0);
+        ThreadPoolManager.getInstance().execute(r, type, TaskType.NORMAL, 0);
     }
 
     //通用task，自定义优先级
@@ -116,7 +116,7 @@ public final class ThreadCenter {
             PatchProxy.accessDispatch(new Object[]{r, type, priority}, null, changeQuickRedirect, true, 11941, new Class[]{Runnable.class, String.class, TaskType.class}, Void.TYPE);
             return;
         }
-        ThreadPoolManager.getInstance().execute3(r, type, priority, 0);
+        ThreadPoolManager.getInstance().execute(r, type, priority, 0);
     }
 
     //延时Task
@@ -127,7 +127,7 @@ public final class ThreadCenter {
             PatchProxy.accessDispatch(new Object[]{r, type, new Long(delay)}, null, changeQuickRedirect, true, 11942, new Class[]{Runnable.class, String.class, Long.TYPE}, Void.TYPE);
             return;
         }
-        ThreadPoolManager.getInstance().execute3(r, type, TaskType.NORMAL, delay);
+        ThreadPoolManager.getInstance().execute(r, type, TaskType.NORMAL, delay);
     }
 
     //自定义优先级延时任务
@@ -136,8 +136,8 @@ public final class ThreadCenter {
             PatchProxy.accessDispatch(new Object[]{r, type, priority, new Long(delay)}, null, changeQuickRedirect, true, 11943, new Class[]{Runnable.class, String.class, TaskType.class, Long.TYPE}, Void.TYPE);
             return;
         }
-        // All four post methods funnel into execute3, varying only priority and delay.
-        ThreadPoolManager.getInstance().execute3(r, type, priority, delay);
+        // All four post methods funnel into execute, varying only priority and delay.
+        ThreadPoolManager.getInstance().execute(r, type, priority, delay);
     }
 
     //删除task
@@ -176,7 +176,7 @@ public final class ThreadCenter {
         // A failing inject is only printed, so initialize returns normally and callers cannot tell
         // it failed.
         try {
-            ThreadHelper.inject();
+            SchedulerHooks.inject();
         } catch (Exception e) {
             e.printStackTrace();
         }

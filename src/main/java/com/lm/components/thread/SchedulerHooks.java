@@ -79,7 +79,7 @@ public final class SchedulerHooks {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 11977, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 11977, new Class[0], Void.TYPE);
         } else {
-            RxJavaPlugins.ba(new Function<Scheduler, Scheduler>() {
+            RxJavaPlugins.setComputationSchedulerHandler(new Function<Scheduler, Scheduler>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public Scheduler apply(Scheduler scheduler) throws Exception {
@@ -96,7 +96,7 @@ public final class SchedulerHooks {
                 }
             });
 
-            RxJavaPlugins.bf(new Function<Scheduler, Scheduler>() {
+            RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -111,7 +111,7 @@ public final class SchedulerHooks {
                     return ThreadPoolManager.getInstance().getImmediateScheduler();
                 }
             });
-            RxJavaPlugins.bg(new Function<Scheduler, Scheduler>() {
+            RxJavaPlugins.setNewThreadSchedulerHandler(new Function<Scheduler, Scheduler>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
