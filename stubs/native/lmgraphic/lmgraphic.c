@@ -231,11 +231,13 @@ JNIEXPORT jint JNICALL Java_com_lemon_libgraphic_objective_Picture_nativeGetPixe
 }
 
 JNIEXPORT jobject JNICALL Java_com_lemon_libgraphic_objective_Picture_nativeGetIdleFrame(JNIEnv *env, jobject thiz, jlong handle) {
-    return NULL;
+    jclass c = (*env)->FindClass(env, "com/lemon/libgraphic/base/Frame");
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
 }
 
 JNIEXPORT jobject JNICALL Java_com_lemon_libgraphic_objective_Picture_nativeGetOccupiedFrame(JNIEnv *env, jobject thiz, jlong handle) {
-    return NULL;
+    jclass c = (*env)->FindClass(env, "com/lemon/libgraphic/base/Frame");
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
 }
 
 JNIEXPORT jint JNICALL Java_com_lemon_libgraphic_objective_Picture_nativeGetIdleFramebuffer(JNIEnv *env, jobject thiz, jlong handle) {

@@ -242,3 +242,70 @@ JNIEXPORT jint JNICALL Java_com_lm_camerabase_utils_JniYuvEntry_invertRgbaByBuff
 JNIEXPORT jint JNICALL Java_com_lm_camerabase_utils_JniYuvEntry_copyToBitmap(JNIEnv *env, jclass clazz, jlong src, jobject bitmap, jint width, jint height, jint reqBpp) {
     return 0;
 }
+
+/* com.lm.camerabase.utils.JniEntry (com/lm/camerabase/utils/JniEntry.java) */
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_free(JNIEnv *env, jclass clazz, jlong nativePtr) {
+    (void) env;
+}
+
+JNIEXPORT jint JNICALL Java_com_lm_camerabase_utils_JniEntry_loadTexture(JNIEnv *env, jclass clazz, jlong nativePtr, jint width, jint height, jint format, jboolean recycle) {
+    return -1; /* no GL here: no texture */
+}
+
+JNIEXPORT jint JNICALL Java_com_lm_camerabase_utils_JniEntry_LoadMakeUpFilter(JNIEnv *env, jclass clazz) {
+    return 0; /* no GL here: no program */
+}
+
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_clear(JNIEnv *env, jclass clazz, jobject data, jint width, jint height, jint value, jint bytesPerPixel) {
+    uint8_t *p = data ? (*env)->GetDirectBufferAddress(env, data) : NULL;
+    if (p) memset(p, value, (size_t) width * height * bytesPerPixel);
+}
+
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_YUVtoRBGA(JNIEnv *env, jclass clazz, jbyteArray yuv, jint width, jint height, jbyteArray rgba) {
+    uint8_t *s = STUB_BYTES(env, yuv), *d = STUB_BYTES(env, rgba);
+    if (s && d) stub_yuv_to_rgba(s, width, height, STUB_I420, d, width, height, 0, 0, 0);
+    STUB_RELEASE(env, yuv, s); STUB_RELEASE(env, rgba, d);
+}
+
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_RGBAScaleAndRotate(JNIEnv *env, jclass clazz, jbyteArray src, jint srcWidth, jint srcHeight, jint rotation, jboolean mirror, jbyteArray dst, jint dstWidth, jint dstHeight) {
+    uint8_t *s = STUB_BYTES(env, src), *d = STUB_BYTES(env, dst);
+    if (s && d) stub_pixels_transform(s, srcWidth, srcHeight, 4, d, dstWidth, dstHeight, rotation, mirror);
+    STUB_RELEASE(env, src, s); STUB_RELEASE(env, dst, d);
+}
+
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_CopyPixelsForARGB8888(JNIEnv *env, jclass clazz, jobject src, jobject dst, jint width, jint stride, jint height) {
+    uint8_t *s = src ? (*env)->GetDirectBufferAddress(env, src) : NULL, *d = dst ? (*env)->GetDirectBufferAddress(env, dst) : NULL;
+    if (s && d) stub_pixels_clip(s, stride, 4, d, 0, 0, width, height);
+}
+
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_cropNV21(JNIEnv *env, jclass clazz, jbyteArray src, jint srcWidth, jint srcHeight, jbyteArray dst, jint dstWidth, jint dstHeight) {
+    uint8_t *s = STUB_BYTES(env, src), *d = STUB_BYTES(env, dst);
+    if (s && d) stub_nv_clip(s, srcWidth, srcHeight, d, (srcWidth - dstWidth) / 2, (srcHeight - dstHeight) / 2, dstWidth, dstHeight);
+    STUB_RELEASE(env, src, s); STUB_RELEASE(env, dst, d);
+}
+
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_cropYV12(JNIEnv *env, jclass clazz, jbyteArray src, jint srcWidth, jint srcHeight, jbyteArray dst, jint dstWidth, jint dstHeight) {
+    uint8_t *s = STUB_BYTES(env, src), *d = STUB_BYTES(env, dst);
+    if (s && d) {
+        int ox = ((srcWidth - dstWidth) / 2) & ~1, oy = ((srcHeight - dstHeight) / 2) & ~1;
+        stub_pixels_clip(s, srcWidth, 1, d, ox, oy, dstWidth, dstHeight);
+        for (int plane = 0; plane < 2; plane++)
+            stub_pixels_clip(s + srcWidth * srcHeight + plane * (srcWidth / 2) * (srcHeight / 2), srcWidth / 2, 1,
+                             d + dstWidth * dstHeight + plane * (dstWidth / 2) * (dstHeight / 2), ox / 2, oy / 2, dstWidth / 2, dstHeight / 2);
+    }
+    STUB_RELEASE(env, src, s); STUB_RELEASE(env, dst, d);
+}
+
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_genNV21(JNIEnv *env, jclass clazz, jbyteArray dst, jint width, jint height, jobject y, jint ySize, jobject vu, jint vuSize) {
+    uint8_t *d = STUB_BYTES(env, dst), *py = y ? (*env)->GetDirectBufferAddress(env, y) : NULL, *pv = vu ? (*env)->GetDirectBufferAddress(env, vu) : NULL;
+    if (d && py) memcpy(d, py, (size_t) ySize);
+    if (d && pv) memcpy(d + width * height, pv, (size_t) vuSize);
+    STUB_RELEASE(env, dst, d);
+}
+
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_genNV21WithStride(JNIEnv *env, jclass clazz, jbyteArray dst, jint width, jint height, jobject y, jint ySize, jobject vu, jint vuSize, jint rowStride) {
+    uint8_t *d = STUB_BYTES(env, dst), *py = y ? (*env)->GetDirectBufferAddress(env, y) : NULL, *pv = vu ? (*env)->GetDirectBufferAddress(env, vu) : NULL;
+    for (int r = 0; d && py && r < height && (size_t) r * rowStride + width <= (size_t) ySize; r++) memcpy(d + r * width, py + (size_t) r * rowStride, width);
+    for (int r = 0; d && pv && r < height / 2 && (size_t) r * rowStride + width - 1 <= (size_t) vuSize; r++) memcpy(d + width * height + r * width, pv + (size_t) r * rowStride, width - 1);
+    STUB_RELEASE(env, dst, d);
+}

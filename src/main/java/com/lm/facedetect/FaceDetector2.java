@@ -552,9 +552,9 @@ public class FaceDetector2 implements DetectEngine, Runnable
       // sensorOrientation and displayOrientation receive the frame width and height.
       paramDetectResult.sensorOrientation = this.frameWidth;
       paramDetectResult.displayOrientation = this.frameHeight;
-      // With config.flagD set, the caller gets a copy of the last frame. Its buffer is reallocated
+      // With config.segSample set, the caller gets a copy of the last frame. Its buffer is reallocated
       // only when the size changes.
-      if ((this.config.flagD) && (this.lastFrameData != null)) {
+      if ((this.config.segSample) && (this.lastFrameData != null)) {
         if ((paramDetectResult.imageData == null) || (paramDetectResult.imageData.capacity() != this.lastFrameData.capacity())) {
           paramDetectResult.imageData = ByteBuffer.allocateDirect(this.lastFrameData.capacity());
         }
@@ -569,9 +569,9 @@ public class FaceDetector2 implements DetectEngine, Runnable
       }
     }
 
-    // The background mask is passed on only when config.flagA is set and the result carries a
+    // The background mask is passed on only when config.enableTtPortrait is set and the result carries a
     // mask. Its source size is the detect size.
-    if ((!this.config.flagA) || (localTTDetectResult == null) || (!localTTDetectResult.hasCvBgMask) || (localTTDetectResult.cvBagMask == null)) {
+    if ((!this.config.enableTtPortrait) || (localTTDetectResult == null) || (!localTTDetectResult.hasCvBgMask) || (localTTDetectResult.cvBagMask == null)) {
       paramDetectResult.faceExtra.reset();
     } else {
       FaceAttribute localFaceAttribute = new FaceAttribute();
@@ -1194,7 +1194,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
       this.frameWidth = this.detectWidth;
       this.frameHeight = this.detectHeight;
 
-      if (this.config.flagD) {
+      if (this.config.segSample) {
         if ((this.lastFrameData == null) || (this.lastFrameData.capacity() != this.rgbaBuffer.capacity())) {
           this.lastFrameData = ByteBuffer.allocateDirect(this.rgbaBuffer.capacity());
         }
@@ -1277,8 +1277,8 @@ public class FaceDetector2 implements DetectEngine, Runnable
       return;
     }
 
-    // With config.flagJ set, slam is turned off and on again so it restarts for the new size.
-    if ((this.config.flagJ) && (this.cvlibManager != null)) {
+    // With config.enableSlam set, slam is turned off and on again so it restarts for the new size.
+    if ((this.config.enableSlam) && (this.cvlibManager != null)) {
       CvlibManager.Ability localAbility = this.cvlibManager.editAbility();
       localAbility.setEnableSlam(false);localAbility.commit();
       localAbility.setEnableSlam(true);localAbility.commit();
@@ -1426,7 +1426,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
   }
 
   public boolean isSlamEnabled() {
-    return this.config.flagJ;
+    return this.config.enableSlam;
   }
 
   public DetectConfig getDetectConfig() {
@@ -1591,7 +1591,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
     localDetectResult.displayOrientation = this.defaultSize.height;
     DetectSyncUtil.applyDetectResult(localDetectResult, localTTDetectResult, this.config);
 
-    if (this.config.flagD) {
+    if (this.config.segSample) {
       if ((localDetectResult.imageData == null) || (localDetectResult.imageData.capacity() != localByteBuffer.capacity())) {
         localDetectResult.imageData = ByteBuffer.allocateDirect(localByteBuffer.capacity());
       }

@@ -2,7 +2,7 @@ package com.lm.camerabase.common;
 
 import android.util.Pair;
 
-import com.lm.camerabase.gl.GlWrapper;
+import com.lm.camerabase.gles.GlesWrapper;
 import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.utils.Logger2;
 
@@ -120,8 +120,8 @@ public class FixedFrameBufferQueue {
         if (GlUtils.getContextHandle() != glContextHandle) {
             Logger2.e(TAG, "destroy texture on diff context");
         }
-        GlWrapper.glDeleteFramebuffers(frameBufferIds.length, frameBufferIds, 0);
-        GlWrapper.glDeleteTextures(textureIds.length, textureIds, 0);
+        GlesWrapper.glDeleteFramebuffers(frameBufferIds.length, frameBufferIds, 0);
+        GlesWrapper.glDeleteTextures(textureIds.length, textureIds, 0);
 
         frameBufferIds = null;
         textureIds = null;
@@ -139,9 +139,9 @@ public class FixedFrameBufferQueue {
         textureIds = new int[bufferCount];
         for (int i = 0; i < bufferCount; i++) {
 
-            GlWrapper.glGenFramebuffers(1, frameBufferIds, i);
+            GlesWrapper.glGenFramebuffers(1, frameBufferIds, i);
 
-            GlWrapper.glGenTextures(1, textureIds, i);
+            GlesWrapper.glGenTextures(1, textureIds, i);
 
             GlUtils.bindTextureToFrameBuffer(frameBufferIds[i], textureIds[i], width, height);
 

@@ -1,6 +1,6 @@
 package com.lm.camerabase.common;
 
-import com.lm.camerabase.gl.GlesWrapper;
+import com.lm.camerabase.gles.GlesWrapper;
 import com.lm.camerabase.singleton.Releasable;
 import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.utils.Logger2;

@@ -11,14 +11,13 @@ import com.meituan.robust.PatchProxy;
 public class FeatureFlags {
     public boolean cameraEnabled = true;
     /**
-     * get() returns the boxed result of getEnabled, so callers receive an Object and must cast it
-     * to Boolean.
+     * get() returns the boxed result of getEnabled.
      */
     public ValueSupplier.BooleanSupplier cameraEnabledProvider = new ValueSupplier.BooleanSupplier() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public Object get() {
+        public Boolean get() {
             return getEnabled();
         }
 
@@ -39,7 +38,7 @@ public class FeatureFlags {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public Object get() {
+        public Boolean get() {
             return getEnabled();
         }
 
@@ -59,7 +58,7 @@ public class FeatureFlags {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public Object get() {
+        public Boolean get() {
             return getEnabled();
         }
 
@@ -74,6 +73,28 @@ public class FeatureFlags {
     };
 
     public boolean recordingEnabled = true;
+
+    /**
+     * Whether TJpegUtils.compress encodes through turbojpeg's own API; off by default.
+     */
+    public ValueSupplier.BooleanSupplier useTurboJpeg = new ValueSupplier.BooleanSupplier() {
+        @Override
+        public Boolean get() {
+            return false;
+        }
+    };
+
+    /**
+     * Whether captures are taken at half size; off by default.
+     */
+    public ValueSupplier.BooleanSupplier downscaleCapture = new ValueSupplier.BooleanSupplier() {
+        @Override
+        public Boolean get() {
+            return false;
+        }
+    };
+
+    public boolean useNewPreviewSizeCalc = true;
 
     /**
      * Protected, so outside code cannot create instances directly. ConfigManager keeps the one

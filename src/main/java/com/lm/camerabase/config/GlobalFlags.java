@@ -19,7 +19,7 @@ public class GlobalFlags {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public Object get() {
+        public Boolean get() {
             return getEnabled();
         }
 
@@ -40,7 +40,7 @@ public class GlobalFlags {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public Object get() {
+        public String get() {
             return getLabel();
         }
 
@@ -55,7 +55,7 @@ public class GlobalFlags {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public Object get() {
+        public Boolean get() {
             return getEnabled();
         }
 

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Mutable set of detection options: level, the enabled switch and 31 lettered flags. Only copy()
+ * Mutable set of detection options: level, the enabled switch and 31 detection flags. Only copy()
  * produces an independent instance.
  */
 public class DetectConfig {
@@ -17,37 +17,37 @@ public class DetectConfig {
      * enabled is the only field that starts true. level starts at 0 and every flag at false.
      */
     public boolean enabled = true;
-    public boolean flagA;
-    public boolean flagB;
-    public boolean flagC;
-    public boolean flagD;
-    public boolean flagE;
-    public boolean flagF;
-    public boolean flagG;
-    public boolean flagH;
-    public boolean flagI;
-    public boolean flagJ;
-    public boolean flagK;
-    public boolean flagL;
-    public boolean flagM;
-    public boolean flagN;
-    public boolean flagO;
-    public boolean flagP;
-    public boolean flagQ;
-    public boolean flagR;
-    public boolean flagS;
-    public boolean flagT;
-    public boolean flagU;
-    public boolean flagV;
-    public boolean flagW;
-    public boolean flagX;
-    public boolean flagY;
-    public boolean flagZ;
-    public boolean flagAa;
-    public boolean flagAb;
-    public boolean flagAc;
-    public boolean flagAd;
-    public boolean flagAe;
+    public boolean enableTtPortrait;
+    public boolean enableFaceExtra;
+    public boolean enableIris;
+    public boolean segSample;
+    public boolean enableSkeleton;
+    public boolean enableCatFace;
+    public boolean enableHandKeyPoint;
+    public boolean enableHandPair;
+    public boolean enableTtHair;
+    public boolean enableSlam;
+    public boolean enableBling;
+    public boolean enableFaceAttribute;
+    public boolean enableSky;
+    public boolean enableMug;
+    public boolean enableGender;
+    public boolean enableFaceBeauty;
+    public boolean enableFaceFitting;
+    public boolean enableAge;
+    public boolean enableAttractive;
+    public boolean enableHappyScore;
+    public boolean enableExpression;
+    public boolean enableRacial;
+    public boolean enableSceneClassification;
+    public boolean enableGrainImage;
+    public boolean enableFeast;
+    public boolean enableRedEnvelope;
+    public boolean enableDumpling;
+    public boolean faceVerify;
+    public boolean enableFaceFittingLight;
+    public boolean enableMouthMask;
+    public boolean enableHand;
 
     public DetectConfig() {
     }
@@ -65,37 +65,37 @@ public class DetectConfig {
         DetectConfig detectConfig = new DetectConfig();
         detectConfig.level = this.level;
         detectConfig.enabled = this.enabled;
-        detectConfig.flagE = this.flagE;
-        detectConfig.flagA = this.flagA;
-        detectConfig.flagC = this.flagC;
-        detectConfig.flagK = this.flagK;
-        detectConfig.flagL = this.flagL;
-        detectConfig.flagAb = this.flagAb;
-        detectConfig.flagJ = this.flagJ;
-        detectConfig.flagI = this.flagI;
-        detectConfig.flagG = this.flagG;
-        detectConfig.flagF = this.flagF;
-        detectConfig.flagAa = this.flagAa;
-        detectConfig.flagB = this.flagB;
-        detectConfig.flagD = this.flagD;
-        detectConfig.flagH = this.flagH;
-        detectConfig.flagM = this.flagM;
-        detectConfig.flagN = this.flagN;
-        detectConfig.flagT = this.flagT;
-        detectConfig.flagU = this.flagU;
-        detectConfig.flagO = this.flagO;
-        detectConfig.flagP = this.flagP;
-        detectConfig.flagQ = this.flagQ;
-        detectConfig.flagR = this.flagR;
-        detectConfig.flagS = this.flagS;
-        detectConfig.flagV = this.flagV;
-        detectConfig.flagW = this.flagW;
-        detectConfig.flagX = this.flagX;
-        detectConfig.flagY = this.flagY;
-        detectConfig.flagZ = this.flagZ;
-        detectConfig.flagAc = this.flagAc;
-        detectConfig.flagAd = this.flagAd;
-        detectConfig.flagAe = this.flagAe;
+        detectConfig.enableSkeleton = this.enableSkeleton;
+        detectConfig.enableTtPortrait = this.enableTtPortrait;
+        detectConfig.enableIris = this.enableIris;
+        detectConfig.enableBling = this.enableBling;
+        detectConfig.enableFaceAttribute = this.enableFaceAttribute;
+        detectConfig.faceVerify = this.faceVerify;
+        detectConfig.enableSlam = this.enableSlam;
+        detectConfig.enableTtHair = this.enableTtHair;
+        detectConfig.enableHandKeyPoint = this.enableHandKeyPoint;
+        detectConfig.enableCatFace = this.enableCatFace;
+        detectConfig.enableDumpling = this.enableDumpling;
+        detectConfig.enableFaceExtra = this.enableFaceExtra;
+        detectConfig.segSample = this.segSample;
+        detectConfig.enableHandPair = this.enableHandPair;
+        detectConfig.enableSky = this.enableSky;
+        detectConfig.enableMug = this.enableMug;
+        detectConfig.enableHappyScore = this.enableHappyScore;
+        detectConfig.enableExpression = this.enableExpression;
+        detectConfig.enableGender = this.enableGender;
+        detectConfig.enableFaceBeauty = this.enableFaceBeauty;
+        detectConfig.enableFaceFitting = this.enableFaceFitting;
+        detectConfig.enableAge = this.enableAge;
+        detectConfig.enableAttractive = this.enableAttractive;
+        detectConfig.enableRacial = this.enableRacial;
+        detectConfig.enableSceneClassification = this.enableSceneClassification;
+        detectConfig.enableGrainImage = this.enableGrainImage;
+        detectConfig.enableFeast = this.enableFeast;
+        detectConfig.enableRedEnvelope = this.enableRedEnvelope;
+        detectConfig.enableFaceFittingLight = this.enableFaceFittingLight;
+        detectConfig.enableMouthMask = this.enableMouthMask;
+        detectConfig.enableHand = this.enableHand;
         return detectConfig;
     }
 }

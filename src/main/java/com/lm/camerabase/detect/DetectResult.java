@@ -46,7 +46,7 @@ public class DetectResult {
     public int handCount;
     public FaceBox[] hands;
 
-    public CameraSettingPanelBase faceExtra;
+    public FaceAttribute faceExtra;
 
     public Object frameTag;
     public int frameFormat;
@@ -91,7 +91,7 @@ public class DetectResult {
         valid = false;
 
         handPointGroups = new SkeletonResult();
-        faceExtra = new CameraSettingPanelBase();
+        faceExtra = new FaceAttribute();
         // The slot count is fixed at 5. The copy loops index by faceCount and handCount, so a
         // count above 5 throws ArrayIndexOutOfBoundsException.
         faces = new FaceState[5];

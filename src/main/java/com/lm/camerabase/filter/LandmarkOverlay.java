@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 
 import com.lm.camerabase.detect.DetectResult;
 import com.lm.camerabase.detect.FaceState;
-import com.lm.camerabase.gl.GlesWrapper;
+import com.lm.camerabase.gles.GlesWrapper;
 import com.lm.camerabase.utils.GlUtils;
 
 import java.nio.ByteBuffer;

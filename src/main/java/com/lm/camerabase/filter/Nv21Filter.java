@@ -2,7 +2,7 @@ package com.lm.camerabase.filter;
 
 import android.opengl.GLES20;
 
-import com.lm.camerabase.gl.GlesWrapper;
+import com.lm.camerabase.gles.GlesWrapper;
 import com.lm.camerabase.utils.GlUtils;
 
 import java.nio.ByteBuffer;

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-import com.lm.camerabase.g.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -20,6 +20,7 @@ public interface PixelSource {
         public int orientation;
         public int rotation;//逆时针（0，1，2，3）——（0，90，180，270）
         public boolean mirrored;
+        public int format;
     }
 
     Frame2 acquireFrame();

@@ -321,7 +321,7 @@ public class ClippedBitmapFrame extends BaseFrame {
             }
 
             AspectRatioUtils.fitSizeToRatio(scaledSize, frameWidth, frameHeight,
-                    AspectRatioUtils.ratioOf(height, width));
+                    AspectRatioUtils.computeRatio(height, width));
 
             // Centres the scaled area with integer division, e.g. a 1280x720 frame fitted to
             // 960x720 gives left 160, top 0.

@@ -17,7 +17,7 @@ public interface Frame2 {
          * cropRect is in normalized 0..1 coordinates and may be null. Implementations may skip
          * work when nothing changed.
          */
-        void update(int rotation, boolean mirror, int viewWidth, int viewHeight, int surfaceWidth,
+        void configure(int rotation, boolean mirror, int viewWidth, int viewHeight, int surfaceWidth,
                     int surfaceHeight, RectF cropRect);
         AspectRatioUtils.Size2 getSize();
         /**

@@ -11,7 +11,7 @@ import com.lm.camerabase.detect.SampleSizeHelper;
 import com.lm.camerabase.filter.AbstractProjection;
 import com.lm.camerabase.filter.Drawable2;
 import com.lm.camerabase.filter.FilterInput;
-import com.lm.camerabase.gles.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.singleton.Releasable;
 import com.lm.camerabase.singleton.SingletonReference;
 import com.lm.camerabase.utils.AspectRatioUtils;
@@ -211,7 +211,7 @@ public class FrameRenderer extends BaseFrame {
 			mWidth = frameWidth;
 			mHeight = frameHeight;
 
-			Wrappers.Size outSize = SampleSizeHelper.calcDetectSample(mWidth, mHeight);
+			Wrappers.Size2 outSize = SampleSizeHelper.calcDetectSample(mWidth, mHeight);
 			outputSize.width = outSize.width;
 			outputSize.height = outSize.height;
 		}
@@ -232,7 +232,7 @@ public class FrameRenderer extends BaseFrame {
             // Drawable is created for the current thread
             filterHolder = new SingletonReference<Drawable2>(Thread.currentThread()) {
                 @Override
-                public Releasable createInstance() {
+                public Drawable2 createInstance() {
 					return createDrawable();
                 }
 

@@ -5,15 +5,14 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.lm.camerabase.common.CameraCommon;
+import com.lm.camerabase.common.Wrappers;
 import com.lm.camerabase.common.FrameBufferObject;
 import com.lm.camerabase.detect.SampleSizeHelper;
 import com.lm.camerabase.filter.AbstractProjection;
 import com.lm.camerabase.filter.Drawable2;
 import com.lm.camerabase.filter.Nv21Filter;
-import com.lm.camerabase.opengl.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.singleton.SingletonReference;
-import com.lm.camerabase.singleton.SingletonResource;
 import com.lm.camerabase.utils.AspectRatioUtils;
 import com.lm.camerabase.utils.FrameTimer;
 import com.lm.camerabase.utils.JniYuvConverter;
@@ -83,7 +82,7 @@ public class Nv21Frame extends BaseFrame {
             this.mWidth = needRotate ? roughHeight : roughWidth;
             this.mHeight = needRotate ? roughWidth : roughHeight;
             // 检测模块采样大小
-            CameraCommon.Size realSize = SampleSizeHelper.calcDetectSample(this.mWidth, this.mHeight); 
+            Wrappers.Size2 realSize = SampleSizeHelper.calcDetectSample(this.mWidth, this.mHeight); 
             this.outputSize.width = realSize.width;
             this.outputSize.height = realSize.height;
         }
@@ -145,7 +144,7 @@ public class Nv21Frame extends BaseFrame {
         if (fboPool == null) {
             fboPool = new SingletonReference<FrameBufferObject>(Thread.currentThread().getName() + "FBO") {
                 @Override
-                public SingletonResource createInstance() {
+                public FrameBufferObject createInstance() {
                     return createFrameBuffer();
                 }
 
@@ -161,7 +160,7 @@ public class Nv21Frame extends BaseFrame {
         if (filterPool == null) {
             filterPool = new SingletonReference<Drawable2>(Thread.currentThread().getName() + "P") {
                 @Override
-                public SingletonResource createInstance() {
+                public Drawable2 createInstance() {
                     return createFilter();
                 }
 
@@ -289,7 +288,7 @@ public class Nv21Frame extends BaseFrame {
         private final float[] transformMatrix = new float[16];
 
         @Override
-        public void update(int rotation, boolean mirror, int viewWidth, int viewHeight, int surfaceWidth,
+        public void configure(int rotation, boolean mirror, int viewWidth, int viewHeight, int surfaceWidth,
                            int surfaceHeight, RectF cropRect) {
             // cropRect is compared by reference, so changing the same RectF in place is not picked
             // up.
@@ -470,7 +469,7 @@ public class Nv21Frame extends BaseFrame {
     /**
      * Fields are filled in directly by Nv21Frame.getTextureId before each draw.
      */
-    public static class PixelInput implements Nv21Filter.PixelSource {
+    public static class PixelInput implements Nv21Filter.Nv21Frame {
         private int mWidth;
         private int mHeight;
         private ByteBuffer pixels = null;

@@ -35,7 +35,7 @@ public class DetectFlagsHelper {
         if (PatchProxy.isSupport(new Object[]{flags}, null, changeQuickRedirect, true, 11280, new Class[]{String.class}, DetectConfig.class)) {
             return (DetectConfig) PatchProxy.accessDispatch(new Object[]{flags}, null, changeQuickRedirect, true, 11280, new Class[]{String.class}, DetectConfig.class);
         }
-        LogHelper.info("DetectFlagsHelper", "change flags = " + flags);
+        Logger2.info("DetectFlagsHelper", "change flags = " + flags);
         DetectConfig detectConfig = new DetectConfig();
         // Null or empty input gives a config with every field at its default.
         if (TextUtils.isEmpty(flags)) {
@@ -56,53 +56,53 @@ public class DetectFlagsHelper {
         // Matching is by substring, and each call removes the text it matched. The order of these
         // calls therefore decides which field claims text shared by two names.
         try {
-            detectConfig.detectFace240 = consumeFlag(list, "face_240_detect");
-            detectConfig.detectFaceIris = consumeFlag(list, "face_iris_detect");
-            detectConfig.detectSkeleton = consumeFlag(list, "ability_skeleton");
-            detectConfig.detectCatFace = consumeFlag(list, "ability_catface");
-            detectConfig.detectHandPoint = consumeFlag(list, "ability_handpoint");
-            detectConfig.detectHandPairs = consumeFlag(list, "ability_handpairs");
-            detectConfig.segBackground = consumeFlag(list, "seg_background");
-            detectConfig.segHair = consumeFlag(list, "seg_hair");
+            detectConfig.enableFaceExtra = consumeFlag(list, "face_240_detect");
+            detectConfig.enableIris = consumeFlag(list, "face_iris_detect");
+            detectConfig.enableSkeleton = consumeFlag(list, "ability_skeleton");
+            detectConfig.enableCatFace = consumeFlag(list, "ability_catface");
+            detectConfig.enableHandKeyPoint = consumeFlag(list, "ability_handpoint");
+            detectConfig.enableHandPair = consumeFlag(list, "ability_handpairs");
+            detectConfig.enableTtPortrait = consumeFlag(list, "seg_background");
+            detectConfig.enableTtHair = consumeFlag(list, "seg_hair");
             // Short-circuit: when segHair is true, "seg_sample" is never consumed and stays in the
             // list.
-            detectConfig.segSample = detectConfig.segHair || consumeFlag(list, "seg_sample");
-            detectConfig.detectCorners = consumeFlag(list, "corners");
-            detectConfig.detectFaceAttribute = consumeFlag(list, "face_attribute");
-            detectConfig.detectSky = consumeFlag(list, "ability_sky");
-            detectConfig.detectMug = consumeFlag(list, "ability_mug");
-            detectConfig.detectSlam = consumeFlag(list, "ability_slam");
-            detectConfig.detectGender = consumeFlag(list, "ability_gender");
-            detectConfig.detectFaceBeauty = consumeFlag(list, "ability_facebeauty");
-            detectConfig.detectFaceFitting = consumeFlag(list, "ability_facefitting");
-            detectConfig.detectAge = consumeFlag(list, "ability_age");
-            detectConfig.detectAttractive = consumeFlag(list, "ability_attrative");
-            detectConfig.detectHappyScore = consumeFlag(list, "ability_happy_socre");
-            detectConfig.detectExpression = consumeFlag(list, "ability_expression");
-            detectConfig.detectRacial = consumeFlag(list, "ability_racial");
-            detectConfig.detectSceneClassification = consumeFlag(list, "ability_scene_classification");
-            detectConfig.detectGrain = consumeFlag(list, "ability_grain");
-            detectConfig.detectFeast = consumeFlag(list, "ability_feast");
-            detectConfig.detectRedEnvelope = consumeFlag(list, "ability_redenvelope");
-            detectConfig.detectDumpling = consumeFlag(list, "ability_dumpling");
+            detectConfig.segSample = detectConfig.enableTtHair || consumeFlag(list, "seg_sample");
+            detectConfig.enableBling = consumeFlag(list, "corners");
+            detectConfig.enableFaceAttribute = consumeFlag(list, "face_attribute");
+            detectConfig.enableSky = consumeFlag(list, "ability_sky");
+            detectConfig.enableMug = consumeFlag(list, "ability_mug");
+            detectConfig.enableSlam = consumeFlag(list, "ability_slam");
+            detectConfig.enableGender = consumeFlag(list, "ability_gender");
+            detectConfig.enableFaceBeauty = consumeFlag(list, "ability_facebeauty");
+            detectConfig.enableFaceFittingLight = consumeFlag(list, "ability_facefitting_light");
+            detectConfig.enableFaceFitting = consumeFlag(list, "ability_facefitting");
+            detectConfig.enableAge = consumeFlag(list, "ability_age");
+            detectConfig.enableAttractive = consumeFlag(list, "ability_attrative");
+            detectConfig.enableHappyScore = consumeFlag(list, "ability_happy_socre");
+            detectConfig.enableExpression = consumeFlag(list, "ability_expression");
+            detectConfig.enableRacial = consumeFlag(list, "ability_racial");
+            detectConfig.enableSceneClassification = consumeFlag(list, "ability_scene_classification");
+            detectConfig.enableGrainImage = consumeFlag(list, "ability_grain");
+            detectConfig.enableFeast = consumeFlag(list, "ability_feast");
+            detectConfig.enableRedEnvelope = consumeFlag(list, "ability_redenvelope");
+            detectConfig.enableDumpling = consumeFlag(list, "ability_dumpling");
             detectConfig.faceVerify = consumeFlag(list, "face_verify");
-            detectConfig.detectFaceFittingLight = consumeFlag(list, "ability_facefitting_light");
-            detectConfig.faceMouthMask = consumeFlag(list, "face_mouth_mask");
+            detectConfig.enableMouthMask = consumeFlag(list, "face_mouth_mask");
             int handSize = handFlagNames.size();
             // SparseArray iterates keys in ascending order, so 2048 is checked first. hand_palm
             // plus hand_good gives level 4096 | 2048 = 6144.
             for (int i = 0; i < handSize; i++) {
                 if (consumeFlag(list, handFlagNames.valueAt(i))) {
                     detectConfig.level |= handFlagNames.keyAt(i);
-                    detectConfig.detectHand = true;
+                    detectConfig.enableHand = true;
                 }
             }
         } catch (Exception e) {
             // thrown by consumeFlag once every flag has been consumed
         }
         // This sits outside the try, so it still runs when consumeFlag stopped parsing early.
-        if (detectConfig.detectHandPoint || detectConfig.detectHandPairs) {
-            detectConfig.detectHand = true;
+        if (detectConfig.enableHandKeyPoint || detectConfig.enableHandPair) {
+            detectConfig.enableHand = true;
         }
         return detectConfig;
     }

@@ -13,13 +13,13 @@ public class RemoteLog {
      */
     private static final String TAG = "FuCamRemoteLog-";
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static RemoteLogger remoteLogger;
+    private static Logger3 remoteLogger;
     private static ThrowableCallback exceptionReporter;
 
     /**
      * Replaces any previous logger. Passing null turns remote logging off again.
      */
-    public static void setRemoteLogger(RemoteLogger logger) {
+    public static void setRemoteLogger(Logger3 logger) {
         remoteLogger = logger;
     }
 

@@ -29,7 +29,7 @@ public class TJpegUtils {
             System.loadLibrary("turbojpeg");
             loaded = true;
         } catch (Throwable th) {
-            LogHelper.error(TAG, "loadLibrary turbojpeg error");
+            Logger2.error(TAG, "loadLibrary turbojpeg error");
             loaded = false;
         }
     }
@@ -43,7 +43,7 @@ public class TJpegUtils {
         // The flag is read on every call, so a change applies to the next compress without
         // reloading anything.
         boolean useTj = ConfigManager.getFeatureFlags().useTurboJpeg.get().booleanValue();
-        LogHelper.info(TAG, "compress use tj: " + useTj + ", qua: " + qua + ", path: " + dstPath);
+        Logger2.info(TAG, "compress use tj: " + useTj + ", qua: " + qua + ", path: " + dstPath);
         if (useTj) {
             return nativeTJCompress(value, qua, dstPath);
         }

@@ -3,7 +3,7 @@ package com.lm.fucamera.pixels;
 import android.graphics.Bitmap;
 
 import com.lm.camerabase.common.FrameBufferObject;
-import com.lm.camerabase.gles.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.lm.camerabase.common.FrameBufferObject;
 import com.lm.camerabase.common.Rotation;
-import com.lm.camerabase.gles.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.gles.Gles30Utils;
 import com.lm.camerabase.utils.GlConstants;
 import com.lm.camerabase.utils.JniEntryV2;

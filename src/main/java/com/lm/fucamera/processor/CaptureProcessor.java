@@ -12,7 +12,7 @@ import android.util.Log;
 import com.lm.camerabase.common.BitmapInfo;
 import com.lm.camerabase.common.FrameBufferObject;
 import com.lm.camerabase.detect.DetectResult;
-import com.lm.camerabase.gl.GlWrapper;
+import com.lm.camerabase.gles.GlesWrapper;
 import com.lm.camerabase.render.Frame2;
 import com.lm.camerabase.utils.AspectRatioUtils;
 import com.lm.camerabase.utils.GlUtils;
@@ -236,7 +236,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
         NormalFrameRender flipRender = null;
         // The flip pass always writes buffer 0 and moves the next target to buffer 1.
         if (matrix != null) {
-            GlWrapper.glViewport(0, 0, imgW, imgH);
+            GlesWrapper.glViewport(0, 0, imgW, imgH);
             flipRender = new NormalFrameRender(matrix);
             flipRender.init();
             flipRender.onOutputSizeChanged(imgW, imgH);
@@ -285,10 +285,10 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
 
         // 执行缩放
         if (viewport != null) {
-            GlWrapper.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
+            GlesWrapper.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
             Logger2.i(TAG, "genCaptureCache, resizeViewPort: " + Arrays.toString(viewport));
         } else {
-            GlWrapper.glViewport(0, 0, imgW, imgH);
+            GlesWrapper.glViewport(0, 0, imgW, imgH);
         }
 
 
@@ -303,7 +303,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
         }
 
         // 绘画
-        GlWrapper.glViewport(0, 0, imgW, imgH);
+        GlesWrapper.glViewport(0, 0, imgW, imgH);
         // Writes the buffer that does not hold textureId, so source and target never coincide.
         renderContext.renderFrame(buffers[fboId].getFrameBufferId(), textureId, result);
         textureId = buffers[fboId].getTextureId();
@@ -329,7 +329,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
 
         // Blocks until all passes complete, so the size restore and any later pixel read see the
         // finished image.
-        GlWrapper.glFinish();
+        GlesWrapper.glFinish();
 
         // 恢复视图
         if (lastSize.width != imgW || lastSize.height != imgH) {
@@ -355,7 +355,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
         // input is never the camera texture.
         if (flipRender != null) {
             flipRender.destroy();
-            GlWrapper.glDeleteTextures(1, new int[]{texture}, 0);
+            GlesWrapper.glDeleteTextures(1, new int[]{texture}, 0);
         }
 
         if (frameRender != null) {
@@ -622,15 +622,15 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
                         } else {
                             // RGBA at 4 bytes per pixel: 1080x1920 needs 8,294,400 bytes.
                             ByteBuffer buffer = ByteBuffer.allocate(width * height * 4);
-                            GlWrapper.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, lastFrameBuffer.getFrameBufferId());
-                            GlWrapper.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
+                            GlesWrapper.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, lastFrameBuffer.getFrameBufferId());
+                            GlesWrapper.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
                             JniYuvEntry.invertRgba(buffer.array(), width, -height);
                             bitmap.copyPixelsFromBuffer(buffer);
                         }
                     }
                     Logger2.i("CaptureProcessor", "product bitmap cost " + (System.currentTimeMillis() - time));
                     // 恢复 FrameBuffer
-                    GlWrapper.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                    GlesWrapper.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 } finally {
                     // Set in finally so the waiting thread is always released, even if reading
                     // throws.

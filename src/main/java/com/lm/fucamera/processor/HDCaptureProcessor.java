@@ -15,7 +15,7 @@ import com.lm.camerabase.utils.AspectRatioUtils;
 import com.lm.camerabase.utils.JniEntry;
 import com.lm.camerabase.utils.JniYuvEntry;
 import com.lm.camerabase.utils.Logger2;
-import com.lm.camerabase.utils.TextureUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.fucamera.capture.CaptureAction;
 import com.lm.fucamera.capture.CaptureState;
 import com.lm.fucamera.provider.CameraControl;
@@ -300,7 +300,7 @@ public class HDCaptureProcessor extends CaptureProcessor {
         int texture = -1;
         if (beautify(data, faces, matrix, pixels.getRotation())) {
             if (data.getNativePtr() == 0) {
-                texture = TextureUtils.loadTexture(data.getBitmap(), -1);
+                texture = GlUtils.loadTexture(data.getBitmap(), -1);
             } else {
                 texture = JniEntry.loadTexture(data.getNativePtr(), data.getWidth(), data.getHeight(), data.getFormat(), false);
             }

@@ -1,6 +1,6 @@
 package com.lm.fucamera.processor;
 
-import com.lm.camerabase.gl.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.fucamera.provider.CameraControl;
 import com.lm.fucamera.provider.RenderView;
 import com.lm.fucamera.render.NormalFrameRender;

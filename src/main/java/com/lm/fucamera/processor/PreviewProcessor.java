@@ -3,7 +3,7 @@ package com.lm.fucamera.processor;
 import android.opengl.GLES20;
 
 import com.lm.camerabase.common.FrameBufferObject;
-import com.lm.camerabase.gl.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.render.Frame2.FrameInfo2;
 import com.lm.camerabase.utils.AspectRatioUtils;
 import com.lm.fucamera.crop.FrameContext;

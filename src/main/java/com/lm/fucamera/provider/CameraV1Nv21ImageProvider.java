@@ -203,7 +203,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
                 return;
             }
             // frameInfo is one instance, updated and reused for every frame.
-            this.frameInfo.update(this.pendingCaptures, this.enabled, this.frameWidth, this.frameHeight, this.mSurfaceWidth, this.mSurfaceHeight, this.focusRect);
+            this.frameInfo.configure(this.pendingCaptures, this.enabled, this.frameWidth, this.frameHeight, this.mSurfaceWidth, this.mSurfaceHeight, this.focusRect);
             this.frameInfo.nv21Data = data;
             film.setParams(this.frameInfo);
             film.setIndex(getDirection());

@@ -19,7 +19,7 @@ import com.lm.camerabase.event.PooledEvent;
 import com.lm.camerabase.filter.AbstractProjection;
 import com.lm.camerabase.filter.Drawable2;
 import com.lm.camerabase.filter.LandmarkOverlay;
-import com.lm.camerabase.gl.GlesWrapper;
+import com.lm.camerabase.gles.GlesWrapper;
 import com.lm.camerabase.render.ClippedBitmapFrame;
 import com.lm.camerabase.render.Frame2;
 import com.lm.camerabase.render.FrameOutputWrapper;

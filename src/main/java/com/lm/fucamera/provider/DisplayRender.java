@@ -13,7 +13,7 @@ import com.lm.camerabase.detect.FaceBox;
 import com.lm.camerabase.detect.FaceState;
 import com.lm.camerabase.event.EventPublisher;
 import com.lm.camerabase.event.PooledEvent;
-import com.lm.camerabase.gl.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.utils.AspectRatioUtils;
 import com.lm.camerabase.utils.GlConstants;
 import com.lm.camerabase.utils.Logger2;

@@ -22,7 +22,7 @@ import com.lm.camerabase.event.EventPublisher;
 import com.lm.camerabase.event.PooledEvent;
 import com.lm.camerabase.render.ClippedBitmapFrame;
 import com.lm.camerabase.render.FrameOutputWrapper;
-import com.lm.camerabase.gl.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.view.SwapListener;
 import com.lm.camerabase.utils.AspectRatioUtils;
 import com.lm.camerabase.utils.GlConstants;

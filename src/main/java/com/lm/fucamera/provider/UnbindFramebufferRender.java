@@ -2,7 +2,7 @@ package com.lm.fucamera.provider;
 
 import android.opengl.GLES20;
 
-import com.lm.camerabase.gl.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.fucamera.render.NormalFrameRender;
 
 import java.nio.FloatBuffer;

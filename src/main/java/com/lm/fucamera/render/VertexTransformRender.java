@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 import android.util.Log;
 
 import com.lm.camerabase.detect.DetectResult;
-import com.lm.camerabase.gl.GlWrapper;
+import com.lm.camerabase.gles.GlesWrapper;
 import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -128,10 +128,10 @@ public class VertexTransformRender implements CameraSettingCallback {
 
         // A name the shaders do not declare yields location -1, so custom shaders should keep
         // these names.
-        positionAttrib = GlWrapper.glGetAttribLocation(program, "position");
-        inputTextureUniform = GlWrapper.glGetUniformLocation(program, "inputImageTexture");
-        textureCoordAttrib = GlWrapper.glGetAttribLocation(program, "inputTextureCoordinate");
-        positionTransformUniform = GlWrapper.glGetUniformLocation(program, "positionTransform");
+        positionAttrib = GlesWrapper.glGetAttribLocation(program, "position");
+        inputTextureUniform = GlesWrapper.glGetUniformLocation(program, "inputImageTexture");
+        textureCoordAttrib = GlesWrapper.glGetAttribLocation(program, "inputTextureCoordinate");
+        positionTransformUniform = GlesWrapper.glGetUniformLocation(program, "positionTransform");
 
         initialized = true;
     }
@@ -174,10 +174,10 @@ public class VertexTransformRender implements CameraSettingCallback {
 
         // A negative fboId leaves the current framebuffer binding untouched.
         if (fboId >= 0) {
-            GlWrapper.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboId);
+            GlesWrapper.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboId);
         }
 
-        GlWrapper.glUseProgram(program);
+        GlesWrapper.glUseProgram(program);
         // This runs after glUseProgram so that overrides can set their own uniforms on this
         // program.
         onBeforeDraw(fboId, textureId, vertexBuffer, textureBuffer);
@@ -185,28 +185,28 @@ public class VertexTransformRender implements CameraSettingCallback {
         // glVertexAttribPointer reads from the buffer's current position, so both buffers are
         // rewound. Each must hold at least 8 floats: 4 vertices of 2 components.
         vertexBuffer.position(0);
-        GlWrapper.glVertexAttribPointer(positionAttrib, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-        GlWrapper.glEnableVertexAttribArray(positionAttrib);
+        GlesWrapper.glVertexAttribPointer(positionAttrib, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GlesWrapper.glEnableVertexAttribArray(positionAttrib);
 
         textureBuffer.position(0);
-        GlWrapper.glVertexAttribPointer(textureCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-        GlWrapper.glEnableVertexAttribArray(textureCoordAttrib);
+        GlesWrapper.glVertexAttribPointer(textureCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GlesWrapper.glEnableVertexAttribArray(textureCoordAttrib);
 
 
         // A textureId of -1 skips binding, and the sampler uses whatever is already bound to unit
         // 0.
         if (textureId != -1) {
-            GlWrapper.glActiveTexture(GLES20.GL_TEXTURE0);
+            GlesWrapper.glActiveTexture(GLES20.GL_TEXTURE0);
             GlUtils.bindTexture(getTarget(), textureId);
-            GlWrapper.glUniform1i(inputTextureUniform, 0);
+            GlesWrapper.glUniform1i(inputTextureUniform, 0);
         }
 
         // The matrix is uploaded on every draw, so setMatrix takes effect on the next frame.
-        GlWrapper.glUniformMatrix4fv(positionTransformUniform, 1, false, positionTransform, 0);
-        GlWrapper.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GlesWrapper.glUniformMatrix4fv(positionTransformUniform, 1, false, positionTransform, 0);
+        GlesWrapper.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
-        GlWrapper.glDisableVertexAttribArray(positionAttrib);
-        GlWrapper.glDisableVertexAttribArray(textureCoordAttrib);
+        GlesWrapper.glDisableVertexAttribArray(positionAttrib);
+        GlesWrapper.glDisableVertexAttribArray(textureCoordAttrib);
         GlUtils.bindTexture(getTarget(), GLES20.GL_NONE);
 
         onAfterDraw(fboId, textureId, vertexBuffer, textureBuffer);
@@ -222,7 +222,7 @@ public class VertexTransformRender implements CameraSettingCallback {
         initialized = false;
         // Setting program to -1 keeps a second destroy() from deleting it again.
         if (program > 0) {
-            GlWrapper.glDeleteProgram(program);
+            GlesWrapper.glDeleteProgram(program);
             program = -1;
         }
 

@@ -14,7 +14,7 @@ import com.lm.camerabase.detect.DetectResult;
 import com.lm.camerabase.detect.FaceAttribute;
 import com.lm.camerabase.detect.FaceBox;
 import com.lm.camerabase.detect.FaceState;
-import com.lm.camerabase.gles.GlUtils;
+import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.pixel.PixelSource;
 import com.lm.camerabase.utils.GlConstants;
 import com.lm.camerabase.utils.JniEntry;

@@ -1,0 +1,8 @@
+package com.lm.camerabase.eventbus;
+
+/**
+ * Receives the events of one id from EventBus; returning true consumes the event.
+ */
+public interface Subscriber {
+    boolean onEvent(Event event);
+}
