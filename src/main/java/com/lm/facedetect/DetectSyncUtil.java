@@ -264,11 +264,11 @@ public class DetectSyncUtil {
             // Extra contour points exist only for the first faceExtraCount faces. Faces past that
             // keep the contour points they already had.
             if (extra != null && i < ttResult.faceExtraCount) {
-                PointF[] eyebrow_left = result.faces[i].eyebrowLeftPoints;
-                PointF[] eyebrow_right = result.faces[i].eyebrowRightPoints;
-                PointF[] eye_left = result.faces[i].eyeLeftPoints;
-                PointF[] eye_right = result.faces[i].eyeRightPoints;
-                PointF[] lips = result.faces[i].lipPoints;
+                PointF[] eyebrow_left = result.faces[i].mouthOuterPoints;
+                PointF[] eyebrow_right = result.faces[i].mouthInnerPoints;
+                PointF[] eye_left = result.faces[i].leftEyePoints;
+                PointF[] eye_right = result.faces[i].rightEyePoints;
+                PointF[] lips = result.faces[i].contourPoints;
                 TTPoint[] extra_eyebrow_left = extra.eyebrowLeft;
                 TTPoint[] extra_eyebrow_right = extra.eyebrowRight;
                 TTPoint[] extra_eye_left = extra.eyeLeft;
@@ -297,9 +297,9 @@ public class DetectSyncUtil {
                 landmarks[j].x = points[j].x * widthRatio;
                 landmarks[j].y = points[j].y * heightRatio;
             }
-            result.faces[i].clearLandmarks();
+            result.faces[i].reset();
             result.faces[i].setId(base.ID);
-            result.faces[i].setAngles(base.yaw, base.pitch, base.roll);
+            result.faces[i].setPose(base.yaw, base.pitch, base.roll);
             result.faces[i].setEyeDist(base.eye_dist);
             result.faces[i].setFaceDirection(base.faceDirection);
             TTRect rect = base.rect;
@@ -310,7 +310,7 @@ public class DetectSyncUtil {
                 int top = (int) (rect.top * heightRatio);
                 int right = (int) (rect.right * widthRatio);
                 int bottom = (int) (rect.bottom * heightRatio);
-                result.faces[i].setRect(left, top, right, bottom);
+                result.faces[i].setFaceRect(left, top, right, bottom);
                 // faceRect always follows the first face only.
                 if (i == 0) {
                     result.faceRect.set(left, top, right, bottom);

@@ -722,7 +722,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
 
     for (int i = 0; i < n; i++) {
       TTPoint[] arrayOfTTPoint = arrayOfTTFaceInfoBase[i].points_array;
-      PointF[] arrayOfPointF = paramDetectResult.faces[i].getPoints();
+      PointF[] arrayOfPointF = paramDetectResult.faces[i].getLandmarks();
 
       // Copies only as many points as both arrays hold.
       int j = Math.min(arrayOfTTPoint.length, arrayOfPointF.length);
@@ -731,11 +731,11 @@ public class FaceDetector2 implements DetectEngine, Runnable
       // Extra landmarks are copied only for faces below faceExtraCount. The fixed counts 13, 22
       // and 64 require the source and destination arrays to hold at least that many points.
       if ((localTTFaceInfoExtra != null) && (i < paramTTDetectResult.faceExtraCount)) {
-        PointF[] arrayOfPointF1 = paramDetectResult.faces[i].eyebrowLeftPoints;
-        PointF[] arrayOfPointF2 = paramDetectResult.faces[i].eyebrowRightPoints;
-        PointF[] arrayOfPointF3 = paramDetectResult.faces[i].eyeLeftPoints;
-        PointF[] arrayOfPointF4 = paramDetectResult.faces[i].eyeRightPoints;
-        PointF[] arrayOfPointF5 = paramDetectResult.faces[i].lipPoints;
+        PointF[] arrayOfPointF1 = paramDetectResult.faces[i].mouthOuterPoints;
+        PointF[] arrayOfPointF2 = paramDetectResult.faces[i].mouthInnerPoints;
+        PointF[] arrayOfPointF3 = paramDetectResult.faces[i].leftEyePoints;
+        PointF[] arrayOfPointF4 = paramDetectResult.faces[i].rightEyePoints;
+        PointF[] arrayOfPointF5 = paramDetectResult.faces[i].contourPoints;
         TTPoint[] arrayOfTTPoint1 = localTTFaceInfoExtra.eyebrowLeft;
         TTPoint[] arrayOfTTPoint2 = localTTFaceInfoExtra.eyebrowRight;
         TTPoint[] arrayOfTTPoint3 = localTTFaceInfoExtra.eyeLeft;
@@ -781,7 +781,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
         int m = localTTRect.top * paramInt4 / paramInt2 - paramInt6;
         int i1 = localTTRect.right * paramInt3 / paramInt1 - paramInt5;
         int i2 = localTTRect.bottom * paramInt4 / paramInt2 - paramInt6;
-        paramDetectResult.faces[i].setRect(k, m, i1, i2);
+        paramDetectResult.faces[i].setFaceRect(k, m, i1, i2);
 
         // faceRect always follows the first face.
         if (i == 0) {
@@ -844,7 +844,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
 
     for (int i = 0; i < localTTSkeletonResult.count; i++) {
       TTSkeletonInfo localTTSkeletonInfo = localTTSkeletonResult.infos[i];
-      SkeletonInfo localSkeletonInfo = paramDetectResult.handPointGroups.infos[i];
+      SkeletonInfo localSkeletonInfo = paramDetectResult.handPointGroups.skeletons[i];
       localSkeletonInfo.id = localTTSkeletonInfo.getID();
       Rect localRect = localTTSkeletonInfo.getRect();
 
@@ -1747,5 +1747,6 @@ public class FaceDetector2 implements DetectEngine, Runnable
   {
     public int flags;
     public int faceDirection;
+    public int deviceDirection;
   }
 }

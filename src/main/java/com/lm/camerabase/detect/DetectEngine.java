@@ -68,7 +68,7 @@ public interface DetectEngine {
      * DetectConfig has a public copy(), so pass a copy when the caller will keep mutating its
      * instance.
      */
-    void addDetectConfig(DetectConfig config);
+    void setDetectConfig(DetectConfig config);
 
     boolean addListener(DataCirculationSystem<? extends FrameOutput> listener);
 

@@ -69,6 +69,8 @@ public class FaceState {
     int quality;
     Rect faceRect;
     int faceDirection;
+    int id;
+    float eyeDist;
 
     /**
      * Default of 106 landmark points.
@@ -161,6 +163,8 @@ public class FaceState {
 
         // Set in place rather than replaced, so a Rect from getFaceRect keeps tracking this state.
         faceRect.set(info.faceRect);
+        id = info.id;
+        eyeDist = info.eyeDist;
     }
 
     /**
@@ -248,6 +252,22 @@ public class FaceState {
         }
         updateEyeBlink();
         updateNodding();
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setEyeDist(float eyeDist) {
+        this.eyeDist = eyeDist;
+    }
+
+    public float getEyeDist() {
+        return eyeDist;
     }
 
     public void setPose(float yaw, float pitch, float roll) {

@@ -71,7 +71,7 @@ public class EventPublisher {
 		 * Stamps uptime in milliseconds and queues the event on the background looper. The caller
 		 * must not touch it afterwards, since deliver recycles it.
 		 */
-		public void enqueue(PooledEvent e) {
+		public void post(PooledEvent e) {
 			e.when = SystemClock.uptimeMillis();
 
 			Message.obtain(handler, 0, e).sendToTarget();

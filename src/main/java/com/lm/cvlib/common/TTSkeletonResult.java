@@ -4,7 +4,7 @@ package com.lm.cvlib.common;
  * The skeletons of one detection: the first count entries of infos are filled.
  */
 public class TTSkeletonResult {
-    private static final int MAX_SKELETON_COUNT = 2;
+    private static final int MAX_SKELETON_COUNT = 5;
 
     public int count;
     public TTSkeletonInfo[] infos = new TTSkeletonInfo[MAX_SKELETON_COUNT];
