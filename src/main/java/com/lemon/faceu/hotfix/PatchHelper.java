@@ -49,7 +49,7 @@ public class PatchHelper {
         }
         // Uses wall-clock time, so a clock change during the wait can shorten or lengthen it.
         long start = System.currentTimeMillis();
-        while (!IESPatchManager.getInstance(PatchManager.patchParam.appContext).isHotFixReady()) {
+        while (!IESPatchManager.getInstance(PatchManager.patchParam.application).isHotFixReady()) {
             if (System.currentTimeMillis() - start > hotFixTimeoutMs) {
                 // 等待hotfix超时
                 break;
@@ -71,9 +71,9 @@ public class PatchHelper {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 2626, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 2626, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        if (p.isNetworkAvailable(PatchManager.patchParam.appContext) && !TextUtils.isEmpty(PatchManager.patchParam.getDeviceId())) {
+        if (p.isNetworkAvailable(PatchManager.patchParam.application) && !TextUtils.isEmpty(PatchManager.patchParam.getServiceDeviceId())) {
             PatchLogger.i(TAG, "ready to getSetting");
-            TTModuleConfigure.getInstance(PatchManager.patchParam.appContext).getTTModuleSettings();
+            TTModuleConfigure.getInstance(PatchManager.patchParam.application).getTTModuleSettings();
             return true;
         } else {
             PatchLogger.i(TAG, "not ready to getSetting.");
@@ -89,21 +89,21 @@ public class PatchHelper {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 2627, new Class[0], Void.TYPE);
             return;
         }
-        PluginApplication.setAppContext(PatchManager.patchParam.appContext);
-        TTModuleConfigure.getInstance(PatchManager.patchParam.appContext).setPluginOpen(false);
+        PluginApplication.setAppContext(PatchManager.patchParam.application);
+        TTModuleConfigure.getInstance(PatchManager.patchParam.application).setPluginOpen(false);
         // The interval is in milliseconds: 3600 * 1000 = 3,600,000, one hour. The long literal
         // keeps the product in long arithmetic.
-        TTModuleConfigure.getInstance(PatchManager.patchParam.appContext).setSettingInterval(3600 * 1000L);
-        TTModuleConfigure.getInstance(PatchManager.patchParam.appContext).setReleaseBuild("");
+        TTModuleConfigure.getInstance(PatchManager.patchParam.application).setSettingInterval(3600 * 1000L);
+        TTModuleConfigure.getInstance(PatchManager.patchParam.application).setReleaseBuild("");
 
         // When u.K(channel) is true, no patch dir is set and no listener is registered.
         if (!u.K(PatchManager.patchParam.channel)) {
-            final String patchDir = EssayFileUtils.getPatchDir(PatchManager.patchParam.appContext);
+            final String patchDir = EssayFileUtils.getPatchDir(PatchManager.patchParam.application);
             PatchLogger.i(TAG, "patchDir=" + patchDir);
             // The update version code is passed as text, e.g. 123 becomes "123".
-            IESPatchManager.getInstance(PatchManager.patchParam.appContext).initPatch("" + PatchManager.patchParam.updateVersionCode, patchDir);
+            IESPatchManager.getInstance(PatchManager.patchParam.application).initPatch("" + PatchManager.patchParam.updateVersion, patchDir);
             // Every callback is empty, so patch events are received and dropped.
-            IESPatchManager.getInstance(PatchManager.patchParam.appContext).setIESPatchMonitorListener(new IESPatchMonitorListener() {
+            IESPatchManager.getInstance(PatchManager.patchParam.application).setIESPatchMonitorListener(new IESPatchMonitorListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -132,7 +132,7 @@ public class PatchHelper {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 2628, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 2628, new Class[0], String.class);
         }
-        JSONArray json = TTModuleConfigure.getInstance(PatchManager.patchParam.appContext).getPatchInfos();
+        JSONArray json = TTModuleConfigure.getInstance(PatchManager.patchParam.application).getPatchInfos();
         if (json == null) {
             json = new JSONArray();
         }
@@ -154,7 +154,7 @@ public class PatchHelper {
         if (!u.K(iid)) {
             params.put("iid", iid);
         }
-        String deviceId = PatchManager.patchParam.getDeviceId();
+        String deviceId = PatchManager.patchParam.getServiceDeviceId();
         if (!u.K(deviceId)) {
             params.put("device_id", deviceId);
         }
@@ -169,9 +169,9 @@ public class PatchHelper {
         if (channel != null) {
             params.put("channel", channel);
         }
-        params.put("aid", PatchManager.patchParam.aid);
+        params.put("aid", PatchManager.patchParam.teaId);
 
-        String appName = PatchManager.patchParam.appName;
+        String appName = PatchManager.patchParam.teaName;
         if (appName != null) {
             params.put("app_name", appName);
         }
@@ -208,7 +208,7 @@ public class PatchHelper {
         if (dpi > 0) {
             params.put("dpi", String.valueOf(dpi));
         }
-        params.put("update_version_code", "" + PatchManager.patchParam.updateVersionCode);
+        params.put("update_version_code", "" + PatchManager.patchParam.updateVersion);
         // The current millis makes each built URL differ from the last.
         params.put("_rticket", String.valueOf(System.currentTimeMillis()));
 

@@ -5,7 +5,7 @@ import android.os.SystemClock
 import com.lemon.faceu.common.config3.readWritePref
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.ltcommon.delegate.LazyFactory
-import com.lemon.yoka.crash.handler.setUncaughtHandler
+import com.lemon.yoka.crash.setUncaughtHandler
 
 class RepeatedStartupCrashProtector private constructor() {
 

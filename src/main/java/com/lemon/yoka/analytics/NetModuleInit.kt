@@ -10,6 +10,7 @@ import com.lemon.faceu.common.constants.Constants
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.net.manager.NetworkManager
 import com.lemon.faceu.sdk.utils.Logger2
+import com.lm.components.handler.ThreadCenter
 import com.lm.components.network.ttnet.CommonParams
 import com.lm.components.network.ttnet.NetworkConfig
 import com.lm.components.network.ttnet.VersionInfo
@@ -19,7 +20,6 @@ import com.lm.components.network.ttnet.utils.DeviceInfoUtils
 import com.lm.components.network.ttnet.services.monitor.ApiMonitor
 import com.lm.components.network.ttnet.services.threadpool.ExecutorType
 import com.lm.components.network.ttnet.services.threadpool.TaskExecutor
-import com.lm.components.thread.ThreadPoolUtil
 import com.lm.components.thread.TaskType
 import com.ss.android.common.applog.AppLog
 import com.ss.android.common.applog.NetUtil
@@ -82,7 +82,7 @@ class NetModuleInit : ModuleInitializer() {
             }
 
             override fun getDispatcherExecutor(): ExecutorService {
-                return ThreadPoolUtil.executorService(TaskType.NETWORK)
+                return ThreadCenter.getExecutor(TaskType.NETWORK)
             }
         })
     }
@@ -109,32 +109,31 @@ class NetModuleInit : ModuleInitializer() {
 
         override fun getLogTypeSwitch(type: String?): Boolean {
             Logger2.e(TAG, "getLogTypeSwitch")
-            d_2.getLogTypeSwitch(type ?: "")
-            return false
+            return d_2.getLogTypeSwitch(type ?: "")
         }
     }
 
     private class ThreadExecutor : TaskExecutor {
         override fun getHandler(): Handler {
-            return ThreadPoolUtil.getHandler()
+            return ThreadCenter.getHandler()
         }
 
         override fun postTask(task: Runnable, taskName: String, netTaskType: ExecutorType) {
             // The network layer's task type is translated before posting, so each task runs on the
             // app's matching pool.
-            ThreadPoolUtil.postTaskWithPriority(task, taskName, getThreadPoolType(netTaskType))
+            ThreadCenter.postTaskWithPriority(task, taskName, getThreadPoolType(netTaskType))
         }
 
         override fun postDelayed(task: Runnable, taskName: String, tryCount: Long) {
-            ThreadPoolUtil.postDelayedTask(task, taskName, tryCount)
+            ThreadCenter.postDelayedTask(task, taskName, tryCount)
         }
 
         override fun postTaskDelayed(task: Runnable, taskName: String, netTaskType: ExecutorType, tryCount: Long) {
-            ThreadPoolUtil.postDelayedTaskWithPriority(task, taskName, getThreadPoolType(netTaskType), tryCount)
+            ThreadCenter.postDelayedTaskWithPriority(task, taskName, getThreadPoolType(netTaskType), tryCount)
         }
 
         override fun postMain(task: Runnable) {
-            ThreadPoolUtil.removeTask(task)
+            ThreadCenter.runOnUIThread(task)
         }
 
         // Maps the network layer's task type onto the app's thread pool type; unknown types fall back to IO.

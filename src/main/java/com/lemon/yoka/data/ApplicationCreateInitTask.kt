@@ -47,7 +47,7 @@ object ApplicationCreateInitTask {
 
         NoOpReporter.getInstance().reportError("application_oncreate_time");
         // AppBootstrap is initialized before the launch tasks run.
-        AppBootstrap.init(FuApplication.thiz)
+        AppBootstrap.init(FuApplication.getInstance())
         val launchInitTaskManager = LaunchInitManager(application)
         launchInitTaskManager.initApp()
     }

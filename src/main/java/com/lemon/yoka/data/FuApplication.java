@@ -44,7 +44,7 @@ public class FuApplication extends Application {
         super.attachBaseContext(base);
         // Runs after super.attachBaseContext, so the base context is already attached when the
         // initializer receives this.
-        SupportInitializer.instance.init(this);
+        SupportInitializer.INSTANCE.init(this);
         AppInstrumentation.attachBaseContextEnd();
     }
 
@@ -69,8 +69,8 @@ public class FuApplication extends Application {
         }
         // Set before the init calls so code they run can already read getInstance().
         instance = this;
-        ApplicationCreateInitTask.instance.init(this);
-        if (!LegalDialogHelper.Companion.getInstance().checkLegalAccepted(this)) {
+        ApplicationCreateInitTask.INSTANCE.init(this);
+        if (!LegalDialogHelper.Companion.obtainInstance().checkLegalAccepted(this)) {
             if (isMainProcess(this)) {
                 new LaunchInitManager(this).initMainProcess();
             }

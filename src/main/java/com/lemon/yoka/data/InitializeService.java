@@ -245,7 +245,7 @@ public class InitializeService extends Thread {
                 }
             }
         };
-        config.logger = new UpgradeConfig.UpgradeLogger() {
+        config.logger = new UpgradeConfig.Logger() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // The throwable is ignored here; only the tag and message are logged.
@@ -275,8 +275,8 @@ public class InitializeService extends Thread {
                     PatchProxy.accessDispatch(new Object[]{msg, throwable}, this, changeQuickRedirect, false, 6026, new Class[]{String.class, Throwable.class}, Void.TYPE);
                     return;
                 }
-                com.bytedance.crash.k.j.i(msg);
-                com.bytedance.crash.k.j.n(throwable);
+                com.bytedance.crash.util.NpthLog.info(msg);
+                com.bytedance.crash.util.NpthLog.logCatchError(throwable);
             }
 
             @Override

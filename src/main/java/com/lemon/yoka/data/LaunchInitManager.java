@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bytedance.crash.util.j;
+import com.bytedance.crash.util.NpthLog;
 import com.lemon.dataprovider.effect.FilterCategoryManager;
 import com.lemon.dataprovider.reqeuest.ConfigVersionImpl;
 import com.lemon.dataprovider.scenefilter.SceneFilterCache;
@@ -151,12 +151,12 @@ public class LaunchInitManager {
         // Only the exact string "true" selects the test server. Any other value, or none, uses the
         // normal one.
         boolean useTestServer = "true".equals(AssistProviderQuery.getAssistValue("yoka_pref_open_test_settings"));
-        RemoteSettingsRequest.instance.start(useTestServer, 3600L);
+        RemoteSettingsRequest.INSTANCE.start(useTestServer, 3600L);
         SceneFilterCache.refresh();
         FilterCategoryManager.INSTANCE.loadCategoriesAsync();
         LMGraphic.init(FuApplication.getInstance().getApplicationContext());
         InitializeService.launch();
-        RepeatedStartupCrashProtector.getInstance2().install(mContext);
+        RepeatedStartupCrashProtector.getInstance().install(mContext);
         NoOpReporter.getInstance().reportValue("application_oncreate_time");
         // Taken after all setup except the locale check below, so appCreateTime marks the end of
         // the timed startup work.
@@ -222,7 +222,7 @@ public class LaunchInitManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void error(String tag, String msg, Throwable e) {
+            public void e(String tag, String msg, Throwable e) {
                 if (PatchProxy.isSupport(new Object[]{tag, msg, e}, this, changeQuickRedirect, false, 6060, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{tag, msg, e}, this, changeQuickRedirect, false, 6060, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
                 } else if (e != null) {
@@ -233,7 +233,7 @@ public class LaunchInitManager {
             }
 
             @Override
-            public void info(String tag, String msg, Throwable e) {
+            public void i(String tag, String msg, Throwable e) {
                 if (PatchProxy.isSupport(new Object[]{tag, msg, e}, this, changeQuickRedirect, false, 6059, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{tag, msg, e}, this, changeQuickRedirect, false, 6059, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
                 } else if (e != null) {
@@ -243,7 +243,7 @@ public class LaunchInitManager {
                 }
             }
         };
-        argument.application = FuApplication.sApplication;
+        argument.application = FuApplication.getInstance();
         String str = "1.6.1.1".replaceAll("\\.", "");
         argument.updateVersion = Integer.valueOf(str + ("1185".length() >= 3 ? "1185"
                 .substring("1185".length() - 3, "1185".length()) : "1185"));
@@ -546,7 +546,7 @@ public class LaunchInitManager {
                 }
                 // content is used as a format string. A stray '%' or an argument that doesn't
                 // match a specifier makes String.format throw inside the logging call.
-                j.i(String.format(content, arg2));
+                NpthLog.info(String.format(content, arg2));
             }
 
             @Override // com.lm.camerabase.utils.Logger3
@@ -557,7 +557,7 @@ public class LaunchInitManager {
                 }
                 // For warn and error with varargs, arg2 is not formatted into the message; only
                 // tag and content reach the new Throwable.
-                j.o(new Throwable(tag + ":" + content));
+                NpthLog.logWarnCatchError(new Throwable(tag + ":" + content));
             }
 
             @Override // com.lm.camerabase.utils.Logger3
@@ -566,7 +566,7 @@ public class LaunchInitManager {
                     PatchProxy.accessDispatch(new Object[]{tag, content, throwable}, this, changeQuickRedirect, false, 6073, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
                     return;
                 }
-                j.n(new Throwable(tag + ":" + content, throwable));
+                NpthLog.logCatchError(new Throwable(tag + ":" + content, throwable));
             }
 
             @Override // com.lm.camerabase.utils.Logger3
@@ -575,7 +575,7 @@ public class LaunchInitManager {
                     PatchProxy.accessDispatch(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6074, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
                     return;
                 }
-                j.n(new Throwable(tag + ":" + content));
+                NpthLog.logCatchError(new Throwable(tag + ":" + content));
             }
 
             @Override // com.lm.camerabase.utils.Logger3
@@ -584,7 +584,7 @@ public class LaunchInitManager {
                     PatchProxy.accessDispatch(new Object[]{tag, content, throwable}, this, changeQuickRedirect, false, 6075, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
                     return;
                 }
-                j.n(new Throwable(tag + ":" + content, throwable));
+                NpthLog.logCatchError(new Throwable(tag + ":" + content, throwable));
             }
         }, new ThrowableCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -20,7 +20,7 @@ object SupportInitializer {
         // The flag is set before install, so any later call returns at once, and an install that
         // throws is not retried.
         initialized = true;
-        android.support.g.b_2.install(application);
+        android.support.multidex.MultiDex.install(application);
 
     }
 }

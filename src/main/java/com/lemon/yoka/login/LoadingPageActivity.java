@@ -328,11 +328,11 @@ public class LoadingPageActivity extends BaseActivity {
         }
         // The loading flow starts at once when initialized is already true or checkLegalAccepted
         // returns false. Otherwise the legal dialog is shown and nothing proceeds until onAgreed.
-        if (initialized || !LegalDialogHelper.Companion.getInstance().checkLegalAccepted(this)) {
+        if (initialized || !LegalDialogHelper.Companion.obtainInstance().checkLegalAccepted(this)) {
             startLoadingFlow();
             initialized = true;
         } else {
-            LegalDialogHelper.Companion.getInstance().showLegalDialog(this, new LegalAgreeListener() {
+            LegalDialogHelper.Companion.obtainInstance().showLegalDialog(this, new LegalAgreeListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -343,7 +343,7 @@ public class LoadingPageActivity extends BaseActivity {
                     }
                     // initialized is set before startLoadingFlow, and main-process init runs
                     // first, so a later initView goes straight to the flow.
-                    LegalDialogHelper.Companion.getInstance().resetLegalState();
+                    LegalDialogHelper.Companion.obtainInstance().resetLegalState();
                     initialized = true;
                     new LaunchInitManager(getApplicationContext()).initMainProcess();
                     startLoadingFlow();
@@ -415,7 +415,7 @@ public class LoadingPageActivity extends BaseActivity {
             if (isDeepLinkLaunch()) {
                 Logger2.info("URouter", "goToMain to launchFromDeeplink ");
                 intent.putExtra("enter_case", "deeplink");
-                final RouteRequest routeRequest = Router.Companion.getInstance().routeUri(uri);
+                final RouteRequest routeRequest = Router.Companion.getProvider().getRouter().routeUri(uri);
                 // Routing is posted 1000 ms later on the main looper and runs after startActivity
                 // and finish below. A null route is skipped.
                 uiHandler.postDelayed(new Runnable() {

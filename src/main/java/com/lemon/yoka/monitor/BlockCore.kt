@@ -2,7 +2,7 @@ package com.lemon.yoka.monitor
 
 import android.os.Looper
 import android.support.annotation.Keep
-import com.bytedance.crash.util.j
+import com.bytedance.crash.util.NpthLog
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -66,7 +66,7 @@ class BlockCore private constructor() {
                     // The exception's own trace is replaced by the sampled main-thread frames, so
                     // the report shows where the main thread was, not this call site.
                     blockMonitorException.stackTrace = allLog
-                    j.n(blockMonitorException)
+                    NpthLog.logCatchError(blockMonitorException)
                 }
             }
         }, MonitorConfig.config.blockIntervalMs)

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy
  */
 class BlockInstrument private constructor() {
 
-    private val blockCore: BlockCore = BlockCore.getInstance()
+    private val blockCore: BlockCore = BlockCore.blockCore
     private var started: Boolean = false
 
     /**
@@ -54,7 +54,7 @@ class BlockInstrument private constructor() {
             PatchProxy.accessDispatch(arrayOf(intervalMs), this, changeQuickRedirect, false, 7879, arrayOf(java.lang.Long.TYPE), Void.TYPE)
             return
         }
-        MonitorConfig.getInstance().setIntervalMs(intervalMs)
+        MonitorConfig.config.intervalMs = intervalMs
     }
 
     companion object BlockInstrumentCompanion {
@@ -69,7 +69,7 @@ class BlockInstrument private constructor() {
                 return PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 7880, arrayOf<Class<*>>(), BlockInstrument::class.java) as BlockInstrument
             }
             // This runs on every call, not only the first one.
-            MonitorConfig.initialize()
+            MonitorConfig.config
             return instance
         }
 

@@ -87,7 +87,7 @@ object RemoteSettingsRequest {
             val uploadNetwork = config?.optString("upload_network", "") ?: ""
             val cameraType = config?.optString("camera_type", "") ?: ""
             val pictureType = config?.optString("picture_type", "") ?: ""
-            UploadInfoManager.updateConfig2(UploadInfoManager.UploadConfig(
+            UploadInfoManager.updateConfig(UploadInfoManager.UploadConfig(
                     uploadEnable,
                     uploadNumerator,
                     uploadDenominator,
@@ -136,11 +136,11 @@ object RemoteSettingsRequest {
             core.configStorage.setInt("sys.disable.block_monitor", turnOffBlockMonitor)
             // stop the running block monitor right away when it is disabled remotely
             if (turnOffBlockMonitor != 0) {
-                BlockInstrument.getInstance().stop()
+                BlockInstrument.instance.stop()
             }
 
-            // The value is 1 when disable_new_preview_size_cal is true, and 0 otherwise.
-            val newPreviewSizeCalc = if (it.optBoolean("disable_new_preview_size_cal", false)) 1 else 0
+            // The value is 0 when disable_new_preview_size_cal is true, and 1 otherwise.
+            val newPreviewSizeCalc = if (it.optBoolean("disable_new_preview_size_cal", false)) 0 else 1
             core.configStorage.setInt("sys_enable_new_preview_size_calc", newPreviewSizeCalc)
 
             val autoSave = if (it.optBoolean("disable_auto_save", false)) 1 else 0

@@ -1,0 +1,13 @@
+// Stand-in for the maker's AppLog analytics SDK (com.ss.android.common.lib, not served): sends a v3 event
+// (name and JSON params) to AppLog.
+package com.ss.android.common.lib;
+
+import com.ss.android.common.applog.AppLog;
+
+import org.json.JSONObject;
+
+public class AppLogNewUtils {
+    public static void onEventV3(String event, JSONObject params) {
+        AppLog.onEvent(event, params);
+    }
+}
