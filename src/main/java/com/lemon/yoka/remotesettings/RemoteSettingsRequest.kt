@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo
 import com.lemon.faceu.common.config2.VersionConfig
+import com.lemon.faceu.common.constants.ApiConfig
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.event.UpdateDeviceInfoEvent
 import com.lemon.faceu.common.faceutils.AssistProviderQuery
@@ -39,7 +40,8 @@ object RemoteSettingsRequest {
     }
 
     private fun request(delaySeconds: Long) {
-        val url = "https://prod.settings.example/service/settings/v2/?"
+        // The settings service sits on the API host, which the host override can move (see ApiConfig).
+        val url = ApiConfig.HTTPS_PREFIX + ApiConfig.apiPrefix.replace("/yoka/api/v1/", "/service/settings/v2/?")
         TTNetServiceImpl.impl().registerUrl(url, false)
         // The base URL already ends in "?", so the built parameters are appended directly.
         val scene = HttpScene(url + buildQueryParams(), null)

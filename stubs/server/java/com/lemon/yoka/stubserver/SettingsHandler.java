@@ -1,0 +1,58 @@
+// Stand-in for the remote-settings server (service/settings/v2): answers the app's settings poll from
+// data/settings.json. A request must name its aid and device platform; the sections of the data file go to the
+// platform they are for ("platform", absent = all) and to app versions from their "min_version_code" on.
+package com.lemon.yoka.stubserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+import java.util.Map;
+
+class SettingsHandler extends ApiHandler {
+    @Override
+    String path() {
+        return "/service/settings/v2/";
+    }
+
+    @Override
+    String answer(Map<String, String> params) throws Exception {
+        JSONObject reply = new JSONObject();
+        String platform = params.get("device_platform");
+        if (isEmpty(params.get("aid")) || isEmpty(platform)) {
+            return reply.put("ret", 1).put("errmsg", "aid and device_platform are required").toString();
+        }
+        long versionCode = parseLong(params.get("version_code"));
+        JSONObject sections = new JSONObject(readData("settings.json")).getJSONObject("app");
+        JSONObject app = new JSONObject();
+        for (Iterator<String> it = sections.keys(); it.hasNext(); ) {
+            String name = it.next();
+            JSONObject section = sections.getJSONObject(name);
+            String forPlatform = section.optString("platform", "");
+            if ((!forPlatform.isEmpty() && !forPlatform.equals(platform)) || versionCode < section.optLong("min_version_code", 0)) {
+                continue;
+            }
+            app.put(name, withoutRules(section));
+        }
+        return reply.put("ret", 0).put("errmsg", "").put("data", new JSONObject().put("app", app)).toString();
+    }
+
+    private static JSONObject withoutRules(JSONObject section) throws JSONException {
+        JSONObject copy = new JSONObject(section.toString());
+        copy.remove("platform");
+        copy.remove("min_version_code");
+        return copy;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
