@@ -216,7 +216,7 @@ public class LoadingPageActivity extends BaseActivity {
                         // view size changed and both sides are non-zero, so the first 0x0 pass and
                         // repeat passes at the same size are skipped.
                         if ((newHeight != height || newWidth != width) && newHeight != 0 && newWidth != 0) {
-                            Bitmap bitmap = BitmapLoader.loadFile(imagePath, (ImageParams.Options) null);
+                            Bitmap bitmap = BitmapLoader.loadFile(imagePath, (ImageParams.FileSize) null);
                             // An undecodable file is deleted so the fileExists check above rejects
                             // it on the next launch. This launch skips the ad.
                             if (bitmap == null) {

@@ -57,7 +57,7 @@ public class SplashAdRequester extends ForegroundObserver {
             PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 4880, new Class[]{Activity.class}, Void.TYPE);
             return;
         }
-        SplashLog.error("onForeground : ");
+        SplashLog.e("onForeground : ");
         // SplashStrategy is notified on both branches. Only the second hasSplashAds() check, made
         // after that notification, decides whether the splash is started.
         if (!SplashManager.getInstance().hasSplashAds()) {
@@ -142,6 +142,6 @@ public class SplashAdRequester extends ForegroundObserver {
             return;
         }
         SplashStrategy.getInstance().onBackground();
-        SplashLog.error("onBackground : ");
+        SplashLog.e("onBackground : ");
     }
 }
