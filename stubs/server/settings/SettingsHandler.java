@@ -1,29 +1,37 @@
 // Stand-in for the remote-settings server (service/settings/v2): answers the app's settings poll from
-// data/settings.json. A request must name its aid and device platform; the sections of the data file go to the
+// settings.json beside it. A request must name its aid and device platform; the sections of the data file go to the
 // platform they are for ("platform", absent = all) and to app versions from their "min_version_code" on.
-package com.lemon.yoka.stubserver;
+package settings;
+
+import stub.ApiHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.Map;
 
-class SettingsHandler extends ApiHandler {
-    @Override
-    String path() {
-        return "/service/settings/v2/";
+public class SettingsHandler extends ApiHandler {
+    public static final String PATH = "/service/settings/v2/";
+
+    private final File data;
+
+    public SettingsHandler(File dir) {
+        this.data = new File(dir, "settings.json");
     }
 
     @Override
-    String answer(Map<String, String> params) throws Exception {
+    protected String answer(Map<String, String> params) throws Exception {
         JSONObject reply = new JSONObject();
         String platform = params.get("device_platform");
         if (isEmpty(params.get("aid")) || isEmpty(platform)) {
             return reply.put("ret", 1).put("errmsg", "aid and device_platform are required").toString();
         }
         long versionCode = parseLong(params.get("version_code"));
-        JSONObject sections = new JSONObject(readData("settings.json")).getJSONObject("app");
+        JSONObject sections = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getJSONObject("app");
         JSONObject app = new JSONObject();
         for (Iterator<String> it = sections.keys(); it.hasNext(); ) {
             String name = it.next();

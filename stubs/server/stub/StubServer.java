@@ -1,12 +1,14 @@
 // Stand-in for the app's servers (the hosts in the code are placeholders and none is served): one JDK HTTPS server
-// on loopback with one handler per API the app calls (see ApiHandler). It answers from the data beside it
-// (stubs/server/data, or -Dstub.server.data), and names its own address to the app through the assist provider's
-// host override (AssistProvider), which is how the app's own host setting (ApiConfig) is pointed elsewhere.
-// Its certificate is made once with the JDK's keytool, and this JVM is told to trust it.
-package com.lemon.yoka.stubserver;
+// on loopback with one handler per API the app calls, each part's handlers in its own folder of stubs/server with
+// their data beside them (settings/, ...). It names its own address to the app through the assist provider's host
+// override (AssistProvider), which is how the app's own host setting (ApiConfig) is pointed elsewhere. Its
+// certificate is made once with the JDK's keytool, and this JVM is told to trust it.
+package stub;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+
+import settings.SettingsHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,8 +16,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
-import java.util.Arrays;
-import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -25,11 +25,6 @@ public final class StubServer {
     private static StubServer running;
 
     private final HttpsServer server;
-
-    /** The APIs served: add a handler here for each further API. */
-    static List<ApiHandler> handlers() {
-        return Arrays.<ApiHandler>asList(new SettingsHandler());
-    }
 
     private StubServer(HttpsServer server) {
         this.server = server;
@@ -54,9 +49,9 @@ public final class StubServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (ApiHandler handler : handlers()) {
-            server.createContext(handler.path(), handler);
-        }
+        // the APIs served, one handler each; register further parts' handlers here
+        File root = serverDir();
+        server.createContext(SettingsHandler.PATH, new SettingsHandler(new File(root, "settings")));
         server.start();
         running = new StubServer(server);
         AssistProvider.put("yoka_pref_key_ip_list", running.host());
@@ -68,8 +63,9 @@ public final class StubServer {
         return server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
-    static File dataDir() {
-        return new File(System.getProperty("stub.server.data", "stubs/server/data"));
+    /** stubs/server, where each part's handlers keep their data; -Dstub.server.root moves it. */
+    static File serverDir() {
+        return new File(System.getProperty("stub.server.root", "stubs/server"));
     }
 
     /** A PKCS12 key store with a self-signed certificate for 127.0.0.1 and localhost, made with keytool. */

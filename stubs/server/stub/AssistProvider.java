@@ -1,7 +1,7 @@
 // Stand-in for the assist app's content provider (content://com.lemon.faceuassist.provider, outside code): the
 // key/value settings that a test build reads, such as the host override "yoka_pref_key_ip_list" that StubServer
 // sets to its own address. Rows have the columns key and value.
-package com.lemon.yoka.stubserver;
+package stub;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;

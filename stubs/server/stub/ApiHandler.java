@@ -1,27 +1,22 @@
-// Stand-in for the app's servers: the base of each API's handler in StubServer. A handler names its path,
-// answers a request from its parameters and the data it holds, and writes JSON.
-package com.lemon.yoka.stubserver;
+// Stand-in for the app's servers: a base for an API's handler on StubServer. A handler answers a request from its
+// query and form parameters and the data it holds, and writes JSON.
+package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public abstract class ApiHandler implements HttpHandler {
-    /** The path this API is served under, e.g. "/service/settings/v2/". */
-    abstract String path();
-
     /** Computes the answer to one request from its query and body parameters. */
-    abstract String answer(Map<String, String> params) throws Exception;
+    protected abstract String answer(Map<String, String> params) throws Exception;
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -40,10 +35,6 @@ public abstract class ApiHandler implements HttpHandler {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    static String readData(String name) throws IOException {
-        return new String(Files.readAllBytes(new File(StubServer.dataDir(), name).toPath()), StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
