@@ -311,7 +311,8 @@ public class LaunchInitManager {
             showRedPoint = false;
         }
         StickerStatistics.isColdLaunch = showRedPoint;
-        StatsManager.getInstance().init(this.mContext);
+        // The first getInstance builds StatsManager, whose constructor posts its one init.
+        StatsManager.getInstance();
     }
 
     /**
