@@ -16,7 +16,7 @@ public class AssistProvider extends ContentProvider {
     public static final String AUTHORITY = "com.lemon.faceuassist.provider";
     private static final Map<String, String> values = new ConcurrentHashMap<>();
 
-    static void put(String key, String value) {
+    public static void put(String key, String value) {
         values.put(key, value);
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bytedance.apm.agent.instrumentation.AppInstrumentation;
+import com.lemon.faceu.common.launchlog.TimeMonitor;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.login.legal.LegalDialogHelper;
@@ -20,6 +21,20 @@ public class FuApplication extends Application {
     static FuApplication instance;
 
     public static void doNothing(String text) { }
+
+    /**
+     * Logs a launch step with the time since the application started.
+     */
+    public static void markLaunchStep(String step) {
+        Logger2.info("application", "launch step: " + step + ", " + (System.currentTimeMillis() - TimeMonitor.startTime) + " ms");
+    }
+
+    /**
+     * Logs that a component finished its init during launch.
+     */
+    public static void recordInit(String component) {
+        markLaunchStep(component + " init");
+    }
 
     /**
      * The instrumentation start and end marks stay paired even though the constructor does nothing
