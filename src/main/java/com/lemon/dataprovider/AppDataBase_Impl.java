@@ -262,7 +262,7 @@ public class AppDataBase_Impl extends AppDataBase {
     }
 
     @Override
-    public EffectInfoDao getEffectInfoDao() {
+    public EffectInfoDao getEffectDao() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 21, new Class[0], EffectInfoDao.class)) {
             return (EffectInfoDao) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 21, new Class[0], EffectInfoDao.class);
         }
@@ -279,7 +279,7 @@ public class AppDataBase_Impl extends AppDataBase {
     }
 
     @Override
-    public CategoryGroupDao getEffectDao() {
+    public CategoryGroupDao getEffectInfoDao() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 22, new Class[0], CategoryGroupDao.class)) {
             return (CategoryGroupDao) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22, new Class[0], CategoryGroupDao.class);
         }

@@ -89,11 +89,11 @@ public class EffectDaoImpl implements EffectDao {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 121, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 121, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        List<EffectType> effectTypeList = database.getRecommendFilterDao().queryAll();
+        List<EffectType> effectTypeList = database.getRecommendFilterDao().getAllEffectTypes();
         for (EffectType effectType : effectTypeList) {
             detailsByType.put(effectType.getDetailType(),effectType);
         }
-        List<EffectInfoImpl> effectInfoList = database.getEffectDao().queryAll();
+        List<EffectInfoImpl> effectInfoList = database.getEffectDao().getAllEffectInfos();
         for (EffectInfoImpl effectInfo : effectInfoList) {
             EffectEntity effectEntity = recordToEntity(effectInfo);
             // A later row with the same id replaces the earlier entry.
@@ -124,7 +124,7 @@ public class EffectDaoImpl implements EffectDao {
                 // The conversion runs on the worker thread, so info is read when the task
                 // executes, not when it is posted.
                 EffectInfoImpl effectInfoImpl = infoToRecord(info);
-                database.getEffectDao().insert(effectInfoImpl);
+                database.getEffectDao().insertEffect(effectInfoImpl);
             }
         };
         runInBackground(task);
@@ -193,14 +193,14 @@ public class EffectDaoImpl implements EffectDao {
                 EffectType effectType = buildDetail(detailType, categoryId, entities);
                 //update detail type's effect ids
                 database.getRecommendFilterDao().insert(effectType);
-                database.getEffectDao().insertAll(updateEffectList);
-                database.getRecommendFilterDao().updateCategory(categoryId,detailType);
+                database.getEffectDao().insertAllEffects(updateEffectList);
+                database.getRecommendFilterDao().updateDefaultEffectId(categoryId,detailType);
                 // Deletes run after the inserts. An id present in both effectInfoList and
                 // deleteEffects therefore ends up deleted.
                 if (deleteEffects != null && !deleteEffects.isEmpty()) {
                     for (int resourceId : deleteEffects) {
                         Logger2.info(TAG, "execute: delete id=" + resourceId);
-                        database.getEffectDao().deleteById(resourceId);
+                        database.getEffectDao().deleteByResourceId(resourceId);
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class EffectDaoImpl implements EffectDao {
             return detailsByType.get(detailType);
         }
 
-        List<EffectType> effectTypeList = database.getRecommendFilterDao().queryByDetailType(detailType);
+        List<EffectType> effectTypeList = database.getRecommendFilterDao().getByDetailType(detailType);
         if(!effectTypeList.isEmpty()){
             return effectTypeList.get(0);
         }
@@ -245,7 +245,7 @@ public class EffectDaoImpl implements EffectDao {
         if (PatchProxy.isSupport(new Object[]{new Integer(categoryId)}, this, changeQuickRedirect, false, 128, new Class[]{Integer.TYPE}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{new Integer(categoryId)}, this, changeQuickRedirect, false, 128, new Class[]{Integer.TYPE}, List.class);
         }
-        List<EffectInfoImpl> effectInfoList = database.getEffectDao().queryByCategoryId(categoryId);
+        List<EffectInfoImpl> effectInfoList = database.getEffectDao().getByCategoryId(categoryId);
 
         List<IEffectInfo> effectInfos = new ArrayList<>(effectInfoList.size());
         for (EffectInfoImpl effectInfo : effectInfoList) {
@@ -273,7 +273,7 @@ public class EffectDaoImpl implements EffectDao {
             }
             return effectInfoList;
         }
-        List<EffectInfoImpl> effectInfoList = database.getEffectDao().queryAll();
+        List<EffectInfoImpl> effectInfoList = database.getEffectDao().getAllEffectInfos();
         List<IEffectInfo> effectInfos = new ArrayList<>();
         for (EffectInfoImpl effectInfoImpl : effectInfoList) {
             IEffectInfo effectInfo = toEffectInfo(effectInfoImpl);
@@ -299,7 +299,7 @@ public class EffectDaoImpl implements EffectDao {
                 database.getRecommendFilterDao().deleteByDetailType(type.getDetailType());
                 for (int resourceId : type.getResourceIds()) {
                     EffectPool.getInstance().getEffect(resourceId);
-                    database.getEffectDao().deleteById(resourceId);
+                    database.getEffectDao().deleteByResourceId(resourceId);
                 }
             }
         };
@@ -311,7 +311,7 @@ public class EffectDaoImpl implements EffectDao {
         if (PatchProxy.isSupport(new Object[]{new Long(resourceId), tag}, this, changeQuickRedirect, false, 131, new Class[]{Long.TYPE, String.class}, IEffectInfo.class)) {
             return (IEffectInfo) PatchProxy.accessDispatch(new Object[]{new Long(resourceId), tag}, this, changeQuickRedirect, false, 131, new Class[]{Long.TYPE, String.class}, IEffectInfo.class);
         }
-        EffectInfoImpl effectInfo = database.getEffectDao().queryById(resourceId);
+        EffectInfoImpl effectInfo = database.getEffectDao().getByResourceId(resourceId);
         if (effectInfo != null) {
             return EffectPool.getInstance().createOrUpdateEffect(resourceId, effectInfo.getDetailType(), effectInfo.getRemarkName(),
                     effectInfo.getDisplayName(), effectInfo.getIconUrl(), effectInfo.getIconSelUrl()
@@ -326,7 +326,7 @@ public class EffectDaoImpl implements EffectDao {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 132, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 132, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        int count = database.getEffectDao().getCount();
+        int count = database.getEffectDao().countEffects();
         return count > 0;
     }
 
@@ -386,7 +386,7 @@ public class EffectDaoImpl implements EffectDao {
                 try {
                     task.execute(null);
                 } catch (Exception e) {
-                    DataProviderLog.logErrorWithTag(TAG," dao exception, msg : " + e.getMessage());
+                    DataProviderLog.e(TAG," dao exception, msg : " + e.getMessage());
                     e.printStackTrace();
                 }
             }

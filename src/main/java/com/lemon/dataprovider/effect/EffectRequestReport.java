@@ -117,7 +117,7 @@ public class EffectRequestReport {
         } else {
             // Logged rather than thrown, so reporting never breaks the download path. The resource
             // id key is also omitted in this case.
-            DataProviderLog.logErrorWithTag(TAG, " getEffectInfo is null, resourceId : " + resourceId);
+            DataProviderLog.e(TAG, " getEffectInfo is null, resourceId : " + resourceId);
         }
 
         return params;

@@ -8,6 +8,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.download.ExtendedDownloadCallback;
 import com.lemon.faceu.common.download.HttpClientHolder;
 import com.lemon.faceu.common.faceutils.IOUtil;
+import com.lemon.faceu.openglfilter.gpuimage.base.MResFileReaderBase;
 import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
@@ -119,7 +120,7 @@ public class EffectRequester implements ExtendedDownloadCallback {
             }
             // The second argument is "duration" here but "response_code" on the failure path. A
             // missing key or null params reports null.
-            EffectRequestReport.reportDownloadResult(request.resourceId, duration, responseSize, true, claimTime);
+            EffectRequestReport.reportDownloadSuccess(request.resourceId, duration, responseSize, true, claimTime);
             callback.onSuccess(request, targetPath);
         } else {
             if (params != null) {
@@ -128,7 +129,7 @@ public class EffectRequester implements ExtendedDownloadCallback {
             } else {
                 DataProviderLog.i(TAG, " download params is null, url : " + request.url);
             }
-            EffectRequestReport.reportDownloadResult(request.resourceId, responseCode, responseSize, false, claimTime);
+            EffectRequestReport.reportDownloadSuccess(request.resourceId, responseCode, responseSize, false, claimTime);
             callback.onFailure(request);
         }
     }
@@ -220,12 +221,12 @@ public class EffectRequester implements ExtendedDownloadCallback {
         boolean result = false;
         File unzipFldr = null;
         String CACHEKEY = IOUtil.getHashedName(url);
-        Map<String, ArrayList<ZipUtils.FileEntry>> entries = null;
+        Map<String, ArrayList<MResFileReaderBase.FileItem>> entries = null;
         // The cached stream is read twice. The first pass is consumed by listing the entries, so
         // unzipping needs a freshly opened stream.
         InputStream stream = CacheFactory.getStream(CacheFactory.getCommonCache(), CACHEKEY, null);
         try {
-            entries = ZipUtils.getFileListFromZip(stream);
+            entries = MResFileReaderBase.getFileListFromZip(stream);
         } catch (Exception e) {
             Logger2.e(TAG, "Exception on get file list from zip, errorMsg:%s, filterId:%d, url:%s", e.getMessage(), resourceId, url);
         } finally {
@@ -238,7 +239,7 @@ public class EffectRequester implements ExtendedDownloadCallback {
         stream = CacheFactory.getStream(CacheFactory.getCommonCache(), CACHEKEY, null);
         try {
             if (stream != null) {
-                ZipUtils.unzipToAFile(stream, unzipDir, entries);
+                MResFileReaderBase.unzipToAFile(stream, unzipDir, entries);
                 result = true;
             }
         } catch (Exception e) {

@@ -43,7 +43,7 @@ object FilterCategoryManager {
                 if (categoryList.size > 0) {
                     return
                 }
-                val categories = AppDataBase.getInstance(FuCore.getCore().getContext()).
+                val categories = AppDataBase.getDatabase(FuCore.getInstance().getContext()).
                         effectInfoDao.queryByDetailType(5)
                 categoryList = categories
                 FilterCategoryManager.sortCategories(categoryList)
@@ -55,7 +55,7 @@ object FilterCategoryManager {
 
     fun findCategoryById(id: Long): CategoryGroupInfo? {
         for (category in categoryList) {
-            for (effectInfoId in category.effectIdList) {
+            for (effectInfoId in category.effectInfoIdList) {
                 // The stored id is converted to Int before widening, so only ids within Int range
                 // can match.
                 if (id == effectInfoId.toInt().toLong()) {

@@ -48,7 +48,7 @@ public class DaoRequester extends AbstractRequester {
         // With stored effects, the filter store and the beauty and body providers are filled, and
         // DataCenter is marked ready. Without them the config version falls back to 0.
         if (hasEffects) {
-            List<CategoryGroupInfo> groups = AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectInfoDao().queryGroupsByType(5);
+            List<CategoryGroupInfo> groups = AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectInfoDao().queryByDetailType(5);
             List<IEffectInfo> effectList = new ArrayList<>();
             // Effects of every group of type 5 are joined in group order before a single
             // updateEffects call.
@@ -56,7 +56,7 @@ public class DaoRequester extends AbstractRequester {
                 effectList.addAll(this.effectDaoManager.getEffectsByType(group.getId()));
             }
             FilterEffectStore.getInstance().updateEffects(effectList, 0);
-            IEffectInfo decorateInfo = AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectDao().getEffectById(60006L);
+            IEffectInfo decorateInfo = AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectDao().getByResourceId(60006L);
             // A missing record only logs a warning, and the provider is left untouched.
             if (decorateInfo != null) {
                 Logger2.info(TAG, "requestReal: decorate:version=" + decorateInfo.getVersion() + " featurePack=" + decorateInfo.getFeaturePack() + " unzipUrl=" + decorateInfo.getUnzipUrl());
@@ -64,14 +64,14 @@ public class DaoRequester extends AbstractRequester {
             } else {
                 Logger2.warning(TAG, "requestReal: decorate == null");
             }
-            IEffectInfo skinInfo = AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectDao().getEffectById(81001L);
+            IEffectInfo skinInfo = AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectDao().getByResourceId(81001L);
             if (skinInfo != null) {
                 Logger2.info(TAG, "requestReal: skin:version=" + skinInfo.getVersion() + " featurePack=" + skinInfo.getFeaturePack() + " unzipUrl=" + skinInfo.getUnzipUrl());
                 BeautyEffectProvider.getInstance().setPrimaryEffect(skinInfo);
             } else {
                 Logger2.warning(TAG, "requestReal: skin == null");
             }
-            IEffectInfo bodyInfo = AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectDao().getEffectById(9100000L);
+            IEffectInfo bodyInfo = AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectDao().getByResourceId(9100000L);
             if (bodyInfo != null) {
                 Logger2.info(TAG, "requestReal: body:version=" + bodyInfo.getVersion() + " featurePack=" + bodyInfo.getFeaturePack() + " unzipUrl=" + bodyInfo.getUnzipUrl());
                 BodyEffectProvider.getInstance().setBodyEffect(bodyInfo);

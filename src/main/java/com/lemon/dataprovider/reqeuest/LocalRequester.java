@@ -48,16 +48,16 @@ public class LocalRequester extends AbstractRequester {
         List<IEffectInfo> styleEffectInfos = new ArrayList();
         // The "none" style is always first, so the style list is never empty.
         styleEffectInfos.add(LocalStyleNoneEffectInfo.getInstance());
-        EffectPool.getInstance().putEffectInfo(LocalStyleNoneEffectInfo.getInstance());
+        EffectPool.getInstance().addEffect(LocalStyleNoneEffectInfo.getInstance());
         for (LocalInfo localInfo : styleLocalInfoList) {
             IEffectInfo effectInfo = getLocalEffectInfo(localEffectInfos, localInfo, queryLocalEffectInfo(localInfo.getResourceId(), "STYLE"), "STYLE");
             styleEffectInfos.add(effectInfo);
-            EffectPool.getInstance().putEffectInfo(effectInfo);
+            EffectPool.getInstance().addEffect(effectInfo);
         }
         if (!styleEffectInfos.isEmpty()) {
             // A copy is handed over, so clearing styleEffectInfos below does not empty the
             // manager's list.
-            EffectListManager.getInstance().setEffectList(copyList(styleEffectInfos), -1);
+            EffectListManager.getInstance().updateEffects(copyList(styleEffectInfos), -1);
         }
         styleEffectInfos.clear();
         List<LocalInfo> filterLocalInfoList = LocalConfig.getFilterLocalInfoList();
@@ -65,44 +65,44 @@ public class LocalRequester extends AbstractRequester {
         for (LocalInfo localInfo2 : filterLocalInfoList) {
             IEffectInfo effectInfo2 = getLocalEffectInfo(localEffectInfos, localInfo2, queryLocalEffectInfo(localInfo2.getResourceId(), "FILTER"), "FILTER");
             filterEffectList.add(effectInfo2);
-            EffectPool.getInstance().putEffectInfo(effectInfo2);
+            EffectPool.getInstance().addEffect(effectInfo2);
             // The cast keeps only the low 32 bits of the id, so ids are expected to fit in an int.
             filterRId.add(Integer.valueOf((int) localInfo2.getResourceId()));
         }
         LocalInfo skinInfo = LocalConfig.getSkinLocalInfo();
         IEffectInfo skinEffectInfo = getLocalEffectInfo(localEffectInfos, skinInfo, queryLocalEffectInfo(skinInfo.getResourceId(), "BEAUTY"), "BEAUTY");
-        BeautyEffectProvider.getInstance().setSkinEffect(skinEffectInfo);
+        BeautyEffectProvider.getInstance().setPrimaryEffect(skinEffectInfo);
         // Takes the id from the returned entry. When a stored record with a feature pack is
         // returned, that record's id is used.
         filterRId.add(Integer.valueOf((int) skinEffectInfo.getResourceId()));
-        EffectPool.getInstance().putEffectInfo(skinEffectInfo);
+        EffectPool.getInstance().addEffect(skinEffectInfo);
         LocalInfo faceInfo = LocalConfig.getFaceLocalInfo();
         IEffectInfo faceEffectInfo = getLocalEffectInfo(localEffectInfos, faceInfo, queryLocalEffectInfo(faceInfo.getResourceId(), "BEAUTY"), "BEAUTY");
-        EffectPool.getInstance().putEffectInfo(faceEffectInfo);
+        EffectPool.getInstance().addEffect(faceEffectInfo);
         filterRId.add(Integer.valueOf((int) faceEffectInfo.getResourceId()));
-        BeautyEffectProvider.getInstance().setFaceEffect(faceEffectInfo);
+        BeautyEffectProvider.getInstance().setSenaryEffect(faceEffectInfo);
         LocalInfo blurInfo = LocalConfig.getBlurLocalInfo();
         IEffectInfo blurEffectInfo = getLocalEffectInfo(localEffectInfos, blurInfo, queryLocalEffectInfo(blurInfo.getResourceId(), "BLUR"), "BLUR");
         filterRId.add(Integer.valueOf((int) blurEffectInfo.getResourceId()));
-        EffectPool.getInstance().putEffectInfo(blurEffectInfo);
+        EffectPool.getInstance().addEffect(blurEffectInfo);
         LocalInfo particleInfo = LocalConfig.getParticleLocalInfo();
         IEffectInfo particleEffectInfo = getLocalEffectInfo(localEffectInfos, particleInfo, queryLocalEffectInfo(particleInfo.getResourceId(), "PARTICLE"), "PARTICLE");
         filterRId.add(Integer.valueOf((int) particleEffectInfo.getResourceId()));
-        EffectPool.getInstance().putEffectInfo(particleEffectInfo);
+        EffectPool.getInstance().addEffect(particleEffectInfo);
         LocalInfo atmosphereInfo = LocalConfig.getAtmosphereLocalInfo();
         IEffectInfo atmosphereEffectInfo = getLocalEffectInfo(localEffectInfos, atmosphereInfo, queryLocalEffectInfo(atmosphereInfo.getResourceId(), "ATMOSPHERE"), "ATMOSPHERE");
         filterRId.add(Integer.valueOf((int) atmosphereEffectInfo.getResourceId()));
-        EffectPool.getInstance().putEffectInfo(atmosphereEffectInfo);
+        EffectPool.getInstance().addEffect(atmosphereEffectInfo);
         LocalInfo bodyLocalInfo = LocalConfig.getBodyLocalInfo();
         IEffectInfo bodyQueryLocalEffectInfo = queryLocalEffectInfo(bodyLocalInfo.getResourceId(), "BODY");
         IEffectInfo bodyLocalEffectInfo = getLocalEffectInfo(localEffectInfos, bodyLocalInfo, bodyQueryLocalEffectInfo, "BODY");
         filterRId.add(Integer.valueOf((int) bodyLocalEffectInfo.getResourceId()));
         BodyEffectProvider.getInstance().setBodyEffect(bodyQueryLocalEffectInfo);
-        EffectPool.getInstance().putEffectInfo(bodyLocalEffectInfo);
+        EffectPool.getInstance().addEffect(bodyLocalEffectInfo);
         LocalInfo smartBeautyAnimLocalInfo = LocalConfig.getSmartBeautyAnimLocalInfo();
         // Registered in the pool but not added to filterRId.
         IEffectInfo smartEffectInfo = getLocalEffectInfo(localEffectInfos, smartBeautyAnimLocalInfo, queryLocalEffectInfo(smartBeautyAnimLocalInfo.getResourceId(), "STICKER"), "STICKER");
-        EffectPool.getInstance().putEffectInfo(smartEffectInfo);
+        EffectPool.getInstance().addEffect(smartEffectInfo);
         // Loaders start only after every entry is in the pool and in localEffectInfos.
         load(localEffectInfos);
         if (!filterRId.isEmpty()) {
@@ -110,9 +110,9 @@ public class LocalRequester extends AbstractRequester {
             // The result follows filterRId order: filters, then skin, face, blur, particle,
             // atmosphere and body.
             for (Integer resourceId : filterRId) {
-                resources.add(EffectPool.getInstance().getEffectInfo(resourceId.intValue()));
+                resources.add(EffectPool.getInstance().getEffect(resourceId.intValue()));
             }
-            EffectManager.getInstance().setLocalEffects(resources);
+            EffectManager.getInstance().setDefaultEffectInfos(resources);
         }
         // Set only when the whole run completes. An exception above leaves needRequest returning
         // true.
@@ -190,9 +190,9 @@ public class LocalRequester extends AbstractRequester {
                         return;
                     }
                     if (isSuccess) {
-                        EffectProvider.getInstance().onLoadSuccess(filterInfo.getResourceId(), filterInfo.getUnzipUrl());
+                        EffectProvider.getInstance().onDownloadSuccess(filterInfo.getResourceId(), filterInfo.getUnzipUrl());
                     } else {
-                        EffectProvider.getInstance().onLoadFailed(filterInfo.getResourceId());
+                        EffectProvider.getInstance().onDownloadFailure(filterInfo.getResourceId());
                     }
                     // Saved whether or not loading succeeded.
                     EffectDaoManager.getInstance().saveEffect(filterInfo);
@@ -213,7 +213,7 @@ public class LocalRequester extends AbstractRequester {
     }
 
     /**
-     * Registers the new entry in EffectPool before returning. The caller's later putEffectInfo
+     * Registers the new entry in EffectPool before returning. The caller's later addEffect
      * registers the same object again.
      */
     private LocalEffectInfo getLocalEffectInfo(long resourceId, String localZipName, String displayName, int detailType, int version, String tag) {
@@ -221,7 +221,7 @@ public class LocalRequester extends AbstractRequester {
             return (LocalEffectInfo) PatchProxy.accessDispatch(new Object[]{new Long(resourceId), localZipName, displayName, new Integer(detailType), new Integer(version), tag}, this, changeQuickRedirect, false, 271, new Class[]{Long.TYPE, String.class, String.class, Integer.TYPE, Integer.TYPE, String.class}, LocalEffectInfo.class);
         }
         LocalEffectInfo localEffectInfo = new LocalEffectInfo(resourceId, localZipName, displayName, version, detailType, tag);
-        EffectPool.getInstance().putEffectInfo(localEffectInfo);
+        EffectPool.getInstance().addEffect(localEffectInfo);
         return localEffectInfo;
     }
 
@@ -233,7 +233,7 @@ public class LocalRequester extends AbstractRequester {
             return (LocalEffectInfo) PatchProxy.accessDispatch(new Object[]{new Long(resourceId), localZipName, displayName, new Integer(detailType), new Integer(version), new Integer(iconId), new Integer(iconSelId), tag}, this, changeQuickRedirect, false, 272, new Class[]{Long.TYPE, String.class, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class}, LocalEffectInfo.class);
         }
         LocalEffectInfo localEffectInfo = new LocalEffectInfo(resourceId, localZipName, displayName, version, detailType, iconId, iconSelId, tag);
-        EffectPool.getInstance().putEffectInfo(localEffectInfo);
+        EffectPool.getInstance().addEffect(localEffectInfo);
         return localEffectInfo;
     }
 

@@ -70,7 +70,7 @@ public class NetRequester extends AbstractRequester {
         params.put(PARAMS_LOC, FuCore.getInstance().getLocation());
         params.put(PARAMS_CONFIG_VERSION, ConfigVersionImpl.getInstance().getConfigVersion());
 
-        HttpScene httpScene = new HttpScene(ApiConfig.EFFECT_URL, params, Looper.myLooper());
+        HttpScene httpScene = new HttpScene(ApiConfig.BEAUTY_FILTER_GENERAL_URL, params, Looper.myLooper());
         httpScene.enableOverseas();
         NetworkManager.getInstance().sendRequest(httpScene, new HttpScene.SceneCallback() {
             @Override
@@ -145,12 +145,14 @@ public class NetRequester extends AbstractRequester {
         }
         int serverVersion = filterResp.getConfigVersion();
 
-        // A forced update skips the version check. Otherwise equal versions return here and leave
-        // all caches and tables untouched.
+        // A forced update skips the version check. Otherwise equal versions end the request here and
+        // leave all caches and tables untouched.
         if (!filterResp.isForceUpdate()) {
             int localVersion = ConfigVersionImpl.getInstance().getConfigVersion();
             if (ignoreUpdateDatabase(serverVersion, localVersion)) {
                 Logger2.info(TAG, "onDataSuccess: serverVersion == localVersion ==" + localVersion);
+                requestSuccess();
+                endRequesting();
                 return;
             }
         } else {
@@ -201,13 +203,13 @@ public class NetRequester extends AbstractRequester {
             categoryGroupInfos.add(categoryGroupInfo);
         }
         // 先清空分类表，再插入新的表数据
-        AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectInfoDao().deleteAllCategories();
-        AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectInfoDao().insertCategories(categoryGroupInfos);
+        AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectInfoDao().deleteAll();
+        AppDataBase.getDatabase(FuCore.getInstance().getContext()).getEffectInfoDao().insert(categoryGroupInfos);
 
         //更新数据库场景
         // 先清空场景识别表，再插入新的表数据
-        AppDataBase.getDatabase(FuCore.getInstance().getContext()).getSceneDao().deleteAllScenes();
-        AppDataBase.getDatabase(FuCore.getInstance().getContext()).getSceneDao().insertScenes(sceneFilters);
+        AppDataBase.getDatabase(FuCore.getInstance().getContext()).getSceneDao().deleteAll();
+        AppDataBase.getDatabase(FuCore.getInstance().getContext()).getSceneDao().insertAll(sceneFilters);
 
         // replace所有的分类
         FilterCategoryManager.INSTANCE.replaceCategories(categoryGroupInfos);

@@ -47,7 +47,7 @@ public final class SceneFilterCache {
 
         // Runs off the calling thread as a DATABASE task. The cache stays as it was until the
         // query finishes.
-        ThreadPoolManager.getInstance().execute3(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {

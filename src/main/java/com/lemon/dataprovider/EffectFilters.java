@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Supplies shared EffectAvailability policies. Each getter builds its policy on first call and
  * returns that same instance afterwards.
  */
-public class RenderView {
+public class EffectFilters {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static EffectAvailability alwaysAllowed;
