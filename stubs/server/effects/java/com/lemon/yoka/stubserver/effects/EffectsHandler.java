@@ -3,7 +3,7 @@
  * (ApiConfig.BEAUTY_FILTER_GENERAL_URL, read by NetRequester into FilterResp.DataBean) and serves the
  * effect zips and icons, all built from the packages under its data folder.
  */
-package effects;
+package com.lemon.yoka.stubserver.effects;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -37,7 +37,7 @@ public class EffectsHandler implements HttpHandler {
 
     /**
      * Registers the effects and the posture handlers on a server: dataDir holds effects/ and
-     * posture/ (stubs/server/effects/data).
+     * posture/ (stubs/server/effects/data). StubServer.start() calls it with that folder.
      */
     public static void register(HttpServer server, Path dataDir) {
         EffectsHandler effects = new EffectsHandler(dataDir.resolve("effects"));
