@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.lemon.dataprovider.IEffectInfo;
+import com.lemon.yoka.effect.filter.IFilterBtnDataChange;
 import com.lemon.faceu.common.core.FuCore;
 
 /**
@@ -109,7 +110,7 @@ public abstract class BaseEffectFragment extends Fragment {
         void onLevelChanged(int level, boolean notify);
     }
 
-    public interface DataListener {
+    public interface DataListener extends IFilterBtnDataChange {
         boolean isFilterAvailable();
 
         void onScrollTo(int position, int height);

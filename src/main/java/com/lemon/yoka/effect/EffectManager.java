@@ -110,7 +110,7 @@ public class EffectManager implements EffectController {
                      BaseEffectFragment.FragmentCallback fragmentCallback,
                      final Handler handler) {
         stylePanel = new FirstEffectApplier();
-        stylePanel.setFilterChangeListener(dataListener);
+        stylePanel.setiFilterBtnDataChange(dataListener);
         this.dataListener = dataListener;
         this.fragmentCallback = fragmentCallback;
         hidePanelTask = new Runnable() {

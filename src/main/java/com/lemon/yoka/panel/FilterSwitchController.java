@@ -60,7 +60,7 @@ public class FilterSwitchController implements GallerySwitch {
     private FilterSwitchController() {
         init();
         // This listener rebuilds a slot's id list when the data layer reports a state.
-        DataCenter.getInstance().getEffectDao().addCallback(new SwitchEffectListener());
+        DataCenter.getInstance().getEffectDao().addListener(new SwitchEffectListener());
     }
 
     public void selectSlot(int slot) {

@@ -49,7 +49,7 @@ public class FirstEffectApplier {
             return;
         }
         //监听下载完成事件
-        DataCenter.getInstance().getEffectDao().addCallback(effectUpdateListener);
+        DataCenter.getInstance().getEffectDao().addListener(effectUpdateListener);
         //获取效果信息的后台请求事件
         DataCenter.getInstance().addEffectListener(defaultEffectListener);
     }
@@ -140,7 +140,7 @@ public class FirstEffectApplier {
             return;
         }
         // Removes the same listener instances that registerListeners added.
-        DataCenter.getInstance().getEffectDao().removeCallback(effectUpdateListener);
+        DataCenter.getInstance().getEffectDao().removeListener(effectUpdateListener);
         DataCenter.getInstance().removeEffectListener(defaultEffectListener);
     }
 

@@ -570,7 +570,7 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterChildViewHolder, Filte
             holder.nameText.setTextColor(isFullScreen ? Color.WHITE : blackColor);
             holder.iconView.setSelected(true);
             holder.iconView.setIconResources(
-                    BeautyIcons.getIcon(groupId, isFullScreen),
+                    LocalBeautyFilterPresenter.getFilterIconNormal(groupId, isFullScreen),
                     isFullScreen ? R.drawable.ic_makeups_arrow_w_s : R.drawable.ic_makeups_arrow_s);
             holder.hidePlaceholder();
 
@@ -606,8 +606,8 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterChildViewHolder, Filte
                     groupId = (long) group.getItem().getType();
                 }
 
-                int resId = BeautyIcons.getIcon(groupId, isFullScreen);
-                int selectedResId = BeautyIcons.getSelectedIcon(groupId, isFullScreen);
+                int resId = LocalBeautyFilterPresenter.getFilterIconNormal(groupId, isFullScreen);
+                int selectedResId = LocalBeautyFilterPresenter.getFilterIconPressed(groupId, isFullScreen);
                 holder.iconView.setIconResources(resId, selectedResId);
 
                 holder.hidePlaceholder();

@@ -210,8 +210,8 @@ public class BeautyPresenter extends BasePanelPresenter {
         Logger2.debug(TAG, "applyBodyEffectInfo() called");
         // The flag is set before the effect is selected, and cleared again in
         // unapplyBodyEffectInfo.
-        FirstEffectApplier.needLoadBodyInfo = true;
-        IEffectInfo info = DataCenter.getInstance().getEffectDao().getEffectInfo(9100000L);
+        FirstEffectApplier.sNeedLoadBodyInfo = true;
+        IEffectInfo info = DataCenter.getInstance().getEffectDao().getEffectById(9100000L);
         SelectedFilterStorage.getInstance().selectFilter(info);
         this.panelCallback.onEffectSelected(info);
     }
@@ -222,7 +222,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             return;
         }
         Logger2.debug(TAG, "unapplyBodyEffectInfo() called");
-        FirstEffectApplier.needLoadBodyInfo = false;
+        FirstEffectApplier.sNeedLoadBodyInfo = false;
         this.panelCallback.onIndexChanged(21);
         SelectedFilterStorage.getInstance().clearSpecialFilter();
     }

@@ -58,7 +58,7 @@ public class PostureLoader extends AbstractPostureRequest {
                     } else {
                         // Missing local data is reported to the facade, not to the callback as a
                         // failure.
-                        PostureFacade.getInstance().onLocalPosturesMissing();
+                        PostureFacade.getInstance().forceUpdate();
                     }
 
                     // The parent is asked even after a database hit, with this loader as its

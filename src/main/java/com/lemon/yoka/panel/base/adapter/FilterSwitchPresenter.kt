@@ -3,11 +3,11 @@ package com.lemon.yoka.panel.base.adapter
 import android.os.Handler
 import android.os.Looper
 import android.util.Pair
-import com.lemon.dataprovider.EffectFacade
+import com.lemon.dataprovider.DataCenter
 import com.lemon.yoka.effect.report.EffectEventReporter
 import com.lemon.yoka.panel.FilterSwitchState
 import com.lemon.yoka.panel.base.GallerySwitch
-import com.lemon.yoka.panel.pure.FilterSelectAssist
+import com.lemon.yoka.panel.pure.FilterGroupManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import io.reactivex.disposables.CompositeDisposable
@@ -140,7 +140,7 @@ class FilterSwitchPresenter(
         if (PatchProxy.isSupport(arrayOf<Any?>(effectId), this, changeQuickRedirect, false, 8065, arrayOf(java.lang.Long::class.java), Pair::class.java)) {
             return PatchProxy.accessDispatch(arrayOf<Any?>(effectId), this, changeQuickRedirect, false, 8065, arrayOf(java.lang.Long::class.java), Pair::class.java) as Pair<FilterSwitchState?, Int>
         }
-        val filterData = EffectFacade.getInstance().requestFilter()
+        val filterData = DataCenter.getInstance().getTemplateStore()
         val list = filterData.filterEffects ?: return Pair(null, -1)
 
         // Null entries are skipped and not counted in the overall position.
@@ -223,8 +223,8 @@ class FilterSwitchPresenter(
                 }
                 // The report is made only while the advanced group is active, and it happens
                 // before the lookup.
-                if (FilterSelectAssist.getInstance().isAdvancedGroupActive) {
-                    EffectEventReporter.reportUseLooksSwitchFilter(FilterSelectAssist.getInstance().isEnabled)
+                if (FilterGroupManager.getInstance().isAdvancedGroupActive) {
+                    EffectEventReporter.reportUseLooksSwitchFilter(FilterGroupManager.getInstance().isEnabled)
                 }
                 findEffectItem(it.id).first
             }

@@ -53,7 +53,7 @@ public class FilterStateFactory {
         if (styleId == SelectedFilterStorage.NO_VALUE) {
             filterRecord.filterName = "default";
         } else {
-            IEffectInfo styleEffect = DataCenter.getInstance().getEffectDao().getEffectInfo(styleId);
+            IEffectInfo styleEffect = DataCenter.getInstance().getEffectDao().getEffectById(styleId);
             // An id with no effect info leaves name, time and strengths at their field defaults.
             if (styleEffect != null) {
                 filterRecord.filterName = styleEffect.getRemarkName();
@@ -157,7 +157,7 @@ public class FilterStateFactory {
 
         item.filterId = savedId;
         item.rate = resolveValue(savedId, type);
-        IEffectInfo effectInfo = DataCenter.getInstance().getEffectDao().getEffectInfo(savedId);
+        IEffectInfo effectInfo = DataCenter.getInstance().getEffectDao().getEffectById(savedId);
         // For an unknown effect, the item keeps the id and the resolved rate.
         if (effectInfo == null) {
             return item;

@@ -297,12 +297,12 @@ public class ImageWidget extends Widget implements Observer, View.OnClickListene
         }
 
         if (getViewModel() != null) {
-            getViewModel().register("key_update_show_info", this, true);
-            getViewModel().register("key_change_camera_ratio", this, true);
-            getViewModel().register("key_hide_posture_image", this, true);
-            getViewModel().register("key_show_posture_image", this, true);
-            getViewModel().register("key_hide_posture_two_icon", this, true);
-            getViewModel().register("key_adjust_two_icon_margin", this, true);
+            getViewModel().observe("key_update_show_info", this, true);
+            getViewModel().observe("key_change_camera_ratio", this, true);
+            getViewModel().observe("key_hide_posture_image", this, true);
+            getViewModel().observe("key_show_posture_image", this, true);
+            getViewModel().observe("key_hide_posture_two_icon", this, true);
+            getViewModel().observe("key_adjust_two_icon_margin", this, true);
         }
     }
 
@@ -314,7 +314,7 @@ public class ImageWidget extends Widget implements Observer, View.OnClickListene
         }
         super.onDestroy();
         if (getViewModel() != null) {
-            getViewModel().unregister(this, null);
+            getViewModel().removeObserver(this);
         }
     }
 

@@ -20,8 +20,8 @@ import com.lemon.yoka.panel.pose.PostureSelectInfo
 import com.lemon.yoka.panel.pose.PostureViewModel
 import com.lemon.yoka.panel.pose.Widget
 import com.lemon.yoka.panel.pose.data.PoseTracker
-import com.lemon.yoka.posture.IPostureProvider
 import com.lemon.yoka.posture.Posture
+import com.lemon.yoka.posture.PostureRepository
 import com.lemon.yoka.tab.posture.PostureItem
 import com.lemon.yoka.tab.posture.PostureTab
 import com.lemon.yoka.tab.posture.PostureTabAdapter
@@ -111,7 +111,7 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
         })
     }
 
-    private fun buildTabGroups(postureProvider: IPostureProvider): MutableList<PostureTabAdapter.TabGroup<Posture>> {
+    private fun buildTabGroups(postureProvider: PostureRepository): MutableList<PostureTabAdapter.TabGroup<Posture>> {
         val tabs = mutableListOf<PostureTabAdapter.TabGroup<Posture>>()
         //build all tabs
         postureProvider.categories.forEach {
@@ -171,9 +171,9 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
         if (tabAdapter == null) {
             tabAdapter = PostureTabAdapter<Posture>()
             tabViewPager?.cameraRatio = cameraRatio
-            tabViewPager?.addTabs(buildTabGroups(keyValue.value as IPostureProvider), tabAdapter, viewModel)
+            tabViewPager?.addTabs(buildTabGroups(keyValue.value as PostureRepository), tabAdapter, viewModel)
         } else {
-            tabViewPager?.updateTabs(buildTabGroups(keyValue.value as IPostureProvider))
+            tabViewPager?.updateTabs(buildTabGroups(keyValue.value as PostureRepository))
         }
         // A pending deep-link type wins over the stored checkedId and is consumed here, so it
         // applies to one load only.
