@@ -2,7 +2,7 @@ package com.lemon.yoka.effect;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  * Each show call restarts one shared hide timer, so only the latest call decides when the label
  * disappears.
  */
-public class FilterTextView extends aa {
+public class FilterTextView extends AppCompatTextView {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Animation fadeOutAnimation;
 

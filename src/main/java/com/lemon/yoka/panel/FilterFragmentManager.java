@@ -83,7 +83,7 @@ public class FilterFragmentManager {
         this.mFragmentManager = mFragmentManager;
         // Keep this order. effectSubject must exist before subscribeEffects registers and
         // subscribes it, and fragmentMap must exist before initDefaultPanels fills it.
-        effectSubject = io.reactivex.l.e_2.blh();
+        effectSubject = io.reactivex.subjects.PublishSubject.create();
         subscribeEffects();
         initDefaultPanels();
     }
@@ -618,7 +618,7 @@ public class FilterFragmentManager {
     }
 
     private Disposable disposable;
-    private io.reactivex.l.e_2<FilterSwitchState> effectSubject;
+    private io.reactivex.subjects.Subject<FilterSwitchState> effectSubject;
 
     private void subscribeEffects() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7939, new Class[0], Void.TYPE)) {
@@ -627,7 +627,7 @@ public class FilterFragmentManager {
         }
         // Registers under key 5 with the shared controller. States it emits arrive through the
         // subscription below until onDetach disposes it.
-        FilterSwitchController.getInstance().register(5, effectSubject);
+        FilterSwitchController.getInstance().setSelectionListener(5, effectSubject);
         disposable = effectSubject.subscribe(new Consumer<FilterSwitchState>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -15,7 +15,7 @@ import com.lemon.yoka.effect.report.EffectEventReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.l.e_2;
+import io.reactivex.subjects.Subject;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class FilterSwitchController implements GallerySwitch {
 
     private SparseIntArray currentIndices = new SparseIntArray(2);
 
-    private SparseArray<e_2<FilterSwitchState>> observers = new SparseArray<>(2);
+    private SparseArray<Subject<FilterSwitchState>> observers = new SparseArray<>(2);
 
     private int panelSlot = SLOT_FILTER;
 
@@ -79,15 +79,15 @@ public class FilterSwitchController implements GallerySwitch {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7974, new Class[0], Void.TYPE);
             return;
         }
-        init(5);
-        init(15);
+        refreshPanel(5);
+        refreshPanel(15);
     }
 
     /**
      * Rebuilds one slot's ids. Types other than 5 and 15 do nothing, and a null source list leaves
      * the previous list in place.
      */
-    private void init(int type) {
+    public void refreshPanel(int type) {
         if (PatchProxy.isSupport(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 7975, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 7975, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
@@ -138,7 +138,7 @@ public class FilterSwitchController implements GallerySwitch {
      * 3, and index -1 gives -2, which also wraps to 3.
      */
     @Override
-    public void onStart() {
+    public void selectPrevious() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7976, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7976, new Class[0], Void.TYPE);
             return;
@@ -149,7 +149,7 @@ public class FilterSwitchController implements GallerySwitch {
         }
         // SparseIntArray returns 0 for a slot with no stored index.
         Integer currentIndex = currentIndices.get(panelSlot);
-        e_2<FilterSwitchState> observer = observers.get(panelSlot);
+        Subject<FilterSwitchState> observer = observers.get(panelSlot);
         currentIndex--;
         if (currentIndex < 0) {
             currentIndex = entryEffectIDList.size() - 1;
@@ -178,7 +178,7 @@ public class FilterSwitchController implements GallerySwitch {
      * Steps one item forward, wrapping from the end to 0. From -1 it goes to 0.
      */
     @Override
-    public void onPause() {
+    public void selectNext() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7977, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7977, new Class[0], Void.TYPE);
             return;
@@ -188,7 +188,7 @@ public class FilterSwitchController implements GallerySwitch {
             return;
         }
         Integer currentIndex = currentIndices.get(panelSlot);
-        e_2<FilterSwitchState> observer = observers.get(panelSlot);
+        Subject<FilterSwitchState> observer = observers.get(panelSlot);
         currentIndex++;
         if (currentIndex >= entryEffectIDList.size()) {
             currentIndex = 0;
@@ -218,7 +218,7 @@ public class FilterSwitchController implements GallerySwitch {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(effectId)}, this, changeQuickRedirect, false, 7978, new Class[]{Long.TYPE}, Boolean.TYPE)).booleanValue();
         }
         locateId(effectId);
-        e_2<FilterSwitchState> observer = observers.get(panelSlot);
+        Subject<FilterSwitchState> observer = observers.get(panelSlot);
         if (observer != null) {
             switchState.effectId = effectId;
             switchState.fromPrevious = false;
@@ -230,9 +230,9 @@ public class FilterSwitchController implements GallerySwitch {
     }
 
     @Override
-    public void setSelectionListener(int type, e_2<FilterSwitchState> observer) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(type), observer}, this, changeQuickRedirect, false, 7979, new Class[]{Integer.TYPE, e_2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(type), observer}, this, changeQuickRedirect, false, 7979, new Class[]{Integer.TYPE, e_2.class}, Void.TYPE);
+    public void setSelectionListener(int type, Subject<FilterSwitchState> observer) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(type), observer}, this, changeQuickRedirect, false, 7979, new Class[]{Integer.TYPE, Subject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(type), observer}, this, changeQuickRedirect, false, 7979, new Class[]{Integer.TYPE, Subject.class}, Void.TYPE);
             return;
         }
         Logger2.i(TAG, "%d,%s", type, observer.toString());
@@ -319,7 +319,7 @@ public class FilterSwitchController implements GallerySwitch {
             } else {
                 // The reported state is passed on as the type to rebuild, so only states 5 and 15
                 // have an effect.
-                getInstance().init(effectState);
+                getInstance().refreshPanel(effectState);
             }
 
         }

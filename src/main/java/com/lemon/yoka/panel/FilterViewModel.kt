@@ -6,7 +6,7 @@ import android.util.SparseArray
 import com.lemon.faceu.common.effect.EffectInfo
 import com.lemon.yoka.panel.base.BaseViewModel
 import com.lemon.yoka.panel.pose.KeyValue
-import io.reactivex.l.e_2
+import io.reactivex.subjects.Subject
 import java.util.concurrent.ConcurrentHashMap
 
 class FilterViewModel : BaseViewModel() {
@@ -14,7 +14,7 @@ class FilterViewModel : BaseViewModel() {
 
     private val id = "Main"
 
-    private val resultCache = ConcurrentHashMap<Int, e_2<SparseArray<EffectInfo>>>()
+    private val resultCache = ConcurrentHashMap<Int, Subject<SparseArray<EffectInfo>>>()
 
     fun observe(key: String, observer: Observer<KeyValue>, sticky: Boolean): BaseViewModel {
 

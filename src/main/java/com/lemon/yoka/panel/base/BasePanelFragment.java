@@ -1,6 +1,7 @@
 package com.lemon.yoka.panel.base;
 
 import android.graphics.Color;
+import android.support.animation.DynamicAnimation;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
@@ -281,13 +282,13 @@ public abstract class BasePanelFragment extends Fragment implements PanelLifecyc
                 PanelTimeLog.logStart("startUpAnimation");
                 // The listener's a callback logs the real animation time. The logEnd just after
                 // animateIn only covers starting it.
-                animHelper.animateIn(panelView, new com.b.a.b_2.b_3() {
+                animHelper.animateIn(panelView, new DynamicAnimation.OnAnimationEndListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void a(com.b.a.b_2 animation, boolean flag, float value, float velocity) {
-                        if (PatchProxy.isSupport(new Object[]{animation, new Byte(flag ? (byte) 1 : (byte) 0), new Float(value), new Float(velocity)}, this, changeQuickRedirect, false, 8003, new Class[]{com.b.a.b_2.class, Boolean.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{animation, new Byte(flag ? (byte) 1 : (byte) 0), new Float(value), new Float(velocity)}, this, changeQuickRedirect, false, 8003, new Class[]{com.b.a.b_2.class, Boolean.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE);
+                    public void onAnimationEnd(DynamicAnimation animation, boolean flag, float value, float velocity) {
+                        if (PatchProxy.isSupport(new Object[]{animation, new Byte(flag ? (byte) 1 : (byte) 0), new Float(value), new Float(velocity)}, this, changeQuickRedirect, false, 8003, new Class[]{DynamicAnimation.class, Boolean.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{animation, new Byte(flag ? (byte) 1 : (byte) 0), new Float(value), new Float(velocity)}, this, changeQuickRedirect, false, 8003, new Class[]{DynamicAnimation.class, Boolean.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE);
                         }
                         else {
                             PanelTimeLog.logEnd("startUpAnim cost");
@@ -398,9 +399,9 @@ public abstract class BasePanelFragment extends Fragment implements PanelLifecyc
         if (PatchProxy.isSupport(new Object[]{layoutManager}, this, changeQuickRedirect, false, 8000, new Class[]{LinearLayoutManager.class}, Integer.TYPE)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{layoutManager}, this, changeQuickRedirect, false, 8000, new Class[]{LinearLayoutManager.class}, Integer.TYPE);
         }
-        int firstItem = layoutManager.oq();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
 
-        View firstVisibleChild = layoutManager.dt(firstItem);
+        View firstVisibleChild = layoutManager.findViewByPosition(firstItem);
 
         int itemWith = firstVisibleChild.getWidth();
 

@@ -9,7 +9,7 @@ import com.lemon.yoka.panel.base.cache.SelectedFilterStorage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.l.e_2;
+import io.reactivex.subjects.Subject;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -26,9 +26,9 @@ public abstract class BasePanelLoader<T> {
     /**
      * 加载指定页的数据
      */
-    public void loadPages(e_2<Result<T>> emitter, int[] pages) {
-        if (PatchProxy.isSupport(new Object[]{emitter, pages}, this, changeQuickRedirect, false, 8004, new Class[]{e_2.class, int[].class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{emitter, pages}, this, changeQuickRedirect, false, 8004, new Class[]{e_2.class, int[].class}, Void.TYPE);
+    public void loadPages(Subject<Result<T>> emitter, int[] pages) {
+        if (PatchProxy.isSupport(new Object[]{emitter, pages}, this, changeQuickRedirect, false, 8004, new Class[]{Subject.class, int[].class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{emitter, pages}, this, changeQuickRedirect, false, 8004, new Class[]{Subject.class, int[].class}, Void.TYPE);
         }
         else {
             // Pages are loaded in array order into the same emitter. An empty array loads nothing,
@@ -49,7 +49,7 @@ public abstract class BasePanelLoader<T> {
         }
     }
 
-    public abstract void loadPage(e_2<Result<T>> emitter, int page);
+    public abstract void loadPage(Subject<Result<T>> emitter, int page);
 
     @CallSuper
     public void onDetach() {

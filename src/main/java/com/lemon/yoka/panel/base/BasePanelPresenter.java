@@ -35,9 +35,9 @@ public abstract class BasePanelPresenter<T, M> implements Observer {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    protected io.reactivex.l.e_2<BasePanelLoader.Result<T>> subject;
+    protected io.reactivex.subjects.Subject<BasePanelLoader.Result<T>> subject;
 
-    protected io.reactivex.b.c_2 disposable;
+    protected io.reactivex.disposables.Disposable disposable;
 
     protected FilterViewModel filterViewModel;
 
@@ -96,7 +96,7 @@ public abstract class BasePanelPresenter<T, M> implements Observer {
         dataSource = createDataSource();
         // subject is assigned only after createDataSource returns, so it is still null while the
         // loader is being created.
-        subject = io.reactivex.l.e_2.blh();
+        subject = io.reactivex.subjects.PublishSubject.create();
     }
 
     public abstract void onInitView();
@@ -112,7 +112,7 @@ public abstract class BasePanelPresenter<T, M> implements Observer {
 
     public abstract BasePanelLoader createDataSource();
 
-    public abstract io.reactivex.b.c_2 createDisposable();
+    public abstract io.reactivex.disposables.Disposable createDisposable();
 
     /**
      * Feeds the loader's pages for the ids from getIdList into subject.
@@ -320,9 +320,9 @@ public abstract class BasePanelPresenter<T, M> implements Observer {
      * Acts on the argument, not the disposable field. Null or already disposed values are skipped,
      * so dispose runs at most once per call.
      */
-    public void disposeIfNeeded(io.reactivex.b.c_2 disposable) {
-        if (PatchProxy.isSupport(new Object[]{disposable}, this, changeQuickRedirect, false, 8023, new Class[]{io.reactivex.b.c_2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{disposable}, this, changeQuickRedirect, false, 8023, new Class[]{io.reactivex.b.c_2.class}, Void.TYPE);
+    public void disposeIfNeeded(io.reactivex.disposables.Disposable disposable) {
+        if (PatchProxy.isSupport(new Object[]{disposable}, this, changeQuickRedirect, false, 8023, new Class[]{io.reactivex.disposables.Disposable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{disposable}, this, changeQuickRedirect, false, 8023, new Class[]{io.reactivex.disposables.Disposable.class}, Void.TYPE);
             return;
         }
         if (disposable != null && !disposable.isDisposed()) {

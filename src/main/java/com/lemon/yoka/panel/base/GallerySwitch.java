@@ -24,6 +24,6 @@ public interface GallerySwitch {
 
     void selectNext();
 
-    void setSelectionListener(int tag, io.reactivex.l.e_2<FilterSwitchState> subject);
+    void setSelectionListener(int tag, io.reactivex.subjects.Subject<FilterSwitchState> subject);
 
 }

@@ -40,7 +40,7 @@ public class GallerySwitchController implements GallerySwitch {
     /**
      * ui subscriptions when index changed
      */
-    private io.reactivex.l.e_2<FilterSwitchState> selectionSubject;
+    private io.reactivex.subjects.Subject<FilterSwitchState> selectionSubject;
 
     /**
      * result
@@ -176,7 +176,7 @@ public class GallerySwitchController implements GallerySwitch {
     }
 
     @Override
-    public void setSelectionListener(int start, io.reactivex.l.e_2<FilterSwitchState> subject) {
+    public void setSelectionListener(int start, io.reactivex.subjects.Subject<FilterSwitchState> subject) {
         this.selectionSubject = subject;
     }
 }

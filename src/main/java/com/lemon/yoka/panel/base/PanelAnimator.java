@@ -1,5 +1,8 @@
 package com.lemon.yoka.panel.base;
 
+import android.support.animation.DynamicAnimation;
+import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
 import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -12,9 +15,9 @@ public class PanelAnimator {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private com.b.a.h spring = new com.b.a.h(1f)
-            .ax(1f)
-            .aw(200f);
+    private SpringForce spring = new SpringForce(1f)
+            .setDampingRatio(1f)
+            .setStiffness(200f);
 
 
     /**
@@ -24,32 +27,32 @@ public class PanelAnimator {
 
     }
 
-    void animateIn(View view, com.b.a.b_2.b_3 listener) {
-        if (PatchProxy.isSupport(new Object[]{view, listener}, this, changeQuickRedirect, false, 8043, new Class[]{View.class, com.b.a.b_2.b_3.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, listener}, this, changeQuickRedirect, false, 8043, new Class[]{View.class, com.b.a.b_2.b_3.class}, Void.TYPE);
+    void animateIn(View view, DynamicAnimation.OnAnimationEndListener listener) {
+        if (PatchProxy.isSupport(new Object[]{view, listener}, this, changeQuickRedirect, false, 8043, new Class[]{View.class, DynamicAnimation.OnAnimationEndListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, listener}, this, changeQuickRedirect, false, 8043, new Class[]{View.class, DynamicAnimation.OnAnimationEndListener.class}, Void.TYPE);
             return;
         }
-        com.b.a.g animation = new com.b.a.g(view, com.b.a.b_2.bSc, 1f);
-        animation.a(new com.b.a.b_2.c_2() {
+        SpringAnimation animation = new SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 1f);
+        animation.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(com.b.a.b_2 animation1, float value, float velocity) {
-                if (PatchProxy.isSupport(new Object[]{animation1, new Float(value), new Float(velocity)}, this, changeQuickRedirect, false, 8045, new Class[]{com.b.a.b_2.class, float.class, float.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{animation1, new Float(value), new Float(velocity)}, this, changeQuickRedirect, false, 8045, new Class[]{com.b.a.b_2.class, float.class, float.class}, Void.TYPE);
+            public void onAnimationUpdate(DynamicAnimation animation1, float value, float velocity) {
+                if (PatchProxy.isSupport(new Object[]{animation1, new Float(value), new Float(velocity)}, this, changeQuickRedirect, false, 8045, new Class[]{DynamicAnimation.class, float.class, float.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{animation1, new Float(value), new Float(velocity)}, this, changeQuickRedirect, false, 8045, new Class[]{DynamicAnimation.class, float.class, float.class}, Void.TYPE);
                     return;
                 }
                 // Visibility is set here, so the view stays as it was until this callback runs.
                 view.setVisibility(View.VISIBLE);
-                animation1.b(this);
+                animation1.removeUpdateListener(this);
             }
         });
 
         PanelTimeLog.logStart("startUpAnim cost");
-        animation.a(listener);
-        animation.a(spring)
-                .ai(500f)
-                .aj(1000f)
+        animation.addEndListener(listener);
+        animation.setSpring(spring)
+                .setStartValue(500f)
+                .setStartVelocity(1000f)
                 .start();
     }
 

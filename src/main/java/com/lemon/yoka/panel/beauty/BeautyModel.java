@@ -14,7 +14,7 @@ import com.lemon.yoka.panel.base.DefaultPanelItem;
 import com.lemon.yoka.panel.base.PanelItem;
 import com.lemon.yoka.panel.base.PanelTimeLog;
 
-import io.reactivex.l.e_2;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -38,7 +38,7 @@ public class BeautyModel extends BasePanelLoader<BeautyItem> {
     private EffectCallback beautyListListener;
 
     @Override
-    public void loadPage(e_2<Result<BeautyItem>> emitter, int type) {
+    public void loadPage(Subject<Result<BeautyItem>> emitter, int type) {
         // 类型 1 为美颜列表，其余类型从 filterProvider 获取
         if (type == 1) {
             requestBeautyList(emitter);
@@ -60,7 +60,7 @@ public class BeautyModel extends BasePanelLoader<BeautyItem> {
         return toPanelItem(info);
     }
 
-    private void requestInfoByType(e_2<Result<BeautyItem>> emitter, int type) {
+    private void requestInfoByType(Subject<Result<BeautyItem>> emitter, int type) {
         // Each call replaces the stored listener, and onDetach removes only the one held in this
         // field.
         effectListener = new EffectCallback() {
@@ -120,7 +120,7 @@ public class BeautyModel extends BasePanelLoader<BeautyItem> {
         return beautyItems;
     }
 
-    private void requestBeautyList(e_2<Result<BeautyItem>> emitter) {
+    private void requestBeautyList(Subject<Result<BeautyItem>> emitter) {
         beautyListListener = new EffectCallback() {
             @Override
             public void onEffectUpdated(IEffectInfo effectInfo) {

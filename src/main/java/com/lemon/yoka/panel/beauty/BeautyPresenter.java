@@ -31,9 +31,9 @@ import com.lemon.yoka.uimodule.view.FaceModeLevelAdjustBar;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
-import io.reactivex.ai;
-import io.reactivex.e.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Presenter for the beauty panel. Tab 0 is face fine-tuning and tab 1 is body. It keeps a selected
@@ -131,14 +131,14 @@ public class BeautyPresenter extends BasePanelPresenter {
     }
 
     @Override
-    public io.reactivex.b.c_2 createDisposable() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8242, new Class[0], io.reactivex.b.c_2.class)) {
-            return (io.reactivex.b.c_2) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8242, new Class[0], io.reactivex.b.c_2.class);
+    public io.reactivex.disposables.Disposable createDisposable() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8242, new Class[0], io.reactivex.disposables.Disposable.class)) {
+            return (io.reactivex.disposables.Disposable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8242, new Class[0], io.reactivex.disposables.Disposable.class);
         }
         // The predicate records makeupNetworkError for results whose totalCount is 2 before
         // checking for items. That result updates the flag even when its items are null and the
         // result is dropped.
-        return this.resultObservable.n(new r<BasePanelLoader.Result>() {
+        return this.resultObservable.filter(new Predicate<BasePanelLoader.Result>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -165,7 +165,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 }
                 return false;
             }
-        }).b(new io.reactivex.e.g<BasePanelLoader.Result>() {
+        }).subscribe(new io.reactivex.functions.Consumer<BasePanelLoader.Result>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -180,7 +180,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 sparseArray.put(result.totalCount, result.items);
                 BeautyPresenter.this.view.setItems(sparseArray);
             }
-        }, new io.reactivex.e.g<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -301,7 +301,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     // The id is resolved through dataSource.findItem, a null result is dropped by
                     // the isNotNull predicate, and a found item goes through onItemSelected as if
                     // the user had tapped it.
-                    ab.bS(((Long) keyValue.getValue()).longValue()).av(new io.reactivex.e.h() {
+                    Observable.just(((Long) keyValue.getValue()).longValue()).map(new io.reactivex.functions.Function() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public PanelItem findItemById(Long l) {
@@ -315,7 +315,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         public Object apply(Object obj) throws Exception {
                             return findItemById((Long) obj);
                         }
-                    }).n(new r() {
+                    }).filter(new Predicate() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public boolean isNotNull(PanelItem panelItem) {
@@ -326,7 +326,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         public boolean test(Object obj) throws Exception {
                             return isNotNull((PanelItem) obj);
                         }
-                    }).p(io.reactivex.k.b_2.bkV()).n(io.reactivex.a.b.a_2.bgC()).d(new ai() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void onNextItem(PanelItem panelItem) {
@@ -343,9 +343,9 @@ public class BeautyPresenter extends BasePanelPresenter {
                         }
 
                         @Override
-                        public void onSubscribe(io.reactivex.b.c_2 d) {
-                            if (PatchProxy.isSupport(new Object[]{d}, this, changeQuickRedirect, false, 8271, new Class[]{io.reactivex.b.c_2.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{d}, this, changeQuickRedirect, false, 8271, new Class[]{io.reactivex.b.c_2.class}, Void.TYPE);
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                            if (PatchProxy.isSupport(new Object[]{d}, this, changeQuickRedirect, false, 8271, new Class[]{io.reactivex.disposables.Disposable.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{d}, this, changeQuickRedirect, false, 8271, new Class[]{io.reactivex.disposables.Disposable.class}, Void.TYPE);
                                 return;
                             }
                             // The subscription is kept in the shared disposable field so that
@@ -770,13 +770,13 @@ public class BeautyPresenter extends BasePanelPresenter {
         }
     }
 
-    private final TabLayout.b_2 tabSelectedListener = new TabLayout.b_2() {
+    private final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void i(TabLayout.e_2 tab) {
-            if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, 8270, new Class[]{TabLayout.e_2.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, 8270, new Class[]{TabLayout.e_2.class}, Void.TYPE);
+        public void onTabSelected(TabLayout.Tab tab) {
+            if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, 8270, new Class[]{TabLayout.Tab.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, 8270, new Class[]{TabLayout.Tab.class}, Void.TYPE);
                 return;
             }
             // tabPosition decides which entry of selectedItems is read, so it must be updated
@@ -808,11 +808,11 @@ public class BeautyPresenter extends BasePanelPresenter {
         }
 
         @Override
-        public void j(TabLayout.e_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void k(TabLayout.e_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
     private FaceModeLevelAdjustBar.OnLevelChangeListener levelChangeListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {

@@ -38,7 +38,7 @@ public interface BeautyView extends PanelView<SparseArray<List<BeautyItem>>> {
 
     void showDialog(DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener);
 
-    void addTabListener(TabLayout.b_2 listener);
+    void addTabListener(TabLayout.OnTabSelectedListener listener);
 
     void setProgressVisible(boolean visible);
 }

@@ -384,7 +384,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
                 }
                 // A fixed effect id is selected. The SelectFilterEvent is posted only when its
                 // info exists and has detail type 5, while the stats event is always sent.
-                FilterSwitchController.getInstance().selectEffect(89L);
+                FilterSwitchController.getInstance().selectId(89L);
                 IEffectInfo effectInfo = DataCenter.getInstance().getTemplateStore().getEffectInfo(89L);
                 if (effectInfo != null && effectInfo.getDetailType() == 5) {
                     EventBus.getInstance().post(new SelectFilterEvent(effectInfo.getResourceId()));
@@ -454,7 +454,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
         super.onAttach(context);
         // The selection subject is registered with the controller before the presenter is told
         // loading has finished.
-        FilterSwitchController.getInstance().registerSelection(5, effectListAdapter.getSelectionSubject());
+        FilterSwitchController.getInstance().setSelectionListener(5, effectListAdapter.getSelectionSubject());
         effectListAdapter.onLoadFinished();
     }
 

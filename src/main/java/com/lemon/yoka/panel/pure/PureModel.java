@@ -29,10 +29,10 @@ public class PureModel extends BasePanelLoader<PanelItem> {
      * the listener.
      */
     @Override
-    public void loadPage(final io.reactivex.l.e_2<Result<PanelItem>> emitter, final int totalCount) {
+    public void loadPage(final io.reactivex.subjects.Subject<Result<PanelItem>> emitter, final int totalCount) {
 
-        if (PatchProxy.isSupport(new Object[]{emitter, new Integer(totalCount)}, this, changeQuickRedirect, false, 8485, new Class[]{io.reactivex.l.e_2.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{emitter, new Integer(totalCount)}, this, changeQuickRedirect, false, 8485, new Class[]{io.reactivex.l.e_2.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{emitter, new Integer(totalCount)}, this, changeQuickRedirect, false, 8485, new Class[]{io.reactivex.subjects.Subject.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{emitter, new Integer(totalCount)}, this, changeQuickRedirect, false, 8485, new Class[]{io.reactivex.subjects.Subject.class, Integer.TYPE}, Void.TYPE);
             return;
         }
 

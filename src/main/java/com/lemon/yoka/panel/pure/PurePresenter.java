@@ -182,7 +182,7 @@ public class PurePresenter extends BasePanelPresenter {
         }
         // The predicate sets the error view for every non-null result, including results it then
         // rejects because items is null.
-        return subject.n(new Predicate<Result<PanelItem>>() {
+        return subject.filter(new Predicate<Result<PanelItem>>() {
 
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -208,7 +208,7 @@ public class PurePresenter extends BasePanelPresenter {
                 } else
                     return true;
             }
-        }).av(new Function<Result<PanelItem>, Map<Integer, List<PanelItem>>>() {
+        }).map(new Function<Result<PanelItem>, Map<Integer, List<PanelItem>>>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -247,7 +247,7 @@ public class PurePresenter extends BasePanelPresenter {
                 }
                 return temp;
             }
-        }).b(new Consumer<Map<Integer, List<PanelItem>>>() {
+        }).subscribe(new Consumer<Map<Integer, List<PanelItem>>>() {
 
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -307,8 +307,8 @@ public class PurePresenter extends BasePanelPresenter {
             case "pure_apply_effect":
                 // The value for this key must be a FilterSwitchState.
                 final FilterSwitchState switchState = (FilterSwitchState) keyValue.getValue();
-                Observable.bS(switchState.effectId)
-                        .av(new Function<Long, PanelItem>() {
+                Observable.just(switchState.effectId)
+                        .map(new Function<Long, PanelItem>() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -327,9 +327,9 @@ public class PurePresenter extends BasePanelPresenter {
                                 return dataSource.findItem(id);
                             }
                         })
-                        .p(Schedulers.bkV())
-                        .n(AndroidSchedulers.mainThread())
-                        .d(new Observer<PanelItem>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<PanelItem>() {
 
 
                             public static ChangeQuickRedirect changeQuickRedirect;

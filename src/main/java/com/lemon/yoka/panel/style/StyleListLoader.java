@@ -29,11 +29,11 @@ public class StyleListLoader extends BasePanelLoader<PanelItem> {
     }
 
     @Override
-    public void loadPage(final io.reactivex.l.e_2<Result<PanelItem>> emitter, final int totalCount) {
+    public void loadPage(final io.reactivex.subjects.Subject<Result<PanelItem>> emitter, final int totalCount) {
         // When a replacement is registered in changeQuickRedirect, the call is handed to it and
         // the body below is skipped. Every method here opens with the same guard.
-        if (PatchProxy.isSupport(new Object[]{emitter, new Integer(totalCount)}, this, changeQuickRedirect, false, 8515, new Class[]{io.reactivex.l.e_2.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{emitter, new Integer(totalCount)}, this, changeQuickRedirect, false, 8515, new Class[]{io.reactivex.l.e_2.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{emitter, new Integer(totalCount)}, this, changeQuickRedirect, false, 8515, new Class[]{io.reactivex.subjects.Subject.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{emitter, new Integer(totalCount)}, this, changeQuickRedirect, false, 8515, new Class[]{io.reactivex.subjects.Subject.class, Integer.TYPE}, Void.TYPE);
             return;
         }
 

@@ -26,12 +26,12 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.List;
 
-import io.reactivex.ab;
-import io.reactivex.ai;
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
-import io.reactivex.e.h;
-import io.reactivex.e.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 /**
  * Style (looks) panel presenter
@@ -203,7 +203,7 @@ public class StylePresenter extends BasePanelPresenter {
             case "style_apply_effect":
                 final FilterSwitchState state = (FilterSwitchState) keyValue.getValue();
                 final long effectId = state.effectId;
-                ab.bS(effectId).av(new h<Long, PanelItem>() {
+                Observable.just(effectId).map(new Function<Long, PanelItem>() {
                     public static ChangeQuickRedirect changeQuickRedirect;     //热更新标记
 
                     @Override
@@ -214,13 +214,13 @@ public class StylePresenter extends BasePanelPresenter {
 
                         return dataSource.findItem(aLong);
                     }
-                }).p(io.reactivex.k.b_2.bkV()).n(io.reactivex.a.b.a_2.bgC()).d(new ai<PanelItem>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<PanelItem>() {
                     public static ChangeQuickRedirect changeQuickRedirect;     //热更新标记
 
                     @Override
-                    public void onSubscribe(c_2 subscription) {
-                        if (PatchProxy.isSupport(new Object[]{subscription}, this, changeQuickRedirect, false, 8533, new Class[]{c_2.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{subscription}, this, changeQuickRedirect, false, 8533, new Class[]{c_2.class}, Void.TYPE);
+                    public void onSubscribe(Disposable subscription) {
+                        if (PatchProxy.isSupport(new Object[]{subscription}, this, changeQuickRedirect, false, 8533, new Class[]{Disposable.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{subscription}, this, changeQuickRedirect, false, 8533, new Class[]{Disposable.class}, Void.TYPE);
                             return;
                         }
 
@@ -283,14 +283,14 @@ public class StylePresenter extends BasePanelPresenter {
     }
 
     @Override
-    public c_2 createDisposable() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8525, new Class[0], c_2.class)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8525, new Class[0], c_2.class);
+    public Disposable createDisposable() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8525, new Class[0], Disposable.class)) {
+            return (Disposable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8525, new Class[0], Disposable.class);
         }
 
         // The filter runs for every result, including those it drops. The min value becomes 0 for
         // error 1024 and 8 otherwise; then results with no items are discarded.
-        return subject.n(new r<BasePanelLoader.Result<PanelItem>>() {
+        return subject.filter(new Predicate<BasePanelLoader.Result<PanelItem>>() {
             public static ChangeQuickRedirect changeQuickRedirect;     //热更新标记
 
             @Override
@@ -309,7 +309,7 @@ public class StylePresenter extends BasePanelPresenter {
 
                 return result != null && result.items != null;
             }
-        }).n(io.reactivex.a.b.a_2.bgC()).n(new g<BasePanelLoader.Result<PanelItem>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePanelLoader.Result<PanelItem>>() {
             public static ChangeQuickRedirect changeQuickRedirect;     //热更新标记
 
             @Override

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.f.a.m;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
@@ -28,7 +28,7 @@ public class PanelIconLoader {
     private static final String TAG = "PanelIconLoader";
 
     private TwoFaceImageView iconView;
-    private m<Bitmap> selIconTarget, iconTarget;
+    private SimpleTarget<Bitmap> selIconTarget, iconTarget;
 
     private String selIconUrl;
     private String iconUrl;
@@ -58,14 +58,14 @@ public class PanelIconLoader {
 
         // start() hands this target the iconUrl load. The bitmap arriving here is kept in
         // loadedBitmap before the selected one is requested.
-        selIconTarget = new m<Bitmap>() {
+        selIconTarget = new SimpleTarget<Bitmap>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(@NonNull Bitmap resource, com.bumptech.glide.f.b.f<? super Bitmap> transition) {
-                if (PatchProxy.isSupport(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8082, new Class[]{Bitmap.class, com.bumptech.glide.f.b.f.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8082, new Class[]{Bitmap.class, com.bumptech.glide.f.b.f.class}, Void.TYPE);
+            public void onResourceReady(@NonNull Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                if (PatchProxy.isSupport(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8082, new Class[]{Bitmap.class, com.bumptech.glide.request.transition.Transition.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8082, new Class[]{Bitmap.class, com.bumptech.glide.request.transition.Transition.class}, Void.TYPE);
                     return;
                 }
 
@@ -95,14 +95,14 @@ public class PanelIconLoader {
 
         // Receives the selIconUrl load. Its bitmap is drawn as the second face next to
         // loadedBitmap.
-        iconTarget = new m<Bitmap>() {
+        iconTarget = new SimpleTarget<Bitmap>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(@NonNull Bitmap resource, com.bumptech.glide.f.b.f<? super Bitmap> transition) {
-                if (PatchProxy.isSupport(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8084, new Class[]{Bitmap.class, com.bumptech.glide.f.b.f.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8084, new Class[]{Bitmap.class, com.bumptech.glide.f.b.f.class}, Void.TYPE);
+            public void onResourceReady(@NonNull Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                if (PatchProxy.isSupport(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8084, new Class[]{Bitmap.class, com.bumptech.glide.request.transition.Transition.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8084, new Class[]{Bitmap.class, com.bumptech.glide.request.transition.Transition.class}, Void.TYPE);
                     return;
                 }
 
@@ -164,18 +164,18 @@ public class PanelIconLoader {
         int scaleWidth = iconView.getWidth();
         int scaleHeight = iconView.getHeight();
 
-        com.bumptech.glide.f.g option = new com.bumptech.glide.f.g().Cg();
+        com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions().dontAnimate();
         // A view that has not been laid out yet has size 0. In that case no target size is set and
         // the sizes are only logged.
         if (scaleWidth != 0 && scaleHeight != 0) {
-            option = option.bQ(scaleWidth, scaleHeight);
+            option = option.override(scaleWidth, scaleHeight);
         } else {
             Logger2.debug(TAG, "start: scaleWdith=" + scaleWidth + " scaleHeight=" + scaleHeight);
         }
 
         // A digits-only url is loaded as a resource id
         Object urlObj = TextUtils.isDigitsOnly(iconUrl) ? Integer.parseInt(iconUrl) : iconUrl;
-        com.bumptech.glide.c_2.aj(FuCore.getInstance().getContext()).xF().b(option).G(urlObj).b(selIconTarget);
+        com.bumptech.glide.Glide.with(FuCore.getInstance().getContext()).asBitmap().apply(option).load(urlObj).into(selIconTarget);
     }
 
 
@@ -207,15 +207,15 @@ public class PanelIconLoader {
                 int scaleWidth = iconView.getWidth();
                 int scaleHeight = iconView.getHeight();
 
-                com.bumptech.glide.f.g option = new com.bumptech.glide.f.g().Cg();
+                com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions().dontAnimate();
                 if (scaleWidth != 0 && scaleHeight != 0) {
-                    option = option.bQ(scaleWidth, scaleHeight);
+                    option = option.override(scaleWidth, scaleHeight);
                 } else {
                     Logger2.info(TAG, "start: scaleWdith=" + scaleWidth + " scaleHeight=" + scaleHeight);
                 }
 
                 Object urlObj = TextUtils.isDigitsOnly(selIconUrl) ? Integer.parseInt(selIconUrl) : selIconUrl;
-                com.bumptech.glide.c_2.aj(FuCore.getInstance().getContext()).xF().b(option).G(urlObj).b(iconTarget);
+                com.bumptech.glide.Glide.with(FuCore.getInstance().getContext()).asBitmap().apply(option).load(urlObj).into(iconTarget);
             }
         });
     }

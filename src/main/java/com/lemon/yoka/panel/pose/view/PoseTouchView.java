@@ -1,7 +1,7 @@
 package com.lemon.yoka.panel.pose.view;
 
 import android.content.Context;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * 功能描述:    可点击视图，按下时半透明。
  * <p>
  */
-public class PoseTouchView extends p {
+public class PoseTouchView extends AppCompatImageView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public PoseTouchView(Context context) {

@@ -6,10 +6,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.spring.animation.CameraSettingCallback
-import com.spring.animation.CameraSettingListener
-import com.spring.animation.CameraSettingPanelImpl
-import com.spring.animation.PasterTabAdapter
+import android.support.animation.DynamicAnimation
+import android.support.animation.FloatPropertyCompat
+import android.support.animation.SpringAnimation
+import android.support.animation.SpringForce
 import com.lemon.faceu.common.config3.AccessibilityUtil
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.faceutils.FuUtil
@@ -33,8 +33,8 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
     private var tabViewPager: TabViewPager? = null //for pick posture
     private var tabAdapter: PostureTabAdapter<Posture>? = null
     private var effectsButton: EffectsButton? = null
-    private var springConfig: PasterTabAdapter? = null
-    private var animator: CameraSettingPanelImpl? = null
+    private var springConfig: SpringForce? = null
+    private var animator: SpringAnimation? = null
     private var cameraRatio = mRatio
     // -1 means no pending selection from a deep link
     private var selectedType: Int? = -1
@@ -75,12 +75,12 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
 
     override fun onCreate() {
         super.onCreate()
-        springConfig = PasterTabAdapter(1.0f)
-                .setTension(1.0f)
-                .setFriction(200.0f)
+        springConfig = SpringForce(1.0f)
+                .setDampingRatio(1.0f)
+                .setStiffness(200.0f)
 
         tabViewPager = contentView?.findViewById(R.id.tp_viewpager)
-        animator = CameraSettingPanelImpl(tabViewPager, CameraSettingCallback.VIEW_PROPERTY as CameraSettingListener<View>, 1.0f)
+        animator = SpringAnimation(tabViewPager, DynamicAnimation.TRANSLATION_Y as FloatPropertyCompat<View>, 1.0f)
 
         effectsButton = EffectsButton(FuCore.getCore().context)
         updateRatio(cameraRatio, true)
@@ -213,20 +213,20 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
             PoseTracker.poseLocked = false
             // Removes itself on the first update, so the views become visible once per show rather
             // than on every animation frame.
-            animator?.setAnimationListener(object : CameraSettingCallback.AnimationListener {
-                override fun onAnimationUpdate(animation: CameraSettingCallback<*>, percent: Float, range: Float) {
+            animator?.addUpdateListener(object : DynamicAnimation.OnAnimationUpdateListener {
+                override fun onAnimationUpdate(animation: DynamicAnimation<*>, percent: Float, range: Float) {
                     // The loading indicator shows only while panel data has not arrived yet.
                     if (viewModel?.panelInfo == null) {
                         viewModel?.put("key_loading_show", true)
                     }
                     effectsButton?.visibility = View.VISIBLE
                     tabViewPager?.visibility = View.VISIBLE
-                    animation.removeListener(this)
+                    animation.removeUpdateListener(this)
                 }
             })
             animator?.setSpring(springConfig)
-                    ?.setDuration(700F)
-                    ?.setDelay(1000F)
+                    ?.setStartValue(700F)
+                    ?.setStartVelocity(1000F)
                     ?.start()
         } else {
             // Counts a screen-tap putaway only when the panel was not closed through the effects
