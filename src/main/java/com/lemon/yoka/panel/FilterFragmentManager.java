@@ -217,7 +217,7 @@ public class FilterFragmentManager {
             return;
         }
         for (PanelState obj : fragmentMap.values()) {
-            obj.panelBase.showPanel2();
+            obj.panelBase.onScrollStarted();
         }
     }
 
@@ -230,7 +230,7 @@ public class FilterFragmentManager {
             return;
         }
         for (PanelState obj : fragmentMap.values()) {
-            obj.panelBase.hidePanel2();
+            obj.panelBase.onScrollEnded();
         }
     }
 

@@ -339,7 +339,7 @@ public abstract class BasePanelFragment extends Fragment implements PanelLifecyc
     }
 
     @Override
-    public void onEvent(String key, Bundle args) {
+    public void restoreState(String key, Bundle args) {
     }
 
     @Override

@@ -7,9 +7,9 @@ public interface PanelActions extends PanelProgressListener {
 
     void refreshPanelState();
 
-    void showPanel2();
+    void onScrollStarted();
 
-    void hidePanel2();
+    void onScrollEnded();
 
     void onReset();
 

@@ -181,7 +181,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
     };
 
     @Override
-    public void bindData(Object data) {
+    public void setData(SparseArray<List<BeautyItem>> data) {
         // The caller must pass a SparseArray of BeautyItem lists. Anything else fails when the
         // elements are used.
         setPanelData((SparseArray<List<BeautyItem>>) data);
@@ -560,7 +560,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
             PatchProxy.accessDispatch(new Object[]{new Integer(typePosSelect)}, this, changeQuickRedirect, false, 8152, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        panelLayout.scrollToTab(typePosSelect);
+        panelLayout.updateStatus(typePosSelect);
     }
 
     @Override
@@ -630,7 +630,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8159, new Class[0], Void.TYPE);
             return;
         }
-        panelLayout.scrollToTab(4);
+        panelLayout.updateStatus(4);
     }
 
     @Override
@@ -865,7 +865,6 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
 
     }
 
-    @Override
     public boolean isBeautyPanel() {
         return true;
     }

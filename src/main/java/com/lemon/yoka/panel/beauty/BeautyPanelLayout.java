@@ -266,11 +266,11 @@ public class BeautyPanelLayout extends FrameLayout {
             return;
         }
         // Targets whichever list mType currently selects.
-        int firstItem = getCurrentLm().oq();
-        int lastItem = getCurrentLm().os();
+        int firstItem = getCurrentLm().findFirstVisibleItemPosition();
+        int lastItem = getCurrentLm().findLastVisibleItemPosition();
         Logger2.info(TAG, "firstItem lastItem " + firstItem + "  " + lastItem);
         if (position <= firstItem) {
-            getCurrentRv().dv(position);
+            getCurrentRv().scrollToPosition(position);
         } else if (position <= lastItem) {
             // top holds the child's left edge, because the list is horizontal. Scrolling by it
             // brings that item to the start of the list. The child index is position minus
@@ -278,7 +278,7 @@ public class BeautyPanelLayout extends FrameLayout {
             int top = getCurrentRv().getChildAt(position - firstItem).getLeft();
             getCurrentRv().scrollBy(top, 0);
         } else {
-            getCurrentRv().dv(position);
+            getCurrentRv().scrollToPosition(position);
         }
     }
 
@@ -341,8 +341,8 @@ public class BeautyPanelLayout extends FrameLayout {
         }
         // Like centerItem, this assumes equal item widths. Example: firstPos 3, width 100 and left
         // -40 give 300 - (-40) = 340.
-        int firstPos = layoutManager.oq();
-        View firstView = layoutManager.dt(firstPos);
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
+        View firstView = layoutManager.findViewByPosition(firstPos);
         return firstPos * firstView.getWidth() - firstView.getLeft();
     }
 

@@ -98,7 +98,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8241, new Class[0], Void.TYPE);
             return;
         }
-        this.view.setPanelState(1);
+        this.view.scrollToTab(1);
         this.view.addTabListener(this.tabSelectedListener);
         this.view.setOnLevelChangeListener(this.levelChangeListener);
         this.view.setTouchListener(this.touchListener);
@@ -156,7 +156,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         // showing, the panel state is set to 3, the same state the tab listener
                         // sets on entering tab 1.
                         if (BeautyPresenter.this.tabPosition.intValue() == 1) {
-                            BeautyPresenter.this.view.setPanelState(3);
+                            BeautyPresenter.this.view.scrollToTab(3);
                         }
                     }
                 }
@@ -178,7 +178,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 // totalCount.
                 SparseArray sparseArray = new SparseArray(1);
                 sparseArray.put(result.totalCount, result.items);
-                BeautyPresenter.this.view.setItems(sparseArray);
+                BeautyPresenter.this.view.setData(sparseArray);
             }
         }, new io.reactivex.functions.Consumer<Throwable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -239,16 +239,16 @@ public class BeautyPresenter extends BasePanelPresenter {
         this.currentEffect = FaceAdjustConfigData.loadConfig(this.currentEffectId);
         if (panelItem != null && !panelItem.isNone()) {
             applyItem(panelItem, false);
-            this.view.setAdjustBarVisible(true);
+            this.view.setLevelBarVisible(true);
         }
         // This runs after applyItem because on tab 1 a dirty FilterGroupManager must hide the
         // slider that applyItem may have just shown.
         this.faceLevelEnabled = FilterGroupManager.getInstance().isDirty();
         if (this.tabPosition.intValue() == 1) {
             if (this.faceLevelEnabled) {
-                this.view.setAdjustBarVisible(false);
+                this.view.setLevelBarVisible(false);
             }
-            this.view.setBodyTipVisible(this.faceLevelEnabled);
+            this.view.setProgressVisible(this.faceLevelEnabled);
         }
     }
 
@@ -295,7 +295,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             }
             switch (eventIndex) {
                 case 1:
-                    this.view.scrollToCenter((Integer) keyValue.getValue());
+                    this.view.setLevel((Integer) keyValue.getValue());
                     return;
                 case 2:
                     // The id is resolved through dataSource.findItem, a null result is dropped by
@@ -403,12 +403,12 @@ public class BeautyPresenter extends BasePanelPresenter {
         if (PatchProxy.isSupport(new Object[]{panelItem, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 8249, new Class[]{PanelItem.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{panelItem, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 8249, new Class[]{PanelItem.class, Boolean.TYPE}, Void.TYPE);
         } else if (panelItem == null) {
-            this.view.setAdjustBarVisible(false);
+            this.view.setLevelBarVisible(false);
         } else {
             if (panelItem.isNone()) {
-                this.view.setAdjustBarVisible(false);
+                this.view.setLevelBarVisible(false);
             } else {
-                this.view.setAdjustBarVisible(true);
+                this.view.setLevelBarVisible(true);
             }
             // Items that are not adjust items, or that have a type above 0, use either the single
             // slider key 90001 of a whole effect (type 4) or a per-id strength from
@@ -420,8 +420,8 @@ public class BeautyPresenter extends BasePanelPresenter {
                     // and the saves in levelChangeListener read levels through this id.
                     this.currentEffectId = panelItem.getId();
                     FaceAdjustConfigData.FaceAdjustItem effectItem = getOrLoadEffect(this.currentEffectId);
-                    this.view.setDefaultLevel(true, FaceAdjustConfigData.getDefaultLevel((int) this.currentEffectId, 90001));
-                    this.view.updateLevel(null, effectItem.getLevel(90001), 0);
+                    this.view.setIndicatorShown(true, FaceAdjustConfigData.getDefaultLevel((int) this.currentEffectId, 90001));
+                    this.view.highlightTag(null, effectItem.getLevel(90001), 0);
                     this.view.setIsTwoWayMode(FaceAdjustConfigData.isSlimKey(90001));
                     this.panelCallback.onEffectSelected(toEffectInfo(panelItem));
                     if (!z) {
@@ -432,8 +432,8 @@ public class BeautyPresenter extends BasePanelPresenter {
                 }
                 FilterStrengthManager strengthManager = FilterStrengthManager.getInstance();
                 int strength = strengthManager.get(String.valueOf(panelItem.getId()), panelItem.getType());
-                this.view.setDefaultLevel(true, strengthManager.getDefaultStrength(String.valueOf(panelItem.getId()), panelItem.getType()));
-                this.view.updateLevel(null, strength, 0);
+                this.view.setIndicatorShown(true, strengthManager.getDefaultStrength(String.valueOf(panelItem.getId()), panelItem.getType()));
+                this.view.highlightTag(null, strength, 0);
                 this.view.setIsTwoWayMode(false);
                 this.panelCallback.onEffectSelected(toEffectInfo(panelItem));
                 // For plain strength items, the fine-tuning report is sent only on tab 0, even
@@ -444,8 +444,8 @@ public class BeautyPresenter extends BasePanelPresenter {
             } else if (panelItem.getCategory() == null || !"BODY".equals(panelItem.getCategory().getTag())) {
                 long effectId = this.currentEffectId;
                 FaceAdjustConfigData.FaceAdjustItem effectItem = getOrLoadEffect(effectId);
-                this.view.setDefaultLevel(true, FaceAdjustConfigData.getDefaultLevel((int) effectId, (int) panelItem.getId()));
-                this.view.updateLevel(null, effectItem.getLevel((int) panelItem.getId()), 0);
+                this.view.setIndicatorShown(true, FaceAdjustConfigData.getDefaultLevel((int) effectId, (int) panelItem.getId()));
+                this.view.highlightTag(null, effectItem.getLevel((int) panelItem.getId()), 0);
                 this.view.setIsTwoWayMode(FaceAdjustConfigData.isSlimKey((int) panelItem.getId()));
                 if (!z) {
                     EffectEventReporter.reportFinetuning(panelItem.getId(), panelItem.isAdjustItem(), panelItem.getRemarkName());
@@ -482,8 +482,8 @@ public class BeautyPresenter extends BasePanelPresenter {
                         break;
                 }
                 this.bodyParams.copyFrom(levels);
-                this.view.setDefaultLevel(true, 0);
-                this.view.updateLevel(null, level, 0);
+                this.view.setIndicatorShown(true, 0);
+                this.view.highlightTag(null, level, 0);
                 this.view.setIsTwoWayMode(false);
                 if (!z) {
                     EffectEventReporter.reportBodyDetail((int) panelItem.getId());
@@ -647,21 +647,21 @@ public class BeautyPresenter extends BasePanelPresenter {
                 FaceAdjustConfigData.clearConfig(BeautyPresenter.this.currentEffectId);
                 PanelItem item = BeautyPresenter.this.getSelectedItem();
                 if (item != null && (item.isAdjustItem() || item.getType() == 4)) {
-                    BeautyPresenter.this.view.updateLevel(null, config.getLevel((int) item.getId()), 0);
+                    BeautyPresenter.this.view.highlightTag(null, config.getLevel((int) item.getId()), 0);
                 }
                 if (BeautyPresenter.this.panelCallback != null) {
                     BeautyPresenter.this.panelCallback.onLevelChanged(4, (int) BeautyPresenter.this.currentEffectId);
                 }
                 FilterStrengthManager.getInstance().putStrength("", 18, 0, true);
                 if (item != null && item.getType() == 18) {
-                    BeautyPresenter.this.view.updateLevel(null, 0, 0);
+                    BeautyPresenter.this.view.highlightTag(null, 0, 0);
                 }
                 if (BeautyPresenter.this.panelCallback != null) {
                     BeautyPresenter.this.panelCallback.onLevelChanged(18, -1);
                 }
                 FilterStrengthManager.getInstance().putStrength("", 14, 0, true);
                 if (item != null && item.getType() == 14) {
-                    BeautyPresenter.this.view.updateLevel(null, 0, 0);
+                    BeautyPresenter.this.view.highlightTag(null, 0, 0);
                 }
                 if (BeautyPresenter.this.panelCallback != null) {
                     BeautyPresenter.this.panelCallback.onLevelChanged(14, -1);
@@ -721,7 +721,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 // Copying the zeroed levels into originalBodyParams makes the next syncBodyEffect
                 // start from this reset state.
                 BeautyPresenter.this.originalBodyParams.copyFrom(BeautyPresenter.this.bodyParams);
-                BeautyPresenter.this.view.updateLevel(null, 0, 0);
+                BeautyPresenter.this.view.highlightTag(null, 0, 0);
                 BodyConfig.saveLevels(BeautyPresenter.this.bodyParams);
                 EffectEventReporter.reportBodyRestorePopup(true);
                 dialogInterface.cancel();
@@ -766,7 +766,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         PanelItem findItem = this.dataSource.findItem(this.dataSource.getEffectId(4));
         if (findItem != null) {
             this.selectedItems.put(this.tabPosition.intValue(), findItem);
-            this.view.setDefaultLevel(true, FaceAdjustConfigData.getDefaultLevel((int) findItem.getId(), 90001));
+            this.view.setIndicatorShown(true, FaceAdjustConfigData.getDefaultLevel((int) findItem.getId(), 90001));
         }
     }
 
@@ -790,21 +790,21 @@ public class BeautyPresenter extends BasePanelPresenter {
                 if (!BeautyPresenter.this.bodyParams.isDefault()) {
                     BeautyPresenter.this.applyBodyEffectInfo();
                 }
-                BeautyPresenter.this.view.setPanelState(3);
-                BeautyPresenter.this.view.setBodyTipVisible(BeautyPresenter.this.faceLevelEnabled);
+                BeautyPresenter.this.view.scrollToTab(3);
+                BeautyPresenter.this.view.setProgressVisible(BeautyPresenter.this.faceLevelEnabled);
                 if (BeautyPresenter.this.faceLevelEnabled) {
-                    BeautyPresenter.this.view.setAdjustBarVisible(false);
+                    BeautyPresenter.this.view.setLevelBarVisible(false);
                 } else {
                     // z is true, so re-applying the remembered item on a tab switch does not send
                     // a fine-tuning or body-detail report.
                     BeautyPresenter.this.applyItem(BeautyPresenter.this.getSelectedItem(), true);
                 }
-                BeautyPresenter.this.view.updateTabState(BeautyPresenter.this.tabPosition, false);
+                BeautyPresenter.this.view.setTabSelected(BeautyPresenter.this.tabPosition, false);
                 return;
             }
             EffectEventReporter.reportFinetuningTabSelected();
             BeautyPresenter.this.applyItem(BeautyPresenter.this.getSelectedItem(), true);
-            BeautyPresenter.this.view.updateTabState(BeautyPresenter.this.tabPosition, false);
+            BeautyPresenter.this.view.setTabSelected(BeautyPresenter.this.tabPosition, false);
         }
 
         @Override
@@ -830,8 +830,8 @@ public class BeautyPresenter extends BasePanelPresenter {
             }
             // Every slider step is applied live through setLevel. Persisting happens in
             // onLevelChanged.
-            BeautyPresenter.this.view.setTipVisibility(0);
-            BeautyPresenter.this.view.setAdjustBarVisible(true);
+            BeautyPresenter.this.view.setMaxValue(0);
+            BeautyPresenter.this.view.setLevelBarVisible(true);
             BeautyPresenter.this.setLevel(i);
         }
 

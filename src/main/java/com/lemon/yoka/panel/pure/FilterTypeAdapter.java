@@ -122,7 +122,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter {
                 }
 
                 if (listener != null) {
-                    listener.onTypeSelected(viewHolder.qM());
+                    listener.onTypeSelected(viewHolder.getAdapterPosition());
                 }
             }
         });

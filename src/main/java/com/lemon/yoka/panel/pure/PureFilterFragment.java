@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bytedance.apm.agent.instrumentation.ClickInstrumentation;
-import com.bytedance.crash.util.j;
+import com.bytedance.crash.util.NpthLog;
 import com.lemon.dataprovider.DataCenter;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.effect.CategoryGroupInfo;
@@ -139,7 +139,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
             if (groupPosition < categoryGroupList.size()) {
                 int categoryId = categoryGroupList.get(groupPosition).getId();
                 final RecyclerView.Adapter adapter = pagerAdapter.recyclerViewFor(categoryId).getAdapter();
-                adapter.dS(childPosition);
+                adapter.notifyItemChanged(childPosition);
                 return (FilterItemAdapter) adapter;
             }
             return null;
@@ -173,7 +173,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
 
                 EffectEventReporter.reportFilterCategory(category, false);
             } else {
-                j.o(
+                NpthLog.logWarnCatchError(
                         new Throwable("position=" + position + "mCategoryGroupInfoList.size()=" + categoryGroupList.size()));
             }
         }
@@ -223,7 +223,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
     private long selectedCategoryId = -1L;
 
     @Override
-    public void onUpdateData(Object data) {
+    public void setData(Map<Integer, List<PanelItem>> data) {
         // data must be a Map from Integer category ids to List<PanelItem>. A wrong element type
         // only fails later, when entries are read.
         bindCategoryEffects((Map<Integer, List<PanelItem>>) data);
@@ -256,7 +256,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
         filterTypeBar.smoothScrollToPosition(position);
         final RecyclerView recyclerView = pagerAdapter.recyclerViewFor(categoryId);
         if (effectId <= 0) {
-            recyclerView.dv(0);
+            recyclerView.scrollToPosition(0);
         } else {
             effectListAdapter.onIdUpdated(effectId, false);
         }
@@ -354,7 +354,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
                 // Moving forward, or reselecting the same page, passes the last index of the
                 // previous list; moving back passes 0. With 8 items forward gives 7; an empty list
                 // gives -1.
-                lastRecyclerView.dv(lastPosition <= position
+                lastRecyclerView.scrollToPosition(lastPosition <= position
                         ? lastRecyclerView.getAdapter().getItemCount() - 1
                         : 0);
                 filterTypeBar.smoothScrollToPosition(position);
@@ -572,7 +572,6 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
         effectListAdapter.onPause();
     }
 
-    @Override
     public void locateItem(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 8461, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 8461, new Class[]{Integer.TYPE}, Void.TYPE);

@@ -128,7 +128,7 @@ public abstract class NoFoldFilterAdapter<T extends PanelItem> extends BasePanel
                             // A refused request is only reported, and the cell is still set to
                             // loading.
                             if (!downloadEffect) {
-                                com.bytedance.crash.k.j.n(
+                                com.bytedance.crash.util.NpthLog.logCatchError(
                                         new Exception("request resource failure, resource id : " +
                                                 item.getId() + " resource name ：" + item.getRemarkName()));
                             }
