@@ -7,6 +7,7 @@ import android.arch.persistence.room.PrimaryKey;
 import android.text.TextUtils;
 
 import com.lemon.dataprovider.IEffectInfo;
+import com.lemon.yoka.posture.DownloadStatus;
 
 import java.util.Arrays;
 
@@ -77,7 +78,7 @@ public class EffectInfoImpl implements IEffectInfo, EffectInfoSetter {
     }
 
     /**
-     * Always starts as STATUS_UNDOWNLOAD; unzipUrl, tag and order stay unset until their setters
+     * Always starts as STATUS_NONE; unzipUrl, tag and order stay unset until their setters
      * run.
      */
     public EffectInfoImpl(
@@ -105,7 +106,7 @@ public class EffectInfoImpl implements IEffectInfo, EffectInfoSetter {
         this.categoryId = categoryId;
         this.none = none;
         this.featurePack = featurePack;
-        this.downloadStatus = DownloadStatus.STATUS_UNDOWNLOAD;
+        this.downloadStatus = DownloadStatus.STATUS_NONE;
     }
 
     /**

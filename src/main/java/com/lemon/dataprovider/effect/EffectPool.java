@@ -6,6 +6,7 @@ import com.lemon.dataprovider.EffectFilters;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.reqeuest.LocalEffectInfo;
 import com.lemon.ltcommon.permission.NetworkUtil;
+import com.lemon.yoka.posture.DownloadStatus;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,9 +1,11 @@
 package com.lemon.yoka.effect2;
 
 import com.alibaba.fastjson.JSON;
+import com.lemon.faceu.common.constants.ApiConfig;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.effect.EffectInfo;
+import com.lemon.faceu.common.net.manager.NetworkManager;
 import com.lemon.faceu.common.scene.HttpScene;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,6 +32,10 @@ public class RecommendLoader {
     private RecommendCallback callback;
 
     private String versionKey = "USER_INFO_EFFECTV2_VERSION";
+    /**
+     * The recommendation API, on the app's API host (ApiConfig.apiPrefix).
+     */
+    private static final String RECOMMEND_URL = ApiConfig.HTTPS_PREFIX + ApiConfig.apiPrefix + "effect/recommend";
 
     /**
      * onLoaded only receives an EffectInfo with at least one item; location is -1 when absent.
@@ -57,6 +63,7 @@ public class RecommendLoader {
         // Falls back to version 0 when nothing is stored under versionKey.
         param.put("resource_version", FuCore.getInstance().getAccountInfoStorage().getUserPrefs().getInt(versionKey, 0));
         param.put("vr", String.valueOf(Constants.VERSION_CODE));
+        NetworkManager.getInstance().sendRequest(new HttpScene(RECOMMEND_URL, param, null), new RecommendSceneCallback());
     }
 
     private class RecommendSceneCallback implements HttpScene.SceneCallback {

@@ -39,7 +39,7 @@ public class PostureInfo implements Posture, PostureSetter, Updatable {
      * Always yields a new PostureInfo from duplicatePosture, never this instance.
      */
     @Override
-    public Object duplicate() {
+    public Posture duplicate() {
         return duplicatePosture();
     }
 

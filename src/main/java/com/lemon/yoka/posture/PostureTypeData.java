@@ -71,7 +71,7 @@ public class PostureTypeData implements PostureCategory {
     }
 
     @Override
-    public PostureCategory copy() {
+    public PostureCategory duplicate() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8609, new Class[0], PostureCategory.class)) {
             return (PostureCategory) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8609, new Class[0], PostureCategory.class);
         }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.annotation.NonNull;
 
+import com.lemon.dataprovider.dao.IntegerListTransfer;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.yoka.posture.Duplicable;
@@ -472,10 +473,10 @@ public class PostureDao implements PostureDataSource {
         } else if (cursor == null) {
             return null;
         } else {
-            // type_posture_list is written by IntegerListTransfer.listToString in buildTypeValues
+            // type_posture_list is written by IntegerListTransfer.joinIds in buildTypeValues
             // and must stay readable by stringToList here. A column missing from the cursor
             // throws, which the caller catches per row.
-            return new PostureTypeData(cursor.getInt(cursor.getColumnIndex("type_id")), cursor.getString(cursor.getColumnIndex("display_name")), cursor.getString(cursor.getColumnIndex("remark_name")), IntegerListTransfer.stringToList(cursor.getString(cursor.getColumnIndex("type_posture_list"))));
+            return new PostureTypeData(cursor.getInt(cursor.getColumnIndex("type_id")), cursor.getString(cursor.getColumnIndex("display_name")), cursor.getString(cursor.getColumnIndex("remark_name")), IntegerListTransfer.splitIds(cursor.getString(cursor.getColumnIndex("type_posture_list"))));
         }
     }
 
@@ -488,7 +489,7 @@ public class PostureDao implements PostureDataSource {
         cv.put("display_name", info.getDisplayName());
         cv.put("remark_name", info.getName());
         cv.put("type_index", Integer.valueOf(index));
-        cv.put("type_posture_list", IntegerListTransfer.listToString(info.getResourceIds()));
+        cv.put("type_posture_list", IntegerListTransfer.joinIds(info.getResourceIds()));
         return cv;
     }
 
