@@ -575,8 +575,8 @@ public class GalleryPictureFragment
             }
         };
         // The disposable is kept so releaseResource can cancel a capture that is still running.
-        subscription = effectRenderer.captureBitmap().t(onComplete).s(AndroidSchedulers.mainThread()).n(AndroidSchedulers.mainThread())
-                .b(onBitmapLoaded, onLoadFailed);
+        subscription = effectRenderer.captureBitmap().doOnComplete(onComplete).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onBitmapLoaded, onLoadFailed);
     }
 
     private boolean isScreenWiderThanPicture(int width, int height) {

@@ -249,8 +249,8 @@ public class PictureDecorateFragment extends DecorateFragment2 implements StepAn
                 }
                 emitter.onNext(bitmap);
             }
-        }).p(Schedulers.bkV())
-                .n(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -535,8 +535,8 @@ public class PictureDecorateFragment extends DecorateFragment2 implements StepAn
                 // consumer as a NullPointerException instead of showing the share view.
                 emitter.onNext(getShareBitmap());
             }
-        }).p(Schedulers.bkV())
-                .n(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

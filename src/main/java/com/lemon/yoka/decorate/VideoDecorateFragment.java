@@ -45,7 +45,7 @@ import com.lemon.yoka.view.ShareProgressAutoView;
 import com.lm.components.handler.ThreadCenter;
 import com.lm.components.thread.TaskType;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 
 import java.io.File;
@@ -551,15 +551,15 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
         // Without background audio the source is copied as-is. Success or failure reaches
         // onSaveSuccess or onSaveFailed, while a thrown error is only logged.
         if (StringUtils.isEmpty(audioPath)) {
-            io.reactivex.ab.p(new Callable<ab<Boolean>>() {
+            Observable.defer(new Callable<Observable<Boolean>>() {
                 @Override
-                public ab<Boolean> call() throws Exception {
-                    return io.reactivex.ab.bS(IOUtil.copyFileSafely(new File(videoPath), new File(videoFilePath)));
+                public Observable<Boolean> call() throws Exception {
+                    return Observable.just(IOUtil.copyFileSafely(new File(videoPath), new File(videoFilePath)));
                 }
             })
-                    .p(io.reactivex.k.b_2.bkV())
-                    .n(io.reactivex.a.b.a_2.bgC())
-                    .b(new io.reactivex.e.g<Boolean>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean isSuccess) throws Exception {
                             if (isSuccess) {
@@ -568,7 +568,7 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
                                 onSaveFailed();
                             }
                         }
-                    }, new io.reactivex.e.g<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
                             Logger2.debug(TAG, throwable.getMessage());

@@ -12,8 +12,8 @@ import com.meituan.robust.PatchProxy;
 import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
-import com.lemon.yoka.gallery.cache.CameraSettingScreenPanelImpl.Album;
-import com.lemon.yoka.gallery.cache.CameraSettingScreenPanelImpl.MediaItem;
+import com.lemon.yoka.gallery.cache.MediaModels.ItemHolder;
+import com.lemon.yoka.gallery.cache.MediaModels.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,16 +67,16 @@ public abstract class BaseImageQuery implements GalleryLoader {
     public abstract String getData();
 
     @Override
-    public CameraSettingScreenPanelImpl.MediaItem getItemAt(int index) {
+    public MediaModels.MediaItem getItemAt(int index) {
         return null;
     }
 
     @Override
-    public void removeItem(CameraSettingScreenPanelImpl.MediaItem item) {
+    public void removeItem(MediaModels.MediaItem item) {
         // When a patch redirect is registered for this method, the call is dispatched to it and
         // the body below does not run.
-        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 7041, new Class[]{CameraSettingScreenPanelImpl.MediaItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 7041, new Class[]{CameraSettingScreenPanelImpl.MediaItem.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 7041, new Class[]{MediaModels.MediaItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 7041, new Class[]{MediaModels.MediaItem.class}, Void.TYPE);
             return;
         }
         if (item == null || StringUtils.isEmpty(item.getPath())) {
@@ -95,11 +95,11 @@ public abstract class BaseImageQuery implements GalleryLoader {
     }
 
     @Override
-    public ArrayList<CameraSettingScreenPanelImpl.Album> loadGroups(GalleryLoader.AlbumCallback callback) {
-        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 7042, new Class[]{GalleryLoader.AlbumCallback.class}, ArrayList.class)) {
-            return (ArrayList) PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 7042, new Class[]{GalleryLoader.AlbumCallback.class}, ArrayList.class);
+    public ArrayList<MediaModels.ItemHolder> loadGroups(GalleryLoader.OnGroupsFiltered callback) {
+        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 7042, new Class[]{GalleryLoader.OnGroupsFiltered.class}, ArrayList.class)) {
+            return (ArrayList) PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 7042, new Class[]{GalleryLoader.OnGroupsFiltered.class}, ArrayList.class);
         }
-        ArrayList<CameraSettingScreenPanelImpl.Album> albums = new ArrayList<>();
+        ArrayList<MediaModels.ItemHolder> albums = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(getContentUri(), getProjection(), getSelection(), getSelectionArgs(), getSortOrder());
@@ -155,7 +155,7 @@ public abstract class BaseImageQuery implements GalleryLoader {
                 }
 
                 MediaItem topImageItem = MediaItem.createItem(getType(), mediaId, path, null);
-                Album album = new Album(albumName, count);
+                ItemHolder album = new ItemHolder(albumName, count);
                 album.setItem(topImageItem);
                 albums.add(album);
             } while (cursor.moveToNext());
@@ -168,9 +168,9 @@ public abstract class BaseImageQuery implements GalleryLoader {
     }
 
     @Override
-    public ArrayList<CameraSettingScreenPanelImpl.MediaItem> loadItems(String albumName, int itemId, GalleryLoader.MediaItemCallback callback) {
-        if (PatchProxy.isSupport(new Object[]{albumName, itemId, callback}, this, changeQuickRedirect, false, 7043, new Class[]{String.class, Integer.TYPE, GalleryLoader.MediaItemCallback.class}, ArrayList.class)) {
-            return (ArrayList) PatchProxy.accessDispatch(new Object[]{albumName, itemId, callback}, this, changeQuickRedirect, false, 7043, new Class[]{String.class, Integer.TYPE, GalleryLoader.MediaItemCallback.class}, ArrayList.class);
+    public ArrayList<MediaModels.MediaItem> loadItems(String albumName, int itemId, GalleryLoader.OnItemsReady callback) {
+        if (PatchProxy.isSupport(new Object[]{albumName, itemId, callback}, this, changeQuickRedirect, false, 7043, new Class[]{String.class, Integer.TYPE, GalleryLoader.OnItemsReady.class}, ArrayList.class)) {
+            return (ArrayList) PatchProxy.accessDispatch(new Object[]{albumName, itemId, callback}, this, changeQuickRedirect, false, 7043, new Class[]{String.class, Integer.TYPE, GalleryLoader.OnItemsReady.class}, ArrayList.class);
         }
         ArrayList<MediaItem> items = new ArrayList<>();
         Cursor cursor = null;

@@ -14,7 +14,7 @@ import com.lemon.yoka.gallery.bitmap.BitmapUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
@@ -159,10 +159,10 @@ public final class CacheService {
     // At most one path and one task are evicted per request, and only when a new path arrives.
     if (this.pendingPaths.size() > MAX_PENDING_PATHS) {
       if (!this.pendingPaths.isEmpty()) {
-        this.pendingPaths.evict();
+        this.pendingPaths.removeFirstSafe();
       }
       if (!this.pendingTasks.isEmpty()) {
-        this.pendingTasks.evict();
+        this.pendingTasks.removeFirstSafe();
       }
     }
     // The path is recorded before the task so that a repeated request finds it while the task
@@ -172,28 +172,28 @@ public final class CacheService {
     processNext();
   }
 
-  private ab<Bitmap> loadMemoryBitmap(final MediaModels.MediaItem item) {
+  private Observable<Bitmap> loadMemoryBitmap(final MediaModels.MediaItem item) {
     if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6854, new Class[]{MediaModels.MediaItem.class}, ab.class)) {
       return (ab) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6854, new Class[]{MediaModels.MediaItem.class}, ab.class);
     }
-    return ab.p(new Callable<ab<Bitmap>>() {
+    return Observable.defer(new Callable<Observable<Bitmap>>() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public ab<Bitmap> call() throws Exception {
+      public Observable<Bitmap> call() throws Exception {
         return load();
       }
 
-      public ab<Bitmap> load() {
+      public Observable<Bitmap> load() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6868, new Class[0], ab.class)) {
           return (ab) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6868, new Class[0], ab.class);
         }
         Bitmap bitmap = CacheService.this.galleryCache.getBitmap(item.getPath());
         // A recycled bitmap cannot be drawn, so it is treated as a cache miss.
         if (bitmap == null || bitmap.isRecycled()) {
-          return ab.bfX();
+          return Observable.empty();
         }
-        return ab.bS(bitmap).n(new io.reactivex.e.r<Bitmap>() {
+        return Observable.just(bitmap).filter(new io.reactivex.functions.Predicate<Bitmap>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           @Override
@@ -234,27 +234,27 @@ public final class CacheService {
     }
   }
 
-  private ab<Bitmap> loadCachedBitmapById(final MediaModels.MediaItem item) {
+  private Observable<Bitmap> loadCachedBitmapById(final MediaModels.MediaItem item) {
     if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6855, new Class[]{MediaModels.MediaItem.class}, ab.class)) {
       return (ab) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6855, new Class[]{MediaModels.MediaItem.class}, ab.class);
     }
-    return ab.p(new Callable<ab<Bitmap>>() {
+    return Observable.defer(new Callable<Observable<Bitmap>>() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public ab<Bitmap> call() throws Exception {
+      public Observable<Bitmap> call() throws Exception {
         return load();
       }
 
-      public ab<Bitmap> load() {
+      public Observable<Bitmap> load() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6870, new Class[0], ab.class)) {
           return (ab) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6870, new Class[0], ab.class);
         }
         Bitmap bitmap = CacheService.this.galleryCache.getDiskBitmap(item.path);
         if (bitmap == null || bitmap.isRecycled()) {
-          return ab.bfX();
+          return Observable.empty();
         }
-        return ab.bS(bitmap).n(new io.reactivex.e.r<Bitmap>() {
+        return Observable.just(bitmap).filter(new io.reactivex.functions.Predicate<Bitmap>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           @Override
@@ -267,7 +267,7 @@ public final class CacheService {
               return true;
             }
           }
-        }).w(new io.reactivex.e.g<Bitmap>() {
+        }).doOnNext(new io.reactivex.functions.Consumer<Bitmap>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           @Override
@@ -287,19 +287,19 @@ public final class CacheService {
     });
   }
 
-  private ab<Bitmap> decodeMediaBitmap(final MediaModels.MediaItem item) {
+  private Observable<Bitmap> decodeMediaBitmap(final MediaModels.MediaItem item) {
     if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6856, new Class[]{MediaModels.MediaItem.class}, ab.class)) {
       return (ab) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6856, new Class[]{MediaModels.MediaItem.class}, ab.class);
     }
-    return ab.p(new Callable<ab<Bitmap>>() {
+    return Observable.defer(new Callable<Observable<Bitmap>>() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public ab<Bitmap> call() throws Exception {
+      public Observable<Bitmap> call() throws Exception {
         return load();
       }
 
-      public ab<Bitmap> load() {
+      public Observable<Bitmap> load() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6873, new Class[0], ab.class)) {
           return (ab) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6873, new Class[0], ab.class);
         }
@@ -324,9 +324,9 @@ public final class CacheService {
           throw new RuntimeException("oom happended");
         }
         if (bitmap == null || bitmap.isRecycled()) {
-          return ab.bfX();
+          return Observable.empty();
         }
-        return ab.bS(bitmap).n(new io.reactivex.e.r<Bitmap>() {
+        return Observable.just(bitmap).filter(new io.reactivex.functions.Predicate<Bitmap>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           @Override
@@ -339,7 +339,7 @@ public final class CacheService {
               return true;
             }
           }
-        }).w(new io.reactivex.e.g<Bitmap>() {
+        }).doOnNext(new io.reactivex.functions.Consumer<Bitmap>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           @Override
@@ -523,7 +523,7 @@ public final class CacheService {
    * The memory lookup is given before the decode source. A bitmap found in galleryCache is used
    * without decoding, and a decoded one is stored there.
    */
-  public ab<Bitmap> loadBitmap(MediaModels.MediaItem item) {
+  public Observable<Bitmap> loadBitmap(MediaModels.MediaItem item) {
     if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6865, new Class[]{MediaModels.MediaItem.class}, ab.class)) {
       return (ab) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6865, new Class[]{MediaModels.MediaItem.class}, ab.class);
     }

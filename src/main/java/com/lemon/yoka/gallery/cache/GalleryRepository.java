@@ -2,8 +2,8 @@ package com.lemon.yoka.gallery.cache;
 
 import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.sdk.utils.StringUtils;
-import com.lemon.yoka.gallery.cache.GalleryModel.ItemHolder;
-import com.lemon.yoka.gallery.cache.GalleryModel.MediaItem;
+import com.lemon.yoka.gallery.cache.MediaModels.ItemHolder;
+import com.lemon.yoka.gallery.cache.MediaModels.MediaItem;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

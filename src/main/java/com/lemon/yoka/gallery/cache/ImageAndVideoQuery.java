@@ -121,8 +121,8 @@ public class ImageAndVideoQuery extends BaseImageQuery {
                         // 如果已经存在，不再载入
                         do {
                             // A key that repeats keeps its first holder.
-                            if (!folderList.containsKey(holder.key)) {
-                                folderList.put(holder.key, holder);
+                            if (!folderList.containsKey(holder.groupKey)) {
+                                folderList.put(holder.groupKey, holder);
                                 retList.add(holder);
                             }
                         } while (false);
@@ -156,14 +156,14 @@ public class ImageAndVideoQuery extends BaseImageQuery {
                     if (null != holder) {
                         // An image album whose key is already present adds its count and keeps
                         // whichever cover has the newer dateAdded. On a tie the image cover wins.
-                        MediaModels.ItemHolder existingFolder = folderList.get(holder.key);
+                        MediaModels.ItemHolder existingFolder = folderList.get(holder.groupKey);
                         if (null != existingFolder) {
-                            existingFolder.count += holder.count;
+                            existingFolder.groupIndex += holder.groupIndex;
                             item = existingFolder.item.dateAdded > holder.item.dateAdded ?
                                     existingFolder.item : holder.item;
                             existingFolder.setItem(item);
                         } else {
-                            folderList.put(holder.key, holder);
+                            folderList.put(holder.groupKey, holder);
                             retList.add(holder);
                         }
                     }
@@ -452,14 +452,14 @@ public class ImageAndVideoQuery extends BaseImageQuery {
      */
     private MediaModels.ItemHolder pickCoverItem(MediaModels.ItemHolder holder) {
         // Passing a null listener makes loadItems return every image of the album in one list.
-        // holder.key is used as the album name.
-        ArrayList<MediaModels.MediaItem> items = loadItems(holder.key, 1, null);
+        // holder.groupKey is used as the album name.
+        ArrayList<MediaModels.MediaItem> items = loadItems(holder.groupKey, 1, null);
 
         MediaModels.MediaItem coverItem = null;
         for (MediaModels.MediaItem item : items) {
             if (item.getDisplayName().endsWith(".gif")) {
                 // The count drops by one for each GIF met before the first non-GIF item.
-                holder.count--;
+                holder.groupIndex--;
             } else {
                 coverItem = item;
                 break;
@@ -502,7 +502,7 @@ public class ImageAndVideoQuery extends BaseImageQuery {
         }
 
         // 两者都找不到对应文件，则舍弃
-        if (StringUtils.isNullOrEmpty(item.path) && StringUtils.isNullOrEmpty(item.thumbPath)) {
+        if (StringUtils.isNullOrEmpty(item.path) && StringUtils.isNullOrEmpty(item.title)) {
             Logger2.e(TAG, "thumb file and orignal file both not exist");
             return null;
         }

@@ -1,10 +1,10 @@
 package com.lemon.yoka.gallery.cache;
 
 import com.google.gson.reflect.TypeToken;
-import com.lemon.faceu.common.faceutils.FileUtils;
-import com.lemon.faceu.common.faceutils.GsonUtils;
-import com.lemon.faceu.sdk.utils.IoUtils;
-import com.lemon.faceu.sdk.utils.Logger;
+import com.lemon.faceu.common.faceutils.GsonUtil;
+import com.lemon.faceu.sdk.utils.FileUtils;
+import com.lemon.faceu.sdk.utils.IOUtils;
+import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -30,14 +30,14 @@ public class IndexList {
             PatchProxy.accessDispatch(new Object[]{srcFile}, this, changeQuickRedirect, false, 6993, new Class[]{File.class}, Void.TYPE);
             return;
         }
-        String json = FileUtils.readStringFromFile(srcFile.getAbsolutePath());
+        String json = IOUtils.readStringFromFile(srcFile.getAbsolutePath());
 
         // The anonymous TypeToken keeps IndexEntry as the element type, which erasure would drop
         // from ArrayList.class, so Gson builds IndexEntry objects.
         Type type = new TypeToken<ArrayList<IndexEntry>>() {}.getType();//获取type
         // entries is replaced outright, not merged. Whatever the parse returns, null included,
         // becomes the new list.
-        entries = GsonUtils.getGson().fromJson(json, type);
+        entries = GsonUtil.getGson().fromJson(json, type);
     }
 
     public void save(File dstFile) throws IOException {
@@ -46,10 +46,10 @@ public class IndexList {
             return;
         }
         // The whole list is written as a single JSON line, which load reads back as one string.
-        String json = GsonUtils.getGson().toJson(entries);
+        String json = GsonUtil.getGson().toJson(entries);
         List<String> list = new ArrayList<>();
         list.add(json);
-        FileUtils.writeLinesToFile(dstFile.getParent(), dstFile.getName(), list);
+        IOUtils.writeLinesToFile(dstFile.getParent(), dstFile.getName(), list);
     }
 
     public static void writeLinesToPath(String path, List<String> lines) throws IOException {
@@ -88,10 +88,10 @@ public class IndexList {
                 os.write("\n".getBytes());
             }
         } catch (Exception ex) {
-            Logger.e(TAG, "writeLinesToFile failed!", ex);
+            Logger2.errorWithTrace(TAG, "writeLinesToFile failed!", ex);
         } finally {
             // os is still null here when the file could not be created.
-            IoUtils.safeClose(os);
+            FileUtils.closeQuietly(os);
         }
     }
 
@@ -107,8 +107,8 @@ public class IndexList {
         if (dstDir == null || dstFile == null) {
             return null;
         }
-        if (!IoUtils.ensureDirectory(dstDir)) {
-            Logger.e(TAG, "create parent directory failed, " + dstDir);
+        if (!new File(dstDir).isDirectory() && !new File(dstDir).mkdirs()) {
+            Logger2.error(TAG, "create parent directory failed, " + dstDir);
             return null;
         }
         // ("/a/cache", "index") gives "/a/cache/index".

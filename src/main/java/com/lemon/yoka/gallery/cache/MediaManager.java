@@ -20,7 +20,6 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.gallery.bitmap.BackwardSupportUtil;
 import com.lemon.yoka.gallery.bitmap.BitmapUtil;
-import com.lemon.yoka.gallery.bitmap.ExifHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -147,7 +146,7 @@ public final class MediaManager {
                     return null;
                 }
 
-                rotation = ExifHelper.getExifRotation(path);
+                rotation = com.lemon.faceu.common.faceutils.BitmapUtil.readExifRotation(path);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 // These locals shadow the class fields, so the 960-pixel floor does not apply to
@@ -374,7 +373,7 @@ public final class MediaManager {
         // Null in gives null out. A null from rotateBitmap also gives null rather than the
         // unrotated bitmap.
         if (bitmap != null) {
-            Bitmap rotated = BitmapUtil.rotateBitmap(bitmap, ExifHelper.getExifRotation(path));
+            Bitmap rotated = BitmapUtil.rotateBitmap(bitmap, com.lemon.faceu.common.faceutils.BitmapUtil.readExifRotation(path));
             if (rotated != null) {
                 result = rotated;
                 return result;

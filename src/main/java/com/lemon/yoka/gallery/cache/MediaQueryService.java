@@ -2,8 +2,8 @@ package com.lemon.yoka.gallery.cache;
 
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
-import com.lemon.yoka.gallery.cache.MediaData.ItemHolder;
-import com.lemon.yoka.gallery.cache.MediaData.MediaItem;
+import com.lemon.yoka.gallery.cache.MediaModels.ItemHolder;
+import com.lemon.yoka.gallery.cache.MediaModels.MediaItem;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -289,7 +289,7 @@ public final class MediaQueryService {
             Logger2.i(TAG, "media query not init, init again");
             initQuery();
         }
-        CacheManager.getExecutor().runTask(new Runnable() {
+        CacheManager.getExecutor().postToQueryWorker(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -347,7 +347,7 @@ public final class MediaQueryService {
             initQuery();
         }
         Logger2.i(TAG, "query albumName[%s] for type[%d]", albumName, mediaType);
-        CacheManager.getExecutor().runQueryTask(new Runnable() {
+        CacheManager.getExecutor().postToQueryWorker(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -425,7 +425,7 @@ public final class MediaQueryService {
             return;
         }
 
-        CacheManager.getExecutor().runQueryTask(new Runnable() {
+        CacheManager.getExecutor().postToQueryWorker(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -498,7 +498,7 @@ public final class MediaQueryService {
 
         // Removal is queued, but the path listeners below run right away on the caller's thread.
         // They can therefore run before the item has left the loader.
-        CacheManager.getExecutor().runTask(new Runnable() {
+        CacheManager.getExecutor().postToQueryWorker(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -44,9 +44,9 @@ public class MediaScanner extends BroadcastReceiver implements GalleryLoader{
 
     private static final int SCAN_DEPTH = 2;
 
-    private static final String primaryDir = Constants.SCAN_DIR_PRIMARY;
-    private static final String secondaryDir = Constants.SCAN_DIR_SECONDARY;
-    private static final String tertiaryDir = Constants.SCAN_DIR_TERTIARY;
+    private static final String primaryDir = Constants.DCIM_CAMERA_PATH;
+    private static final String secondaryDir = Constants.CAMERA_DIR_PATH;
+    private static final String tertiaryDir = Constants.UOKA_ROOT_PATH;
 
     private Context context;
     private CopyOnWriteArrayList<ScanListener> listeners;

@@ -18,9 +18,9 @@ public class VideoQuery extends BaseImageQuery {
    * Grouping and the per-album count come from getProjection and getSelection below.
    */
   @Override
-  public ArrayList<MediaModels.ItemHolder> loadGroups(MediaLoader.OnGroupsFiltered onMediaGroupsFiltered) {
-    if (PatchProxy.isSupport(new Object[]{onMediaGroupsFiltered}, this, changeQuickRedirect, false, 7087, new Class[]{MediaLoader.OnGroupsFiltered.class}, ArrayList.class)) {
-      return (ArrayList) PatchProxy.accessDispatch(new Object[]{onMediaGroupsFiltered}, this, changeQuickRedirect, false, 7087, new Class[]{MediaLoader.OnGroupsFiltered.class}, ArrayList.class);
+  public ArrayList<MediaModels.ItemHolder> loadGroups(GalleryLoader.OnGroupsFiltered onMediaGroupsFiltered) {
+    if (PatchProxy.isSupport(new Object[]{onMediaGroupsFiltered}, this, changeQuickRedirect, false, 7087, new Class[]{GalleryLoader.OnGroupsFiltered.class}, ArrayList.class)) {
+      return (ArrayList) PatchProxy.accessDispatch(new Object[]{onMediaGroupsFiltered}, this, changeQuickRedirect, false, 7087, new Class[]{GalleryLoader.OnGroupsFiltered.class}, ArrayList.class);
     }
     return super.loadGroups(onMediaGroupsFiltered);
   }

@@ -9,7 +9,7 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 /**
  * ZoomImageView that takes its bitmap from a reactive source. It subscribes again whenever the
@@ -29,10 +29,10 @@ public class GalleryZoomSafeImageView extends ZoomImageView {
 
     final static String TAG = "ZoomSafeImageView";
 
-    ab bitmapObservable;
-    io.reactivex.b.c_2 bitmapDisposable;
+    Observable bitmapObservable;
+    io.reactivex.disposables.Disposable bitmapDisposable;
 
-    public void setBitmapSource(ab _bmpSource) {
+    public void setBitmapSource(Observable _bmpSource) {
         if (PatchProxy.isSupport(new Object[]{_bmpSource}, this, changeQuickRedirect, false, 7307, new Class[]{ab.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{_bmpSource}, this, changeQuickRedirect, false, 7307, new Class[]{ab.class}, Void.TYPE);
             return;
@@ -45,7 +45,7 @@ public class GalleryZoomSafeImageView extends ZoomImageView {
         setBitmap(null);
         // The wrapped source is kept in a field rather than subscribed once, so onDraw can
         // subscribe to it again.
-        bitmapObservable = _bmpSource.n(io.reactivex.a.b.a_2.bgC());
+        bitmapObservable = _bmpSource.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         subscribeBitmap();
     }
 
@@ -81,7 +81,7 @@ public class GalleryZoomSafeImageView extends ZoomImageView {
         // Disposing first keeps at most one live subscription. Each emission replaces the shown
         // bitmap, so the last one wins.
         disposeSubscription();
-        bitmapDisposable = bitmapObservable.n(new io.reactivex.e.g() {
+        bitmapDisposable = bitmapObservable.subscribe(new io.reactivex.functions.Consumer() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

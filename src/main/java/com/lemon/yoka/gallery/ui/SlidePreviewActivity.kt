@@ -68,7 +68,7 @@ import com.lemon.yoka.uimodule.view.PinchImageView
 import com.lemon.yoka.uimodule.widget.ConfirmDialog
 import com.lemon.yoka.uimodule.widget.ToastHelper
 import com.lm.camerabase.utils.PathUtils
-import io.reactivex.ab
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -952,12 +952,12 @@ class SlidePreviewActivity : AppCompatActivity() {
         return
       }
 
-      val uri = item.uri
+      val uri = item.mediaId
 
-      val observer = ab.bS(uri)
+      val observer = Observable.just(uri)
 
-      observer.p(Schedulers.bkV())
-          .n(AndroidSchedulers.mainThread()).av(VideoThumbnailResolver(item)).n(Consumer<String> { _thumbnail ->
+      observer.subscribeOn(Schedulers.io())
+          .map(VideoThumbnailResolver(item)).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<String> { _thumbnail ->
         var thumbnail = _thumbnail
         if (!PathUtils.isEmptyPath(thumbnail)) {
           item.title = thumbnail

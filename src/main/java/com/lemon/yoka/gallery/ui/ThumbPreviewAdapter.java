@@ -26,7 +26,7 @@ import com.lemon.yoka.gallery.cache.MediaScannerHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -526,8 +526,8 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
         final MediaModels.MediaItem mediaItem = item;
         final ImageView imageView = thumbView;
         // thumbnail path is resolved off the main thread, the image is applied on the main thread
-        ab.just(item.mediaId)
-                .p(Schedulers.bkV())
+        Observable.just(item.mediaId)
+                .subscribeOn(Schedulers.io())
                 .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long videoId) throws Exception {
@@ -549,7 +549,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                         return thumbPath;
                     }
                 })
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) throws Exception {

@@ -28,8 +28,8 @@ class VideoThumbnailResolver(private val item: MediaModels.MediaItem) : io.react
         var thumbPath: String
         // Special media types are looked up by the item's original path; all others by id through
         // the scanner context.
-        thumbPath = if (MediaManager.isSpecialMediaType(MediaManager.getMediaType(item.getOrignalPath()))) {
-            MediaManager.queryVideoThumbPath(item.getOrignalPath())
+        thumbPath = if (MediaManager.isSpecialMediaType(MediaManager.getMediaType(item.getPath()))) {
+            MediaManager.queryVideoThumbPath(item.getPath())
         } else {
             MediaManager.getVideoThumbPath(MediaScannerHolder.getContext(), id)
         }
