@@ -26,7 +26,7 @@ class DeleteConfirmListener(private val dialog: ConfirmDialog,
         }
         // Deletes the item from the album the activity currently shows, then closes the dialog;
         // the clicked button index is ignored.
-        CacheManager.getTaskHelper().deleteMedia(activity.albumName, item)
+        CacheManager.getTaskHelper().updateMedia(activity.albumName, item)
         dialog.dismiss()
     }
 }

@@ -35,10 +35,10 @@ class GuideAnimationRunnable(private val activity: SlidePreviewActivity,
         // Fixed touch y, in pixels, for every synthetic event.
         val touchY = 10
         // Needs a measured pager; with width 0 both ends are 0 and the drag does not move.
-        val startXPos = activity.viewPager.measuredWidth
+        val startXPos = activity.vpPhotoPreview.measuredWidth
         // Drags 20% of the pager width leftward from its right edge, e.g. width 1080 animates x
         // from 1080 to 864 over 700 ms.
-        val endXPos = startXPos - activity.viewPager.measuredWidth * 0.2
+        val endXPos = startXPos - activity.vpPhotoPreview.measuredWidth * 0.2
         val animator = ValueAnimator.ofInt(startXPos, endXPos.toInt())
         animator.setDuration(700)
         animator.addUpdateListener(GuideAnimatorUpdateListener(this, touchY, startXPos))
@@ -63,7 +63,7 @@ class GuideAnimationRunnable(private val activity: SlidePreviewActivity,
             // Each frame feeds a move event at the new x into the pager, as a finger drag would.
             runnable.offset = animator.animatedValue as Int * 1f
             val move = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, runnable.offset, touchY * 1.0f, 0)
-            runnable.activity.viewPager.onTouchEvent(move)
+            runnable.activity.vpPhotoPreview.onTouchEvent(move)
         }
     }
 
@@ -87,7 +87,7 @@ class GuideAnimationRunnable(private val activity: SlidePreviewActivity,
                 return
             }
             val down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, startX * 1.0f, touchY * 1.0f, 0)
-            runnable.activity.viewPager.onTouchEvent(down)
+            runnable.activity.vpPhotoPreview.onTouchEvent(down)
         }
 
         /**
@@ -99,7 +99,7 @@ class GuideAnimationRunnable(private val activity: SlidePreviewActivity,
                 return
             }
             val move = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, runnable.offset, touchY * 1.0f, 0)
-            runnable.activity.viewPager.onTouchEvent(move)
+            runnable.activity.vpPhotoPreview.onTouchEvent(move)
             // Written only after the up event has been sent.
             runnable.keyValueStore.setInt(SHOW_SLIDE_GUIDE_KEY, 1)
         }

@@ -201,7 +201,7 @@ public class MediaFolderListView extends LinearLayout
         }
         // Asks the loader for fresh groups each time the picker opens. The result arrives later
         // through onGroupsReady.
-        CacheManager.getGalleryManager().refresh();
+        CacheManager.getTaskHelper().queryAlbums();
         isAnimating = true;
 
         folderListener.setExpandedState(true);
@@ -309,12 +309,12 @@ public class MediaFolderListView extends LinearLayout
         }
         // Removing first prevents a duplicate registration, and so duplicate callbacks, when this
         // is called more than once.
-        CacheManager.getGalleryManager().removeOnGroupsReadyListener((GalleryLoader.OnGroupsReady) this);
-        CacheManager.getGalleryManager().addOnGroupsReadyListener((GalleryLoader.OnGroupsReady) this);
+        CacheManager.getTaskHelper().removeAlbumListener((GalleryLoader.OnGroupsReady) this);
+        CacheManager.getTaskHelper().addAlbumListener((GalleryLoader.OnGroupsReady) this);
 
         // Refresh runs after the groups listener is registered, so its result reaches this view.
-        CacheManager.getGalleryManager().refresh();
-        CacheManager.getGalleryManager().addOnItemPathUpdatedListener((GalleryLoader.OnItemPathUpdated) this);
+        CacheManager.getTaskHelper().queryAlbums();
+        CacheManager.getTaskHelper().addItemListener((GalleryLoader.OnItemPathUpdated) this);
     }
 
     /**
@@ -325,8 +325,8 @@ public class MediaFolderListView extends LinearLayout
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7323, new Class[0], Void.TYPE);
             return;
         }
-        CacheManager.getGalleryManager().removeOnGroupsReadyListener((GalleryLoader.OnGroupsReady) this);
-        CacheManager.getGalleryManager().removeOnItemPathUpdatedListener((GalleryLoader.OnItemPathUpdated) this);
+        CacheManager.getTaskHelper().removeAlbumListener((GalleryLoader.OnGroupsReady) this);
+        CacheManager.getTaskHelper().removeItemListener((GalleryLoader.OnItemPathUpdated) this);
     }
 
     public void setListener(FolderListener _folderListener) {
@@ -341,7 +341,7 @@ public class MediaFolderListView extends LinearLayout
         }
         // Adapter and list updates run from a runnable posted on CacheManager's executor, not on
         // the loader's calling thread.
-        CacheManager.getExecutor().post(new Runnable() {
+        CacheManager.getExecutor().postToMainThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -38,15 +38,15 @@ class SharePanelClickListener(
             return
         }
         // Clamps a stale selection to the last item, e.g. position 5 in a 5-item list becomes 4.
-        if (activity.mSelectedPosition >= activity.mMediaItemList.size) {
-            activity.mSelectedPosition = activity.mMediaItemList.size - 1
+        if (activity.currentPosition >= activity.mediaItemList.size) {
+            activity.currentPosition = activity.mediaItemList.size - 1
         }
         // An empty list clamps to -1, so the preview is closed instead of sharing anything.
-        if (activity.mSelectedPosition < 0) {
+        if (activity.currentPosition < 0) {
             activity.finish()
             return
         }
-        val item = activity.mMediaItemList[activity.mSelectedPosition]
+        val item = activity.mediaItemList[activity.currentPosition]
         val stats = HashMap<String, String>()
         stats["click"] = "share"
         stats["type"] = if (item.isVideo()) "video" else "picture"

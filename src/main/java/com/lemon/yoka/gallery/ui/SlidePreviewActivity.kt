@@ -59,7 +59,7 @@ import com.lemon.yoka.gallery.R
 import com.lemon.yoka.gallery.cache.CacheManager
 import com.lemon.yoka.gallery.cache.MediaModels.MediaItem
 import com.lemon.yoka.gallery.cache.GalleryLoader
-import com.lemon.yoka.gallery.swipe.DesImgInfo
+import com.lemon.yoka.gallery.anim.ViewBounds
 import com.lemon.yoka.gallery.anim.SwipeFlingScaleLayout
 import com.lemon.yoka.gallery.anim.ThumbnailAnimator
 import com.lemon.yoka.report.StatsManager
@@ -88,28 +88,28 @@ class SlidePreviewActivity : AppCompatActivity() {
   private lateinit var btnDelete: ImageView
   private lateinit var btnShare: ImageView
   private lateinit var actionBottomBar: View
-  private var currentPosition: Int = 0
-  private lateinit var rootView: View
-  private lateinit var vpPhotoPreview: ViewPager
+  internal var currentPosition: Int = 0
+  internal lateinit var rootView: View
+  internal lateinit var vpPhotoPreview: ViewPager
   private lateinit var photoPreviewAdapter: PhotoPreviewAdapter
   private lateinit var textureView: TextureView
   private lateinit var mediaPlayer: MediaPlayer
   private lateinit var uiHandler: Handler
-  private lateinit var mediaItemList: ArrayList<MediaItem>
+  internal lateinit var mediaItemList: ArrayList<MediaItem>
   private var leftArrow: ImageView? = null
   private var rightArrow: ImageView? = null
   private var mediaPath: String? = null
 
-  private var shareItems: MutableList<ShareItem>? = null
-  private var shareView: ShareView? = null
-  private var albumName: String? = null
+  internal var shareItems: MutableList<ShareItem>? = null
+  internal var shareView: ShareView? = null
+  internal var albumName: String? = null
 
   /**
    * A new reporter is built on every read. It is chosen by the item at currentPosition when a
    * share callback fires, not when the share started. It needs a non-empty list and an in-range
    * position.
    */
-  private val shareHandler: ShareReporter
+  internal val shareHandler: ShareReporter
     get() {
       var shareHandler: ShareReporter
       val mediaItem = mediaItemList[currentPosition]
@@ -192,7 +192,7 @@ class SlidePreviewActivity : AppCompatActivity() {
    * Decodes at 1/32 of each side, so 4096x3072 becomes 128x96. Returns null when the file at the
    * current item's path does not exist.
    */
-  private fun loadPreviewBitmap(): Bitmap? {
+  internal fun loadPreviewBitmap(): Bitmap? {
     var realReadPath: String? = mediaItemList.get(currentPosition).getPath()
     if (!File(realReadPath).exists()) {
       realReadPath = null
@@ -241,11 +241,11 @@ class SlidePreviewActivity : AppCompatActivity() {
     vgMarginLayoutParams.topMargin += notchHeight
     initViews(rootView)
 
-    // Swipe-to-dismiss and the thumbnail zoom are set up only when the caller passed a DesImgInfo.
+    // Swipe-to-dismiss and the thumbnail zoom are set up only when the caller passed a ViewBounds.
     // The title and action bars are made visible only at the end of that animation.
     val boundsObj = intent.getSerializableExtra("key_media_item_view_position")
     boundsObj?.let {
-      val bounds = if (it is DesImgInfo) it else null
+      val bounds = if (it is ViewBounds) it else null
       bounds?.let {
         var transitionName: String? = null
 
@@ -404,8 +404,8 @@ class SlidePreviewActivity : AppCompatActivity() {
     mediaPlayer.setOnCompletionListener(completionListener)
     textureView = TextureView(FuCore.getCore().getContext())
     textureView.surfaceTextureListener = surfaceListener
-    CacheManager.getTaskHelper().addListener(mediaListListener)
-    CacheManager.getTaskHelper().addListener(mediaUpdateListener)
+    CacheManager.getTaskHelper().addMediaListener(mediaListListener)
+    CacheManager.getTaskHelper().addItemListener(mediaUpdateListener)
   }
 
   override fun finish() {
@@ -448,8 +448,8 @@ class SlidePreviewActivity : AppCompatActivity() {
     mediaPlayer.setOnPreparedListener(null)
     mediaPlayer.release()
     vpPhotoPreview.removeOnPageChangeListener(pageChangeListener)
-    CacheManager.getTaskHelper().removeListener(mediaListListener)
-    CacheManager.getTaskHelper().removeListener(mediaUpdateListener)
+    CacheManager.getTaskHelper().removeMediaListener(mediaListListener)
+    CacheManager.getTaskHelper().removeItemListener(mediaUpdateListener)
 
     super.onDestroy()
   }
@@ -461,7 +461,7 @@ class SlidePreviewActivity : AppCompatActivity() {
     if (requestCode == 16 && Activity.RESULT_OK == resultCode) {
       if (data?.getBooleanExtra("save_success", false) ?: false) {
         if (!PathUtils.isEmptyPath(albumName)) {
-          CacheManager.getTaskHelper().reloadAlbum(albumName, 1)
+          CacheManager.getTaskHelper().queryMediaInAlbum(albumName, 1)
         }
       }
     }
@@ -532,7 +532,7 @@ class SlidePreviewActivity : AppCompatActivity() {
     super.onWindowFocusChanged(hasFocus)
   }
 
-  private val scaleListener = object : SwipeFlingScaleLayout.ScaleListener() {
+  private val scaleListener = object : SwipeFlingScaleLayout.ScaleListener {
     override fun onScaleStart() {
       window.decorView.setBackgroundColor(Color.TRANSPARENT)
       materialTitleBar.visibility = View.GONE

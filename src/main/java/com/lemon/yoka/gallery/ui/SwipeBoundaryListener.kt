@@ -29,8 +29,8 @@ class SwipeBoundaryListener(
         /**
          * 位于第一项且 i > 0 时返回 false
          */
-        if ((activity.mSelectedPosition <= 0
-                        && activity.mSelectedPosition == 0 && i > 0)
+        if ((activity.currentPosition <= 0
+                        && activity.currentPosition == 0 && i > 0)
         ) return false
         return true
     }

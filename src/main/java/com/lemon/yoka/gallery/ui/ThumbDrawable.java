@@ -126,7 +126,7 @@ public final class ThumbDrawable extends Drawable {
             if (mBitmap == null || mBitmap.isRecycled()) {
                 loading = true;
                 startTime = 0;
-                loadTask = CacheManager.getHandler().requestBitmap(filepath, type, key, date);
+                loadTask = CacheManager.getHandler().submitRequest(filepath, type, key, date);
             } else {
                 loading = false;
             }
@@ -193,7 +193,7 @@ public final class ThumbDrawable extends Drawable {
             // branch above is taken until then.
             loading = true;
             startTime = 0;
-            loadTask = CacheManager.getHandler().requestBitmap(filePath, mediaType, mediaKey, mediaDate);
+            loadTask = CacheManager.getHandler().submitRequest(filePath, mediaType, mediaKey, mediaDate);
         }
         return false;
     }
@@ -300,7 +300,7 @@ public final class ThumbDrawable extends Drawable {
             }
             // The result is applied from CacheManager's executor, not from the thread that
             // delivered it.
-            CacheManager.getExecutor().post(new Runnable() {
+            CacheManager.getExecutor().postToMainThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void run() {
@@ -424,7 +424,7 @@ public final class ThumbDrawable extends Drawable {
         if (loadTask == null && mBitmap == null) {
             Bitmap bitmap = CacheManager.getHandler().getCachedBitmap(filePath);
             if (bitmap == null) {
-                loadTask = CacheManager.getHandler().requestBitmap(filePath, mediaType, mediaKey, mediaDate);
+                loadTask = CacheManager.getHandler().submitRequest(filePath, mediaType, mediaKey, mediaDate);
             } else {
                 new BitmapSetter(bitmap).run();
             }

@@ -256,8 +256,8 @@ public class ThumbPreviewFragment extends FullScreenFragment
                         // this folder's items, so the preview never mixes in items from an earlier
                         // folder.
                         ArrayList items = new ArrayList(thumbAdapter.getItems());
-                        SlidePreviewActivity.previewCache.getMediaItems().clear();
-                        SlidePreviewActivity.previewCache.addMediaItems(items);
+                        SlidePreviewActivity.Companion.getCachedMediaItems().clear();
+                        SlidePreviewActivity.Companion.getCachedMediaItems().addAll(items);
                         intent.putExtra("key_media_item_view_position", viewBound);
                         activity.startActivity(intent);
                         // Passing 0, 0 suppresses the default activity transition.
@@ -368,7 +368,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
             if (folderListView.toggleExpanded()) {
                 reportImportAction(enterPage, "select_album");
                 reportPublishAction("click_publish_page_album_list");
-                CacheManager.getHandler().onAlbumListOpened();
+                CacheManager.getHandler().cancelPendingRequests();
                 headerView.setVisibility(View.GONE);
                 folderArrow.setImageResource(Drawables.ic_album_up_n);
             } else {
@@ -971,10 +971,10 @@ public class ThumbPreviewFragment extends FullScreenFragment
 
         Logger2.debug(TAG, "initMedias");
         applyQueryArgs(getArguments());
-        CacheManager.getTaskHelper().addOnItemsGroupedListener((GalleryLoader.OnItemsGrouped) this);
-        CacheManager.getTaskHelper().setFolderNames(folderNames);
-        CacheManager.getTaskHelper().addOnItemPathUpdatedListener((GalleryLoader.OnItemPathUpdated) this);
-        CacheManager.getTaskHelper().setOnItemLoadedListener((GalleryLoader.OnItemLoaded) this);
+        CacheManager.getTaskHelper().addMediaListener((GalleryLoader.OnItemsGrouped) this);
+        CacheManager.getTaskHelper().queryMediaInAlbums(folderNames);
+        CacheManager.getTaskHelper().addItemListener((GalleryLoader.OnItemPathUpdated) this);
+        CacheManager.getTaskHelper().setConfig((GalleryLoader.OnItemLoaded) this);
     }
 
     void applyQueryArgs(Bundle args) {
@@ -989,7 +989,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
         int sourceType = args.getInt("query_source_type", 3);
         int queryType = args.getInt("query_media_type", 3);
         Logger2.info(TAG, "query souce: " + sourceType + ", queryType: " + queryType);
-        CacheManager.getTaskHelper().setQueryTypes(sourceType, queryType);
+        CacheManager.getTaskHelper().configure(sourceType, queryType);
         this.querySourceType = sourceType;
     }
 
@@ -1016,8 +1016,8 @@ public class ThumbPreviewFragment extends FullScreenFragment
         paused = true;
         // Pending executor work is dropped and the executor paused while hidden. An open folder
         // list is collapsed so it is closed when the fragment returns.
-        CacheManager.getExecutor().clearTasks();
-        CacheManager.getExecutor().pauseTasks();
+        CacheManager.getExecutor().removeAllWorkCallbacks();
+        CacheManager.getExecutor().removeMainThreadCallbacks();
         if (folderListView.isExpanded()) {
             folderListView.collapseIfExpanded();
         }
@@ -1033,11 +1033,11 @@ public class ThumbPreviewFragment extends FullScreenFragment
         super.onDestroy();
         Logger2.info(TAG, "onDestroy");
         folderListView.detach();
-        CacheManager.getTaskHelper().removeOnItemsGroupedListener((GalleryLoader.OnItemsGrouped) this);
-        CacheManager.getTaskHelper().removeOnItemPathUpdatedListener((GalleryLoader.OnItemPathUpdated) this);
+        CacheManager.getTaskHelper().removeMediaListener((GalleryLoader.OnItemsGrouped) this);
+        CacheManager.getTaskHelper().removeItemListener((GalleryLoader.OnItemPathUpdated) this);
         // The listeners are removed before the helper is released, so grouping and path callbacks
         // do not reach this fragment after destruction.
-        CacheManager.getTaskHelper().release();
+        CacheManager.getTaskHelper().clearConfig();
     }
 
     @Override
@@ -1050,7 +1050,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
         }
         super.onSaveInstanceState(outState);
         // Saves the helper's current query source, not the value captured in applyQueryArgs.
-        querySourceType = CacheManager.getTaskHelper().getQuerySource();
+        querySourceType = CacheManager.getTaskHelper().getQueryMode();
         outState.putInt(KEY_QUERY_SOURCE, querySourceType);
     }
 
@@ -1134,7 +1134,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
         thumbAdapter.notifyDataSetChanged();
 
         String folderName = currentFolder;
-        CacheManager.getTaskHelper().loadFolder(folderName);
+        CacheManager.getTaskHelper().queryMedia(folderName);
     }
 
     @Override
@@ -1222,7 +1222,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
         // groupings only replace the list contents.
         if (!mediasQueried) {
             mediasQueried = true;
-            CacheManager.getExecutor().runOnMainThread(new Runnable() {
+            CacheManager.getExecutor().postToMainThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1242,7 +1242,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
             final ArrayList<MediaModels.MediaItem> finalItems = items;
             // The adapter, folder highlight and empty view are updated inside a runnable posted to
             // the main thread. The list handed over is the same instance filtered in place above.
-            CacheManager.getExecutor().runOnMainThread(new Runnable() {
+            CacheManager.getExecutor().postToMainThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1285,7 +1285,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
         // Reloading only after the first query finished avoids starting a second load while the
         // initial one is still pending.
         if (mediasQueried && thumbAdapter != null) {
-            CacheManager.getTaskHelper().loadFolder(currentFolder);
+            CacheManager.getTaskHelper().queryMedia(currentFolder);
         }
     }
 
@@ -1370,7 +1370,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
                 for (MediaModels.MediaItem item : items) {
                     // Each selected item is deleted through the helper first, then removed from
                     // the adapter. With no selection the loop is skipped.
-                    CacheManager.getTaskHelper().deleteItem(currentFolder, item);
+                    CacheManager.getTaskHelper().updateMedia(currentFolder, item);
                 }
             }
 
@@ -1397,7 +1397,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
             return;
         }
 
-        CacheManager.getExecutor().runOnMainThread(new Runnable() {
+        CacheManager.getExecutor().postToMainThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1440,7 +1440,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
         }
 
         lastAddedPath = item.getPath();
-        CacheManager.getExecutor().runOnMainThread(new Runnable() {
+        CacheManager.getExecutor().postToMainThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
