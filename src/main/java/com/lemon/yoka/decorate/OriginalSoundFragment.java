@@ -36,7 +36,7 @@ public class OriginalSoundFragment extends DecorateFragment {
             // pattern.
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6516, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6516, new Class[0], Void.TYPE);
-            } else if (OriginalSoundFragment.this.shouldSkipReport()) {
+            } else if (OriginalSoundFragment.this.isInstanceStateSaved()) {
             } else {
                 OriginalSoundFragment.this.reportSourceClick("bgm");
             }
@@ -60,7 +60,7 @@ public class OriginalSoundFragment extends DecorateFragment {
             }
             // Called before the selection changes, so the interaction is noted whichever way the
             // toggle goes.
-            OriginalSoundFragment.this.notifyInteraction();
+            OriginalSoundFragment.this.onInteraction();
             // Toggle the original sound on or off
             if (OriginalSoundFragment.this.soundButton.isSelected()) {
                 OriginalSoundFragment.this.soundButton.setSelected(false);
@@ -71,7 +71,6 @@ public class OriginalSoundFragment extends DecorateFragment {
             }
             OriginalSoundFragment.this.reportSourceClick("original_sound");
             OriginalSoundFragment.this.reportEventClick("click_publish_edit_page_original_sound");
-            OriginalSoundFragment.this.dispatchSoundSelected(OriginalSoundFragment.this.soundButton.isSelected());
         }
     };
 
@@ -125,13 +124,13 @@ public class OriginalSoundFragment extends DecorateFragment {
             return;
         }
         initSoundButton();
-        this.buttonList.add(this.soundButton);
+        this.animatedButtons.add(this.soundButton);
         this.soundControlView = (SoundControlView) view.findViewById(R.id.view_frag_decorate_sound_controler);
         this.soundControlView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    void setToolsEnabled(boolean visible) {
+    void setToolsEnabledForPaint(boolean visible) {
         if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 6506, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 6506, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
@@ -166,7 +165,7 @@ public class OriginalSoundFragment extends DecorateFragment {
         // Both margins are 0 dp, so the button sits flush in the top-right corner.
         layoutParams.rightMargin = FuUtil.dipToPx(0.0f);
         layoutParams.topMargin = FuUtil.dipToPx(0.0f);
-        this.buttonContainer.addView(this.soundButton, layoutParams);
+        this.toolContainer.addView(this.soundButton, layoutParams);
         this.soundButton.setOnClickListener(this.soundClickListener);
         this.soundButton.setBackgroundResource(R.drawable.bg_sound);
     }
@@ -237,8 +236,8 @@ public class OriginalSoundFragment extends DecorateFragment {
         if (this.soundButton != null) {
             this.soundButton.setClickable(clickable);
         }
-        if (this.touchableView != null) {
-            this.touchableView.setTouchAble(clickable);
+        if (this.textTouchView != null) {
+            this.textTouchView.setTouchAble(clickable);
         }
     }
 

@@ -91,7 +91,7 @@ public class PictureDecorateFragment extends DecorateFragment2 implements StepAn
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onSaveFinished(boolean success, String message, String url) {
+        public void onSaveResult(boolean success, String message, String url) {
             // The boolean is boxed as a Byte, 1 for true and 0 for false, because that is the form
             // the patch dispatch receives.
             if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message, url}, this, changeQuickRedirect, false, 6424, new Class[]{Boolean.TYPE, String.class, String.class}, Void.TYPE)) {
@@ -105,11 +105,11 @@ public class PictureDecorateFragment extends DecorateFragment2 implements StepAn
                     watermarkView.setVisibility(View.GONE);
                 }
             }
-            onSaveResult(success, message);
+            PictureDecorateFragment.this.onSaveResult(success, message);
         }
 
         @Override
-        public boolean needIntercept() {
+        public boolean shouldUpload() {
             return false;
         }
     };

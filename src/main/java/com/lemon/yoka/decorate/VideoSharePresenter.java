@@ -120,7 +120,7 @@ public class VideoSharePresenter implements MovieSession.MovieListener, ShareRes
             String coverPath = coverUrl.substring(coverPrefix, coverUrl.length());
 
             shareBuilder.append(baseUrl);
-            shareBuilder.append("?url=")
+            shareBuilder.append(baseUrl.endsWith("?") ? "url=" : "?url=")
                     .append(DigestUtils.encode(videoPath))
                     .append("&cover=")
                     .append(DigestUtils.encode(coverPath))
