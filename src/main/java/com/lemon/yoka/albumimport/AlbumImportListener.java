@@ -5,9 +5,9 @@ package com.lemon.yoka.albumimport;
  */
 public interface AlbumImportListener {
 
-    void onPhase1();
-    void onPhase2();
-    void onPhase3();
+    void onBeautySelected();
+    void onAdjustSelected();
+    void onFilterSelected();
     void onPhase4();
     void onPhase5();
 }

@@ -24,7 +24,7 @@ import com.lemon.faceu.plugin.camera.capture.GpuImageRenderer;
 import com.lemon.faceu.plugin.camera.capture.GpuImageRenderer.ImageSource;
 import com.lemon.faceu.plugin.camera.middleware.EffectStatus;
 import com.lemon.faceu.plugin.camera.middleware.EffectStatusListener;
-import com.lemon.faceu.sdk.utils.Logger;
+import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.R;
 import com.lemon.yoka.data.FuApplication;
@@ -121,7 +121,7 @@ public class GalleryPictureFragment
                 return;
             }
 
-            Logger.d(TAG, "onLayoutChange: " + "width=" + glPictureView.getWidth() + " height=" + glPictureView.getHeight() + " mPictureWidth=" + pictureWidth + " mPictureHeight=" + pictureHeight);
+            Logger2.debug(TAG, "onLayoutChange: " + "width=" + glPictureView.getWidth() + " height=" + glPictureView.getHeight() + " mPictureWidth=" + pictureWidth + " mPictureHeight=" + pictureHeight);
 
             // Swap width and height for pictures rotated by a quarter turn
             long rotation = pictureInfo.getRotation();
@@ -138,11 +138,11 @@ public class GalleryPictureFragment
             // A zero dimension returns before sizeApplied is set, so the next layout change tries
             // again instead of giving the view a zero size.
             if ((pictureWidth == 0) || (pictureHeight == 0)) {
-                Logger.e(TAG, "onLayoutChange: " + "mPictureWidth=" + pictureWidth + " mPictureHeight=" + pictureHeight);
+                Logger2.error(TAG, "onLayoutChange: " + "mPictureWidth=" + pictureWidth + " mPictureHeight=" + pictureHeight);
                 return;
             }
 
-            Logger.i(TAG, "onLayoutChange: " + "mPictureWidth=" + pictureWidth + " mPictureHeight=" + pictureHeight);
+            Logger2.info(TAG, "onLayoutChange: " + "mPictureWidth=" + pictureWidth + " mPictureHeight=" + pictureHeight);
 
             // The renderer is bound to the surface before the view gets the picture size.
             sizeApplied = true;
@@ -237,8 +237,8 @@ public class GalleryPictureFragment
                 }
             }
             String flags = detectFlags.toString();
-            Logger.i(TAG, "getEffectStatus: " + flags);
-            effectRenderer.setDetectConfig2(DetectFlagsHelper.parseFlags(flags));
+            Logger2.info(TAG, "getEffectStatus: " + flags);
+            effectRenderer.setDetectConfig(DetectFlagsHelper.parseFlags(flags));
         }
     };
 
@@ -258,8 +258,8 @@ public class GalleryPictureFragment
         // status listener, so status updates can reach it.
         pictureInfo = new GalleryPictureLoader(getContext(), mPicturePath);
         effectRenderer = new GpuImageRenderer(FuApplication.getInstance(), cameraMiddleware, imageEditing, renderCallback);
-        cameraMiddleware.registerRenderer(effectRenderer);
-        cameraMiddleware.registerEffectStatusListener(effectStatusCallback);
+        cameraMiddleware.setEffectCallback(effectRenderer);
+        cameraMiddleware.setEffectStatusListener(effectStatusCallback);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class GalleryPictureFragment
             // false, and a failed EXIF read leaves the flag false.
             isOwnCapture = ("Lemon".equals(exifID)) && ("Uoka".equals(exifType));
         } catch (IOException e) {
-            Logger.w(TAG, "initView: getExifFailed!", e);
+            Logger2.errorWithTrace(TAG, "initView: getExifFailed!", e);
         }
 
         glPictureView.setOnMatrixUpdateListener(new ZoomGLSurfaceView.OnMatrixUpdateListener() {
@@ -403,10 +403,10 @@ public class GalleryPictureFragment
             PatchProxy.accessDispatch(new Object[] {new Byte(enable ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 5082, new Class[] {Boolean.TYPE}, Void.TYPE);
             return;
         }
-        Logger.d(TAG, "originalCompare() called with: " + "enable = [" + enable + "]");
+        Logger2.debug(TAG, "originalCompare() called with: " + "enable = [" + enable + "]");
         originalCompareEnabled = enable;
 
-        for (EffectStatus status : cameraMiddleware.getEffectStatusList()) {
+        for (EffectStatus status : cameraMiddleware.getEffectStatuses()) {
             int effectType = status.getType();
             int effectID = status.getEffectID();
             // Effects of type 3 and 15, and entries whose effect id is 0, stay as they are while
@@ -515,7 +515,7 @@ public class GalleryPictureFragment
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5087, new Class[0], Void.TYPE);
             return;
         }
-        Logger.d(TAG, "initRender() called");
+        Logger2.debug(TAG, "initRender() called");
         effectRenderer.setSurfaceView(glPictureView);
         // In this mode frames are drawn only when requested, which is why setOriginalCompare calls
         // requestRender.
@@ -701,7 +701,7 @@ public class GalleryPictureFragment
                 PatchProxy.accessDispatch(new Object[] {result}, this, changeQuickRedirect, false, 5106, new Class[] {String.class}, Void.TYPE);
                 return;
             }
-            if (AlbumImportUtil.isGalleryPathSupported()) {
+            if (result != null && AlbumImportUtil.isGalleryPathSupported()) {
                 onSaveSuccess();
             } else {
                 onSaveFailed();

@@ -100,8 +100,8 @@ public class BeautyParamMapper {
             // also counts nothing while a preset id is set, so the result then rests only on
             // settings.isDefault(presetId).
             if (info != null) {
-                int filter = limits.get("Sytle_Filter" + info.getResourceId(), 15);
-                int repair = limits.get("Sytle_Makeup" + info.getResourceId(), 15);
+                int filter = limits.getValue("Sytle_Filter" + info.getResourceId(), 15);
+                int repair = limits.getValue("Sytle_Makeup" + info.getResourceId(), 15);
                 if (filter != 0 || repair != 0) {
                     return true;
                 }
@@ -116,7 +116,7 @@ public class BeautyParamMapper {
                     && !(info2.getDetailType() == 8 && info2.isNone()) && !(info2.getDetailType() == 9 && info2.isNone())
                     && !(info2.getDetailType() == 5 && info2.isNone()) && (presetId == -1 || presetId == NONE_EFFECT_ID)) {
                 // A strength of zero means the effect is not applied.
-                if (limits.get(idToString(info2.getResourceId()), info2.getDetailType()) != 0) {
+                if (limits.getValue(idToString(info2.getResourceId()), info2.getDetailType()) != 0) {
                     return true;
                 }
                 // Type 4 is judged by its settings slot and not by limits, and only when settings
@@ -153,8 +153,8 @@ public class BeautyParamMapper {
             if (preset != null) {
                 builder.put(LOOKS, preset.getDisplayName());
                 builder.put(LOOKS_ID, String.valueOf(preset.getResourceId()));
-                int filter = limits.get("Sytle_Filter" + preset.getResourceId(), 15);
-                int repair = limits.get("Sytle_Makeup" + preset.getResourceId(), 15);
+                int filter = limits.getValue("Sytle_Filter" + preset.getResourceId(), 15);
+                int repair = limits.getValue("Sytle_Makeup" + preset.getResourceId(), 15);
                 builder.put(LOOKS_FILTER_RATE, rateToString(filter));
                 builder.put(LOOKS_REPAIR_RATE, rateToString(repair));
             }
@@ -260,7 +260,7 @@ public class BeautyParamMapper {
             PatchProxy.accessDispatch(new Object[]{key, limits, builder, info}, null, changeQuickRedirect, true, 5139, new Class[]{String.class, ImportLimits.class, ParamsBuilder.class, IEffectInfo.class}, Void.TYPE);
             return;
         }
-        builder.put(key, rateToString(limits.get(idToString(info.getResourceId()), info.getDetailType())));
+        builder.put(key, rateToString(limits.getValue(idToString(info.getResourceId()), info.getDetailType())));
     }
 
     /**
@@ -272,7 +272,7 @@ public class BeautyParamMapper {
         if (PatchProxy.isSupport(new Object[]{limits, builder, effectInfo, tip, idTip, rateTip}, null, changeQuickRedirect, true, 5140, new Class[]{ImportLimits.class, ParamsBuilder.class, IEffectInfo.class, String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{limits, builder, effectInfo, tip, idTip, rateTip}, null, changeQuickRedirect, true, 5140, new Class[]{ImportLimits.class, ParamsBuilder.class, IEffectInfo.class, String.class, String.class, String.class}, Void.TYPE);
         } else if (effectInfo != null) {
-            int rate = limits.get(idToString(effectInfo.getResourceId()), effectInfo.getDetailType());
+            int rate = limits.getValue(idToString(effectInfo.getResourceId()), effectInfo.getDetailType());
             if (rate != 0) {
                 builder.put(tip, effectInfo.getDisplayName());
                 builder.put(idTip, idToString(effectInfo.getResourceId()));
