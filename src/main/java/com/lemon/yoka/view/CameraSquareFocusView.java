@@ -75,9 +75,9 @@ public class CameraSquareFocusView extends LottieAnimationView {
 
     public void startFocusAnimation(float x, float y, boolean blurred) {
         if (isAnimating()) {
-            td();
+            cancelAnimation();
         }
-        tc();
+        removeAllAnimatorListeners();
 
         // blurred selects the blurring asset instead of the focus asset.
         if (blurred) {
@@ -91,7 +91,7 @@ public class CameraSquareFocusView extends LottieAnimationView {
         setX(x - halfWidth);
         setY(y - halfWidth);
         // The view is hidden whether the animation ends normally or is cancelled.
-        a(new AnimatorListenerAdapter() {
+        addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 CameraSquareFocusView.this.setVisibility(GONE);
@@ -103,6 +103,6 @@ public class CameraSquareFocusView extends LottieAnimationView {
             }
         });
         setVisibility(VISIBLE);
-        sZ();
+        playAnimation();
     }
 }

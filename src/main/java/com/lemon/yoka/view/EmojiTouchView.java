@@ -156,7 +156,7 @@ public class EmojiTouchView extends TouchImageView {
             mHeight = VIEW_SIZE;
             mWidth = (int) ((float)(VIEW_SIZE * bitmap.getWidth()) / bitmap.getHeight());
         }
-        mBitmap = BitmapUtil.resizeBitmap(bitmap, mWidth, mHeight);
+        mBitmap = BitmapUtil.scaleBitmap(bitmap, mWidth, mHeight);
         // Each setter sets its own layer type: none for bitmap content, software for Picture
         // content.
         setLayerType(View.LAYER_TYPE_NONE, null);
@@ -443,7 +443,7 @@ public class EmojiTouchView extends TouchImageView {
                     touchAction = 1;
                 }
                 if (mode == 2) {
-                    pivotPoint.set(event.getX(0), event.getY(0));
+                    midPoint.set(event.getX(0), event.getY(0));
                     suppMatrix.set(savedMatrix);
                     // Each move rebuilds the matrix from savedMatrix, so zoom and angle are
                     // measured against the second finger's down and not the last frame. Spacing
@@ -451,8 +451,8 @@ public class EmojiTouchView extends TouchImageView {
                     float angle = getAngle(event) - rotation;
                     float zoom = spacing(event) / scale;
                     suppMatrix.postTranslate(event.getX(0) - lastX, event.getY(0) - lastY);
-                    suppMatrix.postScale(zoom, zoom, pivotPoint.x, pivotPoint.y);
-                    suppMatrix.postRotate(angle, pivotPoint.x, pivotPoint.y);
+                    suppMatrix.postScale(zoom, zoom, midPoint.x, midPoint.y);
+                    suppMatrix.postRotate(angle, midPoint.x, midPoint.y);
                     drawMatrix.set(suppMatrix);
                     invalidate();
                 } else if (mode == 1) {
@@ -468,13 +468,13 @@ public class EmojiTouchView extends TouchImageView {
             // nothing until a new ACTION_DOWN.
             case MotionEvent.ACTION_POINTER_UP:
                 if (touchClickListener != null) {
-                    touchClickListener.onTouchUp();
+                    touchClickListener.onTouchClick();
                 }
                 // A click needs a one-finger gesture that moved less than 2 dp on both axes, ends
                 // inside the content, and never left editing.
                 if (mode == 1 && Math.abs(event.getX() - lastX) < FuUtil.dipToPx(2.0f) && Math.abs(event.getY() - lastY) < FuUtil.dipToPx(2.0f)
                         && isPointInside(event.getX(), event.getY()) && touchClickListener != null && touchAction == 0) {
-                    touchClickListener.onItemClick(getListIndex());
+                    touchClickListener.onModeChanged(getListIndex());
                 }
                 // downMoveListener is called here without a null check. It must be set before
                 // editing can be turned on.

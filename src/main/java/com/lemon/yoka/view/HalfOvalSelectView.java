@@ -27,9 +27,12 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.bumptech.glide.b.b.p;
-import com.bumptech.glide.f.a.o;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.yoka.R;
@@ -341,7 +344,7 @@ public class HalfOvalSelectView extends View {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10091, new Class[0], Void.TYPE);
             return;
         }
-        l<Bitmap> bitmapRequest = com.bumptech.glide.c_2.bR(this).xF();
+        RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
         for (OvalItem item : items) {
             // Local resources load synchronously. Only BitmapDrawable results are used; any other
             // drawable leaves bitmap null, and the item is drawn as a plain filled circle.
@@ -351,17 +354,17 @@ public class HalfOvalSelectView extends View {
                     item.bitmap = toCircleBitmap(((BitmapDrawable) drawable).getBitmap());
                 }
             } else {
-                bitmapRequest.a(new com.bumptech.glide.f.f<Bitmap>() {
+                bitmapRequest.listener(new RequestListener<Bitmap>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public boolean a(@Nullable p error, Object model, o<Bitmap> target, boolean firstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Bitmap> target, boolean firstResource) {
                         if (PatchProxy.isSupport(new Object[]{error, model, target, new Byte(firstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
-                                false, 10113, new Class[]{p.class, Object.class, o.class, Boolean.TYPE},
+                                false, 10113, new Class[]{GlideException.class, Object.class, Target.class, Boolean.TYPE},
                                 Boolean.TYPE)) {
                             return (Boolean) PatchProxy.accessDispatch(new Object[]{error, model, target, new Byte(firstResource ? (byte) 1 : (byte) 0)}, this,
                                     changeQuickRedirect, false, 10113,
-                                    new Class[]{p.class, Object.class, o.class, Boolean.TYPE},
+                                    new Class[]{GlideException.class, Object.class, Target.class, Boolean.TYPE},
                                     Boolean.TYPE);
                         }
                         // On failure the item falls back to the filled circle drawn by drawItem.
@@ -375,14 +378,14 @@ public class HalfOvalSelectView extends View {
                     }
 
                     @Override
-                    public boolean a(Bitmap bitmap, Object model, o<Bitmap> target, com.bumptech.glide.b.a_2 dataSource, boolean firstResource) {
+                    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean firstResource) {
                         if (PatchProxy.isSupport(new Object[]{bitmap, model, target, dataSource, new Byte(firstResource ? (byte) 1 : (byte) 0)}, this,
                                 changeQuickRedirect, false, 10114, new Class[]{Bitmap.class, Object.class,
-                                        o.class, com.bumptech.glide.b.a_2.class,
+                                        Target.class, DataSource.class,
                                         Boolean.TYPE}, Boolean.TYPE)) {
                             return (Boolean) PatchProxy.accessDispatch(new Object[]{bitmap, model, target, dataSource, new Byte(firstResource ? (byte) 1 : (byte) 0)}, this,
                                     changeQuickRedirect, false, 10114,
-                                    new Class[]{Bitmap.class, Object.class, o.class, com.bumptech.glide.b.a_2.class,
+                                    new Class[]{Bitmap.class, Object.class, Target.class, DataSource.class,
                                             Boolean.TYPE}, Boolean.TYPE);
                         }
                         item.bitmap = toCircleBitmap(bitmap);
@@ -390,7 +393,7 @@ public class HalfOvalSelectView extends View {
                         postInvalidate();
                         return false;
                     }
-                }).aO(item.url).bJ(LARGE_RADIUS * 2, LARGE_RADIUS * 2);
+                }).load(item.url).submit(LARGE_RADIUS * 2, LARGE_RADIUS * 2);
             }
         }
     }

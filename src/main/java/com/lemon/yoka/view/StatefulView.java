@@ -2,7 +2,7 @@ package com.lemon.yoka.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.lemon.yoka.R2;
@@ -17,7 +17,7 @@ import java.util.Set;
  * them. States come from boolean attributes of the StateView styleable that are true in XML, or
  * from setStateEnabled.
  */
-public class StatefulView extends p {
+public class StatefulView extends AppCompatImageView {
     public static ChangeQuickRedirect changeQuickRedirect;
     static final String TAG = "ImageStateView";
     Set<Integer> stateSet;

@@ -181,10 +181,10 @@ public class TextTouchView extends TouchImageView{
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                     if (touchClickListener != null) {
-                        touchClickListener.onTouchEnd();
+                        touchClickListener.onTouchClick();
                     }
                     if (mode == 1 && Math.abs(event.getX() - lastX) < FuUtil.dipToPx(2.0F) && Math.abs(event.getY() - lastY) < FuUtil.dipToPx(2.0F) && isPointInside(event.getX(), event.getY()) && touchClickListener != null) { //Up事件前后手指来回移动 距离在允许范围内视为普通手指点击事件
-                        touchClickListener.onTouchClick(0);
+                        touchClickListener.onModeChanged(0);
                     }
                     // This also runs on pointer-up, so lifting one of two fingers ends the
                     // gesture. Later moves do nothing until a new DOWN.

@@ -162,10 +162,10 @@ public abstract class FoldAdapter<GVH extends ClickableFoldHolder, CVH extends F
             return;
         }
         // 刷新分组项，并插入其子项
-        this.dS(offset - 1);
+        this.notifyItemChanged(offset - 1);
         // A group with no children only gets its own row handled, and no expand callback is sent.
         if (count > 0) {
-            this.aX(offset, count);
+            this.notifyItemRangeInserted(offset, count);
 
             if (expandListener != null) {
                 // The row at offset is now the group's first child, so its groupIndex names the
@@ -184,9 +184,9 @@ public abstract class FoldAdapter<GVH extends ClickableFoldHolder, CVH extends F
         }
 
         int notifyOffset = offset - 1;
-        this.dS(notifyOffset);
+        this.notifyItemChanged(notifyOffset);
         if (count > 0) {
-            this.aY(offset, count);
+            this.notifyItemRangeRemoved(offset, count);
 
             if (expandListener != null) {
                 // The group is looked up by its own row at offset - 1. The child rows starting at
@@ -290,7 +290,7 @@ public abstract class FoldAdapter<GVH extends ClickableFoldHolder, CVH extends F
             // the group's current item count.
             int groupPosition = dataSet.getGroupFlatIndex(group);
             int childrenCount = group.getItemCount();
-            this.aV(groupPosition + 1, childrenCount);
+            this.notifyItemRangeInserted(groupPosition + 1, childrenCount);
         }
     }
 
@@ -299,7 +299,7 @@ public abstract class FoldAdapter<GVH extends ClickableFoldHolder, CVH extends F
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10472, new Class[0], Void.TYPE);
         } else {
             for (Selectable group : this.dataSet.groups) {
-                this.dS(this.dataSet.getGroupFlatIndex(group));
+                this.notifyItemChanged(this.dataSet.getGroupFlatIndex(group));
             }
         }
     }
@@ -311,7 +311,7 @@ public abstract class FoldAdapter<GVH extends ClickableFoldHolder, CVH extends F
             for (Selectable group : this.dataSet.groups) {
                 // Only groups marked selected are visited.
                 if (group.isSelected()) {
-                    this.dS(this.dataSet.getGroupFlatIndex(group));
+                    this.notifyItemChanged(this.dataSet.getGroupFlatIndex(group));
                 }
             }
         }

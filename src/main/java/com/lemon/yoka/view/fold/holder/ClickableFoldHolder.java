@@ -27,8 +27,8 @@ public abstract class ClickableFoldHolder extends RecyclerView.ViewHolder implem
         if(clickListener == null){
             return;
         }
-        // The listener receives the value of qM() at the moment of the tap.
-        clickListener.onItemClick(qM());
+        // The listener receives the adapter position at the moment of the tap.
+        clickListener.onGroupClick(getAdapterPosition());
     }
 
     public void setClickListener(GroupClickListener clickListener) {
