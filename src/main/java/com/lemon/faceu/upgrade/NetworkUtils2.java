@@ -70,7 +70,7 @@ public class NetworkUtils2 {
         if (!PatchProxy.isSupport(new Object[]{config, runnable}, null, changeQuickRedirect, true, 3263, new Class[]{UpgradeConfig.class, Runnable.class}, Void.TYPE)) {
             // config must not be null, since it is dereferenced before anything else.
             if (config.mainThreadPoster != null) {
-                config.mainThreadPoster.execute(runnable);
+                config.mainThreadPoster.post(runnable);
             } else {
                 (new Thread(runnable)).start();
             }

@@ -217,7 +217,7 @@ public class UpgradeInfoManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3290, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3290, new Class[0], String.class);
         } else {
-            String url = "https://updates.example/check_version/v6/?";
+            String url = UpgradeConfig.checkVersionUrl;
             url += "version_code=" + getVersionCode(appInfo.versionName);
             url += "&iid=" + appInfo.getInstallId();
             url += "&device_id=" + appInfo.getAppId();

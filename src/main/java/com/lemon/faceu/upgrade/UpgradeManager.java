@@ -106,7 +106,7 @@ public class UpgradeManager {
                                 params.put("activity", activity.getClass().getSimpleName());
                                 UpgradeLogger.reportEventWithParams("upgrade_check_info_not_init", params);
                             } else if (UpgradeManager.this.upgradeInfo.canRequestUpgradeInfo()) {
-                                NetworkUtils.executeOn(upgradeConfig, new Runnable() {
+                                NetworkUtils2.executeOn(upgradeConfig, new Runnable() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     public void run() {
@@ -126,9 +126,9 @@ public class UpgradeManager {
                                         // by showUpgradeDialog.
                                         if (!needShowDialog || hasDownloadApk) {
                                             UpgradeLogger.info("UpgradeManager", "update info end , needShowDialog = " + needShowDialog + ",hasDownloadApk=" + hasDownloadApk, null);
-                                        } else if (UpgradeManager.this.upgradeInfo.isForceUpdate() && NetworkUtils.isNetworkConnected(upgradeConfig.application)) {
+                                        } else if (UpgradeManager.this.upgradeInfo.isForceUpdate() && NetworkUtils2.isNetworkConnected(upgradeConfig.application)) {
                                             UpgradeManager.this.downloader.downloadApk();
-                                        } else if (NetworkUtils.isWifiConnected(upgradeConfig.application)) {
+                                        } else if (NetworkUtils2.isWifiConnected(upgradeConfig.application)) {
                                             UpgradeManager.this.downloader.downloadApk();
                                         }
                                     }

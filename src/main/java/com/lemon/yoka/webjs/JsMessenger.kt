@@ -1,3 +1,5 @@
+@file:JvmName("JsMessenger")
+
 package com.lemon.yoka.webjs
 
 import com.braratra.core.api.WebViewController

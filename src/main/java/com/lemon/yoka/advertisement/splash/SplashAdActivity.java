@@ -165,7 +165,7 @@ public class SplashAdActivity extends BaseActivity2 {
                         int imageWidth = splashView.getWidth();
 
                         if ((imageHeight != height || imageWidth != width) && (imageHeight != 0 && imageWidth != 0)) {
-                            Bitmap bitmap = BitmapLoader.loadFile(imagePath, (ImageParams) null);
+                            Bitmap bitmap = BitmapLoader.loadFile(imagePath, (ImageParams.FileSize) null);
                             // An unreadable file is deleted, so the fileExists check fails on the
                             // next load. The screen then closes without the transition override
                             // used by exit().

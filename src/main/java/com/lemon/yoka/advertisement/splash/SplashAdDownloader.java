@@ -25,12 +25,12 @@ public class SplashAdDownloader {
     if (PatchProxy.isSupport(new Object[]{url, localPath}, this, changeQuickRedirect, false, 4885, new Class[]{String.class, String.class}, Boolean.TYPE)) {
       return ((Boolean) PatchProxy.accessDispatch(new Object[]{url, localPath}, this, changeQuickRedirect, false, 4885, new Class[]{String.class, String.class}, Boolean.TYPE)).booleanValue();
     }
-    SplashLog.info("download url: " + url + " localPath : " + localPath);
+    SplashLog.i("download url: " + url + " localPath : " + localPath);
     File tempFile = new File(localPath + ".tmp"),
         destFile = new File(localPath);
     // Any existing file at localPath counts as done, and its contents are not checked.
     if (destFile.exists()) {
-      SplashLog.info("destFile.exists(): " + destFile.exists());
+      SplashLog.i("destFile.exists(): " + destFile.exists());
       return true;
     }
 
@@ -42,12 +42,12 @@ public class SplashAdDownloader {
       Call call = client.newCall(request);
       response = call.execute();
     } catch (Exception e) {
-      SplashLog.error("Exception on downloadFile, " + e.getMessage());
+      SplashLog.e("Exception on downloadFile, " + e.getMessage());
       return false;
     }
     // A failed response returns false before any temp file is created.
     if (response == null || !response.isSuccessful()) {
-      SplashLog.error("downloadFile response failed");
+      SplashLog.e("downloadFile response failed");
       return false;
     }
 
@@ -66,7 +66,7 @@ public class SplashAdDownloader {
       // If the rename fails, the temp file is removed so the next attempt starts without
       // leftovers.
       if (!tempFile.renameTo(destFile)) {
-        SplashLog.error("renameTo failed destFile : " + destFile.getName());
+        SplashLog.e("renameTo failed destFile : " + destFile.getName());
         if (tempFile.exists()) {
           tempFile.delete();
         }
@@ -78,7 +78,7 @@ public class SplashAdDownloader {
       if (tempFile.exists()) {
         tempFile.delete();
       }
-      SplashLog.error("error at downloadFile :" + e.getMessage());
+      SplashLog.e("error at downloadFile :" + e.getMessage());
     }
     return false;
   }

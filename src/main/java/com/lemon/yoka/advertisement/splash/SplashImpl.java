@@ -75,7 +75,7 @@ public class SplashImpl implements SplashAd {
       saveDate();
       saveCount();
     }
-    SplashLog.info("SplashImpl init splashMeta : " + splashMeta + " strSplashMeta : " + strSplashMeta);
+    SplashLog.i("SplashImpl init splashMeta : " + splashMeta + " strSplashMeta : " + strSplashMeta);
     currentDate = now;
   }
 
@@ -84,7 +84,7 @@ public class SplashImpl implements SplashAd {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4888, new Class[0], Boolean.TYPE)) {
       return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4888, new Class[0], Boolean.TYPE)).booleanValue();
     }
-    SplashLog.info("hasSplashAds splashMeta : " + this);
+    SplashLog.i("hasSplashAds splashMeta : " + this);
     if (splashMeta == null) {
       return false;
     }
@@ -221,7 +221,7 @@ public class SplashImpl implements SplashAd {
       saveCount();
       saveDate();
     } else if (!meta.equals(splashMeta)) {
-      SplashLog.info("replace -- splashMeta : " + meta);
+      SplashLog.i("replace -- splashMeta : " + meta);
       // The old image is deleted before switching, so only the current meta's file stays in
       // SPLASH_DIR.
       if (splashMeta != null) {
@@ -248,7 +248,7 @@ public class SplashImpl implements SplashAd {
       PatchProxy.accessDispatch(new Object[]{localUrl}, this, changeQuickRedirect, false, 4896, new Class[]{String.class}, Void.TYPE);
       return;
     }
-    SplashLog.info("request -- localUrl");
+    SplashLog.i("request -- localUrl");
     ThreadCenter.postTaskWithPriority(new Runnable() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -283,14 +283,14 @@ public class SplashImpl implements SplashAd {
     // A null meta is stored as an empty string, which the constructor reads back as no meta.
     String value = splashMeta == null ? STR_EMPTY : new Gson().toJson(splashMeta);
     prefs.write(KEY_SPLASH_META, value);
-    SplashLog.info("saveSplashMeta -- value : " + value);
+    SplashLog.i("saveSplashMeta -- value : " + value);
   }
 
   public void saveCount() {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4899, new Class[0], Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4899, new Class[0], Void.TYPE);
     } else {
-      prefs.putInt2(KEY_COUNT, count);
+      prefs.putInt(KEY_COUNT, count);
     }
   }
 

@@ -54,7 +54,7 @@ public class SplashManager {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4887, new Class[0], Void.TYPE);
             return;
         }
-        SplashLog.info("request");
+        SplashLog.i("request");
         // Always passes false, unlike the foreground path in SplashAdRequester, which passes true
         // on launch.
         requestSplashAd(false);

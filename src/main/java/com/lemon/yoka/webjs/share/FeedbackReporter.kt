@@ -23,7 +23,7 @@ class FeedbackReporter {
             return
         }
         val settings = hashMapOf<String, Any>("appkey" to "your-app-key",
-                "content" to content, "content" to (extraContent ?: ""),
+                "content" to content, "extra_content" to (extraContent ?: ""),
                 "contact" to (contact ?: ""), "image_uri" to (imageUri ?: ""))
 
         val scene = HttpScene("https://api.example/feedback/1/post_message",
