@@ -23,8 +23,11 @@ import com.lemon.yoka.uimodule.widget.ToastHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
-import io.reactivex.e.h;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,8 +203,8 @@ public class CommandProcessor {
         }
         // Emits a single item whose only use is to trigger zipAnrFiles; its value is ignored. The
         // result toast uses the app context because no Context is passed in.
-        ab.bS(1)
-                .av(new h<Integer, Boolean>() {
+        Observable.just(1)
+                .map(new Function<Integer, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public Boolean collectAnrLogs(Integer num) {
@@ -216,9 +219,9 @@ public class CommandProcessor {
                         return collectAnrLogs(i);
                     }
                 })
-                .p(io.reactivex.k.b_2.bkV())
-                .n(io.reactivex.a.b.a_2.bgC())
-                .n(new io.reactivex.e.g<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void showCopyResult(Boolean bool) {

@@ -18,7 +18,7 @@ import com.lemon.yoka.uimodule.view.MaterialTilteBar;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -78,7 +78,7 @@ public class OpenSourceActivity extends BaseActivity2 {
 
         // The Integer handed to apply is ignored; it only starts the chain that calls loadLicenses
         // and passes the resulting sections to the Consumer.
-        ab.bS(1).av(new Function<Integer, String[]>() {
+        Observable.just(1).map(new Function<Integer, String[]>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -88,8 +88,8 @@ public class OpenSourceActivity extends BaseActivity2 {
                 }
                 return loadLicenses();
             }
-        }).p(Schedulers.bkV()).n(AndroidSchedulers.mainThread())
-                .n(new Consumer<String[]>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String[]>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

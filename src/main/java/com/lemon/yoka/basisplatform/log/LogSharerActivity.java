@@ -18,6 +18,7 @@ import com.lemon.yoka.uimodule.prompt.PromptParamsBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -83,8 +84,8 @@ public class LogSharerActivity extends BaseActivity2 {
         // A true or false result goes to successObserver and a thrown error goes to errorObserver.
         // Every outcome ends in either the QQ share chooser or the failure prompt.
         logZipper.zipLogsAsync()
-                .n(io.reactivex.a.b.a_2.bgC())
-                .b(successObserver, errorObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(successObserver, errorObserver);
     }
 
     TextView stateText;

@@ -6,7 +6,8 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -24,22 +25,22 @@ public class LogZipper {
         zipPath = save;
     }
 
-    public ab<Boolean> zipLogsAsync() {
+    public Observable<Boolean> zipLogsAsync() {
 
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5244, new Class[0], ab.class)) {
-            return (ab) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5244, new Class[0], ab.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5244, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5244, new Class[0], Observable.class);
         }
-        return ab.p(new Callable<ab<Boolean>>() {
+        return Observable.defer(new Callable<Observable<Boolean>>() {
             @Override
-            public ab<Boolean> call() throws Exception {
-                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5247, new Class[0], ab.class)) {
-                    return (ab) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5247, new Class[0], ab.class);
+            public Observable<Boolean> call() throws Exception {
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5247, new Class[0], Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5247, new Class[0], Observable.class);
                 }
                 // File logging is turned on before the log files are listed and compressed.
                 Logger2.setFileEnabled(true);
-                return ab.bS(zipLogFiles());
+                return Observable.just(zipLogFiles());
             }
-        }).p(io.reactivex.k.b_2.bkV());
+        }).subscribeOn(Schedulers.io());
     }
 
 

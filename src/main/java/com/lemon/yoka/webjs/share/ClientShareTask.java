@@ -8,8 +8,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.f.a.m;
-import com.bumptech.glide.f.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.faceutils.BitmapUtil;
 import com.lemon.faceu.common.faceutils.FuUtil;
@@ -185,13 +186,13 @@ public class ClientShareTask extends ShareTask {
             // later onShareDataMissing comes back here and hits the cache again
             shareItemsLayout.setFilePath(imagePath);
         } else if (shareData.fileName.startsWith("http")) {
-            com.bumptech.glide.c_2.f(mActivity).xF().aO(shareData.fileName).b(new m<Bitmap>() {
+            Glide.with(mActivity).asBitmap().load(shareData.fileName).into(new SimpleTarget<Bitmap>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
-                    if (PatchProxy.isSupport(new Object[]{resource, glideAnimation}, this, changeQuickRedirect, false, 10723, new Class[]{Bitmap.class, f.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{resource, glideAnimation}, this, changeQuickRedirect, false, 10723, new Class[]{Bitmap.class, f.class}, Void.TYPE);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    if (PatchProxy.isSupport(new Object[]{resource, glideAnimation}, this, changeQuickRedirect, false, 10723, new Class[]{Bitmap.class, Transition.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{resource, glideAnimation}, this, changeQuickRedirect, false, 10723, new Class[]{Bitmap.class, Transition.class}, Void.TYPE);
                         return;
                     }
                     // a result arriving while the activity is gone or finishing is dropped, and
@@ -266,13 +267,13 @@ public class ClientShareTask extends ShareTask {
         if (imageFile.exists()) {
             shareItemsLayout.setFilePath(imagePath);
         } else if (shareData.imagePreview.startsWith("http")) {
-            com.bumptech.glide.c_2.f(mActivity).xF().aO(shareData.imagePreview).b(new m<Bitmap>() {
+            Glide.with(mActivity).asBitmap().load(shareData.imagePreview).into(new SimpleTarget<Bitmap>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
-                    if (PatchProxy.isSupport(new Object[]{resource, glideAnimation}, this, changeQuickRedirect, false, 10726, new Class[]{Bitmap.class, f.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{resource, glideAnimation}, this, changeQuickRedirect, false, 10726, new Class[]{Bitmap.class, f.class}, Void.TYPE);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    if (PatchProxy.isSupport(new Object[]{resource, glideAnimation}, this, changeQuickRedirect, false, 10726, new Class[]{Bitmap.class, Transition.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{resource, glideAnimation}, this, changeQuickRedirect, false, 10726, new Class[]{Bitmap.class, Transition.class}, Void.TYPE);
                         return;
                     }
                     if (mActivity == null || mActivity.isFinishing()) {

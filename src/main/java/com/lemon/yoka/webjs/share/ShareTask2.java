@@ -8,7 +8,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.f.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.faceutils.BitmapUtil;
 import com.lemon.faceu.common.faceutils.FuUtil;
@@ -207,11 +209,11 @@ public class ShareTask2 extends ShareTask {
             // fileName holds either an http or https address, loaded remotely, or image data
             // decoded as base64 in ShareImageTask.
             if (shareParams.fileName.startsWith("http")) {
-                com.bumptech.glide.c_2.f(mActivity).xF()
-                        .aO(shareParams.fileName)
-                        .b(new m<Bitmap>() {
+                Glide.with(mActivity).asBitmap()
+                        .load(shareParams.fileName)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.f.b.f<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
 
                                 // If the activity is gone, nothing is saved and isLoading stays as
                                 // it was.
