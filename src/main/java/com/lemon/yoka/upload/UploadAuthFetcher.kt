@@ -1,5 +1,6 @@
 package com.lemon.yoka.upload
 
+import com.lemon.faceu.common.constants.ApiConfig
 import com.lemon.faceu.common.net.manager.NetworkManager
 import com.lemon.faceu.common.scene.HttpScene
 import java.util.HashMap
@@ -14,7 +15,7 @@ class UploadAuthFetcher {
         val requestMap = HashMap<String, Any>()
         requestMap["app"] = "uoka"
         requestMap["biz"] = biz
-        val scene = HttpScene("https://prod.upload.example/common/api/v1/upload_sign", requestMap, null)
+        val scene = HttpScene(ApiConfig.UPLOAD_SIGN_URL, requestMap, null)
         NetworkManager.getInstance().sendRequest(scene, AuthResponseCallback(callback))
     }
 

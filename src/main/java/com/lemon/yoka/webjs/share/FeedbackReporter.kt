@@ -1,5 +1,6 @@
 package com.lemon.yoka.webjs.share
 
+import com.lemon.faceu.common.constants.ApiConfig
 import com.lemon.faceu.common.scene.HttpScene
 import com.lemon.faceu.common.net.manager.NetworkManager
 import com.lemon.faceu.sdk.utils.Logger2
@@ -26,7 +27,7 @@ class FeedbackReporter {
                 "content" to content, "extra_content" to (extraContent ?: ""),
                 "contact" to (contact ?: ""), "image_uri" to (imageUri ?: ""))
 
-        val scene = HttpScene("https://api.example/feedback/1/post_message",
+        val scene = HttpScene(ApiConfig.FEEDBACK_POST_URL,
                 settings, null)
         NetworkManager.getInstance().sendRequest(scene, object : HttpScene.SceneCallback {
             override fun onSceneSuccess(scene: HttpScene, resp: JSONObject) {
