@@ -137,7 +137,7 @@ class JsTaskDispatcher {
             val deepLink = parameters.optString("deepLink")
                     ?: return true
             val url = Uri.parse(deepLink)
-            val request = Router.instance.routeUri(url)
+            val request = Router.provider.router.routeUri(url)
             request?.navigate(null,null,null)
         } catch (e: JSONException) {
             e.printStackTrace()
