@@ -7,6 +7,7 @@ package web;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,14 +72,14 @@ public class UpgradeHandler implements HttpHandler {
         String data = "{}";
         if (versionCode() > clientCode) {
             String code = String.valueOf(versionCode());
-            String host = exchange.getRequestHeaders().getFirst("Host");
+            String self = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
             data = "{\"tip_version_code\":" + WebParams.quote(code)
                     + ",\"tip_version_name\":" + WebParams.quote(release.getProperty("version_name"))
                     + ",\"real_version_code\":" + WebParams.quote(code)
                     + ",\"real_version_name\":" + WebParams.quote(release.getProperty("version_name"))
                     + ",\"title\":" + WebParams.quote(release.getProperty("title"))
                     + ",\"whats_new\":" + WebParams.quote(release.getProperty("whats_new"))
-                    + ",\"download_url\":" + WebParams.quote("http://" + host + APK_PATH + apk.getName())
+                    + ",\"download_url\":" + WebParams.quote(self + APK_PATH + apk.getName())
                     + ",\"force_update\":" + WebParams.quote(release.getProperty("force_update", "0"))
                     + ",\"pre_download\":\"1\""
                     + ",\"md5\":" + WebParams.quote(apkMd5) + "}";

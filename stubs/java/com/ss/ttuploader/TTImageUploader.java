@@ -72,7 +72,7 @@ public class TTImageUploader {
     private void upload(String path, TTImageInfo info) {
         HttpURLConnection connection = null;
         try {
-            String base = imageUploadDomain.contains("://") ? imageUploadDomain : "http://" + imageUploadDomain;
+            String base = imageUploadDomain.contains("://") ? imageUploadDomain : "https://" + imageUploadDomain;
             connection = (HttpURLConnection) new URL(base + "/upload?name=" + new File(path).getName()).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -30,10 +30,6 @@ public abstract class UpgradeConfig {
      */
     String platform = "android";
     public String versionName;
-    /**
-     * Where the version check goes. The start and the tests point it at the upgrade stand-in.
-     */
-    public static String checkVersionUrl = "https://updates.example/check_version/v6/?";
 
     public abstract String getAppId();
 

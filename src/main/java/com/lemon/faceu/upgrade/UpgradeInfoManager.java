@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.lemon.faceu.common.constants.ApiConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -217,7 +218,8 @@ public class UpgradeInfoManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3290, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3290, new Class[0], String.class);
         } else {
-            String url = UpgradeConfig.checkVersionUrl;
+            // The check sits on the API host, which the host override can move (see ApiConfig).
+            String url = ApiConfig.HTTPS_PREFIX + ApiConfig.apiPrefix.replace("/yoka/api/v1/", "/check_version/v6/?");
             url += "version_code=" + getVersionCode(appInfo.versionName);
             url += "&iid=" + appInfo.getInstallId();
             url += "&device_id=" + appInfo.getAppId();

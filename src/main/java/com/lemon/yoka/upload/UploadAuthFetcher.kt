@@ -15,7 +15,8 @@ class UploadAuthFetcher {
         val requestMap = HashMap<String, Any>()
         requestMap["app"] = "uoka"
         requestMap["biz"] = biz
-        val scene = HttpScene(ApiConfig.UPLOAD_SIGN_URL, requestMap, null)
+        // The upload sign sits on the API host, which the host override can move (see ApiConfig).
+        val scene = HttpScene(ApiConfig.HTTPS_PREFIX + ApiConfig.apiPrefix.replace("/yoka/api/v1/", "/common/api/v1/upload_sign"), requestMap, null)
         NetworkManager.getInstance().sendRequest(scene, AuthResponseCallback(callback))
     }
 

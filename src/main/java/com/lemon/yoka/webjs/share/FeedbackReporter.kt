@@ -27,7 +27,8 @@ class FeedbackReporter {
                 "content" to content, "extra_content" to (extraContent ?: ""),
                 "contact" to (contact ?: ""), "image_uri" to (imageUri ?: ""))
 
-        val scene = HttpScene(ApiConfig.FEEDBACK_POST_URL,
+        // The feedback service sits on the API host, which the host override can move (see ApiConfig).
+        val scene = HttpScene(ApiConfig.HTTPS_PREFIX + ApiConfig.apiPrefix.replace("/yoka/api/v1/", "/feedback/1/post_message"),
                 settings, null)
         NetworkManager.getInstance().sendRequest(scene, object : HttpScene.SceneCallback {
             override fun onSceneSuccess(scene: HttpScene, resp: JSONObject) {
