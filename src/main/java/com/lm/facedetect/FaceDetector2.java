@@ -552,9 +552,9 @@ public class FaceDetector2 implements DetectEngine, Runnable
       // sensorOrientation and displayOrientation receive the frame width and height.
       paramDetectResult.sensorOrientation = this.frameWidth;
       paramDetectResult.displayOrientation = this.frameHeight;
-      // With config.flagD set, the caller gets a copy of the last frame. Its buffer is reallocated
+      // With config.segSample set, the caller gets a copy of the last frame. Its buffer is reallocated
       // only when the size changes.
-      if ((this.config.flagD) && (this.lastFrameData != null)) {
+      if ((this.config.segSample) && (this.lastFrameData != null)) {
         if ((paramDetectResult.imageData == null) || (paramDetectResult.imageData.capacity() != this.lastFrameData.capacity())) {
           paramDetectResult.imageData = ByteBuffer.allocateDirect(this.lastFrameData.capacity());
         }
@@ -569,9 +569,9 @@ public class FaceDetector2 implements DetectEngine, Runnable
       }
     }
 
-    // The background mask is passed on only when config.flagA is set and the result carries a
+    // The background mask is passed on only when config.enableTtPortrait is set and the result carries a
     // mask. Its source size is the detect size.
-    if ((!this.config.flagA) || (localTTDetectResult == null) || (!localTTDetectResult.hasCvBgMask) || (localTTDetectResult.cvBagMask == null)) {
+    if ((!this.config.enableTtPortrait) || (localTTDetectResult == null) || (!localTTDetectResult.hasCvBgMask) || (localTTDetectResult.cvBagMask == null)) {
       paramDetectResult.faceExtra.reset();
     } else {
       FaceAttribute localFaceAttribute = new FaceAttribute();
@@ -722,7 +722,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
 
     for (int i = 0; i < n; i++) {
       TTPoint[] arrayOfTTPoint = arrayOfTTFaceInfoBase[i].points_array;
-      PointF[] arrayOfPointF = paramDetectResult.faces[i].getPoints();
+      PointF[] arrayOfPointF = paramDetectResult.faces[i].getLandmarks();
 
       // Copies only as many points as both arrays hold.
       int j = Math.min(arrayOfTTPoint.length, arrayOfPointF.length);
@@ -731,11 +731,11 @@ public class FaceDetector2 implements DetectEngine, Runnable
       // Extra landmarks are copied only for faces below faceExtraCount. The fixed counts 13, 22
       // and 64 require the source and destination arrays to hold at least that many points.
       if ((localTTFaceInfoExtra != null) && (i < paramTTDetectResult.faceExtraCount)) {
-        PointF[] arrayOfPointF1 = paramDetectResult.faces[i].eyebrowLeftPoints;
-        PointF[] arrayOfPointF2 = paramDetectResult.faces[i].eyebrowRightPoints;
-        PointF[] arrayOfPointF3 = paramDetectResult.faces[i].eyeLeftPoints;
-        PointF[] arrayOfPointF4 = paramDetectResult.faces[i].eyeRightPoints;
-        PointF[] arrayOfPointF5 = paramDetectResult.faces[i].lipPoints;
+        PointF[] arrayOfPointF1 = paramDetectResult.faces[i].mouthOuterPoints;
+        PointF[] arrayOfPointF2 = paramDetectResult.faces[i].mouthInnerPoints;
+        PointF[] arrayOfPointF3 = paramDetectResult.faces[i].leftEyePoints;
+        PointF[] arrayOfPointF4 = paramDetectResult.faces[i].rightEyePoints;
+        PointF[] arrayOfPointF5 = paramDetectResult.faces[i].contourPoints;
         TTPoint[] arrayOfTTPoint1 = localTTFaceInfoExtra.eyebrowLeft;
         TTPoint[] arrayOfTTPoint2 = localTTFaceInfoExtra.eyebrowRight;
         TTPoint[] arrayOfTTPoint3 = localTTFaceInfoExtra.eyeLeft;
@@ -781,7 +781,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
         int m = localTTRect.top * paramInt4 / paramInt2 - paramInt6;
         int i1 = localTTRect.right * paramInt3 / paramInt1 - paramInt5;
         int i2 = localTTRect.bottom * paramInt4 / paramInt2 - paramInt6;
-        paramDetectResult.faces[i].setRect(k, m, i1, i2);
+        paramDetectResult.faces[i].setFaceRect(k, m, i1, i2);
 
         // faceRect always follows the first face.
         if (i == 0) {
@@ -844,7 +844,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
 
     for (int i = 0; i < localTTSkeletonResult.count; i++) {
       TTSkeletonInfo localTTSkeletonInfo = localTTSkeletonResult.infos[i];
-      SkeletonInfo localSkeletonInfo = paramDetectResult.handPointGroups.infos[i];
+      SkeletonInfo localSkeletonInfo = paramDetectResult.handPointGroups.skeletons[i];
       localSkeletonInfo.id = localTTSkeletonInfo.getID();
       Rect localRect = localTTSkeletonInfo.getRect();
 
@@ -1194,7 +1194,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
       this.frameWidth = this.detectWidth;
       this.frameHeight = this.detectHeight;
 
-      if (this.config.flagD) {
+      if (this.config.segSample) {
         if ((this.lastFrameData == null) || (this.lastFrameData.capacity() != this.rgbaBuffer.capacity())) {
           this.lastFrameData = ByteBuffer.allocateDirect(this.rgbaBuffer.capacity());
         }
@@ -1277,8 +1277,8 @@ public class FaceDetector2 implements DetectEngine, Runnable
       return;
     }
 
-    // With config.flagJ set, slam is turned off and on again so it restarts for the new size.
-    if ((this.config.flagJ) && (this.cvlibManager != null)) {
+    // With config.enableSlam set, slam is turned off and on again so it restarts for the new size.
+    if ((this.config.enableSlam) && (this.cvlibManager != null)) {
       CvlibManager.Ability localAbility = this.cvlibManager.editAbility();
       localAbility.setEnableSlam(false);localAbility.commit();
       localAbility.setEnableSlam(true);localAbility.commit();
@@ -1426,7 +1426,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
   }
 
   public boolean isSlamEnabled() {
-    return this.config.flagJ;
+    return this.config.enableSlam;
   }
 
   public DetectConfig getDetectConfig() {
@@ -1591,7 +1591,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
     localDetectResult.displayOrientation = this.defaultSize.height;
     DetectSyncUtil.applyDetectResult(localDetectResult, localTTDetectResult, this.config);
 
-    if (this.config.flagD) {
+    if (this.config.segSample) {
       if ((localDetectResult.imageData == null) || (localDetectResult.imageData.capacity() != localByteBuffer.capacity())) {
         localDetectResult.imageData = ByteBuffer.allocateDirect(localByteBuffer.capacity());
       }
@@ -1747,5 +1747,6 @@ public class FaceDetector2 implements DetectEngine, Runnable
   {
     public int flags;
     public int faceDirection;
+    public int deviceDirection;
   }
 }
