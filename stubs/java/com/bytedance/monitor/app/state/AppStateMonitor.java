@@ -1,11 +1,20 @@
-// Stand-in for the maker's app-state monitor (com.bytedance.monitor, not served): the foreground or
-// background state that the app's lifecycle tracker reports to it.
 package com.bytedance.monitor.app.state;
 
-public class AppStateMonitor {
-    private static volatile boolean sInBackground = true;
+/**
+ * Stand-in for the maker's app-state monitor SDK (not served): it keeps the foreground state the
+ * app reports to it, which is all the app's code hands over (AppLifecycle).
+ */
+public final class AppStateMonitor {
+    private static volatile boolean inBackground = true;
 
-    public static void setInBackground(boolean inBackground) {
-        sInBackground = inBackground;
+    private AppStateMonitor() {
+    }
+
+    public static void setInBackground(boolean background) {
+        inBackground = background;
+    }
+
+    public static boolean isInBackground() {
+        return inBackground;
     }
 }
