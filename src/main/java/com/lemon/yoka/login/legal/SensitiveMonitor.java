@@ -783,7 +783,7 @@ public class SensitiveMonitor {
 
     @Proxy("getActiveSubscriptionInfo")
     @TargetClass("android.telephony.SubscriptionManager")
-    @RequiresApi(bR = 22)
+    @RequiresApi(api = 22)
     public SubscriptionInfo getActiveSubscriptionInfo(int subId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(subId)}, this, changeQuickRedirect, false, 7809, new Class[]{Integer.TYPE}, SubscriptionInfo.class)) {
             return (SubscriptionInfo) PatchProxy.accessDispatch(new Object[]{new Integer(subId)}, this, changeQuickRedirect, false, 7809, new Class[]{Integer.TYPE}, SubscriptionInfo.class);
