@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import com.lemon.faceu.common.R
 import com.lemon.ltcommon.permission.DisplayInfo
 import com.lemon.ltcommon.permission.PermissionCallbacks
-import com.lemon.ltcommon.permission.PermissionUtils
+import com.lemon.ltcommon.permission.hasPermissions
 import com.lemon.ltcommon.util.enterFullScreenMode
 import com.lemon.ltcommon.util.isFullScreenSupported
 import com.lemon.ltcommon.util.isLightModeStatusBarSupported
@@ -50,7 +50,7 @@ abstract class BaseActivity : Activity() {
     /**
      * 子类可以重写这个来决定是否需要沉浸式
      */
-    open fun isImmersive(): Boolean {
+    override fun isImmersive(): Boolean {
         return false
     }
 
@@ -111,12 +111,12 @@ abstract class BaseActivity : Activity() {
 
     private fun setupStatusBar() {
         // 判断是否支持全屏模式。
-        var fullScreenSupported = isFullScreenSupported(this)
+        var fullScreenSupported = isFullScreenSupported()
 
         // 如果需要沉浸式，但是不支持设置状态栏的亮色模式，则不使用全屏模式。
         if (fullScreenSupported && isImmersive()) {
             // Immersive mode needs a light status bar. Without it the screen stays non-fullscreen.
-            fullScreenSupported = if (isLightModeStatusBarSupported(this)) {
+            fullScreenSupported = if (isLightModeStatusBarSupported()) {
                 this.setStatusBarLightMode(isImmersive())
                 true
             } else {
@@ -129,7 +129,7 @@ abstract class BaseActivity : Activity() {
             this.setStatusBarTransparent()
 
             // 开启全面屏模式
-            enterFullScreenMode(this)
+            enterFullScreenMode()
 
             // 根据 color 情况，设置状态栏是否可见
             statusBarView?.visibility = if (getStatusBarColor() != 0) View.VISIBLE else View.GONE
@@ -138,7 +138,7 @@ abstract class BaseActivity : Activity() {
 
             // 获取状态栏高度
             statusBarHeight = if (getStatusBarColor() != 0)
-                DisplayInfo.helper.getStatusBarHeight() else
+                DisplayInfo.getStatusBarHeight() else
                 0
 
             statusBarView?.layoutParams?.also {
@@ -192,7 +192,7 @@ abstract class BaseActivity : Activity() {
         // This replaces any earlier callback, so only the latest request is notified.
         PermissionCallbacks().also(block).also { permissionCallback = it }
 
-        if (PermissionUtils.hasPermissions(this, permissions))
+        if (hasPermissions(this, permissions))
             // When every permission is already held, the callback fires at once and no dialog is
             // shown.
             permissionCallback?.notifyGranted()

@@ -11,7 +11,7 @@ class PathConfig {
          * Computed once on first access: DefaultAppConfig.init must run first, and later appName
          * changes are ignored.
          */
-        val rootDir = PathUtils.getExternalStoragePath()
+        val rootDir = PathUtils.externalStoragePath
         // 每个应用以自己的应用名作为根目录，以区分数据
         val appDir = "$rootDir/lemon/${DefaultAppConfig.appName}"
         // HTTP缓存目录

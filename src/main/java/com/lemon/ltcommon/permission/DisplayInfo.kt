@@ -32,11 +32,11 @@ class DisplayInfo {
                 val obj = c.newInstance()
                 val field = c.getField("status_bar_height")
                 val x = Integer.parseInt(field.get(obj).toString())
-                DefaultAppConfig.getApplication().getResources().getDimensionPixelSize(x)
+                DefaultAppConfig.application.getResources().getDimensionPixelSize(x)
             } catch (e1: Exception) {
-                val resourceId: Int = DefaultAppConfig.getApplication().getResources().getIdentifier("status_bar_height", "dimen", "android")
+                val resourceId: Int = DefaultAppConfig.application.getResources().getIdentifier("status_bar_height", "dimen", "android")
                 if (resourceId > 0) {
-                    DefaultAppConfig.getApplication().getResources().getDimensionPixelSize(resourceId)
+                    DefaultAppConfig.application.getResources().getDimensionPixelSize(resourceId)
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dpToPx(24)
                 } else {
@@ -46,7 +46,7 @@ class DisplayInfo {
         }
 
         private val density: Lazy<Float> = lazy {
-            DefaultAppConfig.getApplication().getResources().getDisplayMetrics().density
+            DefaultAppConfig.application.getResources().getDisplayMetrics().density
         }
 
         /**
@@ -54,12 +54,12 @@ class DisplayInfo {
          * call. Either is 0 when no window manager is returned.
          */
         private val screenWidth: Lazy<Int> = lazy {
-            val wm = DefaultAppConfig.getApplication().getApplicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val wm = DefaultAppConfig.application.getApplicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
             wm?.defaultDisplay?.width ?: 0
         }
 
         private val screenHeight: Lazy<Int> = lazy {
-            val wm = DefaultAppConfig.getApplication().getApplicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val wm = DefaultAppConfig.application.getApplicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
             wm?.defaultDisplay?.height ?: 0
         }
 

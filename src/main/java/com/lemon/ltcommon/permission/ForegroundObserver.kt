@@ -12,12 +12,12 @@ abstract class ForegroundObserver {
         // active handlers.
         stop()
         subscription = AppLifecycle.foregroundSubject
-                .n(AndroidSchedulers.mainThread())
-                .n(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         Consumer<Boolean> { foreground ->
                             if (foreground) {
                                 // The count is read when the event arrives.
-                                onForeground(AppLifecycle.getForegroundCount())
+                                onForeground(AppLifecycle.foregroundCount)
                             } else {
                                 onBackground()
                             }

@@ -1,3 +1,5 @@
+@file:JvmName("PermissionUtils")
+
 package com.lemon.ltcommon.permission
 
 import android.app.Activity
@@ -31,14 +33,14 @@ fun requestPermissions(activity: Activity, permissions: Array<String>, netWorkLi
     // Allowing state loss lets this run after the activity has saved its state without throwing.
     transaction.commitAllowingStateLoss()
 
-    fragment.askPermissionsWithCallback(*permissions) {
-        deniedBlock = {
+    fragment.askPermissionsWithCallback(permissions) {
+        setDeniedBlock {
             netWorkListener?.onWifiStateChanged(false)
         }
-        grantedBlock = {
+        setGrantedBlock {
             netWorkListener?.onWifiStateChanged(true)
         }
-        nothingRequestedBlock = {
+        setNothingRequestedBlock {
             netWorkListener?.onNetworkChanged()
         }
     }
@@ -59,8 +61,8 @@ fun createPermissionDialog(activity: Activity, permissions: List<String>): Alert
             if (groupSet.contains(permissionInfo.group)) {
                 return@runWithIgnore
             }
-            val permissionGroupInfo = activity.packageManager.getPermissionGroupInfo(permissionInfo.group, PackageManager.GET_META_DATA)
-            groupSet.add(permissionInfo.group)
+            val permissionGroupInfo = activity.packageManager.getPermissionGroupInfo(permissionInfo.group!!, PackageManager.GET_META_DATA)
+            groupSet.add(permissionInfo.group!!)
             permissionGroupInfo.loadLabel(activity.packageManager)?.let { label ->
                 permissionHint += ("       $label" + "权限" + "\n")
             }

@@ -14,7 +14,7 @@ object StoragePermissionChecker {
         if (PatchProxy.isSupport(arrayOf(enterFrom), this, changeQuickRedirect, false, 3652, arrayOf<Class<*>>(String::class.java), java.lang.Boolean.TYPE)) {
             return (PatchProxy.accessDispatch(arrayOf(enterFrom), this, changeQuickRedirect, false, 3652, arrayOf<Class<*>>(String::class.java), java.lang.Boolean.TYPE) as java.lang.Boolean).booleanValue()
         }
-        val activity = LifecycleManager.topmostActivity.get()
+        val activity = AppLifecycle.currentActivityRef.get()
         if (activity != null) {
             // State is checked against the topmost activity, not a caller-supplied one.
             val permissionState = PermissionManager.checkPermissionState(activity, "android.permission.WRITE_EXTERNAL_STORAGE")

@@ -21,3 +21,13 @@ fun runWithFinally(onError: ((Throwable) -> Unit)? = null, onFinally: (() -> Uni
         onFinally?.invoke()
     }
 }
+
+/**
+ * Runs block and drops any exception it throws.
+ */
+inline fun runWithIgnore(block: () -> Unit) {
+    try {
+        block.invoke()
+    } catch (e: Exception) {
+    }
+}

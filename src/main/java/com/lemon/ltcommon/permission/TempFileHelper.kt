@@ -31,5 +31,5 @@ object TempFileHelper {
     }
 
     // Created eagerly when the object is initialized
-    val defaultDownloadCacheDir: File by lazyOf(makeDir(PathConfig.downloadCacheDir))
+    val defaultDownloadCacheDir: File by lazyOf(PathConfig.downloadCacheDir.makeDir())
 }

@@ -51,9 +51,9 @@ class ZipUtils private constructor() {
                 // result as well as files.
                 files.add(destFilePath)
                 if (entry.isDirectory) {
-                    makeDir(destFilePath)
+                    destFilePath.makeDir()
                 } else {
-                    val destFile = makeFile(destFilePath)
+                    val destFile = destFilePath.makeFile()
                     FileOutputStream(destFile).buffered().use { output ->
                         zip.getInputStream(entry).buffered().use { input ->
                             input.copyTo(output)
@@ -88,9 +88,9 @@ class ZipUtils private constructor() {
                 }
                 files.add(destFilePath)
                 if (entry!!.isDirectory) {
-                    makeDir(destFilePath)
+                    destFilePath.makeDir()
                 } else {
-                    makeFile(destFilePath)
+                    destFilePath.makeFile()
                     var fos: FileOutputStream? = null
                     try {
                         fos = FileOutputStream(destFilePath)

@@ -14,7 +14,7 @@ fun <T> createObservable(block: ObservableEmitter<T>.() -> Unit): Observable<T> 
     }
 }
 
-inline fun <T> createSingle(crossinline block: () -> T): Single<T> {
+inline fun <T : Any> createSingle(crossinline block: () -> T): Single<T> {
     return Single.create<T> {
         it.onSuccess(block())
     }

@@ -9,7 +9,7 @@ import com.lemon.ltcommon.permission.DisplayInfo
  */
 fun Activity.isFullScreenSupported(): Boolean {
     // This does not read the Activity; the answer comes from the shared helper alone.
-    return DisplayInfo.helper.isFullscreenSupported2()
+    return DisplayInfo.isFullscreenSupported()
 }
 
 /**
@@ -17,28 +17,28 @@ fun Activity.isFullScreenSupported(): Boolean {
  * @return  是否支持
  */
 fun Activity.isLightModeStatusBarSupported(): Boolean {
-    return DisplayInfo.helper.isDarkStatusBarSupported()
+    return DisplayInfo.isDarkStatusBarSupported()
 }
 
 /**
  * Activity设置全面屏模式
  */
 fun Activity.enterFullScreenMode() {
-    DisplayInfo.helper.setFullscreen(this)
+    DisplayInfo.setFullscreen(this)
 }
 
 /**
  * Activity取消全面屏模式
  */
 fun Activity.exitFullScreenMode() {
-    DisplayInfo.helper.clearFullscreen(this)
+    DisplayInfo.clearFullscreen(this)
 }
 
 /**
  * Activity设置透明状态栏模式
  */
 fun Activity.setStatusBarTransparent() {
-    DisplayInfo.helper.setTranslucentStatusBar(this)
+    DisplayInfo.setTranslucentStatusBar(this)
 }
 
 /**
@@ -46,5 +46,5 @@ fun Activity.setStatusBarTransparent() {
  */
 fun Activity.setStatusBarLightMode(isLight: Boolean) {
     // isLight is passed unchanged as the second argument of setDarkStatusBar.
-    DisplayInfo.helper.setDarkStatusBar(this.window, isLight)
+    DisplayInfo.setDarkStatusBar(this.window, isLight)
 }

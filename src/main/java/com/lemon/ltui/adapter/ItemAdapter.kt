@@ -25,7 +25,7 @@ abstract class ItemAdapter<T>(private val layoutResId: Int, private val itemView
     override fun onViewRecycled(holder: ItemViewHolder) {
         holder.itemView.setTag(ID, null)
         super.onViewRecycled(holder)
-        val pos = holder.qM()
+        val pos = holder.adapterPosition
         onItemBound?.invoke(this, pos, items[pos])
     }
 
@@ -33,11 +33,11 @@ abstract class ItemAdapter<T>(private val layoutResId: Int, private val itemView
 
         holder.itemView.setOnClickListener {
             // The position is read when the click happens, not taken from the bound position.
-            onItemClick?.invoke(this, holder.itemView, holder.qM(), items[holder.qM()])
+            onItemClick?.invoke(this, holder.itemView, holder.adapterPosition, items[holder.adapterPosition])
         }
 
         holder.itemView.setOnLongClickListener {
-            onItemLongClick?.invoke(this, holder.itemView, holder.qM(), items[holder.qM()])
+            onItemLongClick?.invoke(this, holder.itemView, holder.adapterPosition, items[holder.adapterPosition])
             true
         }
 

@@ -47,8 +47,8 @@ class ItemListAdapter
   override fun onFailedToRecycleView(holder: ViewHolder): Boolean {
      if (com.meituan.robust.PatchProxy.isSupport(arrayOf<Any?>(holder), this, changeQuickRedirect, false, 3774, arrayOf<Class<*>?>(ViewHolder::class.java), Boolean::class.java)) {
     return com.meituan.robust.PatchProxy.accessDispatch(arrayOf<Any?>(holder), this, changeQuickRedirect, false, 3774, arrayOf<Class<*>?>(ViewHolder::class.java), Boolean::class.java) as Boolean
-};val position = holder.qM()
-    // True only when qM() is non-negative and the item at that index answers true from
+};val position = holder.adapterPosition
+    // True only when adapterPosition is non-negative and the item at that index answers true from
     // onPageInterceptTouch.
     return position >= 0 &&
       items[position].onPageInterceptTouch(position, holder.itemView)
@@ -84,7 +84,7 @@ class ItemListAdapter
     // The holder showed a different item. That item is unhooked from its adapter and both of its
     // links are cleared before the new item is taken. The !! requires it to still have an adapter.
     if (oldItem != null && oldItem !== item) {
-      oldItem.onPageAttach(holder.qM(), holder.itemView)
+      oldItem.onPageAttach(holder.adapterPosition, holder.itemView)
       val oldAdapter = oldItem.getItem()!!
       oldItem.removeObserver(oldAdapter)
       oldItem.bindItem(null)
@@ -97,7 +97,7 @@ class ItemListAdapter
     // held the item. If the item already points at this adapter, or at none, observation is left
     // unchanged.
     if (oldHolder != null) {
-      item.onPageAttach(oldHolder.qM(), oldHolder.itemView)
+      item.onPageAttach(oldHolder.adapterPosition, oldHolder.itemView)
       val oldAdapter = item.getItem()
       if (oldAdapter != null && oldAdapter !== this) {
         item.removeObserver(oldAdapter)
@@ -137,7 +137,7 @@ class ItemListAdapter
     // Removed from the tracked set first, so selection changes stop reaching this holder even when
     // it has no item.
     boundHolders -= holder
-    val position = holder.qM()
+    val position = holder.adapterPosition
     val item = holder.item ?: return
     // The !! requires the item to have an adapter. The order matches the rebind path:
     // onPageAttach, then removeObserver, then clear the links.
@@ -200,12 +200,12 @@ class ItemListAdapter
       val oldHolder = boundHolders.find { holder -> isHolderSelected(holder, oldId) }
       val newHolder = boundHolders.find { holder -> isHolderSelected(holder, id) }
       if (oldHolder != null) {
-        oldHolder.item?.onBindPage(oldHolder.qM(), oldHolder.itemView, false, false,
+        oldHolder.item?.onBindPage(oldHolder.adapterPosition, oldHolder.itemView, false, false,
                 payloads)
       }
 
       if (newHolder != null) {
-        newHolder.item?.onBindPage(newHolder.qM(), newHolder.itemView, true, false,
+        newHolder.item?.onBindPage(newHolder.adapterPosition, newHolder.itemView, true, false,
                 payloads)
       }
 
@@ -232,7 +232,7 @@ class ItemListAdapter
     }
     if (holder != null) {
       val item = holder.item ?: return
-      item.onBindPage(holder.qM(), holder.itemView, false, false, payloads)
+      item.onBindPage(holder.adapterPosition, holder.itemView, false, false, payloads)
     }
   }
 
@@ -270,8 +270,8 @@ class ItemListAdapter
   private fun isHolderSelected(holder: ViewHolder, id: Long): Boolean {
      if (com.meituan.robust.PatchProxy.isSupport(arrayOf<Any?>(holder, id), this, changeQuickRedirect, false, 3775, arrayOf<Class<*>?>(ViewHolder::class.java, java.lang.Long.TYPE), Boolean::class.java)) {
     return com.meituan.robust.PatchProxy.accessDispatch(arrayOf<Any?>(holder, id), this, changeQuickRedirect, false, 3775, arrayOf<Class<*>?>(ViewHolder::class.java, java.lang.Long.TYPE), Boolean::class.java) as Boolean
-};if (holder.qM() < 0) return false
-    return items.getOrNull(holder.qM())?.getSelectedId2() == id
+};if (holder.adapterPosition < 0) return false
+    return items.getOrNull(holder.adapterPosition)?.getSelectedId2() == id
   }
 
   override fun getItemCount(): Int {
@@ -292,14 +292,14 @@ class ItemListAdapter
             }
       // Clicks on a holder with no item are ignored.
       val item = holder.item ?: return@setOnClickListener
-      item.onPageDetach(holder.qM(), it)
+      item.onPageDetach(holder.adapterPosition, it)
     }
     holder.itemView.setOnLongClickListener {
       if (com.meituan.robust.PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 3787, arrayOf<Class<*>?>(View::class.java), Boolean::class.java)) {
              return@setOnLongClickListener com.meituan.robust.PatchProxy.accessDispatch(arrayOf<Any?>(it), this, changeQuickRedirect, false, 3787, arrayOf<Class<*>?>(View::class.java), Boolean::class.java) as Boolean;
             };val item = holder.item ?: return@setOnLongClickListener true
       // The long click is consumed (true) whether or not an item is bound.
-      item.onPageRecycle(holder.qM(), it)
+      item.onPageRecycle(holder.adapterPosition, it)
       true
     }
     return holder
@@ -440,8 +440,8 @@ class ItemListAdapter
     val (index, _) = items.withIndex().find { (_, item) ->
       item.getSelectedId2() == id
     } ?: return
-    val first = layoutManager.or()
-    val last = layoutManager.ot()
+    val first = layoutManager.findFirstVisibleItemPosition()
+    val last = layoutManager.findLastVisibleItemPosition()
     // Scrolls only when index lies outside first..last, so a row already in that range stays put.
     if (index < first || index > last) {
       layoutManager.scrollToPosition(index)

@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy
  * Item decoration whose offsets are computed by [offsetCalculator] from the
  * adapter position and the item view.
  */
-class OffsetDecoration(val offsetCalculator: (Int, View?) -> Rect) : RecyclerView.f() {
+class OffsetDecoration(val offsetCalculator: (Int, View?) -> Rect) : RecyclerView.ItemDecoration() {
 
-    override fun a(rect: Rect, view: View?, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // The same PatchProxy check as elsewhere. When it reports support, the offsets below are
         // not computed.
         if (PatchProxy.isSupport(arrayOf(rect, view, parent, state), this, changeQuickRedirect, false, 3923,
@@ -23,7 +23,7 @@ class OffsetDecoration(val offsetCalculator: (Int, View?) -> Rect) : RecyclerVie
         }
         // rect.set copies the returned values, so the calculator may return a new or shared Rect.
         // view may be null and is passed on unchanged.
-        rect.set(offsetCalculator(parent.aP(view), view))
+        rect.set(offsetCalculator(parent.getChildAdapterPosition(view), view))
     }
 
     companion object {
