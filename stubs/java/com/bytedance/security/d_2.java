@@ -1,14 +1,13 @@
+// Stand-in for the maker's network SDK (not served; the name is the one the app's code uses,
+// obfuscated into com.bytedance.security): a request that failed, with its HTTP status code (0 when
+// no response came).
 package com.bytedance.security;
 
-/**
- * Stand-in for the maker's network-failure exception (TTNet, not served): an HTTP status code,
- * or 0 for a failure with no answer, and a message.
- */
 public class d_2 extends Exception {
     private final int statusCode;
 
     public d_2(int statusCode, String message) {
-        super(message);
+        super(statusCode + " " + message);
         this.statusCode = statusCode;
     }
 

@@ -1,8 +1,6 @@
+// Stand-in for the maker's TTNet Retrofit fork (com.bytedance.retrofit2, not served): an HTTP header (name, value).
 package com.bytedance.retrofit2.a;
 
-/**
- * Stand-in for the maker's retrofit-fork header type (TTNet, not served): one name and value.
- */
 public final class b_2 {
     private final String name;
     private final String value;

@@ -1,8 +1,6 @@
+// Stand-in for the maker's network base library (com.bytedance.frameworks.baselib, not served): the callback a
+// download reports its progress to, keyed by its submit id.
 package com.bytedance.frameworks.baselib.network.http.util;
 
-/**
- * Stand-in for the maker's download progress sink (TTNet, not served). The app's code only passes
- * it along, so it holds no members.
- */
 public interface IDownloadPublisher<T> {
 }

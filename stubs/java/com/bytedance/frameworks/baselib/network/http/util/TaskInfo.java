@@ -1,8 +1,6 @@
+// Stand-in for the maker's network base library (com.bytedance.frameworks.baselib, not served): the state of a
+// download task that its caller may cancel.
 package com.bytedance.frameworks.baselib.network.http.util;
 
-/**
- * Stand-in for the maker's download task handle (TTNet, not served). The app's code only passes
- * it along, so it holds no members.
- */
 public class TaskInfo {
 }
