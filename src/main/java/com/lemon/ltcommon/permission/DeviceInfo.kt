@@ -65,7 +65,7 @@ class DeviceInfo private constructor() {
                 // "unknown".
                 try {
                     val tm = DefaultAppConfig.application.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                    deviceId = DeviceIdHook.com_lemon_yoka_login_legal_SensitiveUserInfoMonitor_getDeviceId(tm) ?: "unknown"
+                    deviceId = DeviceIdHook.getDeviceId(tm) ?: "unknown"
                 } catch (e: Exception) {
                     deviceId = "unknown"
                 }

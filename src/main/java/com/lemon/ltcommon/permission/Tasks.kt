@@ -1,6 +1,6 @@
 package com.lemon.ltcommon.permission
 
-fun <T> runCatching(block: () -> T, configure: ((Result<T, Exception>) -> Unit)? = null) {
+fun <T> runCatching(block: () -> T, configure: (Result<T, Exception>.() -> Unit)? = null) {
     // configure runs before block, so callbacks exist before emission; an exception from onSuccess
     // is caught and emitted as failure.
     val stubResult = configure?.let { Result<T, Exception>().also(it) }
