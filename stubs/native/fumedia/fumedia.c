@@ -162,6 +162,23 @@ JNIEXPORT void JNICALL Java_com_lemon_media_widget_YUVNativeUtils_YUV420PtoRGBA(
     STUB_RELEASE(env, src, s); STUB_RELEASE(env, dst, d);
 }
 
+/* com.lemon.media.decoder.AudioNativeDecoder (com/lemon/media/decoder/AudioNativeDecoder.java) */
+JNIEXPORT jlong JNICALL Java_com_lemon_media_decoder_AudioNativeDecoder_createAudioDecoder(JNIEnv *env, jclass clazz, jstring path, jint sampleRate) {
+    return stub_next_handle();
+}
+
+JNIEXPORT jlong JNICALL Java_com_lemon_media_decoder_AudioNativeDecoder_getNextAudioFrame(JNIEnv *env, jclass clazz, jlong phandle, jobject frameInfo) {
+    return 1;
+}
+
+JNIEXPORT void JNICALL Java_com_lemon_media_decoder_AudioNativeDecoder_releaseAudioDecoder(JNIEnv *env, jclass clazz, jlong phandle) {
+    (void) env;
+}
+
+JNIEXPORT void JNICALL Java_com_lemon_media_decoder_AudioNativeDecoder_seekAudioToPositionUs(JNIEnv *env, jclass clazz, jlong phandle, jlong mediaTime) {
+    (void) env;
+}
+
 /* com.lemon.faceu.sdk.utils.FuMedia (com/lemon/faceu/sdk/utils/FuMedia.java) */
 JNIEXPORT void JNICALL Java_com_lemon_faceu_sdk_utils_FuMedia_I420toRGBA(JNIEnv *env, jclass clazz, jbyteArray src, jint width, jint height, jint inputRowSize, jint uvPixelStride, jint uvRowSize, jbyteArray dst, jint rotation) {
     (void) env;

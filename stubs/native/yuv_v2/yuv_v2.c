@@ -256,9 +256,10 @@ JNIEXPORT jint JNICALL Java_com_lm_camerabase_utils_JniEntry_LoadMakeUpFilter(JN
     return 0; /* no GL here: no program */
 }
 
-JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_clear(JNIEnv *env, jclass clazz, jobject data, jint width, jint height, jint value, jint bytesPerPixel) {
-    uint8_t *p = data ? (*env)->GetDirectBufferAddress(env, data) : NULL;
+JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_clear(JNIEnv *env, jclass clazz, jbyteArray data, jint width, jint height, jint value, jint bytesPerPixel) {
+    uint8_t *p = STUB_BYTES(env, data);
     if (p) memset(p, value, (size_t) width * height * bytesPerPixel);
+    STUB_RELEASE(env, data, p);
 }
 
 JNIEXPORT void JNICALL Java_com_lm_camerabase_utils_JniEntry_YUVtoRBGA(JNIEnv *env, jclass clazz, jbyteArray yuv, jint width, jint height, jbyteArray rgba) {

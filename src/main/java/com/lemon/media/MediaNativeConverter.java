@@ -1,5 +1,6 @@
 package com.lemon.media;
 
+import com.lemon.media.data.FrameInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**

@@ -1,5 +1,8 @@
 package com.lemon.media;
 
+import com.lemon.media.data.FrameInfo;
+import com.lemon.media.data.PacketInfo;
+import com.lemon.media.data.TrackInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**

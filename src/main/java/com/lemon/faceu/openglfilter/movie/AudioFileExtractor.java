@@ -131,7 +131,7 @@ public class AudioFileExtractor {
                     break;
                 }
 
-                int ret = AudioNativeDecoder.getNextAudioFrame(decoderHandle, frameInfo);
+                long ret = AudioNativeDecoder.getNextAudioFrame(decoderHandle, frameInfo);
                 int logicRet = AudioNativeDecoder.getLogicError(ret);
 
                 // 1: no more frames
