@@ -216,7 +216,7 @@ public class LoadingPageActivity extends BaseActivity {
                         // view size changed and both sides are non-zero, so the first 0x0 pass and
                         // repeat passes at the same size are skipped.
                         if ((newHeight != height || newWidth != width) && newHeight != 0 && newWidth != 0) {
-                            Bitmap bitmap = BitmapLoader.loadFile(imagePath, (ImageParams.Options) null);
+                            Bitmap bitmap = BitmapLoader.loadFile(imagePath, (ImageParams.FileSize) null);
                             // An undecodable file is deleted so the fileExists check above rejects
                             // it on the next launch. This launch skips the ad.
                             if (bitmap == null) {
@@ -328,11 +328,11 @@ public class LoadingPageActivity extends BaseActivity {
         }
         // The loading flow starts at once when initialized is already true or checkLegalAccepted
         // returns false. Otherwise the legal dialog is shown and nothing proceeds until onAgreed.
-        if (initialized || !LegalDialogHelper.Companion.getInstance().checkLegalAccepted(this)) {
+        if (initialized || !LegalDialogHelper.Companion.obtainInstance().checkLegalAccepted(this)) {
             startLoadingFlow();
             initialized = true;
         } else {
-            LegalDialogHelper.Companion.getInstance().showLegalDialog(this, new LegalAgreeListener() {
+            LegalDialogHelper.Companion.obtainInstance().showLegalDialog(this, new LegalAgreeListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -343,7 +343,7 @@ public class LoadingPageActivity extends BaseActivity {
                     }
                     // initialized is set before startLoadingFlow, and main-process init runs
                     // first, so a later initView goes straight to the flow.
-                    LegalDialogHelper.Companion.getInstance().resetLegalState();
+                    LegalDialogHelper.Companion.obtainInstance().resetLegalState();
                     initialized = true;
                     new LaunchInitManager(getApplicationContext()).initMainProcess();
                     startLoadingFlow();
@@ -415,7 +415,7 @@ public class LoadingPageActivity extends BaseActivity {
             if (isDeepLinkLaunch()) {
                 Logger2.info("URouter", "goToMain to launchFromDeeplink ");
                 intent.putExtra("enter_case", "deeplink");
-                final RouteRequest routeRequest = Router.Companion.getInstance().routeUri(uri);
+                final RouteRequest routeRequest = Router.Companion.getProvider().getRouter().routeUri(uri);
                 // Routing is posted 1000 ms later on the main looper and runs after startActivity
                 // and finish below. A null route is skipped.
                 uiHandler.postDelayed(new Runnable() {
