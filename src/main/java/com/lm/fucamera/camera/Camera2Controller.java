@@ -29,7 +29,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import com.lm.camerabase.common.CameraParamCache;
-import com.lm.camerabase.common.model.SizeInfo;
+import com.lm.camerabase.common.Wrappers;
 import com.lm.camerabase.config.ConfigManager;
 import com.lm.camerabase.event.EventPublisher;
 import com.lm.camerabase.event.PooledEvent;
@@ -576,7 +576,7 @@ public class Camera2Controller extends CameraBase {
             CameraParamCache.getInstance().setEnabled(faceDetecting);
             CameraParamCache.getInstance().setDefaultRotation(orientation);
             CameraParamCache.getInstance().setRotation(cameraKey, orientation);
-            CameraParamCache.getInstance().setPreviewSize(cameraKey, new SizeInfo(previewSize.x, previewSize.y));
+            CameraParamCache.getInstance().setPreviewSize(cameraKey, new Wrappers.Size2(previewSize.x, previewSize.y));
             CameraParamCache.getInstance().setPreviewWidth(previewSize.x);
             CameraParamCache.getInstance().setPreviewHeight(previewSize.y);
             //图片输出格式-yvu数据

@@ -14,7 +14,7 @@ import android.util.Pair;
 import android.view.WindowManager;
 
 import com.lm.camerabase.common.CameraParamCache;
-import com.lm.camerabase.common.Size2;
+import com.lm.camerabase.common.Wrappers.Size2;
 import com.lm.camerabase.config.ConfigManager;
 import com.lm.camerabase.config.GlobalFlags;
 import com.lm.camerabase.event.EventPublisher;

@@ -46,7 +46,6 @@ import com.lm.fucamera.processor.FreezeProcessor;
 import com.lm.fucamera.processor.HDCaptureProcessor;
 import com.lm.fucamera.processor.OutputProcessor;
 import com.lm.fucamera.processor.PreviewProcessor;
-import com.lm.fucamera.processor.Processor;
 import com.lm.fucamera.processor.SnapshotProcessor;
 import com.lm.fucamera.processor.Stage;
 import com.lm.fucamera.provider.gl.OfflineRenderer;
@@ -97,7 +96,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
     private int viewHeight = 0;
 
     //----------------内容数据结构-------------------
-    private Processor processor = null;
+    private Stage processor = null;
     private SnapshotProcessor overlayProcessor;
     private CameraControl.Session currentFrame = null;
     private GlRenderer2 renderListener;
@@ -176,7 +175,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
         imageProvider.setSize(width, height);
         glView.setSize(width, height);
         if (processor != null) {
-            processor.setSize(width, height);
+            processor.onSizeChanged(width, height);
         }
 
         if (renderListener != null) {
@@ -338,7 +337,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
             frameRecordOutput.setNext(oldNext);
         }
 
-        processor.setSize(viewWidth, viewHeight);
+        processor.onSizeChanged(viewWidth, viewHeight);
 
         if (renderListener != null) {
             renderListener.onRecordStarted();
@@ -433,7 +432,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
         } else {
             captureStage = new CaptureProcessor(glView, wrapper, frameParams, override);
         }
-        captureStage.setSize(viewWidth, viewHeight);
+        captureStage.onSizeChanged(viewWidth, viewHeight);
 
         if (processor == null) {
             processor = new OutputProcessor(glView);
@@ -451,7 +450,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
             captureStage.setNext(old);
         }
 
-        processor.setSize(viewWidth, viewHeight);
+        processor.onSizeChanged(viewWidth, viewHeight);
         // This passes whether the HD variant was chosen.
         if (imageProvider instanceof CameraPreview) {
             ((CameraPreview)imageProvider).setMirrored(hdCapture);
@@ -501,12 +500,12 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
 
         if (processor == null) {
             processor = new PreviewProcessor(glView, frameContext);
-            processor.setSize(viewWidth, viewHeight);
+            processor.onSizeChanged(viewWidth, viewHeight);
         } else if (processor instanceof PreviewProcessor) {
             refreshed = ((PreviewProcessor)processor).updateContext(frameContext);
         } else {
             PreviewProcessor stageFilter = new PreviewProcessor(glView, frameContext);
-            stageFilter.setSize(viewWidth, viewHeight);
+            stageFilter.onSizeChanged(viewWidth, viewHeight);
             stageFilter.setNext(processor);
             processor = stageFilter;
         }
@@ -547,7 +546,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
         }
 
         processor.setNext(freezeProcessor);
-        processor.setSize(viewWidth, viewHeight);
+        processor.onSizeChanged(viewWidth, viewHeight);
     }
 
     private void removePauseProcessor() {

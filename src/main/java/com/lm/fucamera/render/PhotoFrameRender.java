@@ -18,7 +18,7 @@ import java.nio.FloatBuffer;
  * with textureTransform, so a sub-region of the source can be placed in a sub-region of the
  * output.
  */
-public class PhotoFrameRender implements CameraSettingCallback {
+public class PhotoFrameRender implements FrameRender {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -244,9 +244,9 @@ public class PhotoFrameRender implements CameraSettingCallback {
     }
 
     @Override
-    public CameraSettingCallback copy(boolean shareEglContext) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12610, new Class[]{boolean.class}, CameraSettingCallback.class)) {
-            return (CameraSettingCallback) PatchProxy.accessDispatch(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12610, new Class[]{boolean.class}, CameraSettingCallback.class);
+    public FrameRender copy(boolean shareEglContext) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12610, new Class[]{boolean.class}, FrameRender.class)) {
+            return (FrameRender) PatchProxy.accessDispatch(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12610, new Class[]{boolean.class}, FrameRender.class);
         }
         // The copy keeps the shaders and target, but it starts with identity transforms and is
         // uninitialized.

@@ -17,7 +17,7 @@ import java.nio.FloatBuffer;
  * Draws one textured quad whose corners are moved by a caller-supplied 4x4 matrix. Texture
  * coordinates pass through unchanged.
  */
-public class VertexTransformRender implements CameraSettingCallback {
+public class VertexTransformRender implements FrameRender {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -234,9 +234,9 @@ public class VertexTransformRender implements CameraSettingCallback {
     }
 
     @Override
-    public CameraSettingCallback copy(boolean shareEglContext) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12615, new Class[]{boolean.class}, CameraSettingCallback.class)) {
-            return (CameraSettingCallback) PatchProxy.accessDispatch(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12615, new Class[]{boolean.class}, CameraSettingCallback.class);
+    public FrameRender copy(boolean shareEglContext) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12615, new Class[]{boolean.class}, FrameRender.class)) {
+            return (FrameRender) PatchProxy.accessDispatch(new Object[]{new Byte(shareEglContext ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12615, new Class[]{boolean.class}, FrameRender.class);
         }
         // positionTransform is always set by the constructor, so the copy takes the current matrix
         // into its own array and is uninitialized.
