@@ -9,9 +9,9 @@ import android.os.Message;
 import android.view.Surface;
 
 import com.lemon.faceu.openglfilter.fbo.SharedFboPoolMgr;
-import com.lemon.faceu.openglfilter.c.EglCore2;
-import com.lemon.faceu.openglfilter.c.EglWindowSurface;
-import com.lemon.faceu.openglfilter.c.FilterRenderer;
+import com.lemon.faceu.openglfilter.egl.EglCore2;
+import com.lemon.faceu.openglfilter.egl.EglWindowSurface;
+import com.lemon.faceu.openglfilter.egl.FilterRenderer;
 import com.lemon.faceu.openglfilter.common.FilterConstants;
 import com.lemon.faceu.openglfilter.gpuimage.base.GPUImageFilter;
 import com.lemon.faceu.sdk.utils.Logger2;

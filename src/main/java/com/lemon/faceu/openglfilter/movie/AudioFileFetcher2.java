@@ -11,7 +11,7 @@ import com.lemon.faceu.openglfilter.common.FilterConstants;
 import com.lemon.faceu.openglfilter.common.FilterCore;
 import com.lemon.faceu.sdk.exceptions.SdkException;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lm.camerabase.utils.TimestampConfig;
+import com.lemon.faceu.openglfilter.common.FilterCompat;
 import com.lm.components.handler.ThreadCenter;
 import com.lm.components.thread.TaskType;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -122,7 +122,7 @@ public class AudioFileFetcher2 extends BaseAudioFetcher {
 
         // Timestamps are in microseconds whichever clock is chosen.
         if (callback != null) {
-            if (TimestampConfig.useNanoTimeAsTimestamp) {
+            if (FilterCompat.useNanoTimeAsTimestamp) {
                 callback.onFrame(mixBuffer, mixBuffer.length, System.nanoTime() / 1000, bytesPerMs);
             } else {
                 callback.onFrame(mixBuffer, mixBuffer.length, SystemClock.uptimeMillis() * 1000, bytesPerMs);
@@ -563,7 +563,7 @@ public class AudioFileFetcher2 extends BaseAudioFetcher {
             // is removed.
             while (emptyMode && callback != null) {
                 long presentationTimeUs;
-                if (TimestampConfig.useNanoTimeAsTimestamp) {
+                if (FilterCompat.useNanoTimeAsTimestamp) {
                     presentationTimeUs = System.nanoTime() / 1000;
                 } else {
                     presentationTimeUs = SystemClock.uptimeMillis() * 1000;

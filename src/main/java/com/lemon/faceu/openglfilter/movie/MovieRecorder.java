@@ -420,11 +420,11 @@ public class MovieRecorder implements SizedVideoRecorder {
     }
 
     @Override // com.lemon.faceu.openglfilter.movie.SizedVideoRecorder
-    public void onPrepared() {
+    public void onPrepare() {
     }
 
     @Override // com.lemon.faceu.openglfilter.movie.SizedVideoRecorder
-    public int getRecordType() {
+    public int getRecorderType() {
         return 1;
     }
 

@@ -112,7 +112,7 @@ public class MovieWriter {
             } catch (Exception e2) {
                 Logger2.e(TAG, "exception on stop, " + e2.getMessage());
                 CrashLogSaver.saveLogcat("exception on stop mMuxer", e2);
-                com.bytedance.crash.k.j.n(e2);
+                com.bytedance.crash.util.NpthLog.logCatchError(e2);
                 result = false;
             }
             this.mMuxer = null;

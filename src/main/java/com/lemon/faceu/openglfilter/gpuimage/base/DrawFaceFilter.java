@@ -123,13 +123,13 @@ public class DrawFaceFilter extends GPUImageFilter {
         if (faceResult.faceCount > 0) {
             // The point count of face 0 is used for every face, so all faces are expected to carry
             // the same number of points.
-            int pointCount = faceResult.faceInfos[0].getPoints().length;
+            int pointCount = faceResult.faces[0].getLandmarks().length;
             setIntUniform(facePointCountLocation, pointCount);
             for (int i = 0; i < faceResult.faceCount; ++i) {
                 // Interleaved x,y pairs, two floats per point, as setVec2Array sends them.
                 float[] curPoints = new float[pointCount * 2];
                 for (int j = 0; j < pointCount; ++j) {
-                    PointF pointF = faceResult.faceInfos[i].getPoints()[j];
+                    PointF pointF = faceResult.faces[i].getLandmarks()[j];
                     // Pixel positions become 0..1 texture coordinates, with y flipped. For
                     // example, on 720x1280 the point (360, 320) becomes (0.5, 0.75).
                     curPoints[j *2 + 0] = pointF.x / outputWidth;
