@@ -1,5 +1,6 @@
 package com.lemon.yoka.webjs.share
 
+import com.lemon.faceu.common.constants.ApiConfig
 import com.lemon.faceu.common.scene.HttpScene
 import com.lemon.faceu.common.net.manager.NetworkManager
 import com.lemon.faceu.sdk.utils.Logger2
@@ -23,10 +24,11 @@ class FeedbackReporter {
             return
         }
         val settings = hashMapOf<String, Any>("appkey" to "your-app-key",
-                "content" to content, "content" to (extraContent ?: ""),
+                "content" to content, "extra_content" to (extraContent ?: ""),
                 "contact" to (contact ?: ""), "image_uri" to (imageUri ?: ""))
 
-        val scene = HttpScene("https://api.example/feedback/1/post_message",
+        // The feedback service sits on the API host, which the host override can move (see ApiConfig).
+        val scene = HttpScene(ApiConfig.HTTPS_PREFIX + ApiConfig.apiPrefix.replace("/yoka/api/v1/", "/feedback/1/post_message"),
                 settings, null)
         NetworkManager.getInstance().sendRequest(scene, object : HttpScene.SceneCallback {
             override fun onSceneSuccess(scene: HttpScene, resp: JSONObject) {
