@@ -24,7 +24,7 @@ class IntentRouteChild(private val intent: Intent) : RouteChildCallback {
         }
         // Without a key_route_child extra nothing happens and getFrag is never called.
         if (intent.hasExtra("key_route_child")) {
-            val childTag: String = intent.getStringExtra("key_route_child")
+            val childTag: String = intent.getStringExtra("key_route_child")!!
             Logger2.info("URouter", "intent has extra $childTag")
             // The whole extras bundle is passed on, route key included.
             val extras = intent.extras!!

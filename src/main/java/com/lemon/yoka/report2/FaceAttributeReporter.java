@@ -65,7 +65,7 @@ public class FaceAttributeReporter {
                     // set, so nothing is reported for this process and the listener is just
                     // removed.
                     if (result.faceCount == 1) {
-                        ThreadCenter.postTask(new Runnable() {
+                        ThreadCenter.postTaskWithPriority(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override

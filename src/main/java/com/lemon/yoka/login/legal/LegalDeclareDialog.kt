@@ -54,7 +54,7 @@ class LegalDeclareDialog(val activity: Activity, val listener: LegalAgreeListene
         titleTextView = contentView.findViewById<TextView>(R.id.dialog_title_tv)
 
         val tvAgree = contentView.findViewById<TextView>(R.id.dialog_agree_btn)
-        tvAgree.setOnClickListener(this)
+        tvAgree!!.setOnClickListener(this)
         disagreeButton = contentView.findViewById<TextView>(R.id.dialog_disagree_btn)
         disagreeButton!!.setOnClickListener(this)
     }
