@@ -81,7 +81,7 @@ object RemoteSettingsRequest {
             // value.
             val imageUploadDomain = domainConfig?.optString("image_upload_domain", "") ?: ""
             val core = FuCore.getCore()
-            core.configStorage.setString("SYS_PHOTO_COLLECT_IMAGE_UPLOAD_DOMAIN", imageUploadDomain)
+            core.commonPrefs.setString("SYS_PHOTO_COLLECT_IMAGE_UPLOAD_DOMAIN", imageUploadDomain)
             val config = it.optJSONObject("upload_config")
             val uploadNumerator = config?.optInt("upload_numerator", 0) ?: 0
             // Without upload_config, the numerator defaults to 0 and the denominator to 100.
@@ -107,9 +107,9 @@ object RemoteSettingsRequest {
             val core = FuCore.getCore()
             // The update tick is written whenever this section is present, even if values is
             // empty.
-            core.configStorage.setLong("sys.device.info.last.last.update.tick", System.currentTimeMillis())
+            core.commonPrefs.setLong("sys.device.info.last.last.update.tick", System.currentTimeMillis())
             Logger2.i(tag, "androidconfig=$values")
-            core.configStorage.setString("SYS_INFO_SERVER_DEVICE_INFO", values)
+            core.commonPrefs.setString("SYS_INFO_SERVER_DEVICE_INFO", values)
             // Values are saved before initDeviceInfo runs and before the event is posted, so both
             // run after the new values are in storage.
             SvrDeviceInfo.initDeviceInfo()
@@ -123,19 +123,19 @@ object RemoteSettingsRequest {
             // response without feedback_url clears the stored URL.
             val feedbackUrl = it.optString("feedback_url")
             val core = FuCore.getCore()
-            core.configStorage.setString("SYS_FEEDBACK_URL", feedbackUrl)
+            core.commonPrefs.setString("SYS_FEEDBACK_URL", feedbackUrl)
             val shareUrl = it.optString("share_url", "")
-            core.configStorage.setString("SYS_INFO_SHARE_URL", shareUrl)
+            core.commonPrefs.setString("SYS_INFO_SHARE_URL", shareUrl)
             val hqTakePictureClose = it.optInt("hq_takepicture_close", 0)
-            core.configStorage.setInt("sys.hqtakepicture.close", hqTakePictureClose)
+            core.commonPrefs.setInt("sys.hqtakepicture.close", hqTakePictureClose)
             val pictureYuvOpen = it.optInt("picture_yuv_open", 0)
-            core.configStorage.setInt("sys.picture.yuv.OPEN", pictureYuvOpen)
+            core.commonPrefs.setInt("sys.picture.yuv.OPEN", pictureYuvOpen)
             // The boolean is stored as an int: true becomes 1, and false or absent becomes 0.
             val turnOffBlockMonitor = if (it.optBoolean("disable_block_monitor", false)) 1 else 0
             // A missing threshold is stored as 0.
             val blockMonitorThreshold = it.optLong("block_monitor_thresholds", 0L)
-            core.configStorage.setLong("sys.block_monitor.threshold", blockMonitorThreshold)
-            core.configStorage.setInt("sys.disable.block_monitor", turnOffBlockMonitor)
+            core.commonPrefs.setLong("sys.block_monitor.threshold", blockMonitorThreshold)
+            core.commonPrefs.setInt("sys.disable.block_monitor", turnOffBlockMonitor)
             // stop the running block monitor right away when it is disabled remotely
             if (turnOffBlockMonitor != 0) {
                 BlockInstrument.instance.stop()
@@ -143,10 +143,10 @@ object RemoteSettingsRequest {
 
             // The value is 0 when disable_new_preview_size_cal is true, and 1 otherwise.
             val newPreviewSizeCalc = if (it.optBoolean("disable_new_preview_size_cal", false)) 0 else 1
-            core.configStorage.setInt("sys_enable_new_preview_size_calc", newPreviewSizeCalc)
+            core.commonPrefs.setInt("sys_enable_new_preview_size_calc", newPreviewSizeCalc)
 
             val autoSave = if (it.optBoolean("disable_auto_save", false)) 1 else 0
-            core.configStorage.setInt("sys.disable.auto.save", autoSave)
+            core.commonPrefs.setInt("sys.disable.auto.save", autoSave)
         }
     }
 
