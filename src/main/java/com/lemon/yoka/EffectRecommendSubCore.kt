@@ -29,7 +29,7 @@ object EffectRecommendSubCore : LifecycleModule, RecommendLoader.RecommendCallba
     /**
      * Any event it receives goes through updateOnce, which starts at most one request.
      */
-    private val eventListener = object : EventListener {
+    private val eventListener = object : EventListener() {
 
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
