@@ -2,6 +2,7 @@ package com.lemon.yoka.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -166,11 +168,21 @@ public class AppStart {
             return null;
         }
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = id == 0 ? null : current.getWindow().getDecorView().findViewById(id);
+        Dialog dialog = showingDialog();
+        View v = id == 0 || dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+        if (v == null && id != 0) {
+            v = current.getWindow().getDecorView().findViewById(id);
+        }
         if (v == null) {
             say("no view " + idName + " on " + current.getClass().getSimpleName());
         }
         return v;
+    }
+
+    /** The dialog showing over the current screen, if any. */
+    private static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private void png(String what) {
@@ -183,7 +195,19 @@ public class AppStart {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            // a dialog is its own window above the screen: dim the screen and draw it centred
+            canvas.drawColor(0x99000000);
+            View dv = dialog.getWindow().getDecorView();
+            dv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+            canvas.translate((w - dv.getMeasuredWidth()) / 2f, (h - dv.getMeasuredHeight()) / 2f);
+            dv.draw(canvas);
+        }
         File f = new File(out, String.format("%02d-%s.png", ++shot, what.replaceAll("[^A-Za-z0-9]+", "_")));
         try (FileOutputStream fo = new FileOutputStream(f)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
