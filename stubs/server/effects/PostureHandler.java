@@ -3,7 +3,7 @@
  * request (ApiConfig.POSTURE_URL, read by NetPostureRequest into PostureResp) and serves the posture
  * packs and icons, all built from the packs under its data folder.
  */
-package com.lemon.yoka.stubserver.effects;
+package effects;
 
 import java.io.IOException;
 import java.nio.file.Path;

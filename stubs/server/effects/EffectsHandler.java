@@ -3,8 +3,9 @@
  * (ApiConfig.BEAUTY_FILTER_GENERAL_URL, read by NetRequester into FilterResp.DataBean) and serves the
  * effect zips and icons, all built from the packages under its data folder.
  */
-package com.lemon.yoka.stubserver.effects;
+package effects;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -36,14 +37,16 @@ public class EffectsHandler implements HttpHandler {
     }
 
     /**
-     * Registers the effects and the posture handlers on a server: dataDir holds effects/ and
-     * posture/ (stubs/server/effects/data). StubServer.start() calls it with that folder.
+     * Registers the effects and the posture handlers on the stand-in server; effectsDir is this
+     * folder (stubs/server/effects), whose data/effects and data/posture hold the packs:
+     * effects.EffectsHandler.register(server, new File(root, "effects")) in StubServer.start().
      */
-    public static void register(HttpServer server, Path dataDir) {
-        EffectsHandler effects = new EffectsHandler(dataDir.resolve("effects"));
+    public static void register(HttpServer server, File effectsDir) {
+        Path data = effectsDir.toPath().resolve("data");
+        EffectsHandler effects = new EffectsHandler(data.resolve("effects"));
         server.createContext(CONFIG_PATH, effects);
         server.createContext(FILES_PATH, effects);
-        PostureHandler posture = new PostureHandler(dataDir.resolve("posture"));
+        PostureHandler posture = new PostureHandler(data.resolve("posture"));
         server.createContext(PostureHandler.CONFIG_PATH, posture);
         server.createContext(PostureHandler.FILES_PATH, posture);
     }
