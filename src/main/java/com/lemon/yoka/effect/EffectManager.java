@@ -302,9 +302,9 @@ public class EffectManager implements EffectController {
         if (effectBar != null) {
             // value is used as visibility: true shows the buttons, but a visible panel fragment
             // forces them hidden. The posture image gets the opposite of value.
-            effectBar.setButtonsVisible(value);
+            if (value) effectBar.showButtons(); else effectBar.hideButtons();
             if (isPanelVisible()) {
-                effectBar.setButtonsVisible(false);
+                effectBar.hideButtons();
             }
         }
 

@@ -441,7 +441,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 if (!z && this.tabPosition.intValue() == 0) {
                     EffectEventReporter.reportFinetuning(panelItem.getId(), panelItem.isAdjustItem(), panelItem.getRemarkName());
                 }
-            } else if (panelItem.getCategory() == null || !"BODY".equals(panelItem.getCategory().getTag())) {
+            } else if (panelItem.getEffectInfo() == null || !"BODY".equals(panelItem.getEffectInfo().getTag())) {
                 long effectId = this.currentEffectId;
                 FaceAdjustConfigData.FaceAdjustItem effectItem = getOrLoadEffect(effectId);
                 this.view.setIndicatorShown(true, FaceAdjustConfigData.getDefaultLevel((int) effectId, (int) panelItem.getId()));
@@ -516,7 +516,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         this.panelCallback.onLevelChanged(panelItem.getType(), (int) panelItem.getId());
                     }
                 }
-            } else if (panelItem.getCategory() == null || !"BODY".equals(panelItem.getCategory().getTag())) {
+            } else if (panelItem.getEffectInfo() == null || !"BODY".equals(panelItem.getEffectInfo().getTag())) {
                 getOrLoadEffect(this.currentEffectId).setLevel((int) panelItem.getId(), level);
                 if (this.panelCallback != null) {
                     this.panelCallback.onRangeChanged((int) panelItem.getId(), level);
@@ -844,7 +844,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             PanelItem item = BeautyPresenter.this.getSelectedItem();
             if (item != null) {
                 if (item.isAdjustItem()) {
-                    if (item.getCategory() != null && "BODY".equals(item.getCategory().getTag())) {
+                    if (item.getEffectInfo() != null && "BODY".equals(item.getEffectInfo().getTag())) {
                         // Body levels are persisted here only on release. During the drag,
                         // setLevel changes just the in-memory bodyParams.
                         BodyConfig.saveLevels(BeautyPresenter.this.bodyParams);

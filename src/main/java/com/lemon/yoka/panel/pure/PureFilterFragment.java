@@ -123,7 +123,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
             // stored nor reported.
             if (viewModel != null) {
                 viewModel.put("pure_apply_effect", state);
-                IEffectInfo effectInfo = DataCenter.getInstance().getTemplateStore().getEffectInfo(state.effectId);
+                IEffectInfo effectInfo = DataCenter.getInstance().getTemplateStore().getEffectById(state.effectId);
                 if (effectInfo != null) {
                     EffectEventReporter.reportFilter(effectInfo.getResourceId(), effectInfo.getRemarkName());
                 }
@@ -385,7 +385,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
                 // A fixed effect id is selected. The SelectFilterEvent is posted only when its
                 // info exists and has detail type 5, while the stats event is always sent.
                 FilterSwitchController.getInstance().selectId(89L);
-                IEffectInfo effectInfo = DataCenter.getInstance().getTemplateStore().getEffectInfo(89L);
+                IEffectInfo effectInfo = DataCenter.getInstance().getTemplateStore().getEffectById(89L);
                 if (effectInfo != null && effectInfo.getDetailType() == 5) {
                     EventBus.getInstance().post(new SelectFilterEvent(effectInfo.getResourceId()));
                 }
@@ -433,7 +433,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
         if (PatchProxy.isSupport(new Object[]{new Long(effectId)}, this, changeQuickRedirect, false, 8450, new Class[]{Long.TYPE}, Long.TYPE)) {
             return (Long) PatchProxy.accessDispatch(new Object[]{new Long(effectId)}, this, changeQuickRedirect, false, 8450, new Class[]{Long.TYPE}, Long.TYPE);
         }
-        final List<IEffectInfo> effectList = DataCenter.getInstance().getTemplateStore().getEffectInfoList();
+        final List<IEffectInfo> effectList = DataCenter.getInstance().getTemplateStore().getFilterEffects();
         if (effectList == null) {
             return -1;
         }

@@ -38,8 +38,8 @@ public class StyleListLoader extends BasePanelLoader<PanelItem> {
         }
 
 
-        // Kept in the shared effectCallback field so onDetach can remove it from the store.
-        effectCallback = new EffectCallback() {
+        // Kept in the shared dataSource field so onDetach can remove it from the store.
+        dataSource = new EffectCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;     //热更新标记
 
             @Override
@@ -87,7 +87,7 @@ public class StyleListLoader extends BasePanelLoader<PanelItem> {
         };
         // Registered before the first read, so changes after this point also reach the emitter
         // through the callback.
-        effectStore.addEffectCallback(effectCallback);
+        effectStore.addListener(dataSource);
         Result<PanelItem> result = new Result<PanelItem>();
         result.totalCount = totalCount;
         result.items = toPanelItems(effectStore.getStyleEffects());
@@ -119,9 +119,9 @@ public class StyleListLoader extends BasePanelLoader<PanelItem> {
         }
 
         super.onDetach();
-        // effectCallback is assigned in loadPage; this check covers a detach before any load.
-        if (effectCallback != null) {
-            effectStore.removeEffectCallback(effectCallback);
+        // dataSource is assigned in loadPage; this check covers a detach before any load.
+        if (dataSource != null) {
+            effectStore.removeListener(dataSource);
         }
     }
 
