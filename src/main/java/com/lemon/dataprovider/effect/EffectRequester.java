@@ -87,7 +87,7 @@ public class EffectRequester implements ExtendedDownloadCallback {
     }
 
     @Override
-    public void onProgress(float v) {
+    public void onFloatValue(float v) {
 
     }
 
@@ -135,7 +135,7 @@ public class EffectRequester implements ExtendedDownloadCallback {
     }
 
     @Override
-    public void onFailed(String url, int errCode, Map<String, String> params) {
+    public void onFailure(String url, int errCode, Map<String, String> params) {
         if (PatchProxy.isSupport(new Object[]{url, new Integer(errCode), params}, this, changeQuickRedirect, false, 227, new Class[]{String.class, Integer.TYPE, Map.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url, new Integer(errCode), params}, this, changeQuickRedirect, false, 227, new Class[]{String.class, Integer.TYPE, Map.class}, Void.TYPE);
             return;
@@ -156,7 +156,7 @@ public class EffectRequester implements ExtendedDownloadCallback {
      * This shorter overload unpacks and moves the same way but sends no report.
      */
     @Override
-    public void onSuccess(String url, String filePath) {
+    public void onKeyValue(String url, String filePath) {
         if (PatchProxy.isSupport(new Object[]{url, filePath}, this, changeQuickRedirect, false, 228, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url, filePath}, this, changeQuickRedirect, false, 228, new Class[]{String.class, String.class}, Void.TYPE);
             return;
@@ -171,7 +171,7 @@ public class EffectRequester implements ExtendedDownloadCallback {
     }
 
     @Override
-    public void onFailed(String url) {
+    public void onMessage(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, 229, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 229, new Class[]{String.class}, Void.TYPE);
             return;

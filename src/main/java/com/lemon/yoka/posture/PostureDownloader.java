@@ -190,7 +190,7 @@ public class PostureDownloader implements ExtendedDownloadCallback {
      * sets DOWNLOADED itself.
      */
     @Override
-    public void onSuccess(String url, String filePath) {
+    public void onKeyValue(String url, String filePath) {
         if (PatchProxy.isSupport(new Object[]{url, filePath}, this, changeQuickRedirect, false, 8556, new Class[]{String.class,String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url, filePath}, this, changeQuickRedirect, false, 8556, new Class[]{String.class,String.class}, Void.TYPE);
             return;
@@ -349,7 +349,7 @@ public class PostureDownloader implements ExtendedDownloadCallback {
      * A failed download only marks the resource FAILED; nothing is retried here.
      */
     @Override
-    public void onFailure(String url) {
+    public void onMessage(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, 8558, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 8558, new Class[]{String.class}, Void.TYPE);
             return;
@@ -361,8 +361,8 @@ public class PostureDownloader implements ExtendedDownloadCallback {
 
     // 下载成功上报打点
     @Override
-    public void onSuccessWithInfo(String url, String eTag, int code, Map<String, String> otherInfo) {
-        // Unzips like onSuccess, then reports DOWNLOAD_SUCCESS_EVENT with the resource_id and the
+    public void onSuccess(String url, String eTag, int code, Map<String, String> otherInfo) {
+        // Unzips like onKeyValue, then reports DOWNLOAD_SUCCESS_EVENT with the resource_id and the
         // unzip result. A null map is replaced, so the report always runs.
         if (PatchProxy.isSupport(new Object[]{url, eTag, code, otherInfo}, this, changeQuickRedirect, false, 8559, new Class[]{String.class,String.class,Integer.TYPE, Map.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url, eTag, code, otherInfo}, this, changeQuickRedirect, false, 8559, new Class[]{String.class,String.class,Integer.TYPE,Map.class}, Void.TYPE);
@@ -390,7 +390,7 @@ public class PostureDownloader implements ExtendedDownloadCallback {
 
     // 下载失败上报打点
     @Override
-    public void onFailureWithInfo(String url, int code, Map<String, String> otherInfo) {
+    public void onFailure(String url, int code, Map<String, String> otherInfo) {
 
         // Marks the resource FAILED and reports DOWNLOAD_FAILED_EVENT with the resource_id. A null
         // map is replaced, so the report always runs.
@@ -414,7 +414,7 @@ public class PostureDownloader implements ExtendedDownloadCallback {
      * Progress is ignored; the status only changes on start, success or failure.
      */
     @Override
-    public void onProgress(float progress) {
+    public void onFloatValue(float progress) {
 
     }
 
