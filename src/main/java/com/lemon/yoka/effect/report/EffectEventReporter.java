@@ -555,4 +555,32 @@ public class EffectEventReporter {
         return bodyName;
     }
 
+    /**
+     * The entrances of the camera screen's filter and beauty panels, the panels' tabs, and the album
+     * editor's source: each an event under click_way (or its own key).
+     */
+    public static void reportFilterEntranceClick(String clickWay) {
+        Map<String, String> params = new HashMap<>(1);
+        params.put(clickWayKey, clickWay);
+        StatsManager.reportToChannels("click_special_effect_filter_entrance", params, ReportChannel.TOUTIAO);
+    }
+
+    public static void reportBeautyEntranceClick() {
+        StatsManager.reportToChannels("click_special_effect_beauty_entrance", buildNormalParams(), ReportChannel.TOUTIAO);
+    }
+
+    public static void reportBodyTabSelected() {
+        StatsManager.reportToChannels("click_special_effect_body_tab", buildNormalParams(), ReportChannel.TOUTIAO);
+    }
+
+    public static void reportFinetuningTabSelected() {
+        StatsManager.reportToChannels("click_special_effect_finetuning_tab", buildNormalParams(), ReportChannel.TOUTIAO);
+    }
+
+    public static void reportSource(String source) {
+        Map<String, String> params = new HashMap<>(1);
+        params.put("source", source);
+        StatsManager.reportToChannels("enter_album_edit", params, ReportChannel.TOUTIAO);
+    }
+
 }
