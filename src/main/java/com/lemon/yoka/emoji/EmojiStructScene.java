@@ -85,9 +85,9 @@ public class EmojiStructScene implements HttpScene.SceneCallback {
                 JSONObject obj = structArr.getJSONObject(i);
 
                 emojiFlavors[i] = new EmojiManager.EmojiFlavor();
-                emojiFlavors[i].id = StringUtils.parseInt(obj.getString("i"));
+                emojiFlavors[i].flavorId = StringUtils.parseInt(obj.getString("i"));
                 emojiFlavors[i].name = obj.getString("n");
-                emojiFlavors[i].path = obj.getString("p");
+                emojiFlavors[i].icon = obj.getString("p");
             }
 
             JSONArray groupArr = sticker.getJSONArray("second");
@@ -108,10 +108,10 @@ public class EmojiStructScene implements HttpScene.SceneCallback {
 
                     EmojiManager.EmojiGroup emojiGroup = emojiFlavors[i].groups[j];
                     JSONObject emojiGroupObj = groupObjArr.getJSONObject(j);
-                    emojiGroup.id = StringUtils.parseInt(emojiGroupObj.getString("i"));
+                    emojiGroup.groupId = StringUtils.parseInt(emojiGroupObj.getString("i"));
                     emojiGroup.version = StringUtils.parseInt(emojiGroupObj.getString("v"));
                     emojiGroup.name = emojiGroupObj.getString("n");
-                    emojiGroup.path = emojiGroupObj.getString("p");
+                    emojiGroup.icon = emojiGroupObj.getString("p");
                 }
             }
             callback.onEmojiInfoReady(newVer, emojiUrlPrefix, emojiFlavors, bg);

@@ -12,10 +12,10 @@ public class ImageItem {
     String mImagePath;
 
     /**
-     * The path comes from the group's key; oriItem must not be null.
+     * The path comes from the group's icon; oriItem must not be null.
      */
     public ImageItem(EmojiManager.EmojiGroup oriItem) {
-        mImagePath = oriItem.key;
+        mImagePath = oriItem.icon;
     }
 
     void setSelected(boolean value) {

@@ -216,7 +216,7 @@ public class FolderListAdapter extends BaseAdapter {
         if (i == 0) {
             // When displayName is non-empty it is used as the load source instead of the item
             // path.
-            RequestOptions options = new RequestOptions().gD(R.color.remark_bg_color).BY();
+            RequestOptions options = new RequestOptions().placeholder(R.color.remark_bg_color).centerCrop();
             if (!StringUtils.isEmpty(displayName)) {
                 path = displayName;
             }
@@ -252,7 +252,7 @@ public class FolderListAdapter extends BaseAdapter {
                 viewHolder2.folderThumb.setVisibility(View.GONE);
                 viewHolder2.folderName.setVisibility(View.GONE);
             } else {
-                RequestOptions options2 = new RequestOptions().gD(R.color.remark_bg_color).BY();
+                RequestOptions options2 = new RequestOptions().placeholder(R.color.remark_bg_color).centerCrop();
                 if (!StringUtils.isEmpty(displayName)) {
                     path = displayName;
                 }

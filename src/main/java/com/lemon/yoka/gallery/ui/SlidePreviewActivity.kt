@@ -64,7 +64,6 @@ import com.lemon.yoka.gallery.anim.SwipeFlingScaleLayout
 import com.lemon.yoka.gallery.anim.ThumbnailAnimator
 import com.lemon.yoka.report.StatsManager
 import com.lemon.yoka.uimodule.view.MaterialTilteBar
-import com.lemon.yoka.uimodule.view.PinchImageView
 import com.lemon.yoka.uimodule.widget.ConfirmDialog
 import com.lemon.yoka.uimodule.widget.ToastHelper
 import com.lm.camerabase.utils.PathUtils
@@ -810,7 +809,7 @@ class SlidePreviewActivity : AppCompatActivity() {
 
       val btnPlay = pageContentView.findViewById<ImageView>(R.id.iv_video_play_btn)
       val thumbnailVideo = pageContentView.findViewById<ImageView>(R.id.iv_video_preview)
-      val thumbnailPic = pageContentView.findViewById<PinchImageView>(R.id.iv_photo_preview)
+      val thumbnailPic = pageContentView.findViewById<ZoomImageView>(R.id.iv_photo_preview)
 
       if (mediaItem.isVideo()) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -865,7 +864,7 @@ class SlidePreviewActivity : AppCompatActivity() {
         val core = FuCore.getCore()
 
         val requestManager = Glide.with(core.getContext())
-        var options = RequestOptions().Cg().Cf().Ca()
+        var options = RequestOptions().fitCenter().dontAnimate()
         options = options.override(screenWidth, height)
         requestManager.load(mediaPath).listener(object : RequestListener<Drawable> {
           override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>,
@@ -974,7 +973,7 @@ class SlidePreviewActivity : AppCompatActivity() {
         val w_rate = (op.outWidth * 1.0f / op.outHeight)
         height = (screenWidth / w_rate).toInt()
 
-        val options = RequestOptions().placeholder(R.drawable.pic_thumb_bg).Cc().override(screenWidth, height)
+        val options = RequestOptions().placeholder(R.drawable.pic_thumb_bg).dontAnimate().override(screenWidth, height)
 
         val core = FuCore.getCore()
         val requestManager = Glide.with(core.getContext())

@@ -476,7 +476,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
             // index 2, the third color.
             RequestOptions options = new RequestOptions()
                     .placeholder(placeholderIds[position % placeholderIds.length])
-                    .BY()
+                    .centerCrop()
                     .override(width, height);
             Glide.with(mContext).load(!StringUtils.isEmpty(thumbName) ? thumbName : thumbDir)
                     .apply(options)
@@ -570,7 +570,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
 
                         RequestOptions options = new RequestOptions()
                                 .placeholder(placeholderIds[position % placeholderIds.length])
-                                .BY()
+                                .centerCrop()
                                 .override(imageView.getWidth(), imageView.getHeight());
                         // Glide refuses to start a load for a destroyed activity, and the result
                         // can arrive after the screen is gone. isDestroyed exists only from API

@@ -594,8 +594,8 @@ public class ThumbPreviewFragment extends FullScreenFragment
         thumbList.addItemDecoration(
                 new GridSpacingItemDecoration(3, dp2, false));
         thumbList.setItemAnimator(new ScaleFadeAnimator());
-        thumbList.getItemAnimator().n(500);
-        thumbList.getItemAnimator().o(500);
+        thumbList.getItemAnimator().setAddDuration(500);
+        thumbList.getItemAnimator().setRemoveDuration(500);
         cancelView = (TextView) view.findViewById(Ids.tv_header_cancel);
         cancelView.setVisibility(View.GONE);
         cancelView.setOnClickListener(new View.OnClickListener() {
