@@ -454,7 +454,7 @@ public class ShareResourceGenerator {
         } else if (!this.params.shareEnabled) {
             dispatchAction(2);
         } else {
-            new VideoShareRequest(FileMetaBuilder.build("share_after_shooting", "mp4"), this.uploadListener).start();
+            new VideoShareRequest(FileMetaBuilder.buildBody("share_after_shooting", "mp4"), this.uploadListener).start();
         }
     }
 
@@ -473,7 +473,7 @@ public class ShareResourceGenerator {
         if (!this.params.shareEnabled) {
             dispatchAction(0);
         } else {
-            new PicShareRequest(this.imageListener).start(FileMetaBuilder.build("share_after_shooting", "jpg"));
+            new PicShareRequest(this.imageListener).sendRequest(FileMetaBuilder.buildBody("share_after_shooting", "jpg"));
         }
     }
 
