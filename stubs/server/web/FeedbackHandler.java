@@ -1,5 +1,5 @@
 // Stand-in for the app's feedback server (feedback/1/post_message, not in the tree), for the web, settings, upgrade
-// part. POST /feedback/1/post_message with appkey and content (and optional extra_content, logkey, contact,
+// part. POST /feedback/1/post_message with appkey and content (and optional logkey, contact,
 // image_uri) keeps the message and answers its id; a request without appkey or content is refused.
 package web;
 

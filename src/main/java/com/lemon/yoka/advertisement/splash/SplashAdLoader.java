@@ -65,11 +65,11 @@ public class SplashAdLoader {
 
                 if (response == null) {
                     splashCallback.onSplashFailed();
-                    LogHelper.error("no response");
+                    SplashLog.e("no response");
                 } else if (response.code() != 200) {
-                    LogHelper.error("http status: " + response.code());
+                    SplashLog.e("http status: " + response.code());
                     response.close();
-                    LogHelper.error("no response");
+                    SplashLog.e("no response");
                 } else {
                     result = response.body().string();
 
@@ -84,7 +84,7 @@ public class SplashAdLoader {
                     }
                 }
             } catch (IOException e) {
-                LogHelper.error("splash request failure : " + e.getMessage());
+                SplashLog.e("splash request failure : " + e.getMessage());
                 e.printStackTrace();
                 // onSplashFailed fires before the retry starts, so one load can report failure
                 // more than once and still deliver a result later.

@@ -189,7 +189,6 @@ public class AppSettingsActivity extends PreferenceActivity implements AppSettin
     private String permissionListKey;
     private TipPreference permissionListPref;
 
-    @Override
     public void bindPresenter(Object presenter) {
         // Throws ClassCastException if given anything that is not an
         // AppSettingsContract.AppSettingsView.
@@ -265,8 +264,8 @@ public class AppSettingsActivity extends PreferenceActivity implements AppSettin
             }
         });
 
-        // Binds itself to this view through bindPresenter.
-        new CameraSettingListener(this);
+        // Binds itself to this view through attachView.
+        new SettingPresenter(this);
 
         // The keys must be loaded before any findPreference call below; until then every key field
         // is null.

@@ -157,8 +157,8 @@ public class PrivacyDialog extends Dialog {
             mContext.startActivity(intent);
 
             // Reported twice: once without a channel argument and once on TOUTIAO.
-            StatsManager.report("enter_privacy_clause_page");
-            StatsManager.report("enter_privacy_clause_page", ReportChannel.TOUTIAO);
+            StatsManager.reportEvent("enter_privacy_clause_page");
+            StatsManager.reportEvent("enter_privacy_clause_page", ReportChannel.TOUTIAO);
         }
     };
 

@@ -214,7 +214,7 @@ public class ClientShareTask extends ShareTask {
                 }
 
                 @Override
-                public void A(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     if (PatchProxy.isSupport(new Object[]{errorDrawable}, this, changeQuickRedirect, false, 10724, new Class[]{Drawable.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{errorDrawable}, this, changeQuickRedirect, false, 10724, new Class[]{Drawable.class}, Void.TYPE);
                         return;
@@ -290,7 +290,7 @@ public class ClientShareTask extends ShareTask {
                 }
 
                 @Override
-                public void A(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     if (PatchProxy.isSupport(new Object[]{errorDrawable}, this, changeQuickRedirect, false, 10727, new Class[]{Drawable.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{errorDrawable}, this, changeQuickRedirect, false, 10727, new Class[]{Drawable.class}, Void.TYPE);
                         return;
@@ -342,7 +342,7 @@ public class ClientShareTask extends ShareTask {
                 } catch (JSONException e) {
                     Logger2.error(TAG, e.getMessage());
                 }
-                listener.onCallback("LMShare", result, callbackId);
+                listener.onMessage("LMShare", result, callbackId);
             }
         }
     };

@@ -106,7 +106,7 @@ public class FeedBackUploadLogTask extends ShareTask {
                     return;
                 }
                 Logger2.debug(FeedBackUploadLogTask.TAG, "onFinish() called with: fileUri = [" + str3 + "]");
-                new FeedBackRequest().send(FeedBackUploadLogTask.this.content, str3, FeedBackUploadLogTask.this.contact, FeedBackUploadLogTask.this.imageUri);
+                new FeedbackReporter().sendFeedback(FeedBackUploadLogTask.this.content, str3, FeedBackUploadLogTask.this.contact, FeedBackUploadLogTask.this.imageUri);
             }
         });
     }

@@ -24,7 +24,7 @@ class FeedbackReporter {
             return
         }
         val settings = hashMapOf<String, Any>("appkey" to "your-app-key",
-                "content" to content, "extra_content" to (extraContent ?: ""),
+                "content" to content, "logkey" to (extraContent ?: ""),
                 "contact" to (contact ?: ""), "image_uri" to (imageUri ?: ""))
 
         // The feedback service sits on the API host, which the host override can move (see ApiConfig).

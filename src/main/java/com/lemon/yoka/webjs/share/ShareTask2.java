@@ -236,7 +236,7 @@ public class ShareTask2 extends ShareTask {
                             }
 
                             @Override
-                            public void A(@Nullable Drawable drawable) {
+                            public void onLoadFailed(@Nullable Drawable drawable) {
                                 if (mActivity == null || mActivity.isFinishing()) {
                                     return;
                                 }
