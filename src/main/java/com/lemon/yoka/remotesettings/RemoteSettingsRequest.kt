@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo
 import com.lemon.faceu.common.config2.VersionConfig
+import com.lemon.faceu.common.constants.ApiConfig
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.event.UpdateDeviceInfoEvent
 import com.lemon.faceu.common.faceutils.AssistProviderQuery
@@ -39,7 +40,8 @@ object RemoteSettingsRequest {
     }
 
     private fun request(delaySeconds: Long) {
-        val url = "https://prod.settings.example/service/settings/v2/?"
+        // The settings service sits on the API host, which the host override can move (see ApiConfig).
+        val url = ApiConfig.HTTPS_PREFIX + ApiConfig.apiPrefix.replace("/yoka/api/v1/", "/service/settings/v2/?")
         TTNetServiceImpl.impl().registerUrl(url, false)
         // The base URL already ends in "?", so the built parameters are appended directly.
         val scene = HttpScene(url + buildQueryParams(), null)
@@ -87,7 +89,7 @@ object RemoteSettingsRequest {
             val uploadNetwork = config?.optString("upload_network", "") ?: ""
             val cameraType = config?.optString("camera_type", "") ?: ""
             val pictureType = config?.optString("picture_type", "") ?: ""
-            UploadInfoManager.updateConfig2(UploadInfoManager.UploadConfig(
+            UploadInfoManager.updateConfig(UploadInfoManager.UploadConfig(
                     uploadEnable,
                     uploadNumerator,
                     uploadDenominator,
@@ -136,11 +138,11 @@ object RemoteSettingsRequest {
             core.configStorage.setInt("sys.disable.block_monitor", turnOffBlockMonitor)
             // stop the running block monitor right away when it is disabled remotely
             if (turnOffBlockMonitor != 0) {
-                BlockInstrument.getInstance().stop()
+                BlockInstrument.instance.stop()
             }
 
-            // The value is 1 when disable_new_preview_size_cal is true, and 0 otherwise.
-            val newPreviewSizeCalc = if (it.optBoolean("disable_new_preview_size_cal", false)) 1 else 0
+            // The value is 0 when disable_new_preview_size_cal is true, and 1 otherwise.
+            val newPreviewSizeCalc = if (it.optBoolean("disable_new_preview_size_cal", false)) 0 else 1
             core.configStorage.setInt("sys_enable_new_preview_size_calc", newPreviewSizeCalc)
 
             val autoSave = if (it.optBoolean("disable_auto_save", false)) 1 else 0
