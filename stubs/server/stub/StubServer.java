@@ -52,6 +52,7 @@ public final class StubServer {
         // the APIs served, one handler each; register further parts' handlers here
         File root = serverDir();
         server.createContext(SettingsHandler.PATH, new SettingsHandler(new File(root, "settings")));
+        web.WebHandlers.register(server, new File(root, "web"));
         server.start();
         running = new StubServer(server);
         AssistProvider.put("yoka_pref_key_ip_list", running.host());

@@ -1,5 +1,5 @@
 // Stand-in servers of the web, settings, upgrade part: registers its handlers on the stand-in server.
-//   web.WebHandlers.register(server, new File("stubs/server/web"));
+//   web.WebHandlers.register(server, new File(root, "web"));  (in stub.StubServer.start)
 package web;
 
 import com.sun.net.httpserver.HttpServer;
