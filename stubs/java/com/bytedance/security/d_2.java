@@ -4,7 +4,14 @@
 package com.bytedance.security;
 
 public class d_2 extends Exception {
+    private final int statusCode;
+
     public d_2(int statusCode, String message) {
         super(statusCode + " " + message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
     }
 }
