@@ -13,7 +13,7 @@ import com.lemon.faceu.common.event.RedPointCheckEvent;
 import com.lemon.faceu.common.faceutils.BitmapUtil;
 import com.lemon.faceu.common.image.ImageLoader;
 import com.lemon.faceu.sdk.eventbus.EventBus;
-import com.lemon.faceu.sdk.image.ImageLoaderContract.ImageLoadCallback;
+import com.lemon.faceu.sdk.image.ImageLoadService.ImageLoadCallback;
 import com.lemon.faceu.sdk.utils.Logger;
 import com.lemon.yoka.common.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -256,11 +256,11 @@ public class CustomerServiceManager {
                 imageView.setTag(url);
                 final Bitmap remoteBmp = (Bitmap) FuCore.getInstance().getBitmapCache().get(url);
                 if (remoteBmp == null) {
-                    ImageLoader.getInstance().loadImage(url, CacheFactory.getCommonCache(), new ImageLoadCallback() {
+                    ImageLoader.getInstance().load(url, CacheFactory.getCommonCache(), new ImageLoadCallback() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onImageLoaded(String imageTag, Bitmap bitmap) {
+                        public void onLoaded(String imageTag, Bitmap bitmap) {
                             if (PatchProxy.isSupport(new Object[]{imageTag, bitmap}, this, changeQuickRedirect, false, 1694, new Class[]{String.class, Bitmap.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{imageTag, bitmap}, this, changeQuickRedirect, false, 1694, new Class[]{String.class, Bitmap.class}, Void.TYPE);
                                 return;

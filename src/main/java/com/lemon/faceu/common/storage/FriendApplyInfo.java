@@ -7,7 +7,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.sdk.exceptions.ConvertException;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
-import com.lemon.yoka.buildinfo.BuildInfo;
+import com.lemon.yoka.buildinfo.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -286,7 +286,7 @@ public class FriendApplyInfo implements Serializable {
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1537, new Class[0], String.class)) {
 			return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1537, new Class[0], String.class);
 		} else if (StringUtils.isNullOrEmpty(message)) {
-			return FuCore.getInstance().getContext().getString(BuildInfo.StringResources.str_apply_friend);
+			return FuCore.getInstance().getContext().getString(R.string.str_apply_friend);
 		} else {
 			return message;
 		}
