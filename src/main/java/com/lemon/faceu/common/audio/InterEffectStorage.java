@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lemon.faceu.common.storage.LongKeyCache;
-import com.lemon.faceu.sdk.exception.ConvertException;
+import com.lemon.faceu.sdk.exceptions.ConvertException;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -1207,7 +1207,7 @@ public class IOUtil {
             m.setDataSource(videoPath);
         } catch (Exception e) {
             Logger2.error(TAG, "setDataSource exception %s", e.getMessage());
-            m.release();
+            IOUtils.releaseRetriever(m);
             return 0;
         }
 
@@ -1217,7 +1217,7 @@ public class IOUtil {
             duration = Integer.parseInt(dur);
         }
 
-        m.release();
+        IOUtils.releaseRetriever(m);
 
         return duration;
     }
@@ -1329,7 +1329,7 @@ public class IOUtil {
         } catch (Exception e) {
             Logger2.info(IOUtil.TAG, "get video info failed");
         } finally {
-            retr.release();
+            IOUtils.releaseRetriever(retr);
         }
 
         return isValidVideo;

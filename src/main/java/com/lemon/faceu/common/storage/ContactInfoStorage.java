@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.ManyContactInfoUpdateEvent;
 import com.lemon.faceu.sdk.eventbus.EventBus;
-import com.lemon.faceu.sdk.exception.ConvertException;
+import com.lemon.faceu.sdk.exceptions.ConvertException;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lm.components.handler.ThreadCenter;

@@ -3,7 +3,7 @@ package com.lemon.faceu.common.storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lemon.faceu.sdk.f.ConvertException;
+import com.lemon.faceu.sdk.exceptions.ConvertException;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

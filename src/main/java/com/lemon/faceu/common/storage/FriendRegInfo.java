@@ -3,7 +3,7 @@ package com.lemon.faceu.common.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.lemon.faceu.sdk.f.ConvertException;
+import com.lemon.faceu.sdk.exceptions.ConvertException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

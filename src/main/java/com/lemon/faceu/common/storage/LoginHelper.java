@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.sdk.exception.ConvertException;
+import com.lemon.faceu.sdk.exceptions.ConvertException;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 

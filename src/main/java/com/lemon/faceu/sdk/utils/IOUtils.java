@@ -784,8 +784,10 @@ public class IOUtils {
         return duration;
     }
 
-    // MediaMetadataRetriever.release declares IOException from API 29 on.
-    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+    /**
+     * Releases the retriever; MediaMetadataRetriever.release declares IOException from API 29 on.
+     */
+    public static void releaseRetriever(MediaMetadataRetriever retriever) {
         try {
             retriever.release();
         } catch (Exception e) {
