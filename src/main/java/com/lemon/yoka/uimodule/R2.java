@@ -14,25 +14,25 @@ public final class R2 {
     }
 
     public static final class ColorRes2 {
-        public static final int app_blue = R.ColorRes2.app_blue;
-        public static final int app_color = R.ColorRes2.app_color;
-        public static final int app_loading_error = R.ColorRes2.app_loading_error;
-        public static final int app_pink = R.ColorRes2.app_pink;
-        public static final int app_red_yellow = R.ColorRes2.app_red_yellow;
-        public static final int app_text = R.ColorRes2.app_text;
-        public static final int app_warning = R.ColorRes2.app_warning;
-        public static final int app_yellow = R.ColorRes2.app_yellow;
-        public static final int bg_app_color = R.ColorRes2.bg_app_color;
-        public static final int black = R.ColorRes2.black;
-        public static final int black_eighty_percent = R.ColorRes2.black_eighty_percent;
-        public static final int black_seventy_percent = R.ColorRes2.black_seventy_percent;
-        public static final int filter_round_color = R.ColorRes2.filter_round_color;
-        public static final int text_black_selector = R.ColorRes2.text_black_selector;
-        public static final int transparent = R.ColorRes2.transparent;
-        public static final int transparent_background = R.ColorRes2.transparent_background;
-        public static final int warn_text_color_selector = R.ColorRes2.warn_text_color_selector;
-        public static final int white = R.ColorRes2.white;
-        public static final int white_forty_percent = R.ColorRes2.white_forty_percent;
+        public static final int app_blue = R.color.app_blue;
+        public static final int app_color = R.color.app_color;
+        public static final int app_loading_error = R.color.app_loading_error;
+        public static final int app_pink = R.color.app_pink;
+        public static final int app_red_yellow = R.color.app_red_yellow;
+        public static final int app_text = R.color.app_text;
+        public static final int app_warning = R.color.app_warning;
+        public static final int app_yellow = R.color.app_yellow;
+        public static final int bg_app_color = R.color.bg_app_color;
+        public static final int black = R.color.black;
+        public static final int black_eighty_percent = R.color.black_eighty_percent;
+        public static final int black_seventy_percent = R.color.black_seventy_percent;
+        public static final int filter_round_color = R.color.filter_round_color;
+        public static final int text_black_selector = R.color.text_black_selector;
+        public static final int transparent = R.color.transparent;
+        public static final int transparent_background = R.color.transparent_background;
+        public static final int warn_text_color_selector = R.color.warn_text_color_selector;
+        public static final int white = R.color.white;
+        public static final int white_forty_percent = R.color.white_forty_percent;
     }
 
     public static final class DrawableIds {
@@ -50,11 +50,6 @@ public final class R2 {
         public static final int popup_view_corner_bg = R.drawable.popup_view_corner_bg;
         public static final int public_ic_more_n = R.drawable.public_ic_more_n;
         public static final int titlebarbg = R.drawable.titlebarbg;
-    }
-
-    public static final class StyleableAttrs {
-        public static final int[] StateView = R.styleable.StateView;
-        public static final int[] TabViewPager = R.styleable.TabViewPager;
     }
 
     public static final class StyleableIds {

@@ -128,7 +128,7 @@ public abstract class BaseActivity2 extends BaseActivity implements IMessageProm
     }
 
     @Override
-    public void onFragmentResultData(int reqCode, int result, Bundle openParams, Bundle extras) {
+    public void onFragmentResult(int reqCode, int result, Bundle openParams, Bundle extras) {
         if (PatchProxy.isSupport(new Object[]{reqCode, result, openParams, extras}, this, changeQuickRedirect, false, 8884, new Class[]{Integer.TYPE, Integer.TYPE, Bundle.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{reqCode, result, openParams, extras}, this, changeQuickRedirect, false, 8884, new Class[]{Integer.TYPE, Integer.TYPE, Bundle.class, Bundle.class}, Void.TYPE);
         } else {

@@ -668,7 +668,7 @@ public abstract class FuFragment extends Fragment implements ICommonTips, IFragm
     }
 
     @Override
-    public void showErrorTips(String content, int bgColor, int showTime, int y) {
+    public void showImportantTips(String content, int bgColor, int showTime, int y) {
 
         if (PatchProxy.isSupport(new Object[]{content, bgColor, showTime, y}, this, changeQuickRedirect, false, 8934, new Class[]{String.class, int.class, int.class, int.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{content, bgColor, showTime, y}, this, changeQuickRedirect, false, 8934, new Class[]{String.class, int.class, int.class, int.class}, Void.TYPE);
@@ -875,7 +875,7 @@ public abstract class FuFragment extends Fragment implements ICommonTips, IFragm
     }
 
     @Override
-    public void startChildForResult(FuChildFragment listener, int requestCode, Class<? extends FuFragment> cls, Bundle params) {
+    public void openChildFragment(FuChildFragment listener, int requestCode, Class<? extends FuFragment> cls, Bundle params) {
 
         if (PatchProxy.isSupport(new Object[]{listener, requestCode, cls, params}, this, changeQuickRedirect, false, 8939, new Class[]{FuChildFragment.class, int.class, Class.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener, requestCode, cls, params}, this, changeQuickRedirect, false, 8939, new Class[]{FuChildFragment.class, int.class, Class.class, Bundle.class}, Void.TYPE);
@@ -888,7 +888,7 @@ public abstract class FuFragment extends Fragment implements ICommonTips, IFragm
     }
 
     @Override
-    public void startChildForResultWithParams(FuChildFragment listener, int requestCode, PromptDialogSpec spec) {
+    public void openPage(FuChildFragment listener, int requestCode, PromptDialogSpec spec) {
 
         if (PatchProxy.isSupport(new Object[]{listener, requestCode, spec}, this, changeQuickRedirect, false, 8940, new Class[]{FuChildFragment.class, int.class, PromptDialogSpec.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener, requestCode, spec}, this, changeQuickRedirect, false, 8940, new Class[]{FuChildFragment.class, int.class, PromptDialogSpec.class}, Void.TYPE);
@@ -900,7 +900,7 @@ public abstract class FuFragment extends Fragment implements ICommonTips, IFragm
     }
 
     @Override
-    public void addChildFragment(FuChildFragment listener, Fragment child) {
+    public void attachChildFragment(FuChildFragment listener, Fragment child) {
 
         if (PatchProxy.isSupport(new Object[]{listener, child}, this, changeQuickRedirect, false, 8941, new Class[]{FuChildFragment.class, Fragment.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener, child}, this, changeQuickRedirect, false, 8941, new Class[]{FuChildFragment.class, Fragment.class}, Void.TYPE);

@@ -92,7 +92,7 @@ public abstract class FullScreenFragment extends FuFragment {
         // rootView is passed only for layout params. The view is attached below with MATCH_PARENT
         // in both directions.
         contentView = inflater.inflate(getLayoutId(), rootView, false);
-        InflateMonitor.customInflateCost(contentView, getClass().getSimpleName(), startTime);
+        FragmentInflateTracker.trackInflateCost(contentView, getClass().getSimpleName(), startTime);
         LaunchTimeLog.logEnd("FullScreenFragment inflaterView");
         tipsContainer = (FrameLayout) rootView.findViewById(R2.id.fl_popup_tips_container);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

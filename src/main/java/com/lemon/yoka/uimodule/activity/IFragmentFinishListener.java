@@ -7,5 +7,5 @@ import android.os.Bundle;
  */
 public interface IFragmentFinishListener {
 
-    void onFragmentFinish(int reqCode, int resultCode, Bundle inputData, Bundle outputData);
+    void onFragmentResult(int reqCode, int resultCode, Bundle inputData, Bundle outputData);
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.lemon.faceu.common.faceutils.FuUtil;
@@ -22,7 +22,7 @@ import java.lang.annotation.RetentionPolicy;
  * Text view drawn on a rounded box with an arrow on its top or bottom edge. The arrow's height is
  * added to the padding on that side so the text stays clear of it.
  */
-public class DialogTipsTextView extends aa {
+public class DialogTipsTextView extends AppCompatTextView {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final int BOTTOM = 0;
     public static final int TOP = 1;

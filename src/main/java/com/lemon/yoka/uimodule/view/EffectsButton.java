@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  * Button that scales up to 1.2x on press and back down on release. A click is reported only when
  * the release animation ends. Touches are handled here, not by the default click handling.
  */
-public class EffectsButton  extends android.support.v7.widget.i {
+public class EffectsButton  extends android.support.v7.widget.AppCompatButton {
 
     /**
      * When this static holds a patch, PatchProxy.isSupport routes each guarded method to it, and

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
  * Image view that shows either a bitmap pair or a resource-id pair, depending on its selected
  * state. It draws a ring over the image.
  */
-public class TwoFaceImageView extends android.support.v7.widget.p {
+public class TwoFaceImageView extends android.support.v7.widget.AppCompatImageView {
     public static ChangeQuickRedirect changeQuickRedirect;
     Bitmap unselectedBitmap;
     Bitmap selectedBitmap;

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  * Colors are read once from XML. The drawables are rebuilt on every size change because the corner
  * radius depends on the height.
  */
-public class FuButton extends android.support.v7.widget.i {
+public class FuButton extends android.support.v7.widget.AppCompatButton {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int textColorNormal;
     private int textColorPressed;

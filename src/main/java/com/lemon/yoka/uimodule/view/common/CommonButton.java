@@ -2,7 +2,7 @@ package com.lemon.yoka.uimodule.view.common;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Dims itself while pressed and goes back to full opacity on release or cancel.
  */
-public class CommonButton extends i {
+public class CommonButton extends AppCompatButton {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
