@@ -16,7 +16,7 @@ import com.lemon.yoka.uimodule.popup.cancel.CancelButtonData;
 import com.lemon.yoka.uimodule.popup.close.CloseButtonData;
 import com.lemon.yoka.uimodule.popup.close.CloseButtonFactory;
 import com.lemon.yoka.uimodule.popup.action.ConfirmButtonData;
-import com.lemon.yoka.uimodule.popup.confirm.ConfirmButtonFactory;
+import com.lemon.yoka.uimodule.popup.action.ActionButtonFactory;
 import com.lemon.yoka.uimodule.popup.divider.DefaultDivider;
 import com.lemon.yoka.uimodule.popup.divider.DividerFactory;
 import com.lemon.yoka.uimodule.popup.layout.DefaultPopupLayout;
@@ -523,7 +523,7 @@ public class PopupBuilder {
         if (PatchProxy.isSupport(new Object[]{data}, this, PopupBuilder.changeQuickRedirect, false, 9069, new Class[]{MessageRow.class}, PopupBuilder.class)) {
             return (PopupBuilder) PatchProxy.accessDispatch(new Object[]{data}, this, PopupBuilder.changeQuickRedirect, false, 9069, new Class[]{MessageRow.class}, PopupBuilder.class);
         }
-        PopupEntry entry = new PopupEntry(data, new ConfirmButtonFactory());
+        PopupEntry entry = new PopupEntry(data, new ActionButtonFactory());
         handlers.add(entry);
         return this;
     }

@@ -108,7 +108,7 @@ public class RightImagePreference extends Preference {
             if (TextUtils.isEmpty(imageUrl)) {
                 avatarView.setImageResource(placeholderRes);
             } else {
-                com.bumptech.glide.c_2.aj(FuCore.getInstance().getContext()).xH().aO(imageUrl).g(avatarView);
+                com.bumptech.glide.Glide.with(FuCore.getInstance().getContext()).asDrawable().load(imageUrl).into(avatarView);
             }
         }
     }

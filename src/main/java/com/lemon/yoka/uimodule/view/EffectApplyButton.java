@@ -125,17 +125,17 @@ public class EffectApplyButton extends FrameLayout {
         if (effectInfo == null) {
             setOnClickListener(listener);
 
-            Glide.aj(getContext())
+            Glide.with(getContext())
                     .load(R.drawable.sns_ic_sticker_n)
                     .into(iconView);
             return;
         }
         RequestOptions options = new RequestOptions()
-                .gD(R.drawable.sns_ic_sticker_n)
-                .BY();
+                .placeholder(R.drawable.sns_ic_sticker_n)
+                .centerCrop();
         // The icon URL is the stored prefix followed directly by the item's icon path, with
         // nothing added between them.
-        Glide.aj(getContext())
+        Glide.with(getContext())
                 .load(effect_base_url + effectInfo.getIcon())
                 .apply(options)
                 .into(iconView);

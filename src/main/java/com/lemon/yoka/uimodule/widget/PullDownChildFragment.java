@@ -16,6 +16,7 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.uimodule.R;
 import com.lemon.yoka.uimodule.activity.FuChildFragment;
+import com.lemon.yoka.uimodule.statusbar.StatusBarUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -261,7 +262,7 @@ public abstract class PullDownChildFragment extends FuChildFragment {
             PatchProxy.accessDispatch(new Object[]{rootView}, this, changeQuickRedirect, false, 9946, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        int statusBarHeight = StringUtils.getStatusBarHeight(rootView.getContext());
+        int statusBarHeight = StatusBarUtil.getStatusBarHeight(rootView.getContext());
         View fakeStatusBar = rootView.findViewById(R.id.pull_down_fake_status_bar);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fakeStatusBar.getLayoutParams();
         params.height = statusBarHeight;

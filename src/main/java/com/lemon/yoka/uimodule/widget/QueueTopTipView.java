@@ -141,7 +141,7 @@ public class QueueTopTipView extends FrameLayout {
         startTick = FuUtil.getCurrentMillis();
         this.setBackgroundColor(currentItem.color);
 
-        textView.setText(StringUtils.toDisplayText(currentItem.text));
+        textView.setText(StringUtils.nullToEmpty(currentItem.text));
         // id: -2 progress with text, -1 progress only, 0 text only, otherwise an icon resource with text
         if (currentItem.id == -2) {
             progressBar.setVisibility(View.VISIBLE);

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.bytedance.apm.agent.instrumentation.ClickInstrumentation;
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.common.faceutils.PackageUtils;
-import com.lemon.faceu.sdk.utils.LogUtils;
-import com.lemon.faceu.sdk.utils.StringUtil;
+import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.uimodule.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -254,7 +254,7 @@ public class ShareItemsLayout extends LinearLayout {
         hideAllProgress();
         // A URL share; it needs a non-empty url and reports the generic error string otherwise.
         if (mShareType == 2) {
-            if (StringUtil.isNullOrEmpty(url)) {
+            if (StringUtils.isNullOrEmpty(url)) {
                 if (onShareItemsListener != null) {
                     onShareItemsListener.onError(mContext.getString(R.string.str_error_tips));
                 }
@@ -268,7 +268,7 @@ public class ShareItemsLayout extends LinearLayout {
                 onShareItemsListener.onShareUri(uri);
             }
         } else if (mShareType == 0) {
-            if (StringUtil.isNullOrEmpty(filePath)) {
+            if (StringUtils.isNullOrEmpty(filePath)) {
                 if (onShareItemsListener != null) {
                     onShareItemsListener.onError(onShareItemsListener.getDefaultErrorTips());
                 }
@@ -298,10 +298,10 @@ public class ShareItemsLayout extends LinearLayout {
         switch (mShareType) {
             case 0:
             case 1:
-                result = !StringUtil.isNullOrEmpty(filePath);
+                result = !StringUtils.isNullOrEmpty(filePath);
                 break;
             case 2:
-                result = StringUtil.isNullOrEmpty(coverUrl);
+                result = StringUtils.isNullOrEmpty(coverUrl);
                 result |= filePath != null;
                 break;
             default:
@@ -349,31 +349,31 @@ public class ShareItemsLayout extends LinearLayout {
             // Weibo prefers the topic over the title; other platforms get no title for file
             // shares.
             if (platform.equals("weibo")) {
-                if (!StringUtil.isNullOrEmpty(weiboTopic)) {
+                if (!StringUtils.isNullOrEmpty(weiboTopic)) {
                     buffer.append("&share_title=" + encodeUrl(weiboTopic));
-                } else if (!StringUtil.isNullOrEmpty(title)) {
+                } else if (!StringUtils.isNullOrEmpty(title)) {
                     buffer.append("&share_title=" + encodeUrl(title));
                 }
             }
         } else {
             buffer.append("share_url=" + encodeUrl(data));
             if (platform.equals("weibo")) {
-                if (!StringUtil.isNullOrEmpty(weiboTopic)) {
+                if (!StringUtils.isNullOrEmpty(weiboTopic)) {
                     buffer.append("&share_title=" + encodeUrl(weiboTopic));
-                } else if (!StringUtil.isNullOrEmpty(title)) {
+                } else if (!StringUtils.isNullOrEmpty(title)) {
                     buffer.append("&share_title=" + encodeUrl(title));
                 }
-            } else if (!StringUtil.isNullOrEmpty(title)) {
+            } else if (!StringUtils.isNullOrEmpty(title)) {
                 buffer.append("&share_title=" + encodeUrl(title));
             }
 
-            if (!StringUtil.isNullOrEmpty(subTitle)) {
+            if (!StringUtils.isNullOrEmpty(subTitle)) {
                 buffer.append("&share_subtitle=" + encodeUrl(subTitle));
             }
 
             // A preview cover is added only when a local file path exists: QQ and QZone get the
             // cover URL, and the rest get the file path itself.
-            if (!StringUtil.isNullOrEmpty(filePath)) {
+            if (!StringUtils.isNullOrEmpty(filePath)) {
                 if ("qzone".equals(platform) || "qq".equals(platform)) {
                     buffer.append("&share_prev_cover=" + encodeUrl(coverUrl));
                 } else {
@@ -396,14 +396,14 @@ public class ShareItemsLayout extends LinearLayout {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, 9959, new Class[]{String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 9959, new Class[]{String.class}, String.class);
         }
-        if (StringUtil.isNullOrEmpty(url) || !encodeEnabled) {
+        if (StringUtils.isNullOrEmpty(url) || !encodeEnabled) {
             return url;
         }
 
         try {
             return URLEncoder.encode(url, "Utf-8");
         } catch (UnsupportedEncodingException e) {
-            LogUtils.e(TAG, "URLEncoder exception", e);
+            Logger2.e(TAG, "URLEncoder exception", e);
         }
         return url;
     }

@@ -21,7 +21,7 @@ public class ActionButtonFactory implements PopupItemFactory<MessageRow> {
             return (PopupItemView) PatchProxy.accessDispatch(new Object[]{context, messageRow}, this, changeQuickRedirect, false,
                     9088, new Class[]{Context.class, MessageRow.class}, PopupItemView.class);
         }
-        PopupViewButton popupViewButton = PopupViewButton.inflate(context);
+        PopupViewButton popupViewButton = PopupViewButton.newInstance(context);
         popupViewButton.setViewData(messageRow);
         return popupViewButton;
     }

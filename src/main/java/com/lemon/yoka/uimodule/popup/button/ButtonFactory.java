@@ -18,7 +18,7 @@ public class ButtonFactory implements PopupItemFactory<ButtonPairModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public PopupItemView<ButtonPairModel> create(Context context, ButtonPairModel data) {
+    public PopupItemView<ButtonPairModel> createItemView(Context context, ButtonPairModel data) {
         // With a Robust patch installed, the patched method's result is returned and the body
         // below never runs.
         if (PatchProxy.isSupport(new Object[]{context, data}, this, changeQuickRedirect, false, 9096, new Class[]{Context.class, ButtonPairModel.class}, PopupItemView.class)) {

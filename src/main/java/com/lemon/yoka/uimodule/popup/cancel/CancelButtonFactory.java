@@ -22,7 +22,7 @@ public class CancelButtonFactory implements PopupItemFactory<DefaultActionRow> {
             return (PopupItemView) PatchProxy.accessDispatch(new Object[]{context, defaultActionRow}, this, changeQuickRedirect,
                     false, 9085, new Class[]{Context.class, DefaultActionRow.class}, PopupItemView.class);
         }
-        PopupViewButton popupViewButton = PopupViewButton.inflate(context);
+        PopupViewButton popupViewButton = PopupViewButton.newInstance(context);
         popupViewButton.setViewData(defaultActionRow);
         return popupViewButton;
     }

@@ -21,7 +21,7 @@ public class CloseButtonFactory implements PopupItemFactory<TitleRow> {
             return (PopupItemView) PatchProxy.accessDispatch(new Object[]{context, titleRow}, this, changeQuickRedirect, false,
                     9087, new Class[]{Context.class, TitleRow.class}, PopupItemView.class);
         }
-        PopupViewButton popupViewButton = PopupViewButton.inflate(context);
+        PopupViewButton popupViewButton = PopupViewButton.newInstance(context);
         popupViewButton.setViewData(titleRow);
         return popupViewButton;
     }

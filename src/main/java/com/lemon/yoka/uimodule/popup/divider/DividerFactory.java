@@ -18,7 +18,7 @@ public class DividerFactory implements PopupItemFactory<Divider> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public PopupItemView<Divider> create(Context context, Divider data) {
+    public PopupItemView<Divider> createItemView(Context context, Divider data) {
         // When a Robust patch is installed for this method, PatchProxy runs it and returns its
         // result, and the body below is skipped.
         if (PatchProxy.isSupport(new Object[]{context, data}, this, changeQuickRedirect, false, 9095, new Class[]{Context.class, Divider.class}, PopupItemView.class)) {

@@ -18,7 +18,7 @@ public class OptionsFactory implements PopupItemFactory<OptionsModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public PopupItemView<OptionsModel> create(Context context, OptionsModel data) {
+    public PopupItemView<OptionsModel> createItemView(Context context, OptionsModel data) {
         // With a Robust patch present, the patched method handles the call and the body below is
         // skipped.
         if (PatchProxy.isSupport(new Object[]{context, data}, this, changeQuickRedirect, false, 9097, new Class[]{Context.class, OptionsModel.class}, PopupItemView.class)) {

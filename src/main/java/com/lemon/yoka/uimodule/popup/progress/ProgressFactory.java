@@ -17,13 +17,13 @@ public class ProgressFactory implements PopupItemFactory<ProgressModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public PopupItemView<ProgressModel> create(Context context, ProgressModel data) {
+    public PopupItemView<ProgressModel> createItemView(Context context, ProgressModel data) {
         // With a Robust patch installed, the patched method returns the view and the body below is
         // skipped.
         if (PatchProxy.isSupport(new Object[]{context, data}, this, changeQuickRedirect, false, 9098, new Class[]{Context.class, ProgressModel.class}, PopupItemView.class)) {
             return (PopupItemView) PatchProxy.accessDispatch(new Object[]{context, data}, this, changeQuickRedirect, false, 9098, new Class[]{Context.class, ProgressModel.class}, PopupItemView.class);
         }
-        PopupViewProgress dividerView = PopupViewProgress.inflate(context);
+        PopupViewProgress dividerView = PopupViewProgress.newInstance(context);
         dividerView.setViewData(data);
         return dividerView;
     }

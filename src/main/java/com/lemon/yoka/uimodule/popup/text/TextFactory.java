@@ -19,7 +19,7 @@ public class TextFactory implements PopupItemFactory<SimpleTextModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public PopupItemView<TextModel> create(Context context, SimpleTextModel data) {
+    public PopupItemView<TextModel> createItemView(Context context, SimpleTextModel data) {
         // With a Robust patch installed, PatchProxy runs it and returns its view, and the body
         // below is skipped.
         if (PatchProxy.isSupport(new Object[]{context, data}, this, changeQuickRedirect, false, 9100, new Class[]{Context.class, SimpleTextModel.class}, PopupItemView.class)) {

@@ -18,7 +18,7 @@ public class ToggleFactory implements PopupItemFactory<ToggleModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public PopupItemView<TextModel> create(Context context, ToggleModel data) {
+    public PopupItemView<TextModel> createItemView(Context context, ToggleModel data) {
         // With a Robust patch installed, PatchProxy returns the patched result and the body below
         // is skipped.
         if (PatchProxy.isSupport(new Object[]{context, data}, this, changeQuickRedirect, false, 9099, new Class[]{Context.class, ToggleModel.class}, PopupItemView.class)) {

@@ -83,7 +83,7 @@ public class PopupViewButtonGroup extends LinearLayout implements PopupItemView<
             int index = holder.indexOf(action);
             // The reported text is the leftCell label, which is the unpressed style's text.
             String option = action.leftCell.label.text;
-            holder.listener.onOptionClick(index, option);
+            holder.listener.onSelected(index, option);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.faceu.common.faceutils.FuUtil;
 
-public class RenderView {
+public class VideoWatcherWrap {
     public static ChangeQuickRedirect changeQuickRedirect;
     static final String TAG = "Movie.VideoWatcherWrap";
     FileInputStream videoStream;
@@ -50,7 +50,7 @@ public class RenderView {
     MediaPlayer.OnCompletionListener completionListener;
     boolean muted = false;
 
-    public RenderView(RelativeLayout container, int screenWidth, int screenHeight) {
+    public VideoWatcherWrap(RelativeLayout container, int screenWidth, int screenHeight) {
         preparedListener = new MediaPlayer.OnPreparedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -62,14 +62,14 @@ public class RenderView {
                 }
                 // When looping, no completion listener is set, so listener.onStop() never fires
                 // from the video ending.
-                if (RenderView.this.looping) {
-                    RenderView.this.mediaPlayer.setLooping(true);
+                if (VideoWatcherWrap.this.looping) {
+                    VideoWatcherWrap.this.mediaPlayer.setLooping(true);
                 } else {
-                    RenderView.this.mediaPlayer.setOnCompletionListener(RenderView.this.completionListener);
+                    VideoWatcherWrap.this.mediaPlayer.setOnCompletionListener(VideoWatcherWrap.this.completionListener);
                 }
-                RenderView.this.mediaPlayer.start();
-                if (RenderView.this.listener != null) {
-                    RenderView.this.listener.onStart();
+                VideoWatcherWrap.this.mediaPlayer.start();
+                if (VideoWatcherWrap.this.listener != null) {
+                    VideoWatcherWrap.this.listener.onStart();
                 }
             }
         };
@@ -82,9 +82,9 @@ public class RenderView {
                     PatchProxy.accessDispatch(new Object[]{mediaPlayer}, this, changeQuickRedirect, false, 9738, new Class[]{MediaPlayer.class}, Void.TYPE);
                     return;
                 }
-                RenderView.this.reset();
-                if (RenderView.this.listener != null) {
-                    RenderView.this.listener.onStop();
+                VideoWatcherWrap.this.reset();
+                if (VideoWatcherWrap.this.listener != null) {
+                    VideoWatcherWrap.this.listener.onStop();
                 }
             }
         };
@@ -104,7 +104,7 @@ public class RenderView {
      * Without explicit sizes, the screen size comes from FuUtil at construction. The other
      * constructor overrides that default with its arguments.
      */
-    public RenderView(RelativeLayout container) {
+    public VideoWatcherWrap(RelativeLayout container) {
         preparedListener = new MediaPlayer.OnPreparedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -114,14 +114,14 @@ public class RenderView {
                     PatchProxy.accessDispatch(new Object[]{mediaPlayer}, this, changeQuickRedirect, false, 9737, new Class[]{MediaPlayer.class}, Void.TYPE);
                     return;
                 }
-                if (RenderView.this.looping) {
-                    RenderView.this.mediaPlayer.setLooping(true);
+                if (VideoWatcherWrap.this.looping) {
+                    VideoWatcherWrap.this.mediaPlayer.setLooping(true);
                 } else {
-                    RenderView.this.mediaPlayer.setOnCompletionListener(RenderView.this.completionListener);
+                    VideoWatcherWrap.this.mediaPlayer.setOnCompletionListener(VideoWatcherWrap.this.completionListener);
                 }
-                RenderView.this.mediaPlayer.start();
-                if (RenderView.this.listener != null) {
-                    RenderView.this.listener.onStart();
+                VideoWatcherWrap.this.mediaPlayer.start();
+                if (VideoWatcherWrap.this.listener != null) {
+                    VideoWatcherWrap.this.listener.onStart();
                 }
             }
         };
@@ -134,9 +134,9 @@ public class RenderView {
                     PatchProxy.accessDispatch(new Object[]{mediaPlayer}, this, changeQuickRedirect, false, 9738, new Class[]{MediaPlayer.class}, Void.TYPE);
                     return;
                 }
-                RenderView.this.reset();
-                if (RenderView.this.listener != null) {
-                    RenderView.this.listener.onStop();
+                VideoWatcherWrap.this.reset();
+                if (VideoWatcherWrap.this.listener != null) {
+                    VideoWatcherWrap.this.listener.onStop();
                 }
             }
         };
@@ -214,7 +214,7 @@ public class RenderView {
             this.looping = loop;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            // The view is added once per playback. reset() removes it again, so a RenderView can
+            // The view is added once per playback. reset() removes it again, so a VideoWatcherWrap can
             // be reused after completion.
             this.container.addView(this.textureView, layoutParams);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -291,10 +291,10 @@ public class RenderView {
                 PatchProxy.accessDispatch(new Object[]{surfaceTexture, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 9735, new Class[]{SurfaceTexture.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                 return;
             }
-            RenderView.this.mSurface = new Surface(surfaceTexture);
+            VideoWatcherWrap.this.mSurface = new Surface(surfaceTexture);
             // Posting defers preparePlayer until after this callback returns. Because the post
             // goes to the main looper, the player is always built on the main thread.
-            RenderView.this.handler.post(new Runnable() {
+            VideoWatcherWrap.this.handler.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -303,7 +303,7 @@ public class RenderView {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9736, new Class[0], Void.TYPE);
                         return;
                     }
-                    RenderView.this.preparePlayer();
+                    VideoWatcherWrap.this.preparePlayer();
                 }
             });
         }
@@ -311,7 +311,7 @@ public class RenderView {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
             // Returning false tells TextureView not to release the SurfaceTexture itself.
-            RenderView.this.mSurface = null;
+            VideoWatcherWrap.this.mSurface = null;
             return false;
         }
     };
@@ -363,9 +363,9 @@ public class RenderView {
                     if (PatchProxy.isSupport(new Object[]{new Byte(requested ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9732, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Byte(requested ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9732, new Class[]{Boolean.TYPE}, Void.TYPE);
                     } else if (requested) {
-                        RenderView.this.pausePlayback();
-                        if (RenderView.this.listener != null) {
-                            RenderView.this.listener.onPauseRequested();
+                        VideoWatcherWrap.this.pausePlayback();
+                        if (VideoWatcherWrap.this.listener != null) {
+                            VideoWatcherWrap.this.listener.onPauseRequested();
                         }
                     }
                 }
@@ -376,8 +376,8 @@ public class RenderView {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9733, new Class[0], Void.TYPE);
                         return;
                     }
-                    if (RenderView.this.listener != null) {
-                        RenderView.this.listener.started();
+                    if (VideoWatcherWrap.this.listener != null) {
+                        VideoWatcherWrap.this.listener.started();
                     }
                 }
 
@@ -387,8 +387,8 @@ public class RenderView {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9734, new Class[0], Void.TYPE);
                         return;
                     }
-                    if (RenderView.this.listener != null) {
-                        RenderView.this.listener.released();
+                    if (VideoWatcherWrap.this.listener != null) {
+                        VideoWatcherWrap.this.listener.released();
                     }
                 }
             });
@@ -441,7 +441,7 @@ public class RenderView {
         Logger2.debug(TAG, "removeTextureView");
         if (this.textureView != null) {
             // The listener is detached before removal, so surface callbacks caused by the removal
-            // don't reach this RenderView.
+            // don't reach this VideoWatcherWrap.
             this.textureView.setSurfaceTextureListener(null);
             this.container.removeView(this.textureView);
         }
