@@ -16,7 +16,7 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -386,9 +386,9 @@ public class NativeFrameLoader implements MediaSource {
      * frame count, completion, or the error, in that order of priority.
      */
     @Override
-    public ab<Integer> selectTracks(final int... trackIndices) {
-        if (PatchProxy.isSupport(new Object[]{trackIndices}, this, changeQuickRedirect, false, 1135, new Class[]{int[].class}, ab.class)) {
-            return (ab) PatchProxy.accessDispatch(new Object[]{trackIndices}, this, changeQuickRedirect, false, 1135, new Class[]{int[].class}, ab.class);
+    public Observable<Integer> selectTracks(final int... trackIndices) {
+        if (PatchProxy.isSupport(new Object[]{trackIndices}, this, changeQuickRedirect, false, 1135, new Class[]{int[].class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{trackIndices}, this, changeQuickRedirect, false, 1135, new Class[]{int[].class}, Observable.class);
         }
         // A one-element array so both anonymous classes can share and write the flag.
         final boolean[] cancelled = {false};
@@ -440,7 +440,7 @@ public class NativeFrameLoader implements MediaSource {
 
         // The action passed here sets the cancel flag and wakes the waiters, so a blocked
         // subscribe() returns without emitting.
-        return SubjectWrapper.create(subject).p(io.reactivex.k.b_2.bkU()).t(new io.reactivex.e.a_2() {
+        return SubjectWrapper.toObservable(subject).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doFinally(new io.reactivex.functions.Action() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

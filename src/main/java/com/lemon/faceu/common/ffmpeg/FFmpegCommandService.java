@@ -10,7 +10,7 @@ import com.lemon.media.widget.MediaNativeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -47,8 +47,8 @@ public class FFmpegCommandService extends Service {
             if (tryUse) {
                 // The return value only says whether the command was accepted. The command's own
                 // outcome reaches the caller only through callback.onFinished.
-                ab.bS(true).n(io.reactivex.k.b_2.bkU())
-                        .n(new io.reactivex.e.g<Boolean>() {
+                Observable.just(true).observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 

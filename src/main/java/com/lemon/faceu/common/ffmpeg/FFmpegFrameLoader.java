@@ -15,7 +15,7 @@ import com.lemon.faceu.sdk.utils.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -553,9 +553,9 @@ public class FFmpegFrameLoader implements MediaSource {
     }
 
     @Override
-    public ab<Integer> selectTracks(int... trackIndexes) {
-        if (PatchProxy.isSupport(new Object[]{trackIndexes}, this, changeQuickRedirect, false, 951, new Class[]{int[].class}, ab.class)) {
-            return (ab) PatchProxy.accessDispatch(new Object[]{trackIndexes}, this, changeQuickRedirect, false, 951, new Class[]{int[].class}, ab.class);
+    public Observable<Integer> selectTracks(int... trackIndexes) {
+        if (PatchProxy.isSupport(new Object[]{trackIndexes}, this, changeQuickRedirect, false, 951, new Class[]{int[].class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{trackIndexes}, this, changeQuickRedirect, false, 951, new Class[]{int[].class}, Observable.class);
         }
         // Set by the action passed to t, which makes the blocked subscribe() return without
         // emitting anything.
@@ -606,7 +606,7 @@ public class FFmpegFrameLoader implements MediaSource {
                 }
             }
         };
-        ab obs = SubjectWrapper.create(subject).p(io.reactivex.k.b_2.bkU()).t(new io.reactivex.e.a_2() {
+        Observable obs = SubjectWrapper.toObservable(subject).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doFinally(new io.reactivex.functions.Action() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

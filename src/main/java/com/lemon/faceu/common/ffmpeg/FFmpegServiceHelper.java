@@ -13,7 +13,7 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 /**
  * Runs an FFmpeg command in FFmpegCommandService and reports the outcome as a single Boolean. The
@@ -27,9 +27,9 @@ public class FFmpegServiceHelper {
      * being requested. If the command cannot start or the binder is dead, the service is bound
      * again.
      */
-    public static ab<Boolean> checkFFmpegService(final String command) {
-        if (PatchProxy.isSupport(new Object[]{command}, (Object)null, changeQuickRedirect, true, 963, new Class[]{String.class}, ab.class)) {
-            return (ab)PatchProxy.accessDispatch(new Object[]{command}, (Object)null, changeQuickRedirect, true, 963, new Class[]{String.class}, ab.class);
+    public static Observable<Boolean> checkFFmpegService(final String command) {
+        if (PatchProxy.isSupport(new Object[]{command}, (Object)null, changeQuickRedirect, true, 963, new Class[]{String.class}, Observable.class)) {
+            return (Observable)PatchProxy.accessDispatch(new Object[]{command}, (Object)null, changeQuickRedirect, true, 963, new Class[]{String.class}, Observable.class);
         } else {
             // set when the service should be bound again after it went away
             final boolean[] rebind = new boolean[]{false};
@@ -45,7 +45,7 @@ public class FFmpegServiceHelper {
                     } else {
                         final Intent intent = new Intent(FuCore.getInstance().getContext(), FFmpegCommandService.class);
                         intent.setAction(FFmpegApi.class.getName());
-                        final FFmpegCommandCallback.Stub callback = new FFmpegCommandCallback.Stub() {
+                        final IFFmpegCommandCallback.FFmpegCommandCallbackStub callback = new IFFmpegCommandCallback.FFmpegCommandCallbackStub() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -130,7 +130,7 @@ public class FFmpegServiceHelper {
                         FuCore.getInstance().getContext().bindService(intent, connection[0], 65);
                     }
                 }
-            }).t(new io.reactivex.e.a_2() {
+            }).doFinally(new io.reactivex.functions.Action() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -146,7 +146,7 @@ public class FFmpegServiceHelper {
                     }
 
                 }
-            }).s(io.reactivex.a.b.a_2.bgC()).p(io.reactivex.a.b.a_2.bgC());
+            }).unsubscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 

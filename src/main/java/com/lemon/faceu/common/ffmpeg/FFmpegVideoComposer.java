@@ -15,7 +15,7 @@ import com.lemon.faceu.openglfilter.common.FilterCore;
 import com.lemon.faceu.openglfilter.movie.MovieSession;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
-import com.lemon.yoka.buildinfo.R;
+import com.lemon.yoka.resources.ResourceIds;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -222,7 +222,7 @@ public final class FFmpegVideoComposer implements MovieSession {
             // "default" selects the built-in watermark resource. null, "" and "empty" mean no
             // watermark. Any other value is loaded through the resource cache.
             if ("default".equals(this.watermarkPath)) {
-                watermark = BitmapFactory.decodeResource(FilterCore.getContext().getResources(), R.DrawableRes2.ic_water_mark);
+                watermark = BitmapFactory.decodeResource(FilterCore.getContext().getResources(), ResourceIds.DrawableIds.ic_water_mark);
             } else if (this.watermarkPath != null && !this.watermarkPath.isEmpty() && !"empty".equals(this.watermarkPath)) {
                 watermark = BitmapLoader.loadRemote(CacheFactory.getResCache(), this.watermarkPath);
             }

@@ -10,7 +10,7 @@ import com.lemon.faceu.openglfilter.movie.MovieSession;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class GifEncoder implements MovieSession {
     /**
      * Holds the current subscription so stop() can cancel it.
      */
-    private io.reactivex.b.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     /**
      * A single task per encoder, reused by every start(). taskId always refers to the latest
      * export.
@@ -149,7 +149,7 @@ public class GifEncoder implements MovieSession {
             // Removing any leftover mask makes the subscribe step write it fresh from the current
             // bitmap.
             IOUtil.safeDeleteFile(this.maskPath);
-            io.reactivex.e.g onNext = new io.reactivex.e.g() {
+            io.reactivex.functions.Consumer onNext = new io.reactivex.functions.Consumer() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -171,7 +171,7 @@ public class GifEncoder implements MovieSession {
 
                 }
             };
-            io.reactivex.e.g onError = new io.reactivex.e.g() {
+            io.reactivex.functions.Consumer onError = new io.reactivex.functions.Consumer() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -191,7 +191,7 @@ public class GifEncoder implements MovieSession {
 
                 }
             };
-            io.reactivex.e.a_2 onDispose = new io.reactivex.e.a_2() {
+            io.reactivex.functions.Action onDispose = new io.reactivex.functions.Action() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -205,7 +205,7 @@ public class GifEncoder implements MovieSession {
                 }
             };
             // The subscription is stored so that stop() can dispose of it.
-            this.disposable = this.createEncodeObservable().p(io.reactivex.k.b_2.bkV()).t(onDispose).n(io.reactivex.a.b.a_2.bgC()).b(onNext, onError);
+            this.disposable = this.createEncodeObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).doFinally(onDispose).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext, onError);
         }
 
     }
@@ -236,8 +236,8 @@ public class GifEncoder implements MovieSession {
     /**
      * Every call wraps the same encodeTask.
      */
-    private ab<Boolean> createEncodeObservable() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 983, new Class[0], ab.class)?(ab)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 983, new Class[0], ab.class):SubjectWrapper.toObservable(this.encodeTask);
+    private Observable<Boolean> createEncodeObservable() {
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 983, new Class[0], Observable.class)?(Observable)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 983, new Class[0], Observable.class):SubjectWrapper.toObservable(this.encodeTask);
     }
 
     static {

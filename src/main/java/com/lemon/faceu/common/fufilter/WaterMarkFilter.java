@@ -13,7 +13,7 @@ import com.lemon.faceu.common.image.BitmapLoader;
 import com.lemon.faceu.openglfilter.common.FilterCore;
 import com.lemon.faceu.openglfilter.gpuimage.base.GPUImageFilter;
 import com.lemon.faceu.openglfilter.gpuimage.draw.OpenGlUtils;
-import com.lemon.yoka.buildinfo.ResourceIds;
+import com.lemon.yoka.resources.ResourceIds;
 
 public class WaterMarkFilter extends GPUImageFilter {
     public static final float BASE_SIZE = 1180;
@@ -117,7 +117,7 @@ public class WaterMarkFilter extends GPUImageFilter {
             if (null != watermarkBitmap) {
                 bitmap = watermarkBitmap;
             } else if (DEFAULT_TAG.equals(imagePath)) {
-                bitmap = BitmapFactory.decodeResource(FilterCore.getContext().getResources(), ResourceIds.DrawableRes2.ic_water_mark);
+                bitmap = BitmapFactory.decodeResource(FilterCore.getContext().getResources(), ResourceIds.DrawableIds.ic_water_mark);
             } else if (EMPTY_TAG.equals(imagePath)) {
                 bitmap = null;
             } else {

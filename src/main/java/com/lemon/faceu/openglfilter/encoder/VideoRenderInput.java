@@ -89,7 +89,7 @@ public class VideoRenderInput {
 
 
         Logger2.i(TAG, "handleWhenRecorderReady");
-        // Blocks until the first frame has set sharedContext, or until recording is disabled.
+        // Blocks until the first frame has set eglContext, or until recording is disabled.
         waitRecvAvailableFrame();
 
         // Recording may have been disabled during the wait, so the state is checked again.
@@ -151,7 +151,7 @@ public class VideoRenderInput {
         if (recordingEnabled && renderConfig != null) {
             switch (recordingStatus) {
                 case STATUS_IDLE:
-                    renderConfig.sharedContext = EGL14.eglGetCurrentContext();
+                    renderConfig.eglContext = EGL14.eglGetCurrentContext();
                     renderer.start();
                     recordingStatus = STATUS_RECORDING;
                     //收到第一帧时通知
