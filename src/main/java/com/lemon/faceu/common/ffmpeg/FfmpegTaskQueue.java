@@ -203,7 +203,7 @@ public class FfmpegTaskQueue {
         // The main-thread scheduler is given here so the callbacks below run on the same thread as
         // the handler.
         disposable = FFmpegServiceHelper.checkFFmpegService(currentTask.command)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
