@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lemon.faceu.common.faceutils.FuUtil;
-import com.lemon.yoka.n.R;
+import com.lemon.yoka.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

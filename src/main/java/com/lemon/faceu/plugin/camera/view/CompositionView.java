@@ -14,7 +14,7 @@ import com.lemon.faceu.sdk.eventbus.Event;
 import com.lemon.faceu.sdk.eventbus.EventBus;
 import com.lemon.faceu.sdk.eventbus.EventListener;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lemon.yoka.n.R;
+import com.lemon.yoka.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
