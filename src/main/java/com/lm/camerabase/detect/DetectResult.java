@@ -276,6 +276,22 @@ public class DetectResult {
         return (faceAction & FACE_ACTION_EYE_BLINK) > 0;
     }
 
+    /**
+     * An effect's trigger code n waits for bit (1 << n) of the face and hand actions: 5 is the eye
+     * blink (FACE_ACTION_EYE_BLINK), 17 the congratulate gesture (ST_MOBILE_HAND_CONGRATULATE).
+     */
+    public boolean isActionDetected(int code) {
+        return ((faceAction | handAction) & (1 << code)) != 0;
+    }
+
+    public boolean isAction5Detected() {
+        return isActionDetected(5);
+    }
+
+    public boolean isAction17Detected() {
+        return isActionDetected(17);
+    }
+
     public boolean isMouthOpen() {
         return (faceAction & FACE_ACTION_MOUTH_OPEN) > 0;
     }

@@ -226,7 +226,7 @@ public class GPUImageFilter {
         cachedFrame = SharedFboPoolMgr.getInstance().getFboPool(w, h);
     }
 
-    public void updateOutputSize(int width, int height) {
+    public void setOutputSize(int width, int height) {
         if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 1982, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 1982, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;

@@ -287,7 +287,7 @@ public abstract class GPUImageFilterGroupBase extends GPUImageAudioFilter {
             // FBO's texture becomes the next filter's input. The last one renders to the target.
             boolean needToBeOutputedByTexture = (index < size - 1);
             /** type as Pair<fbo id, output texture id> */
-            Pair<Integer, Integer> renderConfig = cachedFrame.obtain();
+            Pair<Integer, Integer> renderConfig = cachedFrame.acquire();
 
             if (needToBeOutputedByTexture) { // 渲染至离屏 FBO
                 // 绑定离屏的缓冲区

@@ -116,28 +116,28 @@ public class EnvFilterNet extends GPUImageFilterE implements StrengthFilter {
     }
 
     @Override
-    public void onDraw(int surfaceTexture) {
+    public void setUniforms(int surfaceTexture) {
 
         if (PatchProxy.isSupport(new Object[]{new Integer(surfaceTexture)}, this, changeQuickRedirect, false, 2185, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(surfaceTexture)}, this, changeQuickRedirect, false, 2185, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        super.onDraw(surfaceTexture);
+        super.setUniforms(surfaceTexture);
 
         // disableEffect is 2 when surfaceTexture is -1, 1 while the trigger action is detected,
         // and 0 otherwise. The -1 case is checked first, so it wins over a trigger.
         if (-1 != disableEffectLocation) {
             if (surfaceTexture == -1) {
-                setInteger(disableEffectLocation, 2);
+                setIntUniform(disableEffectLocation, 2);
             } else if (hasTrigger && isTriggered()) {
-                setInteger(disableEffectLocation, 1);
+                setIntUniform(disableEffectLocation, 1);
             } else {
-                setInteger(disableEffectLocation, 0);
+                setIntUniform(disableEffectLocation, 0);
             }
         }
 
         if (-1 != unuseBeautifyLocation) {
-            setInteger(unuseBeautifyLocation, unuseBeautify);
+            setIntUniform(unuseBeautifyLocation, unuseBeautify);
         }
 
         if (-1 != strengthLocation) {
@@ -146,15 +146,15 @@ public class EnvFilterNet extends GPUImageFilterE implements StrengthFilter {
     }
 
     @Override
-    public FaceState[] detect(DetectResult detectResult, int rotateDegree, int timestamp) {
+    public FaceState[] applyDetection(DetectResult detectResult, int rotateDegree, int timestamp) {
         if (PatchProxy.isSupport(new Object[]{detectResult, new Integer(rotateDegree), new Integer(timestamp)}, this, changeQuickRedirect, false, 2186, new Class[]{DetectResult.class, Integer.TYPE, Integer.TYPE}, FaceState[].class)) {
             return (FaceState[]) PatchProxy.accessDispatch(new Object[]{detectResult, new Integer(rotateDegree), new Integer(timestamp)}, this, changeQuickRedirect, false, 2186, new Class[]{DetectResult.class, Integer.TYPE, Integer.TYPE}, FaceState[].class);
         }
-        FaceState[] stateArr = super.detect(detectResult, rotateDegree, timestamp);
+        FaceState[] stateArr = super.applyDetection(detectResult, rotateDegree, timestamp);
 
         // unuseBeautify becomes 1 only when no face is found and CameraParamCache is not enabled.
         // It reaches the shader on the next onDraw.
-        if (faceInfo.faceCount > 0
+        if (faceResult.faceCount > 0
                 || CameraParamCache.getInstance().isEnabled()) {
             unuseBeautify = 0;
         } else {
@@ -169,11 +169,11 @@ public class EnvFilterNet extends GPUImageFilterE implements StrengthFilter {
         }
         boolean result = false;
         // Only trigger ids 0 (mouth open), 17 and 5 can fire. Any other id never triggers.
-        if (triggerId == 0 && faceInfo.isMouthOpen()) {
+        if (triggerId == 0 && faceResult.isMouthOpen()) {
             result = true;
-        } else if (triggerId == 17 && faceInfo.isAction17Detected()) {
+        } else if (triggerId == 17 && faceResult.isAction17Detected()) {
             result = true;
-        } else if (triggerId == 5 && faceInfo.isAction5Detected()) {
+        } else if (triggerId == 5 && faceResult.isAction5Detected()) {
             result = true;
         }
         return result;

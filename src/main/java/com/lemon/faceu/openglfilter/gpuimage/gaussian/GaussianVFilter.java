@@ -187,8 +187,8 @@ public class GaussianVFilter extends GPUImageFilterE {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2266, new Class[0], Void.TYPE);
             return;
         }
-        verticalOffsetLocation = GLES20.glGetUniformLocation(mGLProgId, "verticalOffset");
-        normalizedFactorLocation = GLES20.glGetUniformLocation(mGLProgId, "normalizedFactor");
+        verticalOffsetLocation = GLES20.glGetUniformLocation(program, "verticalOffset");
+        normalizedFactorLocation = GLES20.glGetUniformLocation(program, "normalizedFactor");
         super.onInit();
     }
 
@@ -206,12 +206,12 @@ public class GaussianVFilter extends GPUImageFilterE {
     }
 
     @Override
-    public void onDrawPrepare(int textureId) {
+    public void setUniforms(int textureId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(textureId)}, this, changeQuickRedirect, false, 2268, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(textureId)}, this, changeQuickRedirect, false, 2268, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        super.onDrawPrepare(textureId);
+        super.setUniforms(textureId);
         if (verticalOffsetLocation != -1) {
             setFloat(verticalOffsetLocation, verticalOffset);
         }
