@@ -310,7 +310,7 @@ public class LaunchInitManager {
         if (FuCore.getInstance().getCommonPrefs().getInt("sys.red.point.showing", 0) != 1) {
             showRedPoint = false;
         }
-        StickerStatistics.isColdLaunch = showRedPoint;
+        StickerStatistics.IS_COLD_LAUNCH = showRedPoint;
         // The first getInstance builds StatsManager, whose constructor posts its one init.
         StatsManager.getInstance();
     }

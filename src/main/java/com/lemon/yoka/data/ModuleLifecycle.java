@@ -2,7 +2,6 @@ package com.lemon.yoka.data;
 
 import com.lemon.faceu.common.core.LifecycleModule;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lemon.yoka.EffectRecommendSubCore;
 import com.lemon.yoka.effect2.EffectSubCore;
 import com.lemon.yoka.scoreguide.DailyActiveRecorder;
 
@@ -22,7 +21,6 @@ public class ModuleLifecycle {
         }
         modules.add(DailyActiveRecorder.getInstance());
         modules.add(new EffectSubCore());
-        modules.add(EffectRecommendSubCore.INSTANCE);
         for (LifecycleModule module : modules) {
             module.init();
         }
