@@ -71,7 +71,7 @@ class NetModuleInit : ModuleInitializer() {
 
 
     private fun registerNetCallbacks() {
-        NetworkManager.getInstance().init(object : NetworkConfig {
+        NetworkManager.getInstance().init(object : NetworkConfig() {
             override fun setDomain(domain: String?) {
             }
 

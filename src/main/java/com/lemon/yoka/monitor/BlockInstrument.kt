@@ -32,7 +32,7 @@ class BlockInstrument private constructor() {
             started = true
             // setMessageLogging replaces any Printer already set on the main looper. After this,
             // the monitor sees a line before and after each dispatched message.
-            Looper.getMainLooper().setMessageLogging(blockCore.monitor)
+            Looper.getMainLooper().setMessageLogging(blockCore.mMonitor)
         }
     }
 

@@ -95,7 +95,7 @@ class LooperMonitor(blockListener: BlockListener?, blockThresholdMs: Long) : Pri
         }
         // The stack tracer runs only while a message is being dispatched. stopMonitoring stops it
         // once the message ends.
-        BlockCore.getInstance().stackTracer.start()
+        BlockCore.blockCore.stackTracer.start()
     }
 
     private fun stopMonitoring() {
@@ -103,7 +103,7 @@ class LooperMonitor(blockListener: BlockListener?, blockThresholdMs: Long) : Pri
             PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 7885, arrayOf<Class<*>>(), Void.TYPE)
             return
         }
-        BlockCore.getInstance().stackTracer.stop()
+        BlockCore.blockCore.stackTracer.stop()
     }
 
     companion object LooperMonitorCompanion {
