@@ -337,7 +337,7 @@ public class PostureManager implements PostureRepository {
             return (PostureInfo) PatchProxy.accessDispatch(new Object[]{new Integer(resourceId), name, iconUrl, iconSelectedUrl, resourceUrl, new Integer(resourceVersion)}, this, changeQuickRedirect, false, 8600, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, Integer.TYPE}, PostureInfo.class);
         }
 
-        PostureInfo info = PostureInfo.create(resourceId, name, iconUrl, iconSelectedUrl, resourceUrl, resourceVersion);
+        PostureInfo info = PostureInfo.create(resourceId, name, iconUrl, resourceUrl, iconSelectedUrl, resourceVersion);
         postureInfoMap.put(resourceId, info);
         return info;
     }
@@ -354,8 +354,8 @@ public class PostureManager implements PostureRepository {
 
         PostureInfo info = postureInfoMap.get(resourceId);
         if (info == null) {
-            info = PostureInfo.createForUpdate(resourceId, name, iconUrl, iconSelectedUrl, resourceUrl, resourceVersion);
-            info.setNewlyAdded(true);
+            info = PostureInfo.createForceUpdate(resourceId, name, iconUrl, resourceUrl, iconSelectedUrl, resourceVersion);
+            info.setPending(true);
 
             postureInfoMap.put(resourceId, info);
         } else {

@@ -192,7 +192,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
         if (PatchProxy.isSupport(new Object[]{bean, new Integer(categoryId), urlPrefix}, this, changeQuickRedirect, false, 8651, new Class[]{PostureResp.CategoryListBean.ResourceListBean.class, Integer.TYPE, String.class}, PostureInfo.class)) {
             return (PostureInfo) PatchProxy.accessDispatch(new Object[]{bean, new Integer(categoryId), urlPrefix}, this, changeQuickRedirect, false, 8651, new Class[]{PostureResp.CategoryListBean.ResourceListBean.class, Integer.TYPE, String.class}, PostureInfo.class);
         }
-        PostureInfo postureInfo = com.lemon.yoka.posture.PostureManager.getInstance().putPosture(bean.getResource_id(), bean.getRemark_name(), urlPrefix + bean.getIcon(), urlPrefix + bean.getIcon_selected(), urlPrefix + bean.getFeature_pack(), bean.getVersion(), categoryId);
+        PostureInfo postureInfo = com.lemon.yoka.posture.PostureManager.getInstance().updatePosture(bean.getResource_id(), bean.getRemark_name(), urlPrefix + bean.getIcon(), urlPrefix + bean.getIcon_selected(), urlPrefix + bean.getFeature_pack(), bean.getVersion(), categoryId);
         resourceIds.add(bean.getResource_id());
         return postureInfo;
     }
