@@ -53,7 +53,7 @@ public final class StubServer {
         File root = serverDir();
         server.createContext(SettingsHandler.PATH, new SettingsHandler(new File(root, "settings")));
         web.WebHandlers.register(server, new File(root, "web"));
-        com.lemon.yoka.stubserver.effects.EffectsHandler.register(server, new File(root, "effects/data").toPath());
+        effects.EffectsHandler.register(server, new File(root, "effects"));
         server.start();
         running = new StubServer(server);
         AssistProvider.put("yoka_pref_key_ip_list", running.host());

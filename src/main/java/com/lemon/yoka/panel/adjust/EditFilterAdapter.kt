@@ -78,9 +78,9 @@ class EditFilterAdapter(var context: Context, chooseTypeLsn: ChooseTypeListener)
         var selectDot: View
 
         init {
-            iconView = view.findViewById(R.id.iv_edit_item_icon)
-            nameView = view.findViewById(R.id.tv_edit_item_name)
-            selectDot = view.findViewById(R.id.view_select_state_dot)
+            iconView = view.findViewById<ImageView>(R.id.iv_edit_item_icon)!!
+            nameView = view.findViewById<TextView>(R.id.tv_edit_item_name)!!
+            selectDot = view.findViewById<View>(R.id.view_select_state_dot)!!
         }
 
 
