@@ -29,15 +29,15 @@ public class ExpandLinearLayoutManager extends FastLinearLayoutManager {
     }
 
     @Override
-    public void c(RecyclerView.m recycler, RecyclerView.State state) {
-        if (PatchProxy.isSupport(new Object[]{recycler, state}, this, changeQuickRedirect, false, 8037, new Class[]{RecyclerView.m.class, RecyclerView.State.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{recycler, state}, this, changeQuickRedirect, false, 8037, new Class[]{RecyclerView.m.class, RecyclerView.State.class}, Void.TYPE);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (PatchProxy.isSupport(new Object[]{recycler, state}, this, changeQuickRedirect, false, 8037, new Class[]{RecyclerView.Recycler.class, RecyclerView.State.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{recycler, state}, this, changeQuickRedirect, false, 8037, new Class[]{RecyclerView.Recycler.class, RecyclerView.State.class}, Void.TYPE);
         }
         else {
             // Any Exception from the parent call is printed and dropped, so this method returns
             // normally. Errors are not caught and still propagate.
             try {
-                super.c(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -141,7 +141,7 @@ public class GallerySwitchController implements GallerySwitch {
                 EffectEventReporter.reportSwitchFilterWithSlide(
                         "album",
                         DataCenter.getInstance().getTemplateStore()
-                                .getEffectInfo(state.effectId)
+                                .getEffectById(state.effectId)
                 );
             }
         }
@@ -169,7 +169,7 @@ public class GallerySwitchController implements GallerySwitch {
                 EffectEventReporter.reportSwitchFilterWithSlide(
                         "album",
                         DataCenter.getInstance().getTemplateStore()
-                                .getEffectInfo(state.effectId)
+                                .getEffectById(state.effectId)
                 );
             }
         }

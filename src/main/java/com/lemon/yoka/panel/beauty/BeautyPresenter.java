@@ -138,7 +138,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // The predicate records makeupNetworkError for results whose totalCount is 2 before
         // checking for items. That result updates the flag even when its items are null and the
         // result is dropped.
-        return this.resultObservable.filter(new Predicate<BasePanelLoader.Result>() {
+        return this.subject.filter(new Predicate<BasePanelLoader.Result>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -414,7 +414,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             // slider key 90001 of a whole effect (type 4) or a per-id strength from
             // FilterStrengthManager. Only the remaining adjust items reach the face or BODY
             // branches below.
-            if (!panelItem.isAdjustItem() || panelItem.getType() > 0) {
+            if (!panelItem.isSubEffect() || panelItem.getType() > 0) {
                 if (panelItem.getType() == 4) {
                     // currentEffectId must follow the selected type-4 item, because adjust items
                     // and the saves in levelChangeListener read levels through this id.
@@ -425,7 +425,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     this.view.setIsTwoWayMode(FaceAdjustConfigData.isSlimKey(90001));
                     this.panelCallback.onEffectSelected(toEffectInfo(panelItem));
                     if (!z) {
-                        EffectEventReporter.reportFinetuning(this.currentEffectId, panelItem.isAdjustItem(), panelItem.getRemarkName());
+                        EffectEventReporter.reportFinetuning(this.currentEffectId, panelItem.isSubEffect(), panelItem.getRemarkName());
                         return;
                     }
                     return;
@@ -439,7 +439,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 // For plain strength items, the fine-tuning report is sent only on tab 0, even
                 // when z is false.
                 if (!z && this.tabPosition.intValue() == 0) {
-                    EffectEventReporter.reportFinetuning(panelItem.getId(), panelItem.isAdjustItem(), panelItem.getRemarkName());
+                    EffectEventReporter.reportFinetuning(panelItem.getId(), panelItem.isSubEffect(), panelItem.getRemarkName());
                 }
             } else if (panelItem.getEffectInfo() == null || !"BODY".equals(panelItem.getEffectInfo().getTag())) {
                 long effectId = this.currentEffectId;
@@ -448,7 +448,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 this.view.highlightTag(null, effectItem.getLevel((int) panelItem.getId()), 0);
                 this.view.setIsTwoWayMode(FaceAdjustConfigData.isSlimKey((int) panelItem.getId()));
                 if (!z) {
-                    EffectEventReporter.reportFinetuning(panelItem.getId(), panelItem.isAdjustItem(), panelItem.getRemarkName());
+                    EffectEventReporter.reportFinetuning(panelItem.getId(), panelItem.isSubEffect(), panelItem.getRemarkName());
                 }
             } else {
                 // Selecting a body part reloads all levels from BodyConfig into bodyParams. It
@@ -499,10 +499,10 @@ public class BeautyPresenter extends BasePanelPresenter {
         }
         PanelItem panelItem = getSelectedItem();
         if (panelItem != null) {
-            // setLevel routes only on isAdjustItem and type 4, unlike applyItem, which also checks
+            // setLevel routes only on isSubEffect and type 4, unlike applyItem, which also checks
             // getType() > 0. An adjust item is therefore always written through the face or BODY
             // branches here.
-            if (!panelItem.isAdjustItem()) {
+            if (!panelItem.isSubEffect()) {
                 if (panelItem.getType() == 4) {
                     getOrLoadEffect(this.currentEffectId).setLevel(90001, level);
                     if (this.panelCallback != null) {
@@ -564,11 +564,11 @@ public class BeautyPresenter extends BasePanelPresenter {
     private void syncBodyEffect() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8251, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8251, new Class[0], Void.TYPE);
-        } else if (this.originalBodyParams.isDefault()) {
-            if (!this.bodyParams.isDefault()) {
+        } else if (this.originalBodyParams.isAllZero()) {
+            if (!this.bodyParams.isAllZero()) {
                 applyBodyEffectInfo();
             }
-        } else if (this.bodyParams.isDefault()) {
+        } else if (this.bodyParams.isAllZero()) {
             unapplyBodyEffectInfo();
         }
     }
@@ -646,7 +646,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 BeautyPresenter.this.currentEffect = config;
                 FaceAdjustConfigData.clearConfig(BeautyPresenter.this.currentEffectId);
                 PanelItem item = BeautyPresenter.this.getSelectedItem();
-                if (item != null && (item.isAdjustItem() || item.getType() == 4)) {
+                if (item != null && (item.isSubEffect() || item.getType() == 4)) {
                     BeautyPresenter.this.view.highlightTag(null, config.getLevel((int) item.getId()), 0);
                 }
                 if (BeautyPresenter.this.panelCallback != null) {
@@ -701,7 +701,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 }
                 // The callbacks and unapply step run only if some body level is non-default. The
                 // zeroing, baseline copy and save below run on every confirm.
-                if (!BeautyPresenter.this.bodyParams.isDefault()) {
+                if (!BeautyPresenter.this.bodyParams.isAllZero()) {
                     if (BeautyPresenter.this.panelCallback != null) {
                         BeautyPresenter.this.panelCallback.onValueChanged(70007, 0);
                         BeautyPresenter.this.panelCallback.onValueChanged(70008, 0);
@@ -787,7 +787,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 // Entering tab 1 with non-default body levels re-applies the body effect info.
                 // When faceLevelEnabled is set, the slider stays hidden and the selected item is
                 // not re-applied.
-                if (!BeautyPresenter.this.bodyParams.isDefault()) {
+                if (!BeautyPresenter.this.bodyParams.isAllZero()) {
                     BeautyPresenter.this.applyBodyEffectInfo();
                 }
                 BeautyPresenter.this.view.scrollToTab(3);
@@ -843,7 +843,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             }
             PanelItem item = BeautyPresenter.this.getSelectedItem();
             if (item != null) {
-                if (item.isAdjustItem()) {
+                if (item.isSubEffect()) {
                     if (item.getEffectInfo() != null && "BODY".equals(item.getEffectInfo().getTag())) {
                         // Body levels are persisted here only on release. During the drag,
                         // setLevel changes just the in-memory bodyParams.

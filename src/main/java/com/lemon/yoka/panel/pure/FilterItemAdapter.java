@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * Filter item list that merges incoming items by id instead of replacing the whole list.
  */
-public class FilterItemAdapter extends NoFoldFilterAdapter {
+public class FilterItemAdapter extends NoFoldFilterAdapter<PanelItem> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
