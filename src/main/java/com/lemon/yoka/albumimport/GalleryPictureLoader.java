@@ -107,7 +107,7 @@ public class GalleryPictureLoader {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5108, new Class[0], Integer.TYPE)).intValue();
         }
         if (exifRotation == -100) {
-            exifRotation = StringUtils.getExifRotation(filePath);
+            exifRotation = com.lemon.faceu.common.faceutils.BitmapUtil.readExifRotation(filePath);
         }
         return exifRotation;
     }

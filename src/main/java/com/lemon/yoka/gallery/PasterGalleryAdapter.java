@@ -137,7 +137,7 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
 
         this.downloadingPath = null;
         if (this.downloadingPosition >= 0) {
-            this.dS(this.downloadingPosition);
+            this.notifyItemChanged(this.downloadingPosition);
         }
 
         ImageLoader.getInstance().cancelAll();
@@ -523,12 +523,12 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
                         ImageLoader.getInstance().unload(downloadingPath, CacheFactory.getResCache(), downloadCallback);
                     }
 
-                    dS(downloadingPosition);
+                    notifyItemChanged(downloadingPosition);
                 }
 
                 if (pasterItem != null) {
                     pasterItem.setSelected(true);
-                    dS(position);
+                    notifyItemChanged(position);
                     downloadPaster(pasterItem, position);
                 }
 
@@ -564,7 +564,7 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
                         } else {
                             pasterItem.setSelected(false);
                             clicksBlocked = false;
-                            dS(position);
+                            notifyItemChanged(position);
                             if (pasterListener != null && bitmap != null) {
                                 pasterListener.onPasterLoaded(pasterItem, bitmap);
                             } else {

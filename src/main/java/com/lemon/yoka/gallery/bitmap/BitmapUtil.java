@@ -130,8 +130,8 @@ public class BitmapUtil {
         Bitmap bitmap = null;
         // Source priority is data, then resourceId, then path as a file. An asset path or a uri is
         // read as a stream. When no source is given, the result is null.
-        if (((!StringUtils.isNullOrEmpty(data)) || (!StringUtils.isNullOrNil(path))) || ((uri != null) || (resourceId > 0))) {
-            if (!StringUtils.isNullOrEmpty(data)) {
+        if (((data != null && data.length > 0) || (!StringUtils.isNullOrNil(path))) || ((uri != null) || (resourceId > 0))) {
+            if (data != null && data.length > 0) {
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
             } else if ((uri == null) && (!isAssetResource)) {
                 if (resourceId > 0) {

@@ -48,9 +48,9 @@ public final class CacheService {
    */
   volatile boolean decoding = false;
   GalleryCache thumbCache =
-          new GalleryCache(THUMB_CACHE_SIZE, GalleryConstants.FILES_DIR_PATH + GALLERY_THUMB_DIR);
+          new GalleryCache(THUMB_CACHE_SIZE, GalleryConstants.filesDirPath + GALLERY_THUMB_DIR);
   GalleryCache galleryCache =
-          new GalleryCache(GALLERY_CACHE_SIZE, GalleryConstants.FILES_DIR_PATH + GALLERY_DIR);
+          new GalleryCache(GALLERY_CACHE_SIZE, GalleryConstants.filesDirPath + GALLERY_DIR);
   // CacheService 处理任务的Handler
   CacheHandler serviceHandler;
   // 存放等待处理任务的文件路径
@@ -173,8 +173,8 @@ public final class CacheService {
   }
 
   private Observable<Bitmap> loadMemoryBitmap(final MediaModels.MediaItem item) {
-    if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6854, new Class[]{MediaModels.MediaItem.class}, ab.class)) {
-      return (ab) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6854, new Class[]{MediaModels.MediaItem.class}, ab.class);
+    if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6854, new Class[]{MediaModels.MediaItem.class}, Observable.class)) {
+      return (Observable) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6854, new Class[]{MediaModels.MediaItem.class}, Observable.class);
     }
     return Observable.defer(new Callable<Observable<Bitmap>>() {
       public static ChangeQuickRedirect changeQuickRedirect;
@@ -185,8 +185,8 @@ public final class CacheService {
       }
 
       public Observable<Bitmap> load() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6868, new Class[0], ab.class)) {
-          return (ab) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6868, new Class[0], ab.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6868, new Class[0], Observable.class)) {
+          return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6868, new Class[0], Observable.class);
         }
         Bitmap bitmap = CacheService.this.galleryCache.getBitmap(item.getPath());
         // A recycled bitmap cannot be drawn, so it is treated as a cache miss.
@@ -235,8 +235,8 @@ public final class CacheService {
   }
 
   private Observable<Bitmap> loadCachedBitmapById(final MediaModels.MediaItem item) {
-    if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6855, new Class[]{MediaModels.MediaItem.class}, ab.class)) {
-      return (ab) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6855, new Class[]{MediaModels.MediaItem.class}, ab.class);
+    if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6855, new Class[]{MediaModels.MediaItem.class}, Observable.class)) {
+      return (Observable) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6855, new Class[]{MediaModels.MediaItem.class}, Observable.class);
     }
     return Observable.defer(new Callable<Observable<Bitmap>>() {
       public static ChangeQuickRedirect changeQuickRedirect;
@@ -247,8 +247,8 @@ public final class CacheService {
       }
 
       public Observable<Bitmap> load() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6870, new Class[0], ab.class)) {
-          return (ab) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6870, new Class[0], ab.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6870, new Class[0], Observable.class)) {
+          return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6870, new Class[0], Observable.class);
         }
         Bitmap bitmap = CacheService.this.galleryCache.getDiskBitmap(item.path);
         if (bitmap == null || bitmap.isRecycled()) {
@@ -288,8 +288,8 @@ public final class CacheService {
   }
 
   private Observable<Bitmap> decodeMediaBitmap(final MediaModels.MediaItem item) {
-    if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6856, new Class[]{MediaModels.MediaItem.class}, ab.class)) {
-      return (ab) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6856, new Class[]{MediaModels.MediaItem.class}, ab.class);
+    if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6856, new Class[]{MediaModels.MediaItem.class}, Observable.class)) {
+      return (Observable) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6856, new Class[]{MediaModels.MediaItem.class}, Observable.class);
     }
     return Observable.defer(new Callable<Observable<Bitmap>>() {
       public static ChangeQuickRedirect changeQuickRedirect;
@@ -300,8 +300,8 @@ public final class CacheService {
       }
 
       public Observable<Bitmap> load() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6873, new Class[0], ab.class)) {
-          return (ab) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6873, new Class[0], ab.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6873, new Class[0], Observable.class)) {
+          return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6873, new Class[0], Observable.class);
         }
         Bitmap bitmap;
         try {
@@ -524,10 +524,10 @@ public final class CacheService {
    * without decoding, and a decoded one is stored there.
    */
   public Observable<Bitmap> loadBitmap(MediaModels.MediaItem item) {
-    if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6865, new Class[]{MediaModels.MediaItem.class}, ab.class)) {
-      return (ab) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6865, new Class[]{MediaModels.MediaItem.class}, ab.class);
+    if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 6865, new Class[]{MediaModels.MediaItem.class}, Observable.class)) {
+      return (Observable) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 6865, new Class[]{MediaModels.MediaItem.class}, Observable.class);
     }
-    return ab.a(loadMemoryBitmap(item), decodeMediaBitmap(item)).bff().beN();
+    return Observable.concat(loadMemoryBitmap(item), decodeMediaBitmap(item)).firstElement().toObservable();
   }
 
   /**

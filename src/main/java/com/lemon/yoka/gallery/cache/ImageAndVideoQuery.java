@@ -416,7 +416,7 @@ public class ImageAndVideoQuery extends BaseImageQuery {
 
         Logger2.d(TAG, originPath + "====" + itemName + "=====" + coverId + ", " + itemCount);
 
-        if (0 == itemCount || (StringUtils.isNullOrEmpty(originPath) && StringUtils.isNullOrEmpty(null))) {
+        if (0 == itemCount || (StringUtils.isNullOrEmpty(originPath) && StringUtils.isNullOrEmpty((String) null))) {
             Logger2.e(TAG, "query album failed, " + itemCount + ", " + originPath + "," + null);
             return null;
         }
@@ -426,7 +426,7 @@ public class ImageAndVideoQuery extends BaseImageQuery {
             originPath = null;
         }
 
-        if (!StringUtils.isNullOrEmpty(null)) {
+        if (!StringUtils.isNullOrEmpty((String) null)) {
             IOUtil.isFileExist(null);
         }
 

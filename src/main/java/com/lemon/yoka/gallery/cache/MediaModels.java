@@ -42,7 +42,7 @@ public class MediaModels {
         public ItemHolder(String groupKey, int groupIndex) {
             // copy() passes an already normalized key back through this constructor, so normalize
             // runs on it again.
-            this.groupKey = StringUtils.normalize(groupKey);
+            this.groupKey = StringUtils.nullToEmpty(groupKey);
             this.groupIndex = groupIndex;
         }
 

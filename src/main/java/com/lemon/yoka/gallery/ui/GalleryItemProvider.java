@@ -1,6 +1,6 @@
 package com.lemon.yoka.gallery.ui;
 
-import com.lemon.yoka.gallery.cache.MediaItem;
+import com.lemon.yoka.gallery.cache.MediaModels.MediaItem;
 
 import java.util.List;
 

@@ -33,8 +33,8 @@ public class GalleryZoomSafeImageView extends ZoomImageView {
     io.reactivex.disposables.Disposable bitmapDisposable;
 
     public void setBitmapSource(Observable _bmpSource) {
-        if (PatchProxy.isSupport(new Object[]{_bmpSource}, this, changeQuickRedirect, false, 7307, new Class[]{ab.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{_bmpSource}, this, changeQuickRedirect, false, 7307, new Class[]{ab.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{_bmpSource}, this, changeQuickRedirect, false, 7307, new Class[]{Observable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{_bmpSource}, this, changeQuickRedirect, false, 7307, new Class[]{Observable.class}, Void.TYPE);
             return;
         }
 

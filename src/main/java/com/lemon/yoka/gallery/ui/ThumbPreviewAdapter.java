@@ -429,7 +429,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                 String durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // Duration metadata is in milliseconds. For "125000" this gives 125 seconds, shown
                 // as "02:05". Minutes are not capped at 59, so 3725 seconds shows "62:05".
-                int duration = StringUtils.parseLong(durationMs) / 1000;  //sec
+                int duration = (int) (StringUtils.parseLong(durationMs) / 1000);  //sec
                 holder.durationView.setText(String.format(Locale.getDefault(), "%02d:%02d", duration / 60, duration % 60));
                 holder.durationView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
