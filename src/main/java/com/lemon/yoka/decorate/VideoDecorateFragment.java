@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.faceutils.FuUtil;
-import com.lemon.faceu.common.faceutils.GalleryUtil;
+import com.lemon.faceu.common.faceutils.FuStorageUtil;
 import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.common.ffmpeg.FFmpegHelper;
 import com.lemon.faceu.common.ffmpeg.FFmpegVideoComposer;
@@ -399,7 +399,7 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
         // Written to saved state as is_video_save.
         isSharing = true;
         // The media scanner is told about the file so that the gallery lists it.
-        GalleryUtil.scanFile(filePath); //更新相册
+        FuStorageUtil.scanFile(filePath); //更新相册
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

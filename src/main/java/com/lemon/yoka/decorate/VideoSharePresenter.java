@@ -121,9 +121,9 @@ public class VideoSharePresenter implements MovieSession.MovieListener, ShareRes
 
             shareBuilder.append(baseUrl);
             shareBuilder.append(baseUrl.endsWith("?") ? "url=" : "?url=")
-                    .append(DigestUtils.encode(videoPath))
+                    .append(DigestUtils.urlEncode(videoPath))
                     .append("&cover=")
-                    .append(DigestUtils.encode(coverPath))
+                    .append(DigestUtils.urlEncode(coverPath))
                     .append("&w=")
                     .append(String.valueOf(width)).append("&h=")
                     .append(String.valueOf(height));
