@@ -33,7 +33,7 @@ import com.lemon.faceu.common.faceutils.ImmersiveUtils;
 import com.lemon.faceu.common.image.ImageLoader;
 import com.lemon.faceu.common.messages.MsgPusher;
 import com.lemon.faceu.common.storage.EmojiInfo;
-import com.lemon.faceu.sdk.loader.BitmapLoader;
+import com.lemon.faceu.sdk.image.ImageLoadService;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.yoka.R;
 import com.lemon.yoka.emoji.EmojiManager;
@@ -211,10 +211,10 @@ public class GalleryFragment extends Fragment {
         }
     };
 
-    BitmapLoader.ImageLoadCallback imageLoadCallback = new BitmapLoader.ImageLoadCallback() {
+    ImageLoadService.ImageLoadCallback imageLoadCallback = new ImageLoadService.ImageLoadCallback() {
         public static ChangeQuickRedirect changeQuickRedirect;
         @Override
-        public void onBitmapLoaded(String path, Bitmap bitmap) {
+        public void onLoaded(String path, Bitmap bitmap) {
             if (PatchProxy.isSupport(new Object[]{path, bitmap}, this, changeQuickRedirect, false, 6814, new Class[]{String.class, Bitmap.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{path, bitmap}, this, changeQuickRedirect, false, 6814, new Class[]{String.class, Bitmap.class}, Void.TYPE);
                 return;

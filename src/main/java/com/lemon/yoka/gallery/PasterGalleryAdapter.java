@@ -123,7 +123,7 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
 
     /**
      * Deselects the in-progress paster and cancels every ImageLoader request, thumbnails included.
-     * After a completed download downloadingPosition is -1, which skips the dS call.
+     * After a completed download downloadingPosition is -1, which skips the notifyItemChanged call.
      */
     public void cancelDownloads() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6832, new Class[0], Void.TYPE)) {
@@ -140,7 +140,7 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
             this.notifyItemChanged(this.downloadingPosition);
         }
 
-        ImageLoader.getInstance().cancelAll();
+        ImageLoader.getInstance().requestCancelAll();
     }
 
     void cacheCallback(String url, ImageLoadCallback callback) {
@@ -539,7 +539,7 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
     /**
      * Receives the result of a preview-size paster load started from downloadPaster.
      */
-    class PasterDownloadCallback implements com.lemon.faceu.sdk.loader.LoadCallbacks.BitmapLoadListener {
+    class PasterDownloadCallback implements com.lemon.faceu.sdk.image.ImageLoadService.ImageLoadCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
         EmojiInfo pasterItem;
         int position;
@@ -550,7 +550,7 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onBitmapLoaded(String url, final Bitmap bitmap) {
+        public void onLoaded(String url, final Bitmap bitmap) {
             if (PatchProxy.isSupport(new Object[]{url, bitmap}, this, changeQuickRedirect, false, 6848, new Class[]{String.class, Bitmap.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{url, bitmap}, this, changeQuickRedirect, false, 6848, new Class[]{String.class, Bitmap.class}, Void.TYPE);
             } else {
@@ -585,7 +585,7 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
      * Thumbnail callback for one cell. It keeps the view so the result can be checked against that
      * view's current tag.
      */
-    class ImageLoadCallback implements com.lemon.faceu.sdk.loader.LoadCallbacks.BitmapLoadListener {
+    class ImageLoadCallback implements com.lemon.faceu.sdk.image.ImageLoadService.ImageLoadCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
         String url;
         ImageView imageView;
@@ -598,7 +598,7 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onBitmapLoaded(final String url, final Bitmap bitmap) {
+        public void onLoaded(final String url, final Bitmap bitmap) {
             if (PatchProxy.isSupport(new Object[]{url, bitmap}, this, changeQuickRedirect, false, 6850, new Class[]{String.class, Bitmap.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{url, bitmap}, this, changeQuickRedirect, false, 6850, new Class[]{String.class, Bitmap.class}, Void.TYPE);
             } else {

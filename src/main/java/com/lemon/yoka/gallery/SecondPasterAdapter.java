@@ -18,7 +18,7 @@ import com.lemon.faceu.common.faceutils.BitmapUtil;
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.common.image.ImageLoader;
 import com.lemon.faceu.common.image.ImageParams;
-import com.lemon.faceu.sdk.image.BitmapLoader;
+import com.lemon.faceu.sdk.image.ImageLoadService;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.R;
@@ -311,7 +311,7 @@ public class SecondPasterAdapter extends RecyclerView.Adapter {
         });
     }
 
-    class BitmapCallback implements BitmapLoader.ImageLoadCallback {
+    class BitmapCallback implements ImageLoadService.ImageLoadCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
         ImageView imageView;
 
@@ -320,7 +320,7 @@ public class SecondPasterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onBitmapLoaded(String id, final Bitmap bitmap) {
+        public void onLoaded(String id, final Bitmap bitmap) {
             if (PatchProxy.isSupport(new Object[]{id, bitmap}, this, changeQuickRedirect, false, 6828, new Class[]{String.class, Bitmap.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{id, bitmap}, this, changeQuickRedirect, false, 6828, new Class[]{String.class, Bitmap.class}, Void.TYPE);
                 return;
