@@ -76,7 +76,7 @@ class SharePanelClickListener(
         if (activity.shareView == null) {
             val shareViewStub = activity.rootView.findViewById<ViewStub>(R.id.rl_choose_share)
             activity.shareView = shareViewStub?.inflate() as ShareView
-            activity.shareView?.setShareItemList(activity.shareItems)
+            activity.shareView?.setShareItemList(activity.getShareItems())
             activity.shareView?.setShareClickListener(object : ShareListView.ShareClickListener {
                 private var changeQuickRedirect: ChangeQuickRedirect? = null
 

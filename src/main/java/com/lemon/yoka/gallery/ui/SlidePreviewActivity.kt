@@ -99,7 +99,7 @@ class SlidePreviewActivity : AppCompatActivity() {
   private var rightArrow: ImageView? = null
   private var mediaPath: String? = null
 
-  internal var shareItems: MutableList<ShareItem>? = null
+  private var shareItems: MutableList<ShareItem>? = null
   internal var shareView: ShareView? = null
   internal var albumName: String? = null
 
@@ -125,7 +125,7 @@ class SlidePreviewActivity : AppCompatActivity() {
   /**
    * Built once and then reused. Items stay in the order they are added here.
    */
-  private fun getShareItems(): MutableList<ShareItem> {
+  internal fun getShareItems(): MutableList<ShareItem> {
     if (shareItems == null) {
       shareItems = ArrayList()
 
