@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
-import android.support.v7.widget.aa
+import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 import android.view.View
 import com.lemon.faceu.common.faceutils.FuUtil
@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy
  * Draws its own text over a rounded background and can grow from a circle to fit that text.
  */
 class TextBgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-    : aa(context, attrs, defStyleAttr) {
+    : AppCompatTextView(context, attrs, defStyleAttr) {
 
     private lateinit var textPaint: Paint
     private var radius = 0f

@@ -501,7 +501,7 @@ class SlidePreviewActivity : AppCompatActivity() {
 
   private fun showToast(@StringRes resId: Int) {
     val layout = View.inflate(this, R.layout.toast_share, null)
-    val text = layout.findViewById<TextView>(R.id.tv_toast)
+    val text = layout.findViewById<TextView>(R.id.tv_toast)!!
     text.setText(resId)
 
     val toast = ToastHelper(this)
@@ -807,9 +807,9 @@ class SlidePreviewActivity : AppCompatActivity() {
       val mediaItem = mediaItems.get(position)
       val mediaPath = mediaItem.getPath()
 
-      val btnPlay = pageContentView.findViewById<ImageView>(R.id.iv_video_play_btn)
-      val thumbnailVideo = pageContentView.findViewById<ImageView>(R.id.iv_video_preview)
-      val thumbnailPic = pageContentView.findViewById<ZoomImageView>(R.id.iv_photo_preview)
+      val btnPlay = pageContentView.findViewById<ImageView>(R.id.iv_video_play_btn)!!
+      val thumbnailVideo = pageContentView.findViewById<ImageView>(R.id.iv_video_preview)!!
+      val thumbnailPic = pageContentView.findViewById<ZoomImageView>(R.id.iv_photo_preview)!!
 
       if (mediaItem.isVideo()) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -152,7 +152,7 @@ class ItemListView<T: SceneItem> @JvmOverloads constructor(
         itemPosition3Array.put(2, centerY + 2 * itemSpace + strokeWidth + itemHeight)
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         super.draw(canvas)
         // In type 2 the labels come from previousItems, so drawing continues after items is
         // emptied; the collapse ends with shrinkRatio 1.
@@ -298,7 +298,7 @@ class ItemListView<T: SceneItem> @JvmOverloads constructor(
         }
 
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 // The passed callback swaps previousItems and items, and it runs when the
                 // animation starts, so every frame already sees both lists.
@@ -309,7 +309,7 @@ class ItemListView<T: SceneItem> @JvmOverloads constructor(
                 type = if (shouldShow) 1 else 2
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 isAnimating = false // 重置动画状态
                 // The index reset runs in a later main-thread message, after this end callback.
@@ -342,14 +342,14 @@ class ItemListView<T: SceneItem> @JvmOverloads constructor(
         }
 
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 // The column is held at its resting place while the line split or merge plays.
                 shrinkRatio = 0f
                 type = if (shouldShow) 3 else 4
                 onAnimEnd()
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 isAnimating = false // 重置动画状态
                 post {
                     selectedIndex = 0
@@ -375,12 +375,12 @@ class ItemListView<T: SceneItem> @JvmOverloads constructor(
         }
 
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 onAnimEnd()
                 type = 5
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 isAnimating = false // 重置动画
                 post {
                     selectedIndex = 0
@@ -535,13 +535,13 @@ class ItemListView<T: SceneItem> @JvmOverloads constructor(
                 invalidate()
             }
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     indicatorMoving = true
                     // While the dot moves, touches and setItems calls are refused.
                     isAnimating = true
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     post {
                         indicatorMoving = false
                         isAnimating = false
