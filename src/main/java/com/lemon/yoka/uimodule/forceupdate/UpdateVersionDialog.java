@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lemon.faceu.common.cache.CacheFactory;
 import com.lemon.faceu.common.image.ImageLoader;
-import com.lemon.faceu.sdk.callback.CameraSettingCallback;
+import com.lemon.faceu.sdk.image.ImageLoadService;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.uimodule.R2;
 import com.lemon.yoka.uimodule.widget.PromptFragment2;
@@ -80,9 +80,9 @@ public class UpdateVersionDialog extends PromptFragment2 {
         finish();
     }
 
-    CameraSettingCallback.ImageLoadCallback imageLoadCallback = new CameraSettingCallback.ImageLoadCallback() {
+    ImageLoadService.ImageLoadCallback imageLoadCallback = new ImageLoadService.ImageLoadCallback() {
         @Override
-        public void onImageLoaded(String key, final Bitmap bmp) {
+        public void onLoaded(String key, final Bitmap bmp) {
             // Posted to the main looper so the views are touched on the UI thread whatever thread
             // delivers the callback.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
