@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity2 implements MainPageProvider {
                         cameraFragment.childFragment.finish();
                     }
                     // A missing groupId extra stores -1.
-                    cameraFragment.touchDownTime = data.getIntExtra("groupId", -1);
+                    cameraFragment.selectedEffectId = data.getIntExtra("groupId", -1);
                     // handled here, so the result is passed on as 0
                     innerResultCode = 0;
                 }
