@@ -163,19 +163,12 @@ import com.lemon.yoka.uimodule.activity.BaseActivity;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
-import com.lemon.faceu.common.faceutils.ClickUtils;
-import com.lemon.faceu.common.faceutils.TimeUtils;
-import com.lemon.faceu.common.stats.PictureStats;
+import com.lemon.faceu.common.faceutils.FastClickUtils;
 import com.lemon.faceu.plugin.camera.hqcapture.HqTakePictureHelper;
-import com.lemon.yoka.camera.controller.main.capture.CaptureState;
-import com.lemon.yoka.panel.pose.helper.PoseHelper;
-import com.lemon.yoka.report.event.ReportManager;
-import com.lemon.yoka.report.face.FaceAttrHelper;
-import com.lemon.yoka.selection.EffectSelection;
-import com.lemon.yoka.tracker.ActionTracker;
+import com.lemon.yoka.camera.controller.main.save.PicSaveController;
+import com.lemon.yoka.face.FaceAttrReportHelper;
 import com.lemon.yoka.upload.UploadInfoManager;
 import com.lm.camerabase.detect.DetectResult;
-import com.lm.components.task.TaskManager;
 import com.lm.fucamera.capture.CaptureAction;
 import com.lm.fucamera.capture.BitmapHolder;
 import com.lm.fucamera.capture.ImageProcessor;
@@ -4262,17 +4255,17 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             ex.printStackTrace();
         }
 
-        ReportManager.reportJson("take_video", json, ReportChannel.TOUTIAO);
+        StatsManager.reportJson("take_video", json, ReportChannel.TOUTIAO);
 
         // Restarts the interval, so the next open_capture_time is measured from this video.
-        cameraInitTime = TimeUtils.getCurrentMillis();
+        cameraInitTime = FuUtil.getCurrentMillis();
     }
 
     private void reportLongVideo() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5452, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5452, new Class[0], Void.TYPE);
         } else {
-            ReportManager.reportJson("take_long_video", createJsonInfo(TAKE_VIDEO), ReportChannel.TOUTIAO);
+            StatsManager.reportJson("take_long_video", createJsonInfo(TAKE_VIDEO), ReportChannel.TOUTIAO);
         }
     }
 
@@ -4280,7 +4273,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5453, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5453, new Class[0], Void.TYPE);
         } else {
-            ReportManager.reportJson("take_long_video_finish", createJsonInfo(TAKE_VIDEO), ReportChannel.TOUTIAO);
+            StatsManager.reportJson("take_long_video_finish", createJsonInfo(TAKE_VIDEO), ReportChannel.TOUTIAO);
         }
     }
 
@@ -4293,7 +4286,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return 0;
         }
 
-        ActionTracker.getInstance().onTakePictureClick();
+        UserGuideManager.getInstance().onTakePictureClick();
 
         forbidAllAction();
 
@@ -4358,7 +4351,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
         // Double-click and camera-switch checks use an 800 ms window and are skipped in auto-save
         // mode.
-        if (!autoSaveEnabled && ClickUtils.isFastDoubleClick(800)) {
+        if (!autoSaveEnabled && FastClickUtils.isFastDoubleClick(800)) {
             Logger2.info(TAG, "fast click, return");
             return;
         }
@@ -4373,7 +4366,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return;
         }
 
-        CaptureState.takePictureTime = System.currentTimeMillis();
+        PicSaveController.takePictureTime = System.currentTimeMillis();
 
         Logger2.info(TAG, "take picture begin!");
         // From here on, every early return must undo full-screen mode. The guards above run before
@@ -4392,10 +4385,10 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return;
         }
 
-        PoseHelper.setPoseChecked(false);
+        PoseTracker.setPoseChecked(false);
 
         if (!isEffectShowing()) {
-            EffectSelection.getInstance().lastSelectedId = "";
+            StickerState.getInstance().lastSelectedId = "";
         }
 
         if (!bottomPanelController.isAutoSave() && closeEffectPanel()) {
@@ -4409,7 +4402,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             captureFlashView.startAnimation(rotateAnimation);
         }
 
-        ActionTracker.getInstance().onTakePictureClick();
+        UserGuideManager.getInstance().onTakePictureClick();
 
         // Runs later on the main handler, so the view is checked again inside.
         Runnable task = new Runnable() {
@@ -4443,7 +4436,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     FuCore.getInstance().getAccountInfoStorage().getPrefs().setInt("USER_INFO_TAKE_PICTURE_COUNT", photoCount + 1);
                 }
 
-                PictureStats.incrementPicCount(FuCore.getInstance().getVersionName());
+                TakePicAndVideoCount.incrementPicCount(FuCore.getInstance().getVersionName());
 
                 settingController.setGridEnabled(false);
                 final long startTime = System.currentTimeMillis();
@@ -4479,10 +4472,10 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     flags |= 0x20;
                 }
 
-                // Feature extraction is off when auto-save is on and CaptureState.canUpload() is
+                // Feature extraction is off when auto-save is on and PicSaveController.canUpload() is
                 // false. Otherwise it still needs UploadInfoManager.shouldUpload and sharing to be
                 // enabled.
-                boolean shouldCaptureForFeatureExtracting = bottomPanelController.isAutoSave() && !CaptureState.canUpload() ? false : true;
+                boolean shouldCaptureForFeatureExtracting = bottomPanelController.isAutoSave() && !PicSaveController.canUpload() ? false : true;
                 shouldCaptureForFeatureExtracting = shouldCaptureForFeatureExtracting && UploadInfoManager.shouldUpload(FaceDetector2.getInstance().getFrameCount(), isFrontCamera()) && VersionConfig.isSharedEnabled();
 
                 // Only a stored value of exactly 1 turns this on.
@@ -4571,7 +4564,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         mEffectEngine.setClientState("preview");
 
         // The report is posted at low priority and runs whether or not a bitmap arrived.
-        TaskManager.postTaskWithPriority(new Runnable() {
+        ThreadCenter.postTaskWithPriority(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5541, new Class[0], Void.TYPE)) {
@@ -4660,13 +4653,13 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             json.put("save_time", String.valueOf(countdownStartTime));
             // The returned object replaces json. If a put throws, the event is still sent with
             // whatever was added before.
-            json = FaceAttrHelper.addFaceAttrs(json);
+            json = FaceAttrReportHelper.addFaceAttrs(json);
         } catch (JSONException ex) {
             ex.printStackTrace();
             Logger2.warning(TAG, ex.toString());
         }
 
-        ReportManager.reportJson(event, PoseHelper.attachPoseInfo(json), ReportChannel.TOUTIAO);
+        StatsManager.reportJson(event, PoseTracker.attachPoseInfo(json), ReportChannel.TOUTIAO);
     }
 
     void startCountdown(int delaySeconds) {

@@ -900,7 +900,7 @@ public class CameraSettingPanel {
     /**
      * Fires 2500 ms after autoHideTimer.start() and fades the auto-save tip out.
      */
-    private DelayTimer.TimerListener autoHideTimerListener = new DelayTimer.TimerListener() {
+    private DelayTimer.TimeoutListener autoHideTimerListener = new DelayTimer.TimeoutListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override

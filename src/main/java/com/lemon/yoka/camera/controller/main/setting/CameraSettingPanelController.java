@@ -8,25 +8,24 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Adapts the setting listener callbacks to CameraSettingPanelImpl. Each override first asks
+ * Adapts the setting listener callbacks to CameraSettingPanel. Each override first asks
  * PatchProxy whether a redirect is registered in changeQuickRedirect for that method. If one is,
  * the call is dispatched there and the body below is skipped.
  */
 public class CameraSettingPanelController extends DefaultSettingListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private SettingHost callback;
-    private CameraSettingPanelImpl panelImpl;
+    private CameraSettingPanel panelImpl;
 
     /**
      * The host goes to the panel implementation and is also kept here, because isContentExpanded
      * asks it about flash state.
      */
     public CameraSettingPanelController(View view, SettingHost settingHost, Resettable resettable) {
-        this.panelImpl = new CameraSettingPanelImpl(view, settingHost, resettable);
+        this.panelImpl = new CameraSettingPanel(view, settingHost, resettable);
         this.callback = settingHost;
     }
 
-    @Override
     public void hideSettingPanel(boolean z) {
         // A boolean reaches PatchProxy boxed as a Byte of 1 or 0, with Boolean.TYPE in the
         // signature array. Keep the argument array and the type array in step if the parameter
@@ -80,7 +79,7 @@ public class CameraSettingPanelController extends DefaultSettingListener {
         this.panelImpl.hideSettingsPanelIfShown(true);
         // Otherwise the result is true if function 4 is on (the same flag isLocked reports) or the
         // host reports flash as supported or active.
-        if (this.panelImpl.isFunctionEnabled(4) || this.callback.isFlashSupported() || this.callback.isFlashActive()) {
+        if (this.panelImpl.isFunctionEnabled(4) || this.callback.isFlashSupported() || this.callback.isFrontCameraActive()) {
             return true;
         }
         return false;
@@ -126,7 +125,7 @@ public class CameraSettingPanelController extends DefaultSettingListener {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 5811, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 5811, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        // isPanelShowing and interceptEvent call this method rather than panelImpl directly, so a
+        // isPanelShowing and isContentShowing call this method rather than panelImpl directly, so a
         // redirect here changes their answers too.
         return this.panelImpl.isFunctionEnabled(i);
     }
@@ -171,11 +170,11 @@ public class CameraSettingPanelController extends DefaultSettingListener {
     }
 
     @Override
-    public void dismissPanel() {
+    public void onSettingClosed() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5816, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5816, new Class[0], Void.TYPE);
         } else {
-            // This passes false, unlike hidePanel, onReset and onShow, which pass true.
+            // This passes false, unlike onHide, onReset and onShow, which pass true.
             this.panelImpl.hideSettingsPanelIfShown(false);
         }
     }
@@ -209,7 +208,7 @@ public class CameraSettingPanelController extends DefaultSettingListener {
     }
 
     @Override
-    public void hidePanel() {
+    public void onHide() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5820, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5820, new Class[0], Void.TYPE);
         } else {
@@ -248,14 +247,14 @@ public class CameraSettingPanelController extends DefaultSettingListener {
     }
 
     @Override
-    public boolean interceptEvent() {
+    public boolean isContentShowing() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5824, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5824, new Class[0], Boolean.TYPE)).booleanValue();
         } else if (isStatusOn(2)) {
             this.panelImpl.hideSettingsPanelIfShown(false);
             return true;
         } else {
-            return super.interceptEvent();
+            return super.isContentShowing();
         }
     }
 
@@ -281,7 +280,6 @@ public class CameraSettingPanelController extends DefaultSettingListener {
         }
     }
 
-    @Override
     public void closePanelIfShown() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5827, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5827, new Class[0], Void.TYPE);

@@ -8,19 +8,19 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Adapts the setting listener callbacks to CameraSettingScreenPanelImpl. Closing always means
+ * Adapts the setting listener callbacks to MultiGridSettingController. Closing always means
  * setSelected(false) followed by setContainerVisibility(8), where 8 is View.GONE. Keep both steps
  * together in every place that closes.
  */
 public class CameraSettingScreenPanel extends DefaultSettingListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private CameraSettingScreenPanelImpl screenPanel;
+    private MultiGridSettingController screenPanel;
 
     /**
      * isSupportMultiGrid is only passed to the implementation. This class keeps no copy of it.
      */
     public CameraSettingScreenPanel(View anchor, SettingHost callback, Resettable resettable, boolean isSupportMultiGrid) {
-        this.screenPanel = new CameraSettingScreenPanelImpl(anchor, callback, resettable, isSupportMultiGrid);
+        this.screenPanel = new MultiGridSettingController(anchor, callback, resettable, isSupportMultiGrid);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5879, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5879, new Class[0], Void.TYPE);
         } else {
-            // The button is hidden on resume. setButtonVisible is the only route here that shows
+            // The button is hidden on resume. setZoomEnabled is the only route here that shows
             // it again.
             this.screenPanel.setButtonVisible(false);
         }
@@ -58,7 +58,6 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
         return super.onKeyDown(i, keyEvent);
     }
 
-    @Override
     public void setScreenAbove9To18(boolean z) {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5881, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5881, new Class[]{Boolean.TYPE}, Void.TYPE);
@@ -78,7 +77,7 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
     }
 
     @Override
-    public void setButtonVisible(boolean z) {
+    public void setZoomEnabled(boolean z) {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5883, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5883, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
@@ -95,7 +94,6 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
         }
     }
 
-    @Override
     public void closePanelIfShown() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5885, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5885, new Class[0], Void.TYPE);
@@ -137,7 +135,6 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
         }
     }
 
-    @Override
     public void hideSettingPanel(boolean z) {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5889, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5889, new Class[]{Boolean.TYPE}, Void.TYPE);

@@ -152,4 +152,12 @@ public abstract class DefaultSettingListener implements SettingListener {
     @Override
     public void setMultiGridEnabled(boolean enabled) {
     }
+
+    @Override
+    public void forbidAllAction() {
+    }
+
+    @Override
+    public void recoverAllAction() {
+    }
 }

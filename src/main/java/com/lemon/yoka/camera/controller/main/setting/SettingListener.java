@@ -106,4 +106,11 @@ public interface SettingListener {
     boolean onTouchIntercept(MotionEvent event);
 
     boolean onKeyDown(int keyCode, KeyEvent event);
+
+    /**
+     * Blocks the setting buttons while the camera is busy; recoverAllAction lets them be used again.
+     */
+    void forbidAllAction();
+
+    void recoverAllAction();
 }

@@ -320,8 +320,20 @@ public class SettingPanel implements SettingListener, Resettable {
         } else {
             // reset does not call onReset. It calls onPause2 on cameraSettingPanel, then onPause3
             // on multiGridPanel.
-            cameraSettingPanel.onPause2();
-            multiGridPanel.onPause3();
+            cameraSettingPanel.onPause();
+            multiGridPanel.onPause();
         }
+    }
+
+    @Override
+    public void forbidAllAction() {
+        cameraSettingPanel.onStartRecord();
+        multiGridPanel.onStartRecord();
+    }
+
+    @Override
+    public void recoverAllAction() {
+        cameraSettingPanel.onStopRecord();
+        multiGridPanel.onStopRecord();
     }
 }

@@ -284,4 +284,78 @@ public class MainShutterController extends BaseController {
     public ShutterButtonHolder getButtonHolder() {
         return this.buttonHolder;
     }
+    // The screen calls the shutter under these names; each goes to the record controller's method
+    // that does the same on the button (see the notes on those methods).
+
+    public void hide() {
+        this.recordController.hideButton();
+    }
+
+    public boolean isClickable() {
+        return this.recordController.isClickEnabled();
+    }
+
+    public void onFragmentVisible() {
+        this.recordController.showAndReset();
+    }
+
+    public void onRecordFinish() {
+        this.recordController.finishRecord();
+    }
+
+    public void prepareLayout() {
+        this.recordController.bounceButton();
+    }
+
+    public void prepareRecording() {
+        this.recordController.cancelRecording();
+    }
+
+    public void pressShutter() {
+        this.recordController.prepareRecord();
+    }
+
+    public void releaseShutter() {
+        this.recordController.stopRecord();
+    }
+
+    public void resetState() {
+        this.recordController.shrinkButton();
+    }
+
+    public void restoreState() {
+        this.recordController.expandButton();
+    }
+
+    public void resumeLayout() {
+        this.recordController.showButton();
+    }
+
+    public void setShutterEnabled(boolean enabled) {
+        this.recordController.setClickable(enabled);
+    }
+
+    public void stopGuide() {
+        this.recordController.resetShutter();
+    }
+
+    public void stopRecording() {
+        this.recordController.startRecord();
+    }
+
+    public void updateCameraRatio(int cameraRatio) {
+        this.recordController.setClickEnabled(cameraRatio);
+    }
+
+    public void updateRatio(int shutterType, int cameraRatio) {
+        this.recordController.setButtonState(shutterType, cameraRatio);
+    }
+
+    public void recoverAllAction() {
+        this.recordController.resetShutter();
+    }
+
+    public ShutterButtonHolder getShutterArea() {
+        return getButtonHolder();
+    }
 }

@@ -112,7 +112,7 @@ public class ShutterRecordController extends ControllerState {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 5948, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // Same rule as setButtonState: 0 enables touch, anything else disables it.
-            this.buttonHolder.shutterButton.setTouchEnabled(i == 0);
+            this.buttonHolder.shutterButton.setUpClickAble(i == 0);
         }
     }
 
@@ -243,7 +243,7 @@ public class ShutterRecordController extends ControllerState {
         }
         // The first value sets the shutter type. The second gates touch, and only 0 enables it.
         this.buttonHolder.shutterButton.setShutterType(i);
-        this.buttonHolder.shutterButton.setTouchEnabled(i2 == 0);
+        this.buttonHolder.shutterButton.setUpClickAble(i2 == 0);
     }
 
     public void setClickable(boolean z) {
