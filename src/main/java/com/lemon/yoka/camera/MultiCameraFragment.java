@@ -1573,7 +1573,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             directionText.setOnClickListener(clickListener);
         }
 
-        effectController.setListener(effectChangeListener);
+        effectController.setBarCallback(effectChangeListener);
 
         EventBus.getInstance().subscribe("HideSettingContentEvent", hideSettingListener);
         EventBus.getInstance().subscribe(FacePointsEvent.ID, faceDetectListener);
@@ -2393,7 +2393,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         // A showing effect panel is hidden and the switch flag is set. Otherwise the last sticker
         // selection is cleared.
-        if (effectController.isEffectShowing()) {
+        if (effectController.isEffectPanelShown()) {
             isCameraSwitched = true;
             onFilterHide();
         } else {
@@ -2527,7 +2527,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         settingController.onCameraClose();
         recoverAllAction();
         if (effectController != null) {
-            effectController.setPanelVisible(true);
+            effectController.setPanelHidden(false);
         }
         showControls();
         bottomBar.onFragmentVisible();
@@ -3980,7 +3980,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
         if ("filter".equals(tag) || "looks".equals(tag)) {
             if (null != this.effectController) {
-                this.effectController.handleDeepLink(tag, bundle);
+                this.effectController.restoreState(tag, bundle);
             }
         } else if ("pose".equals(tag)) {
             // "pose" switches the camera type to 0 before the effect controller handles the link.
@@ -3990,7 +3990,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             }
 
             if (null != this.effectController) {
-                this.effectController.handleDeepLink(tag, bundle);
+                this.effectController.restoreState(tag, bundle);
             }
         } else if ("camera".equals(tag)) {
             this.handleCameraDeepLink(bundle);
@@ -4457,7 +4457,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 }
 
                 if (effectController != null) {
-                    effectController.setEffectEnabled(false);
+                    effectController.setBarEnabled(false);
                 }
 
                 // bit 0 marks a high-quality capture
@@ -4761,9 +4761,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         CaptureParams params = new CaptureParams();
         params.orientationMode = orientationMode;
-        params.settingOneOn = settingController.isStatusOn(1);
-        params.settingFourOn = settingController.isStatusOn(4);
-        params.faceLevelOn = settingController.getStatus(3) != 0;
+        params.flashOn = settingController.isStatusOn(1);
+        params.touchingScreen = settingController.isStatusOn(4);
+        params.extraFlag = settingController.getStatus(3) != 0;
         params.disableBeauty = isHdDevice();
         params.useFrontCamera = isFrontCamera();
         params.directionDetector = mDirectionDetector;
@@ -4775,9 +4775,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         params.traceId = filterName;
         params.mMediaId = mMediaId;
         params.baseFilter = faceFilter;
-        params.currentRatio = currentRatio;
+        params.iso = currentRatio;
         params.faceLevel = settingController.getStatus(3);
-        params.compositionEnabled = compositionEnabled;
+        params.showGuideLine = compositionEnabled;
         String state;
         // bottomPanelController and settingController are dereferenced without checks. Both must
         // be set before a capture builds its params.
@@ -4786,7 +4786,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         } else {
             state = "off";
         }
-        params.autoSaveState = state;
+        params.autoSave = state;
         // A missing pref counts as 1, and only exactly 1 means "on". Any other stored value yields
         // "off". The mirror flag below follows the same rule.
         if (FuCore.getInstance().getCommonPrefs().getInt("sys.delete.makeup.flag", 1) != 1) {
@@ -4797,9 +4797,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         } else {
             state = "off";
         }
-        params.deleteMakeupState = state;
-        params.mirrorState = FuCore.getInstance().getCommonPrefs().getInt("sys.mirror.switch.flag", 1) == 1 ? "on" : "off";
-        params.lastSelectedId = StickerState.getInstance().lastSelectedId;
+        params.maleMakeupCancel = state;
+        params.frontMirror = FuCore.getInstance().getCommonPrefs().getInt("sys.mirror.switch.flag", 1) == 1 ? "on" : "off";
+        params.optionType = StickerState.getInstance().lastSelectedId;
         return params;
     }
 

@@ -69,9 +69,9 @@ public class CaptureSetup {
                 filterId = -1L;
             SettingsManager.setFilter(SceneDetector.getInstance().getLastSceneId(), filterId);
         }
-        SettingsManager.setUserExperience();
-        SettingsManager.setIntelligentize();
-        SettingsManager.setCameraBlur();
+        SettingsManager.updateUserExperience();
+        SettingsManager.updateIntelligentize();
+        SettingsManager.updateBlur();
 
         // 方向：模式1时从方向检测器取值
         if (params.orientationMode == 1) {

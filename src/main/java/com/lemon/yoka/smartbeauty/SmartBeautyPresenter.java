@@ -231,7 +231,7 @@ public class SmartBeautyPresenter implements RecognitionContract.Presenter, com.
                     // view per frame: no face, more than one face, face outside the rect, face too
                     // far, not facing the camera. Frames are ignored while not detecting or before
                     // setConfig supplies a handler.
-                    if (SmartBeautyPresenter.this.detector.detect(detectResult, width, height)) {
+                    if (SmartBeautyPresenter.this.detector.handleResult(detectResult, width, height)) {
                         // The flag is cleared before success is posted, so later frames are
                         // skipped and success is posted only once per show().
                         SmartBeautyPresenter.this.cancelDetecting();
@@ -258,14 +258,14 @@ public class SmartBeautyPresenter implements RecognitionContract.Presenter, com.
                     } else if (SmartBeautyPresenter.this.detector.getFaceCount() > 1) {
                         Logger2.info(SmartBeautyPresenter.TAG, "TO MANY PERSON");
                         SmartBeautyPresenter.this.view.stopAnimation();
-                    } else if (!SmartBeautyPresenter.this.detector.isFaceInRect()) {
+                    } else if (!SmartBeautyPresenter.this.detector.isCentered()) {
                         Logger2.info(SmartBeautyPresenter.TAG, "PLEASE MOVE FACE TO RIGHT RECT");
                         SmartBeautyPresenter.this.view.hideCover();
                     } else {
                         // At this point exactly one face is inside the rect; both remaining
                         // branches show the guide.
-                        if (!SmartBeautyPresenter.this.detector.isFaceTooFar()) {
-                            if (!SmartBeautyPresenter.this.detector.isFacingCamera()) {
+                        if (!SmartBeautyPresenter.this.detector.isSizeValid()) {
+                            if (!SmartBeautyPresenter.this.detector.isFrontal()) {
                                 SmartBeautyPresenter.this.view.showGuide();
                                 Logger2.info(SmartBeautyPresenter.TAG, "PLEASE FORWARD TO CAMERA");
                             } else {
