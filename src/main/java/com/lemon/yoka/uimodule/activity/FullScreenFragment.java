@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.faceutils.ImmersiveUtils;
+import com.lemon.faceu.common.config3.RomUtil;
 import com.lemon.faceu.common.launchlog.LaunchTimeLog;
 import com.lemon.faceu.common.notification.InnerNotifyHelper;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -201,7 +201,7 @@ public abstract class FullScreenFragment extends FuFragment {
                 } else {
                     // With the status bar hidden, a positive notch height becomes the top margin.
                     // A value of 0 or below adds none.
-                    int notchHeight = ImmersiveUtils.getNotchHeight(getContext());
+                    int notchHeight = RomUtil.getNotchHeight(getContext());
                     if (notchHeight > 0) {
                         tipsParams.setMargins(0, notchHeight, 0, 0);
                     }

@@ -40,7 +40,7 @@ public class LongPressLayout extends RelativeLayout {
             longPressArmed = true;
             // Stops after the first tick, so the long press fires once per gesture; the timer
             // object is kept and reused by startTimer.
-            timer.stopTimer();
+            timer.cancel();
 
             long tiem = SystemClock.uptimeMillis();
             // A synthetic move at the last raw position runs onInterceptTouchEvent in the pressed
@@ -81,7 +81,7 @@ public class LongPressLayout extends RelativeLayout {
             return;
         }
         if (timer != null) {
-            timer.stopTimer();
+            timer.cancel();
             timer = null;
         }
     }

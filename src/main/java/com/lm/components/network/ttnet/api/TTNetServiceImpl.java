@@ -287,7 +287,7 @@ public final class TTNetServiceImpl implements TtNetApi {
                     ResponseBody body = answered.body();
                     final String text = body == null ? "" : body.string();
                     if (answered.isSuccessful()) {
-                        deliver(() -> listener.onSuccess(text));
+                        deliver(() -> listener.onResponse(text));
                     } else {
                         final d_2 failure = new d_2(answered.code(), answered.message());
                         deliver(() -> listener.onError(failure, text));
@@ -305,7 +305,7 @@ public final class TTNetServiceImpl implements TtNetApi {
     @Override
     public void addListener(String url, Callback2 listener) {
         try {
-            listener.onSuccess(execute(client(), newRequest(url, null).build()));
+            listener.onResponse(execute(client(), newRequest(url, null).build()));
         } catch (d_2 e) {
             listener.onError(e, e.getStatusCode() == 0 ? null : e.getMessage());
         }

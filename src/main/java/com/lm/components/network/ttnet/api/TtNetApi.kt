@@ -48,11 +48,11 @@ interface TtNetApi {
 
     /**
      * Both arguments of onError may be null, so implementations must handle a missing exception or
-     * url.
+     * response.
      */
     interface Callback2 {
-        fun onSuccess(url: String?)
-        fun onError(e: Exception?, url: String?)
+        fun onResponse(response: String?)
+        fun onError(e: Exception?, response: String?)
     }
 
     fun postJsonAsync(url: String, jsonStr: JSONObject, listener: Callback2)

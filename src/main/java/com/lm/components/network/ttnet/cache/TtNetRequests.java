@@ -48,7 +48,7 @@ public class TtNetRequests {
         // When u.K(fullUrl) is true, the failure is reported through the callback and no request
         // is built.
         if (u.K(fullUrl)) {
-            callback.onFailure(new NullPointerException("url is empty"), "url is Empty");
+            callback.onError(new NullPointerException("url is empty"), "url is Empty");
             return;
         }
         LinkedHashMap<String, String> queries = new LinkedHashMap<>();
@@ -83,12 +83,12 @@ public class TtNetRequests {
         call.a(new f<String>() {
             @Override
             public void a(c_2<String> call, z<String> response) {
-                callback.onSuccess(response.Pn());
+                callback.onResponse(response.Pn());
             }
 
             @Override
             public void a(c_2<String> call, Throwable throwable) {
-                callback.onFailure((Exception) throwable, throwable.getLocalizedMessage());
+                callback.onError((Exception) throwable, throwable.getLocalizedMessage());
             }
         });
     }
