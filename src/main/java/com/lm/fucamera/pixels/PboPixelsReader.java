@@ -11,7 +11,7 @@ import com.lm.camerabase.utils.GlConstants;
 import com.lm.camerabase.utils.JniEntryV2;
 import com.lm.camerabase.utils.Logger2;
 import com.lm.fucamera.render.NormalFrameRender;
-import com.lm.fucamera.texture.util.RotationUtils;
+import com.lm.fucamera.provider.rotation.RotationUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

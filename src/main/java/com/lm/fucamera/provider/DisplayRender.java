@@ -18,7 +18,7 @@ import com.lm.camerabase.utils.AspectRatioUtils;
 import com.lm.camerabase.utils.GlConstants;
 import com.lm.camerabase.utils.Logger2;
 import com.lm.fucamera.detect.DirectionDetectorProvider;
-import com.lm.fucamera.provider.util.RotationUtils;
+import com.lm.fucamera.provider.rotation.RotationUtils;
 import com.lm.fucamera.render.FrameRender;
 
 import java.nio.ByteBuffer;

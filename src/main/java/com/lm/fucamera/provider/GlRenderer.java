@@ -49,7 +49,7 @@ import com.lm.fucamera.processor.PreviewProcessor;
 import com.lm.fucamera.processor.SnapshotProcessor;
 import com.lm.fucamera.processor.Stage;
 import com.lm.fucamera.provider.gl.OfflineRenderer;
-import com.lm.fucamera.provider.gl.RotationUtils;
+import com.lm.fucamera.provider.rotation.RotationUtils;
 import com.lm.fucamera.record.RecordController;
 import com.lm.fucamera.trace.CaptureTracker;
 

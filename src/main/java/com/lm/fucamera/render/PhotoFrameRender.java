@@ -254,7 +254,7 @@ public class PhotoFrameRender implements FrameRender {
     }
 
     @Override
-    public void reset() {
+    public void onPrepared() {
 
     }
 

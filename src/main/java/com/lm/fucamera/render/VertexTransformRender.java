@@ -244,7 +244,7 @@ public class VertexTransformRender implements FrameRender {
     }
 
     @Override
-    public void reset() {
+    public void onPrepared() {
 
     }
 

@@ -1,75 +1,10 @@
 package com.lemon.faceu.openglfilter.gpuimage.util;
 
-import com.lm.camerabase.common.Rotation;
+import com.lm.fucamera.provider.rotation.RotationUtils;
 
 /**
- * Texture coordinates of the full-screen quad for each rotation, optionally flipped.
+ * The filter library's name for the camera library's texture coordinates per rotation
+ * (RotationUtils): TEXTURE_NO_ROTATION, TEXTURE_ROTATED_90/180/270 and getRotation.
  */
-public class TextureRotationUtil {
-    public static final float[] TEXTURE_NO_ROTATION = {
-            0.0f, 1.0f,
-            1.0f, 1.0f,
-            0.0f, 0.0f,
-            1.0f, 0.0f,
-    };
-
-    public static final float[] TEXTURE_ROTATED_90 = {
-            1.0f, 1.0f,
-            1.0f, 0.0f,
-            0.0f, 1.0f,
-            0.0f, 0.0f,
-    };
-
-    public static final float[] TEXTURE_ROTATED_180 = {
-            1.0f, 0.0f,
-            0.0f, 0.0f,
-            1.0f, 1.0f,
-            0.0f, 1.0f,
-    };
-
-    public static final float[] TEXTURE_ROTATED_270 = {
-            0.0f, 0.0f,
-            0.0f, 1.0f,
-            1.0f, 0.0f,
-            1.0f, 1.0f,
-    };
-
-    public static float[] getRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-        float[] rotated;
-        switch (rotation) {
-            case ROTATION_90:
-                rotated = TEXTURE_ROTATED_90;
-                break;
-            case ROTATION_180:
-                rotated = TEXTURE_ROTATED_180;
-                break;
-            case ROTATION_270:
-                rotated = TEXTURE_ROTATED_270;
-                break;
-            default:
-                rotated = TEXTURE_NO_ROTATION;
-                break;
-        }
-        if (flipHorizontal) {
-            rotated = new float[]{
-                    flip(rotated[0]), rotated[1],
-                    flip(rotated[2]), rotated[3],
-                    flip(rotated[4]), rotated[5],
-                    flip(rotated[6]), rotated[7],
-            };
-        }
-        if (flipVertical) {
-            rotated = new float[]{
-                    rotated[0], flip(rotated[1]),
-                    rotated[2], flip(rotated[3]),
-                    rotated[4], flip(rotated[5]),
-                    rotated[6], flip(rotated[7]),
-            };
-        }
-        return rotated;
-    }
-
-    private static float flip(float value) {
-        return value == 0.0f ? 1.0f : 0.0f;
-    }
+public class TextureRotationUtil extends RotationUtils {
 }
