@@ -44,7 +44,7 @@ class EffectSubCore : ForegroundObserver(), LifecycleModule {
         // On a version change, the stored effect, filter and inter-effect versions and last-update
         // values are set to 0, and each NEED_ALL_UPDATE flag is set to 1.
         if (FuCore.getCore().isVersionChanged()) {
-            val accountStorage = FuCore.getCore().accStg
+            val accountStorage = FuCore.getCore().accountInfoStorage
             val storage = accountStorage.getAccountUtil()
             storage.setLong("USER_INFO_EFFECTV2_VERSION", 0)
             storage.setLong("USER_INFO_FILTERV2_VERSION", 0)

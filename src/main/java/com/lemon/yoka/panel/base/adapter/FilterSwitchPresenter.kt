@@ -60,14 +60,13 @@ class FilterSwitchPresenter(
         }
     private val disposables = CompositeDisposable()
  
-    override val selectedId: Long
-        get() {
+    override fun getSelectedId(): Long {
             if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 8058, arrayOf(), java.lang.Long.TYPE)) {
                 return PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 8058, arrayOf(), java.lang.Long.TYPE) as Long
             }
             // Gives -1 while nothing is selected.
             val item = pendingQueue.peek() ?: return -1
-            return item.id
+            return item.effectId
         }
 
     override fun onDetach() {
@@ -226,7 +225,7 @@ class FilterSwitchPresenter(
                 if (FilterGroupManager.getInstance().isAdvancedGroupActive) {
                     EffectEventReporter.reportUseLooksSwitchFilter(FilterGroupManager.getInstance().isEnabled)
                 }
-                findEffectItem(it.id).first
+                findEffectItem(it.effectId).first
             }
             .subscribe({
                 if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 8070, arrayOf(FilterSwitchState::class.java), Void.TYPE)) {
@@ -237,7 +236,7 @@ class FilterSwitchPresenter(
                 it?.run {
                     val categoryId = this.panelType
                     val index = this.index
-                    val resourceId = this.id
+                    val resourceId = this.effectId
                     this@FilterSwitchPresenter.onItemClicked(categoryId, index, resourceId)
                 }
             }, ErrorPrinter.PRINTER))

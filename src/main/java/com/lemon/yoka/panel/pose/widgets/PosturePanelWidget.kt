@@ -67,7 +67,7 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
 
     private fun selectPosture(value: PostureSelectInfo) {
         val index = findPositionByType(value.typeId)
-        tabViewPager?.selectPosition = index
+        tabViewPager?.setSelectPosition(index)
         // Remembered so the next updatePanelInfo reapplies this choice after the tabs are rebuilt,
         // since the index found now may predate the loaded categories.
         selectedType = value.typeId
@@ -104,7 +104,7 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
             override fun onClickEffect() {
                 // Set before tracking so that the hide path, which checks !poseEnabled, does not
                 // also log a "click_screen" putaway for the same close.
-                PoseTracker.poseEnabled = true
+                PoseTracker.setPoseEnabled(true)
                 PoseTracker.trackPutaway("click_button")
                 viewModel?.refreshCameraFragment()
             }
@@ -118,7 +118,7 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
             val items = mutableListOf<PostureTabAdapter.TabItem<Posture>>()
             // A category with a null posture list still gets a tab, just an empty one.
             postureProvider.getPosturesByCategory(it.type)?.forEach { item ->
-                items.add(PostureItem(item.name, it.name, item))
+                items.add(PostureItem(item.name, it.name, item) as PostureTabAdapter.TabItem<Posture>)
             }
             tabs.add(PostureTab(it.displayName, it.name, items, it))
         }
@@ -159,9 +159,9 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
             effectsButtonIcon = R.drawable.ic_pos_none_n_w
         }
 
-        tabViewPager?.bgColor = tabContainerBackgroundColor
+        tabViewPager?.setBgColor(tabContainerBackgroundColor)
         tabViewPager?.setTabColors(tabTextColor, tabSelectIndicatorColor)
-        tabViewPager?.originalBackground = effectsButtonIcon
+        tabViewPager?.setOriginalBackground(effectsButtonIcon)
         effectsButton?.setBackgroundResource(R.drawable.ic_filter_back_w)
     }
 
@@ -170,7 +170,7 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
         // The first load attaches the adapter and tabs; later loads only replace the tab contents.
         if (tabAdapter == null) {
             tabAdapter = PostureTabAdapter<Posture>()
-            tabViewPager?.cameraRatio = cameraRatio
+            tabViewPager?.setCameraRatio(cameraRatio)
             tabViewPager?.addTabs(buildTabGroups(keyValue.value as PostureRepository), tabAdapter, viewModel)
         } else {
             tabViewPager?.updateTabs(buildTabGroups(keyValue.value as PostureRepository))
@@ -182,7 +182,7 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
             checkedId = viewModel?.panelInfo?.checkedId
         }
         selectedType = -1
-        tabViewPager?.selectPosition = findPositionByType(checkedId)
+        tabViewPager?.setSelectPosition(findPositionByType(checkedId))
     }
 
     /**
@@ -210,7 +210,7 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
 
         if (show) {
             viewModel?.active = false
-            PoseTracker.poseLocked = false
+            PoseTracker.setPoseLocked(false)
             // Removes itself on the first update, so the views become visible once per show rather
             // than on every animation frame.
             animator?.addUpdateListener(object : DynamicAnimation.OnAnimationUpdateListener {
@@ -231,7 +231,7 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
         } else {
             // Counts a screen-tap putaway only when the panel was not closed through the effects
             // button.
-            if (!PoseTracker.poseEnabled && PoseTracker.poseLocked) {
+            if (!PoseTracker.getPoseEnabled() && PoseTracker.getPoseLocked()) {
                 PoseTracker.trackPutaway("click_screen")
             }
             viewModel?.put("key_loading_show", false)
@@ -244,3 +244,5 @@ class PosturePanelWidget(mRatio: Int) : Widget(), Observer<Any?> {
         viewModel?.put("key_adjust_two_icon_margin", height)
     }
 }
+
+private fun Int.getColor(): Int = FuCore.getCore().context.resources.getColor(this)
