@@ -232,13 +232,13 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterChildViewHolder, Filte
      */
     private void bindGroupStatus(FilterGroupViewHolder holder, PanelItem info) {
         if (info.getDownloadStatus() == 1) {
-            holder.updateState(1);
+            holder.setIconState(1);
         } else if (info.getDownloadStatus() == 2) {
-            holder.updateState(4);
+            holder.setIconState(4);
         } else if (info.getDownloadStatus() == 3) {
-            holder.updateState(5);
+            holder.setIconState(5);
         } else if (info.getDownloadStatus() == 0) {
-            holder.updateState(1);
+            holder.setIconState(1);
         }
     }
 
@@ -312,7 +312,7 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterChildViewHolder, Filte
 
                 } else if (status == 2 || status == 0) {
                     DataCenter.getInstance().downloadEffect(info.getId());
-                    holder.updateState(1);
+                    holder.setIconState(1);
                 }
 
             }

@@ -107,7 +107,7 @@ public class FilterItemAdapter extends NoFoldFilterAdapter<PanelItem> {
         // The appended range starts at the old size, itemSize, and has addItems.size() entries.
         if(addItems.size() > 0){
             items.addAll(addItems);
-            aX(itemSize, addItems.size());
+            notifyItemRangeInserted(itemSize, addItems.size());
         }
     }
 

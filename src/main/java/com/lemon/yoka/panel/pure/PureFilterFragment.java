@@ -572,7 +572,8 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
         effectListAdapter.onPause();
     }
 
-    public void locateItem(int position) {
+    @Override
+    public void setLevel(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 8461, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 8461, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
