@@ -3,7 +3,7 @@ package com.lemon.yoka.mainpage;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  * Text label that starts hidden and, each time it is shown, hides itself again after
  * DISMISS_DELAY_MS.
  */
-public class TipView extends aa {
+public class TipView extends AppCompatTextView {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final long DISMISS_DELAY_MS = 2500;
     private Runnable hideRunnable;
