@@ -2729,7 +2729,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             } else {
                 cause = " bitmap.isRecycled ";
             }
-            com.bytedance.crash.k.j.n(new Throwable(cause));
+            com.bytedance.crash.util.j.n(new Throwable(cause));
             Logger2.debug("MultiCameraFragment", " setGalleryBtnIcon -- failure : " + cause);
             galleryImageReady = false;
             galleryPreviewLayout.setVisibility(View.GONE);

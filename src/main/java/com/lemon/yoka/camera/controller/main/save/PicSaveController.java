@@ -19,10 +19,12 @@ import com.lemon.yoka.decorate.WaterMarkLoader;
 import com.lemon.yoka.upload.UploadInfoManager;
 import com.lm.fucamera.provider.Frame2;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.e.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,9 +47,9 @@ public class PicSaveController {
     }
 
     public void saveBitmap(final Bitmap bitmap, final int orientation, final int rotation) {
-        ab.a(new ae<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(ad<String> e) {
+            public void subscribe(ObservableEmitter<String> e) {
                 final long start = System.currentTimeMillis();
                 // A null path becomes "", which onSaveFinished treats as a failure.
                 savedPath = savePicBitmap(bitmap, orientation, rotation);
@@ -59,9 +61,9 @@ public class PicSaveController {
                 Logger2.info(TAG, "subscribe: takePictureCost=" + (end - takePictureTime));
                 e.onNext(savedPath);
             }
-        }).p(io.reactivex.k.b_2.bkV())
-                .n(io.reactivex.a.b.a_2.bgC())
-                .b(new g() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleSuccess((String) o);
@@ -70,10 +72,10 @@ public class PicSaveController {
                     public void handleSuccess(String path) {
                         onSaveFinished(path);
                     }
-                }, new g() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        handleError((Throwable) o);
+                    public void accept(Throwable o) throws Exception {
+                        handleError(o);
                     }
 
                     // On error, failure is reported with an empty path before logging.
