@@ -86,7 +86,6 @@ import com.lemon.yoka.userguide.UserGuideManager;
 import com.lemon.yoka.webjs.event.H5EntranceDataOkEvent;
 import com.lm.camerabase.eventbus.CameraEvent;
 import com.lm.fucamera.event.FlagEvent;
-import com.lm.fucamera.processor.PictureProcessor;
 import com.lm.fucamera.render.FrameRender;
 import com.lm.fucamera.scene.SceneDetectResult;
 import java.io.IOException;
@@ -170,9 +169,7 @@ import com.lemon.yoka.face.FaceAttrReportHelper;
 import com.lemon.yoka.upload.UploadInfoManager;
 import com.lm.camerabase.detect.DetectResult;
 import com.lm.fucamera.capture.CaptureAction;
-import com.lm.fucamera.capture.BitmapHolder;
-import com.lm.fucamera.capture.ImageProcessor;
-import com.lm.fucamera.capture.PictureCapturer;
+import com.lm.fucamera.provider.RenderView;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.lemon.ltcommon.permission.NetworkListener;
@@ -245,6 +242,15 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     protected static boolean pictureCaptured = false;
 
     private static final String MIX_AUDIO_KEY = "is_mix_audio";
+    /**
+     * Saved and restored under MIX_AUDIO_KEY and handed to the video decorate page.
+     */
+    private boolean isMixAudio;
+    /**
+     * 1 while the preview is drawn shrunk to 65% and centred (the renderer's face mode 1); touch
+     * and face points are then mapped into that area.
+     */
+    int surfaceScaleMode;
     private static final int MAX_PROGRESS = 100;
 
     //外部输入的方向
@@ -1135,10 +1141,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return false;
         }
     };
-    private ViewLayout leftPermission;
-    private PictureProcessor hdPictureProcessor = new PictureProcessor() {
+    private ViewLayout hdPictureProcessor = new ViewLayout() {
         @Override
-        public int[] getResizeRect(PictureProcessor.PictureInfo info) {
+        public int[] computeViewport(ViewLayout.Geometry info) {
             int[] rect = null;
             // 按机型配置的高清图尺寸，向四周扩展裁剪区域
             Map hdPicResizeInfo = SvrDeviceInfo.cameraInfo.getHdPicResizeInfo();
@@ -1154,12 +1159,12 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
 
         @Override
-        public FrameRender createPictureRender(PictureProcessor.PictureInfo info) {
-            return MultiCameraFragment.this.createPictureRender(info);
+        public FrameRender createFrameRender(ViewLayout.Geometry info) {
+            return MultiCameraFragment.this.getPostProcessor(info);
         }
 
         @Override
-        public FrameRender createPreviewRender(PictureProcessor.PictureInfo info) {
+        public FrameRender createPreviewRender(ViewLayout.Geometry info) {
             return null;
         }
     };
@@ -1307,19 +1312,19 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     /**
      * Plain processor: no resize rect and no preview render, only the shared picture render.
      */
-    private PictureProcessor normalPictureProcessor = new PictureProcessor() {
+    private ViewLayout normalPictureProcessor = new ViewLayout() {
         @Override
-        public FrameRender createPictureRender(PictureProcessor.PictureInfo info) {
-            return MultiCameraFragment.this.createPictureRender(info);
+        public FrameRender createFrameRender(ViewLayout.Geometry info) {
+            return MultiCameraFragment.this.getPostProcessor(info);
         }
 
         @Override
-        public int[] getResizeRect(PictureProcessor.PictureInfo info) {
+        public int[] computeViewport(ViewLayout.Geometry info) {
             return null;
         }
 
         @Override
-        public FrameRender createPreviewRender(PictureProcessor.PictureInfo info) {
+        public FrameRender createPreviewRender(ViewLayout.Geometry info) {
             return null;
         }
     };
@@ -2844,7 +2849,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     }
 
     @Override
-    public void prepareResults(int requestCode, int resultCode, Bundle resultArgs, Bundle extras) {
+    public void onFragmentFinish(int requestCode, int resultCode, Bundle resultArgs, Bundle extras) {
         // Codes 1 and 3 also restore the default grid item and bottom layout; 2 and 4 only resume
         // the UI; 108 does nothing here. Codes not listed reach only the checks below and the
         // superclass.
@@ -2898,7 +2903,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             }
             cameraPermissionHelper.permissionDialogShowing = false;
         }
-        super.prepareResults(requestCode, resultCode, resultArgs, extras);
+        super.onFragmentResult(requestCode, resultCode, resultArgs, extras);
     }
 
     @Override
@@ -3828,7 +3833,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public void onSuccess3(String result) {
+                                public void onSuccess(String result) {
                                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 5530, new Class[]{String.class}, Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 5530, new Class[]{String.class}, Void.TYPE);
                                         return;
@@ -3879,7 +3884,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             bundle.putString("face_mode_level", String.valueOf(this.faceModeLevel));
             bundle.putBoolean("come_from_multi_camera", true);
             bundle.putBoolean("control_volume", this.isFrontCameraSupported());
-            bundle.putBoolean("is_mix_audio", mixAudio);
+            bundle.putBoolean("is_mix_audio", isMixAudio);
             bundle.putBoolean("is_watermark_already_add", isPreviewReady);
             bundle.putBoolean("is_long_video", this.cameraMode == 1);
             bundle.putInt("grid_id", flashMode);
@@ -4462,7 +4467,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
                 // bit 0 marks a high-quality capture
                 int flags = isHqTakePicture ? 1 : 0;
-                ImageProcessor imageProcess = isHqTakePicture ? hdPictureProcessor : leftPermission;
+                ViewLayout imageProcess = isHqTakePicture ? hdPictureProcessor : normalPictureProcessor;
 
                 // Bit 0 marks a high-quality capture, 0x10 is always set, 0x20 follows
                 // autoSaveEnabled and 8 is added below. For example, a high-quality capture with
@@ -4501,12 +4506,12 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 // Snapshot of the scene id at request time, so the upload uses the scene the
                 // picture was taken in, not a later one.
                 final int tempSceneId = currentSceneId;
-                PictureCapturer.Callback captureCallback = new PictureCapturer.Callback() {
+                RenderView.RenderListener captureCallback = new RenderView.RenderListener() {
 
                     @Override
-                    public void onFrameCaptured(BitmapHolder frame, DetectResult detectResult) {
-                        if (PatchProxy.isSupport(new Object[]{frame, detectResult}, this, changeQuickRedirect, false, 5539, new Class[]{BitmapHolder.class, DetectResult.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{frame, detectResult}, this, changeQuickRedirect, false, 5539, new Class[]{BitmapHolder.class, DetectResult.class}, Void.TYPE);
+                    public void onRenderFrame(Frame2 frame, DetectResult detectResult) {
+                        if (PatchProxy.isSupport(new Object[]{frame, detectResult}, this, changeQuickRedirect, false, 5539, new Class[]{Frame2.class, DetectResult.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{frame, detectResult}, this, changeQuickRedirect, false, 5539, new Class[]{Frame2.class, DetectResult.class}, Void.TYPE);
                             return;
                         }
                         // Despite its name, this field here receives the milliseconds from the
@@ -4531,7 +4536,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     // A failure goes through the same path with a null holder, so the UI restore
                     // and the failure report live in one place.
                     @Override
-                    public void onCaptureFailed() {
+                    public void onRenderDone() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5540, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5540, new Class[0], Void.TYPE);
                         } else {
@@ -4554,9 +4559,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     }
 
     private void handleCapturedBitmap(final Runnable onDone, final int direction, final int rotation,
-                                      final boolean isHqTakePicture2, final BitmapHolder bitmapHolder) {
-        if (PatchProxy.isSupport(new Object[]{onDone, new Integer(direction), new Integer(rotation), new Byte(isHqTakePicture2 ? (byte) 1 : (byte) 0), bitmapHolder}, this, changeQuickRedirect, false, 5457, new Class[]{Runnable.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE, BitmapHolder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{onDone, new Integer(direction), new Integer(rotation), new Byte(isHqTakePicture2 ? (byte) 1 : (byte) 0), bitmapHolder}, this, changeQuickRedirect, false, 5457, new Class[]{Runnable.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE, BitmapHolder.class}, Void.TYPE);
+                                      final boolean isHqTakePicture2, final Frame2 bitmapHolder) {
+        if (PatchProxy.isSupport(new Object[]{onDone, new Integer(direction), new Integer(rotation), new Byte(isHqTakePicture2 ? (byte) 1 : (byte) 0), bitmapHolder}, this, changeQuickRedirect, false, 5457, new Class[]{Runnable.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE, Frame2.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{onDone, new Integer(direction), new Integer(rotation), new Byte(isHqTakePicture2 ? (byte) 1 : (byte) 0), bitmapHolder}, this, changeQuickRedirect, false, 5457, new Class[]{Runnable.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE, Frame2.class}, Void.TYPE);
             return;
         }
         // Runs first on both success and failure, to undo the "capture" state set before the
@@ -5202,9 +5207,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
     }
 
-    private FrameRender getPostProcessor(ViewLayout.Params config) {
-        if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, 5484, new Class[]{ViewLayout.Params.class}, FrameRender.class)) {
-            return (FrameRender) PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, false, 5484, new Class[]{ViewLayout.Params.class}, FrameRender.class);
+    private FrameRender getPostProcessor(ViewLayout.Geometry config) {
+        if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, 5484, new Class[]{ViewLayout.Geometry.class}, FrameRender.class)) {
+            return (FrameRender) PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, false, 5484, new Class[]{ViewLayout.Geometry.class}, FrameRender.class);
         } else if (!isFrontCamera()) {
             return null;
         } else {
@@ -5251,7 +5256,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     // map the face center from detection space into view space
                     float displayWidth = ((float) width) / detectResult.width;
                     focusPoint = new Point((int) (point.x * displayWidth), (int) (point.y * displayWidth));
-                    if (1 == this.cameraMode) {
+                    if (1 == this.surfaceScaleMode) {
                         // 0.65 + 2 × 0.175 = 1, so in camera type 1 the point is squeezed into the
                         // centered 65% of the screen. On a 1080 px wide screen, x = 0 maps to 189
                         // and x = 1080 maps to 891.
@@ -5313,7 +5318,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     }
 
     @Override
-    public void onSceneDetect(int detectCode, final SceneDetectResult sceneDetectResult, final List<SceneDetectResult> list) {
+    public void onSceneDetected(int detectCode, final SceneDetectResult sceneDetectResult, final List<SceneDetectResult> list) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(detectCode), sceneDetectResult, list}, this, changeQuickRedirect, false, 5487, new Class[]{Integer.TYPE, SceneDetectResult.class, List.class}, Void.TYPE)) {
             // The parent is notified of every detection, even ones the checks below drop.
             super.onSceneDetect(detectCode, sceneDetectResult, list);
