@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * Filter item list that merges incoming items by id instead of replacing the whole list.
  */
-public class FilterItemAdapter extends NoFoldFilterAdapter {
+public class FilterItemAdapter extends NoFoldFilterAdapter<PanelItem> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -107,7 +107,7 @@ public class FilterItemAdapter extends NoFoldFilterAdapter {
         // The appended range starts at the old size, itemSize, and has addItems.size() entries.
         if(addItems.size() > 0){
             items.addAll(addItems);
-            aX(itemSize, addItems.size());
+            notifyItemRangeInserted(itemSize, addItems.size());
         }
     }
 

@@ -28,7 +28,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.NetworkStateChangeEvent;
 import com.lemon.faceu.common.faceutils.NetworkUtils2;
 import com.lemon.faceu.common.notification.InnerNotifyHelper;
-import com.lemon.faceu.common.notification.NotificationCache;
+import com.lemon.faceu.common.notification.CameraSettingCallback;
 import com.lemon.faceu.sdk.eventbus.Event;
 import com.lemon.faceu.sdk.eventbus.EventBus;
 import com.lemon.faceu.sdk.eventbus.EventListener;
@@ -128,7 +128,7 @@ public abstract class BaseActivity2 extends BaseActivity implements IMessageProm
     }
 
     @Override
-    public void onFragmentResultData(int reqCode, int result, Bundle openParams, Bundle extras) {
+    public void onFragmentResult(int reqCode, int result, Bundle openParams, Bundle extras) {
         if (PatchProxy.isSupport(new Object[]{reqCode, result, openParams, extras}, this, changeQuickRedirect, false, 8884, new Class[]{Integer.TYPE, Integer.TYPE, Bundle.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{reqCode, result, openParams, extras}, this, changeQuickRedirect, false, 8884, new Class[]{Integer.TYPE, Integer.TYPE, Bundle.class, Bundle.class}, Void.TYPE);
         } else {
@@ -521,7 +521,7 @@ public abstract class BaseActivity2 extends BaseActivity implements IMessageProm
         } else {
             int reason = queueIntent.getIntExtra("mainactivity:kickoffreason", 1);
             FuCore.getInstance().setDetailLoginType(reason);
-            NotificationCache.clearAll();
+            CameraSettingCallback.clearAll();
             if (1 == reason) {
                 Intent forwardTo = new Intent("com.lemon.yoka.login.ChooseEntryActivity");
                 PendingIntent pendingIntent = PendingIntent.getActivity(FuCore.getInstance().getContext(), 0, forwardTo, 0);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.faceutils.ImmersiveUtils;
+import com.lemon.faceu.common.config3.RomUtil;
 import com.lemon.faceu.common.launchlog.LaunchTimeLog;
 import com.lemon.faceu.common.notification.InnerNotifyHelper;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -92,7 +92,7 @@ public abstract class FullScreenFragment extends FuFragment {
         // rootView is passed only for layout params. The view is attached below with MATCH_PARENT
         // in both directions.
         contentView = inflater.inflate(getLayoutId(), rootView, false);
-        InflateMonitor.customInflateCost(contentView, getClass().getSimpleName(), startTime);
+        FragmentInflateTracker.trackInflateCost(contentView, getClass().getSimpleName(), startTime);
         LaunchTimeLog.logEnd("FullScreenFragment inflaterView");
         tipsContainer = (FrameLayout) rootView.findViewById(R2.id.fl_popup_tips_container);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -201,7 +201,7 @@ public abstract class FullScreenFragment extends FuFragment {
                 } else {
                     // With the status bar hidden, a positive notch height becomes the top margin.
                     // A value of 0 or below adds none.
-                    int notchHeight = ImmersiveUtils.getNotchHeight(getContext());
+                    int notchHeight = RomUtil.getNotchHeight(getContext());
                     if (notchHeight > 0) {
                         tipsParams.setMargins(0, notchHeight, 0, 0);
                     }
