@@ -90,7 +90,7 @@ public class NetworkManager {
         // The callback is used without a null check, so it must be non-null.
         TTNetServiceImpl.getInstance().postJsonAsync(scene.getUrl(), scene.getRequestData(), new TtNetApi.Callback2() {
             @Override
-            public void onSuccess(@NotNull String response) {
+            public void onResponse(@NotNull String response) {
                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 1363, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 1363, new Class[]{String.class}, Void.TYPE);
                     return;
@@ -201,7 +201,7 @@ public class NetworkManager {
 
                 TTNetServiceImpl.getInstance().addListener(scene.getUrl(), new TtNetApi.Callback2() {
                     @Override
-                    public void onSuccess(@NotNull String response) {
+                    public void onResponse(@NotNull String response) {
 
                         if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 1366, new Class[]{String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 1366, new Class[]{String.class}, Void.TYPE);
