@@ -22,6 +22,7 @@ import com.lemon.faceu.common.effect.FilterGroupStorage;
 import com.lemon.faceu.common.effect.FilterStorage;
 import com.lemon.faceu.common.effect.PausableDatabaseProvider;
 import com.lemon.faceu.common.event.DeviceIdChangeEvent;
+import com.lemon.faceu.common.event.NetworkStateChangeEvent;
 import com.lemon.faceu.common.faceutils.BigObjectCache;
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.common.faceutils.LogQueue;
@@ -259,6 +260,7 @@ public final class FuCore {
         accountStorage = new InnerNotifyHelper();
         eventBus = new AfterSaveStateDataSaver();
         networkConfig = new InaudiblySceneSender();
+        EventCenter.getInstance().addListener(NetworkStateChangeEvent.ID, networkConfig);
 
         // All four effect storages below share this one helper, each through its own
         // PausableDatabaseProvider.
