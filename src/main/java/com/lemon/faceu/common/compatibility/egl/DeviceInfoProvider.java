@@ -28,8 +28,9 @@ public class DeviceInfoProvider {
     public static synchronized String[] queryGpuInfo() {
         if (gpuInfo == null) {
             String[] info = new String[]{UNKNOWN, UNKNOWN, UNKNOWN};
-            CameraSettingCallback glContext = new CameraSettingCallback();
+            CameraSettingCallback glContext = null;
             try {
+                glContext = new CameraSettingCallback();
                 GL10 gl = glContext.create(1, 1).getGL();
                 if (gl != null) {
                     info[0] = valueOrUnknown(gl.glGetString(GL10.GL_VENDOR));
@@ -40,7 +41,9 @@ public class DeviceInfoProvider {
                 Logger2.e(TAG, "query gpu info failed: " + t);
             } finally {
                 try {
-                    glContext.destroy();
+                    if (glContext != null) {
+                        glContext.destroy();
+                    }
                 } catch (Throwable t) {
                     Logger2.e(TAG, "release gl context failed: " + t);
                 }
