@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.bytedance.apm.agent.instrumentation.ClickInstrumentation
 import com.lemon.ltcommon.permission.postToMainThread
-import com.lemon.ltcommon.util.copyList
+import com.lemon.ltcommon.util.copy
 import com.lemon.ltui.UiModule
 
 /**
@@ -403,7 +403,7 @@ class ItemListAdapter
                 return@postToMainThread;
             }
       // The copy is used only for its old size, since the list itself is cleared and refilled.
-      val oldItems = copyList(this.items)
+      val oldItems = this.items.copy()
       this.items.clear()
       this.items.addAll(items)
       // Without an attached RecyclerView the list is swapped but nothing is notified.

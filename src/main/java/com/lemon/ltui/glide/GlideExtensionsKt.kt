@@ -4,10 +4,10 @@ import android.animation.Animator
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.f.a.i
+import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.lemon.ltcommon.delegate.cachedProperty
+import com.lemon.ltcommon.delegate.PropertyCache.cachedProperty
 import com.lemon.ltui.image.ScaleTypeImageTarget
 
 // Extra per-request settings, handed to the target in intoEx
@@ -121,7 +121,7 @@ inline fun <T> RequestBuilder<T>.listener(block: ResourceLoadListener<T>.() -> U
  * call, and the values are copied onto it at this point, so setters called after intoEx have no
  * effect on this load.
  */
-fun <T> RequestBuilder<T>.intoEx(imageView: ImageView): i<T> {
+fun <T> RequestBuilder<T>.intoEx(imageView: ImageView): ImageViewTarget<T> {
     val target = ScaleTypeImageTarget<T>(imageView)
     target.loadingAnimator = placeholderAnim
     target.delayMillis = placeholderDelayMs

@@ -49,10 +49,10 @@ inline fun ImageView.loadImageInFragment(fragment: Fragment, pic: String) {
 }
 
 inline fun Int.inflate(parent: ViewGroup, attach: Boolean) =
-    UiModule.instance.application.inflateLayout(this, parent, attach)
+    UiModule.application.inflateLayout(this, parent, attach)
 
 inline fun ViewGroup.inflateFromGroup(layoutId: Int, attachToParent: Boolean) =
-    UiModule.instance.application.inflateLayout(layoutId, this, attachToParent)
+    UiModule.application.inflateLayout(layoutId, this, attachToParent)
 
 // Caches the found child view as a tag on this view, keyed by the child's id.
 @Suppress("UNCHECKED_CAST")

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
-import com.bumptech.glide.f.a.i
-import com.bumptech.glide.f.b.f
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy
  * uses [errorScaleType] on failure and restores the view's original scale type on success.
  */
 @Suppress("MemberVisibilityCanPrivate")
-class ScaleTypeImageTarget<T>(private val imageView: ImageView) : i<T>(imageView) {
+class ScaleTypeImageTarget<T>(private val imageView: ImageView) : ImageViewTarget<T>(imageView) {
     var placeholderScaleType: ImageView.ScaleType? = null
     var errorScaleType: ImageView.ScaleType? = null
     var delayMillis = 0L
@@ -47,10 +47,10 @@ class ScaleTypeImageTarget<T>(private val imageView: ImageView) : i<T>(imageView
      * setImageDrawable returns Unit, so the elvis branch runs only when o is not a Drawable. A
      * non-Bitmap then passes null to setImageBitmap.
      */
-    public override fun U(o: T?) {
-        if (PatchProxy.isSupport(arrayOf(o), this, changeQuickRedirect, false, 3925,
+    public override fun setResource(o: T?) {
+        if (PatchProxy.isSupport(arrayOf<Any?>(o), this, changeQuickRedirect, false, 3925,
                         arrayOf(Any::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf(o), this, changeQuickRedirect, false, 3925,
+            PatchProxy.accessDispatch(arrayOf<Any?>(o), this, changeQuickRedirect, false, 3925,
                     arrayOf(Any::class.java), Void.TYPE);
             return;
         }
@@ -58,19 +58,19 @@ class ScaleTypeImageTarget<T>(private val imageView: ImageView) : i<T>(imageView
 
     }
 
-    override fun z(placeholder: Drawable?) {
+    override fun onLoadStarted(placeholder: Drawable?) {
         if (PatchProxy.isSupport(arrayOf(placeholder), this, changeQuickRedirect, false, 3926,
                         arrayOf(Drawable::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf(placeholder), this, changeQuickRedirect, false, 3926,
                     arrayOf(Drawable::class.java), Void.TYPE);
             return;
         }
-        // Captured before super.z so the current image stays visible until the delayed placeholder
+        // Captured before super.onLoadStarted so the current image stays visible until the delayed placeholder
         // runs.
         previousDrawable = imageView.drawable
         // A null scale type falls back to CENTER.
         originalScaleType = imageView.scaleType ?: ImageView.ScaleType.CENTER
-        super.z(previousDrawable)
+        super.onLoadStarted(previousDrawable)
         // cancelPending clears placeholderDrawable, so it must run before the new placeholder is
         // stored.
         cancelPending()
@@ -80,34 +80,34 @@ class ScaleTypeImageTarget<T>(private val imageView: ImageView) : i<T>(imageView
         handler.postDelayed(InvokeRunnable(resetAction), delayMillis)
     }
 
-    override fun A(drawable: Drawable?) {
+    override fun onLoadFailed(drawable: Drawable?) {
         if (PatchProxy.isSupport(arrayOf(drawable), this, changeQuickRedirect, false, 3927,
                         arrayOf(Drawable::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf(drawable), this, changeQuickRedirect, false, 3927,
                     arrayOf(Drawable::class.java), Void.TYPE);
             return;
         }
-        super.A(drawable)
+        super.onLoadFailed(drawable)
         // Order is errorScaleType, then the captured original, then the current value.
         imageView.scaleType = errorScaleType ?: originalScaleType ?: imageView.scaleType
         // Stops a pending placeholder from replacing the error image.
         cancelPending()
     }
 
-    override fun a(o: T, transition: f<in T>?) {
-        if (PatchProxy.isSupport(arrayOf(o, transition), this, changeQuickRedirect, false, 3928,
-                        arrayOf(Any::class.java, f::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf(o, transition), this, changeQuickRedirect, false, 3928,
-                    arrayOf(Any::class.java, f::class.java), Void.TYPE);
+    override fun onResourceReady(o: T & Any, transition: Transition<in T>?) {
+        if (PatchProxy.isSupport(arrayOf<Any?>(o, transition), this, changeQuickRedirect, false, 3928,
+                        arrayOf(Any::class.java, Transition::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any?>(o, transition), this, changeQuickRedirect, false, 3928,
+                    arrayOf(Any::class.java, Transition::class.java), Void.TYPE);
             return;
         }
-        super.a(o, transition)
+        super.onResourceReady(o, transition)
         // Stops a pending placeholder from overwriting the loaded result.
         cancelPending()
         imageView.scaleType = originalScaleType ?: imageView.scaleType
     }
 
-    override fun y(drawable: Drawable?) {
+    override fun onLoadCleared(drawable: Drawable?) {
         if (PatchProxy.isSupport(arrayOf(drawable), this, changeQuickRedirect, false, 3929,
                         arrayOf(Drawable::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf(drawable), this, changeQuickRedirect, false, 3929,
@@ -116,9 +116,9 @@ class ScaleTypeImageTarget<T>(private val imageView: ImageView) : i<T>(imageView
         }
         // Cancelled first so resetAction cannot run after the state is restored.
         cancelPending()
-        super.y(previousDrawable)
+        super.onLoadCleared(previousDrawable)
         imageView.scaleType = originalScaleType ?: imageView.scaleType
-        // Cleared so the next z call captures the view's state afresh.
+        // Cleared so the next onLoadStarted call captures the view's state afresh.
         previousDrawable = null
         originalScaleType = null
 

@@ -10,8 +10,8 @@ import android.view.ViewConfiguration
 import android.view.animation.AccelerateInterpolator
 import android.widget.Scroller
 import com.lemon.ltcommon.permission.postToMainThread
-import com.lemon.ltcommon.util.abs
-import com.lemon.ltcommon.util.toPx
+import kotlin.math.abs
+import com.lemon.ltcommon.permission.DisplayInfo
 import com.lemon.ltui.glide.inflateFromGroup
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -69,7 +69,7 @@ class PullRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
      * Moves shorter than this are ignored, and downY is left unchanged, so small moves add up
      * until they cross it.
      */
-    private val minMoveDistance = 1.toPx().toInt()
+    private val minMoveDistance = DisplayInfo.dpToPx(1)
     /**
      * 判断是否是一个移动动作的滑动距离
      */
@@ -116,7 +116,7 @@ class PullRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
         if (PatchProxy.isSupport(arrayOf<Any?>(layoutId, params), this, changeQuickRedirect, false, 3937, arrayOf<Class<*>?>(Integer.TYPE, ConstraintLayout.LayoutParams::class.java), View::class.java)) {
             return PatchProxy.accessDispatch(arrayOf<Any?>(layoutId, params), this, changeQuickRedirect, false, 3937, arrayOf<Class<*>?>(Integer.TYPE, ConstraintLayout.LayoutParams::class.java), View::class.java) as View
         } else {
-            val newHeadView = inflateFromGroup(this, layoutId, false)
+            val newHeadView = inflateFromGroup(layoutId, false)
             setHeadView(newHeadView, params)
             return newHeadView
         }

@@ -103,7 +103,7 @@ open class TabBarPagerLayout @JvmOverloads constructor(
         // pager.
         if (tabLayout == -1) throw InflateException("no tab layout!!")
         typedArray.recycle()
-        tabLayoutView = inflateFromGroup(this, tabLayout, true)
+        tabLayoutView = inflateFromGroup(tabLayout, true)
 
         bar = findViewById<View>(R.id.tabBarContainer) as? RecyclerView
             ?: throw IllegalStateException("no bar recyclerview!!")

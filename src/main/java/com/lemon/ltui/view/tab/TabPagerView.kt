@@ -124,20 +124,20 @@ class TabPagerView @JvmOverloads constructor(
             scrollOrientation = layoutOrientation
         }
 
-        override fun of(): Boolean {
+        override fun canScrollHorizontally(): Boolean {
             if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 3958, arrayOf<Class<*>>(), Boolean::class.javaPrimitiveType)) {
                 return PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 3958, arrayOf<Class<*>>(), Boolean::class.javaPrimitiveType) as Boolean
             }
             // While blocked this reports false, whatever the base class would answer.
-            return !blocked && super.of()
+            return !blocked && super.canScrollHorizontally()
         }
 
-        override fun oe(): Boolean {
+        override fun canScrollVertically(): Boolean {
             if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 3959, arrayOf<Class<*>>(), Boolean::class.javaPrimitiveType)) {
                 return PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 3959, arrayOf<Class<*>>(), Boolean::class.javaPrimitiveType) as Boolean
             }
-            // Same rule as of(): false while blocked.
-            return !blocked && super.oe()
+            // Same rule as canScrollHorizontally(): false while blocked.
+            return !blocked && super.canScrollVertically()
         }
 
         companion object {
