@@ -531,7 +531,7 @@ public class Camera2Controller extends CameraBase {
                     semaphore.release();
                 }
             }, cameraHandler);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Logger2.e(TAG, "open camera exception ", e);
             // 1002 marks an exception thrown by the open call itself. notifyOpenResult later
             // overwrites it with 1001 or 1005.
@@ -585,9 +585,9 @@ public class Camera2Controller extends CameraBase {
             CameraParamCache.getInstance().setFormat(cameraKey, ImageFormat.NV21);
             Logger2.i(TAG, "open camera sucess ");
         } else {
-            // Any failure code is replaced here: 1001 when getCameraCount() returns 0, otherwise
+            // Any failure code is replaced here: 1001 when checkCameraPermission() returns 0, otherwise
             // 1005.
-            openingCount = getCameraCount() == 0 ? 1001 : 1005;
+            openingCount = checkCameraPermission() == 0 ? 1001 : 1005;
             state = CameraState.UNOPEN;
             Logger2.i(TAG, "open camera fail code = %d ", openingCount);
             EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(7));
@@ -606,7 +606,7 @@ public class Camera2Controller extends CameraBase {
         }
         // The -4 camera event is sent only on failure.
         if (this.frameCallback != null && !success) {
-            this.frameCallback.onCameraEvent(-4, this);
+            this.frameCallback.onError(-4, this);
         }
         EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(9));
         EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(6));
@@ -1172,7 +1172,7 @@ public class Camera2Controller extends CameraBase {
             return;
         }
         if (cameraParameters == null && isOpened()) {
-            setErrorCallback(params);
+            startPreview(params);
             if (openingCount == 0) {
                 if (callback != null) {
                     callback.onOpened(this, buildCameraInfo());
@@ -1189,7 +1189,7 @@ public class Camera2Controller extends CameraBase {
         doOpenCamera(new Object[]{cameraParameters == null ? this.cameraDevice : cameraParameters, null});
         // After setErrorCallback, openingCount holds the preview result, not the open result.
         if (openingCount == 0) {
-            setErrorCallback(params);
+            startPreview(params);
             if (openingCount == 0) {
                 if (callback != null) {
                     callback.onOpened(this, buildCameraInfo());
@@ -1347,7 +1347,7 @@ public class Camera2Controller extends CameraBase {
      * @return
      */
     @Override
-    public int setErrorCallback(StartPreviewParams params) {
+    public int startPreview(StartPreviewParams params) {
         if (
                 PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 12282, new Class[]{StartPreviewParams.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 12282, new Class[]{StartPreviewParams.class}, Integer.TYPE)).intValue();
@@ -1504,9 +1504,9 @@ public class Camera2Controller extends CameraBase {
                         // Only RuntimeException and IOException produce a frame event (-2 and -3).
                         // Other exceptions just set 2001.
                         if (ex instanceof RuntimeException) {
-                            frameCallback.onCameraEvent(-2, this);
+                            frameCallback.onError(-2, this);
                         } else if (ex instanceof IOException) {
-                            frameCallback.onCameraEvent(-3, this);
+                            frameCallback.onError(-3, this);
                         }
                     }
                     // Releasing here keeps the acquire below from blocking, because no session
@@ -1790,12 +1790,12 @@ public class Camera2Controller extends CameraBase {
             image.close();
             // A non-null pictureCallback gets the raw NV21 frame instead of the frame-available
             // notification.
-            synchronized (frameLock) {
+            synchronized (previewLock) {
                 if (pictureCallback == null) {
-                    notifyFrameAvailable();
+                    countPreviewFrame();
                 } else {
                     //执行回调函数
-                    pictureCallback.onPreviewFrame(data);
+                    pictureCallback.onPictureTaken(data);
                 }
             }
         }
@@ -2080,7 +2080,7 @@ public class Camera2Controller extends CameraBase {
             return;
         }
         if (frameCallback != null) {
-            frameCallback.onCameraEvent(-1, this);
+            frameCallback.onError(-1, this);
         }
     }
     @Override

@@ -78,13 +78,13 @@ public abstract class CameraBase extends CameraController {
                     // metering. Senders must keep this order and these boxed types, or the casts
                     // throw ClassCastException on the handler thread.
                     Object[] values = (Object[]) msg.obj;
-                    doFocus(((Integer) values[0]).intValue(), ((Integer) values[1]).intValue(), ((Integer) values[2]).intValue(),
+                    doAutoFocus(((Integer) values[0]).intValue(), ((Integer) values[1]).intValue(), ((Integer) values[2]).intValue(),
                             ((Integer) values[3]).intValue(), ((Boolean) values[4]).booleanValue(), ((Boolean) values[5]).booleanValue(),
                             ((Boolean) values[6]).booleanValue());
                     break;
 
                 case MSG_START_PREVIEW:
-                    startCamera((StartPreviewParams) msg.obj);
+                    startPreview((StartPreviewParams) msg.obj);
                     break;
 
                 case MSG_RELEASE_CAMERA:
@@ -92,7 +92,7 @@ public abstract class CameraBase extends CameraController {
                     break;
 
                 case MSG_TAKE_PICTURE:
-                    doTakePicture((CaptureCallback) msg.obj);
+                    doTakePicture((CameraController.PictureCallback) msg.obj);
                     break;
 
                 case MSG_STOP_PREVIEW:
@@ -138,7 +138,7 @@ public abstract class CameraBase extends CameraController {
                     // The payload is {CameraParameters, StartPreviewParams, OpenCallback}, as
                     // built by openWithPreview.
                     Object[] values2 = (Object[]) msg.obj;
-                    doOpenWithPreview((CameraParameters) values2[0], (StartPreviewParams) values2[1], (OpenCallback) values2[2]);
+                    doOpen((CameraParameters) values2[0], (StartPreviewParams) values2[1], (OpenCallback) values2[2]);
                     break;
 
                 case MSG_POST_CALLBACK:
@@ -256,7 +256,7 @@ public abstract class CameraBase extends CameraController {
 
 
     @Override
-    public void setFrameCallback(ErrorCallback callback) {
+    public void setErrorCallback(ErrorCallback callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 12195, new Class[]{ErrorCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 12195, new Class[]{ErrorCallback.class}, Void.TYPE);
         } else {
@@ -283,7 +283,7 @@ public abstract class CameraBase extends CameraController {
     }
 
     @Override
-    public void openCamera(CameraParameters params, OpenCallback callback) {
+    public void openWithParameters(CameraParameters params, OpenCallback callback) {
         if (PatchProxy.isSupport(new Object[]{params, callback}, this, changeQuickRedirect, false, 12197, new Class[]{CameraParameters.class, OpenCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{params, callback}, this, changeQuickRedirect, false, 12197, new Class[]{CameraParameters.class, OpenCallback.class}, Void.TYPE);
             return;
@@ -298,7 +298,7 @@ public abstract class CameraBase extends CameraController {
     }
 
     @Override
-    public void openWithPreview(OpenCallback callback, CameraParameters parameters) {
+    public void open(OpenCallback callback, CameraParameters parameters) {
         if (PatchProxy.isSupport(new Object[]{callback, parameters}, this, changeQuickRedirect, false, 12214, new Class[]{OpenCallback.class, CameraParameters.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback, parameters}, this, changeQuickRedirect, false, 12214, new Class[]{OpenCallback.class, CameraParameters.class}, Void.TYPE);
             return;
@@ -310,7 +310,7 @@ public abstract class CameraBase extends CameraController {
 
     public abstract void doOpenCamera(Object callback);
 
-    public abstract void doOpenWithPreview(CameraParameters parameters, StartPreviewParams params, OpenCallback callback);
+    public abstract void doOpen(CameraParameters parameters, StartPreviewParams params, OpenCallback callback);
 
     /**
      * Limits original to [min, max]. Example: clamp(120, 0, 100) = 100 and clamp(-5, 0, 100) = 0.
@@ -320,7 +320,7 @@ public abstract class CameraBase extends CameraController {
         return original > max ? max : original < min ? min : original;
     }
 
-    public abstract int startCamera(StartPreviewParams params);
+    public abstract int startPreview(StartPreviewParams params);
 
     public void startPreview(boolean autoStart, StateListener registeredCallback, boolean userCancel) {
         if (PatchProxy.isSupport(new Object[]{autoStart ? (byte) 1 : (byte) 0, registeredCallback, userCancel ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 12215, new Class[]{Boolean.TYPE, StateListener.class, Boolean.TYPE}, Void.TYPE)) {
@@ -355,9 +355,9 @@ public abstract class CameraBase extends CameraController {
     }
 
     @Override
-    public void takePicture(CaptureCallback callback) {
-        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 12217, new Class[]{CaptureCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 12217, new Class[]{CaptureCallback.class}, Void.TYPE);
+    public void takePicture(CameraController.PictureCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 12217, new Class[]{CameraController.PictureCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 12217, new Class[]{CameraController.PictureCallback.class}, Void.TYPE);
             return;
         }
         Message msg = handler.obtainMessage(MSG_TAKE_PICTURE, callback);
@@ -373,7 +373,7 @@ public abstract class CameraBase extends CameraController {
         Logger2.info(TAG, "takePicture delay: " + withdelay + ", zslSupport: " + isAutoFocusSupported());
     }
 
-    public abstract void doTakePicture(CaptureCallback callback);
+    public abstract void doTakePicture(CameraController.PictureCallback callback);
 
     public void setPictureCallback(PictureCallback callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 12212, new Class[]{PictureCallback.class}, Void.TYPE)) {
@@ -508,7 +508,7 @@ public abstract class CameraBase extends CameraController {
     }
 
     @Override
-    public void notifyResult(boolean enabled, String tips) {
+    public void setVideoMode(boolean enabled, String tips) {
         if (PatchProxy.isSupport(new Object[]{enabled ? (byte) 1 : (byte) 0, tips}, this, changeQuickRedirect, false, 12199, new Class[]{Boolean.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{enabled ? Byte.valueOf((byte) 1) : Byte.valueOf((byte) 0), tips}, this, changeQuickRedirect, false, 12199, new Class[]{Boolean.TYPE, String.class}, Void.TYPE);
             return;
@@ -520,7 +520,7 @@ public abstract class CameraBase extends CameraController {
     /**
      * The handler passes int values, which widen to float here.
      */
-    public abstract void doFocus(float x, float y, int width, int height, boolean extra, boolean focus, boolean metering);
+    public abstract void doAutoFocus(float x, float y, int width, int height, boolean extra, boolean focus, boolean metering);
 
     @Override
     public void setParameter(String key, Object val) {
@@ -611,7 +611,7 @@ public abstract class CameraBase extends CameraController {
     }
 
     @Override
-    public boolean isFaceDetecting() {
+    public boolean isZoomSupported() {
         return faceDetecting;
     }
 
@@ -709,7 +709,7 @@ public abstract class CameraBase extends CameraController {
     }
 
     @Override
-    public void startPreview(StateListener listener) {
+    public void setStateListener(StateListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 12213, new Class[]{StateListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 12213, new Class[]{StateListener.class},Void.TYPE);
             return;

@@ -45,7 +45,7 @@ public abstract class CameraController {
 
     public abstract void applyParameters(Map<String, Object> parameters);
 
-    public abstract Map<String, Object> getParameters(String... keys);
+    public abstract Map<String, Object> getParameters2(String... keys);
 
     public abstract Point getPreviewSize();
 
@@ -82,7 +82,7 @@ public abstract class CameraController {
 
     public abstract void setStateListener(StateListener stateListener);
 
-    public abstract void release();
+    public abstract void release3();
 
     public abstract void stopPreview();
 
@@ -132,6 +132,6 @@ public abstract class CameraController {
     }
 
     public interface StateListener {
-        void onStateChanged(int state);
+        void onPreviewStarted(int state);
     }
 }

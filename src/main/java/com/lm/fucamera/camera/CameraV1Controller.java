@@ -256,7 +256,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 parameters.set(str, String.valueOf(objArr[1]));
                 this.camera.setParameters(parameters);
             } catch (Exception e) {
-                RemoteLog.e(TAG, "handleSetParameter error, " + obj, e);
+                RemoteLog.error(TAG, "handleSetParameter error, " + obj, e);
             }
         } else if (obj instanceof Map) {
             try {
@@ -273,7 +273,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 }
                 this.camera.setParameters(parameters2);
             } catch (Exception e2) {
-                RemoteLog.e(TAG, "handleSetParameters error, " + obj, e2);
+                RemoteLog.error(TAG, "handleSetParameters error, " + obj, e2);
             }
         }
     }
@@ -330,7 +330,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                     camera.addCallbackBuffer(bArr);
                     countPreviewFrame();
                 } else {
-                    this.pictureCallback.onFrame(bArr);
+                    this.pictureCallback.onPictureTaken(bArr);
                 }
                 camera.addCallbackBuffer(bArr);
             }
@@ -389,7 +389,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 z = false;
             } catch (Exception e) {
                 Logger2.e(TAG, "openCameraFailed, " + e.getMessage());
-                RemoteLog.e(TAG, "openCameraFailed", e);
+                RemoteLog.error(TAG, "openCameraFailed", e);
                 this.openingCount = 1002;
             }
         }
@@ -422,7 +422,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 i = 2;
             } catch (Exception e) {
                 Logger2.e(TAG, "openCamera by high api level failed, " + e.getMessage());
-                RemoteLog.e(TAG, "openCamera by high api level failed", e);
+                RemoteLog.error(TAG, "openCamera by high api level failed", e);
                 i++;
             }
         }
@@ -830,9 +830,9 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             return (Camera) PatchProxy.accessDispatch(new Object[]{cameraParameters}, this, changeQuickRedirect, false, 12247, new Class[]{CameraParameters.class}, Camera.class);
         }
         Logger2.d(TAG, "initCamera");
-        RemoteLog.i(TAG, "open camera begin");
+        RemoteLog.info(TAG, "open camera begin");
         Pair<Camera, Boolean> tryOpenCamera = tryOpenCamera(cameraParameters);
-        RemoteLog.i(TAG, "open camera end ,and rst = " + (tryOpenCamera == null ? "fail" : "success"));
+        RemoteLog.info(TAG, "open camera end ,and rst = " + (tryOpenCamera == null ? "fail" : "success"));
         if (tryOpenCamera != null && tryOpenCamera.first != null) {
             // faceDetecting follows the flag actually in effect after a fallback, not the
             // requested one.
@@ -1019,7 +1019,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         synchronized (this.stateLock) {
             if (this.camera != null) {
                 this.frameCheckCount = 0;
-                RemoteLog.i(TAG, "release camera begin");
+                RemoteLog.info(TAG, "release camera begin");
                 Logger2.i(TAG, "release camera begin");
                 try {
                     // Clearing bufferAllocated makes the next preview queue new buffers.
@@ -1028,15 +1028,15 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                     this.camera.setPreviewCallback(null);
                 } catch (Exception e) {
                     Logger2.e(TAG, "exception on stopPreview, ", e);
-                    RemoteLog.e(TAG, "exception on stopPreview", e);
+                    RemoteLog.error(TAG, "exception on stopPreview", e);
                 }
                 try {
                     this.camera.release();
                 } catch (Exception e2) {
                     Logger2.e(TAG, "exception on releaseCamera, ", e2);
-                    RemoteLog.e(TAG, "exception on releaseCamera", e2);
+                    RemoteLog.error(TAG, "exception on releaseCamera", e2);
                 }
-                RemoteLog.i(TAG, "release camera end");
+                RemoteLog.info(TAG, "release camera end");
                 Logger2.i(TAG, "release camera end");
             }
             this.camera = null;
@@ -1416,6 +1416,15 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         captureSettings.rotation = this.orientation;
         captureSettings.mirrored = this.frozen;
         return captureSettings;
+    }
+
+    // The real opens behind CameraOpenProxy's hooks, run once SensitiveMonitor lets the call through.
+    static Camera openRealDefaultCamera() {
+        return Camera.open();
+    }
+
+    static Camera openRealCamera(int cameraId) {
+        return Camera.open(cameraId);
     }
 
     public Camera getCamera() {

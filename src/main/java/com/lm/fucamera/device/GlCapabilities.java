@@ -27,4 +27,23 @@ public class GlCapabilities {
         }
         return Build.MANUFACTURER.equalsIgnoreCase("samsung") || Build.MANUFACTURER.equalsIgnoreCase("huawei");
     }
+
+    /** Set where the camera thread and the render thread share one GL context. */
+    public static volatile boolean sharedGLContext;
+
+    /** Set when preview frames come to the renderer as the camera's OES texture, not as NV21. */
+    public static volatile boolean cameraTextureMode;
+
+    /** The Oppo R7 Plus reports a focus distance but its autofocus does not settle. */
+    public static boolean supportsAutoFocus() {
+        return !isOppoR7PlusModel();
+    }
+
+    public static boolean keepsGLContext() {
+        return sharedGLContext;
+    }
+
+    public static boolean isCameraTextureMode() {
+        return cameraTextureMode;
+    }
 }
