@@ -1,0 +1,25 @@
+package com.lemon.yoka.data;
+
+import org.robolectric.Robolectric;
+
+import stub.AssistProvider;
+import stub.StubServer;
+
+/**
+ * The application under Robolectric (which uses a Test-named subclass of the manifest's application when there is
+ * one): before the app starts, the servers' stand-in runs on loopback and the assist provider, through which a test
+ * build points the app at it, is installed.
+ */
+public class TestFuApplication extends FuApplication {
+    @Override
+    public void onCreate() {
+        try {
+            StubServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("the stand-in server did not start", e);
+        }
+        AssistProvider.put("yoka_pref_log_to_logcat", "true");
+        Robolectric.setupContentProvider(AssistProvider.class, AssistProvider.AUTHORITY);
+        super.onCreate();
+    }
+}

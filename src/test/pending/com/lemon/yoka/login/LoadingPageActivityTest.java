@@ -1,0 +1,79 @@
+package com.lemon.yoka.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lemon.faceu.common.legal.LegalDialogManager;
+import com.lemon.faceu.common.storage.SysConfigStorage;
+import com.lemon.yoka.R;
+import com.lemon.yoka.login.legal.LegalDeclareDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingPageActivityTest {
+    private static final String MAIN = "com.lemon.yoka.mainpage.MainActivity";
+
+    private Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFirstStartAsksForConsentAndAgreeingGoesOnToMain() {
+        SysConfigStorage.getInstance().setInt("USER_INFO_HAS_CHOOSE_LEGAL", 0);
+        Robolectric.buildActivity(LoadingPageActivity.class).setup();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LegalDeclareDialog);
+        assertTrue(dialog.isShowing());
+        assertNull(nextStarted());
+
+        dialog.findViewById(R.id.dialog_agree_btn).performClick();
+
+        assertFalse(LegalDialogManager.INSTANCE.shouldShowLegalDialog());
+        Intent main = nextStarted();
+        assertEquals(MAIN, main.getComponent().getClassName());
+        assertEquals("launch_app", main.getStringExtra("launch_case"));
+    }
+
+    @Test
+    public void aLaterStartGoesStraightToMain() {
+        LegalDialogManager.INSTANCE.markLegalChosen();
+        Robolectric.buildActivity(LoadingPageActivity.class).setup();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+        assertEquals(MAIN, nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUokaLinkOpensMainAndThenRoutesToItsChild() {
+        LegalDialogManager.INSTANCE.markLegalChosen();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("uoka://main/beauty?from=push"));
+        Robolectric.buildActivity(LoadingPageActivity.class, link).setup();
+
+        Intent main = nextStarted();
+        assertEquals("deeplink", main.getStringExtra("enter_case"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Intent route = nextStarted();
+        assertEquals("com.lemon.yoka.MainActivity", route.getAction());
+        assertEquals("beauty", route.getStringExtra("key_route_child"));
+        assertEquals("push", route.getStringExtra("from"));
+    }
+}
