@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +51,17 @@ public class LoadingPageActivityTest {
         Intent main = nextStarted();
         assertEquals(MAIN, main.getComponent().getClassName());
         assertEquals("launch_app", main.getStringExtra("launch_case"));
+    }
+
+    @Test
+    public void disagreeingEndsTheProcess() {
+        SysConfigStorage.getInstance().setInt("USER_INFO_HAS_CHOOSE_LEGAL", 0);
+        Robolectric.buildActivity(LoadingPageActivity.class).setup();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_disagree_btn).performClick();
+
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertTrue(LegalDialogManager.INSTANCE.shouldShowLegalDialog());
     }
 
     @Test
