@@ -468,7 +468,7 @@ public class PurePresenter extends BasePanelPresenter {
             if (panelItem.getDownloadStatus() == 2
                     || panelItem.getDownloadStatus() == 0) {
                 DataCenter.getInstance().downloadEffect(panelItem.getId());
-                DownloadParamsHolder.INSTANCE.updateLastDownloadParams(new DownloadParamsHolder.DownloadParams(panelItem.getId(), panelItem.getType()));
+                DownloadParamsHolder.INSTANCE.updateLastDownloadParams(new DownloadParamsHolder.Params(panelItem.getId(), panelItem.getType()));
             } else if (panelItem.getDownloadStatus() == 3) {
                 DownloadParamsHolder.INSTANCE.clearLastDownloadParams();
             }

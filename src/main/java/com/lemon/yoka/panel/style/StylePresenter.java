@@ -409,7 +409,7 @@ public class StylePresenter extends BasePanelPresenter {
 
         // Marks looks as the current panel and selects slot 15 on every refresh, before the lock
         // decision.
-        StickerState.getInstance().currentPanel = "looks";
+        StickerState.getInstance().lastSelectedId = "looks";
 
         FilterSwitchController.getInstance().selectSlot(15);
 
