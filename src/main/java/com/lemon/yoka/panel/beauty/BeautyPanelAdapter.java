@@ -30,7 +30,7 @@ import java.util.Queue;
 
 import org.jetbrains.annotations.NotNull;
 
-public class BeautyPanelAdapter extends FoldAdapter<FilterChildViewHolder, FilterGroupViewHolder> {
+public class BeautyPanelAdapter extends FoldAdapter<FilterGroupViewHolder, FilterChildViewHolder, BeautyItem> {
 
     private static final String TAG         = "BeautyPanelAdapter";
     /**
@@ -148,7 +148,7 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterChildViewHolder, Filte
         if (!isGroupExpanded(position)) {
             toggleGroup(position);
             selectedGroupId = 90001L;
-            viewModel.putInt("beauty_group_move_position", position);
+            putInt("beauty_group_move_position", position);
         }
     }
 
@@ -183,7 +183,7 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterChildViewHolder, Filte
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindGroupViewHolder(FilterGroupViewHolder holder, int position,
+    public void bindGroup(FilterGroupViewHolder holder, int position,
                                     Selectable item) {
 
         PanelTimeLog.logStart("onBindGroupViewHolder");
@@ -211,7 +211,7 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterChildViewHolder, Filte
 
         PanelTimeLog.logEnd("onBindGroupViewHolder");
 
-        holder.setContentDesc(group.getId() + "");
+        holder.setContentName(group.getId() + "");
     }
 
     @SuppressWarnings("unchecked")
@@ -401,7 +401,7 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterChildViewHolder, Filte
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindChildViewHolder(FilterChildViewHolder childHolder, int parentPosition,
+    public void bindChild(FilterChildViewHolder childHolder, int parentPosition,
                                     Selectable item, int childPosition) {
         PanelTimeLog.logStart("onBindChildViewHolder");
 
