@@ -130,7 +130,7 @@ public class EffectEventReporter {
             if (filterResourceId == null) {
                 continue;
             }
-            IEffectInfo effectInfo = DataCenter.getInstance().getTemplateStore().getEffectInfo(filterResourceId);
+            IEffectInfo effectInfo = DataCenter.getInstance().getTemplateStore().getEffectById(filterResourceId);
             if (effectInfo != null) {
                 filterResourceIds.append(filterResourceId);
                 filterNames.append(effectInfo.getDisplayName());

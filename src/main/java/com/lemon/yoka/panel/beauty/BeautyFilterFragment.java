@@ -758,7 +758,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
             List<BeautyItem> panelData = data.get(tag);
             if (panelData != null) {
                 BeautyPanelAdapter adapter = panels.get(tag);
-                adapter.updateData(panelData);
+                adapter.setData(panelData);
             }
         }
     }

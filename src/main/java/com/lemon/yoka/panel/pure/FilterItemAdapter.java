@@ -98,7 +98,7 @@ public class FilterItemAdapter extends NoFoldFilterAdapter<PanelItem> {
             for (int j = 0; j < itemSize; j++){
                 if(updateItems.get(i).getId() == items.get(j).getId()){
                     items.set(j,updateItems.get(i));
-                    dS(j);
+                    notifyItemChanged(j);
                     break;
                 }
             }

@@ -109,7 +109,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
             // A null adapter here means groupPosition was past the end of categoryGroupList; the
             // selection is then skipped.
             if (adapter != null) {
-                adapter.setSelectedPosition(childPosition);
+                adapter.onSelectionChanged(childPosition);
             }
         }
 
@@ -268,7 +268,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
     }
 
     @Override
-    protected void initViews(final View root) {
+    public void initViews(final View root) {
         if (PatchProxy.isSupport(new Object[]{root}, this, changeQuickRedirect, false, 8448, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{root}, this, changeQuickRedirect, false, 8448, new Class[]{View.class}, Void.TYPE);
             return;
@@ -295,7 +295,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterTypeBar.setLayoutManager(layoutManager);
         categoryAdapter = new FilterTypeAdapter(getContext(), categoryClickListener);
-        filterTypeBar.a(new RecyclerView.OnScrollListener() {
+        filterTypeBar.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -583,7 +583,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
         // A current page past the end of the category list is ignored.
         if (currentItem < categoryGroupList.size()) {
             int categoryId = categoryGroupList.get(currentItem).getId();
-            scrollItemIntoView(pagerAdapter.recyclerViewFor(categoryId), position);
+            centerItemAt(pagerAdapter.recyclerViewFor(categoryId), position);
         }
     }
 
