@@ -529,7 +529,7 @@ public class FilterBtnManager {
             return;
         }
         // Only status 0 maps to true; any other value maps to false.
-        filterBtn.updateFilterState(status == 0);
+        filterBtn.setButtonVisible(status == 0);
     }
 
     /**

@@ -146,7 +146,7 @@ public abstract class BasePanelPresenter<T, M> implements Observer {
             return;
         }
         dataSource.onDetach();
-        filterViewModel.setObserver(this, null);
+        filterViewModel.removeObserver(this, null);
         EventBus.getInstance().removeListener(ScreenSingleTagEvent.ID, refreshListener);
     }
 

@@ -819,7 +819,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onTouchStart() {
+        public void onTouchHandled() {
         }
 
         @Override

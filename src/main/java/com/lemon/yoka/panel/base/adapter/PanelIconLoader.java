@@ -81,7 +81,7 @@ public class PanelIconLoader {
 
 
             @Override
-            public void A(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (PatchProxy.isSupport(new Object[]{errorDrawable}, this, changeQuickRedirect, false, 8083, new Class[]{Drawable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{errorDrawable}, this, changeQuickRedirect, false, 8083, new Class[]{Drawable.class}, Void.TYPE);
                     return;
@@ -111,7 +111,7 @@ public class PanelIconLoader {
 
 
             @Override
-            public void A(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (PatchProxy.isSupport(new Object[]{errorDrawable}, this, changeQuickRedirect, false, 8085, new Class[]{Drawable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{errorDrawable}, this, changeQuickRedirect, false, 8085, new Class[]{Drawable.class}, Void.TYPE);
                     return;
