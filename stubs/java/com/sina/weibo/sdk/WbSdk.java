@@ -1,7 +1,8 @@
-// Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk, a vendor AAR not served on Maven Central): registers the app's AuthInfo before a share.
+// Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk, a vendor AAR not served on Maven Central): registers the app's AuthInfo before a share and tells whether the client is installed.
 package com.sina.weibo.sdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 
@@ -14,5 +15,15 @@ public class WbSdk {
 
     public static AuthInfo getAuthInfo() {
         return authInfo;
+    }
+
+    /** Whether the Weibo client is installed. */
+    public static boolean isWbInstall(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

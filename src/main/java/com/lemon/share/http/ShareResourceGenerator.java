@@ -13,7 +13,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.faceutils.BitmapUtil;
 import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.common.json.FileMetaBuilder;
-import com.lemon.faceu.sdk.statemachine.StateMachine;
+import com.lemon.faceu.sdk.state.StateMachine;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lm.components.handler.ThreadCenter;
@@ -241,17 +241,17 @@ public class ShareResourceGenerator {
         // rule, so dispatchAction drops a SKIP there.
         this.mStateMachine = new StateMachine();
         // (state, action) -> next state
-        this.mStateMachine.addTransition(0, 0, 1);
-        this.mStateMachine.addTransition(0, 1, 5);
-        this.mStateMachine.addTransition(0, 2, 2);
-        this.mStateMachine.addTransition(1, 0, 2);
-        this.mStateMachine.addTransition(1, 1, 5);
-        this.mStateMachine.addTransition(1, 2, 2);
-        this.mStateMachine.addTransition(2, 0, 3);
-        this.mStateMachine.addTransition(2, 1, 5);
-        this.mStateMachine.addTransition(2, 2, 3);
-        this.mStateMachine.addTransition(3, 0, 4);
-        this.mStateMachine.addTransition(3, 1, 5);
+        this.mStateMachine.addRule(0, 0, 1);
+        this.mStateMachine.addRule(0, 1, 5);
+        this.mStateMachine.addRule(0, 2, 2);
+        this.mStateMachine.addRule(1, 0, 2);
+        this.mStateMachine.addRule(1, 1, 5);
+        this.mStateMachine.addRule(1, 2, 2);
+        this.mStateMachine.addRule(2, 0, 3);
+        this.mStateMachine.addRule(2, 1, 5);
+        this.mStateMachine.addRule(2, 2, 3);
+        this.mStateMachine.addRule(3, 0, 4);
+        this.mStateMachine.addRule(3, 1, 5);
     }
 
     public void generate(ResultCallback callback) {
@@ -334,12 +334,12 @@ public class ShareResourceGenerator {
         }
         // An action with no rule for the current state is logged and dropped. This also ignores
         // upload callbacks that arrive after the run reached state 4 or 5.
-        if (!this.mStateMachine.canTransition(this.mStateMachine.getState(), action)) {
+        if (!this.mStateMachine.hasRule(this.mStateMachine.getState(), action)) {
             Logger2.e(TAG, "no rule for state-action %d-%d", Integer.valueOf(this.mStateMachine.getState()), Integer.valueOf(action));
             return;
         }
         Logger2.i(TAG, "state-action %d-%d", Integer.valueOf(this.mStateMachine.getState()), Integer.valueOf(action));
-        this.mStateMachine.applyAction(action);
+        this.mStateMachine.doAction(action);
         execute();
     }
 

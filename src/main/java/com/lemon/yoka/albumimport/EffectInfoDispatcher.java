@@ -29,7 +29,7 @@ public class EffectInfoDispatcher {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4974, new Class[0], Void.TYPE);
             return;
         }
-        IEffectInfo script = DataCenter.getInstance().getSegmentStore().getEffectInfo();
+        IEffectInfo script = DataCenter.getInstance().getSegmentStore().getBeautyEffect();
         if (script != null) {
             // Only status 3 is reported. Any other status starts a download, and the listener is
             // not called for that effect in this pass.

@@ -46,7 +46,7 @@ public class EmojiStructScene implements HttpScene.SceneCallback {
 
 
         HttpScene s = new HttpScene(ApiConfig.ONLINE_INDEX_URL, map, null);
-        NetworkManager.getInstance().enqueue(s, this);
+        NetworkManager.getInstance().sendRequest(s, this);
     }
 
     @Override
