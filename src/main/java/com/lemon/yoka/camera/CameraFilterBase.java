@@ -1065,7 +1065,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         }
     }
 
-    private void loadH5Icon() {
+    void loadH5Icon() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5323, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5323, new Class[0], Void.TYPE);
         } else {

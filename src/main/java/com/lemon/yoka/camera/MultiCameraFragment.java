@@ -794,7 +794,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     // recovered before initCamera runs again. The overlay is hidden in both cases.
                     FlagEvent flagEvent = (FlagEvent) event;
                     if (!flagEvent.enabled) {
-                        pauseCamera();
+                        pauseCameraPreview();
                         recoverAllAction();
                         setFullScreenMode(false);
                         initCamera();
@@ -1346,7 +1346,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 Logger2.info("MultiCameraFragment",
                         "mFadeToDarkModeTvSceneTipsRunnable: displayText==null, curScene=" + sceneId + " sceneStr="
                         + SceneDetectResult.getSceneName(sceneId));
-                hideSceneTips();
+                hideSceneTipsText2();
                 return;
             }
             // The running animation is cleared so the 250 ms fade-out starts fresh; the dark-mode
@@ -1871,7 +1871,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 // This skips applyEffect when the resource is already applied, so re-selecting the
                 // current filter does not reload it. The switch event is still posted.
                 if (!FilterSwitchController.getInstance().isFilterApplied(filter.getResourceId())) {
-                    applyEffect(filter);
+                    onEffectInfoChanged(filter);
                 }
 
                 return false;
@@ -2243,7 +2243,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // Blur is turned off even when the fragment is not visible. In that case the early return
         // below keeps the old fields and nothing is queued.
         if (settingController.isStatusOn(6)) {
-            setBlurEnabled(false);
+            setBlurMode(false);
         }
 
         if (!isVisibleState()) {
@@ -2567,11 +2567,11 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 if (settingController.isStatusOn(7)) {
                     if (isFrontCamera()) {
                         if (isFlashSupported2()) {
-                            setBlurEnabled(true);
+                            setBlurMode(true);
                         }
                     } else {
                         if (cameraMode != TYPE_PHOTO) {
-                            setBlurEnabled(true);
+                            setBlurMode(true);
                         }
                     }
                 }
@@ -2990,7 +2990,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         if (isRatio9958) {
             halfOvalSelectView.setHoverBackgroundColor(Color.WHITE);
         } else {
-            applySceneFilter(SceneFilterCache.sceneFilterMap.get(currentSceneId));
+            applySceneHoverColor(SceneFilterCache.sceneFilterMap.get(currentSceneId));
         }
 
         ViewGroup.MarginLayoutParams gestureParams = (ViewGroup.MarginLayoutParams) mGestureBgLayout.getLayoutParams();
@@ -3552,7 +3552,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         long delay = 500;
         boolean shouldPlayAnim = false;
 
-        if (isHqTakePictureSupported() || isTouchEnabled()) {
+        if (isHqTakePictureSupported() || isExtraQualityEnabled()) {
             if (settingController.isStatusOn(7)) {
                 this.setStickerEnabled(true);
             } else if (settingController.isStatusOn(6)) {
@@ -4349,7 +4349,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             PatchProxy.accessDispatch(new Object[]{onDone}, this, changeQuickRedirect, false, 5456, new Class[]{Runnable.class}, Void.TYPE);
             return;
         }
-        if (!isSurfaceRefreshing()) {
+        if (!getSurfaceRefreshing()) {
             Logger2.info(TAG, "take picture before first frame receive");
             return;
         }
@@ -4447,7 +4447,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 final long startTime = System.currentTimeMillis();
 
                 // High quality is used when the device qualifies or when touch is enabled.
-                final boolean isHqTakePicture = isHqTakePictureSupported() || isTouchEnabled();
+                final boolean isHqTakePicture = isHqTakePictureSupported() || isExtraQualityEnabled();
 
                 String spot = FuCore.getInstance().getCommonPrefs().getString("sys_setting_acne_spot", "false");
                 // Only the exact string "true" enables removal. A missing or other value disables
@@ -4833,7 +4833,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     public void hideGuide() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5468, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5468, new Class[0], Void.TYPE);
-        } else if (!isPageInactive()) {
+        } else if (isVisibleState()) {
             if (isCameraSwitched && effectController != null) {
                 effectController.collapse();
             }
