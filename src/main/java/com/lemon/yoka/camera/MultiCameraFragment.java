@@ -660,7 +660,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 recoverAllAction();
             } else if (t instanceof PermissionDeniedException) {
                 recoverAllAction();
-                cameraPermissionHelper.requestPermission(getActivity());
+                cameraPermissionHelper.checkShowAudioPermission(getActivity());
             }
         }
 
@@ -668,7 +668,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         public void onFfmpegError(Throwable t) {
             if (t instanceof PermissionDeniedException) {
                 recoverAllAction();
-                cameraPermissionHelper.requestPermission(getActivity());
+                cameraPermissionHelper.checkShowAudioPermission(getActivity());
             }
         }
 
@@ -676,7 +676,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         public void onMovieError(Throwable t) {
             if (t instanceof PermissionDeniedException) {
                 recoverAllAction();
-                cameraPermissionHelper.requestPermission(getActivity());
+                cameraPermissionHelper.checkShowAudioPermission(getActivity());
             } else {
                 // Every movie error recovers the UI. Permission errors also ask for camera
                 // permission again.
@@ -776,7 +776,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         @Override
         public boolean onEvent(Event event) {
             if (beautyController != null) {
-                beautyController.hideView();
+                beautyController.hide();
             }
             return false;
         }
@@ -1226,7 +1226,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 public void run() {
                     // The views, full-screen mode and capture animation are restored whatever the
                     // result. The thumbnail, the report and the score guide run only on success.
-                    bottomPanelController.restoreView();
+                    bottomPanelController.onCaptureFinish();
                     setFullScreenMode(false);
                     recoverAllAction();
                     captureFlashView.clearAnimation();
@@ -2393,7 +2393,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // Without audio permission this only requests it and returns, so the user has to tap again
         // once it is granted.
         if (!PermissionUtils.hasPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO})) {
-            cameraPermissionHelper.requestPermission(getActivity());
+            cameraPermissionHelper.checkShowAudioPermission(getActivity());
             return;
         }
         // A showing effect panel is hidden and the switch flag is set. Otherwise the last sticker
@@ -2443,7 +2443,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         hideControls();
         cameraTypeView.setVisibility(View.GONE);
         bottomContainer.setVisibility(View.VISIBLE);
-        filterController2.startAnimation(beautyIcon);
+        filterController2.startBlink(beautyIcon);
         beautyLabel.setText("00:00");
         // White text is used for ratio 0 and the non-fullscreen colour for every other ratio.
         if (cameraRatio == 0) {
@@ -2747,7 +2747,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         // The previous bounce is reset before the new bitmap goes in, so each bounce starts from
         // rest.
-        filterController2.resetAnimation(galleryPreviewLayout);
+        filterController2.stopAnimation(galleryPreviewLayout);
         avatarImage.setImageBitmap(bitmap);
         if (animate)
             filterController2.playScaleBounce(galleryPreviewLayout);
@@ -2835,7 +2835,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         } else {
             hideControls();
         }
-        bottomPanelController.restoreView();
+        bottomPanelController.onCaptureFinish();
         bottomBar.resumeLayout();
         setStickerEnabled(false);
         OverlayHelper.hide(frontLightView, getActivity());
@@ -3757,7 +3757,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5528, new Class[0], Void.TYPE);
                         return;
                     }
-                    bottomPanelController.restoreView();
+                    bottomPanelController.onCaptureFinish();
                 }
             });
             this.bottomPanelController.savePicture(renderTextures, phoneOrigDegress, phoneDirection);
@@ -4427,7 +4427,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 mEffectEngine.setClientState("capture");
 
                 if (bottomPanelController.isAutoSave()) {
-                    bottomPanelController.dimView();
+                    bottomPanelController.onCaptureStart();
                     Logger2.info(TAG, "startFastPhoto!");
                 }
 
@@ -4594,7 +4594,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5542, new Class[0], Void.TYPE);
                         return;
                     }
-                    bottomPanelController.restoreView();
+                    bottomPanelController.onCaptureFinish();
                     captureFlashView.clearAnimation();
                     captureFlashView.setVisibility(View.GONE);
                     setFullScreenMode(false);
