@@ -2849,7 +2849,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     }
 
     @Override
-    public void onFragmentFinish(int requestCode, int resultCode, Bundle resultArgs, Bundle extras) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle resultArgs, Bundle extras) {
         // Codes 1 and 3 also restore the default grid item and bottom layout; 2 and 4 only resume
         // the UI; 108 does nothing here. Codes not listed reach only the checks below and the
         // superclass.
@@ -4971,7 +4971,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         effectController.prepareScan();
         adjustBottomLayout();
         promptText.setVisibility(0);
-        lottieAnimation.sZ();
+        lottieAnimation.playAnimation();
         // With filterIndex 1 the scan runs 2000 ms using camera_launch.json. Otherwise it runs
         // 5000 ms using focus_motion_06.json. At the 0.8 reveal point below, that is 1600 ms or
         // 4000 ms in.

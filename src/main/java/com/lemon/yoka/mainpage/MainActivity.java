@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity2 implements MainPageProvider {
                 // equals the system default and a config can be created. In every other case the
                 // guide starts, and the preference is left as it was.
                 if (FaceAdjustConfigData.loadConfig(60006L).equals(FaceAdjustConfigData.newSystemConfig(60006L)) && null != SmartBeautyFacade.getInstance().createConfig()) {
-                    FaceAdjustConfigData.copyItem(SmartBeautyFacade.getInstance().createConfig());
+                    FaceAdjustConfigData.setProvider(SmartBeautyFacade.getInstance().createConfig());
                     FuCore.getInstance().getCommonPrefs().setInt("SYS_ENABLE_INTELLIGENT_FACE", 1);
                 } else {
                     SmartBeautyFacade.getInstance().startGuide(MainActivity.this, 19);
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity2 implements MainPageProvider {
             PatchProxy.accessDispatch(new Object[]{new Byte(called_by_oncreate ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 7832, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             Logger2.info("URouter", "called by onCreate():" + called_by_oncreate);
-            IntentFactory.createFromIntent(getIntent()).route(new Function2<String, Bundle, Unit>() {
+            IntentFactory.create(getIntent()).route(new Function2<String, Bundle, Unit>() {
                 @Override
                 public Unit invoke(String path, Bundle bundle) {
                     if (PatchProxy.isSupport(new Object[]{path, bundle}, this, changeQuickRedirect, false, 7845, new Class[]{String.class, Bundle.class}, Unit.class)) {

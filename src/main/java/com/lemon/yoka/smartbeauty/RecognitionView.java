@@ -43,7 +43,7 @@ public class RecognitionView extends LottieAnimationView {
         // RESTART with INFINITE replays the animation from its first frame without end.
         setRepeatMode(ValueAnimator.RESTART);
         setRepeatCount(ValueAnimator.INFINITE);
-        sZ();
+        playAnimation();
     }
 
     public void show() {

@@ -253,7 +253,7 @@ public class SmartBeautyGuideActivity extends BaseActivity2 implements Recogniti
             }
         });
         zoomAnimView.setAnimation("ic_face_zoom.json");
-        zoomAnimView.a(new Animator.AnimatorListener() {
+        zoomAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -290,7 +290,7 @@ public class SmartBeautyGuideActivity extends BaseActivity2 implements Recogniti
         fadeInAnimation.setRepeatCount(0);
         fadeInAnimation.setFillAfter(true);
         faceInAnimView.setAnimation("ic_face_in.json");
-        faceInAnimView.a(new Animator.AnimatorListener() {
+        faceInAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -338,7 +338,7 @@ public class SmartBeautyGuideActivity extends BaseActivity2 implements Recogniti
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8776, new Class[0], Void.TYPE);
                     return;
                 }
-                faceInAnimView.sZ();
+                faceInAnimView.playAnimation();
             }
         }, 500);
         // The popup show event is sent once per view setup, before the user has interacted.
@@ -377,7 +377,7 @@ public class SmartBeautyGuideActivity extends BaseActivity2 implements Recogniti
                 StatsManager.getInstance().sendEvent("click_intelligentize_popup", args, ReportChannel.TOUTIAO);
                 startRecognitionLayout.setVisibility(View.GONE);
                 zoomAnimBg.setVisibility(View.VISIBLE);
-                zoomAnimView.sZ();
+                zoomAnimView.playAnimation();
             }
         });
 
@@ -701,7 +701,7 @@ public class SmartBeautyGuideActivity extends BaseActivity2 implements Recogniti
                     // Ignoring the failure reports result "1"; the success path in hideLoading
                     // reports "0".
                     presenter.startDetect();
-                    SmartBeautyReport.reportResult("1");
+                    SmartBeautyReport.reportStatus("1");
                     Map<String, String> args = new HashMap<>();
                     args.put("click", "skip");
                     StatsManager.getInstance().sendEvent("click_intelligentize_popup", args, ReportChannel.TOUTIAO);
@@ -742,7 +742,7 @@ public class SmartBeautyGuideActivity extends BaseActivity2 implements Recogniti
         });
         FuCore.getInstance().getCommonPrefs().setInt("SYS_ENABLE_INTELLIGENT_FACE", 1);
         presenter.startDetect();
-        SmartBeautyReport.reportResult("0");
+        SmartBeautyReport.reportStatus("0");
         // The 1800 ms delay keeps the completion message and cover animation visible before effect
         // type 1 is unloaded and the activity closes.
         recognitionBg.postDelayed(new Runnable() {
@@ -809,9 +809,8 @@ public class SmartBeautyGuideActivity extends BaseActivity2 implements Recogniti
     }
 
     @Override
-    public void accept(Object o) {
-        // o must be a RecognitionContract.View2; anything else throws ClassCastException.
-        setPresenter((RecognitionContract.View2) o);
+    public void accept(RecognitionContract.View2 o) {
+        setPresenter(o);
     }
 
     public void setPresenter(RecognitionContract.View2 presenter) {

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
  * first asks PatchProxy whether a patch replaces it; if so, the patch runs and the body below is
  * skipped.
  */
-public class SmartBeautyPresenter implements RecognitionContract.Presenter, com.lemon.yoka.smartbeauty.curve.SmartBeautyListener.EffectListener {
+public class SmartBeautyPresenter implements RecognitionContract.View2, com.lemon.yoka.smartbeauty.curve.SmartBeautyListener.EffectListener {
     private static final String TAG = "SmartBeautyPresenter";
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -50,11 +50,11 @@ public class SmartBeautyPresenter implements RecognitionContract.Presenter, com.
      * the main thread.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private RecognitionContract.View view;
+    private RecognitionContract.Presenter view;
     com.lemon.yoka.smartbeauty.curve.SmartBeautyListener model;
     private Runnable timeoutRunnable;
 
-    public SmartBeautyPresenter(@NonNull RecognitionContract.View view, @NonNull com.lemon.yoka.smartbeauty.curve.SmartBeautyListener smartBeautyListener) {
+    public SmartBeautyPresenter(@NonNull RecognitionContract.Presenter view, @NonNull com.lemon.yoka.smartbeauty.curve.SmartBeautyListener smartBeautyListener) {
         this.view = view;
         this.model = smartBeautyListener;
         // The listener is registered here, so model callbacks can arrive as soon as the

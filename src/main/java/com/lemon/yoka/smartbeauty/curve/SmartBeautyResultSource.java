@@ -72,18 +72,18 @@ public class SmartBeautyResultSource {
         SmartBeautyGroup group = SmartBeautyFacade.getInstance().getGroupInfo();
         if (group != null && group.isLimitedGroup()) {
             this.result = result;
-            SharedPrefs.getInstance(context).putInt2(BIG_EYE_KEY, result.getBigEyeLevel());
-            SharedPrefs.getInstance(context).putInt2(SMALL_FACE_KEY, result.getSmallFaceLevel());
-            SharedPrefs.getInstance(context).putInt2(CUT_FACE_KEY, result.getCutFaceLevel());
-            SharedPrefs.getInstance(context).putBoolean2(OPEN_KEY, true);
+            SharedPrefs.getInstance(context).putInt(BIG_EYE_KEY, result.getBigEyeLevel());
+            SharedPrefs.getInstance(context).putInt(SMALL_FACE_KEY, result.getSmallFaceLevel());
+            SharedPrefs.getInstance(context).putInt(CUT_FACE_KEY, result.getCutFaceLevel());
+            SharedPrefs.getInstance(context).putBoolean(OPEN_KEY, true);
             //微整形基础参数
-            SharedPrefs.getInstance(context).putInt2(THIN_NOSE_KEY, result.getThinNoseLevel());
+            SharedPrefs.getInstance(context).putInt(THIN_NOSE_KEY, result.getThinNoseLevel());
             // The forehead level is stored shifted by forHeadOffset (50), so -10 is stored as 40.
-            SharedPrefs.getInstance(context).putInt2(FOR_HEAD_KEY, result.getForHeadLevel() + forHeadOffset);
-            SharedPrefs.getInstance(context).putInt2(THIN_CHEEKBONE_KEY, result.getThinCheekboneLevel());
-            SharedPrefs.getInstance(context).putInt2(THIN_MANDIBLE_KEY, result.getThinMandibleLevel());
+            SharedPrefs.getInstance(context).putInt(FOR_HEAD_KEY, result.getForHeadLevel() + forHeadOffset);
+            SharedPrefs.getInstance(context).putInt(THIN_CHEEKBONE_KEY, result.getThinCheekboneLevel());
+            SharedPrefs.getInstance(context).putInt(THIN_MANDIBLE_KEY, result.getThinMandibleLevel());
 
-            SharedPrefs.getInstance(context).putInt2(GROUP_KEY, group.getType());
+            SharedPrefs.getInstance(context).putInt(GROUP_KEY, group.getType());
             // Pushes the four base levels to FaceAdjustConfigData so the config matches the values
             // just saved.
             FaceAdjustConfigData.saveBaseLevels(result.getCutFaceLevel(), result.getSmallFaceLevel(),
@@ -98,7 +98,7 @@ public class SmartBeautyResultSource {
     }
 
     public void markRecognized() {
-        SharedPrefs.getInstance(FuCore.getInstance().getContext()).putBoolean2(HAS_RECOGNITION_KEY, true);
+        SharedPrefs.getInstance(FuCore.getInstance().getContext()).putBoolean(HAS_RECOGNITION_KEY, true);
     }
 
     /**

@@ -210,7 +210,7 @@ public class CameraSettingPanel {
         if (notchHeight > 0) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = CameraFilterBase.topBarHeight + notchHeight;
+            lp.topMargin = CameraFilterBase.topOffset + notchHeight;
 
             viewHolder.contentLayout.setLayoutParams(lp);
         }

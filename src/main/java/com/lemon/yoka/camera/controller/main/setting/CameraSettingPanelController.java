@@ -145,7 +145,7 @@ public class CameraSettingPanelController extends DefaultSettingListener {
         } else {
             // The guide button is hidden on resume and shown again in onPause. The two calls are
             // meant as a pair.
-            this.panelImpl.hideGuideButton();
+            this.panelImpl.onPause();
         }
     }
 
@@ -156,7 +156,7 @@ public class CameraSettingPanelController extends DefaultSettingListener {
         } else {
             // The slide offset is used directly as the guide button alpha, with no scaling in this
             // class.
-            this.panelImpl.setGuideButtonAlpha(f);
+            this.panelImpl.setAlpha(f);
         }
     }
 
@@ -276,7 +276,7 @@ public class CameraSettingPanelController extends DefaultSettingListener {
         } else {
             // Unlike CameraSettingScreenPanel, every type and value is forwarded without
             // filtering.
-            this.panelImpl.setBackgroundByType(i, i2);
+            this.panelImpl.onSettingChanged(i, i2);
         }
     }
 
