@@ -1495,7 +1495,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
         // An open panel takes precedence over the effect list, which is hidden.
         if (isPanelActive()) {
-            effectController.setVisible(false);
+            effectController.setBarHidden(false);
         }
 
         if (!isEffectShowing()) {
@@ -2307,7 +2307,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // Every tap clears the effect and disables pose tracking, even when a later handler
         // consumes it.
         if (effectController != null) {
-            effectController.clearEffect();
+            effectController.onBarShow();
         }
         EventBus.getInstance().post(new ScreenSingleTagEvent());
         PoseTracker.setPoseEnabled(false);
@@ -2840,7 +2840,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         setStickerEnabled(false);
         OverlayHelper.hide(frontLightView, getActivity());
         if (effectController != null) {
-            effectController.release();
+            effectController.showBarItems();
         }
         // The face detect listener is removed on every invisibility and must be added again when
         // the fragment returns.
@@ -2954,7 +2954,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // and on tall screens. Ratio 0 is the default ratio.
         boolean use1986Theme = isRatio1920 || isRatio9958 || (isIgnoredRatio && frontCameraMode) || isScreenTall;
         if (effectController != null) {
-            effectController.updateRatio(cameraRatio);
+            effectController.setContainerId(cameraRatio);
         }
 
         switchCameraButton.setBackgroundResource(use1986Theme ? R.drawable.ic_turn_n_w : R.drawable.ic_turn_n);
@@ -4462,7 +4462,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 }
 
                 if (effectController != null) {
-                    effectController.setBarEnabled(false);
+                    effectController.hideBarItems();
                 }
 
                 // bit 0 marks a high-quality capture
@@ -4835,7 +4835,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5468, new Class[0], Void.TYPE);
         } else if (isVisibleState()) {
             if (isCameraSwitched && effectController != null) {
-                effectController.collapse();
+                effectController.isFilterPanelShown();
             }
             isCameraSwitched = false;
         }
@@ -4968,7 +4968,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // again only in onAnimationEnd.
         albumIcon.setClickable(false);
         galleryPreviewLayout.setClickable(false);
-        effectController.prepareScan();
+        effectController.hideBarItems();
         adjustBottomLayout();
         promptText.setVisibility(0);
         lottieAnimation.playAnimation();
@@ -5014,7 +5014,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             }
         });
         animator.setRepeatCount(0);
-        effectController.prepareScan();
+        effectController.hideBarItems();
         animator.start();
     }
 
@@ -5060,7 +5060,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     }
                     guideDone = true;
                 }
-                effectController.refreshOptions();
+                effectController.showBarItems();
             }
         });
         currentSceneId = SceneDetector.getInstance().getLastSceneId();
@@ -5404,7 +5404,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     private void showBeautyBodyIcon2(boolean showBodyIcon) {
         if (!PatchProxy.isSupport(new Object[]{new Byte(showBodyIcon ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5489, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             Logger2.debug("MultiCameraFragment", "showBeautyBodyIcon() called with: showBodyIcon = [" + showBodyIcon + "]");
-            this.effectController.setBodyIconVisible(showBodyIcon);
+            this.effectController.setBarEnabled(showBodyIcon);
             return;
         }
         PatchProxy.accessDispatch(new Object[]{new Byte(showBodyIcon ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5489, new Class[]{Boolean.TYPE}, Void.TYPE);
