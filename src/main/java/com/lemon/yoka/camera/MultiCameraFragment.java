@@ -112,7 +112,6 @@ import com.lemon.faceu.common.faceutils.AssistProviderQuery;
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.common.launchlog.TimeMonitor;
 import com.lemon.faceu.sdk.event.EventCenter;
-import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.yoka.data.LaunchInitManager;
 import com.lemon.yoka.panel.FilterSwitchController;
 import com.meituan.robust.PatchProxy;
@@ -183,8 +182,9 @@ import android.support.annotation.Nullable;
 import com.lemon.yoka.view.ItemListView.SceneItemImpl;
 import com.lm.components.thread.ThreadPoolManager;
 import com.lm.fucamera.render.NormalFrameRender;
-import io.reactivex.ab;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import android.hardware.Camera;
@@ -1290,7 +1290,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
                 Logger2.info("MultiCameraFragment", "checkShowAudioPermission: already got storage permission");
 
-                StatsManager.report("enter_import_album_select_page");
+                StatsManager.reportToutiao("enter_import_album_select_page");
 
                 Intent goGallery = new Intent(FuCore.getInstance().getContext(), GalleryEntryUI.class);
                 goGallery.putExtra("folder_name", "Camera");
@@ -1402,7 +1402,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // The stored grid template id (default 1) has to be loaded before the two lines below,
         // which derive cameraRatio and aspectRatio from it.
         flashMode = FuCore.getInstance().getCommonPrefs().getInt(SHP_MULTI_RECT, 1);
-        cameraRatio = GridTemplates.getTemplate(flashMode).getRatio();
+        cameraRatio = GridTemplates.getTemplate(flashMode).getRatioIndex();
         aspectRatio = getAspectRatioRound(1, flashMode);
 
         // Stored as an int where only 1 means enabled. A missing preference defaults to 1, so
@@ -1849,14 +1849,14 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     changeQuickRedirect, false, 5365, new Class[]{Integer.TYPE, IEffectInfo.class},
                     Boolean.TYPE)).booleanValue();
         } else if (filter == null) {
-            FuLog.i("MultiCameraFragment", "onApplyFilter: filter == null");
+            Logger2.i("MultiCameraFragment", "onApplyFilter: filter == null");
             return false;
         } else {
             // The selection is saved before the unzip check, so even a filter that cannot render
             // yet becomes the stored selection.
             SelectedFilterStorage.getInstance().selectFilter(filter);
             if (StringUtils.isEmpty(filter.getUnzipUrl())) {
-                FuLog.w("MultiCameraFragment", "onApplyFilter: filter=" + filter.getDisplayName() + " filter.getUnzipUrl()=" + filter.getUnzipUrl());
+                Logger2.w("MultiCameraFragment", "onApplyFilter: filter=" + filter.getDisplayName() + " filter.getUnzipUrl()=" + filter.getUnzipUrl());
                 return true;
             } else {
                 showPanel(15);
@@ -5484,7 +5484,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     @SuppressLint({"CheckResult"})
     private void refreshSceneList(final List<SceneDetectResult> sceneList) {
         if (!PatchProxy.isSupport(new Object[]{sceneList}, this, changeQuickRedirect, false, 5492, new Class[]{List.class}, Void.TYPE)) {
-            ab.bS(sceneList).p(io.reactivex.k.b_2.bkU()).av(new Function<List<SceneDetectResult>, List<SceneItem>>() {
+            Observable.just(sceneList).subscribeOn(Schedulers.computation()).map(new Function<List<SceneDetectResult>, List<SceneItem>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -5503,7 +5503,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     }
                     return items;
                 }
-            }).n(AndroidSchedulers.mainThread()).b(new Consumer<List<SceneItem>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SceneItem>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
