@@ -1357,7 +1357,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    showDarkModeSceneTips();
+                    onSceneAnimationEnd();
                 }
 
                 @Override
@@ -1958,9 +1958,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     Void.TYPE);
         } else {
             if (settingController.isStatusOn(7)) {
-                setStatusEnabled(true);
+                setStickerEnabled(true);
             } else {
-                setStatusEnabled(false);
+                setStickerEnabled(false);
             }
 
         }
@@ -1991,7 +1991,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             // This status is only switched on here, never off; updateSceneMode handles both
             // directions.
             if (settingController.isStatusOn(7)) {
-                setStatusEnabled(true);
+                setStickerEnabled(true);
             }
 
             this.onCameraStart();
@@ -2537,7 +2537,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         showControls();
         bottomBar.onFragmentVisible();
         setFullScreenMode(false);
-        refreshOnVisible();
+        refreshState();
 
         BaseActivity2.enterFullScreen((BaseActivity2) getActivity());
 
@@ -2858,13 +2858,13 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 break;
             case 1:
             case 3:
-                resumeCameraUi();
+                resumeCameraPreview();
                 applyDefaultGridItem();
                 bottomBar.prepareLayout();
                 break;
             case 2:
             case 4:
-                resumeCameraUi();
+                resumeCameraPreview();
                 break;
             case 12:
                 captureInProgress = false;
@@ -2880,7 +2880,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 }
                 break;
             case 5:
-                resumeCameraUi();
+                resumeCameraPreview();
                 waitingForResult = false;
                 break;
         }
@@ -3429,7 +3429,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return true;
         }
 
-        if (!isKeyHandlingEnabled()) {
+        if (!isVisibleState()) {
             return super.onKeyDown(keyCode, event);
         }
 
@@ -3506,7 +3506,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return true;
         }
 
-        if (!isKeyHandlingEnabled()) {
+        if (!isVisibleState()) {
             return super.onKeyUp(keyCode, event);
         }
 
@@ -4230,7 +4230,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             recordAnimator.cancel();
         }
 
-        onRecordStopped();
+        recoverAllAction();
 
         bottomBar.setVisibility(View.VISIBLE);
 
