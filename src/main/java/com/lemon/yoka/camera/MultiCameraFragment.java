@@ -251,6 +251,22 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
      * and face points are then mapped into that area.
      */
     int surfaceScaleMode;
+    /**
+     * Set when the grid template changes: 1 for the default template (id -1), else 0.
+     */
+    private int gridSelectedFlag;
+    /**
+     * Skips one preview pause when the page turns invisible; cleared once used.
+     */
+    private boolean skipPause;
+    /**
+     * The scene-detection state, reset to 0 when the page is created.
+     */
+    private int sceneState;
+    /**
+     * Passed to RecorderController.startRecord as "record without sound".
+     */
+    private boolean captureConfig;
     private static final int MAX_PROGRESS = 100;
 
     //外部输入的方向
@@ -2578,8 +2594,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             }
 
         }, 100);
-        animatedHintView.clearAnimation();
-        animatedHintView.setVisibility(View.GONE);
+        captureFlashView.clearAnimation();
+        captureFlashView.setVisibility(View.GONE);
         // Starts the shutter debounce window used by tryStartRecording.
         lastClickTime = System.currentTimeMillis();
         FaceDetector2.getInstance().addListener(innerListener);
@@ -3421,7 +3437,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return true;
         }
 
-        if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) && isVideoMode && activeOverlay == null) {
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) && isVideoMode && childFragment == null) {
             return true;
         }
 
