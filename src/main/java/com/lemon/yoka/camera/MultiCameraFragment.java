@@ -267,6 +267,10 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
      * Passed to RecorderController.startRecord as "record without sound".
      */
     private boolean captureConfig;
+    /**
+     * The camera-type bar position restored from the saved state; -1 when there is none.
+     */
+    private int savedCameraTypePosition = -1;
     private static final int MAX_PROGRESS = 100;
 
     //外部输入的方向
@@ -1648,7 +1652,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 sendType = bundle.getInt("send_type", -1);
                 // getString returns null when the key is absent, so talkerId can be null here.
                 talkerId = bundle.getString("talkerId");
-                bundle.getInt("camera_type_view_cur_position", 2);
+                savedCameraTypePosition = bundle.getInt("camera_type_view_cur_position", 2);
             }
 
             if (-1 == sendType && getArguments() != null) {
@@ -1729,6 +1733,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             gridStatusView = (GridStatusView) rootView.findViewById(R.id.view_grid_status);
             cameraTypeView = (CameraTypeView) rootView.findViewById(R.id.view_camera_type);
             cameraTypeView.setChooseCameraTypeLsn(cameraTypeListener);
+            if (savedCameraTypePosition >= 0) {
+                cameraTypeView.moveToPosition(savedCameraTypePosition);
+            }
             beautyLabel = (TextView) rootView.findViewById(R.id.record_times);
             bottomContainer = (ViewGroup) rootView.findViewById(R.id.rl_record_times);
             beautyIcon = (ImageView) rootView.findViewById(R.id.record_times_red_point);
