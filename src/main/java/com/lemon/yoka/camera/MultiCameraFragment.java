@@ -3147,7 +3147,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // runs first so flashMode and aspectRatio are already updated when setCameraRatio2 lays
         // out the grid.
         selectRect(size, ratio);
-        setCameraRatio2(GridTemplates.getTemplate(ratio).getRatioIndex(), false);
+        updateCameraRatio(GridTemplates.getTemplate(ratio).getRatioIndex(), false);
     }
 
     /**
@@ -3231,7 +3231,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     }
 
     @Override
-    public void setCameraRatio2(int ratioLevel, boolean anim) {
+    public void updateCameraRatio(int ratioLevel, boolean anim) {
         if (PatchProxy.isSupport(new Object[]{new Integer(ratioLevel), new Byte(anim ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5411, new Class[]{int.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(ratioLevel), new Byte(anim ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5411, new Class[]{int.class, Boolean.TYPE}, Void.TYPE);
             return;
@@ -3242,7 +3242,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             setCaptureEnabled(false);
         }
 
-        super.setCameraRatio2(ratioLevel, anim);
+        super.updateCameraRatio(ratioLevel, anim);
         updateGridLayout();
     }
 
@@ -5344,7 +5344,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     public void onSceneDetected(int detectCode, final SceneDetectResult sceneDetectResult, final List<SceneDetectResult> list) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(detectCode), sceneDetectResult, list}, this, changeQuickRedirect, false, 5487, new Class[]{Integer.TYPE, SceneDetectResult.class, List.class}, Void.TYPE)) {
             // The parent is notified of every detection, even ones the checks below drop.
-            super.onSceneDetect(detectCode, sceneDetectResult, list);
+            super.onSceneDetected(detectCode, sceneDetectResult, list);
             int convertId = sceneDetectResult.getConvertId();
             // The checks run in this order: same scene as now, less than 2000 ms since the last
             // applied scene, the user is mid-selection on the half oval, or the scene has no
@@ -5918,7 +5918,6 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         return false;
     }
 
-    @Override
     public boolean isSceneChangeEnabled() {
         return false;
     }
@@ -6141,7 +6140,6 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     public void onCameraStart() {
     }
 
-    @Override
     public void onCameraPause() {
     }
 
