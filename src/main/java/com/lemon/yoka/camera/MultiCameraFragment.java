@@ -112,7 +112,6 @@ import com.lemon.faceu.common.faceutils.AssistProviderQuery;
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.common.launchlog.TimeMonitor;
 import com.lemon.faceu.sdk.event.EventCenter;
-import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.yoka.data.LaunchInitManager;
 import com.lemon.yoka.panel.FilterSwitchController;
 import com.meituan.robust.PatchProxy;
@@ -183,8 +182,9 @@ import android.support.annotation.Nullable;
 import com.lemon.yoka.view.ItemListView.SceneItemImpl;
 import com.lm.components.thread.ThreadPoolManager;
 import com.lm.fucamera.render.NormalFrameRender;
-import io.reactivex.ab;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import android.hardware.Camera;
@@ -251,6 +251,26 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
      * and face points are then mapped into that area.
      */
     int surfaceScaleMode;
+    /**
+     * Set when the grid template changes: 1 for the default template (id -1), else 0.
+     */
+    private int gridSelectedFlag;
+    /**
+     * Skips one preview pause when the page turns invisible; cleared once used.
+     */
+    private boolean skipPause;
+    /**
+     * The scene-detection state, reset to 0 when the page is created.
+     */
+    private int sceneState;
+    /**
+     * Passed to RecorderController.startRecord as "record without sound".
+     */
+    private boolean captureConfig;
+    /**
+     * The camera-type bar position restored from the saved state; -1 when there is none.
+     */
+    private int savedCameraTypePosition = -1;
     private static final int MAX_PROGRESS = 100;
 
     //外部输入的方向
@@ -660,7 +680,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 recoverAllAction();
             } else if (t instanceof PermissionDeniedException) {
                 recoverAllAction();
-                cameraPermissionHelper.requestPermission(getActivity());
+                cameraPermissionHelper.checkShowAudioPermission(getActivity());
             }
         }
 
@@ -668,7 +688,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         public void onFfmpegError(Throwable t) {
             if (t instanceof PermissionDeniedException) {
                 recoverAllAction();
-                cameraPermissionHelper.requestPermission(getActivity());
+                cameraPermissionHelper.checkShowAudioPermission(getActivity());
             }
         }
 
@@ -676,7 +696,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         public void onMovieError(Throwable t) {
             if (t instanceof PermissionDeniedException) {
                 recoverAllAction();
-                cameraPermissionHelper.requestPermission(getActivity());
+                cameraPermissionHelper.checkShowAudioPermission(getActivity());
             } else {
                 // Every movie error recovers the UI. Permission errors also ask for camera
                 // permission again.
@@ -776,7 +796,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         @Override
         public boolean onEvent(Event event) {
             if (beautyController != null) {
-                beautyController.hideView();
+                beautyController.hide();
             }
             return false;
         }
@@ -794,7 +814,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     // recovered before initCamera runs again. The overlay is hidden in both cases.
                     FlagEvent flagEvent = (FlagEvent) event;
                     if (!flagEvent.enabled) {
-                        pauseCamera();
+                        pauseCameraPreview();
                         recoverAllAction();
                         setFullScreenMode(false);
                         initCamera();
@@ -1226,7 +1246,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 public void run() {
                     // The views, full-screen mode and capture animation are restored whatever the
                     // result. The thumbnail, the report and the score guide run only on success.
-                    bottomPanelController.restoreView();
+                    bottomPanelController.onCaptureFinish();
                     setFullScreenMode(false);
                     recoverAllAction();
                     captureFlashView.clearAnimation();
@@ -1290,7 +1310,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
                 Logger2.info("MultiCameraFragment", "checkShowAudioPermission: already got storage permission");
 
-                StatsManager.report("enter_import_album_select_page");
+                StatsManager.reportToutiao("enter_import_album_select_page");
 
                 Intent goGallery = new Intent(FuCore.getInstance().getContext(), GalleryEntryUI.class);
                 goGallery.putExtra("folder_name", "Camera");
@@ -1346,7 +1366,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 Logger2.info("MultiCameraFragment",
                         "mFadeToDarkModeTvSceneTipsRunnable: displayText==null, curScene=" + sceneId + " sceneStr="
                         + SceneDetectResult.getSceneName(sceneId));
-                hideSceneTips();
+                hideSceneTipsText2();
                 return;
             }
             // The running animation is cleared so the 250 ms fade-out starts fresh; the dark-mode
@@ -1357,7 +1377,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    showDarkModeSceneTips();
+                    onSceneAnimationEnd();
                 }
 
                 @Override
@@ -1402,7 +1422,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // The stored grid template id (default 1) has to be loaded before the two lines below,
         // which derive cameraRatio and aspectRatio from it.
         flashMode = FuCore.getInstance().getCommonPrefs().getInt(SHP_MULTI_RECT, 1);
-        cameraRatio = GridTemplates.getTemplate(flashMode).getRatio();
+        cameraRatio = GridTemplates.getTemplate(flashMode).getRatioIndex();
         aspectRatio = getAspectRatioRound(1, flashMode);
 
         // Stored as an int where only 1 means enabled. A missing preference defaults to 1, so
@@ -1495,7 +1515,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
         // An open panel takes precedence over the effect list, which is hidden.
         if (isPanelActive()) {
-            effectController.setVisible(false);
+            effectController.setBarHidden(false);
         }
 
         if (!isEffectShowing()) {
@@ -1632,7 +1652,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 sendType = bundle.getInt("send_type", -1);
                 // getString returns null when the key is absent, so talkerId can be null here.
                 talkerId = bundle.getString("talkerId");
-                bundle.getInt("camera_type_view_cur_position", 2);
+                savedCameraTypePosition = bundle.getInt("camera_type_view_cur_position", 2);
             }
 
             if (-1 == sendType && getArguments() != null) {
@@ -1713,6 +1733,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             gridStatusView = (GridStatusView) rootView.findViewById(R.id.view_grid_status);
             cameraTypeView = (CameraTypeView) rootView.findViewById(R.id.view_camera_type);
             cameraTypeView.setChooseCameraTypeLsn(cameraTypeListener);
+            if (savedCameraTypePosition >= 0) {
+                cameraTypeView.moveToPosition(savedCameraTypePosition);
+            }
             beautyLabel = (TextView) rootView.findViewById(R.id.record_times);
             bottomContainer = (ViewGroup) rootView.findViewById(R.id.rl_record_times);
             beautyIcon = (ImageView) rootView.findViewById(R.id.record_times_red_point);
@@ -1849,14 +1872,14 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     changeQuickRedirect, false, 5365, new Class[]{Integer.TYPE, IEffectInfo.class},
                     Boolean.TYPE)).booleanValue();
         } else if (filter == null) {
-            FuLog.i("MultiCameraFragment", "onApplyFilter: filter == null");
+            Logger2.i("MultiCameraFragment", "onApplyFilter: filter == null");
             return false;
         } else {
             // The selection is saved before the unzip check, so even a filter that cannot render
             // yet becomes the stored selection.
             SelectedFilterStorage.getInstance().selectFilter(filter);
             if (StringUtils.isEmpty(filter.getUnzipUrl())) {
-                FuLog.w("MultiCameraFragment", "onApplyFilter: filter=" + filter.getDisplayName() + " filter.getUnzipUrl()=" + filter.getUnzipUrl());
+                Logger2.w("MultiCameraFragment", "onApplyFilter: filter=" + filter.getDisplayName() + " filter.getUnzipUrl()=" + filter.getUnzipUrl());
                 return true;
             } else {
                 showPanel(15);
@@ -1871,7 +1894,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 // This skips applyEffect when the resource is already applied, so re-selecting the
                 // current filter does not reload it. The switch event is still posted.
                 if (!FilterSwitchController.getInstance().isFilterApplied(filter.getResourceId())) {
-                    applyEffect(filter);
+                    onEffectInfoChanged(filter);
                 }
 
                 return false;
@@ -1958,9 +1981,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     Void.TYPE);
         } else {
             if (settingController.isStatusOn(7)) {
-                setStatusEnabled(true);
+                setStickerEnabled(true);
             } else {
-                setStatusEnabled(false);
+                setStickerEnabled(false);
             }
 
         }
@@ -1991,7 +2014,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             // This status is only switched on here, never off; updateSceneMode handles both
             // directions.
             if (settingController.isStatusOn(7)) {
-                setStatusEnabled(true);
+                setStickerEnabled(true);
             }
 
             this.onCameraStart();
@@ -2243,7 +2266,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // Blur is turned off even when the fragment is not visible. In that case the early return
         // below keeps the old fields and nothing is queued.
         if (settingController.isStatusOn(6)) {
-            setBlurEnabled(false);
+            setBlurMode(false);
         }
 
         if (!isVisibleState()) {
@@ -2307,7 +2330,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // Every tap clears the effect and disables pose tracking, even when a later handler
         // consumes it.
         if (effectController != null) {
-            effectController.clearEffect();
+            effectController.onBarShow();
         }
         EventBus.getInstance().post(new ScreenSingleTagEvent());
         PoseTracker.setPoseEnabled(false);
@@ -2393,7 +2416,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // Without audio permission this only requests it and returns, so the user has to tap again
         // once it is granted.
         if (!PermissionUtils.hasPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO})) {
-            cameraPermissionHelper.requestPermission(getActivity());
+            cameraPermissionHelper.checkShowAudioPermission(getActivity());
             return;
         }
         // A showing effect panel is hidden and the switch flag is set. Otherwise the last sticker
@@ -2443,7 +2466,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         hideControls();
         cameraTypeView.setVisibility(View.GONE);
         bottomContainer.setVisibility(View.VISIBLE);
-        filterController2.startAnimation(beautyIcon);
+        filterController2.startBlink(beautyIcon);
         beautyLabel.setText("00:00");
         // White text is used for ratio 0 and the non-fullscreen colour for every other ratio.
         if (cameraRatio == 0) {
@@ -2537,7 +2560,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         showControls();
         bottomBar.onFragmentVisible();
         setFullScreenMode(false);
-        refreshOnVisible();
+        refreshState();
 
         BaseActivity2.enterFullScreen((BaseActivity2) getActivity());
 
@@ -2567,19 +2590,19 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 if (settingController.isStatusOn(7)) {
                     if (isFrontCamera()) {
                         if (isFlashSupported2()) {
-                            setBlurEnabled(true);
+                            setBlurMode(true);
                         }
                     } else {
                         if (cameraMode != TYPE_PHOTO) {
-                            setBlurEnabled(true);
+                            setBlurMode(true);
                         }
                     }
                 }
             }
 
         }, 100);
-        animatedHintView.clearAnimation();
-        animatedHintView.setVisibility(View.GONE);
+        captureFlashView.clearAnimation();
+        captureFlashView.setVisibility(View.GONE);
         // Starts the shutter debounce window used by tryStartRecording.
         lastClickTime = System.currentTimeMillis();
         FaceDetector2.getInstance().addListener(innerListener);
@@ -2747,7 +2770,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         // The previous bounce is reset before the new bitmap goes in, so each bounce starts from
         // rest.
-        filterController2.resetAnimation(galleryPreviewLayout);
+        filterController2.stopAnimation(galleryPreviewLayout);
         avatarImage.setImageBitmap(bitmap);
         if (animate)
             filterController2.playScaleBounce(galleryPreviewLayout);
@@ -2835,12 +2858,12 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         } else {
             hideControls();
         }
-        bottomPanelController.restoreView();
+        bottomPanelController.onCaptureFinish();
         bottomBar.resumeLayout();
         setStickerEnabled(false);
         OverlayHelper.hide(frontLightView, getActivity());
         if (effectController != null) {
-            effectController.release();
+            effectController.showBarItems();
         }
         // The face detect listener is removed on every invisibility and must be added again when
         // the fragment returns.
@@ -2849,7 +2872,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     }
 
     @Override
-    public void onFragmentFinish(int requestCode, int resultCode, Bundle resultArgs, Bundle extras) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle resultArgs, Bundle extras) {
         // Codes 1 and 3 also restore the default grid item and bottom layout; 2 and 4 only resume
         // the UI; 108 does nothing here. Codes not listed reach only the checks below and the
         // superclass.
@@ -2858,13 +2881,13 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 break;
             case 1:
             case 3:
-                resumeCameraUi();
+                resumeCameraPreview();
                 applyDefaultGridItem();
                 bottomBar.prepareLayout();
                 break;
             case 2:
             case 4:
-                resumeCameraUi();
+                resumeCameraPreview();
                 break;
             case 12:
                 captureInProgress = false;
@@ -2880,7 +2903,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 }
                 break;
             case 5:
-                resumeCameraUi();
+                resumeCameraPreview();
                 waitingForResult = false;
                 break;
         }
@@ -2954,7 +2977,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // and on tall screens. Ratio 0 is the default ratio.
         boolean use1986Theme = isRatio1920 || isRatio9958 || (isIgnoredRatio && frontCameraMode) || isScreenTall;
         if (effectController != null) {
-            effectController.updateRatio(cameraRatio);
+            effectController.setContainerId(cameraRatio);
         }
 
         switchCameraButton.setBackgroundResource(use1986Theme ? R.drawable.ic_turn_n_w : R.drawable.ic_turn_n);
@@ -2990,7 +3013,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         if (isRatio9958) {
             halfOvalSelectView.setHoverBackgroundColor(Color.WHITE);
         } else {
-            applySceneFilter(SceneFilterCache.sceneFilterMap.get(currentSceneId));
+            applySceneHoverColor(SceneFilterCache.sceneFilterMap.get(currentSceneId));
         }
 
         ViewGroup.MarginLayoutParams gestureParams = (ViewGroup.MarginLayoutParams) mGestureBgLayout.getLayoutParams();
@@ -3124,7 +3147,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // runs first so flashMode and aspectRatio are already updated when setCameraRatio2 lays
         // out the grid.
         selectRect(size, ratio);
-        setCameraRatio2(GridTemplates.getTemplate(ratio).getRatioIndex(), false);
+        updateCameraRatio(GridTemplates.getTemplate(ratio).getRatioIndex(), false);
     }
 
     /**
@@ -3208,7 +3231,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     }
 
     @Override
-    public void setCameraRatio2(int ratioLevel, boolean anim) {
+    public void updateCameraRatio(int ratioLevel, boolean anim) {
         if (PatchProxy.isSupport(new Object[]{new Integer(ratioLevel), new Byte(anim ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5411, new Class[]{int.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(ratioLevel), new Byte(anim ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5411, new Class[]{int.class, Boolean.TYPE}, Void.TYPE);
             return;
@@ -3219,7 +3242,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             setCaptureEnabled(false);
         }
 
-        super.setCameraRatio2(ratioLevel, anim);
+        super.updateCameraRatio(ratioLevel, anim);
         updateGridLayout();
     }
 
@@ -3421,7 +3444,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return true;
         }
 
-        if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) && isVideoMode && activeOverlay == null) {
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) && isVideoMode && childFragment == null) {
             return true;
         }
 
@@ -3429,7 +3452,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return true;
         }
 
-        if (!isKeyHandlingEnabled()) {
+        if (!isVisibleState()) {
             return super.onKeyDown(keyCode, event);
         }
 
@@ -3506,7 +3529,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return true;
         }
 
-        if (!isKeyHandlingEnabled()) {
+        if (!isVisibleState()) {
             return super.onKeyUp(keyCode, event);
         }
 
@@ -3552,7 +3575,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         long delay = 500;
         boolean shouldPlayAnim = false;
 
-        if (isHqTakePictureSupported() || isTouchEnabled()) {
+        if (isHqTakePictureSupported() || isExtraQualityEnabled()) {
             if (settingController.isStatusOn(7)) {
                 this.setStickerEnabled(true);
             } else if (settingController.isStatusOn(6)) {
@@ -3757,7 +3780,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5528, new Class[0], Void.TYPE);
                         return;
                     }
-                    bottomPanelController.restoreView();
+                    bottomPanelController.onCaptureFinish();
                 }
             });
             this.bottomPanelController.savePicture(renderTextures, phoneOrigDegress, phoneDirection);
@@ -4230,7 +4253,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             recordAnimator.cancel();
         }
 
-        onRecordStopped();
+        recoverAllAction();
 
         bottomBar.setVisibility(View.VISIBLE);
 
@@ -4349,7 +4372,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             PatchProxy.accessDispatch(new Object[]{onDone}, this, changeQuickRedirect, false, 5456, new Class[]{Runnable.class}, Void.TYPE);
             return;
         }
-        if (!isSurfaceRefreshing()) {
+        if (!getSurfaceRefreshing()) {
             Logger2.info(TAG, "take picture before first frame receive");
             return;
         }
@@ -4427,7 +4450,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 mEffectEngine.setClientState("capture");
 
                 if (bottomPanelController.isAutoSave()) {
-                    bottomPanelController.dimView();
+                    bottomPanelController.onCaptureStart();
                     Logger2.info(TAG, "startFastPhoto!");
                 }
 
@@ -4447,7 +4470,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 final long startTime = System.currentTimeMillis();
 
                 // High quality is used when the device qualifies or when touch is enabled.
-                final boolean isHqTakePicture = isHqTakePictureSupported() || isTouchEnabled();
+                final boolean isHqTakePicture = isHqTakePictureSupported() || isExtraQualityEnabled();
 
                 String spot = FuCore.getInstance().getCommonPrefs().getString("sys_setting_acne_spot", "false");
                 // Only the exact string "true" enables removal. A missing or other value disables
@@ -4462,7 +4485,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 }
 
                 if (effectController != null) {
-                    effectController.setBarEnabled(false);
+                    effectController.hideBarItems();
                 }
 
                 // bit 0 marks a high-quality capture
@@ -4594,7 +4617,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5542, new Class[0], Void.TYPE);
                         return;
                     }
-                    bottomPanelController.restoreView();
+                    bottomPanelController.onCaptureFinish();
                     captureFlashView.clearAnimation();
                     captureFlashView.setVisibility(View.GONE);
                     setFullScreenMode(false);
@@ -4833,9 +4856,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     public void hideGuide() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5468, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5468, new Class[0], Void.TYPE);
-        } else if (!isPageInactive()) {
+        } else if (isVisibleState()) {
             if (isCameraSwitched && effectController != null) {
-                effectController.collapse();
+                effectController.isFilterPanelShown();
             }
             isCameraSwitched = false;
         }
@@ -4968,10 +4991,10 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // again only in onAnimationEnd.
         albumIcon.setClickable(false);
         galleryPreviewLayout.setClickable(false);
-        effectController.prepareScan();
+        effectController.hideBarItems();
         adjustBottomLayout();
         promptText.setVisibility(0);
-        lottieAnimation.sZ();
+        lottieAnimation.playAnimation();
         // With filterIndex 1 the scan runs 2000 ms using camera_launch.json. Otherwise it runs
         // 5000 ms using focus_motion_06.json. At the 0.8 reveal point below, that is 1600 ms or
         // 4000 ms in.
@@ -5014,7 +5037,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             }
         });
         animator.setRepeatCount(0);
-        effectController.prepareScan();
+        effectController.hideBarItems();
         animator.start();
     }
 
@@ -5060,7 +5083,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     }
                     guideDone = true;
                 }
-                effectController.refreshOptions();
+                effectController.showBarItems();
             }
         });
         currentSceneId = SceneDetector.getInstance().getLastSceneId();
@@ -5321,7 +5344,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     public void onSceneDetected(int detectCode, final SceneDetectResult sceneDetectResult, final List<SceneDetectResult> list) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(detectCode), sceneDetectResult, list}, this, changeQuickRedirect, false, 5487, new Class[]{Integer.TYPE, SceneDetectResult.class, List.class}, Void.TYPE)) {
             // The parent is notified of every detection, even ones the checks below drop.
-            super.onSceneDetect(detectCode, sceneDetectResult, list);
+            super.onSceneDetected(detectCode, sceneDetectResult, list);
             int convertId = sceneDetectResult.getConvertId();
             // The checks run in this order: same scene as now, less than 2000 ms since the last
             // applied scene, the user is mid-selection on the half oval, or the scene has no
@@ -5404,7 +5427,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     private void showBeautyBodyIcon2(boolean showBodyIcon) {
         if (!PatchProxy.isSupport(new Object[]{new Byte(showBodyIcon ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5489, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             Logger2.debug("MultiCameraFragment", "showBeautyBodyIcon() called with: showBodyIcon = [" + showBodyIcon + "]");
-            this.effectController.setBodyIconVisible(showBodyIcon);
+            this.effectController.setBarEnabled(showBodyIcon);
             return;
         }
         PatchProxy.accessDispatch(new Object[]{new Byte(showBodyIcon ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5489, new Class[]{Boolean.TYPE}, Void.TYPE);
@@ -5484,7 +5507,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     @SuppressLint({"CheckResult"})
     private void refreshSceneList(final List<SceneDetectResult> sceneList) {
         if (!PatchProxy.isSupport(new Object[]{sceneList}, this, changeQuickRedirect, false, 5492, new Class[]{List.class}, Void.TYPE)) {
-            ab.bS(sceneList).p(io.reactivex.k.b_2.bkU()).av(new Function<List<SceneDetectResult>, List<SceneItem>>() {
+            Observable.just(sceneList).subscribeOn(Schedulers.computation()).map(new Function<List<SceneDetectResult>, List<SceneItem>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -5503,7 +5526,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     }
                     return items;
                 }
-            }).n(AndroidSchedulers.mainThread()).b(new Consumer<List<SceneItem>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SceneItem>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -5895,7 +5918,6 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         return false;
     }
 
-    @Override
     public boolean isSceneChangeEnabled() {
         return false;
     }
@@ -6118,7 +6140,6 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     public void onCameraStart() {
     }
 
-    @Override
     public void onCameraPause() {
     }
 
