@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 import com.lemon.faceu.sdk.utils.DigestUtils;
-import com.lemon.faceu.sdk.utils.StringUtils;
+import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.common.storage.LoginHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -81,7 +81,7 @@ public class AccountEditText  extends CheckEditText {
         String showAccount = account;
 
         if (type == 2) {
-            showAccount = DigestUtils.formatPhoneNumber(StringUtils.normalizePhoneNumber(account));
+            showAccount = DigestUtils.formatPhoneNumber(FuUtil.normalizePhoneNumber(account));
             // Number mode is chosen only when the formatted value starts with a digit. An empty
             // result or a leading non-digit leaves the input type unchanged.
             if (showAccount.length() > 0 && Character.isDigit(showAccount.charAt(0))) {
