@@ -91,7 +91,7 @@ public class EffectEventReporter {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 6156, new Class[0], Void.TYPE);
             return;
         }
-        StatsManager.reportToChannels(finetuningOptionEvent, buildNormalParams(), ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels(finetuningOptionEvent, buildNormalParams(), ReportChannel.TOUTIAO);
     }
 
     public static void reportBodyOptionClick() {
@@ -99,7 +99,7 @@ public class EffectEventReporter {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 6157, new Class[0], Void.TYPE);
             return;
         }
-        StatsManager.reportToChannels(bodyOptionEvent, buildNormalParams(), ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels(bodyOptionEvent, buildNormalParams(), ReportChannel.TOUTIAO);
     }
 
     /**
@@ -145,7 +145,7 @@ public class EffectEventReporter {
 
         param.put("filters", filterNames.toString());
         param.put("filter_ids", filterResourceIds.toString());
-        StatsManager.reportWithParams(filterCategoryEvent, param);
+        StatsManager.reportMap(filterCategoryEvent, param);
     }
 
     /**
@@ -169,7 +169,7 @@ public class EffectEventReporter {
         }
         param.put("filter_category", categoryDisplayName);
         param.put("filter_category_id", categoryId);
-        StatsManager.reportToChannels(filterEvent, param, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels(filterEvent, param, ReportChannel.TOUTIAO);
     }
 
     public static void reportFinetuning(long resourceId, boolean isFaceType, String resourcePath) {
@@ -186,7 +186,7 @@ public class EffectEventReporter {
         String finetuningLabel = isFaceType ? getFaceTypeName((int) resourceId) : resourcePath;
         param.put(finetuningName, finetuningLabel);
         param.put(clickWayKey, normalValue);
-        StatsManager.reportToChannels(finetuningEvent, param, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels(finetuningEvent, param, ReportChannel.TOUTIAO);
     }
 
     public static void reportRepair(long resourceId, String resourcePath) {
@@ -199,7 +199,7 @@ public class EffectEventReporter {
         param.put(repairKey, resourcePath);
         param.put(clickWayKey, normalValue);
         param.put(repairIdKey, String.valueOf(resourceId));
-        StatsManager.reportToChannels(repairEvent, param, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels(repairEvent, param, ReportChannel.TOUTIAO);
     }
 
     public static void reportLooks(long looksId, String looksName) {
@@ -211,7 +211,7 @@ public class EffectEventReporter {
         looksParams.put(looksKey, looksName);
         looksParams.put(looksIdKey, String.valueOf(looksId));
         looksParams.put(clickWayKey, normalValue);
-        StatsManager.reportToChannels(looksEvent, (Map) looksParams, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels(looksEvent, (Map) looksParams, ReportChannel.TOUTIAO);
     }
 
     public static void reportFinetuningRestore() {
@@ -238,7 +238,7 @@ public class EffectEventReporter {
         Map<String, String> map = new HashMap<>(1);
         // An id missing from getBodyPartName still sends the event, with body_name set to "".
         map.put("body_name", getBodyPartName(bodyType));
-        StatsManager.reportToChannels("enter_special_effect_body_detail", map, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels("enter_special_effect_body_detail", map, ReportChannel.TOUTIAO);
     }
 
     public static void reportBodyRestorePopup(boolean isContinue) {
@@ -249,7 +249,7 @@ public class EffectEventReporter {
         Map<String, String> map = new HashMap<>(1);
         // Only two outcomes are reported: true sends "continue" and false sends "cancel".
         map.put("click", isContinue ? "continue" : "cancel");
-        StatsManager.reportToChannels("click_special_effect_body_restore_popup", map, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels("click_special_effect_body_restore_popup", map, ReportChannel.TOUTIAO);
     }
 
     public static void reportFinetuningRestorePopup(boolean isContinue) {
@@ -259,7 +259,7 @@ public class EffectEventReporter {
         }
         Map<String, String> map = new HashMap<>(1);
         map.put("click", isContinue ? "continue" : "cancel");
-        StatsManager.reportToChannels(finetuningRestorePopupEvent, map, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels(finetuningRestorePopupEvent, map, ReportChannel.TOUTIAO);
     }
 
     public static void reportLooksOption() {
@@ -267,7 +267,7 @@ public class EffectEventReporter {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 6168, new Class[0], Void.TYPE);
             return;
         }
-        StatsManager.reportWithParams(looksOptionEvent, buildNormalParams());
+        StatsManager.reportMap(looksOptionEvent, buildNormalParams());
     }
 
     /**
@@ -302,7 +302,7 @@ public class EffectEventReporter {
         // reportFilterCategory. Changing them renames the fields on the receiving side.
         map.put("filter_categorys", categoryNames.toString());
         map.put("filter_category_ids", categoryIds.toString());
-        StatsManager.reportWithParams(filterOptionEvent, map);
+        StatsManager.reportMap(filterOptionEvent, map);
     }
 
     public static void reportBeautyOption() {
@@ -310,7 +310,7 @@ public class EffectEventReporter {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 6170, new Class[0], Void.TYPE);
             return;
         }
-        StatsManager.reportWithParams(beautyOptionEvent, buildNormalParams());
+        StatsManager.reportMap(beautyOptionEvent, buildNormalParams());
     }
 
     public static void reportSwitchFilterWithSlide(String enterFrom, IEffectInfo iEffectInfo) {
@@ -338,7 +338,7 @@ public class EffectEventReporter {
             params.put("filter_category", categoryDisplayName);
             params.put("filter_category_id", categoryId);
         }
-        StatsManager.reportToChannels(switchFilterWithSlideEvent, params, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels(switchFilterWithSlideEvent, params, ReportChannel.TOUTIAO);
     }
 
     public static void reportUseLooksSwitchFilter(boolean isShow) {
@@ -362,9 +362,9 @@ public class EffectEventReporter {
         params.put("looks", looksName);
         // Both buttons share the same parameters and differ only by event name.
         if (isFilter) {
-            StatsManager.reportWithParams(looksFilterButtonEvent, params);
+            StatsManager.reportMap(looksFilterButtonEvent, params);
         } else {
-            StatsManager.reportWithParams(looksRepairButtonEvent, params);
+            StatsManager.reportMap(looksRepairButtonEvent, params);
         }
     }
 
@@ -398,7 +398,7 @@ public class EffectEventReporter {
         params.put(clickWayKey, "click_button");
         // An empty channel array is passed instead of TOUTIAO. The raw Map cast only widens the
         // declared HashMap type.
-        StatsManager.reportToChannels(panelPutawayOptionEvent, (Map) params, new ReportChannel[0]);
+        StatsManager.reportWithChannels(panelPutawayOptionEvent, (Map) params, new ReportChannel[0]);
     }
 
     public static void reportPanelPutawayByScreen(String resourceType) {
@@ -412,7 +412,7 @@ public class EffectEventReporter {
         HashMap<String, String> params = new HashMap<>(2);
         params.put(resourceTypeKey, resourceType);
         params.put(clickWayKey, "click_screen");
-        StatsManager.reportToChannels(panelPutawayOptionEvent, (Map) params, new ReportChannel[0]);
+        StatsManager.reportWithChannels(panelPutawayOptionEvent, (Map) params, new ReportChannel[0]);
     }
 
     /**
@@ -452,7 +452,7 @@ public class EffectEventReporter {
         HashMap<String, String> params = new HashMap<>(1);
         // albumEdit is reported unchanged under this key, with no empty check.
         params.put("click_album_edit", albumEdit);
-        StatsManager.reportToChannels("click_album_edit_page_edit", (Map) params, new ReportChannel[0]);
+        StatsManager.reportWithChannels("click_album_edit_page_edit", (Map) params, new ReportChannel[0]);
     }
 
     // Maps a face adjustment resource id to its report label; unknown ids give "".
@@ -562,25 +562,25 @@ public class EffectEventReporter {
     public static void reportFilterEntranceClick(String clickWay) {
         Map<String, String> params = new HashMap<>(1);
         params.put(clickWayKey, clickWay);
-        StatsManager.reportToChannels("click_special_effect_filter_entrance", params, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels("click_special_effect_filter_entrance", params, ReportChannel.TOUTIAO);
     }
 
     public static void reportBeautyEntranceClick() {
-        StatsManager.reportToChannels("click_special_effect_beauty_entrance", buildNormalParams(), ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels("click_special_effect_beauty_entrance", buildNormalParams(), ReportChannel.TOUTIAO);
     }
 
     public static void reportBodyTabSelected() {
-        StatsManager.reportToChannels("click_special_effect_body_tab", buildNormalParams(), ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels("click_special_effect_body_tab", buildNormalParams(), ReportChannel.TOUTIAO);
     }
 
     public static void reportFinetuningTabSelected() {
-        StatsManager.reportToChannels("click_special_effect_finetuning_tab", buildNormalParams(), ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels("click_special_effect_finetuning_tab", buildNormalParams(), ReportChannel.TOUTIAO);
     }
 
     public static void reportSource(String source) {
         Map<String, String> params = new HashMap<>(1);
         params.put("source", source);
-        StatsManager.reportToChannels("enter_album_edit", params, ReportChannel.TOUTIAO);
+        StatsManager.reportWithChannels("enter_album_edit", params, ReportChannel.TOUTIAO);
     }
 
 }
