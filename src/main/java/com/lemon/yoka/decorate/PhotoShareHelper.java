@@ -7,6 +7,7 @@ import android.support.v4.app.ActivityCompat;
 
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.faceutils.BitmapUtil;
+import com.lemon.faceu.common.faceutils.FuStorageUtil;
 import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.plugin.camera.decorate.DecorateManager;
 import com.lemon.faceu.sdk.utils.StringUtils;
@@ -70,7 +71,7 @@ public class PhotoShareHelper {
             File newJpgFile = IOUtil.newJpgFile(Constants.PHOTO_SAVE_DIR);
             saveBitmap(this.cachedBitmap, newJpgFile.getAbsolutePath(), true);
             StringUtils.writeOrientation(newJpgFile.getAbsolutePath(), this.phoneOrigDegrees);
-            StringUtils.notifyFileSaved(newJpgFile.getAbsolutePath());
+            FuStorageUtil.scanFile(newJpgFile.getAbsolutePath());
             // The path is cached only after the save, orientation and notice steps have all run.
             this.cachedPath = newJpgFile.getAbsolutePath();
             return newJpgFile.getAbsolutePath();

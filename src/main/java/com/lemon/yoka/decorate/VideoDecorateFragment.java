@@ -85,7 +85,7 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
         // The watermark view shows only when gridId is 3 and the configured watermark type is not
         // "empty". It is made visible 10 ms later, not at once.
         boolean hasGrid = 3 == gridId;
-        if (hasGrid && !"empty".equals(SettingPresenter.getWaterMarkType())) {
+        if (hasGrid && !"empty".equals(SettingPresenter.getWatermarkState())) {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
