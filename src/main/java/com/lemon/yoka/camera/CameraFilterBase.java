@@ -17,8 +17,11 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f.a.o;
-import com.bumptech.glide.f.a.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.common.config3.AccessibilityUtil;
 import com.lemon.faceu.common.core.FuCore;
@@ -78,7 +81,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
     public static final int defaultOffset = FuUtil.dipToPx(64.0f);
     protected EffectController effectController;
     protected DistortionCapable faceFilter;
-    private o<Drawable> h5ImageTarget;
+    private Target<Drawable> h5ImageTarget;
     protected CameraSquareFocusView focusView;
     protected FilterTextView filterNameView;
     protected MainShutterController bottomBar;
@@ -229,7 +232,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         }
     }
 
-    class FilterSwitchListener implements EventListener {
+    class FilterSwitchListener extends EventListener {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         FilterSwitchListener() {
@@ -269,7 +272,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         }
     }
 
-    class H5IconTarget extends q_2<EffectsButton, Drawable> {
+    class H5IconTarget extends ViewTarget<EffectsButton, Drawable> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         H5IconTarget(EffectsButton effectsButton) {
@@ -277,21 +280,21 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         }
 
         @Override
-        public void a(Drawable drawable, com.bumptech.glide.f.b.f<? super Drawable> transition) {
-            if (PatchProxy.isSupport(new Object[]{drawable, transition}, this, changeQuickRedirect, false, 5336, new Class[]{Drawable.class, com.bumptech.glide.f.b.f.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{drawable, transition}, this, changeQuickRedirect, false, 5336, new Class[]{Drawable.class, com.bumptech.glide.f.b.f.class}, Void.TYPE);
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+            if (PatchProxy.isSupport(new Object[]{drawable, transition}, this, changeQuickRedirect, false, 5336, new Class[]{Drawable.class, Transition.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{drawable, transition}, this, changeQuickRedirect, false, 5336, new Class[]{Drawable.class, Transition.class}, Void.TYPE);
                 return;
             }
             CameraFilterBase.this.h5EntranceButton.setVisibility(8);
         }
 
         @Override
-        public void A(@Nullable Drawable placeholder) {
+        public void onLoadCleared(@Nullable Drawable placeholder) {
             if (PatchProxy.isSupport(new Object[]{placeholder}, this, changeQuickRedirect, false, 5337, new Class[]{Drawable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{placeholder}, this, changeQuickRedirect, false, 5337, new Class[]{Drawable.class}, Void.TYPE);
                 return;
             }
-            super.A(placeholder);
+            super.onLoadCleared(placeholder);
             CameraFilterBase.this.h5EntranceButton.setVisibility(8);
         }
     }
@@ -430,7 +433,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         // The choice is stored as 1 (front) or 0 (rear) in the account prefs before the camera is
         // switched.
         FuCore.getInstance().getAccountInfoStorage().getPrefs().setInt("USER_INFO_USE_FRONT_CAMERA", front ? 1 : 0);
-        setFrontCamera(front);
+        toggleCamera();
     }
 
     public void setBlurMode(boolean open) {
@@ -679,12 +682,12 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
     }
 
     @Override
-    public void onPreCameraOpen() {
+    public void onCameraOpening() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5297, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5297, new Class[0], Void.TYPE);
             return;
         }
-        super.onPreCameraOpen();
+        super.onCameraOpening();
     }
 
     @Override
@@ -856,7 +859,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         if (PatchProxy.isSupport(new Object[]{new Float(scale)}, this, changeQuickRedirect, false, 5305, new Class[]{Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(scale)}, this, changeQuickRedirect, false, 5305, new Class[]{Float.TYPE}, Void.TYPE);
         } else {
-            setZoom(scale);
+            setZoomLevel(scale);
         }
     }
 
@@ -900,10 +903,9 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
     }
 
     @Override
-    public void onEffectTypeChanged(EffectController.EffectType effectType) {
+    public void onTypeChanged(EffectController.EffectType effectType) {
     }
 
-    @Override
     public void onTouchIntercept() {
     }
 
@@ -1057,8 +1059,8 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
                 String currentImageUrl = H5EntranceController.getInstance().getCurrentImageUrl();
                 if (!StringUtils.isEmpty(currentImageUrl)) {
                     // The image request is sized from the button's current width and height.
-                    com.bumptech.glide.f.g requestOptions = new com.bumptech.glide.f.g().bQ(this.h5EntranceButton.getWidth(), this.h5EntranceButton.getHeight());
-                    com.bumptech.glide.c_2.bR(this.h5EntranceButton).aO(currentImageUrl).b(requestOptions).b(this.h5ImageTarget);
+                    RequestOptions requestOptions = new RequestOptions().override(this.h5EntranceButton.getWidth(), this.h5EntranceButton.getHeight());
+                    Glide.with(this.h5EntranceButton).load(currentImageUrl).apply(requestOptions).into(this.h5ImageTarget);
                 }
             }
             layoutH5Button();
@@ -1079,8 +1081,8 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
                     } else if (CameraFilterBase.this.getActivity() != null && CameraFilterBase.this.h5EntranceButton != null && !CameraFilterBase.this.h5Hidden) {
                         String currentImageUrl = H5EntranceController.getInstance().getCurrentImageUrl();
                         if (!StringUtils.isEmpty(currentImageUrl)) {
-                            com.bumptech.glide.f.g requestOptions = new com.bumptech.glide.f.g().bQ(CameraFilterBase.this.h5EntranceButton.getWidth(), CameraFilterBase.this.h5EntranceButton.getHeight());
-                            com.bumptech.glide.c_2.bR(CameraFilterBase.this.h5EntranceButton).aO(currentImageUrl).b(requestOptions).b(CameraFilterBase.this.h5ImageTarget);
+                            RequestOptions requestOptions = new RequestOptions().override(CameraFilterBase.this.h5EntranceButton.getWidth(), CameraFilterBase.this.h5EntranceButton.getHeight());
+                            Glide.with(CameraFilterBase.this.h5EntranceButton).load(currentImageUrl).apply(requestOptions).into(CameraFilterBase.this.h5ImageTarget);
                         }
                     }
                 }
