@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity2 implements MainPageProvider {
             PatchProxy.accessDispatch(new Object[]{new Byte(called_by_oncreate ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 7832, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             Logger2.info("URouter", "called by onCreate():" + called_by_oncreate);
-            IntentFactory.create(getIntent()).route(new Function2<String, Bundle, Unit>() {
+            IntentFactory.create(getIntent()).routeChild(new Function2<String, Bundle, Unit>() {
                 @Override
                 public Unit invoke(String path, Bundle bundle) {
                     if (PatchProxy.isSupport(new Object[]{path, bundle}, this, changeQuickRedirect, false, 7845, new Class[]{String.class, Bundle.class}, Unit.class)) {

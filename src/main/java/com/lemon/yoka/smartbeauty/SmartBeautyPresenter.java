@@ -102,7 +102,7 @@ public class SmartBeautyPresenter implements RecognitionContract.View2, com.lemo
                 }
                 // Kept so release() can detach its face listener later.
                 SmartBeautyPresenter.this.faceDetector = fuCameraHost;
-                SmartBeautyPresenter.this.view.setCameraHost(fuCameraHost);
+                SmartBeautyPresenter.this.view.setFilterInfo(fuCameraHost);
                 // The presenter only receives effect changes after a camera host has been
                 // delivered.
                 SmartBeautyPresenter.this.model.setEffectListener(SmartBeautyPresenter.this);

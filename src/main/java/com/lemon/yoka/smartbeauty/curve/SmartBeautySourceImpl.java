@@ -75,7 +75,7 @@ public class SmartBeautySourceImpl implements SmartBeautyListener {
     }
 
     @Override
-    public void setCallback(SmartBeautyListener.ResultListener callback) {
+    public void setResultListener(SmartBeautyListener.ResultListener callback) {
         this.callback = callback;
     }
 

@@ -74,14 +74,14 @@ public class CameraSettingViewHolder {
         this.guideTips = (TextView) rootView.findViewById(R.id.setting_guide_tips);
         this.autoSaveContent = (ViewGroup) rootView.findViewById(R.id.auto_save_content);
         // The accessibility ids are set only after every lookup above has run.
-        AccessibilityUtil.setAccessibilityId(this.moreSettingsButton, "main_settings_button_more_settings");
-        AccessibilityUtil.setAccessibilityId(this.touchButton, "main_settings_button_screen_touch");
-        AccessibilityUtil.setAccessibilityId(this.timeLapseButton, "main_settings_button_time_lapse");
-        AccessibilityUtil.setAccessibilityId(this.compositionButton, "main_settings_button_composition");
-        AccessibilityUtil.setAccessibilityId(this.switchLightLayout, "main_settings_button_switch_light");
-        AccessibilityUtil.setAccessibilityId(this.settingsButton, "main_button_settings");
-        AccessibilityUtil.setAccessibilityId(this.autoSaveButton, "main_settings_button_auto_save");
-        AccessibilityUtil.setAccessibilityId(this.blurButton, "main_settings_camera_blur");
+        AccessibilityUtil.setDescription(this.moreSettingsButton, "main_settings_button_more_settings");
+        AccessibilityUtil.setDescription(this.touchButton, "main_settings_button_screen_touch");
+        AccessibilityUtil.setDescription(this.timeLapseButton, "main_settings_button_time_lapse");
+        AccessibilityUtil.setDescription(this.compositionButton, "main_settings_button_composition");
+        AccessibilityUtil.setDescription(this.switchLightLayout, "main_settings_button_switch_light");
+        AccessibilityUtil.setDescription(this.settingsButton, "main_button_settings");
+        AccessibilityUtil.setDescription(this.autoSaveButton, "main_settings_button_auto_save");
+        AccessibilityUtil.setDescription(this.blurButton, "main_settings_camera_blur");
     }
 
     /**
