@@ -302,7 +302,7 @@ public class Camera2Controller extends CameraBase {
      *
      * @return
      */
-    public static Camera2Controller getInstance5() {
+    public static Camera2Controller getInstance() {
         // SingletonHolder is initialised on first call, and the JVM's class initialisation makes
         // that creation happen once even with concurrent callers.
         return SingletonHolder.instance;

@@ -58,7 +58,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
     static class InstanceHolder {
         /**
          * Holder class: the instance, and with it the camera thread, is created on the first
-         * getInstance4() call.
+         * getInstance() call.
          */
         static final CameraV1Controller INSTANCE = new CameraV1Controller();
     }
@@ -108,7 +108,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         this.handler = new CameraHandler(handlerThread.getLooper());
     }
 
-    public static CameraV1Controller getInstance4() {
+    public static CameraV1Controller getInstance() {
         return InstanceHolder.INSTANCE;
     }
 

@@ -1,0 +1,92 @@
+package com.lm.fucamera.camera;
+
+import android.graphics.Point;
+import android.hardware.Camera;
+
+import com.lm.camerabase.config.ConfigManager;
+import com.lm.fucamera.legacy.CaptureSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CameraV1ControllerTest {
+
+    @Test
+    public void opensPreviewsSwitchesAndTakesAPicture() throws Exception {
+        com.tencent.mmkv.MMKV.initialize(RuntimeEnvironment.getApplication());
+        ConfigManager.init(RuntimeEnvironment.getApplication());
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        final BlockingQueue<Object> heard = new ArrayBlockingQueue<>(4);
+        CameraController.OpenCallback openCallback = new CameraController.OpenCallback() {
+            @Override
+            public void onFailed(int errorCode) {
+                heard.add(errorCode);
+            }
+
+            @Override
+            public void onOpened(CameraController controller, CaptureSettings settings) {
+                heard.add(settings);
+            }
+        };
+        CameraController camera = CameraController.getInstance();
+
+        camera.open(openCallback, new DefaultCameraParameters(false, 1280, 720, 30, false));
+        Object opened = heard.poll(5, TimeUnit.SECONDS);
+        assertTrue("open failed: " + opened, opened instanceof CaptureSettings);
+        assertTrue(camera.isOpened());
+        assertTrue(((CameraBase) camera).isPreviewing());
+        Point preview = camera.getPreviewSize();
+        assertNotNull(preview);
+
+        camera.setZoom(2f);
+        camera.setFocusArea(new Point(100, 100), 720, 1280);
+        camera.setMeteringArea(new Point(100, 100), 720, 1280);
+        camera.takePicture(new CameraController.PictureCallback() {
+            @Override
+            public void onPictureFailed(Exception exception) {
+                heard.add(exception);
+            }
+
+            @Override
+            public void onPictureTaken(byte[] data, int format, CameraController controller) {
+                heard.add(data);
+            }
+        });
+        assertTrue(heard.poll(5, TimeUnit.SECONDS) instanceof byte[]);
+        Thread.sleep(250); // the controller waits 200 ms after a preview starts before it switches the light
+        camera.setFlash(true);
+        Camera device = ((CameraV1Controller) camera).getCamera();
+        for (int i = 0; i < 40 && !"torch".equals(device.getParameters().getFlashMode()); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("torch", device.getParameters().getFlashMode());
+
+        camera.openWithParameters(new DefaultCameraParameters(true, 1280, 720, 30, false), openCallback);
+        CaptureSettings switched = (CaptureSettings) heard.poll(5, TimeUnit.SECONDS);
+        assertTrue(switched.mirrored);
+
+        camera.release3();
+        camera.stopPreview();
+        Thread.sleep(200);
+        assertEquals(false, camera.isOpened());
+    }
+}
