@@ -168,13 +168,13 @@ public class CameraSession {
         }
     }
 
-    public void setRenderCallback(CaptureAction captureAction) {
+    public void setCaptureAction(CaptureAction captureAction) {
         if (PatchProxy.isSupport(new Object[]{captureAction}, this, changeQuickRedirect, false, 12173, new Class[]{CaptureAction.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{captureAction}, this, changeQuickRedirect, false, 12173, new Class[]{CaptureAction.class}, Void.TYPE);
             return;
         }
         if (renderer != null) {
-            renderer.startRecord(captureAction);
+            renderer.capture(captureAction);
         }
     }
 

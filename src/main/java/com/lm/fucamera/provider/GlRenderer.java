@@ -35,7 +35,7 @@ import com.lm.facedetect.DetectSyncUtil;
 import com.lm.facedetect.FaceDetector2;
 import com.lm.fucamera.camera.Camera2Controller;
 import com.lm.fucamera.camera.CameraController;
-import com.lm.fucamera.capture.BackOutputWrapper;
+import com.lm.fucamera.capture.CaptureAction;
 import com.lm.fucamera.capture.FrameParams;
 import com.lm.fucamera.detect.DirectionDetectorProvider;
 import com.lm.fucamera.crop.FrameContext;
@@ -114,7 +114,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
     private volatile boolean running = false;
     private final Queue<Pair<Integer,Object>> commandQueue;
     private WeakReference<Thread> glThread;
-    private BackOutputWrapper captureParam;
+    private CaptureAction captureParam;
     private boolean hdEnabled;
 
     public GlRenderer(CameraControl provider, RenderView view, FlagHolder cameraConfig) {
@@ -286,7 +286,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
                         break;
 
                     case CMD_CAPTURE:
-                        handleCapture((BackOutputWrapper) cmd.second);
+                        handleCapture((CaptureAction) cmd.second);
                         break;
 
                     case CMD_PAUSE_RENDER:
@@ -411,7 +411,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
         Logger2.i(TAG, "clear processor.");
     }
 
-    private void handleCapture(BackOutputWrapper wrapper) {
+    private void handleCapture(CaptureAction wrapper) {
         // The stage is inserted the same way as in handleStartRecord. A pending clear destroys the
         // old tail now and resets running; otherwise the old tail is chained behind the capture
         // stage.
@@ -613,7 +613,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
         enqueueCommand(CMD_START, null);
     }
 
-    public void capture(final BackOutputWrapper wrapper) {
+    public void capture(final CaptureAction wrapper) {
         // Capture bypasses commandQueue, so captures are never coalesced. When flags 1 and 32 are
         // both set, the overlay stage is queued on the GL thread and the picture is taken through
         // the camera; otherwise a capture stage is queued.
@@ -641,7 +641,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
         }
     }
 
-    private void takeHdPicture(final BackOutputWrapper wrapper) {
+    private void takeHdPicture(final CaptureAction wrapper) {
         // Only CameraV1BaseImageProvider can take such a picture. For any other provider this only
         // logs, and the wrapper's callback gets neither onCaptureFinished nor onCaptureFailed.
         if (imageProvider instanceof CameraV1BaseImageProvider) {
@@ -676,7 +676,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
         }
     }
 
-    public Frame2.Info generateSourceData(BackOutputWrapper wrapper, BitmapInfo bitmapInfo, Rect cropRect,
+    public Frame2.Info generateSourceData(CaptureAction wrapper, BitmapInfo bitmapInfo, Rect cropRect,
                                           boolean mirror, int degree, int photoWidth, int photoHeight) {
         // This returns null unless flag 8 is set and a callback exists. Any Throwable is logged
         // and also yields null.
@@ -751,7 +751,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
         return null;
     }
 
-    private void renderHdPicture(byte[] data, final CameraController camera, BackOutputWrapper wrapper) {
+    private void renderHdPicture(byte[] data, final CameraController camera, CaptureAction wrapper) {
         // This runs on the pool thread. The mirror flag and rotation come from isZoomSupported()
         // and getZoom() as they stand.
         long start = System.currentTimeMillis();

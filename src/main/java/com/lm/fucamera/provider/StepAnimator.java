@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.lm.fucamera.perf.PerfMonitor;
+import com.lm.fucamera.monitor.PerfMonitor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -138,7 +138,7 @@ class CameraViewHelper {
             this.getCamera(host)?.setActive(enabled)
         }
         fun setFrameCallback(host:com.lm.fucamera.provider.FuCameraHost?,  callback:FrameCallback?) {
-            this.getCamera(host)?.setRenderCallback(callback)
+            this.getCamera(host)?.setFrameCallback(callback)
         }
 
         fun openCamera(host:com.lm.fucamera.provider.FuCameraHost?, parameters:CameraParameters, callback:CameraSession.SessionCallback) {
