@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Handler
 import com.bytedance.d.a.a.d_2
 import com.lemon.faceu.common.compatibility.DeviceInfo
-import com.lemon.faceu.common.config2.VersionDiffer
+import com.lemon.faceu.common.config2.VersionConfig
 import com.lemon.faceu.common.constants.Constants
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.net.manager.NetworkManager
@@ -51,21 +51,21 @@ class NetModuleInit : ModuleInitializer() {
      */
     private fun buildNetConfig(context: Context?): CommonParams {
         return CommonParams(
-                VersionDiffer.getLanguage(),
+                VersionConfig.getLanguage(),
                 FuCore.getCore().platformFlag.toString(),
-                Constants.appId.toString(),
+                VersionConfig.getMinVersionCode().toString(),
                 "",
-                DeviceInfo.getDeviceId(),
+                FuCore.getCore().deviceId,
                 FuCore.getCore().installId ?: "",
                 Build.VERSION.SDK,
                 Constants.CHANNEL,
-                DeviceInfo.getDeviceId(),
-                VersionDiffer.getLocale(),
+                FuCore.getCore().deviceId,
+                VersionConfig.getLocale(),
                 "1.6.1",
                 "",
                 false,
                 DeviceInfoUtils.getGpuName(DeviceInfo.getGpuInfo(context ?: FuCore.getCore().context).renderer),
-                VersionInfo(VersionDiffer.getMinVersionCode(), VersionDiffer.getAppName(), "1.6.1",
+                VersionInfo(VersionConfig.getMinVersionCode(), VersionConfig.getAppName(), "1.6.1",
                         1611.toString(), "", 1611.toString()))
     }
 

@@ -61,7 +61,7 @@ class BlockCore private constructor() {
                 // A block is reported only if at least one stack sample falls between wallStart
                 // and wallEnd. Shorter stalls with no sample are dropped.
                 if (allLog.isNotEmpty()) {
-                    val blockInfo = BlockInfo.builder().setTimes(wallStart, wallEnd, cputStart, cpuEnd).buildReport()
+                    val blockInfo = BlockInfo.create().setTimes(wallStart, wallEnd, cputStart, cpuEnd).buildReport()
                     val blockMonitorException = BlockMonitorException("1.6.1.1," + blockInfo.toString())
                     // The exception's own trace is replaced by the sampled main-thread frames, so
                     // the report shows where the main thread was, not this call site.
