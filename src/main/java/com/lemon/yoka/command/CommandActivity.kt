@@ -52,7 +52,7 @@ class CommandActivity : BaseActivity() {
         switchButton=findViewById<View>(R.id.sbl_et_switch) as? SwitchButtonLayout;
         // Only a stored 1 means on; an absent key or any other value reads as off.
         // SwitchButtonLayout writes this key when toggled.
-        val isOpenEtFromStorage=(1==FuCore.getCore().accStg.getAccountUtil().getInt("USER_INFO_IS_OPEN_ET",0))
+        val isOpenEtFromStorage=(1==FuCore.getCore().accountInfoStorage.getAccountUtil().getInt("USER_INFO_IS_OPEN_ET",0))
         switchButton?.setChecked(isOpenEtFromStorage);
         btnExecute?.setOnClickListener(object : View.OnClickListener {
             @JvmField

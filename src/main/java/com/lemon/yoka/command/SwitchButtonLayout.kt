@@ -38,7 +38,7 @@ class SwitchButtonLayout : RelativeLayout,View.OnClickListener {
     ) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.layout_switch_et,this);
         titleView=findViewById(R.id.tv_switch_et);
-        toggleButton=findViewById(R.id.ib_switch_et);
+        toggleButton=findViewById<ImageButton>(R.id.ib_switch_et)!!;
         titleView?.setText(getContext().getString(R.string.basis_platform_open_et_support_title));
         toggleButton.setOnClickListener(this);
     }
@@ -77,7 +77,7 @@ class SwitchButtonLayout : RelativeLayout,View.OnClickListener {
         // The endpoint host is set only when turning on, before sending is enabled; the stored
         // flag is what CommandActivity reads on its next open.
         EventsSender.inst().setHost(if (opened) "data.analytics.example/et_api/logview/verify" else "");
-        FuCore.getCore().accStg.getAccountUtil().setInt("USER_INFO_IS_OPEN_ET",if (opened) 1 else 0);
+        FuCore.getCore().accountInfoStorage.getAccountUtil().setInt("USER_INFO_IS_OPEN_ET",if (opened) 1 else 0);
         EventsSender.inst().setSenderEnable(opened);
     }
 }
