@@ -133,6 +133,8 @@ public final class R2 {
     }
 
     public static final class id {
+        public static final int iv_update_ver_content = R.id.iv_update_ver_content;
+        public static final int tv_update_ver_failed = R.id.tv_update_ver_failed;
         public static final int app_line_bar = R.id.app_line_bar;
         public static final int btn_choose_item = R.id.btn_choose_item;
         public static final int btn_comment_keyboard_sure = R.id.btn_comment_keyboard_sure;
@@ -217,6 +219,8 @@ public final class R2 {
     }
 
     public static final class layout {
+        public static final int activity_force_update = R.layout.activity_force_update;
+        public static final int layout_update_version = R.layout.layout_update_version;
         public static final int activity_phone_code = R.layout.activity_phone_code;
         public static final int activity_phone_input = R.layout.activity_phone_input;
         public static final int common_menu_item = R.layout.common_menu_item;
@@ -252,6 +256,7 @@ public final class R2 {
     }
 
     public static final class string {
+        public static final int str_ok = R.string.str_ok;
         public static final int hint_phone_code = R.string.hint_phone_code;
         public static final int hint_phone_input = R.string.hint_phone_input;
         public static final int ignore = R.string.ignore;
