@@ -1034,7 +1034,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     private boolean guideDone;
     private EventListener eventListenerH = new EventListener() {
         @Override
-        public boolean onEvent(Event evt) {
+        public boolean onEvent(com.lemon.faceu.sdk.event.Event evt) {
             if (evt instanceof H5EntranceDataOkEvent) {
                 loadH5Icon();
             }
@@ -1212,7 +1212,6 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             }
         }
     };
-    private Runnable hideFilterNameTask;
     private ScoreGuide scoreGuide;
     public boolean isBusy = false;
 
@@ -1628,7 +1627,6 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     String talkerId = "";
 
     boolean isSwitchingCamera = false;
-    private EventListener sceneRecommendFilterListener;
 
     public void initViews(Bundle bundle) {
         // When PatchProxy reports a replacement registered for this method index, the call goes
@@ -1777,7 +1775,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             // This must run after halfOvalSelectView is looked up.
             adjustBottomLayout();
             halfOvalSelectView.setOnItemSelectListener(filterItemSelectListener);
-            EventCenter.getInstance().register("UpdateSceneRecommendFilterEvent", sceneRecommendFilterListener);
+            EventCenter.getInstance().register("UpdateSceneRecommendFilterEvent", eventListenerB);
             EventCenter.getInstance().register("SelectFilterEvent", selectFilterListener);
 
             DataCenter.getInstance().getTemplateStore().addCallback(cacheListener);
@@ -2128,8 +2126,6 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     private static final long BIGGER_SPRING_CAMERA_EFFECT_ID = 810096;
     private static final long SHUTTER_CLICK_DEBOUNCE_MS = 500;
     private static final int TYPE_PHOTO = 0;
-    private EventListener h5EntranceListener;
-    Subscriber flagEventSubscriber;
     private boolean autoFocusEnabled = true;
     boolean flagPaused = false;
     boolean checkOnInvisible = true;
@@ -2508,8 +2504,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         EventBus.getInstance().removeListener("ClickBeautyEvent", beautyClickListener);
         EventBus.getInstance().removeListener("ShowBodyTipsEvent", bodyTipsListener);
         EventBus.getInstance().removeListener("SelectFilterEvent", selectFilterListener);
-        EventBus.getInstance().removeListener("UpdateSceneRecommendFilterEvent", sceneRecommendFilterListener);
-        EventBus.getInstance().removeListener("H5EntranceDataOkEvent", h5EntranceListener);
+        EventBus.getInstance().removeListener("UpdateSceneRecommendFilterEvent", eventListenerB);
+        EventBus.getInstance().removeListener("H5EntranceDataOkEvent", eventListenerH);
         EventBus.getInstance().removeListener("HideSettingContentEvent", hideSettingListener);
         EventBus.getInstance().removeListener("MediaUpdateEvent", mediaUpdateListener);
         EventBus.getInstance().removeListener(FacePointsEvent.ID, faceDetectListener);
@@ -2517,7 +2513,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         EventBus.getInstance().removeListener("MediaCodecCrashEvent", codecCrashListener);
         EventBus.getInstance().removeListener("SettingContentShowTriggerEvent", settingShowListener);
         EventBus.getInstance().removeListener("EncoderStopEvent", encoderStopListener);
-        com.lm.camerabase.eventbus.EventBus.getInstance().removeListener(FlagEvent.ID, flagEventSubscriber);
+        com.lm.camerabase.eventbus.EventBus.getInstance().removeListener(FlagEvent.ID, cameraCallbackB);
         com.lm.camerabase.eventbus.EventBus.getInstance().removeListener("CaptureSampleEvent", captureSampleListener);
         super.onDestroyView();
     }
@@ -5598,7 +5594,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // it cannot fire on an already hidden view.
         this.sceneTipsView.clearAnimation();
         this.sceneTipsView.setVisibility(8);
-        this.mainHandler.removeCallbacks(this.hideFilterNameTask);
+        this.mainHandler.removeCallbacks(this.fadeSceneTipsRunnable);
         SceneFilter sceneFilter = SceneFilterCache.sceneFilterMap.get(this.currentSceneId);
         if (sceneFilter != null) {
             // The text is reset to the current scene's tips so the view holds the right text the
@@ -5657,7 +5653,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         // Drops a hide task still pending from an earlier scene, so it cannot hide this scene's
         // tip early.
-        mainHandler.removeCallbacks(hideFilterNameTask);
+        mainHandler.removeCallbacks(fadeSceneTipsRunnable);
 
         String sceneName = sceneFilter.getDisplayWord();
 
@@ -5681,7 +5677,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             onSceneAnimationEnd();
         } else {
             // The tip is hidden 3250 ms after it starts.
-            mainHandler.postDelayed(hideFilterNameTask, 250 + 3000);
+            mainHandler.postDelayed(fadeSceneTipsRunnable, 250 + 3000);
         }
     }
 
