@@ -234,9 +234,6 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     /**
      * Static, so this value is shared by every instance and outlives any one fragment within the
      * process.
-     */
-
-    /**
      * Static, so the value is shared by every instance of this fragment and outlives each one.
      */
     protected static boolean pictureCaptured = false;
