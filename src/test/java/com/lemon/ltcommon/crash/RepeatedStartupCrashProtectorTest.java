@@ -1,6 +1,3 @@
-// Waiting: move to src/test/java once RepeatedStartupCrashProtector.kt is in the build; it needs
-// faceu.common config3 readWritePref, whose delegates need the faceu core (FuCore). Passed under Robolectric in a
-// scratch build where FuCore was given a context.
 package com.lemon.ltcommon.crash;
 
 import static org.junit.Assert.assertEquals;

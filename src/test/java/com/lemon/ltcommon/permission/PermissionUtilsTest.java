@@ -1,6 +1,3 @@
-// Waiting: move to src/test/java once PermissionUtils.kt is in the build; it needs faceu.common
-// PermissionManager, which needs the faceu core (FuCore). Passed under Robolectric in a scratch build where FuCore was
-// given a context.
 package com.lemon.ltcommon.permission;
 
 import static org.junit.Assert.assertEquals;
