@@ -5,7 +5,7 @@ import com.lemon.faceu.common.cache.CacheFactory;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.openglfilter.gpuimage.base.MResFileReaderBase;
-import com.lemon.faceu.sdk.statemachine.StateMachine;
+import com.lemon.faceu.sdk.state.StateMachine;
 import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;

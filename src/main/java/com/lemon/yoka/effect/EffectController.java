@@ -76,8 +76,6 @@ public interface EffectController {
      */
     void restoreState(String tag, Bundle bundle);
 
-    void bind(BaseEffectFragment.DataListener dataListener, BaseEffectFragment.FragmentCallback fragmentCallback, Handler handler);
-
     void setBarEnabled(boolean value);
 
     void setBarHidden(boolean value);

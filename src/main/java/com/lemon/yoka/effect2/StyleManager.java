@@ -112,23 +112,23 @@ public class StyleManager {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7905, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7905, new Class[0], Void.TYPE);
                 } else {
-                    BeautyEffectItem beautyEffectItem = FuCore.getInstance().getEffectResManager().queryItem(DEFAULT_ONE_ID);
+                    BeautyEffectItem beautyEffectItem = FuCore.getInstance().getEffectResManager().getEffectById(DEFAULT_ONE_ID);
                     // A fresh row gets file name 500001.zip, version 1 and type 15. That is the
                     // same type registerStyleTypes maps DEFAULT_ONE_ID to.
                     if (beautyEffectItem == null) {
                         ArrayList<BeautyEffectItem> arrayList = new ArrayList<>();
                         beautyEffectItem = new BeautyEffectItem();
-                        beautyEffectItem.setResourceId(DEFAULT_ONE_ID);
-                        beautyEffectItem.setFileName("500001.zip");
+                        beautyEffectItem.setEffectId(DEFAULT_ONE_ID);
+                        beautyEffectItem.setZipRelUrl("500001.zip");
                         beautyEffectItem.setDisplayName(FuCore.getInstance().getContext().getString(R.string.str_style_charisma));
                         beautyEffectItem.setVersion(1);
                         beautyEffectItem.setType(15);
                         arrayList.add(beautyEffectItem);
                         SQLiteDatabase db = FuCore.getInstance().getEffectResDb().getWritableDatabase();
-                        FuCore.getInstance().getEffectResManager().insertItems(db, arrayList);
+                        FuCore.getInstance().getEffectResManager().insertEffectsInDb(db, arrayList);
                     } else if (beautyEffectItem.getVersion() < MIN_VERSION) {
                         beautyEffectItem.setVersion(MIN_VERSION);
-                        FuCore.getInstance().getEffectResManager().updateItem(beautyEffectItem);
+                        FuCore.getInstance().getEffectResManager().saveEffect(beautyEffectItem);
                     }
                     // beautyEffectItem is reassigned above, so the callback needs this separate
                     // unchanging reference to read the md5 stored before loading.
@@ -150,7 +150,7 @@ public class StyleManager {
                                 // The row is rewritten when the stored md5 is null, empty or
                                 // different from the loaded one; a matching md5 skips the write.
                                 if (TextUtils.isEmpty(localMd5) || !localMd5.equals(onlineMd5)) {
-                                    FuCore.getInstance().getEffectResManager().updateItem(item);
+                                    FuCore.getInstance().getEffectResManager().saveEffect(item);
                                 }
                             }
                         }

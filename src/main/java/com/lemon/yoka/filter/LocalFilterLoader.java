@@ -106,7 +106,7 @@ public class LocalFilterLoader {
 
                 // For example, filterId 42000 and version 3 give FILTER_DIR/42000_3_d. This must
                 // match saveDir in renameTmpToReal.
-                String savePath = Constants.FILTER_DIR + "/" + mFilterInfo.filterId + "_" + mFilterInfo.getVersion() + "_d";
+                String savePath = Constants.FILTER_DIR + "/" + mFilterInfo.getEffectId() + "_" + mFilterInfo.getVersion() + "_d";
                 File saveFile = new File(savePath);
 
                 // 解压之前先判断目标文件是否存在，如果不存在，则执行解压，如果存在，则直接返回成功
@@ -133,8 +133,8 @@ public class LocalFilterLoader {
             return (Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6759, new Class[0], Boolean.TYPE);
         }
 
-        long filterId = mFilterInfo.filterId;
-        String url = mUrlPrefix + mFilterInfo.getZipPath();
+        long filterId = mFilterInfo.getEffectId();
+        String url = mUrlPrefix + mFilterInfo.getZipRelUrl();
         // The hash is the cache key. copyZipToCache receives it despite its parameter name.
         String urlHash = IOUtil.getHashedName(url);
         if (!copyZipToCache(urlHash)) {
@@ -142,7 +142,7 @@ public class LocalFilterLoader {
         }
 
         // 先解压到临时目录，成功后再重命名为目标目录
-        String tmpContWrapDir = Constants.TEMP_DIR + "/" + mFilterInfo.filterId + "_" + mFilterInfo.getVersion();
+        String tmpContWrapDir = Constants.TEMP_DIR + "/" + mFilterInfo.getEffectId() + "_" + mFilterInfo.getVersion();
         // The timestamp plus this loader's hashCode keep concurrent loads of the same filter out
         // of each other's temp directory.
         tmpContWrapDir += "_temp" + System.currentTimeMillis() + hashCode();
@@ -233,7 +233,7 @@ public class LocalFilterLoader {
             return false;
         }
 
-        String url = mUrlPrefix + mFilterInfo.getZipPath();
+        String url = mUrlPrefix + mFilterInfo.getZipRelUrl();
         String urlHash = IOUtil.getHashedName(url);
         if (CacheFactory.contains(CacheFactory.getCommonCache(), urlHash)) {
             CacheFactory.getCommonCache().remove(urlHash);
@@ -280,7 +280,7 @@ public class LocalFilterLoader {
         }
 
         String saveDir = Constants.FILTER_DIR +
-                "/" + mFilterInfo.filterId + "_" + mFilterInfo.getVersion() + "_d";
+                "/" + mFilterInfo.getEffectId() + "_" + mFilterInfo.getVersion() + "_d";
         // The old directory is deleted first because renameTo cannot be relied on to replace an
         // existing directory.
         if (IOUtil.isFileExist(saveDir)) {
@@ -306,7 +306,7 @@ public class LocalFilterLoader {
     }
 
     /**
-     * url is the cache key. The asset itself is always opened from mFilterInfo.getZipPath(). Only
+     * url is the cache key. The asset itself is always opened from mFilterInfo.getZipRelUrl(). Only
      * IOException is caught.
      */
     public boolean copyZipToCache(String url) {
@@ -316,7 +316,7 @@ public class LocalFilterLoader {
 
         InputStream inputStream = null;
         try {
-            inputStream = FuCore.getInstance().getContext().getResources().getAssets().open(mFilterInfo.getZipPath());
+            inputStream = FuCore.getInstance().getContext().getResources().getAssets().open(mFilterInfo.getZipRelUrl());
             CacheFactory.copyStreamToCache(inputStream, CacheFactory.getCommonCache(), url, false);
         } catch (IOException e) {
             Logger2.error(TAG, "copy zip from assert failed, errMsg: " + e.getMessage());

@@ -36,7 +36,7 @@ public class PostureConfig implements VersionStore {
         // INVALID_VERSION means the value has not been read yet. The first call loads the stored
         // value and falls back to 0 when nothing is stored.
         if (version == INVALID_VERSION) {
-            version = FuCore.getInstance().getAccountInfoStorage().getSettingStorage().getInt(CONFIG_VERSION_KEY, 0);
+            version = FuCore.getInstance().getAccountInfoStorage().getSettings().getInt(CONFIG_VERSION_KEY, 0);
         }
         return version;
     }
@@ -45,6 +45,6 @@ public class PostureConfig implements VersionStore {
     public void setConfigVersion(int version) {
         // The in-memory value is updated first, so later reads skip storage entirely.
         this.version = version;
-        FuCore.getInstance().getAccountInfoStorage().getSettingStorage().setInt(CONFIG_VERSION_KEY, version);
+        FuCore.getInstance().getAccountInfoStorage().getSettings().setInt(CONFIG_VERSION_KEY, version);
     }
 }

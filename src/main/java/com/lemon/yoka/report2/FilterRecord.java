@@ -153,7 +153,7 @@ public class FilterRecord {
 		if (PatchProxy.isSupport(new Object[]{effectId}, null, changeQuickRedirect, true, 6155, new Class[]{long.class}, String.class)) {
 			return (String) PatchProxy.accessDispatch(new Object[]{effectId}, null, changeQuickRedirect, true, 6155, new Class[]{long.class}, String.class);
 		}
-		IEffectInfo effectInfo = DataCenter.getInstance().getEffectDao().getEffectInfo(effectId);
+		IEffectInfo effectInfo = DataCenter.getInstance().getEffectDao().getEffectById(effectId);
 		if (effectInfo != null) {
 			return effectInfo.getRemarkName();
 		}

@@ -186,6 +186,7 @@ public class BeautyEffectItem {
      * copyFrom.
      */
     public boolean marked = false;
+    public boolean isLocal;
     // 通过 setter 修改过的字段的标志位
     private long bitMask = 0x00;
     // 数据库存被解析后的json

@@ -37,35 +37,35 @@ public class LocalBeautyFilterPresenter {
         // appears. Context must be non-null because every name is read through getString.
         List<BeautyEffectItem> local_filters = new ArrayList();
         BeautyEffectItem resize = new BeautyEffectItem();
-        resize.setId(90004);
+        resize.setEffectId(90004L);
         resize.setDisplayName(context.getString(R.string.str_local_filter_big_face));
         local_filters.add(resize);
         BeautyEffectItem narrow = new BeautyEffectItem();
-        narrow.setId(90005);
+        narrow.setEffectId(90005L);
         narrow.setDisplayName(context.getString(R.string.str_local_filter_thin_nose));
         local_filters.add(narrow);
         BeautyEffectItem thin_cheekbone = new BeautyEffectItem();
-        thin_cheekbone.setId(90012);
+        thin_cheekbone.setEffectId(90012L);
         thin_cheekbone.setDisplayName(context.getString(R.string.str_local_filter_thin_cheekbone));
         local_filters.add(thin_cheekbone);
         BeautyEffectItem narrow_chin = new BeautyEffectItem();
-        narrow_chin.setId(90013);
+        narrow_chin.setEffectId(90013L);
         narrow_chin.setDisplayName(context.getString(R.string.str_local_filter_thin_mandible));
         local_filters.add(narrow_chin);
         BeautyEffectItem width = new BeautyEffectItem();
-        width.setId(90003);
+        width.setEffectId(90003L);
         width.setDisplayName(context.getString(R.string.str_local_filter_samll_face));
         local_filters.add(width);
         BeautyEffectItem smile = new BeautyEffectItem();
-        smile.setId(90008);
+        smile.setEffectId(90008L);
         smile.setDisplayName(context.getString(R.string.str_local_filter_long_nose));
         local_filters.add(smile);
         BeautyEffectItem mouth_move = new BeautyEffectItem();
-        mouth_move.setId(90009);
+        mouth_move.setEffectId(90009L);
         mouth_move.setDisplayName(context.getString(R.string.str_local_filter_mouth));
         local_filters.add(mouth_move);
         BeautyEffectItem up_philtrum = new BeautyEffectItem();
-        up_philtrum.setId(90014);
+        up_philtrum.setEffectId(90014L);
         up_philtrum.setDisplayName(context.getString(R.string.str_local_filter_shrunk));
         local_filters.add(up_philtrum);
         // Runs only after all adds, so every entry gets isLocal and download status 3. An item
@@ -89,71 +89,71 @@ public class LocalBeautyFilterPresenter {
         // resources at that moment.
         List<BeautyEffectItem> local_filters = new ArrayList();
         BeautyEffectItem resize = new BeautyEffectItem();
-        resize.setId(90004);
+        resize.setEffectId(90004L);
         resize.setDisplayName(context.getString(R.string.str_local_filter_big_face));
         local_filters.add(resize);
         BeautyEffectItem narrow = new BeautyEffectItem();
-        narrow.setId(90005);
+        narrow.setEffectId(90005L);
         narrow.setDisplayName(context.getString(R.string.str_local_filter_thin_nose));
         local_filters.add(narrow);
         BeautyEffectItem width = new BeautyEffectItem();
-        width.setId(90003);
+        width.setEffectId(90003L);
         width.setDisplayName(context.getString(R.string.str_local_filter_samll_face));
         local_filters.add(width);
         BeautyEffectItem fold_width = new BeautyEffectItem();
-        fold_width.setId(90002);
+        fold_width.setEffectId(90002L);
         fold_width.setDisplayName(context.getString(R.string.str_local_filter_cut_face));
         local_filters.add(fold_width);
         BeautyEffectItem thin_cheekbone = new BeautyEffectItem();
-        thin_cheekbone.setId(90012);
+        thin_cheekbone.setEffectId(90012L);
         thin_cheekbone.setDisplayName(context.getString(R.string.str_local_filter_thin_cheekbone));
         local_filters.add(thin_cheekbone);
         BeautyEffectItem narrow_chin = new BeautyEffectItem();
-        narrow_chin.setId(90013);
+        narrow_chin.setEffectId(90013L);
         narrow_chin.setDisplayName(context.getString(R.string.str_local_filter_thin_mandible));
         local_filters.add(narrow_chin);
         BeautyEffectItem jaw = new BeautyEffectItem();
-        jaw.setId(90006);
+        jaw.setEffectId(90006L);
         jaw.setDisplayName(context.getString(R.string.str_local_filter_jaw));
         local_filters.add(jaw);
         BeautyEffectItem remove_nasolabialFolds = new BeautyEffectItem();
-        remove_nasolabialFolds.setId(900018);
+        remove_nasolabialFolds.setEffectId(900018L);
         remove_nasolabialFolds.setDisplayName(context.getString(R.string.str_local_filter_remove_nasolabialFolds));
         local_filters.add(remove_nasolabialFolds);
         BeautyEffectItem move_up = new BeautyEffectItem();
-        move_up.setId(90007);
+        move_up.setEffectId(90007L);
         move_up.setDisplayName(context.getString(R.string.str_local_filter_forehead));
         local_filters.add(move_up);
         BeautyEffectItem angle_big = new BeautyEffectItem();
-        angle_big.setId(90011);
+        angle_big.setEffectId(90011L);
         angle_big.setDisplayName(context.getString(R.string.str_local_filter_eye_corners));
         local_filters.add(angle_big);
         BeautyEffectItem Brighten_Eye = new BeautyEffectItem();
-        Brighten_Eye.setId(90015);
+        Brighten_Eye.setEffectId(90015L);
         Brighten_Eye.setDisplayName(context.getString(R.string.str_local_filter_brighten_eye));
         local_filters.add(Brighten_Eye);
         BeautyEffectItem Remove_pouch = new BeautyEffectItem();
-        Remove_pouch.setId(90017);
+        Remove_pouch.setEffectId(90017L);
         Remove_pouch.setDisplayName(context.getString(R.string.str_local_filter_remove_pouch));
         local_filters.add(Remove_pouch);
         BeautyEffectItem smile = new BeautyEffectItem();
-        smile.setId(90008);
+        smile.setEffectId(90008L);
         smile.setDisplayName(context.getString(R.string.str_local_filter_long_nose));
         local_filters.add(smile);
         BeautyEffectItem up_philtrum = new BeautyEffectItem();
-        up_philtrum.setId(90014);
+        up_philtrum.setEffectId(90014L);
         up_philtrum.setDisplayName(context.getString(R.string.str_local_filter_shrunk));
         local_filters.add(up_philtrum);
         BeautyEffectItem mouth_move = new BeautyEffectItem();
-        mouth_move.setId(90009);
+        mouth_move.setEffectId(90009L);
         mouth_move.setDisplayName(context.getString(R.string.str_local_filter_mouth));
         local_filters.add(mouth_move);
         BeautyEffectItem Brighten_teeth = new BeautyEffectItem();
-        Brighten_teeth.setId(90016);
+        Brighten_teeth.setEffectId(90016L);
         Brighten_teeth.setDisplayName(context.getString(R.string.str_local_filter_brighten_teeth));
         local_filters.add(Brighten_teeth);
         BeautyEffectItem angle_coner = new BeautyEffectItem();
-        angle_coner.setId(90010);
+        angle_coner.setEffectId(90010L);
         angle_coner.setDisplayName(context.getString(R.string.str_local_filter_mouth_corners));
         local_filters.add(angle_coner);
         for (BeautyEffectItem item : local_filters) {
@@ -436,19 +436,19 @@ public class LocalBeautyFilterPresenter {
         // Returned order is 201, 203, 202, 204, which is not sorted by id.
         List<BeautyEffectItem> beautyEffectItems = new ArrayList();
         BeautyEffectItem lip = new BeautyEffectItem();
-        lip.setId(201);
+        lip.setEffectId(201L);
         lip.setDisplayName(context.getString(R.string.str_local_makeups_tipstick));
         beautyEffectItems.add(lip);
         BeautyEffectItem blush = new BeautyEffectItem();
-        blush.setId(203);
+        blush.setEffectId(203L);
         blush.setDisplayName(context.getString(R.string.str_local_makeups_blush));
         beautyEffectItems.add(blush);
         BeautyEffectItem contour = new BeautyEffectItem();
-        contour.setId(202);
+        contour.setEffectId(202L);
         contour.setDisplayName(context.getString(R.string.str_local_makeups_trimming));
         beautyEffectItems.add(contour);
         BeautyEffectItem eyebrows = new BeautyEffectItem();
-        eyebrows.setId(204);
+        eyebrows.setEffectId(204L);
         eyebrows.setDisplayName(context.getString(R.string.str_local_makeups_eyebrow));
         beautyEffectItems.add(eyebrows);
         // Same rule as the face lists: the loop must follow the last add so that every item is
@@ -470,7 +470,7 @@ public class LocalBeautyFilterPresenter {
             return (BeautyEffectItem) PatchProxy.accessDispatch(new Object[]{context, new Long(filter_id)}, null, changeQuickRedirect, true, 8283, new Class[]{Context.class, Long.TYPE}, BeautyEffectItem.class);
         }
         for (BeautyEffectItem item : getFaceFilters(context)) {
-            if (item.getId() == filter_id) {
+            if (item.getEffectId() == filter_id) {
                 return item;
             }
         }

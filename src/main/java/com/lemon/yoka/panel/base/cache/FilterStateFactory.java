@@ -181,7 +181,7 @@ public class FilterStateFactory {
         // Type 4 takes its level from the face adjust config for the id. Other types read the
         // strength stored under the id as text, so id 1203 gives key "1203".
         if (type == 4) {
-            return FaceAdjustConfigData.loadRawConfig(id).level;
+            return FaceAdjustConfigData.loadRawConfig(id).getLevel((int) id);
         }
 
         return FilterStrengthManager.getInstance().getStoredStrength(id + "", type);
