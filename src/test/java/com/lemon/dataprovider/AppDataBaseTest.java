@@ -1,5 +1,3 @@
-// Waiting: move to src/test/java once the effect data (dataprovider) is in the build; it needs the faceu core
-// (FuCore). Passed under Robolectric in a scratch build where FuCore was given a context.
 package com.lemon.dataprovider;
 
 import android.content.Context;
@@ -10,6 +8,7 @@ import com.lemon.dataprovider.effect.EffectInfoImpl;
 import com.lemon.dataprovider.reqeuest.ConfigVersionImpl;
 import com.lemon.dataprovider.scenefilter.SceneFilter;
 import com.lemon.faceu.common.core.FuCore;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +35,9 @@ public class AppDataBaseTest {
     @Test
     public void aVersion3FileIsMigratedTo6AndReadThroughTheDaos() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        if (!FuCore.isInitialized()) {
-            FuCore.initInstance(context);
-        }
+        MMKV.initialize(context);
+        FuCore.initInstance(context);
+        FuCore.getCore().loadLastLoginInfo();
         ConfigVersionImpl.getInstance().setConfigVersion(12);
         // the file as version 3 of the app left it
         SQLiteDatabase v3 = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("app.db"), null);
