@@ -38,6 +38,7 @@ public class RepeatedStartupCrashProtectorTest {
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("third"));
 
         assertTrue(Shadows.shadowOf(manager).isApplicationUserDataCleared());
-        assertEquals(3, app.getSharedPreferences("repeated_crash_configs", Context.MODE_PRIVATE).getInt("crash_count", 0));
+        // The count is kept in the preferences of the context the faceu core holds.
+        assertEquals(3, FuCore.getInstance().getContext().getSharedPreferences("repeated_crash_configs", Context.MODE_PRIVATE).getInt("crash_count", 0));
     }
 }
