@@ -2750,7 +2750,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             } else {
                 cause = " bitmap.isRecycled ";
             }
-            com.bytedance.crash.util.j.n(new Throwable(cause));
+            com.bytedance.crash.util.NpthLog.logCatchError(new Throwable(cause));
             Logger2.debug("MultiCameraFragment", " setGalleryBtnIcon -- failure : " + cause);
             galleryImageReady = false;
             galleryPreviewLayout.setVisibility(View.GONE);

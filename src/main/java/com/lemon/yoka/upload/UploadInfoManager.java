@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.crash.util.j;
+import com.bytedance.crash.util.NpthLog;
 import com.lemon.faceu.common.compatibility.DeviceInfo;
 import com.lemon.faceu.common.config.BodyConfig;
 import com.lemon.faceu.common.config.FaceAdjustConfigData;
@@ -334,7 +334,7 @@ public class UploadInfoManager {
             Bitmap originBitmap;
             Buffer byteBuffer = sourceData.buffer;
             if (byteBuffer == null) {
-                j.n(new IllegalArgumentException("sourceData.data == null, format=" + sourceData.format + " width=" + sourceData.width + " height=" + sourceData.height));
+                NpthLog.logCatchError(new IllegalArgumentException("sourceData.data == null, format=" + sourceData.format + " width=" + sourceData.width + " height=" + sourceData.height));
                 return;
             } else if (sourceData.format == 0) {
                 // 17 is ImageFormat.NV21
@@ -350,7 +350,7 @@ public class UploadInfoManager {
                 Logger2.warning(TAG, "run: unhandle format!format = " + sourceData.format);
                 return;
             } else if (byteBuffer.capacity() != sourceData.width * sourceData.height * 4) {
-                j.n(new IllegalArgumentException("width=" + sourceData.width + " height=" + sourceData.height + " capacity=" + byteBuffer.capacity()));
+                NpthLog.logCatchError(new IllegalArgumentException("width=" + sourceData.width + " height=" + sourceData.height + " capacity=" + byteBuffer.capacity()));
                 return;
             } else {
                 originBitmap = Bitmap.createBitmap(sourceData.width, sourceData.height, Bitmap.Config.ARGB_8888);

@@ -33,7 +33,7 @@ import com.bytedance.security.u;
 import com.bytedance.apm.agent.instrumentation.ActivityInstrumentation;
 import com.bytedance.apm.agent.instrumentation.ClickInstrumentation;
 import com.bytedance.apm.agent.instrumentation.PageInstrumentation;
-import com.bytedance.crash.util.j;
+import com.bytedance.crash.util.NpthLog;
 import com.braratra.core.api.WebViewController;
 import com.lemon.faceu.common.compatibility.DeviceInfo;
 import com.lemon.faceu.common.constants.Constants;
@@ -482,7 +482,7 @@ public class WebJSActivity
             }
         } catch (Exception ex) {
             Logger2.errorWithTrace(TAG, "parseMsgQueue: ", ex);
-            j.n(ex);
+            NpthLog.logCatchError(ex);
         }
     }
 

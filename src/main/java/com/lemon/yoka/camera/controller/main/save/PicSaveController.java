@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
-import com.bytedance.crash.util.j;
+import com.bytedance.crash.util.NpthLog;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.faceutils.BitmapUtil;
 import com.lemon.faceu.common.faceutils.FuStorageUtil;
@@ -172,7 +172,7 @@ public class PicSaveController {
             final Buffer buffer = info.buffer;
             // A missing buffer is reported through j.n and nothing is saved.
             if (buffer == null) {
-                j.n(new IllegalArgumentException("sourceData.data == null, format=" + info.format + " width=" + info.width + " height=" + info.height));
+                NpthLog.logCatchError(new IllegalArgumentException("sourceData.data == null, format=" + info.format + " width=" + info.width + " height=" + info.height));
                 return false;
             }
             if (info.format == 0) {
@@ -192,7 +192,7 @@ public class PicSaveController {
                 // Format 1 is 4 bytes per pixel, so 1280x720 needs 3686400 bytes. A mismatched
                 // buffer is rejected before copying.
                 if (buffer.capacity() != info.width * info.height * 4) {
-                    j.n(new IllegalArgumentException("width=" + info.width + " height=" + info.height + " capacity=" + buffer.capacity()));
+                    NpthLog.logCatchError(new IllegalArgumentException("width=" + info.width + " height=" + info.height + " capacity=" + buffer.capacity()));
                     return false;
                 }
                 bitmap = Bitmap.createBitmap(info.width, info.height, Bitmap.Config.ARGB_8888);
