@@ -18,6 +18,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,6 +53,7 @@ public class CameraV1ControllerTest {
         camera.open(openCallback, new DefaultCameraParameters(false, 1280, 720, 30, false));
         Object opened = heard.poll(5, TimeUnit.SECONDS);
         assertTrue("open failed: " + opened, opened instanceof CaptureSettings);
+        assertFalse(((CaptureSettings) opened).flipped);
         assertTrue(camera.isOpened());
         assertTrue(((CameraBase) camera).isPreviewing());
         Point preview = camera.getPreviewSize();
@@ -82,11 +84,11 @@ public class CameraV1ControllerTest {
 
         camera.openWithParameters(new DefaultCameraParameters(true, 1280, 720, 30, false), openCallback);
         CaptureSettings switched = (CaptureSettings) heard.poll(5, TimeUnit.SECONDS);
-        assertTrue(switched.mirrored);
+        assertTrue(switched.flipped);
 
         camera.release3();
         camera.stopPreview();
         Thread.sleep(200);
-        assertEquals(false, camera.isOpened());
+        assertFalse(camera.isOpened());
     }
 }
