@@ -94,7 +94,7 @@ public class EmojiManager {
             newData.resourcePrefix = resourcePrefix;
             // Stickers are inserted before the file is written. An empty list skips the insert,
             // which happens when every group kept its version.
-            if (stickers.size() <= 0 || FuCore.getInstance().getAccountInfoStorage().getEmojiStorage().insertEmojis(stickers)) {
+            if (stickers.size() <= 0 || FuCore.getInstance().getAccountInfoStorage().getChatStorage().saveEmojis(stickers)) {
                 try {
                     EmojiManager.this.saveData(newData);
                     // The version is stored only after saveData succeeds, so a positive version
@@ -260,7 +260,7 @@ public class EmojiManager {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 6723, new Class[]{Integer.TYPE}, EmojiInfo.class)) {
             return (EmojiInfo) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 6723, new Class[]{Integer.TYPE}, EmojiInfo.class);
         }
-        return FuCore.getInstance().getAccountInfoStorage().getEmojiStorage().getEmoji(id);
+        return FuCore.getInstance().getAccountInfoStorage().getChatStorage().getEmojiById(id);
     }
 
     /**

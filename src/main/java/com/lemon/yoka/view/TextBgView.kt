@@ -62,7 +62,7 @@ class TextBgView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         // Half of 33dp, used as the corner radius. Twice this is the starting width in animateIn,
         // which gives a 33dp circle.
-        radius = FuUtil.dipToPx(33 / 2f)
+        radius = FuUtil.dipToPx(33 / 2f).toFloat()
         bounds = RectF()
     }
 
