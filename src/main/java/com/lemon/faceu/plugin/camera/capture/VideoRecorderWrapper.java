@@ -30,7 +30,7 @@ public class VideoRecorderWrapper implements RecordController {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2703, new Class[0], File.class)) {
             return (File) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2703, new Class[0], File.class);
         }
-        return this.recorder.getRecordFile();
+        return this.recorder.getOutputFile();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class VideoRecorderWrapper implements RecordController {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2708, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2708, new Class[0], Void.TYPE);
         } else {
-            this.recorder.release();
+            this.recorder.onPrepare();
         }
     }
 }
