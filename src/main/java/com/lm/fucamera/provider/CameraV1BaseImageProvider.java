@@ -305,7 +305,7 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
     }
 
     /**
-     * Schedules installing a picture callback on the camera. A null callback selects the default
+     * Schedules taking a picture with the camera. A null callback selects the default
      * one. On success it posts a FlagEvent and decodes through handlePicture on a HIGH pool task.
      * On failure it posts a FlagEvent with enabled set to false.
      */
@@ -363,7 +363,7 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
                             EventDispatcher.getInstance().post(event);
                         }
                     };
-                    camera.setPictureCallback(pictureCallback);
+                    camera.takePicture(pictureCallback);
                 }
             }
         };
@@ -377,14 +377,14 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
                     return;
                 }
                 // The camera's last frame time is used directly as the delay, in milliseconds,
-                // before the callback is installed.
+                // before the picture is taken.
                 long delayTime = camera.getLastFrameTime();
                 Logger2.i(CameraV1BaseImageProvider.TAG, "takePicture zsl delayTime: " + delayTime);
                 MessageDispatcher.getInstance().postDelayed(takePictureTask, delayTime);
             }
         };
         // With ZSL off the delay stays 0 and the ZSL step runs at once on the calling thread. With
-        // ZSL on and a picture delay of 100 ms, the callback is installed after 100 ms plus
+        // ZSL on and a picture delay of 100 ms, the picture is taken after 100 ms plus
         // camera.getLastFrameTime(), for example 100 + 30 = 130 ms.
         long delayTime = 0L;
         if (isZslEnabled()) {
