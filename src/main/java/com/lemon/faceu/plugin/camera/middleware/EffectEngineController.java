@@ -133,7 +133,7 @@ public class EffectEngineController {
                 // Atmosphere is handled on every device.
                 if (!SvrDeviceInfo.filterInfo.disableParticle) {
                     float grain = StringUtils.toFloat(particleValue);
-                    IEffectInfo particleEffect = DataCenter.getInstance().getEffectDao().getEffectInfo(820096L);
+                    IEffectInfo particleEffect = DataCenter.getInstance().getEffectDao().getEffectById(820096L);
                     // Written as !(grain > 0) so that zero, negative and NaN values all disable
                     // the companion, the same as a missing value.
                     if (StringUtils.isNullOrEmpty(particleValue) || !(grain > 0)) {
@@ -149,7 +149,7 @@ public class EffectEngineController {
                     }
                 }
 
-                IEffectInfo atmosphereEffect = DataCenter.getInstance().getEffectDao().getEffectInfo(830096L);
+                IEffectInfo atmosphereEffect = DataCenter.getInstance().getEffectDao().getEffectById(830096L);
                 float atmosphere = StringUtils.toFloat(atmosphereValue);
                 if (StringUtils.isNullOrEmpty(atmosphereValue) || !(atmosphere > 0)) {
                     setEffectEnabled(atmosphereEffect.getUnzipUrl(), false);
