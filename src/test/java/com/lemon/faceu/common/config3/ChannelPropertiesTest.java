@@ -7,6 +7,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -30,6 +31,14 @@ import static org.junit.Assert.assertEquals;
 public class ChannelPropertiesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    // FuCore is a process-wide singleton: drop it so later test classes start without it.
+    @After
+    public void dropFuCore() throws Exception {
+        java.lang.reflect.Field instance = FuCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void theChannelComesFromTheBlockThatTheBuildPutInTheApk() throws Exception {

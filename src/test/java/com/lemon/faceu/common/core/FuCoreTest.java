@@ -9,6 +9,7 @@ import com.lemon.faceu.common.storage.SysConfigStorage;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,14 @@ public class FuCoreTest {
         context = RuntimeEnvironment.getApplication();
         MMKV.initialize(context);
         FuCore.initInstance(context);
+    }
+
+    // FuCore is a process-wide singleton: drop it so later test classes start without it.
+    @After
+    public void dropFuCore() throws Exception {
+        java.lang.reflect.Field instance = FuCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

@@ -33,7 +33,10 @@ public class SimpleDownloaderTest {
     HttpServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field instance = FuCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server.stop(0);
     }
 

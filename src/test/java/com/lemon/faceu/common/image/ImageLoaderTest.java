@@ -11,6 +11,7 @@ import com.lemon.faceu.sdk.image.ImageLoadService;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -32,6 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImageLoaderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    // FuCore is a process-wide singleton: drop it so later test classes start without it.
+    @After
+    public void dropFuCore() throws Exception {
+        java.lang.reflect.Field instance = FuCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void anImageInTheDiskCacheReachesEveryCallbackOfItsUrl() throws Exception {

@@ -33,7 +33,10 @@ public class HttpSceneQueueTest {
     final List<String> requests = new ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field instance = FuCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         if (server != null) {
             server.stop(0);
         }
