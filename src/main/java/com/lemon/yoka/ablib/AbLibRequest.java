@@ -44,7 +44,7 @@ public class AbLibRequest {
         // The flag travels as a string: "1" for a new user, "0" for an old one.
         params.put(USER_TYPE_KEY, String.valueOf(newUser ? 1 : 0));
         HttpScene scene = new HttpScene(this.url, params, null);
-        FuCore.getInstance().getDownloadManager().sendScene(scene, new HttpScene.SceneCallback() {
+        FuCore.getInstance().getDownloadManager().enqueue(scene, new HttpScene.SceneCallback() {
             // The anonymous callback has its own patch field for its own guards.
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -248,7 +248,7 @@ public class LaunchInitManager {
         argument.updateVersion = Integer.valueOf(str + ("1185".length() >= 3 ? "1185"
                 .substring("1185".length() - 3, "1185".length()) : "1185"));
         argument.versionName = DeviceInfo.getVersionName();
-        argument.versionCode = DeviceInfo.getVersionCode();
+        argument.versionCode = String.valueOf(DeviceInfo.getVersionCode());
         argument.teaId = VersionConfig.getMinVersionCode() + "";
         argument.teaName = VersionConfig.getProductName();
         argument.channel = DeviceInfo.getChannel();

@@ -83,7 +83,7 @@ public class SmartBeautyFacade {
             PatchProxy.accessDispatch(new Object[]{activity, new Integer(requestCode)}, this, changeQuickRedirect, false, 8728, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        Intent starter = new Intent(activity, SmartBeautyGuideActivity.class);
+        Intent starter = new Intent().setClassName(activity, "com.lemon.yoka.smartbeauty.SmartBeautyGuideActivity");
         // The result comes back through the activity's onActivityResult with this requestCode.
         activity.startActivityForResult(starter, requestCode);
     }

@@ -768,7 +768,7 @@ public class UploadInfoManager {
             // Walks faceCount entries, so faces must hold at least that many.
             for (int i = 0; i < result.faceCount; i++) {
                 JSONObject faceDataItem = new JSONObject();
-                PointF[] pointFArray = result.faces[i].getFacePoints();
+                PointF[] pointFArray = result.faces[i].getLandmarks();
                 // Points are flattened as x0, y0, x1, y1 and so on. N points give 2N values, and
                 // no points give an empty list.
                 Float[] pointAll = new Float[(pointFArray.length * 2)];
@@ -787,7 +787,7 @@ public class UploadInfoManager {
                 Rect rect = result.faces[i].getFaceRect();
                 // Written as left,top,right,bottom, for example "10,20,110,140".
                 String rectContent = rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
-                faceDataItem.put("face_id", result.faces[i].getFaceId());
+                faceDataItem.put("face_id", result.faces[i].getId());
                 faceDataItem.put("face_direction", result.faces[i].getFaceDirection());
                 faceDataItem.put("roll", result.faces[i].getRoll());
                 faceDataItem.put("yaw", result.faces[i].getYaw());
@@ -818,7 +818,7 @@ public class UploadInfoManager {
         long reshapeId = SelectedFilterStorage.getInstance().getSelectedId(4);
         // The id is written as stored, even when nothing is selected.
         reshape.put("id", reshapeId);
-        FaceAdjustConfigData.FaceAdjustItem faceAdjustItem = FaceAdjustConfigData.findItem(reshapeId);
+        FaceAdjustConfigData.FaceAdjustItem faceAdjustItem = FaceAdjustConfigData.loadConfig(reshapeId);
         // If no item matches the selected id, only "id" is written under reshape.
         if (faceAdjustItem != null) {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -828,7 +828,7 @@ public class UploadInfoManager {
             reshape.put("brighteneye_rate", decimalFormat.format((faceAdjustItem.eyeLevel - 50.0f) / 100.0f));
             reshape.put("enhancenose_rate", decimalFormat.format((faceAdjustItem.longNoseLevel - 50.0f) / 100.0f));
             reshape.put("nose_rate", decimalFormat.format((faceAdjustItem.thinNoseLevel - 50.0f) / 100.0f));
-            reshape.put("face_rate", decimalFormat.format((faceAdjustItem.faceRateLevel - 50.0f) / 100.0f));
+            reshape.put("face_rate", decimalFormat.format((faceAdjustItem.faceLevel - 50.0f) / 100.0f));
             reshape.put("cutface_rate", decimalFormat.format((faceAdjustItem.cutFaceLevel - 50.0f) / 100.0f));
             reshape.put("jaw_rate", decimalFormat.format((faceAdjustItem.jawLevel - 50.0f) / 100.0f));
             reshape.put("forehead_rate", decimalFormat.format((faceAdjustItem.foreheadLevel - 50.0f) / 100.0f));

@@ -1,5 +1,6 @@
 package com.lemon.faceu.common.compatibility;
 
+import com.lemon.faceu.common.faceutils.NetworkUtils2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -7,11 +8,14 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.NotificationManagerCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.lemon.faceu.common.config3.ChannelProperties;
+import com.lemon.faceu.common.constants.UserInfoKeys;
 import com.lemon.faceu.common.core.FuCore;
+import com.lemon.faceu.common.storage.AccountStorage;
 import com.lemon.faceu.sdk.utils.Logger2;
 
 import java.util.Locale;
@@ -141,5 +145,77 @@ public class DeviceInfo {
             Logger2.w(TAG, "mac refused: " + e.getMessage());
             return "";
         }
+    }
+
+    /**
+     * The AppLog header's user fields, read from the signed-in account; a guest reports "" or "0".
+     */
+    public static String getUserId() {
+        AccountStorage account = FuCore.getInstance().getAccountInfoStorage();
+        String uid = account == null ? null : account.getUid();
+        return uid == null ? "" : uid;
+    }
+
+    public static String getGender() {
+        AccountStorage account = FuCore.getInstance().getAccountInfoStorage();
+        return account == null ? "0" : String.valueOf(account.getSex());
+    }
+
+    public static String getAuthType() {
+        AccountStorage account = FuCore.getInstance().getAccountInfoStorage();
+        return account == null ? "0" : String.valueOf(account.getAuthType());
+    }
+
+    public static String getMobileBinded() {
+        AccountStorage account = FuCore.getInstance().getAccountInfoStorage();
+        return account == null || TextUtils.isEmpty(account.getPhone()) ? "0" : "1";
+    }
+
+    /**
+     * The app uploads no contacts, so the header always says "0".
+     */
+    public static String getContactsUploaded() {
+        return "0";
+    }
+
+    public static String getIsOld() {
+        return FuCore.getInstance().getOldFlag();
+    }
+
+    /**
+     * The A/B groups the server gave this user, as stored under USER_INFO_AB_TEST.
+     */
+    public static String getAbTest() {
+        return FuCore.getInstance().getUserInfoPrefs().getString(UserInfoKeys.USER_INFO_AB_TEST, "");
+    }
+
+    public static String getOpenUdid(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId == null ? "" : androidId;
+    }
+
+    public static String getDeviceId(Context context) {
+        String deviceId = FuCore.getInstance().getDeviceId();
+        return TextUtils.isEmpty(deviceId) ? getOpenUdid(context) : deviceId;
+    }
+
+    public static String getStringAppName() {
+        Context context = context();
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    public static boolean hasPushPermission() {
+        return NotificationManagerCompat.from(context()).areNotificationsEnabled();
+    }
+
+    /**
+     * "wifi" or "mobile" for the connected network, "" with none.
+     */
+    public static String getNetworkType() {
+        int state = NetworkUtils2.getNetworkState(context());
+        if (state == NetworkUtils2.STATE_WIFI) {
+            return "wifi";
+        }
+        return state == NetworkUtils2.STATE_MOBILE ? "mobile" : "";
     }
 }

@@ -44,6 +44,8 @@ public class SvrCameraInfo extends SvrConfigBase {
     public boolean supportHDPicture;
     @SvrDeviceInfo.ConfigHandler(key = "refreshCamTex")
     public boolean refreshCamTex;
+    @SvrDeviceInfo.ConfigHandler(key = "enableHighQuality")
+    public boolean enableHighQuality;
     @SvrDeviceInfo.ConfigHandler(key = "previewBufCnt")
     public int previewBufCnt;
     @SvrDeviceInfo.ConfigHandler(key = "zsl")

@@ -801,4 +801,11 @@ public class DigestUtils {
     public static boolean isAsciiLetter(char ch) {
         return 'A' <= ch && ch <= 'Z' || 'a' <= ch && ch <= 'z';
     }
+
+    /**
+     * The elements' strings joined by commas, "" for a null array.
+     */
+    public static String arrayToString(Object[] array) {
+        return array == null ? EMPTY : join(array, ',');
+    }
 }

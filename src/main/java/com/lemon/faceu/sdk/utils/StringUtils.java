@@ -1,5 +1,6 @@
 package com.lemon.faceu.sdk.utils;
 
+import android.media.ExifInterface;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
@@ -299,6 +300,34 @@ public class StringUtils {
 
         public long getElapsedTime() {
             return elapsed();
+        }
+    }
+
+    /**
+     * Records the camera rotation (0, 90, 180 or 270 degrees) as the JPEG file's EXIF orientation.
+     */
+    public static boolean applyRotation(String path, int rotation) {
+        int orientation;
+        switch ((rotation % 360 + 360) % 360) {
+            case 90:
+                orientation = ExifInterface.ORIENTATION_ROTATE_90;
+                break;
+            case 180:
+                orientation = ExifInterface.ORIENTATION_ROTATE_180;
+                break;
+            case 270:
+                orientation = ExifInterface.ORIENTATION_ROTATE_270;
+                break;
+            default:
+                orientation = ExifInterface.ORIENTATION_NORMAL;
+        }
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 }

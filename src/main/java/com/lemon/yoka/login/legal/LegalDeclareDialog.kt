@@ -18,7 +18,6 @@ import com.lemon.faceu.common.faceutils.FuUtil
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.yoka.R
 import com.lemon.yoka.report.StatsManager
-import com.lemon.yoka.webjs.WebJSActivity
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -98,11 +97,12 @@ class LegalDeclareDialog(val activity: Activity, val listener: LegalAgreeListene
                     addLink(span.url)
                     val webActivityIntent = Intent()
                     val argBundle = Bundle()
-                    webActivityIntent.setClass(activity, WebJSActivity::class.java)
+                    webActivityIntent.setAction("com.lemon.yoka.open.web.webjs.WebJSActivity")
                     argBundle.putString("web_js_activity_arg_page_url", span.url)
                     argBundle.putString("web_js_project_name", "")
                     webActivityIntent.putExtras(argBundle)
-                    WebJSActivity.launch(activity, webActivityIntent, false)
+                    webActivityIntent.putExtra("is_byteDance_webView", false)
+                    activity.startActivity(webActivityIntent)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
