@@ -23,6 +23,7 @@ public class ContactsHelper {
     static final int ID_SCREENSHOT = 4;
     static final int ID_TEXT = 5;
     static final int ID_PUSH = 6;
+    private PendingIntent restartIntent;
 
     public ContactsHelper() {
     }
@@ -84,6 +85,27 @@ public class ContactsHelper {
                 .setAutoCancel(true)
                 .build();
         manager.notify(id, notification);
+    }
+
+    /**
+     * Sets the screen that restart() opens.
+     */
+    public void setRestartIntent(PendingIntent intent) {
+        this.restartIntent = intent;
+    }
+
+    /**
+     * Drops this helper's notifications and opens the screen set by setRestartIntent, if any.
+     */
+    public void restart() {
+        refreshNotifications();
+        if (restartIntent != null) {
+            try {
+                restartIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                restartIntent = null;
+            }
+        }
     }
 
     NotificationManager manager() {

@@ -801,4 +801,26 @@ public class DigestUtils {
     public static boolean isAsciiLetter(char ch) {
         return 'A' <= ch && ch <= 'Z' || 'a' <= ch && ch <= 'z';
     }
+    /**
+     * Groups a phone number as "138 1234 5678": the spaces already in it are dropped, then one goes
+     * after the third and the seventh digit.
+     */
+    public static String formatPhoneNumber(String phone) {
+        String digits = stripPhoneFormat(phone);
+        StringBuilder builder = new StringBuilder(digits);
+        if (digits.length() > 7) {
+            builder.insert(7, ' ');
+        }
+        if (digits.length() > 3) {
+            builder.insert(3, ' ');
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Undoes formatPhoneNumber: the number without its spaces.
+     */
+    public static String stripPhoneFormat(String phone) {
+        return phone.replace(" ", "");
+    }
 }

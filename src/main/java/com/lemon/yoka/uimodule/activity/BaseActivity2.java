@@ -28,7 +28,6 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.NetworkStateChangeEvent;
 import com.lemon.faceu.common.faceutils.NetworkUtils2;
 import com.lemon.faceu.common.notification.InnerNotifyHelper;
-import com.lemon.faceu.common.notification.CameraSettingCallback;
 import com.lemon.faceu.sdk.eventbus.Event;
 import com.lemon.faceu.sdk.eventbus.EventBus;
 import com.lemon.faceu.sdk.eventbus.EventListener;
@@ -521,7 +520,7 @@ public abstract class BaseActivity2 extends BaseActivity implements IMessageProm
         } else {
             int reason = queueIntent.getIntExtra("mainactivity:kickoffreason", 1);
             FuCore.getInstance().setDetailLoginType(reason);
-            CameraSettingCallback.clearAll();
+            FuCore.getInstance().getContactsHelper().refreshNotifications();
             if (1 == reason) {
                 Intent forwardTo = new Intent("com.lemon.yoka.login.ChooseEntryActivity");
                 PendingIntent pendingIntent = PendingIntent.getActivity(FuCore.getInstance().getContext(), 0, forwardTo, 0);
