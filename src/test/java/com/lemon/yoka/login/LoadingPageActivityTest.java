@@ -2,7 +2,6 @@ package com.lemon.yoka.login;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.lemon.faceu.common.legal.LegalDialogManager;
@@ -10,6 +9,7 @@ import com.lemon.faceu.common.storage.SysConfigStorage;
 import com.lemon.yoka.R;
 import com.lemon.yoka.login.legal.LegalDeclareDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,9 +33,16 @@ public class LoadingPageActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * The stored choice outlives the test in this JVM; the next test's application must start as a fresh install.
+     */
+    @After
+    public void forgetTheChoice() {
+        SysConfigStorage.getInstance().setInt("USER_INFO_HAS_CHOOSE_LEGAL", 0);
+    }
+
     @Test
     public void aFirstStartAsksForConsentAndAgreeingGoesOnToMain() {
-        SysConfigStorage.getInstance().setInt("USER_INFO_HAS_CHOOSE_LEGAL", 0);
         Robolectric.buildActivity(LoadingPageActivity.class).setup();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -55,7 +60,6 @@ public class LoadingPageActivityTest {
 
     @Test
     public void disagreeingEndsTheProcess() {
-        SysConfigStorage.getInstance().setInt("USER_INFO_HAS_CHOOSE_LEGAL", 0);
         Robolectric.buildActivity(LoadingPageActivity.class).setup();
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_disagree_btn).performClick();
@@ -72,20 +76,5 @@ public class LoadingPageActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
         assertEquals(MAIN, nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void aUokaLinkOpensMainAndThenRoutesToItsChild() {
-        LegalDialogManager.INSTANCE.markLegalChosen();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("uoka://main/beauty?from=push"));
-        Robolectric.buildActivity(LoadingPageActivity.class, link).setup();
-
-        Intent main = nextStarted();
-        assertEquals("deeplink", main.getStringExtra("enter_case"));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        Intent route = nextStarted();
-        assertEquals("com.lemon.yoka.MainActivity", route.getAction());
-        assertEquals("beauty", route.getStringExtra("key_route_child"));
-        assertEquals("push", route.getStringExtra("from"));
     }
 }

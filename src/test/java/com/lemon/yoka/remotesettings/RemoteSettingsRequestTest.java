@@ -25,11 +25,13 @@ public class RemoteSettingsRequestTest {
                 StandardCharsets.UTF_8)).getJSONObject("app");
         SysConfigStorage store = SysConfigStorage.getInstance();
         store.setString("SYS_FEEDBACK_URL", "");
+        store.setString("USER_LEGAL_DIALOG_CONFIG", "");
 
         RemoteSettingsRequest.INSTANCE.start(false, 0L);
 
         long deadline = System.currentTimeMillis() + 15000;
-        while (store.getString("SYS_FEEDBACK_URL", "").isEmpty() && System.currentTimeMillis() < deadline) {
+        // the legal text is the last value the answer writes
+        while (store.getString("USER_LEGAL_DIALOG_CONFIG", "").isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
@@ -39,6 +41,6 @@ public class RemoteSettingsRequestTest {
         // the server's "disable" flag is false, so the new preview size calculation is enabled
         assertEquals(1, store.getInt("sys_enable_new_preview_size_calc", -1));
         assertEquals(app.getJSONObject("legal_declare_config").getString("title"),
-                new JSONObject(store.getString("USER_LEGAL_DIALOG_CONFIG", "{}")).getString("title"));
+                new JSONObject(store.getString("USER_LEGAL_DIALOG_CONFIG", "")).getString("title"));
     }
 }

@@ -22,4 +22,12 @@ public class TestFuApplication extends FuApplication {
         Robolectric.setupContentProvider(AssistProvider.class, AssistProvider.AUTHORITY);
         super.onCreate();
     }
+
+    /**
+     * Robolectric ends every test with onTerminate while the process's singletons (StatsManager and its report thread)
+     * live on into the next test; a device never calls it, so it is left out here.
+     */
+    @Override
+    public void onTerminate() {
+    }
 }
