@@ -45,7 +45,7 @@ import com.lemon.yoka.uimodule.base.BaseUIActivity;
 import com.lemon.yoka.uimodule.dialog.ConfirmDialogFragment;
 import com.lemon.yoka.uimodule.view.TitleBar;
 import com.lemon.yoka.uimodule.widget.ConfirmDialog;
-import com.lemon.yoka.uimodule.widget.CustomToast;
+import com.lemon.yoka.uimodule.widget.ToastHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -415,7 +415,7 @@ public class WebViewActivity extends BaseUIActivity {
                 DownloadReceiver.registerDownload(16, id);
             }
         }else{
-            CustomToast.makeText(AppCore.getInstance().getContext(), "获取下载服务失败", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeToast(AppCore.getInstance().getContext(), "获取下载服务失败", Toast.LENGTH_SHORT).show();
         }
         // The activity closes after every confirmed download, whether it was enqueued or the
         // service was missing and only a toast was shown.

@@ -5450,7 +5450,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         if (!PatchProxy.isSupport(new Object[]{sceneDetectResult, list}, this, changeQuickRedirect, false, 5491, new Class[]{SceneDetectResult.class, List.class}, Void.TYPE)) {
             // Building and sending the report happens on a pool thread. The list is read there
             // later, so callers should leave it unchanged.
-            ThreadPoolManager.getInstance().execute3(new Runnable() {
+            ThreadPoolManager.getInstance().execute(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

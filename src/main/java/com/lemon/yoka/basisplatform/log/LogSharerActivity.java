@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bytedance.apm.agent.instrumentation.ActivityInstrumentation;
 import com.bytedance.apm.agent.instrumentation.PageInstrumentation;
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.faceutils.IOUtil;
+import com.lemon.faceu.common.faceutils.FuStorageUtil;
 import com.lemon.yoka.basisplatform.R;
 import com.lemon.yoka.uimodule.activity.BaseActivity2;
 import com.lemon.yoka.uimodule.prompt.PromptParamsBuilder;
@@ -134,7 +134,7 @@ public class LogSharerActivity extends BaseActivity2 {
             }
             if (ok) {
                 Intent intent = QqLogShare.createQqShareIntent(zipPath);
-                // Request code 10 is matched in onActivityResult and onFragmentResultData to close
+                // Request code 10 is matched in onActivityResult and onFragmentResult to close
                 // this screen once sharing returns.
                 startActivityForResult(intent, 10);
             } else {
@@ -180,11 +180,11 @@ public class LogSharerActivity extends BaseActivity2 {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5237, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5237, new Class[0], String.class);
         }
-        return logDir + "/flog_" + IOUtil.generateFileName() + ".zip";
+        return logDir + "/flog_" + FuStorageUtil.generateFileName() + ".zip";
     }
 
     /**
-     * STATE_NO_QQ is the request code onFragmentResultData checks to close the screen after this
+     * STATE_NO_QQ is the request code onFragmentResult checks to close the screen after this
      * prompt is dismissed.
      */
     void showNoQqDialog() {
@@ -194,12 +194,12 @@ public class LogSharerActivity extends BaseActivity2 {
         }
         PromptParamsBuilder builder = new PromptParamsBuilder();
         builder.setContent("请先安装QQ");
-        builder.setOkText(getString(R.string.str_ok));
+        builder.setPositive(getString(R.string.str_ok));
         startFragmentWithParams(STATE_NO_QQ, builder);
     }
 
     /**
-     * STATE_ZIP_FAILED is the request code onFragmentResultData checks to close the screen after
+     * STATE_ZIP_FAILED is the request code onFragmentResult checks to close the screen after
      * this prompt is dismissed.
      */
     void showZipFailedDialog() {
@@ -209,7 +209,7 @@ public class LogSharerActivity extends BaseActivity2 {
         }
         PromptParamsBuilder builder = new PromptParamsBuilder();
         builder.setContent("压缩日志失败，请稍后再试");
-        builder.setOkText(getString(R.string.str_ok));
+        builder.setPositive(getString(R.string.str_ok));
         startFragmentWithParams(STATE_ZIP_FAILED, builder);
     }
 
@@ -233,12 +233,12 @@ public class LogSharerActivity extends BaseActivity2 {
      * Closes the screen after either prompt, and also for request code 10.
      */
     @Override
-    public void onFragmentResultData(int requestCode, int resultCode, Bundle result, Bundle extras) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle result, Bundle extras) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), result, extras}, this, changeQuickRedirect, false, 5241, new Class[]{Integer.TYPE, Integer.TYPE, Bundle.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), result, extras}, this, changeQuickRedirect, false, 5241, new Class[]{Integer.TYPE, Integer.TYPE, Bundle.class, Bundle.class}, Void.TYPE);
             return;
         }
-        super.onFragmentResultData(requestCode, resultCode, result, extras);
+        super.onFragmentResult(requestCode, resultCode, result, extras);
         if (requestCode == STATE_NO_QQ|| requestCode == STATE_ZIP_FAILED||requestCode==10) {
             finish();
         }

@@ -464,11 +464,11 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterGroupViewHolder, Filte
                 if (currentType == 4) {
                     //全屏的大类型不显示背景框
                     childHolder.setBackgroundResource(R.drawable.filter_item_fullscreen_background);
-                    childHolder.iconView.showSelectedFrame(false);
+                    childHolder.iconView.setHighlighted(false);
                     childHolder.iconView.setBackgroundResource(R.drawable.filter_item_fullscreen_background);
                 } else {
                     childHolder.setBackgroundResource(R.drawable.filter_item_fullscreen_bg);
-                    childHolder.iconView.showSelectedFrame(info.isSelected());
+                    childHolder.iconView.setHighlighted(info.isSelected());
                 }
                 if (isSelectedItem) {
                     childHolder.setTextColor(Color.WHITE);
@@ -486,10 +486,10 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterGroupViewHolder, Filte
                 }
                 //其他情况按照点击者为准
                 if (currentType == 4) {
-                    childHolder.iconView.showSelectedFrame(false);
+                    childHolder.iconView.setHighlighted(false);
                     childHolder.iconView.setBackgroundResource(R.drawable.filter_item_child_bg);
                 } else {
-                    childHolder.iconView.showSelectedFrame(info.isSelected());
+                    childHolder.iconView.setHighlighted(info.isSelected());
                     childHolder.setBackgroundResource(R.drawable.filter_item_child_bg);
                 }
                 childHolder.setTextColor(Color.parseColor("#777777"));
@@ -569,7 +569,7 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterGroupViewHolder, Filte
         if (selected && group.getItemCount() > 0) {
             holder.nameText.setTextColor(isFullScreen ? Color.WHITE : blackColor);
             holder.iconView.setSelected(true);
-            holder.iconView.setIconResources(
+            holder.iconView.setResourceIds(
                     LocalBeautyFilterPresenter.getFilterIconNormal(groupId, isFullScreen),
                     isFullScreen ? R.drawable.ic_makeups_arrow_w_s : R.drawable.ic_makeups_arrow_s);
             holder.hidePlaceholder();
@@ -608,7 +608,7 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterGroupViewHolder, Filte
 
                 int resId = LocalBeautyFilterPresenter.getFilterIconNormal(groupId, isFullScreen);
                 int selectedResId = LocalBeautyFilterPresenter.getFilterIconPressed(groupId, isFullScreen);
-                holder.iconView.setIconResources(resId, selectedResId);
+                holder.iconView.setResourceIds(resId, selectedResId);
 
                 holder.hidePlaceholder();
             }

@@ -8,7 +8,7 @@ import com.lemon.faceu.common.effect.EffectConfig
 import com.lemon.faceu.common.effect.EffectInfo
 import com.lemon.faceu.common.storage.LongKeyCache
 import com.lemon.faceu.sdk.utils.Logger2
-import com.lemon.ltcommon.util.asLongSparseSequence
+import com.lemon.ltcommon.util.asSequence
 import com.lemon.yoka.effect.isShareable
 import com.lemon.yoka.view.effect.info.isDownloading
 import com.lemon.yoka.view.effect.info.isValid
@@ -144,8 +144,8 @@ class EffectInfoManager(
     fun getGroupEffectId(groupId: Long, location: Int) =
         struct.firsts?.find { it.effectId == groupId }?.children?.getOrNull(location)?.effectId ?: -1L
 
-    val groupIds get() = groupEffectIds.asLongSparseSequence().map { it.first }
-    val groupInfos get() = groupInfoMap.asLongSparseSequence().map { it.second }.toList()
+    val groupIds get() = groupEffectIds.asSequence().map { it.first }
+    val groupInfos get() = groupInfoMap.asSequence().map { it.second }.toList()
 
     fun getGroupInfo(groupId: Long) = groupInfoMap[groupId]
 
@@ -158,7 +158,7 @@ class EffectInfoManager(
 
     val sortedEffectIds: List<Long>
         get() =
-            effectInfoMap.asLongSparseSequence().map { it.second }
+            effectInfoMap.asSequence().map { it.second }
                 .filter { it.isValid() }
                 .sortedByDescending { it.onlineTime }
                 .map { it.effectId }
@@ -166,25 +166,25 @@ class EffectInfoManager(
 
     val sortedEffectInfos: List<BeautyEffectItem>
         get() =
-            effectInfoMap.asLongSparseSequence().map { it.second }
+            effectInfoMap.asSequence().map { it.second }
                 .filter { it.isValid() }
                 .sortedByDescending { it.onlineTime }
                 .toList()
 
     val positiveTimeEffectInfos: List<BeautyEffectItem>
         get() =
-            effectInfoMap.asLongSparseSequence().map { it.second }
+            effectInfoMap.asSequence().map { it.second }
                 .filter { it.onlineTime > 0 }
                 .sortedByDescending { it.onlineTime }
                 .toList()
 
     val invalidEffectInfos: List<BeautyEffectItem>
-        get() = effectInfoMap.asLongSparseSequence().map { it.second }
+        get() = effectInfoMap.asSequence().map { it.second }
             .filter { !it.isValid() }
             .toList()
 
     val zeroTimeValidEffectInfos: List<BeautyEffectItem>
-        get() = effectInfoMap.asLongSparseSequence().map { it.second }
+        get() = effectInfoMap.asSequence().map { it.second }
             .filter { it.isValid() }
             .filter { it.onlineTime <= 0 }
             .toList()

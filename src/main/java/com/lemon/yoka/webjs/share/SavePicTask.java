@@ -20,7 +20,7 @@ import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.R;
 import com.lemon.yoka.report.ReportChannel;
 import com.lemon.yoka.report.StatsManager;
-import com.lemon.yoka.uimodule.widget.CustomToast;
+import com.lemon.yoka.uimodule.widget.ToastHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -150,7 +150,7 @@ public class SavePicTask extends ShareTask {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10762, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10762, new Class[0], Void.TYPE);
                 } else if (SavePicTask.this.mActivity != null && !SavePicTask.this.mActivity.isFinishing()) {
-                    CustomToast.makeText(SavePicTask.this.mActivity, z ? SavePicTask.this.mActivity.getString(R.string.str_save_file_success) : SavePicTask.this.mActivity.getString(R.string.str_save_failed), 1).show();
+                    ToastHelper.makeToast(SavePicTask.this.mActivity, z ? SavePicTask.this.mActivity.getString(R.string.str_save_file_success) : SavePicTask.this.mActivity.getString(R.string.str_save_failed), 1).show();
                 }
             }
         });

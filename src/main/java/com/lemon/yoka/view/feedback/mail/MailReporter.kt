@@ -6,7 +6,7 @@ import com.lemon.faceu.common.diagnostics.BuildInfo
 import com.lemon.faceu.common.compatibility.DeviceInfo
 import com.lemon.faceu.common.constants.Constants
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.ltcommon.permission.Tasks
+import com.lemon.ltcommon.permission.runWithFinally
 import com.lemon.ltcommon.util.deleteFile
 import org.jetbrains.anko.doAsync
 import java.net.URL
@@ -37,7 +37,7 @@ class MailReporter {
             var city = ""
             // City stays an empty string unless the lookup's read finishes, so the report can
             // still be built offline.
-            Tasks.runWithFinally {
+            runWithFinally {
                 city = URL("http://pv.sohu.com/cityjson").readText()
             }
             // The stack trace uses the wrapped cause when there is one and falls back to the
