@@ -13,6 +13,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.yoka.uimodule.R;
 import com.lemon.yoka.uimodule.view.AccountEditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,14 @@ public class PhoneInputActivityTest {
         @Override
         public void onCountdown(int elapsed) {
         }
+    }
+
+    // FuCore is a process-wide singleton: drop it so later test classes start without it.
+    @After
+    public void dropFuCore() throws Exception {
+        java.lang.reflect.Field instance = FuCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
