@@ -801,6 +801,14 @@ public class DigestUtils {
     public static boolean isAsciiLetter(char ch) {
         return 'A' <= ch && ch <= 'Z' || 'a' <= ch && ch <= 'z';
     }
+
+    /**
+     * The elements' strings joined by commas, "" for a null array.
+     */
+    public static String arrayToString(Object[] array) {
+        return array == null ? EMPTY : join(array, ',');
+    }
+
     /**
      * Groups a phone number as "138 1234 5678": the spaces already in it are dropped, then one goes
      * after the third and the seventh digit.
