@@ -233,7 +233,7 @@ public class FpsReporter {
         }
 
         Logger2.info(TAG, recordCount + "，onReport: " + values);
-        StatsManager.getInstance().sendEvent(SWITCH_EFFECT, values, new ReportChannel[]{ReportChannel.TOUTIAO});
+        StatsManager.getInstance().sendEventWithParams(SWITCH_EFFECT, values, new ReportChannel[]{ReportChannel.TOUTIAO});
         // The window start is persisted only on the first report of a window, while the count is
         // persisted after every report.
         if (recordCount == 0){
