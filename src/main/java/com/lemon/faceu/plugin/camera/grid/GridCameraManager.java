@@ -6,7 +6,10 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +130,7 @@ public class GridCameraManager {
             return;
         }
         // Each file name is handed to accept below for deletion.
-        ab.A(list).p(io.reactivex.a.b.a_2.bgC()).n(io.reactivex.k.b_2.bkV()).n(new io.reactivex.e.g() {
+        Observable.fromArray(list).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

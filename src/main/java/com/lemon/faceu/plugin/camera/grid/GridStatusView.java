@@ -57,7 +57,7 @@ public class GridStatusView extends View {
     Bitmap frameBitmap;
     PointF gridBottomRight;
     float gridHeight;
-    GridStruct gridInfo;
+    GridTemplate gridInfo;
     int gridMode;
     Paint gridPaint;
     RectF gridRect;
