@@ -84,7 +84,6 @@ import com.lemon.yoka.uimodule.prompt.PromptParamsBuilder;
 import com.lemon.yoka.uimodule.widget.ToastHelper;
 import com.lemon.yoka.userguide.UserGuideManager;
 import com.lemon.yoka.webjs.event.H5EntranceDataOkEvent;
-import com.lm.camerabase.eventbus.CameraEvent;
 import com.lm.fucamera.event.FlagEvent;
 import com.lm.fucamera.render.FrameRender;
 import com.lm.fucamera.scene.SceneDetectResult;
@@ -142,9 +141,8 @@ import com.lemon.faceu.common.image.ImageLoader;
 import com.lemon.faceu.common.image.ImageParams;
 import com.lemon.faceu.common.permission.PermissionManager;
 import com.lemon.faceu.plugin.camera.cameraview.CameraViewHelper;
-import com.lemon.faceu.sdk.image.ImageLoadCallbacks;
+import com.lemon.faceu.sdk.image.ImageLoadService;
 import com.lemon.yoka.gallery.bitmap.BitmapUtil;
-import com.lemon.yoka.gallery.bitmap.ExifUtil;
 import com.lemon.yoka.uimodule.activity.FuFragment;
 import com.lm.facedetect.FaceDetectManager;
 import com.lm.fucamera.legacy.CaptureSettings;
@@ -495,7 +493,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 String deepLink = cameraTypeView.getOperationDeeplink();
                 Uri uri = Uri.parse(deepLink);
                 if (uri != null) {
-                    Router.provider.getRouter().routeUri(uri).navigate(null, null, null);
+                    Router.Companion.getProvider().getRouter().routeUri(uri).navigate(null, null, null);
                 }
                 Logger2.info("MultiCameraFragment", "chooseCameraType: operation deeplink=" + deepLink);
                 Map<String, String> paramMap = new HashMap<>(2);
@@ -574,7 +572,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     float faceModeLevel;
     private Subscriber captureSampleListener = new Subscriber() {
         @Override
-        public boolean onEvent(CameraEvent event) {
+        public boolean onEvent(com.lm.camerabase.eventbus.Event event) {
             return false;
         }
     };
@@ -781,8 +779,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     EventListener codecCrashListener = new EventListener() {
         @Override
         public boolean onEvent(Event event) {
-            // The encode error flag is set on the shared device info before the crash is reported.
-            SvrDeviceInfo.recordInfo.hasEncodeError = true;
+            // The next recordings use the ffmpeg recorder (as RecorderController does); then the crash is reported.
+            SvrDeviceInfo.recordInfo.useFFmpeg = true;
             VideoWriter.CrashEvent crashEvent = (VideoWriter.CrashEvent) event;
             RecorderReportManager.INSTANCE.reportMediaCodecEncodeFailed(crashEvent.w, crashEvent.h,
                     crashEvent.stage, crashEvent.throwClass, crashEvent.throwMessage);
@@ -800,7 +798,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     };
     Subscriber cameraCallbackB = new Subscriber() {
         @Override
-        public boolean onEvent(final CameraEvent event) {
+        public boolean onEvent(final com.lm.camerabase.eventbus.Event event) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1775,7 +1773,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             EventCenter.getInstance().register("UpdateSceneRecommendFilterEvent", eventListenerB);
             EventCenter.getInstance().register("SelectFilterEvent", selectFilterListener);
 
-            DataCenter.getInstance().getTemplateStore().addCallback(cacheListener);
+            DataCenter.getInstance().getTemplateStore().addListener(cacheListener);
 
             itemListView.setOnItemSelectListener(new Function2<Integer, SceneItem, Unit>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -1802,7 +1800,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                             // reports the scene, just without applying a filter.
                             if (sceneFilter.getRecommendFilterList().size()>0){
                                 IEffectInfo filter = DataCenter.getInstance().getTemplateStore()
-                                        .getEffect(((Integer) sceneFilter.getRecommendFilterList().get(0)).intValue());
+                                        .getEffectById(((Integer) sceneFilter.getRecommendFilterList().get(0)).intValue());
                                 // from is 0, so the resulting FilterSwitchEvent has fromUser
                                 // false.
                                 applyFilter(0, filter);
@@ -1877,18 +1875,17 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 Logger2.w("MultiCameraFragment", "onApplyFilter: filter=" + filter.getDisplayName() + " filter.getUnzipUrl()=" + filter.getUnzipUrl());
                 return true;
             } else {
-                showPanel(15);
+                FilterSwitchController.getInstance().selectSlot(15);
                 FilterSwitchEvent event = new FilterSwitchEvent();
-                event.effectId = filter.getResourceId();
-                event.effectName = filter.getDisplayName();
-                event.effectType = FuCore.getInstance().getContext().getString(R.string.str_filter);
+                event.filterId = filter.getDisplayName();
+                event.filterName = FuCore.getInstance().getContext().getString(R.string.str_filter);
                 // Only from == 2 counts as a user action; other values, such as 0 from scene
                 // selection, do not.
                 event.fromUser = from == 2;
                 EventCenter.getInstance().post(event);
-                // This skips applyEffect when the resource is already applied, so re-selecting the
-                // current filter does not reload it. The switch event is still posted.
-                if (!FilterSwitchController.getInstance().isFilterApplied(filter.getResourceId())) {
+                // An open panel selects the filter itself; otherwise it is applied here. The switch
+                // event is still posted.
+                if (!FilterSwitchController.getInstance().selectId(filter.getResourceId())) {
                     onEffectInfoChanged(filter);
                 }
 
@@ -2016,9 +2013,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             // When the blur button is selected, the blur effect is put back on the renderer after
             // a reset. If the effect record is missing from the DAO, nothing is applied.
             if (blurCameraButton.isSelected()) {
-                IEffectInfo blurInfo = DataCenter.getInstance().getEffectDao().getEffect(810096L);
+                IEffectInfo blurInfo = DataCenter.getInstance().getEffectDao().getEffectById(810096L);
                 if (blurInfo != null) {
-                    mFrameRenderer.setEffect(blurInfo);
+                    mFrameRenderer.applyEffectInfo(blurInfo);
                     mFrameRenderer.setEffectEnabled(blurInfo.getUnzipUrl(), true);
                 }
             }
@@ -2155,7 +2152,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
         // Both branches below dereference this info, so the effect for this id must be present in
         // the effect store before the blur toggle is used.
-        IEffectInfo beFog = DataCenter.getInstance().getEffectDao().getEffectInfo(BIGGER_SPRING_CAMERA_EFFECT_ID);
+        IEffectInfo beFog = DataCenter.getInstance().getEffectDao().getEffectById(BIGGER_SPRING_CAMERA_EFFECT_ID);
         if (isSelected) {
             long now = SystemClock.uptimeMillis();
             // Synthetic tap at the centre of the content area, not the whole view. For example,
@@ -2181,7 +2178,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // The effect is applied only on selection, and it is applied before being enabled. On
         // deselection it is only disabled, through the same unzip URL.
         if (isSelected) {
-            mFrameRenderer.applyEffect(beFog);
+            mFrameRenderer.applyEffectInfo(beFog);
         }
 
         mFrameRenderer.setEffectEnabled(beFog.getUnzipUrl(), isSelected);
@@ -2497,7 +2494,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // tears the view down. A pending afterCaptureAction is dropped as well.
         GridCameraManager.getInstance().clearListener();
         mMainHandler.removeCallbacks(afterCaptureAction);
-        DataCenter.getInstance().getTemplateStore().removeCallback(cacheListener);
+        DataCenter.getInstance().getTemplateStore().removeListener(cacheListener);
         EventBus.getInstance().removeListener("ClickBeautyEvent", beautyClickListener);
         EventBus.getInstance().removeListener("ShowBodyTipsEvent", bodyTipsListener);
         EventBus.getInstance().removeListener("SelectFilterEvent", selectFilterListener);
@@ -2510,8 +2507,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         EventBus.getInstance().removeListener("MediaCodecCrashEvent", codecCrashListener);
         EventBus.getInstance().removeListener("SettingContentShowTriggerEvent", settingShowListener);
         EventBus.getInstance().removeListener("EncoderStopEvent", encoderStopListener);
-        com.lm.camerabase.eventbus.EventBus.getInstance().removeListener(FlagEvent.ID, cameraCallbackB);
-        com.lm.camerabase.eventbus.EventBus.getInstance().removeListener("CaptureSampleEvent", captureSampleListener);
+        com.lm.camerabase.eventbus.EventBus.getInstance().unsubscribe(FlagEvent.ID, cameraCallbackB);
+        com.lm.camerabase.eventbus.EventBus.getInstance().unsubscribe("CaptureSampleEvent", captureSampleListener);
         super.onDestroyView();
     }
 
@@ -2610,7 +2607,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 reportData.put("url", cameraTypeView.getOperationDeeplink());
                 StatsManager.getInstance().sendEvent("show_operation_option_main", reportData, new ReportChannel[]{ReportChannel.TOUTIAO});
             }
-            cameraTypeView.showOperationItem2(operationTypeData.getId(), operationTypeData.getTitle(), operationTypeData.getDeeplink(), operationTypeData.isHasShowAnim());
+            cameraTypeView.showOperationItem2(operationTypeData.getId(), operationTypeData.getTitle(), operationTypeData.getDeeplink(), operationTypeData.getHasShowAnim());
             // Advances the index so that the next time the fragment becomes visible, the next
             // operation type is shown.
             CameraTypeManager.INSTANCE.advanceIndex();
@@ -2641,14 +2638,14 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     }
                     return;
                 }
-                // The task helper is switched to tab 3 and sort 3 only when either one differs.
-                if (CacheManager.getTaskHelper().getTabType() != 3
-                        || CacheManager.getTaskHelper().getSortType() != 3) {
+                // The task helper is switched to query mode 3 and media type 3 only when either one differs.
+                if (CacheManager.getTaskHelper().getQueryMode() != 3
+                        || CacheManager.getTaskHelper().getMediaType() != 3) {
                     //设置加载的媒体和排序方式
-                    CacheManager.getTaskHelper().setTabAndSort(3, 3);
+                    CacheManager.getTaskHelper().configure(3, 3);
                 }
                 //从缓存中获取
-                MediaModels.MediaItem item = CacheManager.getTaskHelper().getRecentItem();
+                MediaModels.MediaItem item = CacheManager.getTaskHelper().getCurrentMedia();
                 // A null item leaves the current thumbnail untouched here.
                 if (item != null) {
                     showRecentMedia(item);
@@ -2699,13 +2696,13 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         int width = galleryPreviewLayout.getWidth() - 2;
         String sourceType = "";
         int rotation = 0;
-        ImageParams.Size size = null;
+        ImageParams.FileSize size = null;
         if (type == 1) {
             sourceType = "file://";
             // Only files carry EXIF rotation; the video branch keeps rotation at 0.
-            rotation = ExifUtil.getRotationDegrees(filePath);
-            size = new ImageParams.Size();
-            PointF scaledSize = BitmapUtil.getScaledSize(width, width, filePath);
+            rotation = com.lemon.faceu.common.faceutils.BitmapUtil.readExifRotation(filePath);
+            size = new ImageParams.FileSize();
+            PointF scaledSize = BitmapUtil.getFitSizeFromFile(width, width, filePath);
             size.height = (int) scaledSize.y;
             size.width = (int) scaledSize.x;
         } else if (type == 2) {
@@ -2718,10 +2715,10 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
         // Copied into a final local so the anonymous callback can capture it.
         final int fRotation = rotation;
-        ImageLoader.getInstance().loadImage(sourceType.concat(filePath), size, CacheFactory.getCommonCache(),
-                new ImageLoadCallbacks.Callback() {
+        ImageLoader.getInstance().load(sourceType.concat(filePath), size, CacheFactory.getCommonCache(),
+                new ImageLoadService.ImageLoadCallback() {
             @Override
-            public void onImageLoaded(String url, Bitmap bitmap) {
+            public void onLoaded(String url, Bitmap bitmap) {
                 // The loader may call back off the main thread, so all view changes are posted to
                 // the main handler.
                 mMainHandler.post(new Runnable() {
@@ -2759,7 +2756,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         // only right-angle orientations need the bitmap rotated
         if (rotation == 90 || rotation == 270 || rotation == 180) {
-            bitmap = BitmapUtil.rotate(bitmap, rotation);
+            bitmap = BitmapUtil.rotateBitmap(bitmap, rotation);
         }
         // The previous bounce is reset before the new bitmap goes in, so each bounce starts from
         // rest.
@@ -5435,7 +5432,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         Long resourceId = null;
         if (sceneFilter != null && sceneFilter.getRecommendFilterList() != null && !sceneFilter.getRecommendFilterList().isEmpty()) {
             int intValue = ((Integer) sceneFilter.getRecommendFilterList().get(0)).intValue();
-            IEffectInfo info = DataCenter.getInstance().getTemplateStore().getEffectInfo(intValue);
+            IEffectInfo info = DataCenter.getInstance().getTemplateStore().getEffectById(intValue);
             if (info == null) {
                 Logger2.warning("MultiCameraFragment", "applySceneRecommendFilter: can not find effect,id=" + intValue);
                 return null;
@@ -5709,7 +5706,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // leaving index 0 for it.
         int maxSize = 5;
         if (categoryId != null) {
-            curFilter = DataCenter.getInstance().getTemplateStore().getEffectInfo(categoryId);
+            curFilter = DataCenter.getInstance().getTemplateStore().getEffectById(categoryId);
             if (curFilter != null) {
                 maxSize = 4;
             }
@@ -5728,7 +5725,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             } else {
                 continue;
             }
-            IEffectInfo tmpEff = DataCenter.getInstance().getTemplateStore().getEffectInfo(recommedFiltersList.get(i).intValue());
+            IEffectInfo tmpEff = DataCenter.getInstance().getTemplateStore().getEffectById(recommedFiltersList.get(i).intValue());
             if (tmpEff != null) {
                 effectInfoList.add(tmpEff);
             }
@@ -5818,7 +5815,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         StringBuilder paramFilterCateBuilder = new StringBuilder();
         for (int i = 0; i < categoryIds.size(); i++) {
 
-            IEffectInfo eff = DataCenter.getInstance().getTemplateStore().getEffectInfo(categoryIds.get(i).intValue());
+            IEffectInfo eff = DataCenter.getInstance().getTemplateStore().getEffectById(categoryIds.get(i).intValue());
             if (eff != null) {
                 paramFilterIdBuilder.append(eff.getResourceId());
                 paramFilterCateBuilder.append(eff.getDisplayName());

@@ -129,7 +129,7 @@ public class RecorderController {
                     i2 = (int) (((((float) i2) * 1.0f) / ((float) i3)) * 1280.0f);
                     i3 = 1280;
                 }
-                if (SvrDeviceInfo.recordInfo.useFfmpegRecorder) {
+                if (SvrDeviceInfo.recordInfo.useFFmpeg) {
                     // The encoder gets the capped size first and the uncapped render size after
                     // it.
                     this.recorder = createFfmpegRecorder(newFileWithSuffix, fuCameraCore, i2, i3, renderSize.x, renderSize.y, i);
@@ -209,7 +209,7 @@ public class RecorderController {
         } catch (Throwable th) {
             Logger2.error(TAG, "Exception occurred on startRecord, use use ffmpeg next time: " + th.getMessage());
             // Switch to the ffmpeg recorder for later recordings
-            SvrDeviceInfo.recordInfo.useFfmpegRecorder = true;
+            SvrDeviceInfo.recordInfo.useFFmpeg = true;
             fuImageCore.stopRecord();
             this.callback.onMovieError(th);
             // Non-null only when the constructor returned and the failure came later, during
