@@ -93,13 +93,13 @@ public class CaptureSetup {
 
 
         // A missing pref reads as 2. The device level can change the value: 1 becomes 0 when
-        // hdCaptureLevel is 0 or less, and 2 becomes 1 when hdCaptureLevel is exactly 2. Any other
+        // supportHDPictureSwitcher is 0 or less, and 2 becomes 1 when supportHDPictureSwitcher is exactly 2. Any other
         // combination passes through, e.g. 2 on a level-1 device stays 2.
         int isHighQuality = FuCore.getInstance().getAccountInfoStorage().getPrefs().getInt("USER_INFO_IS_HIGH_QUALITY", 2);
-        if (SvrDeviceInfo.cameraInfo.hdCaptureLevel <= 0 && isHighQuality == 1) {
+        if (SvrDeviceInfo.cameraInfo.supportHDPictureSwitcher <= 0 && isHighQuality == 1) {
             isHighQuality = 0;
         }
-        if (isHighQuality == 2 && SvrDeviceInfo.cameraInfo.hdCaptureLevel == 2) {
+        if (isHighQuality == 2 && SvrDeviceInfo.cameraInfo.supportHDPictureSwitcher == 2) {
             isHighQuality = 1;
         }
         // Stored as a string, so it is "0", "1" or "2" for the values handled above.

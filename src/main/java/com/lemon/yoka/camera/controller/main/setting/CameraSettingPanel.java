@@ -133,7 +133,7 @@ public class CameraSettingPanel {
         setViewChecked(viewHolder.touchText, isTouchSelected == 1);
 
         int isTimeLapseSelected = FuCore.getInstance().getAccountInfoStorage().getCommonPrefs().getInt("USER_INFO_IS_TIMELAPSE_OPEN", 0);
-        viewHolder.timeLapseButton.setCurrentStatus(isTimeLapseSelected);
+        viewHolder.timeLapseButton.setStatus(isTimeLapseSelected);
         setViewChecked(viewHolder.timeLapseText, isTimeLapseSelected != 0);
 
         // The content layout's visibility and the settings button's selected state together mean
@@ -180,7 +180,7 @@ public class CameraSettingPanel {
 
         boolean isHqCaptureSafetyMode = FuCore.getInstance().getCommonPrefs().getInt("sys.hqtakepicture.close", 0) == 1;
 
-        if (SvrDeviceInfo.cameraInfo.hqCaptureSupport == 0
+        if (SvrDeviceInfo.cameraInfo.supportHDPictureSwitcher == 0
                 || isHqCaptureSafetyMode
                 || FuCore.getInstance().getAccountInfoStorage().getCommonPrefs().getInt("USER_INFO_IS_HIGH_QUALITY", 0) == 0) {
             if (highQualityEnabled) {
@@ -792,7 +792,7 @@ public class CameraSettingPanel {
             // Only the cycled page count matters here. It is the new status (0 off, 1 3s, 2 7s)
             // and is stored as-is under USER_INFO_IS_TIMELAPSE_OPEN.
             isViewSelected(viewHolder.timeLapseButton);
-            int type = viewHolder.timeLapseButton.getPageCount();
+            int type = viewHolder.timeLapseButton.getIndex();
 
             FuCore.getInstance().getAccountInfoStorage().getCommonPrefs().setInt("USER_INFO_IS_TIMELAPSE_OPEN", type);
 
