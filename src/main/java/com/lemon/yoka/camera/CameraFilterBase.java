@@ -408,7 +408,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
                     contentInputRect.set(0.0f, top2, (float) FuUtil.getScreenWidth(), ((float) tallHeight) + top2);
                     break;
             }
-            FrameContext frameContext = new FrameContext.Builder().setBackgroundColor(1.0f, 1.0f, 1.0f, 0.0f).setRect(contentDisplayRect, contentInputRect).setViewportListener(this.fuCameraListener).build();
+            FrameContext frameContext = new FrameContext.Builder().setCoords(1.0f, 1.0f, 1.0f, 0.0f).setRegions(contentDisplayRect, contentInputRect).setListener(this.fuCameraListener).build();
             // The prepareCameraSwitch hook runs before the new frame context is installed, so
             // subclasses see the old state. When the viewport actually changes, fuCameraListener
             // calls onFuCameraReady.
@@ -562,7 +562,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
             lpContainer = new RelativeLayout.LayoutParams(-1, -1);
             lpGpuFragment = new RelativeLayout.LayoutParams(-1, -1);
             lpGestureBackground = new RelativeLayout.LayoutParams(-1, -1);
-            this.mEffectEngine.setViewport(0, 0, width, FuUtil.getScreenHeight());
+            this.mEffectEngine.setStickerRect(0, 0, width, FuUtil.getScreenHeight());
         } else {
             // ratioFactor stays 1.0 for ratio 2, which gives a square preview. Ratio 1 gives 4:3
             // and ratio 3 gives 9:16 of the width.
@@ -587,7 +587,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
             // Center the preview vertically inside the 4:3 container
             lpGpuFragment.topMargin = lpContainer.topMargin + ((fullHeight - ratioHeight) / 2);
             lpGestureBackground.topMargin = lpContainer.topMargin + ((fullHeight - ratioHeight) / 2);
-            this.mEffectEngine.setViewport(0, lpContainer.topMargin, width, ratioHeight);
+            this.mEffectEngine.setStickerRect(0, lpContainer.topMargin, width, ratioHeight);
             lpfilterName = (ViewGroup.MarginLayoutParams) this.filterNameView.getLayoutParams();
             // The filter name sits 26 dp below the top edge of the visible preview. It is only
             // repositioned for non-full-screen ratios; for ratio 0 it keeps its previous margins.
@@ -921,8 +921,8 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         }
         Logger2.debug(TAG, "onFaceModeLevelChanged  level:" + level);
         // The level is forwarded only when a face filter is set and reports itself available.
-        if (this.faceFilter != null && this.faceFilter.isAvailable()) {
-            this.faceFilter.setLevel(level);
+        if (this.faceFilter != null && this.faceFilter.supportsParameter()) {
+            this.faceFilter.setParameterLevel(level);
         }
     }
 
@@ -949,7 +949,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
             PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 5309, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.mEffectEngine.setIndex(index);
+        this.mEffectEngine.unloadEffectType(index);
     }
 
     public boolean shouldShowH5Button() {
@@ -1260,7 +1260,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         // Unknown type codes log a warning and leave key null, so no body level is applied for
         // them.
         if (!StringUtils.isEmpty(key)) {
-            this.mEffectEngine.setBodyItemLevel(key, level);
+            this.mEffectEngine.setEffectPercentage(key, level);
         }
     }
 }

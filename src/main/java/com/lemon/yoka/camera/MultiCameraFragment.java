@@ -144,7 +144,6 @@ import com.lemon.faceu.plugin.camera.cameraview.CameraViewHelper;
 import com.lemon.faceu.sdk.image.ImageLoadService;
 import com.lemon.yoka.gallery.bitmap.BitmapUtil;
 import com.lemon.yoka.uimodule.activity.FuFragment;
-import com.lm.facedetect.FaceDetectManager;
 import com.lm.fucamera.legacy.CaptureSettings;
 import android.support.constraint.ConstraintLayout;
 import android.view.KeyEvent;
@@ -665,7 +664,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     protected boolean isCameraOpened;
     protected int rotationDegree;
     private boolean hasStartedPreview;
-    GridCameraManager.Callback gridCallback;
+    GridCameraManager.ComposeListener gridCallback;
     private RecorderController.RecorderCallback encodeCallback = new RecorderController.RecorderCallback() {
         @Override
         public void onStartRecordError(Throwable t) {
@@ -2771,7 +2770,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // Needs capture settings that are flipped and full screen, plus front flash from device
         // info or, on API 24 and up, from the camera query. The version check comes first, so the
         // camera2 lookup never runs below 24.
-        return settings != null && settings.isFlipped && (SvrDeviceInfo.cameraInfo.supportFrontFlash || (Build.VERSION.SDK_INT >= 24 && hasFrontFlash())) && settings.isFullScreen;
+        return settings != null && settings.flipped && (SvrDeviceInfo.cameraInfo.supportFrontFlash || (Build.VERSION.SDK_INT >= 24 && hasFrontFlash())) && settings.fullScreen;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -2857,7 +2856,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         // The face detect listener is removed on every invisibility and must be added again when
         // the fragment returns.
-        FaceDetectManager.getInstance().removeListener(innerListener);
+        FaceDetector2.getInstance().removeListener(innerListener);
         super.onFragmentInvisible(prevFragment);
     }
 
@@ -2887,7 +2886,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 // other result restores the default grid item.
                 if (-1 == resultCode) {
                     pauseCameraPreview();
-                    GridCameraManager.getInstance().confirmGrid();
+                    GridCameraManager.getInstance().compose();
                 } else {
                     applyDefaultGridItem();
                 }
@@ -2949,10 +2948,10 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // The visibility of the second seek bar selects the mode: hidden applies the effect by
         // index, visible applies all three bar values as levels.
         if (seekBars[1].getVisibility() != View.VISIBLE) {
-            mFilterGroup.setEffectIndex(position);
+            mFilterGroup.setFirstValue(position);
         } else {
             seekBarLabels[0].setText(MessageFormat.format("value: {0}", seekBars[0].getProgress()));
-            mFilterGroup.applyLevels(seekBars[0].getProgress(), seekBars[1].getProgress(), seekBars[2].getProgress());
+            mFilterGroup.setValues(seekBars[0].getProgress(), seekBars[1].getProgress(), seekBars[2].getProgress());
         }
 
     }
@@ -2984,7 +2983,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         galleryPreviewLayout.setBackgroundResource(use1986Theme ? R.drawable.bg_picture_preview_black : R.drawable.bg_picture_preview);
 
         CameraRatioChangeEvent event = new CameraRatioChangeEvent();
-        event.isDefaultRatio = cameraRatio == 0;
+        event.ratioChanged = cameraRatio != 0;
         EventBus.getInstance().post(event);
         bottomBar.updateCameraRatio(cameraRatio);
 
@@ -3957,7 +3956,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             PatchProxy.accessDispatch(new Object[]{positionSelected}, this, changeQuickRedirect, false, 5437, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        GridTemplate grid = GridTemplates.getGridByPosition(positionSelected);
+        GridTemplate grid = GridTemplates.getTemplate(positionSelected);
         // Id -1 marks the empty grid. It gets the green setting icon; any other grid gets the
         // white or dark "more" icon.
         boolean isEmptyGrid = grid.getId() == -1;
@@ -4494,7 +4493,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 // false. Otherwise it still needs UploadInfoManager.shouldUpload and sharing to be
                 // enabled.
                 boolean shouldCaptureForFeatureExtracting = bottomPanelController.isAutoSave() && !PicSaveController.canUpload() ? false : true;
-                shouldCaptureForFeatureExtracting = shouldCaptureForFeatureExtracting && UploadInfoManager.shouldUpload(FaceDetector2.getInstance().getFrameCount(), isFrontCamera()) && VersionConfig.isSharedEnabled();
+                shouldCaptureForFeatureExtracting = shouldCaptureForFeatureExtracting && UploadInfoManager.shouldUpload(FaceDetector2.getInstance().getFrameCount(), isFrontCamera()) && VersionConfig.isShareEnabled();
 
                 // Only a stored value of exactly 1 turns this on.
                 int saveOriginBitmap = (1 == FuCore.getInstance().getCommonPrefs().getInt("SYS_SAVE_ORIGIN_BITMAP", 0)) ? 1 : 0;
@@ -4646,7 +4645,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5458, new Class[0], Boolean.TYPE);
         }
         CaptureSettings captureSettings = CameraViewHelper.instance.getCameraSettings(mFuCameraView);
-        int cameraCount = SvrDeviceInfo.cameraInfo.cameraCount;
+        int cameraCount = SvrDeviceInfo.cameraInfo.cameraNum;
         boolean isHighQuality = isHighQuality(cameraCount);
         boolean deviceSupported = StringUtils.isDeviceSupported(FuCore.getInstance().getContext());
         boolean faceDetectEnabled = captureSettings != null && captureSettings.faceDetectEnabled;
@@ -4754,7 +4753,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         } else if (faceFilter == null) {
             return "";
         } else {
-            return faceFilter.getName();
+            return faceFilter.getGlslName();
         }
     }
 
@@ -4764,7 +4763,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         } else if (faceFilter == null) {
             return 0.0f;
         } else {
-            return faceFilter.getIntensity();
+            return faceFilter.getParameterValue();
         }
     }
 
@@ -5239,8 +5238,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 // -1, then translate back. For example, x = 0.2 becomes 0.8 and x = 0.5 stays 0.5.
                 Matrix.translateM(updateMatrix, 0, 0.5f, 0.5f, 0.0f);
                 // This also stores the display rotation in cameraDirection, as a side effect of
-                // building the render.
-                this.cameraDirection = StringUtils.getDisplayRotation(this.cameraFacing);
+                // building the render: the rotation in degrees turned into DirectionDetector's
+                // direction (0 to 3).
+                this.cameraDirection = (this.cameraFacing / 90 + 1) % 4;
                 // For rotation 1 or 3 the frame is turned a quarter turn, so the flip is done on
                 // the y axis instead of x.
                 if (this.cameraDirection == 1 || this.cameraDirection == 3) {

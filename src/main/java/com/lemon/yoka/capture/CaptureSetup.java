@@ -115,7 +115,7 @@ public class CaptureSetup {
         SettingsManager.getPhotoSettings().removeAcne = String.valueOf(photoLevel);
 
         // 曝光
-        SettingsManager.setExposureRate(params.exposureFilter == null ? 0.0f : params.exposureFilter.alx() / 100f);
+        SettingsManager.setExposureRate(params.exposureFilter == null ? 0.0f : params.exposureFilter.getExposure() / 100f);
 
         // ISO
         SettingsManager.setIso(params.iso);
@@ -185,7 +185,7 @@ public class CaptureSetup {
         // 中间数据
         public DirectionDetector directionDetector;
         /**
-         * When this is null, the exposure rate is 0; otherwise alx() is divided by 100.
+         * When this is null, the exposure rate is 0; otherwise getExposure() is divided by 100.
          */
         public GPUImageExposureFilter exposureFilter; //获取曝光值
         public DistortionCapable baseFilter;
