@@ -24,7 +24,7 @@ import com.lm.fucamera.capture.CaptureAction;
 import com.lm.fucamera.capture.CaptureState;
 import com.lm.fucamera.provider.CameraControl;
 import com.lm.fucamera.provider.FrameBuffer;
-import com.lm.fucamera.provider.FrameData;
+import com.lm.fucamera.provider.Frame2.Info;
 import com.lm.fucamera.provider.PboPixelReader;
 import com.lm.fucamera.provider.RenderTarget;
 import com.lm.fucamera.provider.RenderView;
@@ -127,7 +127,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
         photoHeight = captureFrame.getHeight();
 
         // 暂停渲染器
-        FrameRender renderer = renderContext.getRenderer();
+        FrameRender renderer = renderContext.getActiveFrameRender();
         // The renderer stays paused for the whole capture and is resumed only after captureFrame
         // returns.
         if (renderer != null) {
@@ -158,7 +158,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
         }
 
         // 制作资源
-        FrameData.Info info = createFrameInfo(inputPipeline, captureFrame);
+        Info info = createFrameInfo(inputPipeline, captureFrame);
         // This texture also becomes the cached result for all later frames.
         resultTexture = captureFrame(inputPipeline, info, srcTexture, matrix, result, photoWidth, photoHeight);
 
@@ -199,9 +199,9 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
      * @param imgH    图片高度
      * @return 渲染结果对应的纹理
      */
-    public int captureFrame(CaptureAction action, FrameData.Info info, int texture, float[] matrix, DetectResult result, int imgW, int imgH) {
-        if (PatchProxy.isSupport(new Object[]{action, info, new Integer(texture), matrix, result, new Integer(imgW), new Integer(imgH)}, this, changeQuickRedirect, false, 12343, new Class[]{CaptureAction.class, FrameData.Info.class, Integer.TYPE, float[].class, DetectResult.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{action, info, new Integer(texture), matrix, result, new Integer(imgW), new Integer(imgH)}, this, changeQuickRedirect, false, 12343, new Class[]{CaptureAction.class, FrameData.Info.class, Integer.TYPE, float[].class, DetectResult.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
+    public int captureFrame(CaptureAction action, Info info, int texture, float[] matrix, DetectResult result, int imgW, int imgH) {
+        if (PatchProxy.isSupport(new Object[]{action, info, new Integer(texture), matrix, result, new Integer(imgW), new Integer(imgH)}, this, changeQuickRedirect, false, 12343, new Class[]{CaptureAction.class, Info.class, Integer.TYPE, float[].class, DetectResult.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{action, info, new Integer(texture), matrix, result, new Integer(imgW), new Integer(imgH)}, this, changeQuickRedirect, false, 12343, new Class[]{CaptureAction.class, Info.class, Integer.TYPE, float[].class, DetectResult.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
         }
         // 重设视图
         AspectRatioUtils.Size2 lastSize = new AspectRatioUtils.Size2(renderContext.getFrameRender());
@@ -258,7 +258,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
             buffer.setTextureId(result.faceCount);
             // 不监听纹理，就直接调用 handle
             if (!listenTexture) {
-                callback.onFrame(buffer, result);
+                callback.onRenderFrame(buffer, result);
             }
         }
 
@@ -277,10 +277,10 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
             geometry.surfaceWidth = mSurfaceWidth;
             geometry.surfaceHeight = mSurfaceHeight;
 
-            viewport = layoutManager.getViewport(geometry);
+            viewport = layoutManager.computeViewport(geometry);
 
-            frameRender = layoutManager.createPreRender(geometry);
-            postRender = layoutManager.createPostRender(geometry);
+            frameRender = layoutManager.createFrameRender(geometry);
+            postRender = layoutManager.createPreviewRender(geometry);
         }
 
         // 执行缩放
@@ -305,7 +305,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
         // 绘画
         GlesWrapper.glViewport(0, 0, imgW, imgH);
         // Writes the buffer that does not hold textureId, so source and target never coincide.
-        renderContext.renderFrame(buffers[fboId].getFrameBufferId(), textureId, result);
+        renderContext.render(buffers[fboId].getFrameBufferId(), textureId, result);
         textureId = buffers[fboId].getTextureId();
 
         // After the main pass textureId lives in buffers[fboId]; nextId is the spare.
@@ -348,7 +348,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
         // createBitmap blocks until the pixels are read, so the callback receives a filled bitmap.
         if (listenTexture && frameRequired) {
             buffer.setBitmap(createBitmap());
-            callback.onFrame(buffer, result);
+            callback.onRenderFrame(buffer, result);
         }
 
         // In process a matrix comes only with the texture from loadPixelsTexture, so the deleted
@@ -370,15 +370,15 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
         return textureId;
     }
 
-    public FrameData.Info createFrameInfo(CaptureAction action, Frame2.FrameInfo2 input) {
-        if (PatchProxy.isSupport(new Object[]{action, input}, this, changeQuickRedirect, false, 12344, new Class[]{CaptureAction.class, Frame2.FrameInfo2.class}, FrameData.Info.class)) {
-            return (FrameData.Info) PatchProxy.accessDispatch(new Object[]{action, input}, this, changeQuickRedirect, false, 12344, new Class[]{CaptureAction.class, Frame2.FrameInfo2.class}, FrameData.Info.class);
+    public Info createFrameInfo(CaptureAction action, Frame2.FrameInfo2 input) {
+        if (PatchProxy.isSupport(new Object[]{action, input}, this, changeQuickRedirect, false, 12344, new Class[]{CaptureAction.class, Frame2.FrameInfo2.class}, Info.class)) {
+            return (Info) PatchProxy.accessDispatch(new Object[]{action, input}, this, changeQuickRedirect, false, 12344, new Class[]{CaptureAction.class, Frame2.FrameInfo2.class}, Info.class);
         }
         RenderView.RenderListener callback = action.getCallback();
         // Returns null unless flag 8 is set and a callback exists; the info carries the frame's
         // pixel buffer as it is given.
         if (action.hasFlag(8) && callback != null) {
-            FrameData.Info info = new FrameData.Info(input.getWidth(), input.getHeight(), 0);
+            Info info = new Info(input.getWidth(), input.getHeight(), 0);
             info.mirrored = false;
             info.buffer = input.getPixels();
             info.format = 1;

@@ -41,7 +41,7 @@ public class FreezeProcessor extends BaseProcessor {
             texture = super.process(session);
         }
         if (texture == -1) {
-            texture = session.getInputTexture();
+            texture = session.getTextureId();
         }
 
         AspectRatioUtils.Size2 size = renderContext.getFrameRender();

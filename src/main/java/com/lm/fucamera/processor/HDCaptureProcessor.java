@@ -21,7 +21,7 @@ import com.lm.fucamera.capture.CaptureState;
 import com.lm.fucamera.provider.CameraControl;
 import com.lm.fucamera.provider.RenderTarget;
 import com.lm.fucamera.provider.RenderView;
-import com.lm.fucamera.provider.SourceData;
+import com.lm.fucamera.provider.Frame2.Info;
 import com.lm.fucamera.provider.StepAnimator;
 import com.lm.fucamera.render.FrameRender;
 import com.lm.fucamera.render.GradientFrameRender;
@@ -91,7 +91,7 @@ public class HDCaptureProcessor extends CaptureProcessor {
                     AspectRatioUtils.Size2 size = renderContext.getFrameRender();
                     captureBuffer = new FrameBufferObject(size.width, size.height).init();
                 }
-                renderContext.render(captureBuffer.getFrameBufferId(), session.getInputTexture(), session.getDetectResult());
+                renderContext.render(captureBuffer.getFrameBufferId(), session.getTextureId(), session.getDetectResult());
                 captureTexture = captureBuffer.getTextureId();
                 return captureTexture;
             }
@@ -101,7 +101,7 @@ public class HDCaptureProcessor extends CaptureProcessor {
         photoWidth = frameInfo.getWidth();
         photoHeight = frameInfo.getHeight();
 
-        FrameRender frameRender = renderContext.getRender();
+        FrameRender frameRender = renderContext.getActiveFrameRender();
         // Rendering is paused and relabelled while the capture is built, then resumed after
         // captureFrame returns.
         frameRender.pause();
@@ -113,7 +113,7 @@ public class HDCaptureProcessor extends CaptureProcessor {
         float[] matrix = pixels.getTransformMatrix();
         DetectResult faces = session.getDetectResult();
 
-        SourceData.Info source = createFrameInfo(inputPipeline, frameInfo);
+        Info source = createFrameInfo(inputPipeline, frameInfo);
         int texture = -1;
         // Needs faceMode and at least one face. Otherwise texture stays -1 and the raw input is
         // used.
@@ -121,7 +121,7 @@ public class HDCaptureProcessor extends CaptureProcessor {
             texture = loadPixelsTexture(frameInfo, session.getDetectResult());
         }
         if (texture == -1) {
-            texture = session.getInputTexture();
+            texture = session.getTextureId();
         }
 
         resultTexture = captureFrame(inputPipeline, source, texture, matrix, faces, photoWidth, photoHeight);
@@ -193,9 +193,9 @@ public class HDCaptureProcessor extends CaptureProcessor {
      * is missing or recycled, or when any step throws.
      */
     @Override
-    public SourceData.Info createFrameInfo(CaptureAction action, FrameInfo2 frameInfo) {
-        if (PatchProxy.isSupport(new Object[]{action, frameInfo}, this, changeQuickRedirect, false, 12362, new Class[]{CaptureAction.class, FrameInfo2.class}, SourceData.Info.class)) {
-            return (SourceData.Info) PatchProxy.accessDispatch(new Object[]{action, frameInfo}, this, changeQuickRedirect, false, 12362, new Class[]{CaptureAction.class, FrameInfo2.class}, SourceData.Info.class);
+    public Info createFrameInfo(CaptureAction action, FrameInfo2 frameInfo) {
+        if (PatchProxy.isSupport(new Object[]{action, frameInfo}, this, changeQuickRedirect, false, 12362, new Class[]{CaptureAction.class, FrameInfo2.class}, Info.class)) {
+            return (Info) PatchProxy.accessDispatch(new Object[]{action, frameInfo}, this, changeQuickRedirect, false, 12362, new Class[]{CaptureAction.class, FrameInfo2.class}, Info.class);
         }
 
         RenderView.RenderListener listener = action.getCallback();
@@ -239,7 +239,7 @@ public class HDCaptureProcessor extends CaptureProcessor {
                 }
                 buffer = ByteBuffer.wrap(pixels);
 
-                SourceData.Info pixelsInfo = new SourceData.Info(width, height, 0);
+                Info pixelsInfo = new Info(width, height, 0);
                 pixelsInfo.mirrored = dMirror;
                 pixelsInfo.buffer = buffer;
                 pixelsInfo.format = 1;
@@ -278,7 +278,7 @@ public class HDCaptureProcessor extends CaptureProcessor {
             return null;
         }
 
-        SourceData.Info pixelsInfo = new SourceData.Info(bitmapWidth, bitmapHeight, 0);
+        Info pixelsInfo = new Info(bitmapWidth, bitmapHeight, 0);
         pixelsInfo.mirrored = dMirror;
         pixelsInfo.buffer = buffer;
         pixelsInfo.format = 1;

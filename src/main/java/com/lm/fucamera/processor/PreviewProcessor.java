@@ -70,7 +70,7 @@ public class PreviewProcessor extends AbstractProcessor {
         // A result of -1 from the chain means no stage produced a texture.
         boolean processed = texture != -1;
         if (!processed) {
-            texture = session.getInputTexture();
+            texture = session.getTextureId();
         }
         if (!processed) {
             // Without offscreen resources, an unprocessed frame is not drawn and -1 is returned.
@@ -90,7 +90,7 @@ public class PreviewProcessor extends AbstractProcessor {
 
             // The background color fills the area outside the fitted picture. Alpha is forced to
             // 1.
-            float[] background = frameContext.getBackgroundColor();
+            float[] background = frameContext.getCoords();
             GlUtils.glClearColor(background[0], background[1], background[2], 1.0f);
             GlUtils.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             screenDrawer.draw(0, texture, cubeBuffer, textureBuffer);
@@ -219,7 +219,7 @@ public class PreviewProcessor extends AbstractProcessor {
             // Output size and position rect are reapplied on every recompute, even when
             // screenDrawer is reused.
             screenDrawer.onOutputSizeChanged(mSurfaceWidth, mSurfaceHeight);
-            screenDrawer.setPositionRect(frameContext.getPositionRect());
+            screenDrawer.setPositionRect(frameContext.getFitRect());
         } else {
             // Same ratio: the offscreen path is released, so hasResources() turns false and
             // process draws with filterDrawer.
@@ -235,7 +235,7 @@ public class PreviewProcessor extends AbstractProcessor {
             }
         }
 
-        ViewportListener listener = frameContext.getViewportListener();
+        ViewportListener listener = frameContext.getListener();
         if (listener != null) {
             listener.onViewportChanged();
         }

@@ -41,7 +41,7 @@ public class SnapshotProcessor extends BaseProcessor {
         // Volatile, so another thread can request a snapshot. The request is served on the next
         // frame.
         if (snapshotPending) {
-            captureSnapshot(session.getInputTexture(), session);
+            captureSnapshot(session.getTextureId(), session);
         }
         return -1;
     }

@@ -213,7 +213,7 @@ public class BitmapProvider implements CameraControl {
     }
 
     @Override
-    public FilmSource getSession() {
+    public Session getSession() {
         return null;
     }
 

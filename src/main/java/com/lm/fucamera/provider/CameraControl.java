@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.lm.camerabase.detect.DetectResult;
-import com.lm.camerabase.frame.FrameData;
+import com.lm.camerabase.render.Frame2;
 
 public interface CameraControl {
 
@@ -14,7 +14,7 @@ public interface CameraControl {
 
     void setRenderView(RenderView renderView);
 
-    void setDetectListener(FeatureFlags listener);
+    void setFeatureFlags(FeatureFlags listener);
 
     Session getSession();
 
@@ -53,7 +53,7 @@ public interface CameraControl {
 
         int getId();
 
-        FrameData.Info getFrameInfo();
+        Frame2.FrameInfo2 getFrameInfo();
 
         T getData();
 
@@ -63,6 +63,13 @@ public interface CameraControl {
         boolean valid();
 
         void recycle();
+
+        int getTextureId();
+
+        float[] getTextureMatrix();
+
+        /** Called after the frame drawn from this session has been swapped to the screen. */
+        void onSwapped();
     }
 
     /**

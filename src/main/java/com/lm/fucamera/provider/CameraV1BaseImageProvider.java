@@ -11,7 +11,7 @@ import com.lm.camerabase.config.ConfigManager;
 import com.lm.camerabase.detect.DetectConfig;
 import com.lm.camerabase.detect.DetectEngine;
 import com.lm.camerabase.detect.DirectionDetector;
-import com.lm.camerabase.eventbus.EventDispatcher;
+import com.lm.camerabase.eventbus.EventBus;
 import com.lm.camerabase.event.EventPublisher;
 import com.lm.camerabase.event.PooledEvent;
 import com.lm.camerabase.render.ClippedBitmapFrame;
@@ -167,11 +167,11 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
         frame.setParams(params);
         frame.setMode(18);
         FrameOutputWrapper data = new FrameOutputWrapper(frame);
-        pictureQueue.putBackPreviewWithTimer(data);
+        pictureQueue.putBackPreviewAndPoll(data);
     }
 
     @Override
-    public void setRenderer(RenderView renderer) {
+    public void setRenderView(RenderView renderer) {
         this.renderer = renderer;
     }
 
@@ -205,8 +205,8 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
             smileDetected = false;
             if (faceDetector != null) {
                 DetectConfig detectParams = DetectFlagsHelper.parseFlags(flashMode);
-                faceDetected = detectParams.faceEnabled;
-                smileDetected = detectParams.smileEnabled;
+                faceDetected = detectParams.enableFaceAttribute;
+                smileDetected = detectParams.enableHappyScore;
                 faceDetector.setDetectConfig(detectParams);
             }
         }
@@ -275,7 +275,7 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
         }
         retryLeft = 0;
         camera.setErrorCallback(null);
-        camera.setCameraCallback(null);
+        camera.setPictureCallback(null);
     }
 
     public int getDirection() {
@@ -334,8 +334,8 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
                             }
                             Logger2.i(CameraV1BaseImageProvider.TAG, "takePicture onPictureTaken cost: " + (System.currentTimeMillis() - startTime));
                             FlagEvent event = new FlagEvent();
-                            EventDispatcher.getInstance().post(event);
-                            ThreadPoolManager.getInstance().execute(new Runnable() {
+                            EventBus.getInstance().post2(event);
+                            ThreadPoolManager.getInstance().execute2(new Runnable() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -360,7 +360,7 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
                             Logger2.e(CameraV1BaseImageProvider.TAG, "takePicture error, degrade to normal capture, this won't cause crash", error);
                             FlagEvent event = new FlagEvent();
                             event.enabled = false;
-                            EventDispatcher.getInstance().post(event);
+                            EventBus.getInstance().post2(event);
                         }
                     };
                     camera.takePicture(pictureCallback);
@@ -388,7 +388,7 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
         // camera.getLastFrameTime(), for example 100 + 30 = 130 ms.
         long delayTime = 0L;
         if (isZslEnabled()) {
-            delayTime = this.camera.getCameraParameters().getPictureDelay();
+            delayTime = this.camera.getCameraParameters().getBitrate();
         }
         Logger2.i(TAG, "takePicture delayTime: " + delayTime);
         if (delayTime > 0) {
@@ -463,7 +463,7 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
     }
 
     @Override
-    public abstract void setProcessor(CameraControl.CaptureListener captureListener);
+    public abstract void setCaptureListener(CameraControl.CaptureListener captureListener);
 
     @Override
     public abstract void startPreview();

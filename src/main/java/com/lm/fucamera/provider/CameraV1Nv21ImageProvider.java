@@ -31,7 +31,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
     private FrameHolder frameHolder = new FrameHolder();
 
     @Override
-    public CameraControl.FilmSource getSession() {
+    public CameraControl.Session getSession() {
         return getFrameHolder();
     }
 
@@ -69,7 +69,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
         }
         this.frameReady.set(true);
         if (this.faceDetector != null) {
-            this.faceDetector.reset();
+            this.faceDetector.resetState();
         }
         synchronized (this.mLock) {
             // The queue is refilled only when it is not full. clearData runs before fill, so
@@ -81,7 +81,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
                     films.add(new FrameOutputWrapper(new Nv21Frame()));
                 }
                 this.pictureQueue.clearData();
-                this.pictureQueue.fill(films);
+                this.pictureQueue.fillData(films);
                 this.pictureQueue.setListener(this);
             }
         }
@@ -123,7 +123,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
     }
 
     @Override
-    public void takePicture() {
+    public void startPreview() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12411, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12411, new Class[0], Void.TYPE);
             return;
@@ -184,7 +184,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
         // counted since the last report, the next frame posts 29 and resets the count to 0. The
         // frame that triggers the report is not counted.
         if (System.currentTimeMillis() - this.lastCaptureTime > 1000) {
-            EventPublisher.getInstance().getPoster().post(PooledEvent.obtainWithValue(23, this.frameCounter));
+            EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(23, this.frameCounter));
             this.lastCaptureTime = System.currentTimeMillis();
             Logger2.i(TAG, "on preview Frame fps:" + this.frameCounter);
             this.frameCounter = 0;
@@ -197,7 +197,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
             return;
         }
         if (this.mState == 1) {
-            FrameOutputWrapper film = this.pictureQueue.obtainIdle();
+            FrameOutputWrapper film = this.pictureQueue.takeForPreview();
             if (film == null) {
                 Logger2.w(TAG, "onPreviewFrame mDataCirculationSystem no film.");
                 return;
@@ -219,7 +219,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
                     case 2:
                         this.mState = 2;
                         film.setMode(19);
-                        handleCaptureRequest();
+                        takePicture();
                         break;
                     default:
                         film.setMode(16);
@@ -228,7 +228,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
                 this.directionMode = 0;
             }
             // The film is pushed to the queue before scene detection reads its pixels.
-            this.pictureQueue.pushFilled(film);
+            this.pictureQueue.putBackPreview(film);
             if (SceneDetector.getInstance().shouldDetect()) {
                 ByteBuffer buffer = film.getWrapped().readPixels(this.previewSize);
                 SceneDetector.getInstance().detectScene(buffer, 0, getDirection(), this.previewSize.width, this.previewSize.height, getCamera().isZoomSupported());
@@ -274,18 +274,18 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
      * Hands queued films to the consumer one at a time. Each retrieve that returns a film must be
      * followed by releaseFilm before the next retrieve.
      */
-    class FrameHolder implements CameraControl.FilmSource {
+    class FrameHolder implements CameraControl.Session {
         public static ChangeQuickRedirect changeQuickRedirect;
         private boolean retrieved = false;
         private FrameOutputWrapper currentFilm = null;
         private int index = -1;
-        private Frame2 defaultFrame = new Nv21Frame.DefaultFrame();
-        private Frame2 currentFrame = null;
+        private Frame2.FrameInfo2 defaultFrame = new Nv21Frame.FrameInfoImpl();
+        private Frame2.FrameInfo2 currentFrame = null;
         private DetectResult detectResult = new DetectResult();
         private boolean hasFilm = false;
 
         @Override
-        public Object retrieve() {
+        public Object getData() {
             return retrieveFilm();
         }
 
@@ -297,9 +297,9 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
             }
             // A null poll leaves retrieved false, so the caller may poll again without releasing.
             if (retrieved) {
-                throw new CameraControl.FilmStateException("last time had not retrieve.");
+                throw new CameraControl.CameraException("last time had not retrieve.");
             }
-            FrameOutputWrapper film = CameraV1Nv21ImageProvider.this.pictureQueue.pollFilled();
+            FrameOutputWrapper film = CameraV1Nv21ImageProvider.this.pictureQueue.takeForRender();
             currentFilm = film;
             if (film == null) {
                 hasFilm = false;
@@ -311,17 +311,17 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
             retrieved = true;
             // mode 18 films carry a clipped bitmap instead of NV21 data
             if (film.getMode() == 18) {
-                currentFrame = new ClippedBitmapFrame();
-                currentFrame.bindFrame(film.getWrapped());
+                currentFrame = new ClippedBitmapFrame.Snapshot();
+                currentFrame.copyFrom(film.getWrapped());
             } else {
                 currentFrame = defaultFrame;
-                currentFrame.bindWrapper(film);
+                currentFrame.copyFrom(film);
             }
             return currentFilm;
         }
 
         @Override
-        public void releaseFilm() {
+        public void recycle() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12416, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12416, new Class[0],
                         Void.TYPE);
@@ -330,26 +330,26 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
             retrieved = false;
             // Mode 18 films are recycled rather than returned to the queue.
             if (currentFilm != null && currentFilm.getMode() == 18) {
-                currentFilm.recycle();
+                currentFilm.release();
                 currentFilm = null;
                 return;
             }
             // A render is requested only when the queue accepts the returned film and a render
             // view exists.
-            if (CameraV1Nv21ImageProvider.this.pictureQueue.returnFilm(currentFilm)
-                    && CameraV1Nv21ImageProvider.this.renderView != null) {
-                CameraV1Nv21ImageProvider.this.renderView.requestRender();
+            if (CameraV1Nv21ImageProvider.this.pictureQueue.putBackRender(currentFilm)
+                    && CameraV1Nv21ImageProvider.this.renderer != null) {
+                CameraV1Nv21ImageProvider.this.renderer.requestRender();
             }
         }
 
         @Override
-        public int getIndex() {
+        public int getId() {
             return index;
         }
 
         @Override
-        public Frame2 getFrame() {
-            // getFrame never returns null; before any retrieval it returns defaultFrame.
+        public Frame2.FrameInfo2 getFrameInfo() {
+            // getFrameInfo never returns null; before any retrieval it returns defaultFrame.
             if (currentFrame == null) {
                 currentFrame = defaultFrame;
             }
@@ -365,6 +365,24 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
         public boolean valid() {
             // This reflects only the most recent retrieval.
             return hasFilm;
+        }
+
+        @Override
+        public int getTextureId() {
+            return currentFilm != null ? currentFilm.getTextureId() : GlUtils.NO_TEXTURE;
+        }
+
+        @Override
+        public float[] getTextureMatrix() {
+            return null;
+        }
+
+        @Override
+        public void onSwapped() {
+            // The film shown on screen goes back to the queue, so the next frame may take one.
+            if (retrieved) {
+                recycle();
+            }
         }
     }
 }

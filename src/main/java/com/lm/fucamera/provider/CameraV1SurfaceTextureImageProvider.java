@@ -27,6 +27,7 @@ import com.lm.camerabase.render.FrameRenderer;
 import com.lm.camerabase.utils.GlUtils;
 import com.lm.camerabase.utils.Logger2;
 import com.lm.fucamera.camera.CameraBase;
+import com.lm.fucamera.camera.CameraController;
 import com.lm.fucamera.scene.SceneDetector;
 
 import java.nio.ByteBuffer;
@@ -35,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 
 public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvider implements
-        SurfaceTexture.OnFrameAvailableListener {
+        SurfaceTexture.OnFrameAvailableListener, CameraController.StateListener {
     private static final String TAG = "CameraV1SurfaceTextureImageProvider";
     private static final boolean DEBUG = false;
 
@@ -103,7 +104,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
         }
         frameReady.set(true);
         if (faceDetector != null) {
-            faceDetector.start();
+            faceDetector.setPaused(false);
         }
 
         // Read the caller's current EGL context before posting, because the handler thread has a
@@ -139,8 +140,8 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
                         films.add(wrapper);
                     }
                     pictureQueue.clearData();
-                    pictureQueue.fillFilms(films);
-                    pictureQueue.setDataListener(CameraV1SurfaceTextureImageProvider.this);
+                    pictureQueue.fillData(films);
+                    pictureQueue.setListener(CameraV1SurfaceTextureImageProvider.this);
                 }
 
                 camera.setPictureCallback(null);
@@ -245,7 +246,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
     }
 
     @Override
-    public CameraControl.FilmSource getSession() {
+    public CameraControl.Session getSession() {
         return acquireFilm();
     }
 
@@ -254,7 +255,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
         // The frame rate is reported about once a second, and then the counter restarts.
         if (System.currentTimeMillis() - lastCaptureTime > 1000) {
             lastCaptureTime = System.currentTimeMillis();
-            EventPublisher.getInstance().getPoster().post(PooledEvent.obtainWithValue(23, frameCounter));
+            EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(23, frameCounter));
             Logger2.info(TAG, "on preview Frame fps:" + frameCounter);
             frameCounter = 0;
         } else {
@@ -304,7 +305,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
 
 
                 // With no free film, the latched frame is dropped.
-                FrameOutputWrapper film = pictureQueue.takeFreeFilm();
+                FrameOutputWrapper film = pictureQueue.takeForPreview();
                 if (film == null) {
                     Logger2.warn(TAG, "onPreviewFrame mDataCirculationSystem no film.");
                     return;
@@ -337,7 +338,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
                     }
                     directionMode = 0;
                 }
-                pictureQueue.pushFilm(film);
+                pictureQueue.putBackPreview(film);
 
                 // Pixels are read from the film after it has been queued.
                 if (SceneDetector.getInstance().shouldDetect()) {
@@ -347,7 +348,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
                 }
 
                 if (callback != null) {
-                    callback.onFrameReady(null, frameWidth, frameHeight);
+                    callback.onFrame(null, frameWidth, frameHeight);
                 }
 
                 EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(14));
@@ -439,11 +440,17 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
 
     }
 
+    @Override
+    public void onPreviewStarted(int state) {
+        // 0 when the preview runs; otherwise the camera's failure code.
+        Logger2.info(TAG, "onPreviewStarted state: " + state);
+    }
+
     /**
      * Only one film may be out at a time. pollFilm() throws until recycle() has returned the
      * previous one.
      */
-    class FilmHolder implements CameraControl.FilmSource {
+    class FilmHolder implements CameraControl.Session {
         private boolean filmTaken = false;
         private FrameOutputWrapper currentFilm = null;
         private int filmIndex = -1;
@@ -456,7 +463,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
         private boolean hasFilm = false;
 
         @Override
-        public Object getFilmObject() {
+        public Object getData() {
             return pollFilm();
         }
 
@@ -464,7 +471,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
             if (filmTaken) {
                 throw new CameraControl.CameraException("last time had not retrieve.");
             }
-            currentFilm = pictureQueue.takeFilm();
+            currentFilm = pictureQueue.takeForRender();
             if (currentFilm == null) {
                 hasFilm = false;
                 return null;
@@ -496,7 +503,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
                 currentFilm.release();
                 currentFilm = null;
             } else {
-                boolean needRender = pictureQueue.recycleFilm(currentFilm);
+                boolean needRender = pictureQueue.putBackRender(currentFilm);
                 if (needRender && renderer != null) {
                     renderer.requestRender();
                 }
@@ -504,7 +511,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
         }
 
         @Override
-        public int getFilmIndex() {
+        public int getId() {
             return filmIndex;
         }
 
@@ -519,13 +526,32 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
         }
 
         @Override
-        public DetectResult getFaceDetectResult() {
+        public DetectResult getDetectResult() {
             return faceDetectResult;
         }
 
         @Override
         public boolean valid() {
             return hasFilm;
+        }
+
+        @Override
+        public int getTextureId() {
+            // The film has drawn the camera texture through its view transform already.
+            return currentFilm != null ? currentFilm.getTextureId() : GlUtils.NO_TEXTURE;
+        }
+
+        @Override
+        public float[] getTextureMatrix() {
+            return null;
+        }
+
+        @Override
+        public void onSwapped() {
+            // The film shown on screen goes back to the queue, so the next frame may take one.
+            if (filmTaken) {
+                recycle();
+            }
         }
 
     }

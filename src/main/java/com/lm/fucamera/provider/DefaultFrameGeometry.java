@@ -9,17 +9,17 @@ import com.lm.fucamera.render.FrameRender;
 public class DefaultFrameGeometry implements ViewLayout {
 
     @Override
-    public int[] getRect(Geometry geometry) {
+    public int[] computeViewport(Geometry geometry) {
         return new int[]{
                 0, 0, geometry.imageWidth, geometry.imageHeight
         };
     }
 
-    @Override public FrameRender getFrameRender(Geometry geometry) {
+    @Override public FrameRender createFrameRender(Geometry geometry) {
         return null;
     }
 
-    @Override public FrameRender getOverlayRender(Geometry geometry) {
+    @Override public FrameRender createPreviewRender(Geometry geometry) {
         return null;
     }
 

@@ -32,7 +32,7 @@ import java.util.Queue;
  * Draws each camera texture through the active FrameRender. Requests to switch the render are
  * queued and applied at the start of the next drawFrame.
  */
-public class DisplayRender implements Renderer {
+public class DisplayRender implements RenderView<RenderTarget> {
     private static final String TAG = "DisplayRender";
 
     private static final int MSG_SET_FRAME_RENDER = 2;
@@ -41,7 +41,7 @@ public class DisplayRender implements Renderer {
     private static final int STATUS_READY = 0;
     private static final int STATUS_RELEASED = 1;
 
-    private RenderView renderView;
+    private RenderTarget renderView;
 
     private volatile FrameRender frameRender;
     private volatile FrameRender offscreenRender;
@@ -180,12 +180,12 @@ public class DisplayRender implements Renderer {
     }
 
     @Override
-    public void setRenderView(RenderView renderView) {
+    public void setRenderTarget(RenderTarget renderView) {
         this.renderView = renderView;
     }
 
     @Override
-    public RenderView getRenderView() {
+    public RenderTarget getRenderTarget() {
         return renderView;
     }
 
@@ -268,7 +268,7 @@ public class DisplayRender implements Renderer {
     }
 
     @Override
-    public boolean drawFrame(int textureId, int textureType, DetectResult data) {
+    public boolean render(int textureId, int textureType, DetectResult data) {
         // Pooled events 26 and 27 are posted before and after each frame.
         EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(26));
         // Detection output is copied into the reused faceData, so the in-place transform never
@@ -359,6 +359,23 @@ public class DisplayRender implements Renderer {
 
         // From here on, drainQueue stops running queued events.
         mStatus = STATUS_RELEASED;
+    }
+
+    private UnbindFramebufferRender directRender;
+
+    @Override
+    public void renderToFrameBuffer(int frameBufferId, int textureId, float[] textureMatrix) {
+        // Draws the camera texture with no effect; the render is made on the first call, on the
+        // GL thread.
+        if (directRender == null) {
+            directRender = new UnbindFramebufferRender();
+            directRender.init();
+        }
+        directRender.onOutputSizeChanged(mSurfaceWidth, mSurfaceHeight);
+        if (textureMatrix != null) {
+            directRender.setMatrix(textureMatrix);
+        }
+        directRender.draw(frameBufferId, textureId, cubeBuffer, textureBuffer);
     }
 
     @Override

@@ -20,4 +20,14 @@ public class FeatureFlags {
         return true;
     }
 
+    /** Whether the phone's direction is followed when no face is being detected. */
+    public boolean getAutoDirection() {
+        return true;
+    }
+
+    /** Whether the camera texture may be updated on a picture request. */
+    public boolean isCameraReady() {
+        return true;
+    }
+
 }

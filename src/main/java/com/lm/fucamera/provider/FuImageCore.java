@@ -3,8 +3,6 @@ package com.lm.fucamera.provider;
 import android.content.Context;
 import android.graphics.Point;
 
-import com.lemon.faceu.plugin.camera.capture.CameraRenderer;
-import com.lemon.faceu.plugin.camera.capture.RenderCapability;
 import com.lm.camerabase.config.FlagHolder;
 import com.lm.camerabase.utils.DetectFlagsHelper;
 import com.lm.camerabase.view.GLView;
@@ -29,8 +27,6 @@ public class FuImageCore {
     private final CameraSession effectController;
     private GLView glView;
     private CameraControl.FaceDetectListener faceDetectListener;
-    private CameraRenderer cameraRenderer;
-    private CameraRenderer cameraCallback;
     private boolean soundEnabled = true;
 
     public FuImageCore(Context context) {
@@ -90,23 +86,24 @@ public class FuImageCore {
         return displayRender.getSize();
     }
 
-    public void setCameraCallback(CameraRenderer callback) {
-        cameraCallback = callback;
+    /** The callback follows the renderer on the GL thread (surface, frames, recording, release). */
+    public void setCameraCallback(GlRenderer2 callback) {
+        renderer.setRenderListener(callback);
     }
 
-    public void setCameraRenderer(CameraRenderer cameraRenderer) {
-        this.cameraRenderer = cameraRenderer;
+    public void setCameraRenderer(GlRenderer2 cameraRenderer) {
+        renderer.setRenderListener(cameraRenderer);
     }
 
     public void setSoundEnabled(boolean enabled) {
         soundEnabled = enabled;
     }
 
-    public void setRenderCapability(RenderCapability capability) {
+    public void setRenderCapability(FeatureFlags capability) {
         imageProvider.setFeatureFlags(capability);
     }
 
-    public void setCapability(RenderCapability capability) {
+    public void setCapability(FeatureFlags capability) {
         imageProvider.setFeatureFlags(capability);
     }
 

@@ -36,7 +36,7 @@ import com.lm.facedetect.FaceDetector2;
 import com.lm.fucamera.camera.Camera2Controller;
 import com.lm.fucamera.camera.CameraController;
 import com.lm.fucamera.capture.CaptureAction;
-import com.lm.fucamera.capture.FrameParams;
+import com.lm.fucamera.capture.CaptureState;
 import com.lm.fucamera.detect.DirectionDetectorProvider;
 import com.lm.fucamera.crop.FrameContext;
 import com.lm.fucamera.render.FrameRender;
@@ -206,7 +206,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
 
         //直接输出相机画面
         if (textureId == -1 && currentFrame.valid()) {
-            glView.draw(0, currentFrame.getTextureId(), currentFrame.getTextureMatrix());
+            glView.renderToFrameBuffer(0, currentFrame.getTextureId(), currentFrame.getTextureMatrix());
             drawn = true;
         }
 
@@ -421,12 +421,12 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
 
         Stage captureStage;
 
-        FrameParams frameParams = new FrameParams();
-        frameParams.renderSize = cameraConfig.getRenderSize();
+        CaptureState frameParams = new CaptureState();
+        frameParams.busy = cameraConfig.isEnabled();
         // Detection during capture needs both the per-renderer setting and the global switch.
-        frameParams.enableDetect = hdEnabled && !GlobalFlags.hdDisabled;
+        frameParams.ready = hdEnabled && GlobalFlags.highQualityEnabled;
 
-        RenderOverride override = glView.getRenderOverride();
+        RenderTarget override = glView.getRenderTarget();
         if (hdCapture) {
             captureStage = new HDCaptureProcessor(glView, wrapper, frameParams, override);
         } else {
@@ -667,7 +667,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
                 @Override
                 public void onPictureFailed(Exception e) {
                     if (wrapper.getCallback() != null) {
-                        wrapper.getCallback().onCaptureFailed();
+                        wrapper.getCallback().onRenderDone();
                     }
                 }
             });
@@ -798,7 +798,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
         detectResult.displayOrientation = detectSize.height;
         // A heap-backed detect buffer is copied into a direct buffer of the same capacity. A
         // direct buffer is kept as it is.
-        if (realConfig.keepImageData) {
+        if (realConfig.segSample) {
             ByteBuffer dst = imageData;
             if (!imageData.isDirect()) {
                 dst = ByteBuffer.allocateDirect(imageData.capacity());
@@ -856,7 +856,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
                         ((FrameBuffer) frame).setInfo(info);
 
                         if (wrapper.getCallback() != null) {
-                            wrapper.getCallback().onCaptureFinished(frame, detectResult);
+                            wrapper.getCallback().onRenderFrame(frame, detectResult);
                         }
                     }
                 });

@@ -35,9 +35,13 @@ public interface RenderView<T extends RenderTarget> {
 
     void setRenderTarget(T target);
 
-    boolean isValid(int source, int frameId, DetectResult result);
+    FrameRender getActiveFrameRender();
 
-    FrameRender getRenderer();
+    /** Draws textureId through the active FrameRender into the framebuffer frameBufferId (0 is the screen). */
+    boolean render(int frameBufferId, int textureId, DetectResult result);
+
+    /** Draws textureId as it comes, with its texture transform, into the framebuffer frameBufferId. */
+    void renderToFrameBuffer(int frameBufferId, int textureId, float[] textureMatrix);
 
     void setFrameRender(FrameRender frameRender);
 
