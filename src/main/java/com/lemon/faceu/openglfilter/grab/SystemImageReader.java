@@ -92,7 +92,7 @@ public class SystemImageReader implements ImageReader.OnImageAvailableListener, 
 
 
         TextureMovieEncoder.RecordConfig config = new TextureMovieEncoder.RecordConfig();
-        config.context = sharedContext;
+        config.eglContext = sharedContext;
         config.surface = imageReader.getSurface();
 
         renderer = new TextureMovieEncoder();
