@@ -80,6 +80,26 @@ public class SvrCameraInfo extends SvrConfigBase {
 
     @SvrDeviceInfo.ConfigHandler(key = "defaultPicSize")
     public int defaultPicSize;
+    /**
+     * Read by the camera screen: enabled and captureMode gate RenderCapability's preview and capture,
+     * maxFaceCount (0 for the default) caps face detection, and the rest set the preview options.
+     */
+    @SvrDeviceInfo.ConfigHandler(key = "enabled")
+    public boolean enabled = true;
+    @SvrDeviceInfo.ConfigHandler(key = "captureMode")
+    public int captureMode = 1;
+    @SvrDeviceInfo.ConfigHandler(key = "captureType")
+    public int captureType;
+    @SvrDeviceInfo.ConfigHandler(key = "releaseRendererOnPause")
+    public boolean releaseRendererOnPause;
+    @SvrDeviceInfo.ConfigHandler(key = "maxFaceCount")
+    public int maxFaceCount;
+    @SvrDeviceInfo.ConfigHandler(key = "noiseReduction")
+    public boolean noiseReduction;
+    @SvrDeviceInfo.ConfigHandler(key = "mirrored")
+    public boolean mirrored;
+    @SvrDeviceInfo.ConfigHandler(key = "hdPreview")
+    public boolean hdPreview;
     private Map<String, Point> hdPicResizeMap;
 
     /**
@@ -133,6 +153,14 @@ public class SvrCameraInfo extends SvrConfigBase {
             support2XMaxSide = 2560;
             support3XMaxSide = 3264;
             freezePreview = LocalCameraInfo.isMixModel();
+            enabled = true;
+            captureMode = 1;
+            captureType = 0;
+            releaseRendererOnPause = false;
+            maxFaceCount = 0;
+            noiseReduction = false;
+            mirrored = false;
+            hdPreview = false;
             // For special models the HD picture switcher and default picture size are both 0. All
             // other models get the same values the constructor sets.
             if (LocalCameraInfo.isSpecialModel()) {
