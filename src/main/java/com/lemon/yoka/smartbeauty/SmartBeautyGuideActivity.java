@@ -390,7 +390,7 @@ public class SmartBeautyGuideActivity extends BaseActivity2 implements Recogniti
         }
         // The effect is looked up by a fixed id. If it is missing, the failure is only logged and
         // the recognition UI still continues without an applied effect.
-        IEffectInfo effectInfo = DataCenter.getInstance().getEffectDao().getEffectInfo(9100001L);
+        IEffectInfo effectInfo = DataCenter.getInstance().getEffectDao().getEffectById(9100001L);
         if (effectInfo != null) {
             cameraManager.applyEffect(effectInfo);
             // 0 matches ANALYZE_STATE_START.

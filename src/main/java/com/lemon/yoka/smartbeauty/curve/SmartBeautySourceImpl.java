@@ -263,7 +263,7 @@ public class SmartBeautySourceImpl implements SmartBeautyListener {
     public boolean isHdSupported() {
         // Read from the device info on every call, so the choice follows whatever that flag holds
         // at the moment.
-        return SvrDeviceInfo.cameraInfo.hdPreviewEnabled;
+        return SvrDeviceInfo.cameraInfo.hdPreview;
     }
 
     public void createCamera(Point surfaceSize) {
@@ -298,7 +298,7 @@ public class SmartBeautySourceImpl implements SmartBeautyListener {
             surfaceSize = new Point(PreviewSize.HD_WideScreen.getWidth(), PreviewSize.HD_WideScreen.getHeight());
         }
 
-        int scene = SvrDeviceInfo.cameraInfo.cameraQuality;
+        int scene = SvrDeviceInfo.cameraInfo.captureType;
 
         boolean useHQCamera = CuteCameraFragment.isHighQuality(scene);
         boolean superHQ = false;

@@ -139,7 +139,7 @@ public class RecorderController {
                 IVideoRecorder iVideoRecorder = this.recorder;
                 if (iVideoRecorder != null) {
                     // Camera frames reach the recorder only through this wrapper.
-                    fuCameraCore.setCameraCallback(new VideoRecorderWrapper(iVideoRecorder));
+                    fuCameraCore.startRecord(new VideoRecorderWrapper(iVideoRecorder));
                 }
                 return false;
             }
@@ -255,7 +255,7 @@ public class RecorderController {
         if (PatchProxy.isSupport(new Object[]{fuImageCore}, this, changeQuickRedirect, false, 5759, new Class[]{FuImageCore.class}, Rotation.class)) {
             return (Rotation) PatchProxy.accessDispatch(new Object[]{fuImageCore}, this, changeQuickRedirect, false, 5759, new Class[]{FuImageCore.class}, Rotation.class);
         }
-        CaptureSettings captureSettings = fuImageCore.getEffectController().getCaptureSettings();
+        CaptureSettings captureSettings = fuImageCore.getEffectController().getCaptureResult();
         // Missing capture settings give rotation 0.
         return Rotation.fromInt(captureSettings != null ? captureSettings.rotation : 0);
     }
