@@ -13,7 +13,6 @@ import com.lemon.faceu.openglfilter.common.GlCapabilities;
 import com.lemon.faceu.plugin.camera.hqcapture.HqTakePictureHelper;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.yoka.report.StatsManager;
-import com.lm.camerabase.utils.CameraLog;
 import com.lm.fucamera.camera.DefaultCameraParameters;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -62,10 +61,10 @@ public class FuCameraParams extends DefaultCameraParameters {
         // with its own id.
         if (PatchProxy.isSupport(new Object[]{new Byte(front ? (byte) 1 : (byte) 0), previewSizes}, this, changeQuickRedirect, false, 2659, new Class[]{boolean.class, List.class}, Point.class)) {
             return (Point) PatchProxy.accessDispatch(new Object[]{new Byte(front ? (byte) 1 : (byte) 0), previewSizes}, this, changeQuickRedirect, false, 2659, new Class[]{boolean.class, List.class}, Point.class);
-        } else if (front && SvrDeviceInfo.cameraInfo.frontCamera.usePreviewSize) {
-            return new Point(SvrDeviceInfo.cameraInfo.frontCamera.previewWidth, SvrDeviceInfo.cameraInfo.frontCamera.previewHeight);
-        } else if (!front && SvrDeviceInfo.cameraInfo.backCamera.usePreviewSize) {
-            return new Point(SvrDeviceInfo.cameraInfo.backCamera.previewWidth, SvrDeviceInfo.cameraInfo.backCamera.previewHeight);
+        } else if (front && SvrDeviceInfo.cameraInfo.frontCameraInfo.enable) {
+            return new Point(SvrDeviceInfo.cameraInfo.frontCameraInfo.preWidth, SvrDeviceInfo.cameraInfo.frontCameraInfo.preHeight);
+        } else if (!front && SvrDeviceInfo.cameraInfo.backCameraInfo.enable) {
+            return new Point(SvrDeviceInfo.cameraInfo.backCameraInfo.preWidth, SvrDeviceInfo.cameraInfo.backCameraInfo.preHeight);
         } else {
             return super.chooseBestPreviewSize(front, previewSizes);
         }
@@ -145,7 +144,7 @@ public class FuCameraParams extends DefaultCameraParameters {
         // the caller's list in place, largest area first.
         if (PatchProxy.isSupport(new Object[]{new Byte(front ? (byte) 1 : (byte) 0), pictureSizes, previewSize}, this, changeQuickRedirect, false, 2663, new Class[]{boolean.class, List.class, Point.class}, Point.class)) {
             return (Point) PatchProxy.accessDispatch(new Object[]{new Byte(front ? (byte) 1 : (byte) 0), pictureSizes, previewSize}, this, changeQuickRedirect, false, 2663, new Class[]{boolean.class, List.class, Point.class}, Point.class);
-        } else if (SvrDeviceInfo.cameraInfo.defaultPictureSize != 0 && pictureSizes != null) {
+        } else if (SvrDeviceInfo.cameraInfo.defaultPicSize != 0 && pictureSizes != null) {
             Collections.sort(pictureSizes, new Comparator() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -163,17 +162,17 @@ public class FuCameraParams extends DefaultCameraParameters {
             Point result = null;
             // previewSize must be non-null with a non-zero y.
             float previewRatio = (float) previewSize.x / previewSize.y;
-            final int maxSize = SvrDeviceInfo.cameraInfo.defaultPictureSize;
-            CameraLog.i(TAG, "pictureSizes defaultPictureSize: %s", SvrDeviceInfo.cameraInfo.defaultPictureSize);
+            final int maxSize = SvrDeviceInfo.cameraInfo.defaultPicSize;
+            Logger2.i(TAG, "pictureSizes defaultPictureSize: %s", SvrDeviceInfo.cameraInfo.defaultPicSize);
             for (Point size : pictureSizes) {
-                CameraLog.i(TAG, "pictureSizes size: [%s, %s]", size.x, size.y);
+                Logger2.i(TAG, "pictureSizes size: [%s, %s]", size.x, size.y);
                 float s = (float) size.x / size.y;
                 // Exact float equality works for the same rational ratio. 1920x1080 and 1280x720
                 // both divide to the same float as 16/9, while 1440x1080 does not match a 16:9
                 // preview.
                 if (s == previewRatio && Math.max(size.x, size.y) <= maxSize) {
                     result = size;
-                    CameraLog.i(TAG, "pictureSizes match size: [%s, %s]", size.x, size.y);
+                    Logger2.i(TAG, "pictureSizes match size: [%s, %s]", size.x, size.y);
                     break;
                 }
             }
@@ -198,7 +197,7 @@ public class FuCameraParams extends DefaultCameraParameters {
             Point matchSize = null;
             // smallest size with the preview's ratio whose longer side lies in [MIN_MATCH_SIDE, MAX_MATCH_SIDE]
             for (Point size : pictureSizes) {
-                CameraLog.i(TAG, "pictureSizes size: [%s, %s]", size.x, size.y);
+                Logger2.i(TAG, "pictureSizes size: [%s, %s]", size.x, size.y);
                 if (Math.max(size.x, size.y) >= MIN_MATCH_SIDE && Math.max(size.x, size.y) <= MAX_MATCH_SIDE) {
                     final float ratio = (float) size.x / (float) size.y;
                     if (ratio == previewRatio) {
@@ -211,10 +210,10 @@ public class FuCameraParams extends DefaultCameraParameters {
                 }
             }
             if (matchSize != null) {
-                CameraLog.i(TAG, "calcPictureSize previewSize: [%s, %s], matchSize: [%s, %s]", previewSize.x, previewSize.y, matchSize.x, matchSize.y);
+                Logger2.i(TAG, "calcPictureSize previewSize: [%s, %s], matchSize: [%s, %s]", previewSize.x, previewSize.y, matchSize.x, matchSize.y);
                 result = matchSize;
             } else {
-                CameraLog.i(TAG, "calcPictureSize unsupport photo mode~~");
+                Logger2.i(TAG, "calcPictureSize unsupport photo mode~~");
             }
             // With no match, high-res mode is turned off for this instance.
             // isFaceDetectionSupported can then turn false and null is returned.
@@ -271,7 +270,7 @@ public class FuCameraParams extends DefaultCameraParameters {
         if (MAX_TAKE_PICTURE_SIDE > maxTextureSize) {
             // A failed query of 0 or less falls back to defaultPictureSize, which can itself be 0.
             if (maxTextureSize <= 0) {
-                maxTextureSize = SvrDeviceInfo.cameraInfo.defaultPictureSize;
+                maxTextureSize = SvrDeviceInfo.cameraInfo.defaultPicSize;
             }
             pickMaxSide = maxTextureSize;
         }

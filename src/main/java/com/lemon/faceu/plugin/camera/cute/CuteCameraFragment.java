@@ -21,6 +21,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bytedance.crash.util.NpthLog;
 import com.lemon.faceu.common.compatibility.DeviceStatus;
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo;
 import com.lemon.faceu.common.config.BodyConfig;
@@ -77,7 +78,7 @@ import com.lm.fucamera.camera.CameraParameters;
 import com.lm.fucamera.detect.DirectionDetectorProvider;
 import com.lm.fucamera.legacy.CameraSession;
 import com.lm.fucamera.legacy.CaptureSettings;
-import com.lm.fucamera.provider.FaceDetectNotifier;
+import com.lm.fucamera.provider.CameraControl;
 import com.lm.fucamera.provider.FuCameraHost;
 import com.lm.fucamera.provider.FuCameraView;
 import com.lm.fucamera.scene.SceneDetectResult;
@@ -551,7 +552,7 @@ public class CuteCameraFragment extends FullScreenFragment
             GlobalFlags.mirrored = SvrDeviceInfo.cameraInfo.mirrored;
             boolean mEnableNewPreviewSizeCalc = FuCore.getInstance().getCommonPrefs().getInt("sys_enable_new_preview_size_calc", 0) == 1;
             if (mEnableNewPreviewSizeCalc){
-                ConfigManager.getFeatureFlags().legacyPreviewSizeCalc = !mEnableNewPreviewSizeCalc;
+                ConfigManager.getFeatureFlags().useNewPreviewSizeCalc = mEnableNewPreviewSizeCalc;
             }
             sCameraConfigInited = true;
         }
@@ -680,7 +681,7 @@ public class CuteCameraFragment extends FullScreenFragment
                 mDirectionDetector = DirectionDetectorProvider.getDirectionDetector(FuCore.getInstance().getContext());
                 mDirectionDetector.start();
             }
-            FaceDetector2.getInstance().setEnable(false);
+            FaceDetector2.getInstance().setPaused(false);
 
             Logger2.info(TAG, "init camera");
             PreviewSize previewSize = getPreviewSizeOrDefault();
@@ -821,7 +822,7 @@ public class CuteCameraFragment extends FullScreenFragment
     }
 
     @Override
-    public void setCallback(CuteCameraCallback callback) {
+    public void setCameraCallback(CuteCameraCallback callback) {
         mCallback = callback;
     }
 
@@ -1080,7 +1081,7 @@ public class CuteCameraFragment extends FullScreenFragment
             HashMap<String, Object> reportParams = TimeMonitor.getReportParams();
 
             if (reportParams != null) {
-                StatsManager.reportWithChannels("launch_app_time",
+                StatsManager.reportParamsWithChannels("launch_app_time",
                         reportParams, new ReportChannel[]{ReportChannel.TOUTIAO});
             }
         }
@@ -1361,7 +1362,7 @@ public class CuteCameraFragment extends FullScreenFragment
             // string.
             return (String) CameraViewHelper.INSTANCE.getParameter(mFuCameraView, "cur-iso");
         } catch (RuntimeException ex) {
-            com.bytedance.crash.k.j.n(new Exception("getISO() exception", ex));
+            NpthLog.logCatchError(new Exception("getISO() exception", ex));
             return "";
         }
     }
@@ -1445,7 +1446,7 @@ public class CuteCameraFragment extends FullScreenFragment
     //TODO 请记住,美形传进来的detailType值为4
     private void applyDeformEffect(long id) {
         mDeformId = id;
-        FaceAdjustConfigData.FaceAdjustItem item = FaceAdjustConfigData.getItem(id);
+        FaceAdjustConfigData.FaceAdjustItem item = FaceAdjustConfigData.loadConfig(id);
         mEffectEngine.setEffectPercentage("Internal_Deform_Eye",
                 item.bigEyeLevel);
         mEffectEngine.setEffectPercentage("Internal_Deform_Face",
@@ -1579,7 +1580,7 @@ public class CuteCameraFragment extends FullScreenFragment
     /**
      * Detection callbacks are posted to the main thread before touching UI hooks and the callback.
      */
-    public FaceDetectNotifier.FaceDetectListener mFaceDetectListener = new FaceDetectNotifier.FaceDetectListener() {
+    public CameraControl.FaceDetectListener mFaceDetectListener = new CameraControl.FaceDetectListener() {
         @Override
         public void onFaceDetected(final Rect rect, final PointF[] points) {
             mMainHandler.post(new Runnable() {
@@ -1599,7 +1600,7 @@ public class CuteCameraFragment extends FullScreenFragment
         }
 
         @Override
-        public void onBeautyChanged() {
+        public void onFaceDetectStart() {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
