@@ -6,6 +6,7 @@ import android.graphics.Point;
 import com.lm.camerabase.config.FlagHolder;
 import com.lm.camerabase.utils.DetectFlagsHelper;
 import com.lm.camerabase.view.GLView;
+import com.lm.camerabase.view.SwapListener;
 import com.lm.facedetect.FaceDetector2;
 import com.lm.fucamera.crop.FrameContext;
 import com.lm.fucamera.device.GlCapabilities;
@@ -38,8 +39,30 @@ public class FuImageCore {
     }
 
     /** Binds the renderer to the GL view; frames are drawn when the camera asks for them. */
-    public void setSurfaceView(GLView view) {
+    public void setSurfaceView(final GLView view) {
         glView = view;
+        // The display render queues its GL work on the view and asks it for frames.
+        displayRender.setRenderTarget(new RenderTarget() {
+            @Override
+            public void setOnSwapListener(SwapListener listener) {
+                view.setOnSwapListener(listener);
+            }
+
+            @Override
+            public void queueEvent(Runnable eventTask) {
+                view.queueEvent(eventTask);
+            }
+
+            @Override
+            public void requestRender() {
+                view.requestRender();
+            }
+
+            @Override
+            public void setMode(int mode) {
+                view.setRenderMode(mode);
+            }
+        });
         view.setEGLContextClientVersion(2);
         view.setRenderer(renderer);
         view.setOnSwapListener(renderer);
