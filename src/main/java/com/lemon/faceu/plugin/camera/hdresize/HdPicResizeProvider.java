@@ -20,7 +20,7 @@ public class HdPicResizeProvider extends NoopResizeProvider {
     }
 
     @Override
-    public int[] getCropRect(Geometry geometry) {
+    public int[] computeViewport(Geometry geometry) {
         if (PatchProxy.isSupport(new Object[]{geometry}, this, changeQuickRedirect, false, 2709, new Class[]{Geometry.class}, int[].class)) {
             return (int[]) PatchProxy.accessDispatch(new Object[]{geometry}, this, changeQuickRedirect, false, 2709, new Class[]{Geometry.class}, int[].class);
         }

@@ -12,19 +12,19 @@ public class NoopResizeProvider implements ViewLayout {
 
     // [x, y, w, h]  # can be null
     @Override
-    public int[] getCropRect(Geometry geometry) {
+    public int[] computeViewport(Geometry geometry) {
         return null;
     }
 
     // can be null
     @Override
-    public FrameRender getInputRender(Geometry geometry) {
+    public FrameRender createFrameRender(Geometry geometry) {
         return null;
     }
 
     // can be null
     @Override
-    public FrameRender getOutputRender(Geometry geometry) {
+    public FrameRender createPreviewRender(Geometry geometry) {
         return null;
     }
 }
