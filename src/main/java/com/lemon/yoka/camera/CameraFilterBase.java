@@ -790,7 +790,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
             return;
         }
         if (isFocusEnabled()) {
-            CameraViewHelper.instance.focusAt(this.mFuCameraView, getTouchPoint(event), this.mGpuImageContainer.getWidth(), this.mGpuImageContainer.getHeight());
+            CameraViewHelper.INSTANCE.focusAt(this.mFuCameraView, getTouchPoint(event), this.mGpuImageContainer.getWidth(), this.mGpuImageContainer.getHeight());
             StatsManager.reportEvent("touch_auto_focus");
         }
     }
@@ -802,7 +802,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
             return;
         }
         if (isAutoMeteringEnabled()) {
-            CameraViewHelper.instance.meterAt(this.mFuCameraView, getTouchPoint(event), this.mGpuImageContainer.getWidth(), this.mGpuImageContainer.getHeight());
+            CameraViewHelper.INSTANCE.meterAt(this.mFuCameraView, getTouchPoint(event), this.mGpuImageContainer.getWidth(), this.mGpuImageContainer.getHeight());
             StatsManager.reportEvent("touch_auto_metring");
         }
     }

@@ -2766,7 +2766,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     }
 
     private boolean isFlashSupported2() {
-        CaptureSettings settings = CameraViewHelper.instance.getCaptureSettings(mFuCameraView);
+        CaptureSettings settings = CameraViewHelper.INSTANCE.getCaptureSettings(mFuCameraView);
         // Needs capture settings that are flipped and full screen, plus front flash from device
         // info or, on API 24 and up, from the camera query. The version check comes first, so the
         // camera2 lookup never runs below 24.
@@ -4233,7 +4233,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // The record is stopped before the view is released back to the helper.
         if (mFuCameraView != null) {
             mFuCameraView.getFuCameraCore().stopRecord();
-            CameraViewHelper.instance.releaseView(mFuCameraView);
+            CameraViewHelper.INSTANCE.releaseView(mFuCameraView);
         }
 
         bottomBar.resetState();
@@ -4563,7 +4563,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 CaptureAction action = new CaptureAction(flags, imageProcess, captureCallback);
                 Logger2.info(TAG, "take picture processing!");
 
-                CameraViewHelper.instance.startCapture(mFuCameraView, action);
+                CameraViewHelper.INSTANCE.startCapture(mFuCameraView, action);
             }
         };
 
@@ -4623,7 +4623,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // init must run with the frame size before capturePicture uses it.
         HqTakePictureHelper.init(bitmapHolder.getWidth(), bitmapHolder.getHeight());
 
-        HqTakePictureHelper.capturePicture(isHqTakePicture2, countdownStartTime, CameraViewHelper.instance.getCaptureParams(mFuCameraView));
+        HqTakePictureHelper.capturePicture(isHqTakePicture2, countdownStartTime, CameraViewHelper.INSTANCE.getCaptureParams(mFuCameraView));
         setPendingEffectWithSource(bitmapHolder, direction, rotation, getFilterName(), getFilterIntensity(), isHqTakePicture2);
 
         pictureCaptured = true;
@@ -4644,7 +4644,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5458, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5458, new Class[0], Boolean.TYPE);
         }
-        CaptureSettings captureSettings = CameraViewHelper.instance.getCameraSettings(mFuCameraView);
+        CaptureSettings captureSettings = CameraViewHelper.INSTANCE.getCameraSettings(mFuCameraView);
         int cameraCount = SvrDeviceInfo.cameraInfo.cameraNum;
         boolean isHighQuality = isHighQuality(cameraCount);
         boolean deviceSupported = StringUtils.isDeviceSupported(FuCore.getInstance().getContext());
@@ -5323,7 +5323,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             // edge or outside it are ignored.
             if (this.mGpuImageContainer != null && point.y > this.mGpuImageContainer.getTop() && point.y < this.mGpuImageContainer.getBottom() && !animating) {
                 this.focusView.focusAt(point.x, point.y);
-                CameraViewHelper.Companion.applyTouchFocus(this.mFuCameraView, touchPoint, viewWidth, viewHeight);
+                CameraViewHelper.INSTANCE.applyTouchFocus(this.mFuCameraView, touchPoint, viewWidth, viewHeight);
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{point, touchPoint, new Integer(viewWidth), new Integer(viewHeight)}, this, changeQuickRedirect, false, 5486, new Class[]{Point.class, Point.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);

@@ -108,7 +108,7 @@ public class SmartBeautySourceImpl implements SmartBeautyListener {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8820, new Class[0], Void.TYPE);
             return;
         }
-        CameraViewHelper.instance.stopPreview(camera, false);
+        CameraViewHelper.INSTANCE.stopPreview(camera, false);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class SmartBeautySourceImpl implements SmartBeautyListener {
         // If the existing view cannot resume its preview, the camera is released and the full open
         // sequence runs again.
         if (camera != null) {
-            if (!CameraViewHelper.instance.startPreview(camera)) {
-                CameraViewHelper.instance.releaseCamera();
+            if (!CameraViewHelper.INSTANCE.startPreview(camera)) {
+                CameraViewHelper.INSTANCE.releaseCamera();
                 runCameraInit();
             }
         } else {
@@ -156,7 +156,7 @@ public class SmartBeautySourceImpl implements SmartBeautyListener {
             }
             // Opening again while a session is live is skipped. This keeps repeated stop calls
             // from reopening the camera.
-            if (CameraViewHelper.instance.isCameraOpened(camera)) {
+            if (CameraViewHelper.INSTANCE.isCameraOpened(camera)) {
                 return;
             }
             // The size is read before createCamera because a newly created view takes its preview
@@ -168,11 +168,11 @@ public class SmartBeautySourceImpl implements SmartBeautyListener {
             int frameRate = preview.getFrameRate();
             // Any previous camera is released before opening. The view itself is reused, because
             // createCamera only builds one when camera is null.
-            CameraViewHelper.instance.releaseCamera();
+            CameraViewHelper.INSTANCE.releaseCamera();
             createCamera(surfaceSize);
             // The front camera is always requested here.
             CameraParameters args = buildCameraConfig(true, surfaceSize, frameRate);
-            CameraViewHelper.instance.openCamera(camera, args, new CameraSession.SessionCallback() {
+            CameraViewHelper.INSTANCE.openCamera(camera, args, new CameraSession.SessionCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 // The callback must be set before the session reports, because it is used here
@@ -184,7 +184,7 @@ public class SmartBeautySourceImpl implements SmartBeautyListener {
                         return;
                     }
                     Logger2.info(TAG, "initCamera succeed");
-                    CameraViewHelper.instance.startPreview(camera);
+                    CameraViewHelper.INSTANCE.startPreview(camera);
                     // Success starts the preview and reports a detected face. Failure only reports
                     // a lost face and leaves the preview alone.
                     callback.onFaceDetected();
