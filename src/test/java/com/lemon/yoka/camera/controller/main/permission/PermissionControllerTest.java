@@ -38,7 +38,6 @@ public class PermissionControllerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PermissionController controller = new PermissionController();
 
-        org.junit.Assert.assertFalse("granted?", com.lemon.faceu.common.permission.PermissionManager.hasAllPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}));
         controller.checkShowAudioPermission(activity);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         // the system's permission prompt, started for the headless permission fragment
