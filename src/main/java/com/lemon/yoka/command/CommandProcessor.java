@@ -370,7 +370,7 @@ public class CommandProcessor {
                 // If serialization failed, the request is dropped with no task queued and no toast
                 // shown.
                 if (data != null) {
-                    long taskId = FuCore.getInstance().getAccountInfoStorage().getTaskStorage().addTask(1, data, 0);
+                    long taskId = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().insert(1, data, 0);
                     UploadLogProcessor processor = new UploadLogProcessor();
                     processor.start(taskId);
 

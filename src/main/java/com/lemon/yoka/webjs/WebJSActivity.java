@@ -1116,7 +1116,7 @@ public class WebJSActivity
         }
 
         if (targetUrl.indexOf(LAN_PLACEHOLDER) > 0) {
-            String lan = DeviceInfo.getLanguage(this);
+            String lan = DeviceInfo.getLanguage();
             if (!StringUtils.isNullOrEmpty(lan)) {
                 targetUrl = targetUrl.replace(LAN_PLACEHOLDER, lan);
             } else {

@@ -3,6 +3,7 @@ package com.lemon.faceu.common.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lemon.faceu.common.compatibility.LocalCameraInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -120,6 +121,13 @@ public final class BodyConfig {
             // Flags are only ever set to true here; nothing in this class clears them.
             prefs.edit().putBoolean(key, true).apply();
         }
+    }
+
+    /**
+     * Body tips go with body beauty, which a device without a supported GPU does not get.
+     */
+    public static boolean isBodyTipsDisabled() {
+        return !LocalCameraInfo.isSupportedGpu();
     }
 
     /**

@@ -324,6 +324,10 @@ public class VersionConfig {
 
 
 
+    public static boolean isFeedbackHidden() {
+        return false;
+    }
+
     public static boolean isExportEnabled() {
         return true;
     }

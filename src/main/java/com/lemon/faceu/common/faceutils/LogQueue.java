@@ -9,7 +9,7 @@ import java.util.Queue;
 
 public class LogQueue {
     /**
-     * The check in addLine runs before the add, so the queue can hold up to MAX_SIZE + 1 = 31
+     * The check in appendLog runs before the add, so the queue can hold up to MAX_SIZE + 1 = 31
      * lines.
      */
     static final int MAX_SIZE = 30;
@@ -21,7 +21,7 @@ public class LogQueue {
             PatchProxy.accessDispatch(new Object[]{format, params}, this, changeQuickRedirect, false, 856, new Class[]{String.class, Object[].class}, Void.TYPE);
         } else {
             // Locale.ENGLISH keeps number formatting independent of the device locale.
-            addLine(String.format(Locale.ENGLISH, format, params));
+            appendLog(String.format(Locale.ENGLISH, format, params));
         }
     }
 
@@ -29,7 +29,7 @@ public class LogQueue {
      * Synchronized so that the size check, the eviction and the add happen together. The oldest
      * line is dropped first.
      */
-    public synchronized void addLine(String line) {
+    public synchronized void appendLog(String line) {
         if (PatchProxy.isSupport(new Object[]{line}, this, changeQuickRedirect, false, 857, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{line}, this, changeQuickRedirect, false, 857, new Class[]{String.class}, Void.TYPE);
         } else {
@@ -40,7 +40,7 @@ public class LogQueue {
         }
     }
 
-    public String getText() {
+    public String getErrorLog() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 858, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 858, new Class[0], String.class);
         }

@@ -242,7 +242,7 @@ public class InnerNotifyHelper {
                 case 0:
                 case 1:
                 case 700: {
-                    ContactsInfo contactsInfo = FuCore.getInstance().getAccountInfoStorage().getConfigStorage().getContactByUid(talkerId);
+                    ContactsInfo contactsInfo = FuCore.getInstance().getAccountInfoStorage().getContactStorage().getContactByUid(talkerId);
                     text = (contactsInfo == null ? "" : contactsInfo.getDisplayName()) + " 新消息";
                     break;
                 }
@@ -253,12 +253,12 @@ public class InnerNotifyHelper {
                     text = nickName + " 通过好友申请";
                     break;
                 case 30: {
-                    ContactsInfo contactsInfo = FuCore.getInstance().getAccountInfoStorage().getConfigStorage().getContactByUid(talkerId);
+                    ContactsInfo contactsInfo = FuCore.getInstance().getAccountInfoStorage().getContactStorage().getContactByUid(talkerId);
                     text = (contactsInfo == null ? "" : contactsInfo.getDisplayName()) + " 截屏!";
                     break;
                 }
                 case 500: {
-                    ContactsInfo contactsInfo = FuCore.getInstance().getAccountInfoStorage().getConfigStorage().getContactByUid(talkerId);
+                    ContactsInfo contactsInfo = FuCore.getInstance().getAccountInfoStorage().getContactStorage().getContactByUid(talkerId);
                     // The conditional covers the whole concatenation, so a missing contact gives
                     // empty text without the suffix.
                     text = contactsInfo == null ? "" : contactsInfo.getDisplayName() + " 截屏!";

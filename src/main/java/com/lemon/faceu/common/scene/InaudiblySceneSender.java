@@ -65,7 +65,7 @@ public class InaudiblySceneSender extends EventListener {
             // Stored as type 2 with status 1 (in sending) before dispatch, so a resend pass skips
             // it while this request is in flight. dbId stays -1 when serializing or inserting
             // fails, and the request is still sent.
-            dbId = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().insertRecord(2, blob, 1);
+            dbId = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().insert(2, blob, 1);
         } catch (Exception e) {
             Logger2.e(TAG, "save scene failed, " + e.getMessage());
         }
@@ -81,11 +81,11 @@ public class InaudiblySceneSender extends EventListener {
     void resendFailedScenes() {
         List<Long> sceneIdList = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().getIdsByType(2);
         for (int i = 0; i < sceneIdList.size(); ++i) {
-            FailedScene failedScene = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().getById(sceneIdList.get(i));
+            FailedScene failedScene = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().getScene(sceneIdList.get(i));
             // Each failure adds one to the try count, so a record is deleted once its count
             // reaches 4.
             if (failedScene.getTryCount() > 3) {
-                FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteRecord(sceneIdList.get(i));
+                FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteScene(sceneIdList.get(i));
                 continue;
             }
             // Skips records whose request is still in flight. onSceneFailed sets the status back
@@ -105,7 +105,7 @@ public class InaudiblySceneSender extends EventListener {
 
             // A blob that no longer decodes is deleted rather than retried.
             if (null == data) {
-                FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteRecord(sceneIdList.get(i));
+                FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteScene(sceneIdList.get(i));
                 continue;
             }
             dispatchScene(data.url, data.sceneName, json, sceneIdList.get(i));
@@ -151,12 +151,12 @@ public class InaudiblySceneSender extends EventListener {
             }
 
             // Success removes the record, so it is never resent.
-            FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteRecord(dbId);
+            FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteScene(dbId);
         }
 
         @Override
         public void onSceneFailed(HttpScene scene, JSONObject responseData) {
-            FailedScene failedScene = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().getById(dbId);
+            FailedScene failedScene = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().getScene(dbId);
             // Status 0 makes the record eligible for the next resend pass.
             failedScene.setStatus(0);
             failedScene.setTryCount(failedScene.getTryCount() + 1); // increase try count

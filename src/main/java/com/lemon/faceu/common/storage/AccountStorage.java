@@ -202,7 +202,7 @@ public class AccountStorage {
      * login, the first call builds it again on the new helper. The settings, login, profile, file,
      * privacy and user tag getters follow the same pattern.
      */
-    public ContactInfoStorage getConfigStorage() {
+    public ContactInfoStorage getContactStorage() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1378, new Class[0], ContactInfoStorage.class)) {
             return (ContactInfoStorage) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1378, new Class[0], ContactInfoStorage.class);
         }
@@ -297,6 +297,10 @@ public class AccountStorage {
     }
 
     public UserConfigStore getKeyValueStorage() {
+        return getAccountUtil();
+    }
+
+    public UserConfigStore getConfigStorage() {
         return getAccountUtil();
     }
 

@@ -37,7 +37,7 @@ public class FailedSceneStorage extends LongKeyCache {
         this.dbHelper = null;
     }
 
-    public long insertRecord(int type, byte[] message, int status) {
+    public long insert(int type, byte[] message, int status) {
         // When a Robust patch is loaded for this method, the patched code runs instead and its
         // result is returned. Every public method here starts the same way.
         if (PatchProxy.isSupport(new Object[]{new Integer(type), message, new Integer(status)}, this, changeQuickRedirect, false, 1448, new Class[]{Integer.TYPE, byte[].class, Integer.TYPE}, Long.TYPE)) {
@@ -54,7 +54,7 @@ public class FailedSceneStorage extends LongKeyCache {
         return db.insert("failed_scene", null, scene.toContentValues());
     }
 
-    public boolean deleteRecord(long id) {
+    public boolean deleteScene(long id) {
         if (PatchProxy.isSupport(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 1449, new Class[]{Long.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 1449, new Class[]{Long.TYPE}, Boolean.TYPE)).booleanValue();
         }
@@ -107,7 +107,7 @@ public class FailedSceneStorage extends LongKeyCache {
         return true;
     }
 
-    public FailedScene getById(long id) {
+    public FailedScene getScene(long id) {
         if (PatchProxy.isSupport(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 1453, new Class[]{Long.TYPE}, FailedScene.class)) {
             return (FailedScene) PatchProxy.accessDispatch(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 1453, new Class[]{Long.TYPE}, FailedScene.class);
         }

@@ -174,7 +174,7 @@ public class UploadLogProcessor {
 
             // The name hashes the current time, giving each run its own temp archive.
             // deleteCompressedFile removes it when the run finishes.
-            String saveFile = Constants.TEMP_DIR + "/" + DigestUtils.md5("logupload" + System.currentTimeMillis());
+            String saveFile = Constants.TEMP_DIR + "/" + DigestUtils.md5Hex(("logupload" + System.currentTimeMillis()).getBytes());
             boolean success = IOUtil.compressFiles(filesToUpload.toArray(new String[filesToUpload.size()]), saveFile);
             if (success) {
                 compressedFilePath = saveFile;

@@ -143,7 +143,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
                 // The stored value must be exactly 1 to count as already shown. The default 0, or
                 // any other value, lets the tip appear.
                 boolean showed = 1 == SysConfigStorage.getInstance().getInt("SYS_HAS_SHOW_BODY_OPEN_TIPS", 0);
-                if (!showed && !BodyConfig.getInstance().isBodyTipsDisabled()) {
+                if (!showed && !BodyConfig.isBodyTipsDisabled()) {
                     EventBus.getInstance().post(new ShowBodyTipsEvent(FuCore.getInstance().getContext().getString(R.string.str_tips_beauty_body_opened), true));
                     // Clears the tip 1800 ms after showing it. This is a posted Runnable rather
                     // than a message with one of the two codes, so removeMessages in
@@ -170,7 +170,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
                 // result.
                 handler.removeMessages(MSG_SHOW_BODY_TIP);
                 handler.removeMessages(MSG_BODY_NOT_RECOGNIZED);
-                boolean tipsDisabled = BodyConfig.getInstance().isBodyTipsDisabled();
+                boolean tipsDisabled = BodyConfig.isBodyTipsDisabled();
                 if (!tipsDisabled) {
                     EventBus.getInstance().post(new ShowBodyTipsEvent(FuCore.getInstance().getContext().getString(R.string.str_tips_beauty_body_not_recognize), true));
                 } else {
@@ -234,7 +234,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(0)), true);
 
         hasBodyTab = false;
-        if (LocalCameraInfo.isBodyBeautySupported()) {
+        if (LocalCameraInfo.isSupportedGpu()) {
             hasBodyTab = true;
             tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(1)), false);
         }

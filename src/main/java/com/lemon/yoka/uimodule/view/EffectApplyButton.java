@@ -117,7 +117,7 @@ public class EffectApplyButton extends FrameLayout {
             return;
         }
         String effect_base_url = FuCore.getInstance().getAccountInfoStorage().getConfigStorage().getString("USER_INFO_URL_EFFECT_PREFIX");
-        this.effectInfo = FuCore.getInstance().getEffectResManager().getEffectInfo(effectId);
+        this.effectInfo = FuCore.getInstance().getEffectResManager().getEffectById(effectId);
         this.effectId = effectId;
 
         // For an unknown effect, the default sticker icon is shown. effectId is still kept so
@@ -158,7 +158,7 @@ public class EffectApplyButton extends FrameLayout {
         // A null cache, whether from an unknown id at bind time or from clear(), triggers a fresh
         // lookup. The result stays null while the manager still has no item for effectId.
         if (effectInfo == null) {
-            effectInfo = FuCore.getInstance().getEffectResManager().getEffectInfo(effectId);
+            effectInfo = FuCore.getInstance().getEffectResManager().getEffectById(effectId);
         }
         return effectInfo;
     }

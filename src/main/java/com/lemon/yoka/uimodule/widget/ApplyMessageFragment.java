@@ -133,7 +133,7 @@ public class ApplyMessageFragment extends PopupFragment {
                 settingName = nickname;
             }
         } else {
-            settingName = FuCore.getInstance().getAccountInfoStorage().getUserStorage().getUserInfo(FuCore.getInstance().getAccountInfoStorage().getUid()).getDisplayName();
+            settingName = FuCore.getInstance().getAccountInfoStorage().getNickName();
         }
 
         String template = "我是" + settingName;
