@@ -61,7 +61,7 @@ public class SvrCameraInfo extends SvrConfigBase {
     @SvrDeviceInfo.ConfigHandler(key = "forbidpboreader")
     public boolean forbidPboReader;
     @SvrDeviceInfo.ConfigHandler(key = "num", converter = "convertNum")
-    public int cameraNum;
+    public int cameraCount;
     @SvrDeviceInfo.ConfigHandler(key = "hdPicResize")
     public String hdPicResize;
     /**
@@ -70,16 +70,16 @@ public class SvrCameraInfo extends SvrConfigBase {
     public static final int ZSL_PICTURE = 0x1;
     public static final int ZSL_VIDEO = 0x2;
     @SvrDeviceInfo.ConfigHandler(key = "front")
-    public SvrCameraInfo.SubCameraInfo frontCameraInfo = new SubCameraInfo();
+    public SvrCameraInfo.SubCameraInfo frontCamera = new SubCameraInfo();
 
     @SvrDeviceInfo.ConfigHandler(key = "back")
-    public SubCameraInfo backCameraInfo = new SubCameraInfo();
+    public SubCameraInfo backCamera = new SubCameraInfo();
 
     @SvrDeviceInfo.ConfigHandler(key = "supportHDPictureSwitcher")
     public int supportHDPictureSwitcher;
 
     @SvrDeviceInfo.ConfigHandler(key = "defaultPicSize")
-    public int defaultPicSize;
+    public int defaultPictureSize;
     private Map<String, Point> hdPicResizeMap;
 
     /**
@@ -96,7 +96,7 @@ public class SvrCameraInfo extends SvrConfigBase {
         supportHDPictureSwitcher = 2;
         refreshCamTex = true;
         previewBufCnt = 3;
-        defaultPicSize = 7296;
+        defaultPictureSize = 7296;
         zsl = 3;
         support2XMaxSide = 2560;
         support3XMaxSide = 3264;
@@ -109,7 +109,7 @@ public class SvrCameraInfo extends SvrConfigBase {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 417, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 417, new Class[0], Void.TYPE);
         } else {
-            cameraNum = 0;
+            cameraCount = 0;
             hasCameraNum = false;
             hasFrontCamera = false;
             hasBackCamera = false;
@@ -119,8 +119,8 @@ public class SvrCameraInfo extends SvrConfigBase {
             allowFrontCameraFocus = false;
             unuseSysFaceDetector = false;
             shouldUpdateImageBeforeTakePicture = false;
-            frontCameraInfo.reset();
-            backCameraInfo.reset();
+            frontCamera.reset();
+            backCamera.reset();
             supportFrontFlash = false;
             // These defaults come from local device checks, so reset() can give different values
             // on different devices.
@@ -137,10 +137,10 @@ public class SvrCameraInfo extends SvrConfigBase {
             // other models get the same values the constructor sets.
             if (LocalCameraInfo.isSpecialModel()) {
                 supportHDPictureSwitcher = 0;
-                defaultPicSize = 0;
+                defaultPictureSize = 0;
             } else {
                 supportHDPictureSwitcher = 2;
-                defaultPicSize = 7296;
+                defaultPictureSize = 7296;
             }
 
             // Both flags share one computed default, so they start equal until the config
@@ -173,8 +173,8 @@ public class SvrCameraInfo extends SvrConfigBase {
             String ret = "\nhasCameraNum: " + hasCameraNum +
                     "\nhasFrontCamera : " + hasFrontCamera +
                     "\nhasBackCamera: " + hasBackCamera +
-                    "\nfrontCameraInfo: " + frontCameraInfo.dump() +
-                    "\nbackCameraInfo: " + backCameraInfo.dump() +
+                    "\nfrontCamera: " + frontCamera.dump() +
+                    "\nbackCamera: " + backCamera.dump() +
                     "\nforcePortrait: " + forcePortrait +
                     "\ntwelveDegree: " + mTwelveDegree +
                     "\ndirectionCW: " + mDirectionCW +
@@ -187,7 +187,7 @@ public class SvrCameraInfo extends SvrConfigBase {
                     "\nrefreshCameraTex: " + refreshCamTex +
                     "\npreviewBufferCnt: " + previewBufCnt +
                     "\nforbidPBOReader: " + forbidPboReader +
-                    "\ndefaultPictureSize: " + defaultPicSize +
+                    "\ndefaultPictureSize: " + defaultPictureSize +
                     "\nhdPicResize: " + hdPicResize +
                     "\nzslConfig: " + zsl +
                     "\nsupport2XMaxSide: " + support2XMaxSide +
@@ -267,25 +267,25 @@ public class SvrCameraInfo extends SvrConfigBase {
     public class SubCameraInfo extends SvrConfigBase {
         public static ChangeQuickRedirect changeQuickRedirect;
         @SvrDeviceInfo.ConfigHandler(key = "enable", converter = "convertEnable")
-        public boolean enable;
+        public boolean usePreviewSize;
         @SvrDeviceInfo.ConfigHandler(key = "fps")
         public int fps;
         @SvrDeviceInfo.ConfigHandler(key = "preheight")
-        public int preHeight;
+        public int previewHeight;
         @SvrDeviceInfo.ConfigHandler(key = "prewidth")
-        public int preWidth;
+        public int previewWidth;
         @SvrDeviceInfo.ConfigHandler(key = "prerotate")
         public int preRotate;
 
         public SubCameraInfo() {
-            enable = false;
+            usePreviewSize = false;
         }
 
         public void reset() {
-            enable = false;
+            usePreviewSize = false;
             fps = 0;
-            preHeight = 0;
-            preWidth = 0;
+            previewHeight = 0;
+            previewWidth = 0;
             preRotate = 0;
         }
 
@@ -293,10 +293,10 @@ public class SvrCameraInfo extends SvrConfigBase {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 422, new Class[0], String.class)) {
                 return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 422, new Class[0], String.class);
             } else {
-                String ret = "\nenable: " + enable +
+                String ret = "\nenable: " + usePreviewSize +
                         "\nfps: " + fps +
-                        "\npreHeight: " + preHeight +
-                        "\npreWidth: " + preWidth +
+                        "\npreHeight: " + previewHeight +
+                        "\npreWidth: " + previewWidth +
                         "\npreRotate: " + preRotate;
                 return ret;
             }
