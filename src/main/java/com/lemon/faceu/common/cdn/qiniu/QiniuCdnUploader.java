@@ -1,10 +1,14 @@
 package com.lemon.faceu.common.cdn.qiniu;
 
+import android.text.TextUtils;
+
 import com.lemon.faceu.common.cdn.CdnCallback;
 import com.lemon.faceu.common.cdn.CdnUploader;
+import com.lemon.faceu.common.faceutils.AssistProviderQuery;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -28,10 +32,15 @@ public class QiniuCdnUploader implements CdnUploader, UploadCanceller.RetryLimit
     HashMap<String, CdnCallback> mCallbackMap;
 
     public QiniuCdnUploader() {
-        Configuration config = new Configuration.Builder()
-                .responseTimeout(300)
-                .build();
-        uploadManager = new UploadManager(config);
+        Configuration.Builder builder = new Configuration.Builder()
+                .responseTimeout(300);
+        // A test build's API host (the assist app's host override, as ApiConfig takes it) also
+        // takes the uploads, at its /cdn/upload.
+        String host = AssistProviderQuery.getAssistValue("yoka_pref_key_ip_list");
+        if (!TextUtils.isEmpty(host)) {
+            builder.zone(new FixedZone(new String[]{host + "/cdn/upload"})).useHttps(true);
+        }
+        uploadManager = new UploadManager(builder.build());
         mCallbackMap = new HashMap<>();
     }
 
