@@ -70,7 +70,7 @@ public class PhotoShareHelper {
             }
             File newJpgFile = IOUtil.newJpgFile(Constants.PHOTO_SAVE_DIR);
             saveBitmap(this.cachedBitmap, newJpgFile.getAbsolutePath(), true);
-            StringUtils.writeOrientation(newJpgFile.getAbsolutePath(), this.phoneOrigDegrees);
+            StringUtils.applyRotation(newJpgFile.getAbsolutePath(), this.phoneOrigDegrees);
             FuStorageUtil.scanFile(newJpgFile.getAbsolutePath());
             // The path is cached only after the save, orientation and notice steps have all run.
             this.cachedPath = newJpgFile.getAbsolutePath();

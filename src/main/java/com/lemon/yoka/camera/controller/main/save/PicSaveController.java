@@ -132,7 +132,7 @@ public class PicSaveController {
 
         // The orientation tag and the saved-file record are applied only after a successful write.
         if (ret) {
-            StringUtils.setImageOrientation(name, orientation);
+            StringUtils.applyRotation(name, orientation);
             StringUtils.recordSavedFile(name);
         } else {
             Logger2.error(TAG, "save picture fail:%s", name);
@@ -245,7 +245,7 @@ public class PicSaveController {
             } else {
                 // The orientation tag comes from the frame's own rotation, not from the rotation
                 // argument.
-                StringUtils.setImageOrientation(name, originFrame.getRotation());
+                StringUtils.applyRotation(name, originFrame.getRotation());
                 //刷新图库
                 FuStorageUtil.scanFile(name);
             }
