@@ -36,7 +36,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
         }
         if (FuCore.getInstance().getAccountInfoStorage() != null) {
             Logger2.debug(TAG, "clear account info");
-            FuCore.getInstance().getAccountInfoStorage().clearAccount();
+            FuCore.getInstance().getAccountInfoStorage().release();
         }
         Logger2.releaseLogger();
         LoginHelper.setGuestMode(true);

@@ -155,7 +155,7 @@ public class PostureContentView<T> extends FrameLayout implements Observer {
                 }
                 Object object = keyValue.getValue();
                 if (object instanceof Posture) {
-                    boolean scrollIng = recyclerView != null && !recyclerView.pr();
+                    boolean scrollIng = recyclerView != null && !recyclerView.isComputingLayout();
                     if (adapter != null) {
                         if (postureConfig != null) {
                             List<Integer> resourceIds = postureConfig.getResourceIds();
@@ -231,9 +231,9 @@ public class PostureContentView<T> extends FrameLayout implements Observer {
         if (PatchProxy.isSupport(new Object[]{layoutManager}, this, changeQuickRedirect, false, 8837, new Class[]{LinearLayoutManager.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{layoutManager}, this, changeQuickRedirect, false, 8837, new Class[]{LinearLayoutManager.class}, Integer.TYPE)).intValue();
         }
-        int fp = layoutManager.oq();
+        int fp = layoutManager.findFirstVisibleItemPosition();
 
-        View view = layoutManager.dt(fp);
+        View view = layoutManager.findViewByPosition(fp);
         int itemWidth = view.getWidth();
 
         int offset = -view.getLeft();

@@ -18,7 +18,6 @@ import com.lemon.faceu.common.config3.AccessibilityUtil;
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.sdk.utils.Logger;
 import com.lemon.yoka.R;
-import com.lemon.yoka.R2;
 import com.lemon.yoka.panel.pose.PostureViewModel;
 import com.lemon.yoka.panel.pose.data.PoseTracker;
 import com.lemon.yoka.panel.pose.view.PoseTouchView;
@@ -77,7 +76,7 @@ public class TabViewPager extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context, attrs, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, 8845, new Class[]{Context.class, AttributeSet.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        TypedArray ta = context.obtainStyledAttributes(attrs, R2.StyleableAttrs.TabViewPager);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TabViewPager);
         tabHeight = ta.getDimension(1, 0);
         indicatorHeight = ta.getDimension(0, 0);
         ta.recycle();
