@@ -2,6 +2,7 @@ package com.lemon.yoka.remotesettings
 
 import android.os.Build
 import android.os.Handler
+import android.os.Looper
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo
 import com.lemon.faceu.common.config2.VersionConfig
 import com.lemon.faceu.common.constants.ApiConfig
@@ -185,10 +186,10 @@ object RemoteSettingsRequest {
             Logger2.i("FeedbackReportRequester", "feedback onResponse=" + json.toString())
             applyResponse(json)
             if (delaySeconds > 0) {
-                // Handler() binds to the calling thread's Looper, so this callback must run on a
-                // thread that has one. The delay is in milliseconds, for example 30 s becomes
-                // 30000.
-                Handler().postDelayed({
+                // The answer arrives on a network worker thread, which has no Looper: the next
+                // poll is posted to the main one. The delay is in milliseconds, for example 30 s
+                // becomes 30000.
+                Handler(Looper.getMainLooper()).postDelayed({
                     request(delaySeconds)
                 }, delaySeconds * 1000)
             }
@@ -198,7 +199,7 @@ object RemoteSettingsRequest {
             Logger2.w("FeedbackReportRequester", "feedback onFailure:" + error?.toString())
             // Failures also reschedule, so polling continues after network errors.
             if (delaySeconds > 0) {
-                Handler().postDelayed({
+                Handler(Looper.getMainLooper()).postDelayed({
                     request(delaySeconds)
                 }, delaySeconds * 1000)
             }

@@ -27,14 +27,9 @@ public class RemoteSettingsRequestTest {
         store.setString("SYS_FEEDBACK_URL", "");
         store.setString("USER_LEGAL_DIALOG_CONFIG", "");
 
-        RemoteSettingsRequest.INSTANCE.start(false, 0L);
+        RemoteSettingsRequest.INSTANCE.start(false, 3600L); // hourly, as LaunchInitManager starts it
 
-        long deadline = System.currentTimeMillis() + 15000;
-        // the legal text is the last value the answer writes
-        while (store.getString("USER_LEGAL_DIALOG_CONFIG", "").isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        awaitAnswer(store, 100);
         JSONObject global = app.getJSONObject("yoka_global_config");
         assertEquals(global.getString("feedback_url"), store.getString("SYS_FEEDBACK_URL", ""));
         assertEquals(global.getLong("block_monitor_thresholds"), store.getLong("sys.block_monitor.threshold", -1L));
@@ -42,5 +37,22 @@ public class RemoteSettingsRequestTest {
         assertEquals(1, store.getInt("sys_enable_new_preview_size_calc", -1));
         assertEquals(app.getJSONObject("legal_declare_config").getString("title"),
                 new JSONObject(store.getString("USER_LEGAL_DIALOG_CONFIG", "")).getString("title"));
+
+        // an hour on, the poll asks again
+        store.setString("USER_LEGAL_DIALOG_CONFIG", "");
+        awaitAnswer(store, 60000);
+        assertEquals(app.getJSONObject("legal_declare_config").getString("title"),
+                new JSONObject(store.getString("USER_LEGAL_DIALOG_CONFIG", "")).getString("title"));
+    }
+
+    /**
+     * Runs the main looper in steps of stepMillis until the legal text, the last value an answer writes, is stored.
+     */
+    private static void awaitAnswer(SysConfigStorage store, long stepMillis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (store.getString("USER_LEGAL_DIALOG_CONFIG", "").isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(stepMillis, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
     }
 }
