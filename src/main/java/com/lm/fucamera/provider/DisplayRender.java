@@ -357,6 +357,11 @@ public class DisplayRender implements RenderView<RenderTarget> {
             offscreenRender.destroy();
         }
 
+        if (directRender != null) {
+            directRender.destroy();
+            directRender = null;
+        }
+
         // From here on, drainQueue stops running queued events.
         mStatus = STATUS_RELEASED;
     }
