@@ -72,8 +72,8 @@ public class OfflineRenderer {
                 boolean swap = degree == 90 || degree == 270;
                 int width = swap ? photoHeight : photoWidth;
                 int height = swap ? photoWidth : photoHeight;
-                Bitmap bitmap = draw(effect, bitmapInfo.getBitmap(), width, height, detectResult, cropMatrix);
-                Logger2.i(TAG, "rendered " + width + "x" + height + ", mirrored: " + mirrored + ", front: " + frontCamera);
+                Bitmap bitmap = draw(effect, frontCamera, bitmapInfo.getBitmap(), width, height, detectResult, cropMatrix);
+                Logger2.i(TAG, "rendered " + width + "x" + height + ", mirrored: " + mirrored);
                 final Bitmap result = bitmap;
                 FrameBuffer frame = new FrameBuffer(new FrameBuffer.BitmapSource() {
                     @Override
@@ -97,8 +97,8 @@ public class OfflineRenderer {
         });
     }
 
-    private Bitmap draw(FrameRender effect, Bitmap source, int width, int height, DetectResult detectResult,
-                        float[] cropMatrix) {
+    private Bitmap draw(FrameRender effect, boolean frontCamera, Bitmap source, int width, int height,
+                        DetectResult detectResult, float[] cropMatrix) {
         if (eglCore == null) {
             eglCore = new EglCoreImpl(null, 0);
             eglSurface = new EglSurface(eglCore, 1, 1);
@@ -118,7 +118,7 @@ public class OfflineRenderer {
         cropRender.destroy();
 
         // The effect's own render belongs to the preview's context; a copy is drawn here.
-        FrameRender render = effect != null ? effect.copy(false) : new NormalFrameRender();
+        FrameRender render = effect != null ? effect.copy(frontCamera) : new NormalFrameRender();
         render.init();
         render.onOutputSizeChanged(width, height);
         render.onDetect(detectResult, width, height);
