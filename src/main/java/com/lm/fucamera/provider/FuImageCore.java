@@ -26,6 +26,7 @@ public class FuImageCore {
     private final FlagHolder cameraConfig = new FlagHolder();
     private final GlRenderer renderer;
     private final CameraSession effectController;
+    private final BeautyParams beautyParams = new BeautyParams();
     private GLView glView;
     private CameraControl.FaceDetectListener faceDetectListener;
     private boolean soundEnabled = true;
@@ -136,5 +137,17 @@ public class FuImageCore {
 
     public CameraSession getEffectController() {
         return effectController;
+    }
+
+    public BeautyParams getBeautyParams() {
+        return beautyParams;
+    }
+
+    /** The beauty applied to a captured picture. */
+    public class BeautyParams {
+        /** Acne and spot removal is the face beautify that a capture applies where faces are found. */
+        public void setAcneSpotRemoval(boolean enabled) {
+            renderer.setHdEnabled(enabled);
+        }
     }
 }
