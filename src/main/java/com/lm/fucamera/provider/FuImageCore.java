@@ -3,11 +3,10 @@ package com.lm.fucamera.provider;
 import android.content.Context;
 import android.graphics.Point;
 
-import com.lemon.faceu.plugin.camera.capture.CameraRenderer;
-import com.lemon.faceu.plugin.camera.capture.RenderCapability;
 import com.lm.camerabase.config.FlagHolder;
 import com.lm.camerabase.utils.DetectFlagsHelper;
 import com.lm.camerabase.view.GLView;
+import com.lm.camerabase.view.SwapListener;
 import com.lm.facedetect.FaceDetector2;
 import com.lm.fucamera.crop.FrameContext;
 import com.lm.fucamera.device.GlCapabilities;
@@ -27,10 +26,9 @@ public class FuImageCore {
     private final FlagHolder cameraConfig = new FlagHolder();
     private final GlRenderer renderer;
     private final CameraSession effectController;
+    private final BeautyParams beautyParams = new BeautyParams();
     private GLView glView;
     private CameraControl.FaceDetectListener faceDetectListener;
-    private CameraRenderer cameraRenderer;
-    private CameraRenderer cameraCallback;
     private boolean soundEnabled = true;
 
     public FuImageCore(Context context) {
@@ -42,8 +40,30 @@ public class FuImageCore {
     }
 
     /** Binds the renderer to the GL view; frames are drawn when the camera asks for them. */
-    public void setSurfaceView(GLView view) {
+    public void setSurfaceView(final GLView view) {
         glView = view;
+        // The display render queues its GL work on the view and asks it for frames.
+        displayRender.setRenderTarget(new RenderTarget() {
+            @Override
+            public void setOnSwapListener(SwapListener listener) {
+                view.setOnSwapListener(listener);
+            }
+
+            @Override
+            public void queueEvent(Runnable eventTask) {
+                view.queueEvent(eventTask);
+            }
+
+            @Override
+            public void requestRender() {
+                view.requestRender();
+            }
+
+            @Override
+            public void setMode(int mode) {
+                view.setRenderMode(mode);
+            }
+        });
         view.setEGLContextClientVersion(2);
         view.setRenderer(renderer);
         view.setOnSwapListener(renderer);
@@ -90,23 +110,24 @@ public class FuImageCore {
         return displayRender.getSize();
     }
 
-    public void setCameraCallback(CameraRenderer callback) {
-        cameraCallback = callback;
+    /** The callback follows the renderer on the GL thread (surface, frames, recording, release). */
+    public void setCameraCallback(GlRenderer2 callback) {
+        renderer.setRenderListener(callback);
     }
 
-    public void setCameraRenderer(CameraRenderer cameraRenderer) {
-        this.cameraRenderer = cameraRenderer;
+    public void setCameraRenderer(GlRenderer2 cameraRenderer) {
+        renderer.setRenderListener(cameraRenderer);
     }
 
     public void setSoundEnabled(boolean enabled) {
         soundEnabled = enabled;
     }
 
-    public void setRenderCapability(RenderCapability capability) {
+    public void setRenderCapability(FeatureFlags capability) {
         imageProvider.setFeatureFlags(capability);
     }
 
-    public void setCapability(RenderCapability capability) {
+    public void setCapability(FeatureFlags capability) {
         imageProvider.setFeatureFlags(capability);
     }
 
@@ -116,5 +137,17 @@ public class FuImageCore {
 
     public CameraSession getEffectController() {
         return effectController;
+    }
+
+    public BeautyParams getBeautyParams() {
+        return beautyParams;
+    }
+
+    /** The beauty applied to a captured picture. */
+    public class BeautyParams {
+        /** Acne and spot removal is the face beautify that a capture applies where faces are found. */
+        public void setAcneSpotRemoval(boolean enabled) {
+            renderer.setHdEnabled(enabled);
+        }
     }
 }

@@ -1,0 +1,48 @@
+package com.lm.fucamera.provider;
+
+import com.lm.camerabase.detect.DetectResult;
+import com.lm.fucamera.render.NormalFrameRender;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.FloatBuffer;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FuImageCoreTest {
+    private final CameraRig rig = new CameraRig();
+
+    @Test
+    public void cameraFramesReachTheEffectRenderAndTheirFilmsComeBack() throws Exception {
+        final BlockingQueue<DetectResult> drawn = new ArrayBlockingQueue<>(64);
+        rig.openCamera(new NormalFrameRender() {
+            private DetectResult detected;
+
+            @Override
+            public void onDetect(DetectResult detectResult, int width, int height) {
+                detected = detectResult;
+            }
+
+            @Override
+            public void draw(int frameBufferId, int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+                super.draw(frameBufferId, textureId, vertexBuffer, textureBuffer);
+                drawn.add(detected);
+            }
+        });
+
+        long deadline = System.currentTimeMillis() + 10000;
+        while (drawn.size() < 4 && System.currentTimeMillis() < deadline) {
+            rig.previewFrame();
+        }
+        // Three films circulate, so a fourth drawn frame means the drawn ones went back on swap.
+        assertTrue("frames drawn: " + drawn.size(), drawn.size() >= 4);
+        rig.core.uninit();
+    }
+}
