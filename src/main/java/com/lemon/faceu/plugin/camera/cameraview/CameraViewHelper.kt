@@ -20,7 +20,130 @@ import com.lm.fucamera.provider.ViewLayout
 import java.util.concurrent.Semaphore
 
 class CameraViewHelper {
-    companion object CameraControl {
+    /**
+     * The view whose camera was opened last; closeCamera and releaseCamera act on it.
+     */
+    private var currentHost: com.lm.fucamera.provider.FuCameraHost? = null
+
+    fun queueEvent(host:com.lm.fucamera.provider.FuCameraHost?, task:Runnable) {
+        postOnCameraThread(host, task)
+    }
+
+    fun openCamera(host:com.lm.fucamera.provider.FuCameraHost?, parameters:CameraParameters, callback:CameraSession.SessionCallback) {
+        currentHost = host
+        Companion.openCamera(host, parameters, callback)
+    }
+
+    fun startPreview(host:com.lm.fucamera.provider.FuCameraHost?): Boolean {
+        return startCamera(host)
+    }
+
+    fun stopPreview(host:com.lm.fucamera.provider.FuCameraHost?, pause:Boolean) {
+        if (pause) pauseCamera(host) else stopCamera(host)
+    }
+
+    fun closeCamera() {
+        stopCamera(currentHost)
+    }
+
+    /**
+     * Releases the camera of the last opened view and keeps its session for the next open.
+     */
+    fun releaseCamera() {
+        setPreviewMirror(currentHost, true)
+    }
+
+    /**
+     * keepSession true releases only the camera image provider; false releases the renderer and ends the session.
+     */
+    fun release(host:com.lm.fucamera.provider.FuCameraHost?, keepSession:Boolean) {
+        setPreviewMirror(host, keepSession)
+    }
+
+    fun releaseView(host:com.lm.fucamera.provider.FuCameraHost?) {
+        resumeCamera(host)
+    }
+
+    /**
+     * Before a screen that replaces the camera opens, the camera screen is asked to release its camera.
+     */
+    fun prepare() {
+        postPictureEvent()
+    }
+
+    fun getCameraSession(host:com.lm.fucamera.provider.FuCameraHost?): CameraSession? {
+        return getCamera(host)
+    }
+
+    fun getCaptureParams(host:com.lm.fucamera.provider.FuCameraHost?): CameraSession? {
+        return getCamera(host)
+    }
+
+    fun getCaptureSettings(host:com.lm.fucamera.provider.FuCameraHost?): CaptureSettings? {
+        return getCameraInfo(host)
+    }
+
+    fun getCameraSettings(host:com.lm.fucamera.provider.FuCameraHost?): CaptureSettings? {
+        return getCameraInfo(host)
+    }
+
+    fun isCameraOpened(host:com.lm.fucamera.provider.FuCameraHost?): Boolean {
+        return Companion.isCameraOpened(host)
+    }
+
+    fun setZoom(host:com.lm.fucamera.provider.FuCameraHost?, value:Float) {
+        Companion.setZoom(host, value)
+    }
+
+    fun getParameter(host:com.lm.fucamera.provider.FuCameraHost?, param:String): Any {
+        return Companion.getParameter(host, param)
+    }
+
+    fun startCapture(host:com.lm.fucamera.provider.FuCameraHost?, action:CaptureAction) {
+        setCaptionAction(host, action)
+    }
+
+    fun focusAt(host:com.lm.fucamera.provider.FuCameraHost?, point:Point, width:Int, height:Int) {
+        setFocusPoint(host, point, width, height)
+    }
+
+    fun meterAt(host:com.lm.fucamera.provider.FuCameraHost?, point:Point, width:Int, height:Int) {
+        setMeteringArea(host, point, width, height)
+    }
+
+    fun meterAt(host:com.lm.fucamera.provider.FuCameraHost?, x:Int, y:Int, width:Int, height:Int) {
+        setFocusAt(host, width, height, x, y)
+    }
+
+    /**
+     * Beauty is a setting of the open camera's capture settings; with no open camera it is not kept.
+     */
+    fun setBeautifyEnabled(host:com.lm.fucamera.provider.FuCameraHost?, enabled:Boolean) {
+        getCameraInfo(host)?.beautifyEnabled = enabled
+    }
+
+    /**
+     * The camera's two switches that the camera screen turns on before a shot (MultiCameraFragment.onCaptureTrigger)
+     * and off after it.
+     */
+    fun setStickerEnabled(host:com.lm.fucamera.provider.FuCameraHost?, enabled:Boolean) {
+        setFlashEnabled(host, enabled)
+    }
+
+    fun setMakeupEnabled(host:com.lm.fucamera.provider.FuCameraHost?, enabled:Boolean) {
+        setExposureLocked(host, enabled)
+    }
+
+    companion object {
+        /**
+         * The helper as the camera screens hold it (CameraViewHelper.INSTANCE and CameraViewHelper.instance).
+         */
+        @JvmField
+        val INSTANCE = CameraViewHelper()
+
+        @JvmField
+        val instance = INSTANCE
+
         var TAG: String = "CameraViewHelper"
             private set
 
@@ -56,19 +179,19 @@ class CameraViewHelper {
          * not an error.
          */
         fun isFlippedHorizontally(host:com.lm.fucamera.provider.FuCameraHost?): Boolean {
-            return this.getCameraInfo(host)?.isFlippedHorizontally ?: false
+            return this.getCameraInfo(host)?.mirrored ?: false
         }
 
         fun isFlippedVertically(host:com.lm.fucamera.provider.FuCameraHost?): Boolean {
-            return this.getCameraInfo(host)?.isFlippedVertically ?: false
+            return this.getCameraInfo(host)?.flipped ?: false
         }
 
         fun isAutoFocusEnabled(host:com.lm.fucamera.provider.FuCameraHost?): Boolean {
-            return this.getCameraInfo(host)?.isAutoFocusEnabled ?: false
+            return this.getCameraInfo(host)?.captureEnabled ?: false
         }
 
         fun isFlashSupported(host:com.lm.fucamera.provider.FuCameraHost?): Boolean {
-            return this.getCameraInfo(host)?.isFlashSupported ?: false
+            return this.getCameraInfo(host)?.faceDetectEnabled ?: false
         }
 
         fun getRotation(host:com.lm.fucamera.provider.FuCameraHost?): Int {
@@ -89,6 +212,10 @@ class CameraViewHelper {
 
         fun setCaptionAction(host:com.lm.fucamera.provider.FuCameraHost?, captionAction:CaptureAction) {
             this.getCamera(host)?.setCaptureAction(captionAction)
+        }
+
+        fun applyTouchFocus(host:com.lm.fucamera.provider.FuCameraHost?, touchPoint:Point, width:Int, height:Int) {
+            this.setFocusPoint(host, touchPoint, width, height)
         }
 
         fun setFocusPoint(host:com.lm.fucamera.provider.FuCameraHost?, centerPoint:Point, width:Int, height:Int) {
@@ -151,7 +278,7 @@ class CameraViewHelper {
             // listener callbacks releases exactly one permit.
             val semaphore = Semaphore(0)
             val listener = object : RenderListener {
-                override fun onCaptured(frame:Frame2?, result:DetectResult?) {
+                override fun onRenderFrame(frame:Frame2?, result:DetectResult?) {
                     Logger2.info(TAG,"capture onCaptured ~~ $semaphore")
                     // The frame size is recorded before release(), so a thread woken by acquire()
                     // sees HqTakePictureHelper already initialised.
@@ -159,7 +286,7 @@ class CameraViewHelper {
                     semaphore.release()
                 }
 
-                override fun onCaptureFail() {
+                override fun onRenderDone() {
                     Logger2.info(TAG,"capture onCaptureFail ~~ $semaphore")
                     // On failure the decorate bitmap is reset before release(), so the waiter
                     // resumes with it already reinitialised.
@@ -184,13 +311,13 @@ class CameraViewHelper {
         fun captureWithParams(host:com.lm.fucamera.provider.FuCameraHost?, hdPic:Boolean, withDecorate:Boolean, provider:ViewLayout?): Semaphore {
             val semaphore = Semaphore(0)
             val listener = object : RenderListener {
-                override fun onCaptured(frame: Frame2?, result: DetectResult?) {
+                override fun onRenderFrame(frame: Frame2?, result: DetectResult?) {
                     Logger2.info(TAG,"capture onCaptured ~~ $semaphore")
                     HqTakePictureHelper.init(frame!!.width , frame.height)
                     semaphore.release()
                 }
 
-                override fun onCaptureFail() {
+                override fun onRenderDone() {
                     Logger2.info(TAG,"capture onCaptureFail ~~ $semaphore")
                     DecorateManager.getInstance().initDecorateBitmap()
                     semaphore.release()
@@ -222,7 +349,7 @@ class CameraViewHelper {
         }
 
         fun setFocusAt(host:com.lm.fucamera.provider.FuCameraHost?, width:Int, height:Int, x:Int, y:Int) {
-            this.setMeteringArea(host, Point(width, height), x, y)
+            this.setMeteringArea(host, Point(x, y), width, height)
         }
 
         fun setMeteringArea(host:com.lm.fucamera.provider.FuCameraHost?, centerPoint:Point, width:Int, height:Int) {
