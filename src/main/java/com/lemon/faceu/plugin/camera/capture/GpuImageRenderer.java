@@ -35,6 +35,7 @@ import com.meituan.robust.PatchProxy;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -178,7 +179,7 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2699, new Class[0], ObservableSource.class)) {
                     return (ObservableSource) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2699, new Class[0], ObservableSource.class);
                 }
-                final io.reactivex.l.b_2<Bitmap> emitter = io.reactivex.l.b_2.bld();
+                final BehaviorSubject<Bitmap> emitter = BehaviorSubject.create();
 
                 // Fails right away if setSurfaceView was never called, onSurfaceCreated has not
                 // run yet, or onDestroy has cleared the view.
@@ -849,7 +850,7 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
         mEffectEngine.setCVResult(mDetectResult.cvResultHandle, mDetectResult.cvFaceFittingResultHandle, imageInfo.width, imageInfo.height, 0, 1.f);
 
         // The engine gets the scaled 240-wide buffer, not the full image.
-        if (detectConfig.needCvBitmap) {
+        if (detectConfig.segSample) {
             mEffectEngine.setCVBitmap(buffer, newWidth, newHeight);
         }
     }
