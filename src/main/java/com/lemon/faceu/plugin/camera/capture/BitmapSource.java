@@ -2,12 +2,12 @@ package com.lemon.faceu.plugin.camera.capture;
 
 import android.graphics.Bitmap;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 /**
  * A source of captured bitmaps, exposed through getBitmapStream.
  */
 public interface BitmapSource {
 
-    ab<Bitmap> getBitmapStream();
+    Observable<Bitmap> getBitmapStream();
 }
