@@ -79,7 +79,27 @@ public class SvrCameraInfo extends SvrConfigBase {
     public int supportHDPictureSwitcher;
 
     @SvrDeviceInfo.ConfigHandler(key = "defaultPicSize")
-    public int defaultPictureSize;
+    public int defaultPicSize;
+    /**
+     * Read by the camera screen: enabled and captureMode gate RenderCapability's preview and capture,
+     * maxFaceCount (0 for the default) caps face detection, and the rest set the preview options.
+     */
+    @SvrDeviceInfo.ConfigHandler(key = "enabled")
+    public boolean enabled = true;
+    @SvrDeviceInfo.ConfigHandler(key = "captureMode")
+    public int captureMode = 1;
+    @SvrDeviceInfo.ConfigHandler(key = "captureType")
+    public int captureType;
+    @SvrDeviceInfo.ConfigHandler(key = "releaseRendererOnPause")
+    public boolean releaseRendererOnPause;
+    @SvrDeviceInfo.ConfigHandler(key = "maxFaceCount")
+    public int maxFaceCount;
+    @SvrDeviceInfo.ConfigHandler(key = "noiseReduction")
+    public boolean noiseReduction;
+    @SvrDeviceInfo.ConfigHandler(key = "mirrored")
+    public boolean mirrored;
+    @SvrDeviceInfo.ConfigHandler(key = "hdPreview")
+    public boolean hdPreview;
     private Map<String, Point> hdPicResizeMap;
 
     /**
@@ -96,7 +116,7 @@ public class SvrCameraInfo extends SvrConfigBase {
         supportHDPictureSwitcher = 2;
         refreshCamTex = true;
         previewBufCnt = 3;
-        defaultPictureSize = 7296;
+        defaultPicSize = 7296;
         zsl = 3;
         support2XMaxSide = 2560;
         support3XMaxSide = 3264;
@@ -133,14 +153,22 @@ public class SvrCameraInfo extends SvrConfigBase {
             support2XMaxSide = 2560;
             support3XMaxSide = 3264;
             freezePreview = LocalCameraInfo.isMixModel();
+            enabled = true;
+            captureMode = 1;
+            captureType = 0;
+            releaseRendererOnPause = false;
+            maxFaceCount = 0;
+            noiseReduction = false;
+            mirrored = false;
+            hdPreview = false;
             // For special models the HD picture switcher and default picture size are both 0. All
             // other models get the same values the constructor sets.
             if (LocalCameraInfo.isSpecialModel()) {
                 supportHDPictureSwitcher = 0;
-                defaultPictureSize = 0;
+                defaultPicSize = 0;
             } else {
                 supportHDPictureSwitcher = 2;
-                defaultPictureSize = 7296;
+                defaultPicSize = 7296;
             }
 
             // Both flags share one computed default, so they start equal until the config
@@ -187,7 +215,7 @@ public class SvrCameraInfo extends SvrConfigBase {
                     "\nrefreshCameraTex: " + refreshCamTex +
                     "\npreviewBufferCnt: " + previewBufCnt +
                     "\nforbidPBOReader: " + forbidPboReader +
-                    "\ndefaultPictureSize: " + defaultPictureSize +
+                    "\ndefaultPictureSize: " + defaultPicSize +
                     "\nhdPicResize: " + hdPicResize +
                     "\nzslConfig: " + zsl +
                     "\nsupport2XMaxSide: " + support2XMaxSide +
