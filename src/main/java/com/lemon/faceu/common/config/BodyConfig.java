@@ -45,6 +45,21 @@ public final class BodyConfig {
     private BodyConfig() {
     }
 
+    private static final BodyConfig INSTANCE = new BodyConfig();
+    private static final String KEY_BODY_TIPS_DISABLED = "body_tips_disabled";
+
+    public static BodyConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The body beauty tips show unless the body_tips_disabled flag is set; an absent flag reads
+     * as false.
+     */
+    public boolean isBodyTipsDisabled() {
+        return getChangedFlag(KEY_BODY_TIPS_DISABLED);
+    }
+
     public static void saveLevels(BodyLevels levels) {
         if (PatchProxy.isSupport(new Object[]{levels}, null, changeQuickRedirect, true, 456, new Class[]{BodyLevels.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{levels}, null, changeQuickRedirect, true, 456, new Class[]{BodyLevels.class}, Void.TYPE);

@@ -234,7 +234,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(0)), true);
 
         hasBodyTab = false;
-        if (LocalCameraInfo.isBodyBeautySupported()) {
+        if (LocalCameraInfo.isSupportedGpu()) {
             hasBodyTab = true;
             tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(1)), false);
         }
