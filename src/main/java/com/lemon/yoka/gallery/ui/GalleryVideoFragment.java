@@ -573,12 +573,12 @@ public class GalleryVideoFragment extends FuFragment {
     }
 
     @Override
-    public void handleFragment(FuFragment fragment) {
+    public void onSwitch(FuFragment fragment) {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 7162, new Class[]{FuFragment.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 7162, new Class[]{FuFragment.class}, Void.TYPE);
             return;
         }
-        super.handleFragment(fragment);
+        super.onSwitch(fragment);
     }
 
     @Override

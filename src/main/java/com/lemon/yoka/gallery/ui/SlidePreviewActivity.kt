@@ -233,7 +233,7 @@ class SlidePreviewActivity : AppCompatActivity() {
     setFullScreenFlags()
 
     uiHandler = Handler(Looper.getMainLooper())
-    rootView = findViewById(android.R.id.content)
+    rootView = findViewById<View>(android.R.id.content)!!
     val notchHeight: Int = ImmersiveUtils.getNotchHeight(this)
     val vgMarginLayoutParams = rootView.layoutParams as ViewGroup.MarginLayoutParams
     // Pushes all content below the display notch, because the window is fullscreen.
@@ -298,9 +298,9 @@ class SlidePreviewActivity : AppCompatActivity() {
   }
 
   private fun initViews(root: View) {
-    actionBottomBar = findViewById(R.id.action_panel)
+    actionBottomBar = findViewById<View>(R.id.action_panel)!!
     // photo area
-    vpPhotoPreview = root.findViewById(R.id.vp_photo_video_preview)
+    vpPhotoPreview = root.findViewById<ViewPager>(R.id.vp_photo_video_preview)!!
     // Keeps three pages alive on each side, so up to seven decoded pages at once.
     vpPhotoPreview.offscreenPageLimit = 3
 
@@ -308,11 +308,11 @@ class SlidePreviewActivity : AppCompatActivity() {
     vpPhotoPreview.adapter = photoPreviewAdapter
     vpPhotoPreview.currentItem = currentPosition
     vpPhotoPreview.addOnPageChangeListener(pageChangeListener)
-    materialTitleBar = root.findViewById(R.id.title_bar)
+    materialTitleBar = root.findViewById<MaterialTilteBar>(R.id.title_bar)!!
     materialTitleBar.let {
       it.setTitle(formatPageTitle(currentPosition))
       it.setRightType(6)
-      it.setOnBarClickListener(object : MaterialTilteBar.BarClickListener() {
+      it.setOnBarClickListener(object : MaterialTilteBar.BarClickListener {
         override fun onLeftClick(view: View) {
           supportFinishAfterTransition()
         }
@@ -337,7 +337,7 @@ class SlidePreviewActivity : AppCompatActivity() {
       })
     }
 
-    btnEdit = root.findViewById(R.id.btn_edit)
+    btnEdit = root.findViewById<TextView>(R.id.btn_edit)!!
     btnEdit.run {
       setOnClickListener {
         // Clamps a position left stale by removals. An empty list gives -1, which closes the
@@ -385,14 +385,14 @@ class SlidePreviewActivity : AppCompatActivity() {
       }
     }
 
-    btnDelete = root.findViewById(R.id.btn_delete)
+    btnDelete = root.findViewById<ImageView>(R.id.btn_delete)!!
     btnDelete.run {
       setOnClickListener {
         deleteCurrentItem()
       }
     }
 
-    btnShare = root.findViewById(R.id.btn_share)
+    btnShare = root.findViewById<ImageView>(R.id.btn_share)!!
     btnShare.run {
       setOnClickListener(SharePanelClickListener(this, this@SlidePreviewActivity))
     }
