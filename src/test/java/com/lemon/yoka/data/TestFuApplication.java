@@ -1,5 +1,9 @@
 package com.lemon.yoka.data;
 
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
+
 import org.robolectric.Robolectric;
 
 import stub.AssistProvider;
@@ -20,6 +24,8 @@ public class TestFuApplication extends FuApplication {
         }
         AssistProvider.put("yoka_pref_log_to_logcat", "true");
         Robolectric.setupContentProvider(AssistProvider.class, AssistProvider.AUTHORITY);
+        // the device's media store: the photos and videos a run or a test puts in place
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         super.onCreate();
     }
 

@@ -2,9 +2,11 @@ package com.lemon.faceu.common.cdn.qiniu;
 
 import com.lemon.faceu.common.cdn.CdnCallback;
 import com.lemon.faceu.common.cdn.CdnUploader;
+import com.lemon.faceu.common.faceutils.AssistProviderQuery;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -28,9 +30,14 @@ public class QiniuCdnUploader implements CdnUploader, UploadCanceller.RetryLimit
     HashMap<String, CdnCallback> mCallbackMap;
 
     public QiniuCdnUploader() {
-        Configuration config = new Configuration.Builder()
-                .responseTimeout(300)
-                .build();
+        Configuration.Builder builder = new Configuration.Builder()
+                .responseTimeout(300);
+        // An upload host set outside (the assist provider's host override, as ApiConfig reads it) comes first.
+        String host = AssistProviderQuery.getAssistValue("yoka_pref_key_ip_list");
+        if (host != null && !host.isEmpty()) {
+            builder.zone(new FixedZone(new String[]{host + "/cdn/upload"}));
+        }
+        Configuration config = builder.build();
         uploadManager = new UploadManager(config);
         mCallbackMap = new HashMap<>();
     }

@@ -1,0 +1,75 @@
+package com.lemon.yoka.gallery.ui;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.lemon.yoka.R;
+import com.lemon.yoka.gallery.cache.CacheManager;
+import com.lemon.yoka.gallery.cache.MediaModels.MediaItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlidePreviewActivityTest {
+
+    @Test
+    public void swipesAndDeletesTheShownPhoto() throws Exception {
+        File first = photo("first.jpg");
+        File second = photo("second.jpg");
+        // as the grid (GalleryEntryUI) sets the service up before it opens the preview
+        CacheManager.initialize();
+        CacheManager.getTaskHelper().configure(3, 3);
+        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 1, first.getPath(), "first"));
+        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 2, second.getPath(), "second"));
+        Intent intent = new Intent().putExtra("media_album_name", "Camera").putExtra("media_item_position", 0);
+        SlidePreviewActivity activity = Robolectric.buildActivity(SlidePreviewActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.title_bar).findViewById(R.id.title);
+        assertEquals("1/2", title.getText().toString());
+
+        ((ViewPager) activity.findViewById(R.id.vp_photo_video_preview)).setCurrentItem(1);
+        assertEquals("2/2", title.getText().toString());
+
+        activity.findViewById(R.id.btn_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_confirm_dialog_ok).performClick();
+        for (int i = 0; i < 100 && second.exists(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.exists());
+        assertTrue(first.exists());
+        assertEquals("1/1", title.getText().toString());
+    }
+
+    /** A photo put in place on the device: the file and its media store row. */
+    private static File photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+}
