@@ -196,7 +196,7 @@ public class ShareResourceGenerator {
                 // A new canceller replaces the field, so cancel() always targets the upload
                 // currently running.
                 uploadTask = new UploadCanceller();
-                CdnManager.getInstance().upload(0, params.videoPath, cloudkey, faceuToken, null, new UploadCallback(cloudkey, faceuToken), uploadTask);
+                CdnManager.getInstance().upload(0, params.videoPath, null, cloudkey, faceuToken, new UploadCallback(cloudkey, faceuToken), uploadTask);
             }
         }
     };
@@ -231,7 +231,7 @@ public class ShareResourceGenerator {
                 return;
             }
             uploadTask = new UploadCanceller();
-            CdnManager.getInstance().upload(0, file.toString(), fileName, faceuToken, null, new UploadCallback(fileName, faceuToken), uploadTask);
+            CdnManager.getInstance().upload(0, file.toString(), null, fileName, faceuToken, new UploadCallback(fileName, faceuToken), uploadTask);
         }
     };
 

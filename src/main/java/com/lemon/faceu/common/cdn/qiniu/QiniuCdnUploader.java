@@ -35,7 +35,7 @@ public class QiniuCdnUploader implements CdnUploader, UploadCanceller.RetryLimit
         // An upload host set outside (the assist provider's host override, as ApiConfig reads it) comes first.
         String host = AssistProviderQuery.getAssistValue("yoka_pref_key_ip_list");
         if (host != null && !host.isEmpty()) {
-            builder.zone(new FixedZone(new String[]{host + "/cdn/upload"}));
+            builder.zone(new FixedZone(new String[]{host + "/cdn/upload"})).useHttps(true);
         }
         Configuration config = builder.build();
         uploadManager = new UploadManager(config);
