@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
-import com.lemon.yoka.analytics.NetModuleInit;
+import com.lemon.yoka.data.LaunchInitManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,8 @@ public class ShareResourceGeneratorTest {
 
     @Test
     public void uploadsTheVideoAndItsCoverForTheShareLink() throws Exception {
-        // the network stack, as the app's main start (LaunchInitManager.initMainProcess) sets it up
-        new NetModuleInit().init(RuntimeEnvironment.getApplication());
+        // the app's main start: the network stack and the signed-in account
+        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
         // a recorded clip on the device: its bytes, and the frames and duration the decoder gives for it
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), "clip bytes".getBytes("UTF-8"));
