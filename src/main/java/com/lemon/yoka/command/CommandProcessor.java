@@ -286,7 +286,7 @@ public class CommandProcessor {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 5979, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 5979, new Class[]{Context.class}, Void.TYPE);
         } else {
-            showText(context, FuCore.getInstance().getDeviceInfo().getErrorLog());
+            showText(context, FuCore.getInstance().getDeviceInfo().getText());
         }
     }
 
@@ -370,7 +370,7 @@ public class CommandProcessor {
                 // If serialization failed, the request is dropped with no task queued and no toast
                 // shown.
                 if (data != null) {
-                    long taskId = FuCore.getInstance().getAccountInfoStorage().getTaskStorage().addTask(1, data, 0);
+                    long taskId = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().insertRecord(1, data, 0);
                     UploadLogProcessor processor = new UploadLogProcessor();
                     processor.start(taskId);
 

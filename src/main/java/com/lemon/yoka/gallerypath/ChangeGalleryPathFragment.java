@@ -176,7 +176,7 @@ public class ChangeGalleryPathFragment extends FullScreenFragment {
         @Override
         public void onClick(View v) {
             // Stores whatever path is selected; the screen stays open after the confirmation tip.
-            FuCore.getInstance().getAccountInfoStorage().getConfigStorage().setString("USER_INFO_GALLERY_PATH", currentPath);
+            FuCore.getInstance().getAccountInfoStorage().getPreferences().setString("USER_INFO_GALLERY_PATH", currentPath);
             showTips(getString(R.string.str_success_change_save_path), -9330072, 1500, 0);
         }
     };

@@ -75,9 +75,9 @@ class JsTaskDispatcher {
                 ClientShareManager.getInstance().setShareData(data.toString(),callbackFunc)
                 null
             }
-            "setPageTitle"->SetPageTitleTask(activity,taskListener,hostConfig?.titleView,callbackFunc)
+            "setPageTitle"->SetPageTitleTask(activity,taskListener,hostConfig?.getTitleView(),callbackFunc)
             "LMShare"->
-                ShareTask2(activity,hostConfig?.shareItemsLayout,taskListener)
+                ShareTask2(activity,hostConfig?.getShareItemsLayout(),taskListener)
             "getNetwork"->{
                 GetNetworkTask(activity,taskListener,callbackFunc)
             }

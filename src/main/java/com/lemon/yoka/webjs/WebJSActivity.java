@@ -50,7 +50,6 @@ import com.lemon.ltcommon.permission.NetworkUtil;
 import com.lemon.ltcommon.permission.PermissionUtils;
 import com.lemon.share2.ShareViewProvider;
 import com.lemon.yoka.R;
-import com.lemon.yoka.mainpage.MainActivity;
 import com.lemon.yoka.uimodule.activity.BaseActivity2;
 import com.lemon.yoka.uimodule.widget.ConfirmDialog3;
 import com.lemon.yoka.uimodule.widget.ShareItemsLayout;
@@ -360,7 +359,7 @@ public class WebJSActivity
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10639, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10639, new Class[0], Void.TYPE);
         } else {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent().setClassName(this, "com.lemon.yoka.mainpage.MainActivity"));
         }
     }
 
@@ -1116,7 +1115,7 @@ public class WebJSActivity
         }
 
         if (targetUrl.indexOf(LAN_PLACEHOLDER) > 0) {
-            String lan = DeviceInfo.getLanguage(this);
+            String lan = DeviceInfo.getLanguage();
             if (!StringUtils.isNullOrEmpty(lan)) {
                 targetUrl = targetUrl.replace(LAN_PLACEHOLDER, lan);
             } else {

@@ -12,7 +12,6 @@ import com.lemon.faceu.common.faceutils.NetworkUtils2;
 import com.lemon.faceu.common.storage.FailedScene;
 import com.lemon.faceu.sdk.state.StateMachine;
 import com.lemon.faceu.sdk.utils.CrashLogSaver;
-import com.lemon.faceu.sdk.utils.DigestUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lm.components.handler.ThreadCenter;
@@ -174,7 +173,7 @@ public class UploadLogProcessor {
 
             // The name hashes the current time, giving each run its own temp archive.
             // deleteCompressedFile removes it when the run finishes.
-            String saveFile = Constants.TEMP_DIR + "/" + DigestUtils.md5("logupload" + System.currentTimeMillis());
+            String saveFile = Constants.TEMP_DIR + "/" + FuUtil.md5("logupload" + System.currentTimeMillis());
             boolean success = IOUtil.compressFiles(filesToUpload.toArray(new String[filesToUpload.size()]), saveFile);
             if (success) {
                 compressedFilePath = saveFile;
@@ -213,7 +212,7 @@ public class UploadLogProcessor {
         // A missing scene, or one that fails to deserialize or is more than a day old
         // (ONE_DAY_MILLIS = 86,400,000 ms), goes through finishSuccess. That deletes the scene, so
         // it is never retried.
-        FailedScene task = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().getScene(localId);
+        FailedScene task = FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().getById(localId);
         if (task == null) {
             Logger2.error(TAG, "get info for localId: " + localId);
             finishSuccess();
@@ -440,7 +439,7 @@ public class UploadLogProcessor {
                                 }
 
                                 String msg = String.format("[%s] upload log failed, fileSvrPath:%s", FuUtil.formatDateTime(System.currentTimeMillis() / 1000), fileSvrPath);
-                                FuCore.getInstance().getDeviceInfo().appendLog(msg);
+                                FuCore.getInstance().getDeviceInfo().addLine(msg);
                                 dispatchAction(STATE_SCAN);
                                 return;
                             }
@@ -454,7 +453,7 @@ public class UploadLogProcessor {
                             Logger2.info(TAG, "onNotify: uploadSuccess,uri=" + uploadedUri);
 
                             String msg = String.format("[%s] upload log token overdue, fileSvrPath:%s", FuUtil.formatDateTime(System.currentTimeMillis() / 1000), fileSvrPath);
-                            FuCore.getInstance().getDeviceInfo().appendLog(msg);
+                            FuCore.getInstance().getDeviceInfo().addLine(msg);
                             // Action 0 moves the upload to SUCCESS. finishSuccess then hands
                             // uploadedUri to the callback.
                             dispatchAction(STATE_INIT);
@@ -504,7 +503,7 @@ public class UploadLogProcessor {
 
         Logger2.info(TAG, "upload success, localId: " + localId);
         deleteCompressedFile();
-        FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteScene(localId);
+        FuCore.getInstance().getAccountInfoStorage().getFailedSceneStorage().deleteRecord(localId);
         if (callback != null) {
             callback.onResult(uploadedUri);
         }

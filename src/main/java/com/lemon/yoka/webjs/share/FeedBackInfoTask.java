@@ -43,9 +43,9 @@ public class FeedBackInfoTask extends ShareTask {
             String deviceId = FuCore.getInstance().getDeviceId();
             String installId = FuCore.getInstance().getInstallId();
             String valueOf3 = String.valueOf(FuUtil.getCurrentSeconds());
-            jsonObject.put("ac", DeviceInfo.getAccessType());
+            jsonObject.put("ac", DeviceInfo.getNetworkType());
             jsonObject.put("device_type", DeviceInfo.getManufacturer() + ' ' + DeviceInfo.getModel());
-            jsonObject.put("uuid", DeviceInfo.getDeviceUuid());
+            jsonObject.put("uuid", DeviceInfo.getDeviceIdentifier());
             jsonObject.put("openudid", DeviceInfo.getOpenUdid(this.mActivity));
             jsonObject.put("rom", DeviceInfo.getOSVersion() + "  " + DeviceInfo.getRomVersion());
             jsonObject.put("update_version_code", DeviceInfo.getVersionCode());
@@ -68,10 +68,10 @@ public class FeedBackInfoTask extends ShareTask {
             jSONObject.put("HDR-Sign-Ver", SignUtil.getSignVersion());
             jSONObject.put("uid", FuCore.getInstance().getAccountInfoStorage() == null ? "" : FuCore.getInstance().getAccountInfoStorage().getUid());
             jSONObject.put("COMPRESSED", "1");
-            jSONObject.put("did", DeviceInfo.getDeviceUuid());
-            jSONObject.put("model", DigestUtils.encode(DeviceInfo.getModel()));
-            jSONObject.put("manu", DigestUtils.encode(DeviceInfo.getManufacturer()));
-            jSONObject.put("GPURender", DigestUtils.encode(DeviceInfo.getGpuInfo(FuCore.getInstance().getContext()).renderer));
+            jSONObject.put("did", DeviceInfo.getDeviceIdentifier());
+            jSONObject.put("model", DigestUtils.urlEncode(DeviceInfo.getModel()));
+            jSONObject.put("manu", DigestUtils.urlEncode(DeviceInfo.getManufacturer()));
+            jSONObject.put("GPURender", DigestUtils.urlEncode(DeviceInfo.getGpuInfo(FuCore.getInstance().getContext()).renderer));
             jsonObject.put("header", jSONObject);
             this.listener.onMessage("LMGetInfo", new JSONObject().put("deviceInfo", jsonObject), this.callbackId);
         } catch (JSONException e) {

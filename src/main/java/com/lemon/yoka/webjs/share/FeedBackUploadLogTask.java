@@ -90,7 +90,7 @@ public class FeedBackUploadLogTask extends ShareTask {
         MessagePack messagePack = new MessagePack();
         long messageId;
         try {
-            messageId = FuCore.getInstance().getAccountInfoStorage().getMessageStorage().insert(1, messagePack.write(uploadRequest), 0);
+            messageId = FuCore.getInstance().getAccountInfoStorage().getMessageStorage().insertRecord(1, messagePack.write(uploadRequest), 0);
         } catch (Exception e) {
             Logger2.error(TAG, "convert message to byte array failed, " + e.getMessage());
             return;
