@@ -43,6 +43,7 @@ import com.lemon.yoka.report.StatsManager;
 import com.lemon.yoka.router.RouteRequest;
 import com.lemon.yoka.router.Router;
 import com.lemon.yoka.uimodule.activity.BaseActivity;
+import com.lemon.yoka.webjs.WebJSActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -303,7 +304,7 @@ public class LoadingPageActivity extends BaseActivity {
             return false;
         }
         try {
-            Intent intent = new Intent("com.lemon.yoka.open.web.webjs.WebJSActivity");
+            Intent intent = new Intent(LoadingPageActivity.this, WebJSActivity.class);
             intent.putExtra("web_js_activity_arg_page_url", url);
             startActivity(intent);
             // Marking the jump and cancelling the timeout keeps the timer from opening main while

@@ -69,11 +69,11 @@ public class SplashAdRequester extends ForegroundObserver {
             if (SplashManager.getInstance().hasSplashAds()) {
                 //存在开屏广告
                 if (activity != null) {
-                    activity.startActivity(new Intent().setClassName(activity, "com.lemon.yoka.advertisement.splash.SplashAdActivity"));
+                    activity.startActivity(new Intent(activity, SplashAdActivity.class));
                 } else {
                     // The application context is not tied to a task, so Android requires
                     // FLAG_ACTIVITY_NEW_TASK to start an activity from it.
-                    Intent fintent = new Intent().setClassName(FuCore.getInstance().getContext(), "com.lemon.yoka.advertisement.splash.SplashAdActivity");
+                    Intent fintent = new Intent(FuCore.getInstance().getContext(), SplashAdActivity.class);
                     fintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     FuCore.getInstance().getContext().startActivity(fintent);
                 }

@@ -18,6 +18,7 @@ import com.lemon.faceu.common.faceutils.FuUtil
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.yoka.R
 import com.lemon.yoka.report.StatsManager
+import com.lemon.yoka.webjs.WebJSActivity
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -97,12 +98,11 @@ class LegalDeclareDialog(val activity: Activity, val listener: LegalAgreeListene
                     addLink(span.url)
                     val webActivityIntent = Intent()
                     val argBundle = Bundle()
-                    webActivityIntent.setAction("com.lemon.yoka.open.web.webjs.WebJSActivity")
+                    webActivityIntent.setClass(activity, WebJSActivity::class.java)
                     argBundle.putString("web_js_activity_arg_page_url", span.url)
                     argBundle.putString("web_js_project_name", "")
                     webActivityIntent.putExtras(argBundle)
-                    webActivityIntent.putExtra("is_byteDance_webView", false)
-                    activity.startActivity(webActivityIntent)
+                    WebJSActivity.launch(activity, webActivityIntent, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
