@@ -3,6 +3,8 @@
 // platform they are for ("platform", absent = all) and to app versions from their "min_version_code" on.
 package settings;
 
+import stub.StubServer;
+
 import stub.ApiHandler;
 
 import org.json.JSONException;
@@ -40,7 +42,12 @@ public class SettingsHandler extends ApiHandler {
             if ((!forPlatform.isEmpty() && !forPlatform.equals(platform)) || versionCode < section.optLong("min_version_code", 0)) {
                 continue;
             }
-            app.put(name, withoutRules(section));
+            JSONObject copy = withoutRules(section);
+            // the image upload domain that the app is given is this server, where the upload stand-in runs
+            if (copy.has("domain_config")) {
+                copy.getJSONObject("domain_config").put("image_upload_domain", StubServer.start().host());
+            }
+            app.put(name, copy);
         }
         return reply.put("ret", 0).put("errmsg", "").put("data", new JSONObject().put("app", app)).toString();
     }

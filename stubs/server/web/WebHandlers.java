@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.IOException;
 
 public final class WebHandlers {
+    /** The feedback messages received, for the tests. */
+    public static FeedbackHandler feedback;
+
     private WebHandlers() {
     }
 
@@ -19,6 +22,7 @@ public final class WebHandlers {
         UploadSignHandler uploadSign = new UploadSignHandler();
         server.createContext(UploadSignHandler.SIGN_PATH, uploadSign);
         server.createContext(UploadSignHandler.UPLOAD_PATH, uploadSign);
-        server.createContext(FeedbackHandler.PATH, new FeedbackHandler());
+        feedback = new FeedbackHandler();
+        server.createContext(FeedbackHandler.PATH, feedback);
     }
 }
