@@ -14,7 +14,7 @@ public class DeviceStatus {
     /**
      * The server config of the camera in use; the front camera until update says otherwise.
      */
-    public static SvrCameraInfo.SubCameraInfo currentInfo = SvrDeviceInfo.cameraInfo.frontCamera;
+    public static SvrCameraInfo.SubCameraInfo currentInfo = SvrDeviceInfo.cameraInfo.frontCameraInfo;
 
     public static DeviceStatus getInstance() {
         return instance;
@@ -28,7 +28,7 @@ public class DeviceStatus {
      * Takes the current config of the front or the back camera, as last parsed by SvrDeviceInfo.
      */
     public static void update(boolean front) {
-        currentInfo = front ? SvrDeviceInfo.cameraInfo.frontCamera : SvrDeviceInfo.cameraInfo.backCamera;
+        currentInfo = front ? SvrDeviceInfo.cameraInfo.frontCameraInfo : SvrDeviceInfo.cameraInfo.backCameraInfo;
     }
 
     /**
@@ -37,8 +37,8 @@ public class DeviceStatus {
      * for the front camera and 0 for the back one.
      */
     public int getCameraOrientation(int front) {
-        SvrCameraInfo.SubCameraInfo info = front != 0 ? SvrDeviceInfo.cameraInfo.frontCamera : SvrDeviceInfo.cameraInfo.backCamera;
-        if (info.usePreviewSize) {
+        SvrCameraInfo.SubCameraInfo info = front != 0 ? SvrDeviceInfo.cameraInfo.frontCameraInfo : SvrDeviceInfo.cameraInfo.backCameraInfo;
+        if (info.enable) {
             return info.preRotate;
         }
         int facing = front != 0 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -60,10 +60,10 @@ public class DeviceStatus {
      * The preview size the server sets for the camera in use; 0 when it sets none.
      */
     public int getPreviewWidth() {
-        return currentInfo.usePreviewSize ? currentInfo.previewWidth : 0;
+        return currentInfo.enable ? currentInfo.preWidth : 0;
     }
 
     public int getPreviewHeight() {
-        return currentInfo.usePreviewSize ? currentInfo.previewHeight : 0;
+        return currentInfo.enable ? currentInfo.preHeight : 0;
     }
 }

@@ -61,7 +61,7 @@ public class SvrCameraInfo extends SvrConfigBase {
     @SvrDeviceInfo.ConfigHandler(key = "forbidpboreader")
     public boolean forbidPboReader;
     @SvrDeviceInfo.ConfigHandler(key = "num", converter = "convertNum")
-    public int cameraCount;
+    public int cameraNum;
     @SvrDeviceInfo.ConfigHandler(key = "hdPicResize")
     public String hdPicResize;
     /**
@@ -70,10 +70,10 @@ public class SvrCameraInfo extends SvrConfigBase {
     public static final int ZSL_PICTURE = 0x1;
     public static final int ZSL_VIDEO = 0x2;
     @SvrDeviceInfo.ConfigHandler(key = "front")
-    public SvrCameraInfo.SubCameraInfo frontCamera = new SubCameraInfo();
+    public SvrCameraInfo.SubCameraInfo frontCameraInfo = new SubCameraInfo();
 
     @SvrDeviceInfo.ConfigHandler(key = "back")
-    public SubCameraInfo backCamera = new SubCameraInfo();
+    public SubCameraInfo backCameraInfo = new SubCameraInfo();
 
     @SvrDeviceInfo.ConfigHandler(key = "supportHDPictureSwitcher")
     public int supportHDPictureSwitcher;
@@ -129,7 +129,7 @@ public class SvrCameraInfo extends SvrConfigBase {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 417, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 417, new Class[0], Void.TYPE);
         } else {
-            cameraCount = 0;
+            cameraNum = 0;
             hasCameraNum = false;
             hasFrontCamera = false;
             hasBackCamera = false;
@@ -139,8 +139,8 @@ public class SvrCameraInfo extends SvrConfigBase {
             allowFrontCameraFocus = false;
             unuseSysFaceDetector = false;
             shouldUpdateImageBeforeTakePicture = false;
-            frontCamera.reset();
-            backCamera.reset();
+            frontCameraInfo.reset();
+            backCameraInfo.reset();
             supportFrontFlash = false;
             // These defaults come from local device checks, so reset() can give different values
             // on different devices.
@@ -201,8 +201,8 @@ public class SvrCameraInfo extends SvrConfigBase {
             String ret = "\nhasCameraNum: " + hasCameraNum +
                     "\nhasFrontCamera : " + hasFrontCamera +
                     "\nhasBackCamera: " + hasBackCamera +
-                    "\nfrontCamera: " + frontCamera.dump() +
-                    "\nbackCamera: " + backCamera.dump() +
+                    "\nfrontCameraInfo: " + frontCameraInfo.dump() +
+                    "\nbackCameraInfo: " + backCameraInfo.dump() +
                     "\nforcePortrait: " + forcePortrait +
                     "\ntwelveDegree: " + mTwelveDegree +
                     "\ndirectionCW: " + mDirectionCW +
@@ -295,25 +295,25 @@ public class SvrCameraInfo extends SvrConfigBase {
     public class SubCameraInfo extends SvrConfigBase {
         public static ChangeQuickRedirect changeQuickRedirect;
         @SvrDeviceInfo.ConfigHandler(key = "enable", converter = "convertEnable")
-        public boolean usePreviewSize;
+        public boolean enable;
         @SvrDeviceInfo.ConfigHandler(key = "fps")
         public int fps;
         @SvrDeviceInfo.ConfigHandler(key = "preheight")
-        public int previewHeight;
+        public int preHeight;
         @SvrDeviceInfo.ConfigHandler(key = "prewidth")
-        public int previewWidth;
+        public int preWidth;
         @SvrDeviceInfo.ConfigHandler(key = "prerotate")
         public int preRotate;
 
         public SubCameraInfo() {
-            usePreviewSize = false;
+            enable = false;
         }
 
         public void reset() {
-            usePreviewSize = false;
+            enable = false;
             fps = 0;
-            previewHeight = 0;
-            previewWidth = 0;
+            preHeight = 0;
+            preWidth = 0;
             preRotate = 0;
         }
 
@@ -321,10 +321,10 @@ public class SvrCameraInfo extends SvrConfigBase {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 422, new Class[0], String.class)) {
                 return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 422, new Class[0], String.class);
             } else {
-                String ret = "\nenable: " + usePreviewSize +
+                String ret = "\nenable: " + enable +
                         "\nfps: " + fps +
-                        "\npreHeight: " + previewHeight +
-                        "\npreWidth: " + previewWidth +
+                        "\npreHeight: " + preHeight +
+                        "\npreWidth: " + preWidth +
                         "\npreRotate: " + preRotate;
                 return ret;
             }

@@ -41,7 +41,7 @@ public class SvrDeviceInfoTest {
                 "[(camera_num=2|camera_front_enable=1|camera_front_prewidth=1280|camera_front_preheight=720),(record_useFFmpeg=true)]");
         SvrDeviceInfo.initDeviceInfo();
 
-        assertEquals(2, SvrDeviceInfo.cameraInfo.cameraCount);
+        assertEquals(2, SvrDeviceInfo.cameraInfo.cameraNum);
         assertTrue(SvrDeviceInfo.cameraInfo.hasFrontCamera);
         assertEquals(1280, DeviceStatus.getInstance().getPreviewWidth());
         assertEquals(720, DeviceStatus.getInstance().getPreviewHeight());
@@ -51,7 +51,7 @@ public class SvrDeviceInfoTest {
         FuCore.getInstance().getCommonPrefs().setString("SYS_INFO_CUSTOM_DEVICE_INFO", "[(camera_num=1)]");
         SvrDeviceInfo.initDeviceInfo();
 
-        assertEquals(1, SvrDeviceInfo.cameraInfo.cameraCount);
+        assertEquals(1, SvrDeviceInfo.cameraInfo.cameraNum);
         assertEquals(0, DeviceStatus.getInstance().getPreviewWidth());
         assertFalse(SvrDeviceInfo.recordInfo.useFFmpeg);
     }
