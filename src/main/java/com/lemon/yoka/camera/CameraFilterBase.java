@@ -444,6 +444,16 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         }
     }
 
+    /**
+     * Opens or closes the blur as a tap on the blur button does, only when that changes its state.
+     */
+    void applyBlurMode(boolean open) {
+        if (this.blurCameraButton.isSelected() != open) {
+            this.blurCameraButton.setSelected(open);
+            onSelectedChanged(open);
+        }
+    }
+
     @Override
     public void onStart() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5284, new Class[0], Void.TYPE)) {
@@ -961,7 +971,8 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5310, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5310, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return isFilterReady();
+        // While the screen is locked (the settings panel is open), the filter panels leave back to it.
+        return isTouchBlocked();
     }
 
     @Override

@@ -5323,7 +5323,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             // edge or outside it are ignored.
             if (this.mGpuImageContainer != null && point.y > this.mGpuImageContainer.getTop() && point.y < this.mGpuImageContainer.getBottom() && !animating) {
                 this.focusView.focusAt(point.x, point.y);
-                CameraViewHelper.INSTANCE.applyTouchFocus(this.mFuCameraView, touchPoint, viewWidth, viewHeight);
+                CameraViewHelper.Companion.applyTouchFocus(this.mFuCameraView, touchPoint, viewWidth, viewHeight);
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{point, touchPoint, new Integer(viewWidth), new Integer(viewHeight)}, this, changeQuickRedirect, false, 5486, new Class[]{Point.class, Point.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
