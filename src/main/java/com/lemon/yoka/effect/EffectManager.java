@@ -258,13 +258,17 @@ public class EffectManager implements EffectController {
         }
         if (filterPanel == null) {
             filterPanel = new FilterFragmentManager();
+            // The pose widgets are bound (create, then bindWidgets) before the panel sends them
+            // commands.
+            PostureWidgetManager poseManager = PostureWidgetManager.create(activity, rootView, containerId);
+            PostureWidgetManager.bindWidgets(poseManager);
             // Reads activity, rootView, containerId, bgView and fragmentManager, all of which
             // attach() sets.
             filterPanel.init(fragmentCallback,
                     dataListener,
                     activity, rootView, containerId, bgView.getTargetRectBottomHeight(),
                     fragmentManager,
-                    PostureWidgetManager.create(activity, rootView, containerId));
+                    poseManager);
         }
         return true;
     }

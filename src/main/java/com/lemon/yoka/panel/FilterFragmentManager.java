@@ -161,6 +161,8 @@ public class FilterFragmentManager {
             // type.
             PostureWidgetManager.executeCmd(poseManager,
                     "key_hide_posture_two_icon", false);
+            // The pose panel opens here; its close button puts key_panel_show false.
+            PostureWidgetManager.executeCmd(poseManager, "key_panel_show", true);
         } else {
             PostureWidgetManager.executeCmd(poseManager,
                     "key_hide_posture_two_icon", true);

@@ -337,7 +337,7 @@ public class PostureManager implements PostureRepository {
             return (PostureInfo) PatchProxy.accessDispatch(new Object[]{new Integer(resourceId), name, iconUrl, iconSelectedUrl, resourceUrl, new Integer(resourceVersion)}, this, changeQuickRedirect, false, 8600, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, Integer.TYPE}, PostureInfo.class);
         }
 
-        PostureInfo info = PostureInfo.create(resourceId, name, iconUrl, resourceUrl, iconSelectedUrl, resourceVersion);
+        PostureInfo info = PostureInfo.create(resourceId, name, iconUrl, iconSelectedUrl, resourceUrl, resourceVersion);
         postureInfoMap.put(resourceId, info);
         return info;
     }
@@ -354,7 +354,7 @@ public class PostureManager implements PostureRepository {
 
         PostureInfo info = postureInfoMap.get(resourceId);
         if (info == null) {
-            info = PostureInfo.createForceUpdate(resourceId, name, iconUrl, resourceUrl, iconSelectedUrl, resourceVersion);
+            info = PostureInfo.createForceUpdate(resourceId, name, iconUrl, iconSelectedUrl, resourceUrl, resourceVersion);
             info.setPending(true);
 
             postureInfoMap.put(resourceId, info);
@@ -366,13 +366,13 @@ public class PostureManager implements PostureRepository {
                 isChanged = true;
             }
 
-            if (iconSelectedUrl == null ? info.getIconSelectedUrl() != null : !iconSelectedUrl.equals(info.getIconSelectedUrl())) {
+            if (iconSelectedUrl == null ? info.getFeaturePack() != null : !iconSelectedUrl.equals(info.getFeaturePack())) {
                 info.setIconSelected(iconSelectedUrl);
                 isChanged = true;
             }
 
             // A different resource also resets the download status to 0.
-            if (resourceUrl == null ? info.getFeaturePack() != null : !resourceUrl.equals(info.getFeaturePack())) {
+            if (resourceUrl == null ? info.getIconSelectedUrl() != null : !resourceUrl.equals(info.getIconSelectedUrl())) {
                 info.setDescription(resourceUrl);
                 info.setDownloadStatus(0);
                 isChanged = true;
