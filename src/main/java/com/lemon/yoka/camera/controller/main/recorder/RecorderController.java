@@ -129,7 +129,7 @@ public class RecorderController {
                     i2 = (int) (((((float) i2) * 1.0f) / ((float) i3)) * 1280.0f);
                     i3 = 1280;
                 }
-                if (SvrDeviceInfo.recordInfo.useFfmpegRecorder) {
+                if (SvrDeviceInfo.recordInfo.useFFmpeg) {
                     // The encoder gets the capped size first and the uncapped render size after
                     // it.
                     this.recorder = createFfmpegRecorder(newFileWithSuffix, fuCameraCore, i2, i3, renderSize.x, renderSize.y, i);
@@ -139,7 +139,7 @@ public class RecorderController {
                 IVideoRecorder iVideoRecorder = this.recorder;
                 if (iVideoRecorder != null) {
                     // Camera frames reach the recorder only through this wrapper.
-                    fuCameraCore.setCameraCallback(new VideoRecorderWrapper(iVideoRecorder));
+                    fuCameraCore.startRecord(new VideoRecorderWrapper(iVideoRecorder));
                 }
                 return false;
             }
@@ -209,7 +209,7 @@ public class RecorderController {
         } catch (Throwable th) {
             Logger2.error(TAG, "Exception occurred on startRecord, use use ffmpeg next time: " + th.getMessage());
             // Switch to the ffmpeg recorder for later recordings
-            SvrDeviceInfo.recordInfo.useFfmpegRecorder = true;
+            SvrDeviceInfo.recordInfo.useFFmpeg = true;
             fuImageCore.stopRecord();
             this.callback.onMovieError(th);
             // Non-null only when the constructor returned and the failure came later, during
@@ -255,7 +255,7 @@ public class RecorderController {
         if (PatchProxy.isSupport(new Object[]{fuImageCore}, this, changeQuickRedirect, false, 5759, new Class[]{FuImageCore.class}, Rotation.class)) {
             return (Rotation) PatchProxy.accessDispatch(new Object[]{fuImageCore}, this, changeQuickRedirect, false, 5759, new Class[]{FuImageCore.class}, Rotation.class);
         }
-        CaptureSettings captureSettings = fuImageCore.getEffectController().getCaptureSettings();
+        CaptureSettings captureSettings = fuImageCore.getEffectController().getCaptureResult();
         // Missing capture settings give rotation 0.
         return Rotation.fromInt(captureSettings != null ? captureSettings.rotation : 0);
     }
