@@ -1,0 +1,46 @@
+package com.lemon.faceu.plugin.camera.cute;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lemon.faceu.plugin.camera.middleware.EffectEngineController;
+import com.lemon.yoka.R;
+import com.lemon.yoka.data.LaunchInitManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The camera screen's base: a touch on the preview reaches the effect engine as a multi-touch click. */
+@RunWith(RobolectricTestRunner.class)
+public class CuteCameraFragmentTest {
+
+    @Test
+    public void aTapOnThePreviewReachesTheEffectEngine() {
+        // The main process's start, as after the user agreed to the terms.
+        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CuteCameraFragment fragment = new CuteCameraFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        View touchLayer = fragment.getView().findViewById(R.id.rl_empty_background);
+        long now = SystemClock.uptimeMillis();
+        touchLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120f, 340f, 0));
+        EffectEngineController.MultiTouchEvent click = fragment.mEffectEngine.getLastClickEvent();
+        assertNotNull(click);
+        assertEquals(1, click.getPointerCount());
+        assertArrayEquals(new float[]{120f}, click.getXCoords(), 0f);
+        assertArrayEquals(new float[]{340f}, click.getYCoords(), 0f);
+    }
+}
