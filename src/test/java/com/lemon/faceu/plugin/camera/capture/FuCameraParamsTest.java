@@ -3,6 +3,7 @@ package com.lemon.faceu.plugin.camera.capture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Point;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The camera parameters the camera screen opens with: server-forced preview size and the picture size modes. */
+/** The camera parameters the camera screen opens with: server-forced preview size, the picture size modes, render capability. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FuCameraParamsTest {
@@ -48,5 +49,14 @@ public class FuCameraParamsTest {
                 sizes(new Point(2560, 1440), new Point(1920, 1080), new Point(1600, 900), new Point(1440, 1080)), preview));
         assertNull(highRes.chooseBestPictureSize(true, sizes(new Point(4000, 3000)), preview));
         assertFalse(highRes.isFaceDetectionSupported());
+
+        // Capture through the render chain needs high-quality tracking and a capture mode from the server.
+        RenderCapability capability = new RenderCapability();
+        RenderCapability.trackingEnabled = false;
+        assertFalse(capability.isCaptureSupported());
+        RenderCapability.trackingEnabled = true;
+        assertTrue(capability.isPreviewSupported() && capability.isCaptureSupported());
+        SvrDeviceInfo.cameraInfo.captureMode = 0;
+        assertFalse(capability.isCaptureSupported());
     }
 }
