@@ -160,14 +160,8 @@ public class GestureBgLayout extends RelativeLayout {
     }
 
     private static TouchPoint newPoint(MotionEvent event, int index) {
-        TouchPoint point = new TouchPoint();
-        point.id = event.getPointerId(index);
-        point.x = event.getX(index);
-        point.y = event.getY(index);
-        point.pressure = event.getPressure(index);
-        point.size = event.getSize(index);
-        point.actionType = TouchActionInfo.ACTION_DOWN;
-        return point;
+        return new TouchPoint(event.getPointerId(index), event.getX(index), event.getY(index),
+                event.getPressure(index), event.getSize(index), TouchActionInfo.ACTION_DOWN);
     }
 
     public interface GestureEventListener {

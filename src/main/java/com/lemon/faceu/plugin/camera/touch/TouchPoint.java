@@ -10,4 +10,13 @@ public class TouchPoint {
     public float pressure;
     public float size;
     public int actionType;
+
+    public TouchPoint(int id, float x, float y, float pressure, float size, int actionType) {
+        this.id = id;
+        this.x = x;
+        this.y = y;
+        this.pressure = pressure;
+        this.size = size;
+        this.actionType = actionType;
+    }
 }

@@ -8,6 +8,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.lemon.faceu.plugin.camera.touch.LongPressDetector;
+import com.lemon.faceu.plugin.camera.touch.LongPressListener;
+import com.lemon.faceu.plugin.camera.touch.TouchActionInfo;
+import com.lemon.faceu.plugin.camera.touch.TouchPoint;
 import com.lemon.faceu.sdk.utils.Log;
 import com.lemon.yoka.res.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,20 +34,20 @@ public class TouchableEffectBgLayout extends RelativeLayout implements View.OnTo
     View upView;
     private OuterGestureListener outerGestureListener;
 
-    public void setOnLongEventListener(LongEventListener onLongEventListener) {
+    public void setOnLongEventListener(LongPressListener onLongEventListener) {
         // When PatchProxy reports support, the call goes to accessDispatch and the body is
         // skipped. Otherwise each call replaces the handler with a new one.
-        if (PatchProxy.isSupport(new Object[]{onLongEventListener}, this, changeQuickRedirect, false, 2995, new Class[]{LongEventListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{onLongEventListener}, this, changeQuickRedirect, false, 2995, new Class[]{LongEventListener.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{onLongEventListener}, this, changeQuickRedirect, false, 2995, new Class[]{LongPressListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{onLongEventListener}, this, changeQuickRedirect, false, 2995, new Class[]{LongPressListener.class}, Void.TYPE);
         } else {
-            touchableEffectHandler = new TouchableEffectHandler(this, onLongEventListener);
+            touchableEffectHandler = new LongPressDetector(this, onLongEventListener);
         }
     }
 
     private boolean touchableEnabled;
     private GestureDetector gestureDetector;
 
-    private TouchableEffectHandler touchableEffectHandler;
+    private LongPressDetector touchableEffectHandler;
 
     public TouchableEffectBgLayout(Context context) {
         super(context);
@@ -92,7 +96,7 @@ public class TouchableEffectBgLayout extends RelativeLayout implements View.OnTo
 
         if (touchableEffectHandler != null) {
             touchableEffectHandler.onTouchEvent(event);
-            if (touchableEffectHandler.shouldConsume()) {
+            if (touchableEffectHandler.isTriggered()) {
                 return true;
             }
         }
@@ -106,8 +110,8 @@ public class TouchableEffectBgLayout extends RelativeLayout implements View.OnTo
             case MotionEvent.ACTION_DOWN:
                 // mInfo is created only on DOWN. Every other case, and the code after the switch,
                 // relies on a DOWN having been seen first.
-                mInfo = new TouchInfo();
-                mInfo.addPoint(new TouchPointInfo(curPointerId,event.getX(),event.getY(),event.getPressure(),event.getSize()
+                mInfo = new TouchActionInfo();
+                mInfo.addPoint(new TouchPoint(curPointerId,event.getX(),event.getY(),event.getPressure(),event.getSize()
                 ,0));
                 break;
             // UP falls through to CANCEL: both remove the pointer and fire onTouchEnd before the
@@ -115,7 +119,7 @@ public class TouchableEffectBgLayout extends RelativeLayout implements View.OnTo
             case MotionEvent.ACTION_UP:
 
             case MotionEvent.ACTION_CANCEL:
-                mInfo.removePoint(curPointerId);
+                mInfo.markPointerUp(curPointerId);
                 if (multiTouchListener != null) {
                     multiTouchListener.onTouchEnd();
                 }
@@ -132,17 +136,17 @@ public class TouchableEffectBgLayout extends RelativeLayout implements View.OnTo
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                mInfo.addPoint(new TouchPointInfo(curPointerId,event.getX(),event.getY(),event.getPressure(),event.getSize()
+                mInfo.addPoint(new TouchPoint(curPointerId,event.getX(),event.getY(),event.getPressure(),event.getSize()
                 ,0));
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                mInfo.removePoint(curPointerId);
+                mInfo.markPointerUp(curPointerId);
                 break;
             default:
                 break;
         }
 
-        mInfo.setEventTime(event.getEventTime());
+        mInfo.setActionTime(event.getEventTime());
         transferTouchInfo(mInfo);
         return true;
     }
@@ -156,19 +160,19 @@ public class TouchableEffectBgLayout extends RelativeLayout implements View.OnTo
         touchableEnabled = b;
     }
 
-    TouchInfo mInfo;
-    private void transferTouchInfo(TouchInfo info) {
-        if (PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, false, 2997, new Class[]{TouchInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, 2997, new Class[]{TouchInfo.class}, Void.TYPE);
+    TouchActionInfo mInfo;
+    private void transferTouchInfo(TouchActionInfo info) {
+        if (PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, false, 2997, new Class[]{TouchActionInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, 2997, new Class[]{TouchActionInfo.class}, Void.TYPE);
             return;
         }
         Log.i(TAG,"transferTouchInfo OnMultiTouch() -- mInfo : " + info);
-        // A null info is ignored. The listener is called only when the pointer count passes
-        // hasMinPointerCount.
-        if (info != null && info.hasMinPointerCount(minPointerCount)) {
+        // A null info is ignored. The listener is called only when at least minPointerCount
+        // pointers are tracked.
+        if (info != null && info.updateArrays(0) && info.getPointerCount() >= minPointerCount) {
             if (multiTouchListener != null) {
-                multiTouchListener.onMultiTouch(info.getPointerCount(), info.getStates(), info.getPointerIds(), info.getXs(), info.getYs(),
-                        info.getPressures(), info.getSizes(), info.getEventTime());
+                multiTouchListener.onMultiTouch(info.getPointerCount(), info.getActionTypes(), info.getPointerIds(), info.getPointerXs(), info.getPointerYs(),
+                        info.getPressures(), info.getSizes(), info.getActionTime());
                 Log.i(TAG,"transferTouchInfo OnMultiTouch()");
             }
         }
