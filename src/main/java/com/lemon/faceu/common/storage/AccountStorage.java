@@ -311,6 +311,24 @@ public class AccountStorage {
         return getMessageStorage();
     }
 
+    /**
+     * The account's cache, which the settings screen clears: the rows its tables keep in memory.
+     */
+    public AccountStorage getCacheStorage() {
+        return this;
+    }
+
+    /**
+     * Drops the rows each table has kept in memory; the database keeps them, and they load again on the next read.
+     */
+    public void clearCache() {
+        for (LongKeyCache table : new LongKeyCache[]{chatStorage, messageStorage, fileStorage, statusStorage, groupStorage, privacyStorage, userTagStorage}) {
+            if (table != null) {
+                table.clear();
+            }
+        }
+    }
+
     public FriendRegStorage getStatusStorage() {
         return this.statusStorage;
     }
