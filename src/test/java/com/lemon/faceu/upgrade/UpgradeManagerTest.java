@@ -1,5 +1,6 @@
 package com.lemon.faceu.upgrade;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -71,6 +72,13 @@ public class UpgradeManagerTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("upgradeDialog");
         assertNotNull(dialog);
         assertTrue(dialog.isAdded());
+
+        // its install button hands the checked APK to the system installer through the app's file provider
+        dialog.getView().findViewById(ResourceIds.id.btn_update_sure).performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.lemon.yoka.install.provider/upgrade/" + apk.getName(), install.getData().toString());
     }
 
     @Test
