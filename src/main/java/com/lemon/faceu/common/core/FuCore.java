@@ -824,19 +824,20 @@ public final class FuCore {
 
     public void setUserInfoSsid(String ssid) {
         userInfoSsid = ssid;
-        getUserInfoPrefs().setString("user_info_cache_ssid", ssid);
+        getCommonPrefs().setString("user_info_cache_ssid", ssid);
     }
 
     public String getUserInfoSsid() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 543, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 543, new Class[0], String.class);
         }
-        // An empty cached value counts as unset, so each call re-reads the user prefs until a
-        // non-empty ssid is stored. Returns "" if none is stored.
+        // An empty cached value counts as unset, so each call re-reads the common prefs until a
+        // non-empty ssid is stored. Returns "" if none is stored. The ssid lives in the common prefs,
+        // where TouTiaoReportManager reads it back at start.
         if (!TextUtils.isEmpty(userInfoSsid)) {
             return userInfoSsid;
         } else {
-            userInfoSsid = getUserInfoPrefs().getString("user_info_cache_ssid", "");
+            userInfoSsid = getCommonPrefs().getString("user_info_cache_ssid", "");
             return userInfoSsid;
         }
     }

@@ -74,8 +74,12 @@ public class FuCoreTest {
         assertEquals("13800000000", saved.getPhone());
         assertEquals("Nick", saved.getNickname());
 
+        FuCore.getCore().setUserInfoSsid("ss1");
         FuCore.initInstance(context);
         FuCore.getCore().loadLastLoginInfo();
+        // TouTiaoReportManager reads the cached ssid back from the common prefs at start.
+        assertEquals("ss1", FuCore.getCore().getCommonPrefs().getString("user_info_cache_ssid"));
+        assertEquals("ss1", FuCore.getCore().getUserInfoSsid());
         assertEquals("Nick", FuCore.getCore().getAccountInfoStorage().getNickName());
         assertEquals("http://cdn.example/a.png", FuCore.getCore().getAccountInfoStorage().getHeadUrl());
     }
