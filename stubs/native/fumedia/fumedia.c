@@ -1,5 +1,5 @@
 /*
- * Stand-in for libfumedia.so, the FFmpeg-based media library (fumedia): pixel conversions are real, decoders find no frames, the command line copies its input to its output.
+ * Stand-in for libfumedia.so, the FFmpeg-based media library (fumedia): pixel conversions are real, the audio decoder reads PCM/WAV, the other decoders find no frames, the command line copies its input to its output.
  * Generated from the native declarations of the Java classes that use it; one JNI function per declaration.
  */
 #include "stub_common.h"
@@ -163,20 +163,57 @@ JNIEXPORT void JNICALL Java_com_lemon_media_widget_YUVNativeUtils_YUV420PtoRGBA(
 }
 
 /* com.lemon.media.decoder.AudioNativeDecoder (com/lemon/media/decoder/AudioNativeDecoder.java) */
+/*
+ * The audio decoder reads 16-bit PCM as it stands (a WAV's 44-byte header is skipped), taken as the
+ * 44.1 kHz stereo that the app asks for: no codecs or resampling here. 0: a frame, 1: the end.
+ */
+#define STUB_MAX_DECODERS 32
+static struct { jlong handle; FILE *file; long header; } decoders[STUB_MAX_DECODERS];
+
+static FILE *stub_decoder_file(jlong handle, long *header) {
+    for (int i = 0; i < STUB_MAX_DECODERS; i++)
+        if (decoders[i].handle == handle && decoders[i].file) { if (header) *header = decoders[i].header; return decoders[i].file; }
+    return NULL;
+}
+
 JNIEXPORT jlong JNICALL Java_com_lemon_media_decoder_AudioNativeDecoder_createAudioDecoder(JNIEnv *env, jclass clazz, jstring path, jint sampleRate) {
-    return stub_next_handle();
+    const char *c = path ? (*env)->GetStringUTFChars(env, path, NULL) : NULL;
+    FILE *file = c ? fopen(c, "rb") : NULL;
+    if (c) (*env)->ReleaseStringUTFChars(env, path, c);
+    char riff[4] = {0};
+    long header = file && fread(riff, 1, 4, file) == 4 && memcmp(riff, "RIFF", 4) == 0 ? 44 : 0;
+    jlong handle = stub_next_handle();
+    for (int i = 0; file && i < STUB_MAX_DECODERS; i++)
+        if (!decoders[i].file) { decoders[i].handle = handle; decoders[i].file = file; decoders[i].header = header; fseek(file, header, SEEK_SET); return handle; }
+    if (file) fclose(file);
+    return handle;
 }
 
 JNIEXPORT jlong JNICALL Java_com_lemon_media_decoder_AudioNativeDecoder_getNextAudioFrame(JNIEnv *env, jclass clazz, jlong phandle, jobject frameInfo) {
-    return 1;
+    long header = 0;
+    FILE *file = stub_decoder_file(phandle, &header);
+    jbyte chunk[4096];
+    long at = file ? ftell(file) - header : 0;
+    size_t n = file ? fread(chunk, 1, sizeof chunk, file) : 0;
+    if (n == 0 || !frameInfo) return 1;
+    jclass fc = (*env)->GetObjectClass(env, frameInfo);
+    jbyteArray data = (*env)->NewByteArray(env, (jsize) n);
+    (*env)->SetByteArrayRegion(env, data, 0, (jsize) n, chunk);
+    (*env)->SetObjectField(env, frameInfo, (*env)->GetFieldID(env, fc, "data", "[B"), data);
+    (*env)->SetLongField(env, frameInfo, (*env)->GetFieldID(env, fc, "len", "J"), (jlong) n);
+    (*env)->SetLongField(env, frameInfo, (*env)->GetFieldID(env, fc, "pts", "J"), (jlong) at * 1000000 / (44100 * 4));
+    return 0;
 }
 
 JNIEXPORT void JNICALL Java_com_lemon_media_decoder_AudioNativeDecoder_releaseAudioDecoder(JNIEnv *env, jclass clazz, jlong phandle) {
-    (void) env;
+    for (int i = 0; i < STUB_MAX_DECODERS; i++)
+        if (decoders[i].handle == phandle && decoders[i].file) { fclose(decoders[i].file); decoders[i].file = NULL; }
 }
 
 JNIEXPORT void JNICALL Java_com_lemon_media_decoder_AudioNativeDecoder_seekAudioToPositionUs(JNIEnv *env, jclass clazz, jlong phandle, jlong mediaTime) {
-    (void) env;
+    long header = 0;
+    FILE *file = stub_decoder_file(phandle, &header);
+    if (file) fseek(file, header + (long) (mediaTime * 44100 / 1000000) * 4, SEEK_SET);
 }
 
 /* com.lemon.faceu.sdk.utils.FuMedia (com/lemon/faceu/sdk/utils/FuMedia.java) */

@@ -1,0 +1,64 @@
+package com.lemon.faceu.openglfilter.player;
+
+import com.lemon.faceu.openglfilter.common.FilterCore;
+import com.lemon.faceu.openglfilter.movie.AudioManager2;
+import com.lemon.faceu.openglfilter.movie.FrameCallback;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AudioEngineProxyTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void anEffectSoundPlaysIntoTheRecording() throws Exception {
+        FilterCore.initialize(RuntimeEnvironment.getApplication(), null);
+        System.loadLibrary("fumedia"); // as InitializeService does at the app's start
+        // A tenth of a second of 44.1 kHz stereo PCM at a steady level of 1000 (after a 44-byte WAV header).
+        ByteBuffer wav = ByteBuffer.allocate(44 + 17640).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).position(44);
+        while (wav.hasRemaining()) {
+            wav.putShort((short) 1000);
+        }
+        File sound = folder.newFile("effect.wav");
+        Files.write(sound.toPath(), wav.array());
+        final BlockingQueue<Short> recorded = new ArrayBlockingQueue<>(256);
+        FrameCallback recording = (buffer, size, presentationTimeUs, bytesPerMs) ->
+                recorded.offer(ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).getShort(0));
+
+        // As the effect engine plays a sound while MovieRecorder records.
+        AudioEngineProxy engine = AudioEngineProxy.getInstance();
+        int id = engine.createAudioId(sound.getAbsolutePath());
+        AudioManager2.getInstance().startRecord(recording);
+        engine.play(id, 0f);
+
+        Short level = null;
+        long deadline = System.currentTimeMillis() + 5000;
+        while ((level == null || level == 0) && System.currentTimeMillis() < deadline) {
+            level = recorded.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(level);
+        assertEquals(1000, (int) level);
+        AudioManager2.getInstance().stopRecord(recording);
+        engine.destroyAudioId(id);
+    }
+}
