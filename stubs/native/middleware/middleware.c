@@ -8,7 +8,8 @@
 #include <pthread.h>
 #include <stdarg.h>
 #define STUB_MAX_NODES 64
-typedef struct { jlong engine; int type, version, order; char path[1024], name[256]; } stub_node;
+/* The app passes the effect's resource id and version in the last two arguments (declared as version, order). */
+typedef struct { jlong engine; int type, id, version; char path[1024], name[256]; } stub_node;
 static stub_node nodes[STUB_MAX_NODES];
 static int node_count;
 static pthread_mutex_t node_lock = PTHREAD_MUTEX_INITIALIZER;
@@ -49,7 +50,7 @@ JNIEXPORT void JNICALL Java_com_lemon_faceu_plugin_camera_middleware_MiddlewareJ
     stub_remove(engine, type);
     if (node_count < STUB_MAX_NODES) {
         stub_node *n = &nodes[node_count++];
-        n->engine = engine; n->type = type; n->version = version; n->order = order;
+        n->engine = engine; n->type = type; n->id = version; n->version = order;
         stub_utf(env, path, n->path, sizeof n->path); stub_utf(env, name, n->name, sizeof n->name);
     }
     pthread_mutex_unlock(&node_lock);
@@ -80,28 +81,40 @@ JNIEXPORT jobject JNICALL Java_com_lemon_faceu_plugin_camera_middleware_Middlewa
         (*env)->CallVoidMethod(env, s, setPath, (*env)->NewStringUTF(env, nodes[i].path));
         (*env)->CallVoidMethod(env, s, setType, nodes[i].type);
         (*env)->CallVoidMethod(env, s, setVersion, nodes[i].version);
-        (*env)->CallVoidMethod(env, s, setId, atoi(nodes[i].name));
+        (*env)->CallVoidMethod(env, s, setId, nodes[i].id);
         (*env)->CallBooleanMethod(env, list, add, s);
     }
     pthread_mutex_unlock(&node_lock);
     return list;
 }
 
+/*
+ * An effect's params: the app names its params file (<effect>/params, or params.txt beside it); the flat JSON object
+ * there, {"key": "value" or number, ...}, comes back as strings.
+ */
 JNIEXPORT jobject JNICALL Java_com_lemon_faceu_plugin_camera_middleware_MiddlewareJni_getEffectParams(JNIEnv *env, jclass clazz, jlong engine, jstring name) {
     jclass mc = (*env)->FindClass(env, "java/util/HashMap");
     jobject map = (*env)->NewObject(env, mc, (*env)->GetMethodID(env, mc, "<init>", "()V"));
     const char *put = "(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;";
-    char key[256], num[32];
-    stub_utf(env, name, key, sizeof key);
-    pthread_mutex_lock(&node_lock);
-    for (int i = 0; i < node_count; i++) {
-        if (nodes[i].engine != engine || strcmp(nodes[i].name, key) != 0) continue;
-        stub_call(env, map, "put", put, (*env)->NewStringUTF(env, "path"), (*env)->NewStringUTF(env, nodes[i].path));
-        snprintf(num, sizeof num, "%d", nodes[i].type);
-        stub_call(env, map, "put", put, (*env)->NewStringUTF(env, "type"), (*env)->NewStringUTF(env, num));
-        snprintf(num, sizeof num, "%d", nodes[i].version);
-        stub_call(env, map, "put", put, (*env)->NewStringUTF(env, "version"), (*env)->NewStringUTF(env, num));
+    char path[1100], text[8192], key[256], value[256];
+    stub_utf(env, name, path, 1024);
+    FILE *f = fopen(path, "rb");
+    if (!f) { strcat(path, ".txt"); f = fopen(path, "rb"); }
+    if (!f) return map;
+    size_t n = fread(text, 1, sizeof text - 1, f);
+    fclose(f);
+    text[n] = 0;
+    for (char *p = strchr(text, '"'); p; ) {
+        char *k = p + 1, *e = strchr(k, '"');
+        if (!e) break;
+        snprintf(key, sizeof key, "%.*s", (int) (e - k), k);
+        char *v = e + 1;
+        while (*v == ' ' || *v == ':' || *v == '\t' || *v == '\n' || *v == '\r') v++;
+        char *end = *v == '"' ? strchr(++v, '"') : v + strcspn(v, ",}\n\r ");
+        if (!end) break;
+        snprintf(value, sizeof value, "%.*s", (int) (end - v), v);
+        stub_call(env, map, "put", put, (*env)->NewStringUTF(env, key), (*env)->NewStringUTF(env, value));
+        p = strchr(*end == '"' ? end + 1 : end, '"');
     }
-    pthread_mutex_unlock(&node_lock);
     return map;
 }

@@ -31,7 +31,7 @@ public class EffectEngineControllerTest {
         engine.setEffectStatusListener(statuses -> heard.add(new ArrayList<>(statuses)));
         File sticker = folder.newFolder("sticker");
         new File(sticker, "params").createNewFile();
-        LocalEffectInfo info = new LocalEffectInfo(4200L, "sticker", "sticker", 3, 3, "tag");
+        LocalEffectInfo info = new LocalEffectInfo(4200L, "sticker", "sticker", 7, 3, "tag");
         info.setUnzipUrl(sticker.getAbsolutePath());
 
         engine.applyEffect(info);
@@ -40,6 +40,7 @@ public class EffectEngineControllerTest {
         List<EffectStatus> statuses = engine.getEffectStatuses();
         assertEquals(1, statuses.size());
         assertEquals(3, statuses.get(0).getType());
+        assertEquals(4200, statuses.get(0).getEffectID()); // the camera screen scrolls its panel to this id
         assertEquals(sticker.getAbsolutePath(), statuses.get(0).getPath());
 
         engine.unloadEffectType(3);
