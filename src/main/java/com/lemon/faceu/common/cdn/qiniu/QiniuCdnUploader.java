@@ -1,5 +1,7 @@
 package com.lemon.faceu.common.cdn.qiniu;
 
+import android.text.TextUtils;
+
 import com.lemon.faceu.common.cdn.CdnCallback;
 import com.lemon.faceu.common.cdn.CdnUploader;
 import com.lemon.faceu.common.faceutils.AssistProviderQuery;
@@ -32,13 +34,13 @@ public class QiniuCdnUploader implements CdnUploader, UploadCanceller.RetryLimit
     public QiniuCdnUploader() {
         Configuration.Builder builder = new Configuration.Builder()
                 .responseTimeout(300);
-        // An upload host set outside (the assist provider's host override, as ApiConfig reads it) comes first.
+        // A test build's API host (the assist app's host override, as ApiConfig takes it) also
+        // takes the uploads, at its /cdn/upload.
         String host = AssistProviderQuery.getAssistValue("yoka_pref_key_ip_list");
-        if (host != null && !host.isEmpty()) {
+        if (!TextUtils.isEmpty(host)) {
             builder.zone(new FixedZone(new String[]{host + "/cdn/upload"})).useHttps(true);
         }
-        Configuration config = builder.build();
-        uploadManager = new UploadManager(config);
+        uploadManager = new UploadManager(builder.build());
         mCallbackMap = new HashMap<>();
     }
 
