@@ -84,7 +84,6 @@ import com.lemon.yoka.uimodule.prompt.PromptParamsBuilder;
 import com.lemon.yoka.uimodule.widget.ToastHelper;
 import com.lemon.yoka.userguide.UserGuideManager;
 import com.lemon.yoka.webjs.event.H5EntranceDataOkEvent;
-import com.lm.camerabase.eventbus.CameraEvent;
 import com.lm.fucamera.event.FlagEvent;
 import com.lm.fucamera.render.FrameRender;
 import com.lm.fucamera.scene.SceneDetectResult;
@@ -142,11 +141,9 @@ import com.lemon.faceu.common.image.ImageLoader;
 import com.lemon.faceu.common.image.ImageParams;
 import com.lemon.faceu.common.permission.PermissionManager;
 import com.lemon.faceu.plugin.camera.cameraview.CameraViewHelper;
-import com.lemon.faceu.sdk.image.ImageLoadCallbacks;
+import com.lemon.faceu.sdk.image.ImageLoadService;
 import com.lemon.yoka.gallery.bitmap.BitmapUtil;
-import com.lemon.yoka.gallery.bitmap.ExifUtil;
 import com.lemon.yoka.uimodule.activity.FuFragment;
-import com.lm.facedetect.FaceDetectManager;
 import com.lm.fucamera.legacy.CaptureSettings;
 import android.support.constraint.ConstraintLayout;
 import android.view.KeyEvent;
@@ -495,7 +492,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 String deepLink = cameraTypeView.getOperationDeeplink();
                 Uri uri = Uri.parse(deepLink);
                 if (uri != null) {
-                    Router.provider.getRouter().routeUri(uri).navigate(null, null, null);
+                    Router.Companion.getProvider().getRouter().routeUri(uri).navigate(null, null, null);
                 }
                 Logger2.info("MultiCameraFragment", "chooseCameraType: operation deeplink=" + deepLink);
                 Map<String, String> paramMap = new HashMap<>(2);
@@ -574,7 +571,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     float faceModeLevel;
     private Subscriber captureSampleListener = new Subscriber() {
         @Override
-        public boolean onEvent(CameraEvent event) {
+        public boolean onEvent(com.lm.camerabase.eventbus.Event event) {
             return false;
         }
     };
@@ -667,7 +664,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     protected boolean isCameraOpened;
     protected int rotationDegree;
     private boolean hasStartedPreview;
-    GridCameraManager.Callback gridCallback;
+    GridCameraManager.ComposeListener gridCallback;
     private RecorderController.RecorderCallback encodeCallback = new RecorderController.RecorderCallback() {
         @Override
         public void onStartRecordError(Throwable t) {
@@ -781,8 +778,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     EventListener codecCrashListener = new EventListener() {
         @Override
         public boolean onEvent(Event event) {
-            // The encode error flag is set on the shared device info before the crash is reported.
-            SvrDeviceInfo.recordInfo.hasEncodeError = true;
+            // The next recordings use the ffmpeg recorder (as RecorderController does); then the crash is reported.
+            SvrDeviceInfo.recordInfo.useFFmpeg = true;
             VideoWriter.CrashEvent crashEvent = (VideoWriter.CrashEvent) event;
             RecorderReportManager.INSTANCE.reportMediaCodecEncodeFailed(crashEvent.w, crashEvent.h,
                     crashEvent.stage, crashEvent.throwClass, crashEvent.throwMessage);
@@ -800,7 +797,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     };
     Subscriber cameraCallbackB = new Subscriber() {
         @Override
-        public boolean onEvent(final CameraEvent event) {
+        public boolean onEvent(final com.lm.camerabase.eventbus.Event event) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1775,7 +1772,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             EventCenter.getInstance().register("UpdateSceneRecommendFilterEvent", eventListenerB);
             EventCenter.getInstance().register("SelectFilterEvent", selectFilterListener);
 
-            DataCenter.getInstance().getTemplateStore().addCallback(cacheListener);
+            DataCenter.getInstance().getTemplateStore().addListener(cacheListener);
 
             itemListView.setOnItemSelectListener(new Function2<Integer, SceneItem, Unit>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -1802,7 +1799,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                             // reports the scene, just without applying a filter.
                             if (sceneFilter.getRecommendFilterList().size()>0){
                                 IEffectInfo filter = DataCenter.getInstance().getTemplateStore()
-                                        .getEffect(((Integer) sceneFilter.getRecommendFilterList().get(0)).intValue());
+                                        .getEffectById(((Integer) sceneFilter.getRecommendFilterList().get(0)).intValue());
                                 // from is 0, so the resulting FilterSwitchEvent has fromUser
                                 // false.
                                 applyFilter(0, filter);
@@ -1877,18 +1874,17 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 Logger2.w("MultiCameraFragment", "onApplyFilter: filter=" + filter.getDisplayName() + " filter.getUnzipUrl()=" + filter.getUnzipUrl());
                 return true;
             } else {
-                showPanel(15);
+                FilterSwitchController.getInstance().selectSlot(15);
                 FilterSwitchEvent event = new FilterSwitchEvent();
-                event.effectId = filter.getResourceId();
-                event.effectName = filter.getDisplayName();
-                event.effectType = FuCore.getInstance().getContext().getString(R.string.str_filter);
+                event.filterId = filter.getDisplayName();
+                event.filterName = FuCore.getInstance().getContext().getString(R.string.str_filter);
                 // Only from == 2 counts as a user action; other values, such as 0 from scene
                 // selection, do not.
                 event.fromUser = from == 2;
                 EventCenter.getInstance().post(event);
-                // This skips applyEffect when the resource is already applied, so re-selecting the
-                // current filter does not reload it. The switch event is still posted.
-                if (!FilterSwitchController.getInstance().isFilterApplied(filter.getResourceId())) {
+                // An open panel selects the filter itself; otherwise it is applied here. The switch
+                // event is still posted.
+                if (!FilterSwitchController.getInstance().selectId(filter.getResourceId())) {
                     onEffectInfoChanged(filter);
                 }
 
@@ -2016,9 +2012,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             // When the blur button is selected, the blur effect is put back on the renderer after
             // a reset. If the effect record is missing from the DAO, nothing is applied.
             if (blurCameraButton.isSelected()) {
-                IEffectInfo blurInfo = DataCenter.getInstance().getEffectDao().getEffect(810096L);
+                IEffectInfo blurInfo = DataCenter.getInstance().getEffectDao().getEffectById(810096L);
                 if (blurInfo != null) {
-                    mFrameRenderer.setEffect(blurInfo);
+                    mFrameRenderer.applyEffectInfo(blurInfo);
                     mFrameRenderer.setEffectEnabled(blurInfo.getUnzipUrl(), true);
                 }
             }
@@ -2155,7 +2151,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
         // Both branches below dereference this info, so the effect for this id must be present in
         // the effect store before the blur toggle is used.
-        IEffectInfo beFog = DataCenter.getInstance().getEffectDao().getEffectInfo(BIGGER_SPRING_CAMERA_EFFECT_ID);
+        IEffectInfo beFog = DataCenter.getInstance().getEffectDao().getEffectById(BIGGER_SPRING_CAMERA_EFFECT_ID);
         if (isSelected) {
             long now = SystemClock.uptimeMillis();
             // Synthetic tap at the centre of the content area, not the whole view. For example,
@@ -2181,7 +2177,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // The effect is applied only on selection, and it is applied before being enabled. On
         // deselection it is only disabled, through the same unzip URL.
         if (isSelected) {
-            mFrameRenderer.applyEffect(beFog);
+            mFrameRenderer.applyEffectInfo(beFog);
         }
 
         mFrameRenderer.setEffectEnabled(beFog.getUnzipUrl(), isSelected);
@@ -2497,7 +2493,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // tears the view down. A pending afterCaptureAction is dropped as well.
         GridCameraManager.getInstance().clearListener();
         mMainHandler.removeCallbacks(afterCaptureAction);
-        DataCenter.getInstance().getTemplateStore().removeCallback(cacheListener);
+        DataCenter.getInstance().getTemplateStore().removeListener(cacheListener);
         EventBus.getInstance().removeListener("ClickBeautyEvent", beautyClickListener);
         EventBus.getInstance().removeListener("ShowBodyTipsEvent", bodyTipsListener);
         EventBus.getInstance().removeListener("SelectFilterEvent", selectFilterListener);
@@ -2510,8 +2506,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         EventBus.getInstance().removeListener("MediaCodecCrashEvent", codecCrashListener);
         EventBus.getInstance().removeListener("SettingContentShowTriggerEvent", settingShowListener);
         EventBus.getInstance().removeListener("EncoderStopEvent", encoderStopListener);
-        com.lm.camerabase.eventbus.EventBus.getInstance().removeListener(FlagEvent.ID, cameraCallbackB);
-        com.lm.camerabase.eventbus.EventBus.getInstance().removeListener("CaptureSampleEvent", captureSampleListener);
+        com.lm.camerabase.eventbus.EventBus.getInstance().unsubscribe(FlagEvent.ID, cameraCallbackB);
+        com.lm.camerabase.eventbus.EventBus.getInstance().unsubscribe("CaptureSampleEvent", captureSampleListener);
         super.onDestroyView();
     }
 
@@ -2610,7 +2606,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 reportData.put("url", cameraTypeView.getOperationDeeplink());
                 StatsManager.getInstance().sendEvent("show_operation_option_main", reportData, new ReportChannel[]{ReportChannel.TOUTIAO});
             }
-            cameraTypeView.showOperationItem2(operationTypeData.getId(), operationTypeData.getTitle(), operationTypeData.getDeeplink(), operationTypeData.isHasShowAnim());
+            cameraTypeView.showOperationItem2(operationTypeData.getId(), operationTypeData.getTitle(), operationTypeData.getDeeplink(), operationTypeData.getHasShowAnim());
             // Advances the index so that the next time the fragment becomes visible, the next
             // operation type is shown.
             CameraTypeManager.INSTANCE.advanceIndex();
@@ -2641,14 +2637,14 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     }
                     return;
                 }
-                // The task helper is switched to tab 3 and sort 3 only when either one differs.
-                if (CacheManager.getTaskHelper().getTabType() != 3
-                        || CacheManager.getTaskHelper().getSortType() != 3) {
+                // The task helper is switched to query mode 3 and media type 3 only when either one differs.
+                if (CacheManager.getTaskHelper().getQueryMode() != 3
+                        || CacheManager.getTaskHelper().getMediaType() != 3) {
                     //设置加载的媒体和排序方式
-                    CacheManager.getTaskHelper().setTabAndSort(3, 3);
+                    CacheManager.getTaskHelper().configure(3, 3);
                 }
                 //从缓存中获取
-                MediaModels.MediaItem item = CacheManager.getTaskHelper().getRecentItem();
+                MediaModels.MediaItem item = CacheManager.getTaskHelper().getCurrentMedia();
                 // A null item leaves the current thumbnail untouched here.
                 if (item != null) {
                     showRecentMedia(item);
@@ -2699,13 +2695,13 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         int width = galleryPreviewLayout.getWidth() - 2;
         String sourceType = "";
         int rotation = 0;
-        ImageParams.Size size = null;
+        ImageParams.FileSize size = null;
         if (type == 1) {
             sourceType = "file://";
             // Only files carry EXIF rotation; the video branch keeps rotation at 0.
-            rotation = ExifUtil.getRotationDegrees(filePath);
-            size = new ImageParams.Size();
-            PointF scaledSize = BitmapUtil.getScaledSize(width, width, filePath);
+            rotation = com.lemon.faceu.common.faceutils.BitmapUtil.readExifRotation(filePath);
+            size = new ImageParams.FileSize();
+            PointF scaledSize = BitmapUtil.getFitSizeFromFile(width, width, filePath);
             size.height = (int) scaledSize.y;
             size.width = (int) scaledSize.x;
         } else if (type == 2) {
@@ -2718,10 +2714,10 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
         // Copied into a final local so the anonymous callback can capture it.
         final int fRotation = rotation;
-        ImageLoader.getInstance().loadImage(sourceType.concat(filePath), size, CacheFactory.getCommonCache(),
-                new ImageLoadCallbacks.Callback() {
+        ImageLoader.getInstance().load(sourceType.concat(filePath), size, CacheFactory.getCommonCache(),
+                new ImageLoadService.ImageLoadCallback() {
             @Override
-            public void onImageLoaded(String url, Bitmap bitmap) {
+            public void onLoaded(String url, Bitmap bitmap) {
                 // The loader may call back off the main thread, so all view changes are posted to
                 // the main handler.
                 mMainHandler.post(new Runnable() {
@@ -2759,7 +2755,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         // only right-angle orientations need the bitmap rotated
         if (rotation == 90 || rotation == 270 || rotation == 180) {
-            bitmap = BitmapUtil.rotate(bitmap, rotation);
+            bitmap = BitmapUtil.rotateBitmap(bitmap, rotation);
         }
         // The previous bounce is reset before the new bitmap goes in, so each bounce starts from
         // rest.
@@ -2770,11 +2766,11 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
     }
 
     private boolean isFlashSupported2() {
-        CaptureSettings settings = CameraViewHelper.instance.getCaptureSettings(mFuCameraView);
+        CaptureSettings settings = CameraViewHelper.INSTANCE.getCaptureSettings(mFuCameraView);
         // Needs capture settings that are flipped and full screen, plus front flash from device
         // info or, on API 24 and up, from the camera query. The version check comes first, so the
         // camera2 lookup never runs below 24.
-        return settings != null && settings.isFlipped && (SvrDeviceInfo.cameraInfo.supportFrontFlash || (Build.VERSION.SDK_INT >= 24 && hasFrontFlash())) && settings.isFullScreen;
+        return settings != null && settings.flipped && (SvrDeviceInfo.cameraInfo.supportFrontFlash || (Build.VERSION.SDK_INT >= 24 && hasFrontFlash())) && settings.fullScreen;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -2860,7 +2856,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         // The face detect listener is removed on every invisibility and must be added again when
         // the fragment returns.
-        FaceDetectManager.getInstance().removeListener(innerListener);
+        FaceDetector2.getInstance().removeListener(innerListener);
         super.onFragmentInvisible(prevFragment);
     }
 
@@ -2890,7 +2886,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 // other result restores the default grid item.
                 if (-1 == resultCode) {
                     pauseCameraPreview();
-                    GridCameraManager.getInstance().confirmGrid();
+                    GridCameraManager.getInstance().compose();
                 } else {
                     applyDefaultGridItem();
                 }
@@ -2952,10 +2948,10 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // The visibility of the second seek bar selects the mode: hidden applies the effect by
         // index, visible applies all three bar values as levels.
         if (seekBars[1].getVisibility() != View.VISIBLE) {
-            mFilterGroup.setEffectIndex(position);
+            mFilterGroup.setFirstValue(position);
         } else {
             seekBarLabels[0].setText(MessageFormat.format("value: {0}", seekBars[0].getProgress()));
-            mFilterGroup.applyLevels(seekBars[0].getProgress(), seekBars[1].getProgress(), seekBars[2].getProgress());
+            mFilterGroup.setValues(seekBars[0].getProgress(), seekBars[1].getProgress(), seekBars[2].getProgress());
         }
 
     }
@@ -2987,7 +2983,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         galleryPreviewLayout.setBackgroundResource(use1986Theme ? R.drawable.bg_picture_preview_black : R.drawable.bg_picture_preview);
 
         CameraRatioChangeEvent event = new CameraRatioChangeEvent();
-        event.isDefaultRatio = cameraRatio == 0;
+        event.ratioChanged = cameraRatio != 0;
         EventBus.getInstance().post(event);
         bottomBar.updateCameraRatio(cameraRatio);
 
@@ -3960,7 +3956,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             PatchProxy.accessDispatch(new Object[]{positionSelected}, this, changeQuickRedirect, false, 5437, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        GridTemplate grid = GridTemplates.getGridByPosition(positionSelected);
+        GridTemplate grid = GridTemplates.getTemplate(positionSelected);
         // Id -1 marks the empty grid. It gets the green setting icon; any other grid gets the
         // white or dark "more" icon.
         boolean isEmptyGrid = grid.getId() == -1;
@@ -4237,7 +4233,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // The record is stopped before the view is released back to the helper.
         if (mFuCameraView != null) {
             mFuCameraView.getFuCameraCore().stopRecord();
-            CameraViewHelper.instance.releaseView(mFuCameraView);
+            CameraViewHelper.INSTANCE.releaseView(mFuCameraView);
         }
 
         bottomBar.resetState();
@@ -4497,7 +4493,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 // false. Otherwise it still needs UploadInfoManager.shouldUpload and sharing to be
                 // enabled.
                 boolean shouldCaptureForFeatureExtracting = bottomPanelController.isAutoSave() && !PicSaveController.canUpload() ? false : true;
-                shouldCaptureForFeatureExtracting = shouldCaptureForFeatureExtracting && UploadInfoManager.shouldUpload(FaceDetector2.getInstance().getFrameCount(), isFrontCamera()) && VersionConfig.isSharedEnabled();
+                shouldCaptureForFeatureExtracting = shouldCaptureForFeatureExtracting && UploadInfoManager.shouldUpload(FaceDetector2.getInstance().getFrameCount(), isFrontCamera()) && VersionConfig.isShareEnabled();
 
                 // Only a stored value of exactly 1 turns this on.
                 int saveOriginBitmap = (1 == FuCore.getInstance().getCommonPrefs().getInt("SYS_SAVE_ORIGIN_BITMAP", 0)) ? 1 : 0;
@@ -4567,7 +4563,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 CaptureAction action = new CaptureAction(flags, imageProcess, captureCallback);
                 Logger2.info(TAG, "take picture processing!");
 
-                CameraViewHelper.instance.startCapture(mFuCameraView, action);
+                CameraViewHelper.INSTANCE.startCapture(mFuCameraView, action);
             }
         };
 
@@ -4627,7 +4623,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // init must run with the frame size before capturePicture uses it.
         HqTakePictureHelper.init(bitmapHolder.getWidth(), bitmapHolder.getHeight());
 
-        HqTakePictureHelper.capturePicture(isHqTakePicture2, countdownStartTime, CameraViewHelper.instance.getCaptureParams(mFuCameraView));
+        HqTakePictureHelper.capturePicture(isHqTakePicture2, countdownStartTime, CameraViewHelper.INSTANCE.getCaptureParams(mFuCameraView));
         setPendingEffectWithSource(bitmapHolder, direction, rotation, getFilterName(), getFilterIntensity(), isHqTakePicture2);
 
         pictureCaptured = true;
@@ -4648,8 +4644,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5458, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5458, new Class[0], Boolean.TYPE);
         }
-        CaptureSettings captureSettings = CameraViewHelper.instance.getCameraSettings(mFuCameraView);
-        int cameraCount = SvrDeviceInfo.cameraInfo.cameraCount;
+        CaptureSettings captureSettings = CameraViewHelper.INSTANCE.getCameraSettings(mFuCameraView);
+        int cameraCount = SvrDeviceInfo.cameraInfo.cameraNum;
         boolean isHighQuality = isHighQuality(cameraCount);
         boolean deviceSupported = StringUtils.isDeviceSupported(FuCore.getInstance().getContext());
         boolean faceDetectEnabled = captureSettings != null && captureSettings.faceDetectEnabled;
@@ -4757,7 +4753,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         } else if (faceFilter == null) {
             return "";
         } else {
-            return faceFilter.getName();
+            return faceFilter.getGlslName();
         }
     }
 
@@ -4767,7 +4763,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         } else if (faceFilter == null) {
             return 0.0f;
         } else {
-            return faceFilter.getIntensity();
+            return faceFilter.getParameterValue();
         }
     }
 
@@ -5242,8 +5238,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 // -1, then translate back. For example, x = 0.2 becomes 0.8 and x = 0.5 stays 0.5.
                 Matrix.translateM(updateMatrix, 0, 0.5f, 0.5f, 0.0f);
                 // This also stores the display rotation in cameraDirection, as a side effect of
-                // building the render.
-                this.cameraDirection = StringUtils.getDisplayRotation(this.cameraFacing);
+                // building the render: the rotation in degrees turned into DirectionDetector's
+                // direction (0 to 3).
+                this.cameraDirection = (this.cameraFacing / 90 + 1) % 4;
                 // For rotation 1 or 3 the frame is turned a quarter turn, so the flip is done on
                 // the y axis instead of x.
                 if (this.cameraDirection == 1 || this.cameraDirection == 3) {
@@ -5326,7 +5323,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             // edge or outside it are ignored.
             if (this.mGpuImageContainer != null && point.y > this.mGpuImageContainer.getTop() && point.y < this.mGpuImageContainer.getBottom() && !animating) {
                 this.focusView.focusAt(point.x, point.y);
-                CameraViewHelper.Companion.applyTouchFocus(this.mFuCameraView, touchPoint, viewWidth, viewHeight);
+                CameraViewHelper.INSTANCE.applyTouchFocus(this.mFuCameraView, touchPoint, viewWidth, viewHeight);
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{point, touchPoint, new Integer(viewWidth), new Integer(viewHeight)}, this, changeQuickRedirect, false, 5486, new Class[]{Point.class, Point.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
@@ -5435,7 +5432,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         Long resourceId = null;
         if (sceneFilter != null && sceneFilter.getRecommendFilterList() != null && !sceneFilter.getRecommendFilterList().isEmpty()) {
             int intValue = ((Integer) sceneFilter.getRecommendFilterList().get(0)).intValue();
-            IEffectInfo info = DataCenter.getInstance().getTemplateStore().getEffectInfo(intValue);
+            IEffectInfo info = DataCenter.getInstance().getTemplateStore().getEffectById(intValue);
             if (info == null) {
                 Logger2.warning("MultiCameraFragment", "applySceneRecommendFilter: can not find effect,id=" + intValue);
                 return null;
@@ -5709,7 +5706,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // leaving index 0 for it.
         int maxSize = 5;
         if (categoryId != null) {
-            curFilter = DataCenter.getInstance().getTemplateStore().getEffectInfo(categoryId);
+            curFilter = DataCenter.getInstance().getTemplateStore().getEffectById(categoryId);
             if (curFilter != null) {
                 maxSize = 4;
             }
@@ -5728,7 +5725,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             } else {
                 continue;
             }
-            IEffectInfo tmpEff = DataCenter.getInstance().getTemplateStore().getEffectInfo(recommedFiltersList.get(i).intValue());
+            IEffectInfo tmpEff = DataCenter.getInstance().getTemplateStore().getEffectById(recommedFiltersList.get(i).intValue());
             if (tmpEff != null) {
                 effectInfoList.add(tmpEff);
             }
@@ -5818,7 +5815,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         StringBuilder paramFilterCateBuilder = new StringBuilder();
         for (int i = 0; i < categoryIds.size(); i++) {
 
-            IEffectInfo eff = DataCenter.getInstance().getTemplateStore().getEffectInfo(categoryIds.get(i).intValue());
+            IEffectInfo eff = DataCenter.getInstance().getTemplateStore().getEffectById(categoryIds.get(i).intValue());
             if (eff != null) {
                 paramFilterIdBuilder.append(eff.getResourceId());
                 paramFilterCateBuilder.append(eff.getDisplayName());
