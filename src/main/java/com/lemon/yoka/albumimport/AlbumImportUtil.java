@@ -109,14 +109,15 @@ public class AlbumImportUtil {
     }
 
     /**
-     * Preset items are named from the face feature table by id, and all others show their remark
-     * name. The long id is narrowed to int, so only ids within int range can match the table.
+     * Preset items (built in, with no remark name) are named from the face feature table by id,
+     * and all others show their remark name. The long id is narrowed to int, so only ids within
+     * int range can match the table.
      */
     public static String getItemDisplayName(PanelItem item) {
         if (PatchProxy.isSupport(new Object[]{item}, null, changeQuickRedirect, true, 5119, new Class[]{PanelItem.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{item}, null, changeQuickRedirect, true, 5119, new Class[]{PanelItem.class}, String.class);
         }
-        if (item.hasPresetName()) {
+        if (TextUtils.isEmpty(item.getRemarkName())) {
             return getFaceFeatureName((int) item.getId());
         } else {
             return item.getRemarkName();
