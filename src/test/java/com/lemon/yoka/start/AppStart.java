@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: boots the app under Robolectric as Android would (the manifest's Application, then the launcher
  * activity's MAIN intent), then runs the steps given in -Dstart.steps, separated by ';':
- * open:CLASS | open:ACTION | open:URI, tap:ID, type:ID=TEXT, back, wait:MS.
+ * open:CLASS | open:ACTION | open:URI, tap:ID, type:ID=TEXT, media:FILE (a photo or video put on the device), back, wait:MS.
  * It prints the app's log and writes a PNG of the screen after each step into -Dstart.out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,9 @@ public class AppStart {
                     settle("back");
                 }
                 return;
+            case "media":
+                putMedia(new File(arg));
+                return;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(arg), TimeUnit.MILLISECONDS);
                 settle("wait " + arg);
@@ -106,6 +114,27 @@ public class AppStart {
             default:
                 say("unknown step: " + step);
         }
+    }
+
+    /** Puts a photo or video on the device, as a camera would: the file in DCIM/Camera and its media store row. */
+    private void putMedia(File from) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File to = new File(dir, from.getName());
+        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        boolean video = from.getName().toLowerCase().endsWith(".mp4");
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, to.getPath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, to.getName());
+        row.put(MediaStore.MediaColumns.SIZE, to.length());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/jpeg");
+        row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        row.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "Camera");
+        row.put(MediaStore.Images.ImageColumns.BUCKET_ID, String.valueOf(dir.getPath().toLowerCase().hashCode()));
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        say("put on the device: " + to.getPath());
     }
 
     private Intent intentFor(String arg) {
