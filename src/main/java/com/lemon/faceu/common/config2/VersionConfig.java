@@ -347,4 +347,12 @@ public class VersionConfig {
     public static boolean isAutoLoginEnabled() {
         return true;
     }
+
+    /**
+     * The name a detected scene shows in the multi-scene list. This version shows the scene
+     * filter's own display name.
+     */
+    public static String getMultiSceneName(String displayName) {
+        return displayName;
+    }
 }

@@ -1,7 +1,7 @@
 package com.lemon.yoka.view.ItemListView
 
 import com.lemon.dataprovider.scenefilter.SceneFilter
-import com.lemon.faceu.common.config2.VersionDiffer
+import com.lemon.faceu.common.config2.VersionConfig
 import com.lm.fucamera.scene.SceneDetectResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -25,9 +25,9 @@ class SceneItemImpl(detectResult: SceneDetectResult, sceneFilter: SceneFilter) :
      */
     override val sceneId: Int = detectResult.convertId
     /**
-     * The name comes from the filter's display name passed through VersionDiffer.
+     * The name comes from the filter's display name passed through VersionConfig (whose log tag is "VersionDiffer").
      */
-    override val name: String = VersionDiffer.getMultiSceneName(sceneFilter.displayName)
+    override val name: String = VersionConfig.getMultiSceneName(sceneFilter.displayName)
 
     companion object {
         @JvmField
