@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
+import com.lemon.share.view.ShareListView;
 import com.lemon.yoka.R;
 import com.lemon.yoka.gallery.cache.CacheManager;
 import com.lemon.yoka.gallery.cache.MediaModels.MediaItem;
@@ -25,6 +27,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +41,7 @@ public class SlidePreviewActivityTest {
         // as the grid (GalleryEntryUI) sets the service up before it opens the preview
         CacheManager.initialize();
         CacheManager.getTaskHelper().configure(3, 3);
+        SlidePreviewActivity.Companion.getCachedMediaItems().clear();
         SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 1, first.getPath(), "first"));
         SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 2, second.getPath(), "second"));
         Intent intent = new Intent().putExtra("media_album_name", "Camera").putExtra("media_item_position", 0);
@@ -58,6 +62,33 @@ public class SlidePreviewActivityTest {
         assertFalse(second.exists());
         assertTrue(first.exists());
         assertEquals("1/1", title.getText().toString());
+    }
+
+    @Test
+    public void sharesTheShownPhotoThroughThePanelsSystemSheet() throws Exception {
+        File photo = photo("shared.jpg");
+        CacheManager.initialize();
+        CacheManager.getTaskHelper().configure(3, 3);
+        // as the grid hands its items over: in place of what an earlier preview left there
+        SlidePreviewActivity.Companion.getCachedMediaItems().clear();
+        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 1, photo.getPath(), "shared"));
+        SlidePreviewActivity activity = Robolectric.buildActivity(SlidePreviewActivity.class,
+                new Intent().putExtra("media_album_name", "Camera")).setup().get();
+
+        activity.findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        ShareListView targets = screen.findViewById(R.id.share_list);
+        // WeChat, Moments, QQ, QZone, Weibo and, last, the system's share sheet
+        assertEquals(6, targets.getChildCount());
+        targets.getChildAt(5).performClick();
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** A photo put in place on the device: the file and its media store row. */
