@@ -3,6 +3,8 @@ package com.lemon.dataprovider;
 import android.content.Context;
 import android.os.Looper;
 
+import com.lemon.dataprovider.effect.FilterCategoryManager;
+import com.lemon.dataprovider.scenefilter.SceneFilterCache;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.net.manager.NetworkManager;
 import com.lemon.ltcommon.DefaultAppConfig;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stub.AssistProvider;
@@ -74,6 +77,9 @@ public class DataCenterTest {
         center.request();
         await(() -> FilterEffectStore.getInstance().getEffectById(10027) != null);
         assertEquals(5, FilterEffectStore.getInstance().getEffectById(10027).getDetailType());
+        // the categories and scenes of the same answer reach their caches
+        assertEquals(2, FilterCategoryManager.INSTANCE.findCategoryById(10030).getId());
+        assertEquals(Arrays.asList(10027, 10028), SceneFilterCache.sceneFilterMap.get(1).getRecommendFilterList());
 
         assertTrue(center.downloadEffect(10027));
         await(() -> FilterEffectStore.getInstance().getEffectById(10027).getDownloadStatus() == 3);
