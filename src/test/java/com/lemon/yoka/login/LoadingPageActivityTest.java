@@ -3,11 +3,15 @@ package com.lemon.yoka.login;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.lemon.faceu.common.legal.LegalDialogManager;
 import com.lemon.faceu.common.storage.SysConfigStorage;
 import com.lemon.yoka.R;
 import com.lemon.yoka.login.legal.LegalDeclareDialog;
+import com.lemon.yoka.webjs.WebJSActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +70,19 @@ public class LoadingPageActivityTest {
 
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertTrue(LegalDialogManager.INSTANCE.shouldShowLegalDialog());
+    }
+
+    @Test
+    public void aLinkInTheConsentTextOpensItsWebPage() {
+        LoadingPageActivity activity = Robolectric.buildActivity(LoadingPageActivity.class).setup().get();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_tv);
+        Spanned text = (Spanned) content.getText();
+
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebJSActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("web_js_activity_arg_page_url").startsWith("https://www.app.example/"));
     }
 
     @Test
