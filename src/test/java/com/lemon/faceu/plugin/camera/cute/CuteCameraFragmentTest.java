@@ -2,8 +2,12 @@ package com.lemon.faceu.plugin.camera.cute;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -11,9 +15,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lemon.faceu.plugin.camera.middleware.EffectEngineController;
+import com.lemon.ltcommon.permission.PermissionFragment;
 import com.lemon.yoka.R;
 import com.lemon.yoka.data.LaunchInitManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +30,19 @@ import org.robolectric.Shadows;
 /** The camera screen's base: a touch on the preview reaches the effect engine as a multi-touch click. */
 @RunWith(RobolectricTestRunner.class)
 public class CuteCameraFragmentTest {
+    private static boolean started;
+
+    @Before
+    public void startTheApp() {
+        // The main process's start, as after the user agreed to the terms; once, as in the app.
+        if (!started) {
+            new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
+            started = true;
+        }
+    }
 
     @Test
     public void aTapOnThePreviewReachesTheEffectEngine() {
-        // The main process's start, as after the user agreed to the terms.
-        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CuteCameraFragment fragment = new CuteCameraFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -42,5 +56,24 @@ public class CuteCameraFragmentTest {
         assertEquals(1, click.getPointerCount());
         assertArrayEquals(new float[]{120f}, click.getXCoords(), 0f);
         assertArrayEquals(new float[]{340f}, click.getYCoords(), 0f);
+    }
+
+    @Test
+    public void withoutTheCameraItAsksForThePermissionAndADenialForGoodShowsTheDialog() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CuteCameraFragment fragment = new CuteCameraFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // As when the camera failed to open (no permission).
+        fragment.mCameraReady = false;
+        assertTrue(fragment.checkCameraPermission());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        PermissionFragment asking = (PermissionFragment) activity.getFragmentManager().findFragmentByTag("com.lemon.tag.fragment.permission");
+        assertNotNull("no permission request", asking);
+        assertFalse(fragment.isPermissionDialogShowing());
+
+        asking.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(fragment.isPermissionDialogShowing());
     }
 }
