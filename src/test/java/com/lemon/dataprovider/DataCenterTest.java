@@ -82,9 +82,9 @@ public class DataCenterTest {
         assertEquals(Arrays.asList(10027, 10028), SceneFilterCache.sceneFilterMap.get(1).getRecommendFilterList());
 
         assertTrue(center.downloadEffect(10027));
-        await(() -> FilterEffectStore.getInstance().getEffectById(10027).getDownloadStatus() == 3);
-        String unzipped = FilterEffectStore.getInstance().getEffectById(10027).getUnzipUrl();
-        assertTrue(new File(unzipped).isDirectory());
+        // status and path are set one after the other on the download thread: wait for both
+        await(() -> FilterEffectStore.getInstance().getEffectById(10027).getDownloadStatus() == 3
+                && new File(String.valueOf(FilterEffectStore.getInstance().getEffectById(10027).getUnzipUrl())).isDirectory());
 
         assertTrue(center.removeEffect(10027, false));
         assertNotEquals(3, FilterEffectStore.getInstance().getEffectById(10027).getDownloadStatus());

@@ -1,13 +1,10 @@
 package com.lemon.yoka.data;
 
-import android.content.Context;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.AssistProvider;
 import stub.StubServer;
@@ -18,13 +15,6 @@ import stub.StubServer;
  * build points the app at it, is installed.
  */
 public class TestFuApplication extends FuApplication {
-    /** A device has its shared storage mounted; the app's paths (Constants.SD_PATH) are built on it. */
-    @Override
-    public void attachBaseContext(Context base) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        super.attachBaseContext(base);
-    }
-
     @Override
     public void onCreate() {
         try {
