@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JsTaskDispatcherTest {
     @Test
-    public void getInfoAnswersTheDeviceSaveStoresThePictureAndMenuShareHoldsTheShare() throws Exception {
+    public void getInfoAnswersSaveStoresThePictureMenuShareHoldsTheShareAndDeepLinkOpensItsScreen() throws Exception {
         new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class)
                 .putExtra("web_js_activity_arg_page_url", "https://www.app.example/mobile/activity");
@@ -54,5 +54,10 @@ public class JsTaskDispatcherTest {
         dispatcher.dispatch("LMMenuShare", new JSONObject().put("shareType", "url").put("pageUrl", "https://www.app.example/s/1").put("title", "Try it"), activity, "spring");
         assertEquals("https://www.app.example/s/1", ClientShareManager.getInstance().getShareData().pageUrl);
         assertEquals("spring", ClientShareManager.getInstance().getProject());
+
+        dispatcher.dispatch("LMJumpToDeepLink", new JSONObject().put("deepLink", "yoka://web?web_js_activity_arg_page_url=https%3A%2F%2Fwww.app.example%2Fhelp"), activity, null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lemon.yoka.open.web.webjs.WebJSActivity", opened.getAction());
+        assertEquals("https://www.app.example/help", opened.getStringExtra("web_js_activity_arg_page_url"));
     }
 }
