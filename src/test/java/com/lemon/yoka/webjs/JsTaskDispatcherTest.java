@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JsTaskDispatcherTest {
     @Test
-    public void getInfoAnswersSaveStoresThePictureMenuShareHoldsTheShareAndDeepLinkOpensItsScreen() throws Exception {
+    public void getInfoAnswersSaveStoresThePictureShareOpensThePanelMenuShareHoldsTheShareAndDeepLinkOpensItsScreen() throws Exception {
         new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class)
                 .putExtra("web_js_activity_arg_page_url", "https://www.app.example/mobile/activity");
@@ -50,6 +50,10 @@ public class JsTaskDispatcherTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(saved.getPath(), saved.isFile());
+
+        dispatcher.dispatch("LMShare", new JSONObject().put("fileName", fileName).put("title", "My look"), activity, null);
+        assertEquals(android.view.View.VISIBLE, activity.getShareItemsLayout().getVisibility());
+        assertEquals(Integer.valueOf(2), dispatcher.getCurrentTaskType());
 
         dispatcher.dispatch("LMMenuShare", new JSONObject().put("shareType", "url").put("pageUrl", "https://www.app.example/s/1").put("title", "Try it"), activity, "spring");
         assertEquals("https://www.app.example/s/1", ClientShareManager.getInstance().getShareData().pageUrl);
