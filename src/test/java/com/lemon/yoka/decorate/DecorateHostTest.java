@@ -12,6 +12,8 @@ import android.view.View;
 import com.lemon.yoka.R;
 import com.lemon.yoka.data.LaunchInitManager;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,5 +59,38 @@ public class DecorateHostTest {
         content.getLocationInWindow(contentLocation);
         // the stroke's middle, in the brush's colour (white until another is picked)
         assertEquals(Color.WHITE, decoration.getPixel(110 + location[0] - contentLocation[0], 50 + location[1] - contentLocation[1]));
+    }
+
+    @Test
+    public void aStickerPickedInThePanelIsPlacedOnThePicture() throws Exception {
+        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DecorateHost host = new DecorateHost();
+        Bundle args = new Bundle();
+        args.putFloat("content_ratio", 1f);
+        host.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the sticker panel syncs EmojiManager's catalogue from its server and lists the first group's stickers
+        activity.findViewById(R.id.btn_frag_decorate_chartlet).performClick();
+        View sticker = null;
+        long deadline = System.currentTimeMillis() + 20000;
+        while (sticker == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            View panel = activity.findViewById(R.id.fl_frag_decorate_gallery);
+            panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            panel.layout(0, 0, 1080, 1200);
+            sticker = panel.findViewById(R.id.rl_gallery_item_one);
+        }
+        sticker.performClick();
+        deadline = System.currentTimeMillis() + 20000;
+        while (host.captureBitmap() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.rl_frag_decorate_emoji)).getChildCount());
     }
 }
