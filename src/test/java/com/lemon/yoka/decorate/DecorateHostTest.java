@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lemon.yoka.R;
 import com.lemon.yoka.data.LaunchInitManager;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DecorateHostTest {
 
     @Test
-    public void aBrushStrokeDrawnOnThePictureIsInTheCapturedDecoration() {
+    public void aBrushStrokeAndAStickerPickedInThePanelArePutOnThePicture() throws Exception {
         // the app's main start: the signed-in account, whose settings hold the text and keyboard choices
         new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -59,19 +60,8 @@ public class DecorateHostTest {
         content.getLocationInWindow(contentLocation);
         // the stroke's middle, in the brush's colour (white until another is picked)
         assertEquals(Color.WHITE, decoration.getPixel(110 + location[0] - contentLocation[0], 50 + location[1] - contentLocation[1]));
-    }
 
-    @Test
-    public void aStickerPickedInThePanelIsPlacedOnThePicture() throws Exception {
-        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DecorateHost host = new DecorateHost();
-        Bundle args = new Bundle();
-        args.putFloat("content_ratio", 1f);
-        host.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        activity.findViewById(R.id.btn_frag_decorate_paint).performClick();
         // the sticker panel syncs EmojiManager's catalogue from its server and lists the first group's stickers
         activity.findViewById(R.id.btn_frag_decorate_chartlet).performClick();
         View sticker = null;
@@ -86,11 +76,12 @@ public class DecorateHostTest {
             sticker = panel.findViewById(R.id.rl_gallery_item_one);
         }
         sticker.performClick();
+        ViewGroup stickers = activity.findViewById(R.id.rl_frag_decorate_emoji);
         deadline = System.currentTimeMillis() + 20000;
-        while (host.captureBitmap() == null && System.currentTimeMillis() < deadline) {
+        while (stickers.getChildCount() == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.rl_frag_decorate_emoji)).getChildCount());
+        assertEquals(1, stickers.getChildCount());
     }
 }
