@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SlidePreviewActivityTest {
 
     @Test
-    public void swipesAndDeletesTheShownPhoto() throws Exception {
+    public void swipesEditsAndDeletesTheShownPhoto() throws Exception {
         File first = photo("first.jpg");
         File second = photo("second.jpg");
         // as the grid (GalleryEntryUI) sets the service up before it opens the preview
@@ -51,6 +51,11 @@ public class SlidePreviewActivityTest {
 
         ((ViewPager) activity.findViewById(R.id.vp_photo_video_preview)).setCurrentItem(1);
         assertEquals("2/2", title.getText().toString());
+        // "edit" opens the shown photo in the album-import editor
+        activity.findViewById(R.id.btn_edit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.lemon.yoka.albumimport.GalleryActivity", edit.getComponent().getClassName());
+        assertEquals(second.getPath(), edit.getStringExtra("file_path"));
 
         activity.findViewById(R.id.btn_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
