@@ -125,7 +125,7 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
             mixAudio = getArguments().getBoolean("is_mix_audio", false);
             videoDuration = getArguments().getInt("video_duration", 0);
         }
-        SettingsManager.getInstance().recordMode = "1";
+        SettingsManager.currentMode = 2;
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.media.MediaMuxer;
 import android.view.Surface;
 
 import com.lemon.faceu.openglfilter.common.FilterConstants;
+import com.lemon.faceu.sdk.eventbus.Event;
+import com.lemon.faceu.sdk.eventbus.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
 
 import java.io.IOException;
@@ -29,8 +31,48 @@ public class VideoWriter implements MuxerWriter {
     private TimestampSource timestampSource;
     private long lastPresentationTimeUs = -1;
     private int frameCount = 0;
+    private final int width;
+    private final int height;
+
+    /**
+     * Posted on the shared EventBus when the encoder fails, with the stage that failed; the camera
+     * screen then records with ffmpeg and reports it.
+     */
+    public static class CrashEvent extends Event {
+        public static final String ID = "MediaCodecCrashEvent";
+        public int w;
+        public int h;
+        public String stage;
+        public String throwClass;
+        public String throwMessage;
+
+        private CrashEvent() {
+            this.id = ID;
+        }
+    }
+
+    private static void postCrash(int width, int height, String stage, Throwable th) {
+        CrashEvent event = new CrashEvent();
+        event.w = width;
+        event.h = height;
+        event.stage = stage;
+        event.throwClass = th.getClass().getName();
+        event.throwMessage = th.getMessage();
+        EventBus.getInstance().post(event);
+    }
 
     public VideoWriter(int width, int height, int bitRate, int frameRate) throws IOException {
+        this.width = width;
+        this.height = height;
+        try {
+            start(width, height, bitRate, frameRate);
+        } catch (IOException | RuntimeException e) {
+            postCrash(width, height, "configure", e);
+            throw e;
+        }
+    }
+
+    private void start(int width, int height, int bitRate, int frameRate) throws IOException {
         MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, width, height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
@@ -79,6 +121,15 @@ public class VideoWriter implements MuxerWriter {
      */
     @Override
     public void writeSample(MediaMuxer muxer, int trackIndex, boolean isLastFrame) {
+        try {
+            drainSamples(muxer, trackIndex, isLastFrame);
+        } catch (RuntimeException e) {
+            postCrash(width, height, "encode", e);
+            throw e;
+        }
+    }
+
+    private void drainSamples(MediaMuxer muxer, int trackIndex, boolean isLastFrame) {
         if (encoder == null) {
             return;
         }

@@ -330,4 +330,19 @@ public class StringUtils {
             return false;
         }
     }
+
+    /**
+     * Logs a file the app has just saved, with its size.
+     */
+    public static void recordSavedFile(String path) {
+        Logger2.info(TAG, "saved file: " + path + " (" + new File(path).length() + " bytes)");
+    }
+
+    /**
+     * High-quality capture holds full-size bitmaps, so low-RAM devices are not supported.
+     */
+    public static boolean isDeviceSupported(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager != null && !activityManager.isLowRamDevice();
+    }
 }
