@@ -39,6 +39,7 @@ import com.lemon.yoka.data.FuApplication;
 import com.lemon.yoka.data.LaunchInitManager;
 import com.lemon.yoka.login.legal.LegalAgreeListener;
 import com.lemon.yoka.login.legal.LegalDialogHelper;
+import com.lemon.yoka.mainpage.MainActivity;
 import com.lemon.yoka.report.StatsManager;
 import com.lemon.yoka.router.RouteRequest;
 import com.lemon.yoka.router.Router;
@@ -404,8 +405,7 @@ public class LoadingPageActivity extends BaseActivity {
         }
         FuApplication.doNothing("goToMain");
         TimeMonitor.gotoMainTime = System.currentTimeMillis();
-        // Named by class name, so the loading screen does not need the camera screen to build.
-        Intent intent = new Intent().setClassName(this, "com.lemon.yoka.mainpage.MainActivity");
+        Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("launch_case", "launch_app");
         Uri uri = getDeepLinkUri();
         if (uri != null) {

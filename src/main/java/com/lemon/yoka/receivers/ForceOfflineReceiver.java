@@ -8,6 +8,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.LoginHelper;
 import com.lemon.faceu.common.storage.LoginInfo;
 import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.yoka.mainpage.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -41,8 +42,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
         Logger2.releaseLogger();
         LoginHelper.setGuestMode(true);
         if (intent != null && intent.getBooleanExtra("mainactivity:upgrade", false)) {
-            // MainActivity is named by class name, so the receiver does not need the camera screen to build.
-            Intent intent2 = new Intent().setClassName(context, "com.lemon.yoka.mainpage.MainActivity");
+            Intent intent2 = new Intent(context, MainActivity.class);
             intent2.putExtra("mainactivity:upgrade", true);
             intent2.putExtra("upgrade_arg", intent.getStringExtra("upgrade_arg"));
             intent2.putExtra("launch_case", "login_page");
@@ -53,7 +53,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
             context.startActivity(intent2);
             return;
         }
-        Intent intent3 = new Intent().setClassName(context, "com.lemon.yoka.mainpage.MainActivity");
+        Intent intent3 = new Intent(context, MainActivity.class);
         intent3.putExtra("mainactivity:switch", true);
         intent3.putExtra("launch_case", "login_page");
         intent3.addFlags(268468224);

@@ -37,6 +37,7 @@ import com.bytedance.crash.util.NpthLog;
 import com.braratra.core.api.WebViewController;
 import com.lemon.faceu.common.compatibility.DeviceInfo;
 import com.lemon.faceu.common.constants.Constants;
+import com.lemon.yoka.mainpage.MainActivity;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.faceutils.FileUtil;
 import com.lemon.faceu.common.faceutils.FuUtil;
@@ -359,7 +360,7 @@ public class WebJSActivity
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10639, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10639, new Class[0], Void.TYPE);
         } else {
-            startActivity(new Intent().setClassName(this, "com.lemon.yoka.mainpage.MainActivity"));
+            startActivity(new Intent(this, MainActivity.class));
         }
     }
 
