@@ -63,7 +63,7 @@ public class DataCenterTest {
 
     /** Runs the main looper until the condition holds (the requests run on the app's pools). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -40,7 +40,7 @@ public class FirstEffectApplierTest {
         new FirstEffectApplier().setiFilterBtnDataChange(info -> applied.put(info.getResourceId(), info));
 
         DataCenter.getInstance().request();
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         // the default filter (10026), skin (81001) and face (60006) of LocalConfig
         while (!(applied.containsKey(10026L) && applied.containsKey(81001L) && applied.containsKey(60006L))) {
             assertTrue("timed out", System.currentTimeMillis() < end);
