@@ -6,21 +6,30 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lm.fucamera.camera.CameraV1Controller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,9 +37,13 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: boots the app under Robolectric as Android would (the manifest's Application, then the launcher
  * activity's MAIN intent), then runs the steps given in -Dstart.steps, separated by ';':
- * open:CLASS | open:ACTION | open:URI, tap:ID, type:ID=TEXT, media:FILE (a photo or video put on the device), back, wait:MS.
+ * open:CLASS | open:ACTION | open:URI, tap:ID, tap:ID=MS (a touch held MS), type:ID=TEXT, media:FILE (a photo or video put on the device), back, wait:MS.
  * It prints the app's log and writes a PNG of the screen after each step into -Dstart.out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's 1080x1920 screen, the size each PNG is laid out at
 public class AppStart {
     private Activity current;
     private int shot;
@@ -55,6 +69,9 @@ public class AppStart {
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         say("application: " + app.getClass().getName());
+        // the user allows what the manifest asks for, as on the permission dialogs of a first run
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         open(main);
         String steps = System.getProperty("start.steps", "");
@@ -80,9 +97,17 @@ public class AppStart {
                 open(intentFor(arg));
                 return;
             case "tap": {
-                View v = find(arg);
-                if (v != null) {
+                int eq = arg.indexOf('=');
+                View v = find(eq < 0 ? arg : arg.substring(0, eq));
+                if (v != null && v.hasOnClickListeners() && eq < 0) {
                     v.performClick();
+                } else if (v != null) {
+                    // a finger down on the view's centre, held for the given time, then lifted
+                    touch(v, MotionEvent.ACTION_DOWN);
+                    frames(current, eq < 0 ? 100 : Long.parseLong(arg.substring(eq + 1)));
+                    touch(v, MotionEvent.ACTION_UP);
+                }
+                if (v != null) {
                     settle("tap " + arg);
                 }
                 return;
@@ -108,7 +133,7 @@ public class AppStart {
                 putMedia(new File(arg));
                 return;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(arg), TimeUnit.MILLISECONDS);
+                frames(current, Long.parseLong(arg));
                 settle("wait " + arg);
                 return;
             default:
@@ -148,7 +173,7 @@ public class AppStart {
     }
 
     /** Opens an intent the way the system would: resolve it against the manifest, then create the activity. */
-    private void open(Intent intent) {
+    private void open(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName cn = intent.getComponent();
         if (cn == null) {
@@ -179,9 +204,68 @@ public class AppStart {
         settle("open " + cls.getSimpleName());
     }
 
+    private static void touch(View v, int action) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    /**
+     * Lets time pass on the main looper. Under Robolectric the shadowed camera is the device and this thread its GPU:
+     * every 50 ms, while the camera's preview runs, it delivers a preview frame, and each GL view on the screen runs
+     * what was queued for it and draws a frame (as p6's CameraRig does).
+     */
+    public static void frames(Activity activity, long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            Camera camera = (Camera) CameraV1Controller.getInstance().getNativeParameters();
+            if (camera != null && shadowOf(camera).isPreviewing()) {
+                Camera.Size size = camera.getParameters().getPreviewSize();
+                shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+            }
+            if (activity != null) {
+                draw(activity.getWindow().getDecorView());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Math.min(50, ms - t), TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static final Set<View> SURFACES = new HashSet<>();
+
+    private static void draw(View view) throws Exception {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                draw(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        Object thread = view instanceof GLSurfaceView ? field(GLSurfaceView.class, view, "mGLThread") : null;
+        if (thread == null || !view.isAttachedToWindow()) {
+            return;
+        }
+        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field(GLSurfaceView.class, view, "mRenderer");
+        if (SURFACES.add(view)) {
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, Math.max(view.getWidth(), 720), Math.max(view.getHeight(), 1280));
+        }
+        List<Runnable> pending;
+        synchronized (field(GLSurfaceView.class, null, "sGLThreadManager")) {
+            List<Runnable> queue = (List<Runnable>) field(thread.getClass(), thread, "mEventQueue");
+            pending = new ArrayList<>(queue);
+            queue.clear();
+        }
+        for (Runnable event : pending) {
+            event.run();
+        }
+        renderer.onDrawFrame(null);
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     /** Runs what is due on the main looper, follows any activity the app started, and writes a PNG. */
-    private void settle(String what) {
-        shadowOf(Looper.getMainLooper()).idle();
+    private void settle(String what) throws Exception {
+        frames(current, 50);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
             say("the app started " + next);
