@@ -6,10 +6,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.plugin.camera.decorate.DecorateManager;
 import com.lemon.yoka.R;
 import com.lemon.yoka.camera.MultiCameraFragment;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +42,9 @@ public class PictureDecorateFragmentTest {
         new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
         // no watermark, so all that is drawn over the shot is the decoration
         FuCore.getInstance().getAccountInfoStorage().getCommonPrefs().setString("USER_INFO_WATER_MARK_URL", "empty");
+        // the gallery folder chosen in the settings
+        File gallery = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery");
+        FuCore.getInstance().getAccountInfoStorage().getPreferences().setString("USER_INFO_GALLERY_PATH", gallery.getAbsolutePath());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MultiCameraFragment camera = (MultiCameraFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_fragment_content_container);
@@ -64,21 +69,18 @@ public class PictureDecorateFragmentTest {
         ((EditText) activity.findViewById(R.id.et_frag_text)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idle();
 
-        File folder = new File(IOUtil.getGalleryPath(false));
-        int before = folder.list() == null ? 0 : folder.list().length;
         activity.findViewById(R.id.btn_decorate_save).performClick();
+        // the save reports its result in the tip
+        TextView tips = activity.findViewById(R.id.tv_decorate_tips);
         long deadline = System.currentTimeMillis() + 20000;
-        while ((folder.list() == null || folder.list().length == before) && System.currentTimeMillis() < deadline) {
+        while (tips.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        File saved = null;
-        for (File file : folder.listFiles()) {
-            if (saved == null || file.lastModified() >= saved.lastModified()) {
-                saved = file;
-            }
-        }
-        byte[] bytes = Files.readAllBytes(saved.toPath());
+        assertEquals(activity.getString(R.string.str_save_success_click_back), tips.getText().toString());
+        File[] saved = gallery.listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        byte[] bytes = Files.readAllBytes(saved[0].toPath());
         Bitmap jpeg = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertNotNull(jpeg);
         // the white text is drawn over the blue shot
