@@ -1,6 +1,7 @@
 package com.lemon.yoka.camera.controller.main.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,7 +44,12 @@ public class CameraSettingPanelTest {
         tap(activity.findViewById(R.id.btn_camera_setting));
         tap(activity.findViewById(R.id.btn_camera_settings));
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the screens the camera screen itself starts on the way (by action) come first
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("the settings screen was not started", started);
+        } while (started.getComponent() == null);
         assertEquals(AppSettingsActivity.class.getName(), started.getComponent().getClassName());
     }
 }
