@@ -1,8 +1,8 @@
 // Stand-in for the maker's AppLog SDK (com.ss.android.common.applog, not served). It keeps the config
 // TeaAgent.init was given, the ids stored in its preferences (AppLogConstants.getSPName()), the app's
 // session hooks and config listener. Device registration and the event upload go to the maker's
-// servers, which have no stand-in here: the ids stay as stored ("" when none) and each event the app
-// records is written to the log.
+// servers, which have no stand-in here: a first start is given its own ids (kept after) and each event
+// the app records is written to the log.
 package com.ss.android.common.applog;
 
 import android.content.Context;
@@ -59,6 +59,20 @@ public class AppLog {
     static void init(TeaConfig config) {
         sConfig = config;
         sReportCrash = config.reportCrash;
+        registerDevice(config.context);
+    }
+
+    /** Stands in for the device-register server: a first start gets its own device and install ids, kept after. */
+    private static void registerDevice(Context context) {
+        if (context == null || !storedId("device_id").isEmpty()) {
+            return;
+        }
+        SharedPreferences prefs = context.getSharedPreferences(AppLogConstants.getSPName(), Context.MODE_PRIVATE);
+        prefs.edit().putString("device_id", newId()).putString("install_id", newId()).apply();
+    }
+
+    private static String newId() {
+        return String.valueOf(UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE);
     }
 
     public static TeaConfig getConfig() {
