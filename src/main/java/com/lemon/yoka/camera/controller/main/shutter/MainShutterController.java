@@ -343,12 +343,13 @@ public class MainShutterController extends BaseController {
         this.recordController.startRecord();
     }
 
+    // The shutter looks the same at every ratio; while the camera restarts at a new ratio the
+    // screen itself keeps it off (setCaptureEnabled until onFuCameraReady), so no ratio gates touch.
     public void updateCameraRatio(int cameraRatio) {
-        this.recordController.setClickEnabled(cameraRatio);
     }
 
     public void updateRatio(int shutterType, int cameraRatio) {
-        this.recordController.setButtonState(shutterType, cameraRatio);
+        this.buttonHolder.getShutterButton().setShutterType(shutterType);
     }
 
     public void recoverAllAction() {

@@ -1,0 +1,51 @@
+package com.lemon.yoka.camera.controller.main.shutter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lemon.yoka.R;
+import com.lemon.yoka.camera.ShutterButton;
+import com.lemon.yoka.data.LaunchInitManager;
+import com.lemon.yoka.mainpage.MainActivity;
+import com.lemon.yoka.start.AppStart;
+import com.lemon.yoka.view.CameraTypeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A ratio picked in the settings panel, then the long-video mode: the shutter stays touchable. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShutterRatioTest {
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void aNewRatioAndModeLeaveTheShutterTouchable() throws Exception {
+        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.frames(activity, 1000);
+
+        tap(activity.findViewById(R.id.btn_camera_setting));
+        AppStart.frames(activity, 500);
+        tap(activity.findViewById(R.id.btn_multi_grid));
+        AppStart.frames(activity, 2000);
+        ((CameraTypeView) activity.findViewById(R.id.view_camera_type)).setCameraType(CameraTypeView.CameraType.TYPE_LONG_VIDEO);
+        AppStart.frames(activity, 1000);
+
+        ShutterButton shutter = activity.findViewById(R.id.btn_shutter);
+        assertTrue(shutter.isTouchEnabled());
+    }
+}
