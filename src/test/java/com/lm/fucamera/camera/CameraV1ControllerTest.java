@@ -36,6 +36,13 @@ public class CameraV1ControllerTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
+        Camera zoomable = Camera.open(0); // the back camera zooms 1x, 2x, 3x
+        Camera.Parameters zoom = zoomable.getParameters();
+        zoom.set("zoom-supported", "true");
+        zoom.set("zoom-ratios", "100,200,300");
+        zoom.set("max-zoom", 2);
+        zoomable.setParameters(zoom);
+        zoomable.release();
         final BlockingQueue<Object> heard = new ArrayBlockingQueue<>(4);
         CameraController.OpenCallback openCallback = new CameraController.OpenCallback() {
             @Override
@@ -62,6 +69,12 @@ public class CameraV1ControllerTest {
         camera.setZoom(2f);
         camera.setFocusArea(new Point(100, 100), 720, 1280);
         camera.setMeteringArea(new Point(100, 100), 720, 1280);
+        Thread.sleep(300);
+        Camera.Parameters set = ((CameraV1Controller) camera).getCamera().getParameters();
+        assertEquals(1, set.getZoom()); // 2x
+        // A tap near the top left focuses and meters there (the camera's -1000..1000 area).
+        assertTrue(set.getFocusAreas().get(0).rect.right < 0 && set.getFocusAreas().get(0).rect.bottom < 0);
+        assertTrue(set.getMeteringAreas().get(0).rect.right < 0 && set.getMeteringAreas().get(0).rect.bottom < 0);
         camera.takePicture(new CameraController.PictureCallback() {
             @Override
             public void onPictureFailed(Exception exception) {
