@@ -1,0 +1,76 @@
+package com.lemon.faceu.plugin.camera.grid;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import com.lemon.faceu.common.core.FuCore;
+import com.lemon.faceu.common.ffmpeg.FFmpegApi;
+import com.lemon.faceu.common.ffmpeg.FFmpegCommandService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GridVideoComposerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aClipShotInTheCircleFrameIsMaskedThroughTheBoundFFmpegService() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FuCore.initInstance(context);
+        Intent bind = new Intent(context, FFmpegCommandService.class).setAction(FFmpegApi.class.getName());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(context, FFmpegCommandService.class),
+                Robolectric.buildService(FFmpegCommandService.class).create().get().onBind(bind));
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), "frames".getBytes(StandardCharsets.UTF_8));
+        DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "480");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+        final BlockingQueue<String> heard = new ArrayBlockingQueue<>(2);
+        GridCameraManager manager = GridCameraManager.getInstance();
+        manager.setListener(new GridCameraManager.ComposeListener() {
+            public void onComposeStart() { }
+            public void onComposeFailed() { heard.add("failed"); }
+            public void onComposeSuccess(String path) { heard.add(path); }
+        });
+
+        // As the camera screen records into the circle frame.
+        manager.setGridStruct(GridTemplates.getTemplate(3));
+        manager.add(clip.getAbsolutePath());
+
+        long deadline = System.currentTimeMillis() + 10000;
+        while (heard.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String composed = heard.poll();
+        assertTrue(composed, composed != null && composed.endsWith(".mp4") && !composed.equals(clip.getAbsolutePath()));
+        assertEquals("frames", new String(Files.readAllBytes(new File(composed).toPath()), StandardCharsets.UTF_8));
+        manager.clearListener();
+    }
+}
