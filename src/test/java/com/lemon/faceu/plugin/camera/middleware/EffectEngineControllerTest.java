@@ -1,6 +1,14 @@
 package com.lemon.faceu.plugin.camera.middleware;
 
+import android.content.Context;
+import android.os.Looper;
+
+import com.lemon.dataprovider.DataCenter;
+import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.reqeuest.LocalEffectInfo;
+import com.lemon.faceu.common.core.FuCore;
+import com.lemon.ltcommon.DefaultAppConfig;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,11 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -46,5 +57,37 @@ public class EffectEngineControllerTest {
         engine.unloadEffectType(3);
         assertEquals(2, heard.size());
         assertTrue(engine.getEffectStatuses().isEmpty());
+    }
+
+    @Test
+    public void aFiltersParamsBringInItsGrainAndLeaveOutAnAtmosphereItSetsToZero() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        DefaultAppConfig.INSTANCE.init(RuntimeEnvironment.getApplication(), "yoka");
+        FuCore.initInstance(context);
+        FuCore.getCore().loadLastLoginInfo();
+        new File(context.getFilesDir(), "effect").mkdirs(); // as InitializeService does at the start
+        DataCenter.getInstance().request(); // the bundled grain (820096) and atmosphere (830096) are unzipped
+        long end = System.currentTimeMillis() + 60000;
+        IEffectInfo grain;
+        while ((grain = DataCenter.getInstance().getEffectDao().getEffectById(820096L)) == null || grain.getDownloadStatus() != 3) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        EffectEngineController engine = new EffectEngineController(context);
+        engine.setEffectCallback(engine.getDefaultEffectCallback());
+        File filter = folder.newFolder("filter");
+        Files.write(new File(filter, "params.txt").toPath(),
+                "{\"particleValue\": \"0.6\", \"atmosphereValue\": \"0\"}".getBytes(StandardCharsets.UTF_8));
+        LocalEffectInfo info = new LocalEffectInfo(10027L, "filter", "filter", 5, 5, "tag");
+        info.setUnzipUrl(filter.getAbsolutePath());
+
+        engine.applyEffect(info);
+        List<Integer> types = new ArrayList<>();
+        for (EffectStatus status : engine.getEffectStatuses()) {
+            types.add(status.getType());
+        }
+        assertEquals("[5, 22]", types.toString());
     }
 }
