@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -59,6 +60,36 @@ public class AudioEngineProxyTest {
         assertNotNull(level);
         assertEquals(1000, (int) level);
         AudioManager2.getInstance().stopRecord(recording);
+        engine.destroyAudioId(id);
+    }
+
+    @Test
+    public void anEffectSoundPlaysOnTheSpeaker() throws Exception {
+        FilterCore.initialize(RuntimeEnvironment.getApplication(), null);
+        System.loadLibrary("fumedia");
+        ByteBuffer wav = ByteBuffer.allocate(44 + 17640).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).position(44);
+        while (wav.hasRemaining()) {
+            wav.putShort((short) 700);
+        }
+        File sound = folder.newFile("tap.wav");
+        Files.write(sound.toPath(), wav.array());
+        final BlockingQueue<Short> played = new ArrayBlockingQueue<>(256);
+        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
+                played.offer(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getShort(0)));
+
+        // As the effect engine plays a sound on the camera screen, with nothing recording.
+        AudioEngineProxy engine = AudioEngineProxy.getInstance();
+        int id = engine.createAudioId(sound.getAbsolutePath());
+        engine.play(id, 0f);
+
+        Short level = null;
+        long deadline = System.currentTimeMillis() + 5000;
+        while ((level == null || level == 0) && System.currentTimeMillis() < deadline) {
+            level = played.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(level);
+        assertEquals(700, (int) level);
         engine.destroyAudioId(id);
     }
 }
