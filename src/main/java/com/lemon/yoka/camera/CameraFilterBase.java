@@ -285,7 +285,8 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
                 PatchProxy.accessDispatch(new Object[]{drawable, transition}, this, changeQuickRedirect, false, 5336, new Class[]{Drawable.class, Transition.class}, Void.TYPE);
                 return;
             }
-            CameraFilterBase.this.h5EntranceButton.setVisibility(8);
+            CameraFilterBase.this.h5EntranceButton.setBackground(drawable);
+            CameraFilterBase.this.h5EntranceButton.setVisibility(0);
         }
 
         @Override
