@@ -17,11 +17,16 @@ import com.lemon.yoka.webjs.H5EntranceController;
 import com.lemon.yoka.webjs.WebJSActivity;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import stub.StubServer;
 
@@ -29,12 +34,19 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class H5EntranceTest {
 
+    @After
+    public void dropTheEntry() {
+        // the controller lives on for the JVM's later tests
+        ReflectionHelpers.<List<?>>getField(H5EntranceController.getInstance(), "entries").clear();
+    }
+
     @Test
     public void theCampaignButtonShowsAndOpensTheCampaignPage() throws Exception {
         new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         AppStart.frames(activity, 1000);
         String icon = "https://" + StubServer.start().host() + "/effects/icon/10026.png";
         // a campaign entry, as the campaign config would put it in the controller; its icon on the servers' stand-in
@@ -55,5 +67,10 @@ public class H5EntranceTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebJSActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://campaign.example/summer", opened.getStringExtra("web_js_activity_arg_page_url"));
+
+        // back from the campaign page, the camera screen lays the button out again
+        main.pause().stop().start().resume();
+        AppStart.frames(activity, 1000);
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 }
