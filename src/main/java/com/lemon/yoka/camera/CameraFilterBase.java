@@ -434,7 +434,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         // The choice is stored as 1 (front) or 0 (rear) in the account prefs before the camera is
         // switched.
         FuCore.getInstance().getAccountInfoStorage().getPrefs().setInt("USER_INFO_USE_FRONT_CAMERA", front ? 1 : 0);
-        toggleCamera();
+        setMirrorEnabled(front);
     }
 
     public void setBlurMode(boolean open) {
