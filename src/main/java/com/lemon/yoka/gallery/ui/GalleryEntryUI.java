@@ -138,7 +138,7 @@ public final class GalleryEntryUI extends BaseActivity2 implements GalleryItemPr
             argument.putInt("max_select_count", getIntent().getIntExtra("max_select_count", 100000));
             argument.putBoolean("send_raw_image", getIntent().getBooleanExtra("send_raw_image", false));
             argument.putInt("query_media_type", queryMediaType);
-            argument.putInt("query_biz_type", getIntent().getIntExtra("query_biz_type", 2));
+            argument.putInt("query_biz_type", getIntent().getIntExtra("query_biz_type", 0));
             argument.putInt("query_source_type", getIntent().getIntExtra("query_source_type", 3));
             // crop_save_folder is only copied when present, so the fragment sees the key absent
             // rather than mapped to null. The other string extras are copied even when they are

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.lemon.yoka.R;
+import com.lemon.yoka.gallery.cache.MediaScanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,21 +32,14 @@ public class GalleryEntryUITest {
 
     @Test
     public void listsTheCameraFolderAndReturnsThePickedPath() throws Exception {
-        File older = photo("older.jpg", 1000);
-        File newer = photo("newer.jpg", 2000);
-        // as the camera screen's gallery button opens it
+        File older = photo("older.jpg", 1000, "Camera");
+        File newer = photo("newer.jpg", 2000, "Camera");
+        // as the camera screen's gallery button opens it, for a caller that imports one item
         Intent intent = new Intent("com.lemon.yoka.open.GalleryEntryUI").setClass(RuntimeEnvironment.getApplication(), GalleryEntryUI.class)
                 .putExtra("folder_name", "Camera").putExtra("enter_page", "main").putExtra("query_media_type", 3)
-                .putExtra("get_path_mode", true);
+                .putExtra("get_path_mode", true).putExtra("query_biz_type", 2);
         Activity activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
-        long deadline = System.currentTimeMillis() + 15000;
-        while ((grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2 || grid.getChildCount() < 2)
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertEquals(2, grid.getAdapter().getItemCount());
+        RecyclerView grid = grid(activity, 2);
 
         // the newest first; a tap selects it and the confirm hands its path back
         grid.getChildAt(0).performClick();
@@ -55,16 +50,59 @@ public class GalleryEntryUITest {
         assertEquals(newer.getPath(), shadow.getResultIntent().getStringExtra("file_path"));
     }
 
+    @Test
+    public void sharesAndDeletesSeveralSelectedItems() throws Exception {
+        File oldest = photo("oldest.jpg", 1000, MediaScanner.appAlbumName);
+        File middle = photo("middle.jpg", 2000, MediaScanner.appAlbumName);
+        File newest = photo("newest.jpg", 3000, MediaScanner.appAlbumName);
+        // as settings opens it: by its action alone, on the app's album
+        Intent intent = new Intent("com.lemon.yoka.open.GalleryEntryUI").setClass(RuntimeEnvironment.getApplication(), GalleryEntryUI.class);
+        Activity activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
+        RecyclerView grid = grid(activity, 3);
+
+        // a long press starts selecting, a tap adds another
+        grid.getChildAt(0).performLongClick();
+        grid.getChildAt(1).performClick();
+        activity.findViewById(R.id.iv_share).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(sent.getAction())) {
+            sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals(2, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        activity.findViewById(R.id.iv_delete).performClick();
+        activity.findViewById(R.id.tv_confirm_delete).performClick();
+        for (int i = 0; i < 100 && (newest.exists() || middle.exists()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse(newest.exists() || middle.exists());
+        assertTrue(oldest.exists());
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    /** The grid, once it shows the given number of items. */
+    private static RecyclerView grid(Activity activity, int count) throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
+        for (int i = 0; i < 150 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < count || grid.getChildCount() < count); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(count, grid.getAdapter().getItemCount());
+        return grid;
+    }
+
     /** A photo put in place on the device: the file and its media store row. */
-    private static File photo(String name, long dateAdded) throws Exception {
+    private static File photo(String name, long dateAdded, String album) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, file.getPath());
-        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
-        row.put(MediaStore.Images.Media.BUCKET_ID, "Camera".hashCode());
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+        row.put(MediaStore.Images.Media.BUCKET_ID, album.hashCode());
         row.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
         row.put(MediaStore.Images.Media.DATE_MODIFIED, dateAdded);
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
