@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SlidePreviewActivityTest {
 
     @Test
-    public void swipesEditsAndDeletesTheShownPhoto() throws Exception {
+    public void swipesEditsGoesToTheCameraAndDeletesTheShownPhoto() throws Exception {
         File first = photo("first.jpg");
         File second = photo("second.jpg");
         // as the grid (GalleryEntryUI) sets the service up before it opens the preview
@@ -56,6 +56,12 @@ public class SlidePreviewActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.lemon.yoka.albumimport.GalleryActivity", edit.getComponent().getClassName());
         assertEquals(second.getPath(), edit.getStringExtra("file_path"));
+
+        // "camera" goes back to the camera home by its action
+        activity.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.lemon.yoka.mainpage.MainActivity",
+                activity.getPackageManager().resolveActivity(camera, 0).activityInfo.name);
 
         activity.findViewById(R.id.btn_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
