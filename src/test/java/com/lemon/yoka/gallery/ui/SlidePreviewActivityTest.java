@@ -1,8 +1,10 @@
 package com.lemon.yoka.gallery.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -10,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lemon.share.qq.QZoneShareActivity;
 import com.lemon.share.view.ShareListView;
 import com.lemon.yoka.R;
 import com.lemon.yoka.gallery.cache.CacheManager;
@@ -20,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,21 +84,8 @@ public class SlidePreviewActivityTest {
     @Test
     public void sharesTheShownPhotoThroughThePanelsSystemSheet() throws Exception {
         File photo = photo("shared.jpg");
-        CacheManager.initialize();
-        CacheManager.getTaskHelper().configure(3, 3);
-        // as the grid hands its items over: in place of what an earlier preview left there
-        SlidePreviewActivity.Companion.getCachedMediaItems().clear();
-        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 1, photo.getPath(), "shared"));
-        SlidePreviewActivity activity = Robolectric.buildActivity(SlidePreviewActivity.class,
-                new Intent().putExtra("media_album_name", "Camera")).setup().get();
-
-        activity.findViewById(R.id.btn_share).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
-        ShareListView targets = screen.findViewById(R.id.share_list);
+        SlidePreviewActivity activity = preview(photo);
+        ShareListView targets = sharePanel(activity);
         // WeChat, Moments, QQ, QZone, Weibo and, last, the system's share sheet
         assertEquals(6, targets.getChildCount());
         targets.getChildAt(5).performClick();
@@ -100,6 +93,51 @@ public class SlidePreviewActivityTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void sharesTheShownPhotoToQZoneThroughTheQQClient() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        File photo = photo("qzone.jpg");
+        SlidePreviewActivity activity = preview(photo);
+        sharePanel(activity).getChildAt(3).performClick();
+
+        Intent qzone = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QZoneShareActivity.class.getName(), qzone.getComponent().getClassName());
+        QZoneShareActivity share = Robolectric.buildActivity(QZoneShareActivity.class, qzone).create().get();
+        ShadowActivity.IntentForResult toQQ = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals("com.tencent.mobileqq", toQQ.intent.getPackage());
+        assertEquals(Arrays.asList(photo.getPath()), toQQ.intent.getStringArrayListExtra("imageUrl"));
+        // QQ answers that the post went out
+        share.onActivityResult(toQQ.requestCode, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.isFinishing());
+        // and the preview says so
+        TextView said = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals(activity.getString(R.string.share_success), said.getText().toString());
+    }
+
+    /** The preview, opened on the one photo as the grid hands it over. */
+    private static SlidePreviewActivity preview(File photo) {
+        CacheManager.initialize();
+        CacheManager.getTaskHelper().configure(3, 3);
+        // in place of what an earlier preview left there
+        SlidePreviewActivity.Companion.getCachedMediaItems().clear();
+        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 1, photo.getPath(), photo.getName()));
+        return Robolectric.buildActivity(SlidePreviewActivity.class, new Intent().putExtra("media_album_name", "Camera")).setup().get();
+    }
+
+    /** The share button's panel, laid out on a phone's screen. */
+    private static ShareListView sharePanel(SlidePreviewActivity activity) {
+        activity.findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return screen.findViewById(R.id.share_list);
     }
 
     /** A photo put in place on the device: the file and its media store row. */
