@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.lemon.yoka.R;
 import com.lemon.yoka.gallery.cache.MediaScanner;
@@ -80,6 +81,23 @@ public class GalleryEntryUITest {
         assertFalse(newest.exists() || middle.exists());
         assertTrue(oldest.exists());
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fromTheCameraATapOpensThePreviewOnThatItem() throws Exception {
+        photo("first.jpg", 1000, "Camera");
+        photo("second.jpg", 2000, "Camera");
+        // as the camera screen's gallery button opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryEntryUI.class)
+                .putExtra("folder_name", "Camera").putExtra("enter_page", "photo_album_import_enter_gallery_page")
+                .putExtra("query_media_type", 3).putExtra("get_path_mode", true);
+        Activity activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
+        grid(activity, 2).getChildAt(1).performClick();
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        SlidePreviewActivity pager = Robolectric.buildActivity(SlidePreviewActivity.class, preview).setup().get();
+        TextView title = pager.findViewById(R.id.title_bar).findViewById(R.id.title);
+        assertEquals("2/2", title.getText().toString());
     }
 
     /** The grid, once it shows the given number of items. */
