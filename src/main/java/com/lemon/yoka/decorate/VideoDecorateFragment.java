@@ -900,7 +900,7 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
 
     @Override
     public void onShareFailed() {
-        CacheManager.getExecutor().postToQueryWorker(new Runnable() {
+        CacheManager.getExecutor().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 generateText.setText(R.string.video_generate_failure);
