@@ -2821,7 +2821,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return;
         }
         if (isPanelActive() && isRecording) {
-            isGuideShown = false;
+            waitingEncoderStop = false;
             bottomBar.stopGuide();
             bottomBar.reset(1003);
         }
@@ -4330,7 +4330,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 return 0;
             }
 
-            isGuideShown = true;
+            waitingEncoderStop = true;
 
             setMakeupActive(true);
         }

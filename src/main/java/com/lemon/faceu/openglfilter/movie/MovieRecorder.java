@@ -243,13 +243,14 @@ public class MovieRecorder implements SizedVideoRecorder {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2506, new Class[0], Void.TYPE);
             return;
         }
-        // Setting the flag under mLock and notifying wakes startEncoding(), which may already be
-        // waiting on the recorder thread.
+        // Recording is enabled before startEncoding() is woken: its onRecorderReady() reads the
+        // flag. Setting mStarted under mLock and notifying wakes startEncoding(), which may
+        // already be waiting on the recorder thread.
+        this.mGpuFilterRender.setRecordingEnabled(true);
         synchronized (this.mLock) {
             this.mStarted = true;
             this.mLock.notifyAll();
         }
-        this.mGpuFilterRender.setRecordingEnabled(true);
         // Only a fetcher created by this recorder is started here; a shared one is assumed to be
         // running.
         if (!this.mDisableAudio && !this.mDisableAudioMux && !this.mAudioFromRecorder) {
