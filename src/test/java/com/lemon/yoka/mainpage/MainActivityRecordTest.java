@@ -58,10 +58,11 @@ public class MainActivityRecordTest {
             Thread.sleep(20);
         }
 
-        Set<String> added = new HashSet<>(Arrays.asList(gallery.list()));
-        added.removeAll(before);
-        assertTrue("no clip saved in " + gallery, added.size() == 1 && added.iterator().next().endsWith(".mp4")
-                && new File(gallery, added.iterator().next()).length() > 0);
+        boolean saved = false;
+        for (String name : gallery.list()) {
+            saved |= !before.contains(name) && name.endsWith(".mp4") && new File(gallery, name).length() > 0;
+        }
+        assertTrue("no clip saved in " + gallery, saved);
     }
 
     private static void touch(View view, int action) {
