@@ -15,7 +15,8 @@ public abstract class AbstractRequester implements IRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
     private AbstractRequester next;
     /**
-     * Guarded by this object's lock. It is set just before requestReal() and cleared in
+     * Guarded by this object's lock. It is set when a request is taken on (before a main-thread
+     * caller's task is posted, so a second call meanwhile does nothing) and cleared in
      * endRequesting().
      */
     private volatile boolean requesting;
@@ -56,6 +57,7 @@ public abstract class AbstractRequester implements IRequest {
             // A main-thread caller gets the work posted as a high-priority task, so requestReal()
             // never runs on the main looper. Other threads run it inline.
             if (Looper.myLooper() == Looper.getMainLooper()) {
+                startRequesting();
                 ThreadCenter.postTaskWithPriority(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
