@@ -53,16 +53,22 @@ public class MainActivityRecordTest {
             Thread.sleep(20);
         }
         touch(shutter, MotionEvent.ACTION_UP);
-        for (int i = 0; i < 40 && before.containsAll(Arrays.asList(gallery.list())); i++) {
+        for (int i = 0; i < 60 && !saved(gallery, before); i++) {
             AppStart.frames(activity, 100);
             Thread.sleep(20);
         }
 
-        boolean saved = false;
+        assertTrue("no clip saved in " + gallery, saved(gallery, before));
+    }
+
+    /** A new clip with content in the gallery. */
+    private static boolean saved(File gallery, Set<String> before) {
         for (String name : gallery.list()) {
-            saved |= !before.contains(name) && name.endsWith(".mp4") && new File(gallery, name).length() > 0;
+            if (!before.contains(name) && name.endsWith(".mp4") && new File(gallery, name).length() > 0) {
+                return true;
+            }
         }
-        assertTrue("no clip saved in " + gallery, saved);
+        return false;
     }
 
     private static void touch(View view, int action) {
