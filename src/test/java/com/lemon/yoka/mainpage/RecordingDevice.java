@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,19 +31,28 @@ public final class RecordingDevice {
     private RecordingDevice() {
     }
 
-    /** A microphone reads as fast as sound comes in: each read of 44.1 kHz 16-bit stereo waits for its samples. */
+    /** A microphone reads as fast as sound comes in: each read waits for its samples (44.1 kHz, 16-bit, two channels). */
     public static void microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(sizeInBytes * 1000L / (44100 * 4));
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return sizeInBytes;
+                return waitFor(sizeInBytes);
+            }
+
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                return waitFor(sizeInBytes);
             }
         });
+    }
+
+    private static int waitFor(int sizeInBytes) {
+        try {
+            Thread.sleep(sizeInBytes * 1000L / (44100 * 4));
+        } catch (InterruptedException e) {
+            return 0;
+        }
+        return sizeInBytes;
     }
 
     /** An encoder gives a surface to draw frames into, and ends its output stream when its input ends. */
