@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lemon.yoka.mainpage.RecordingDevice;
 import com.lm.fucamera.camera.CameraV1Controller;
 
 import org.junit.Test;
@@ -56,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's 1080x1920 screen, the size each PNG is laid out at
+// a phone's 1080x1920 screen, the size each PNG is laid out at, with its microphone, video encoder and muxer
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {RecordingDevice.Encoder.class, RecordingDevice.Muxer.class})
 public class AppStart {
     private Activity current;
     private int shot;
@@ -65,6 +67,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        RecordingDevice.microphone();
         out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
