@@ -4,12 +4,14 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.opengl.GLES20;
+import android.os.Looper;
 
 import com.lemon.faceu.common.event.FFmpegEncodeCompletedEvent;
 import com.lemon.faceu.common.ffmpeg.FuFFmpeg;
 import com.lemon.faceu.common.fufilter.WaterMarkFilter;
 import com.lemon.faceu.openglfilter.gpuimage.base.GPUImageFilter;
 import com.lemon.faceu.openglfilter.movie.BaseAudioFetcher;
+import com.lemon.faceu.openglfilter.movie.EncoderEventPublisher;
 import com.lemon.faceu.openglfilter.movie.IVideoRecorder;
 import com.lemon.faceu.sdk.eventbus.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -27,7 +29,9 @@ import java.util.concurrent.Semaphore;
  * RecorderController takes when SvrDeviceInfo.recordInfo.useFfmpegRecorder is set. Each frame
  * texture is drawn into a frame buffer on the GL thread (with the watermark over it), read back as
  * 4-byte pixels, scaled to the output size and handed to the recorder; the microphone is read on
- * its own thread. stopRecord finishes the file and posts FFmpegEncodeCompletedEvent.
+ * its own thread. stopRecord finishes the file, publishes the encoder stop as MovieRecorder does, and
+ * then posts FFmpegEncodeCompletedEvent on the main thread, so the screen's stop handler runs first
+ * (while RecorderController still counts as encoding) and the file is handed on once, after it.
  */
 public class FfmpegMovieRecorder implements IVideoRecorder {
     private static final String TAG = "FfmpegMovieRecorder";
@@ -237,7 +241,8 @@ public class FfmpegMovieRecorder implements IVideoRecorder {
         event.outputPath = outputFile.getAbsolutePath();
         event.sizeBytes = outputFile.length();
         event.durationMs = firstFrameUs < 0 ? 0 : (lastFrameUs - firstFrameUs) / 1000;
-        EventBus.getInstance().post(event);
+        EncoderEventPublisher.publishEncoderStop(EncoderEventPublisher.RecordSource.VIDEO_MAIN_PAGE);
+        EventBus.getInstance().post(event, Looper.getMainLooper());
     }
 
     @Override
