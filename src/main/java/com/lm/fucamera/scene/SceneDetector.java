@@ -138,8 +138,8 @@ public class SceneDetector {
      * Runs asynchronously. The buffer is read later on the worker thread, so its contents must
      * stay unchanged until doDetect has run.
      */
-    public void detectScene(final ByteBuffer buffer, final int pixelFormat, final int rotation,
-                            final int width, final int height, final boolean isFrontCamera) {
+    public void detectScene(final ByteBuffer buffer, final int width, final int height,
+                            final int pixelFormat, final int rotation, final boolean isFrontCamera) {
 
         mExecutorService.submit(new Runnable() {
             @Override
