@@ -118,13 +118,19 @@ public class PureFilterFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the panel lists the store's filters; pick "Cold"
-        layOut(fragment.getView(), 1080, 600);
-        View cold = findText(fragment.getView(), "Cold");
+        // the panel lists the store's filters (the list may arrive from a worker); pick "Cold"
+        View cold = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (cold == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            layOut(fragment.getView(), 1080, 600);
+            cold = findText(fragment.getView(), "Cold");
+            Thread.sleep(20);
+        }
         assertNotNull(cold);
         ((View) cold.getParent()).findViewById(R.id.rl_filter_item_content).performClick();
         // the panel looks the item up off the main thread
-        long end = System.currentTimeMillis() + 5000;
+        end = System.currentTimeMillis() + 5000;
         while (picks.selected != 10028 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
