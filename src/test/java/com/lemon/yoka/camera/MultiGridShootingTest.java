@@ -2,23 +2,16 @@ package com.lemon.yoka.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.plugin.camera.grid.GridCameraManager;
 import com.lemon.yoka.R;
-import com.lemon.yoka.data.LaunchInitManager;
 import com.lemon.yoka.mainpage.MainActivity;
 import com.lemon.yoka.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,24 +25,14 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MultiGridShootingTest {
 
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-    }
-
     @Test
     public void theClipShotIntoThePickedGridIsSaved() throws Exception {
-        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.frames(activity, 1000);
+        MainActivity activity = AppStart.cameraHome();
 
         // 3:4 is the first grid; one tap on the panel's grid button picks 1:1
-        tap(activity.findViewById(R.id.btn_camera_setting));
+        AppStart.touch(activity.findViewById(R.id.btn_camera_setting));
         AppStart.frames(activity, 500);
-        tap(activity.findViewById(R.id.btn_multi_grid));
+        AppStart.touch(activity.findViewById(R.id.btn_multi_grid));
         AppStart.frames(activity, 2000);
         assertEquals(2, GridCameraManager.getInstance().getGridStruct().getId());
 

@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.inputmethod.EditorInfo;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -56,9 +54,7 @@ public class PictureDecorateFragmentTest {
         AppStart.frames(activity, 1000);
 
         View shutter = activity.findViewById(R.id.btn_shutter);
-        long now = SystemClock.uptimeMillis();
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shutter.getWidth() / 2f, shutter.getHeight() / 2f, 0));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, shutter.getWidth() / 2f, shutter.getHeight() / 2f, 0));
+        AppStart.touchHeld(shutter, 100);
         for (int i = 0; i < 40 && activity.findViewById(R.id.btn_frag_decorate_dialog) == null; i++) {
             AppStart.frames(activity, 100);
             Thread.sleep(20);

@@ -3,19 +3,15 @@ package com.lemon.yoka.mainpage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 
 import com.lemon.faceu.common.event.IntelligentCheckBoxChanEvent;
 import com.lemon.faceu.sdk.eventbus.EventBus;
-import com.lemon.yoka.data.LaunchInitManager;
 import com.lemon.yoka.smartbeauty.SmartBeautyGuideActivity;
 import com.lemon.yoka.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The smart-beauty face guide: switching smart beauty on before any face was recognised opens the guide from the camera home. */
@@ -24,11 +20,7 @@ public class MainActivitySmartBeautyTest {
 
     @Test
     public void switchingSmartBeautyOnOpensTheFaceGuide() throws Exception {
-        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.frames(activity, 1000);
+        MainActivity activity = AppStart.cameraHome();
 
         // what the settings screen's smart-beauty switch sends
         EventBus.getInstance().post(new IntelligentCheckBoxChanEvent(true));

@@ -1,20 +1,15 @@
 package com.lemon.yoka.mainpage;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.KeyEvent;
 
 import com.lemon.faceu.common.faceutils.IOUtil;
-import com.lemon.yoka.data.LaunchInitManager;
 import com.lemon.yoka.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -27,11 +22,7 @@ public class MainActivityVolumeKeyTest {
 
     @Test
     public void aVolumeKeyPressTakesAndSavesAPhoto() throws Exception {
-        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.frames(activity, 1000);
+        MainActivity activity = AppStart.cameraHome();
         File gallery = new File(IOUtil.getGalleryPath(false));
         gallery.mkdirs();
         Set<String> before = new HashSet<>(Arrays.asList(gallery.list()));

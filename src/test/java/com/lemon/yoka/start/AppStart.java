@@ -1,5 +1,6 @@
 package com.lemon.yoka.start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -22,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lemon.yoka.data.LaunchInitManager;
+import com.lemon.yoka.mainpage.MainActivity;
 import com.lemon.yoka.mainpage.RecordingDevice;
 import com.lm.fucamera.camera.CameraV1Controller;
 
@@ -229,6 +232,28 @@ public class AppStart {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Math.min(50, ms - t), TimeUnit.MILLISECONDS);
         }
+    }
+
+    // the app started, the camera and storage allowed, and the camera home open for a second
+    public static MainActivity cameraHome() throws Exception {
+        new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        frames(activity, 1000);
+        return activity;
+    }
+
+    // a finger down on the view's centre and up 50 ms later
+    public static void touch(View view) {
+        touchHeld(view, 50);
+    }
+
+    // a finger down on the view's centre and up the given time later
+    public static void touchHeld(View view, long ms) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + ms, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     private static final Set<View> SURFACES = new HashSet<>();

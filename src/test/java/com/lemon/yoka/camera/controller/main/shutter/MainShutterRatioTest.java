@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.lemon.yoka.R;
 import com.lemon.yoka.camera.ShutterButton;
@@ -25,12 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainShutterRatioTest {
 
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-    }
-
     @Test
     public void aNewRatioAndModeLeaveTheShutterTouchable() throws Exception {
         new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
@@ -38,9 +29,9 @@ public class MainShutterRatioTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.frames(activity, 1000);
 
-        tap(activity.findViewById(R.id.btn_camera_setting));
+        AppStart.touch(activity.findViewById(R.id.btn_camera_setting));
         AppStart.frames(activity, 500);
-        tap(activity.findViewById(R.id.btn_multi_grid));
+        AppStart.touch(activity.findViewById(R.id.btn_multi_grid));
         AppStart.frames(activity, 2000);
         ((CameraTypeView) activity.findViewById(R.id.view_camera_type)).setCameraType(CameraTypeView.CameraType.TYPE_LONG_VIDEO);
         AppStart.frames(activity, 1000);
