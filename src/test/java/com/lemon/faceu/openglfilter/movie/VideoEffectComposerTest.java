@@ -61,6 +61,7 @@ public class VideoEffectComposerTest {
         final String[] finished = new String[1];
         VideoEffectComposer composer = new VideoEffectComposer(clip.getAbsolutePath(), null, null, output.getAbsolutePath(),
                 true, false, waterMark, 0);
+        // as VideoDecorateFragment reads it: onError carries the finished file, onComplete a failed export
         composer.setListener(new MovieSession.MovieListener() {
             @Override
             public void onError(String outputPath) {
