@@ -1,21 +1,17 @@
 package com.lemon.faceu.plugin.camera.grid;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
+import com.lemon.faceu.common.ffmpeg.BoundFFmpeg;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.ffmpeg.FFmpegApi;
-import com.lemon.faceu.common.ffmpeg.FFmpegCommandService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,10 +38,7 @@ public class GridVideoComposerTest {
     public void aClipShotInTheCircleFrameIsMaskedThroughTheBoundFFmpegService() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         FuCore.initInstance(context);
-        Intent bind = new Intent(context, FFmpegCommandService.class).setAction(FFmpegApi.class.getName());
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(context, FFmpegCommandService.class),
-                Robolectric.buildService(FFmpegCommandService.class).create().get().onBind(bind));
+        BoundFFmpeg.bind(context);
         File clip = folder.newFile("clip.mp4");
         Files.write(clip.toPath(), "frames".getBytes(StandardCharsets.UTF_8));
         DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
