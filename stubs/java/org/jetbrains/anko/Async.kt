@@ -1,11 +1,13 @@
 // Stand-in for Anko commons (org.jetbrains.anko, not served): doAsync runs a task on the given
-// executor; uiThread hands a block to the main thread while the receiver is still alive.
+// executor, or on a shared background pool when none is given; uiThread hands a block to the main
+// thread while the receiver is still alive.
 package org.jetbrains.anko
 
 import android.os.Handler
 import android.os.Looper
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
 class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
@@ -34,3 +36,8 @@ fun <T> T.doAsync(
         }
     }
 }
+
+private val backgroundExecutor: ExecutorService by lazy { Executors.newCachedThreadPool() }
+
+fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> =
+    doAsync(null, backgroundExecutor, task)

@@ -6,13 +6,12 @@ import com.lemon.faceu.common.faceutils.IOUtil
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.faceu.sdk.utils.StringUtils
 import com.lemon.ltcommon.permission.runWithFinally
-import kotlin.a.u
 import org.jetbrains.anko.doAsync
 
 fun clearAutoUpdateEffects(storage: EffectStorage) {
     storage.doAsync {
         runWithFinally {
-            for (path in u.O(storage.getDirtyEffectUrls()))
+            for (path in storage.getDirtyEffectUrls().filterNotNull())
             {
                 IOUtil.safeDeleteFileOrDir(path)
                 Logger2.i("EffectCleaner", "clean auto update effect path is $path")
@@ -25,11 +24,11 @@ fun clearAutoUpdateEffects(storage: EffectStorage) {
 fun clearDownLineEffects(storage: AbstractEffectStorage) {
     storage.doAsync {
         runWithFinally {
-            for (effect in u.O(storage.getOfflineEffects()))
+            for (effect in storage.getOfflineEffects().filterNotNull())
             {
-                if (StringUtils.isEmpty(effect.getEffectPath())) continue
-                Logger2.i( "EffectCleaner", "clean down line effect id is ${effect.effectId} path is ${effect.getEffectPath()}")
-                IOUtil.safeDeleteFileOrDir(effect.getEffectPath())
+                if (StringUtils.isEmpty(effect.getUnzipUrl())) continue
+                Logger2.i( "EffectCleaner", "clean down line effect id is ${effect.effectId} path is ${effect.getUnzipUrl()}")
+                IOUtil.safeDeleteFileOrDir(effect.getUnzipUrl())
             }
             storage.deleteOfflineEffects()
         }
