@@ -18,6 +18,10 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.AccountStorage;
 import com.lemon.faceu.sdk.utils.Logger2;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -145,6 +149,24 @@ public class DeviceInfo {
             Logger2.w(TAG, "mac refused: " + e.getMessage());
             return "";
         }
+    }
+
+    /**
+     * The device's first IPv4 address on its networks, loopback aside; null when it has none.
+     */
+    public static String getLocalIp() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger2.w(TAG, "local ip refused: " + e.getMessage());
+        }
+        return null;
     }
 
     /**

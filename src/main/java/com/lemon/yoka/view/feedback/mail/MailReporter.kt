@@ -62,7 +62,7 @@ class MailReporter {
             // Deletion happens only after the report text is built; pass deleteZip = false to keep
             // the archive.
             if (deleteZip) {
-                deleteFile(zipPath)
+                zipPath.deleteFile()
             }
         }
     }
