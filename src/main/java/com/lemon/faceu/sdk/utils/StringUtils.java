@@ -77,6 +77,14 @@ public class StringUtils {
         return text == null ? "" : text;
     }
 
+    /**
+     * The text as one file-name part: path separators, characters file systems refuse and white
+     * space become '_'; null gives "".
+     */
+    public static String toSafeName(String text) {
+        return text == null ? "" : text.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
+    }
+
     public static boolean isEqual(String first, String second) {
         return first == null ? second == null : first.equals(second);
     }
