@@ -34,13 +34,13 @@ public class ToolbarClickHandler implements OnIdSelectedListener {
         } else if (id == ICON_BEAUTY_ID) {
             this.listener.onBeautySelected();
         } else if (id == ICON_EDIT_ID) {
-            EffectEventReporter.reportEditEntry("adjust");
+            EffectEventReporter.reportAlbumEdit("adjust");
             this.listener.onAdjustSelected();
         } else if (id == ICON_FILTER_ID) {
             // The reports are sent before the listener runs, with source first and then edit
             // entry.
             EffectEventReporter.reportSource("album");
-            EffectEventReporter.reportEditEntry("filter");
+            EffectEventReporter.reportAlbumEdit("filter");
             this.listener.onFilterSelected();
         }
 
