@@ -302,13 +302,13 @@ public class BeautyParamMapper {
         if (PatchProxy.isSupport(new Object[]{new Long(effectId)}, null, changeQuickRedirect, true, 5143, new Class[]{Long.TYPE}, IEffectInfo.class)) {
             return (IEffectInfo) PatchProxy.accessDispatch(new Object[]{new Long(effectId)}, null, changeQuickRedirect, true, 5143, new Class[]{Long.TYPE}, IEffectInfo.class);
         }
-        return DataCenter.getInstance().getEffectDao().getEffectInfo(effectId);
+        return DataCenter.getInstance().getEffectDao().getEffectById(effectId);
     }
 
     private static IEffectInfo findEffectInfo(long effectId) {
         if (PatchProxy.isSupport(new Object[]{new Long(effectId)}, null, changeQuickRedirect, true, 5144, new Class[]{Long.TYPE}, IEffectInfo.class)) {
             return (IEffectInfo) PatchProxy.accessDispatch(new Object[]{new Long(effectId)}, null, changeQuickRedirect, true, 5144, new Class[]{Long.TYPE}, IEffectInfo.class);
         }
-        return DataCenter.getInstance().getEffectDao().getEffectInfo(effectId);
+        return DataCenter.getInstance().getEffectDao().getEffectById(effectId);
     }
 }
