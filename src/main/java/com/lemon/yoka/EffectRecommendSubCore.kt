@@ -50,7 +50,7 @@ object EffectRecommendSubCore : LifecycleModule, RecommendLoader.RecommendCallba
             return
         }
         loader = RecommendLoader()
-        loader?.callback = this
+        loader?.setCallback(this)
     }
 
     private fun updateOnce() {
@@ -83,7 +83,7 @@ object EffectRecommendSubCore : LifecycleModule, RecommendLoader.RecommendCallba
             return
         }
         // Detaches the callback so the dropped loader no longer reports back here.
-        loader?.callback = null
+        loader?.setCallback(null)
         loader = null
     }
 
