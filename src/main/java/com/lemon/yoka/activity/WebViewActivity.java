@@ -32,24 +32,24 @@ import android.widget.Toast;
 
 import com.bytedance.apm.agent.instrumentation.ActivityInstrumentation;
 import com.bytedance.apm.agent.instrumentation.PageInstrumentation;
-import com.lemon.faceu.common.compatibility.UserCompat;
-import com.lemon.faceu.common.core.AppCore;
-import com.lemon.faceu.common.faceutils.DisplayUtils;
-import com.lemon.faceu.common.faceutils.NetworkUtils;
-import com.lemon.faceu.common.faceutils.StatusBarUtils;
+import com.lemon.faceu.common.compatibility.DeviceInfo;
+import com.lemon.faceu.common.core.FuCore;
+import com.lemon.faceu.common.faceutils.NetworkUtils2;
+import com.lemon.faceu.sdk.utils.DigestUtils;
 import com.lemon.faceu.sdk.utils.Logger;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.R;
 import com.lemon.yoka.receivers.DownloadReceiver;
-import com.lemon.yoka.uimodule.base.BaseUIActivity;
+import com.lemon.yoka.uimodule.activity.BaseActivity2;
 import com.lemon.yoka.uimodule.dialog.ConfirmDialogFragment;
+import com.lemon.yoka.uimodule.statusbar.StatusBarUtil;
 import com.lemon.yoka.uimodule.view.TitleBar;
 import com.lemon.yoka.uimodule.widget.ConfirmDialog;
 import com.lemon.yoka.uimodule.widget.ToastHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class WebViewActivity extends BaseUIActivity {
+public class WebViewActivity extends BaseActivity2 {
     public static final String TAG = WebViewActivity.class.getSimpleName();
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -141,17 +141,17 @@ public class WebViewActivity extends BaseUIActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(this, false);
+        StatusBarUtil.applyActivityDarkFont(this, false);
         ActivityInstrumentation.onTrace("com.lemon.yoka.activity.WebViewActivity", "onCreate", false);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_web_view;
     }
 
     @Override
-    public void initView(FrameLayout frameLayout, Bundle bundle) {
+    public void initContent(FrameLayout frameLayout, Bundle bundle) {
         if(PatchProxy.isSupport(new Object[]{frameLayout, bundle}, this, changeQuickRedirect, false, 4303, new Class[]{FrameLayout.class, Bundle.class}, Void.TYPE)){
             PatchProxy.accessDispatch(new Object[]{frameLayout, bundle}, this, changeQuickRedirect, false, 4303, new Class[]{FrameLayout.class, Bundle.class}, Void.TYPE);
             return;
@@ -204,8 +204,8 @@ public class WebViewActivity extends BaseUIActivity {
         dialog.setConfirmText(getString(R.string.str_ok));
         dialog.setCancelText(getString(R.string.str_cancel));
         dialog.setOutsideCancelable(false);
-        showFragment(REQUEST_CODE_EXIT_DIALOG, dialog);
-        // Cleared again in onFragmentFinish, or by a second back press while the dialog is up.
+        startFragmentInstance(REQUEST_CODE_EXIT_DIALOG, dialog, null);
+        // Cleared again in onFragmentResult, or by a second back press while the dialog is up.
         dialogShowing = true;
     }
 
@@ -301,14 +301,14 @@ public class WebViewActivity extends BaseUIActivity {
 
         // The network type is read once here and reused by both the prompt text and the request's
         // allowed networks.
-        final int networkType = NetworkUtils.getNetworkType(AppCore.getInstance().getContext());
+        final int networkType = NetworkUtils2.getNetworkState(FuCore.getInstance().getContext());
         // performDownload guesses the file name again from the same three inputs.
         final String downloadFileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setContent(buildDownloadMessage(networkType, downloadFileName, contentLength));
-        dialog.setConfirmText(getString(R.string.str_ok));
+        dialog.setOkText(getString(R.string.str_ok));
         dialog.setCancelText(getString(R.string.str_cancel));
-        dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+        dialog.setOnOkClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4322, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)){
@@ -322,7 +322,7 @@ public class WebViewActivity extends BaseUIActivity {
         // Touching outside only dismisses the prompt. The cancel listener below also closes the
         // activity.
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setCancelListener(new DialogInterface.OnClickListener() {
+        dialog.setOnCancelClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4323, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)){
@@ -415,7 +415,7 @@ public class WebViewActivity extends BaseUIActivity {
                 DownloadReceiver.registerDownload(16, id);
             }
         }else{
-            ToastHelper.makeToast(AppCore.getInstance().getContext(), "获取下载服务失败", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeToast(FuCore.getInstance().getContext(), "获取下载服务失败", Toast.LENGTH_SHORT).show();
         }
         // The activity closes after every confirmed download, whether it was enqueued or the
         // service was missing and only a toast was shown.
@@ -563,7 +563,7 @@ public class WebViewActivity extends BaseUIActivity {
     }
 
     @Override
-    public void onFragmentFinish(int requestCode, int resultCode, Bundle inBundle, Bundle outBundle) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle inBundle, Bundle outBundle) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), inBundle, outBundle}, this, changeQuickRedirect, false, 4315, new Class[]{Integer.TYPE, Integer.TYPE, Bundle.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), inBundle, outBundle}, this, changeQuickRedirect, false, 4315, new Class[]{Integer.TYPE, Integer.TYPE, Bundle.class, Bundle.class}, Void.TYPE);
             return;
@@ -576,7 +576,7 @@ public class WebViewActivity extends BaseUIActivity {
                 finish();
             }
         }
-        super.onFragmentFinish(requestCode, resultCode, inBundle, outBundle);
+        super.onFragmentResult(requestCode, resultCode, inBundle, outBundle);
     }
 
     @Override
@@ -639,11 +639,11 @@ public class WebViewActivity extends BaseUIActivity {
         // The placeholder is replaced only when indexOf finds it after the first character; a URL
         // that begins with __UID__ is left as is. With no user id, the placeholder stays in the
         // URL. replace substitutes every occurrence. Example: "…?uid=__UID__" with id "123"
-        // becomes "…?uid=" followed by DisplayUtils.encode("123").
+        // becomes "…?uid=" followed by DigestUtils.urlEncode("123").
         if(!StringUtils.isEmpty(url) && url.indexOf("__UID__") > 0){
-            String userId = UserCompat.getUserId();
+            String userId = DeviceInfo.getUserId();
             if (!StringUtils.isEmpty(userId)) {
-                url = url.replace("__UID__", DisplayUtils.encode(userId));
+                url = url.replace("__UID__", DigestUtils.urlEncode(userId));
             }
             Logger.d(TAG, "final mTargetUrl = " + url);
         }
