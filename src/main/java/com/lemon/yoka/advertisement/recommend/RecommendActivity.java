@@ -16,16 +16,16 @@ import android.widget.RelativeLayout;
 
 import com.bytedance.apm.agent.instrumentation.ActivityInstrumentation;
 import com.bytedance.apm.agent.instrumentation.PageInstrumentation;
-import com.lemon.faceu.common.config.FeatureSwitch;
+import com.lemon.faceu.common.core.NavBarSwitch;
 import com.lemon.faceu.common.events.ClickEditEvent;
-import com.lemon.faceu.common.faceutils.DisplayUtils;
-import com.lemon.faceu.common.faceutils.StatusBarUtils;
+import com.lemon.faceu.common.faceutils.FuUtil;
+import com.lemon.faceu.common.faceutils.ImmersiveUtils;
 import com.lemon.faceu.sdk.eventbus.EventBus;
 import com.lemon.faceu.sdk.utils.Logger;
 import com.lemon.yoka.R;
-import com.lemon.yoka.stats.tracker.EventTracker;
-import com.lemon.yoka.stats.tracker.TrackChannel;
-import com.lemon.yoka.uimodule.base.BaseActivity;
+import com.lemon.yoka.report.ReportChannel;
+import com.lemon.yoka.report.StatsManager;
+import com.lemon.yoka.uimodule.activity.BaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 运营引导页面
  */
-public class RecommendActivity extends BaseActivity implements RecommendPlayer.RecommendPlayerListener {
+public class RecommendActivity extends BaseActivity implements MediaPlayerController.ErrorListener {
 
     private static final String TAG = "RecommendActivity";
     /**
@@ -54,7 +54,7 @@ public class RecommendActivity extends BaseActivity implements RecommendPlayer.R
     //背景视频的渲染视图、对应的渲染器、播放器
     private GLTextureView mGLTextureView;
     private VideoRenderer mRenderer;
-    private RecommendPlayer mPlayer = null;
+    private MediaPlayerController mPlayer = null;
     //背景图片视图
     private ImageView mBgImageView;
     //用于异步加载背景bitmap的加载器
@@ -73,8 +73,8 @@ public class RecommendActivity extends BaseActivity implements RecommendPlayer.R
             return;
         }
         super.onWindowFocusChanged(hasFocus);
-        if (FeatureSwitch.isEnabled()) {
-            StatusBarUtils.onWindowFocusChanged(this, hasFocus);
+        if (NavBarSwitch.isNavBarHiddenEnabled()) {
+            ImmersiveUtils.setLayoutFullscreen(this, hasFocus);
         }
     }
 
@@ -136,8 +136,8 @@ public class RecommendActivity extends BaseActivity implements RecommendPlayer.R
                 mSoundBtn.setImageResource(R.drawable.ic_btn_sound_enable);
             }
 
-            mPlayer = new RecommendPlayer();
-            mPlayer.setListener(this);
+            mPlayer = new MediaPlayerController();
+            mPlayer.setErrorListener(this);
 
         /* 以下内容是渲染视频必须的 */
             mGLTextureView = new GLTextureView(this);
@@ -180,13 +180,13 @@ public class RecommendActivity extends BaseActivity implements RecommendPlayer.R
         mPlayLoadTask = new BitmapLoadTask(mPlayBtn);
         mPlayLoadTask.execute(playBtnPath);
 
-        int screenWidth = DisplayUtils.getScreenWidth();
-        int screenHeight = DisplayUtils.getScreenHeight();
+        int screenWidth = FuUtil.getScreenWidth();
+        int screenHeight = FuUtil.getScreenHeight();
 
         // The integer halving happens before the dp conversion. A width of 301 becomes
-        // dip2px(150).
-        int playBtnWidth = DisplayUtils.dip2px(playBtn.getWidth() / 2);
-        int playBtnHeight = DisplayUtils.dip2px(playBtn.getHeight() / 2);
+        // dipToPx(150).
+        int playBtnWidth = FuUtil.dipToPx(playBtn.getWidth() / 2);
+        int playBtnHeight = FuUtil.dipToPx(playBtn.getHeight() / 2);
         // Each margin is a ratio of the space left beside the button. With screen width 1080,
         // button width 300 and ratio 0.5, the margin is (1080 - 300) * 0.5 = 390, which centres
         // the button; 0 is flush left and 1 is flush right.
@@ -203,8 +203,8 @@ public class RecommendActivity extends BaseActivity implements RecommendPlayer.R
 
         mPlayBtn.setLayoutParams(params);
 
-        if (FeatureSwitch.isEnabled()) {
-            StatusBarUtils.apply(this);
+        if (NavBarSwitch.isNavBarHiddenEnabled()) {
+            ImmersiveUtils.setLayoutFullscreen(this, true);
         }
         ActivityInstrumentation.onTrace("com.lemon.yoka.advertisement.recommend.RecommendActivity", "onCreate", false);
     }
@@ -225,7 +225,7 @@ public class RecommendActivity extends BaseActivity implements RecommendPlayer.R
                 String deeplinkPath = recommendBtn.getDeeplinkPath();
                 Map<String, String> extra = new HashMap<>();
                 extra.put("deeplink_path", deeplinkPath);
-                EventTracker.track("click_option_edit_rec_page", extra, new TrackChannel[]{TrackChannel.TOUTIAO});
+                StatsManager.reportWithChannels("click_option_edit_rec_page", extra, new ReportChannel[]{ReportChannel.TOUTIAO});
                 EventBus.getInstance().post(new ClickEditEvent());
             } else {
                 Logger.w(TAG, "onClick: playBtn == null, please check your global config data");
@@ -282,7 +282,7 @@ public class RecommendActivity extends BaseActivity implements RecommendPlayer.R
             String deeplinkPath = recommendBtn.getDeeplinkPath();
             Map<String, String> extra = new HashMap<>();
             extra.put("deeplink_path", deeplinkPath);
-            EventTracker.track("click_cancel_edit_rec_page", extra, new TrackChannel[]{TrackChannel.TOUTIAO});
+            StatsManager.reportWithChannels("click_cancel_edit_rec_page", extra, new ReportChannel[]{ReportChannel.TOUTIAO});
         }
         finish();
     }
@@ -333,8 +333,8 @@ public class RecommendActivity extends BaseActivity implements RecommendPlayer.R
                     return null;
                 }
 
-                int screenWidth = DisplayUtils.getScreenWidth();
-                int screenHeight = DisplayUtils.getScreenHeight();
+                int screenWidth = FuUtil.getScreenWidth();
+                int screenHeight = FuUtil.getScreenHeight();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // This pass reads only the image size and allocates no pixels. The real decode
@@ -447,7 +447,7 @@ public class RecommendActivity extends BaseActivity implements RecommendPlayer.R
     }
 
     @Override
-    public void onMediaError() {
+    public void onError() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4376, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4376, new Class[0], Void.TYPE);
             return;
