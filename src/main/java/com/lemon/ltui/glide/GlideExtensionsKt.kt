@@ -11,7 +11,7 @@ import com.lemon.ltcommon.delegate.PropertyCache.cachedProperty
 import com.lemon.ltui.image.ScaleTypeImageTarget
 
 // Extra per-request settings, handed to the target in intoEx
-private var <T> RequestBuilder<T>.placeholderAnim: Animator? by cachedProperty { null }
+private var RequestBuilder<*>.placeholderAnim: Animator? by cachedProperty { null }
 
 private var RequestBuilder<*>.placeHolderScaleType: ImageView.ScaleType? by cachedProperty { null }
 
