@@ -1,0 +1,15 @@
+// Stand-in for the maker's TTNet Retrofit fork (com.bytedance.retrofit2, not served): a parameter
+// whose map entries go into the query string.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface QueryMap {
+}
