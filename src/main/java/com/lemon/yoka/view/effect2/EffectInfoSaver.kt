@@ -10,13 +10,13 @@ fun save(effectInfo: BeautyEffectItem, storage: AbstractEffectStorage, task: (ef
     // again so the next save starts empty.
     synchronized(effectInfo) {
         effectInfo.apply {
-            resetChangeFlags()
+            resetBitMask()
             task.invoke(this)
-            val cv: ContentValues = getChangedValues();
+            val cv: ContentValues = toContentValues();
             val effectId = getEffectId()
-            resetChangeFlags()
+            resetBitMask()
             doAsync {
-                storage.saveEffectValues(effectInfo.id, effectId, cv)
+                storage.saveEffectValues(effectInfo.effectId, effectId, cv)
             }
         }
     }
