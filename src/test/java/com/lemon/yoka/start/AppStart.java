@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -21,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.lemon.yoka.data.LaunchInitManager;
@@ -55,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: boots the app under Robolectric as Android would (the manifest's Application, then the launcher
  * activity's MAIN intent), then runs the steps given in -Dstart.steps, separated by ';':
- * open:CLASS | open:ACTION | open:URI, tap:ID, tap:ID=MS (a touch held MS), type:ID=TEXT, media:FILE (a photo or video put on the device), back, wait:MS.
+ * open:CLASS | open:ACTION | open:URI, tap:ID, tap:ID=MS (a touch held MS), tap:ID#N (the N-th such view, from 1), type:ID=TEXT, media:FILE (a photo or video put on the device), back, wait:MS.
  * It prints the app's log and writes a PNG of the screen after each step into -Dstart.out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,24 +105,41 @@ public class AppStart {
                 open(intentFor(arg));
                 return;
             case "tap": {
-                int eq = arg.indexOf('=');
-                View v = find(eq < 0 ? arg : arg.substring(0, eq));
-                if (v != null && v.hasOnClickListeners() && eq < 0) {
-                    v.performClick();
-                } else if (v != null) {
-                    // a finger down on the view's centre, held for the given time, then lifted
-                    touch(v, MotionEvent.ACTION_DOWN);
-                    frames(current, eq < 0 ? 100 : Long.parseLong(arg.substring(eq + 1)));
-                    touch(v, MotionEvent.ACTION_UP);
+                // tap:ID, tap:ID=MS, tap:ID#N, tap:ID#N=MS: the first shown view with that id, or the N-th (from 1)
+                int eq = arg.indexOf('='), hash = arg.indexOf('#');
+                String name = arg.substring(0, hash >= 0 ? hash : eq >= 0 ? eq : arg.length());
+                List<View> views = find(name);
+                View v = null;
+                if (hash >= 0) {
+                    int n = Integer.parseInt(arg.substring(hash + 1, eq < 0 ? arg.length() : eq));
+                    if (n >= 1 && n <= views.size()) {
+                        v = views.get(n - 1);
+                    } else if (!views.isEmpty()) {
+                        say("no view " + name + "#" + n + ": there are " + views.size());
+                    }
+                } else {
+                    for (View each : views) {
+                        if (each.isShown()) {
+                            v = each;
+                            break;
+                        }
+                    }
+                    v = v == null && !views.isEmpty() ? views.get(0) : v;
                 }
-                if (v != null) {
+                String why = v == null ? null : untouchable(v);
+                if (why != null) {
+                    say("can't touch " + arg + ": " + why);
+                } else if (v != null) {
+                    // a finger down on the screen at the view's centre, held for the given time, then lifted
+                    touchScreen(v, eq < 0 ? 100 : Long.parseLong(arg.substring(eq + 1)));
                     settle("tap " + arg);
                 }
                 return;
             }
             case "type": {
                 int eq = arg.indexOf('=');
-                View v = find(arg.substring(0, eq));
+                List<View> views = find(arg.substring(0, eq));
+                View v = views.isEmpty() ? null : views.get(0);
                 if (v instanceof TextView) {
                     ((TextView) v).setText(arg.substring(eq + 1));
                     settle("type " + arg);
@@ -210,9 +229,40 @@ public class AppStart {
         settle("open " + cls.getSimpleName());
     }
 
-    private static void touch(View v, int action) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    /** Why a finger can't touch the view, or null where it can: its centre must lie on the screen, in sight. */
+    private static String untouchable(View v) {
+        if (!v.isAttachedToWindow()) {
+            return "it is not attached to the window";
+        }
+        if (!v.isShown()) {
+            return "it or a parent is not visible";
+        }
+        if (!v.isLaidOut()) {
+            return "it is not laid out";
+        }
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            return "it is of zero size";
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect seen = new Rect();
+        if (!v.getGlobalVisibleRect(seen) || !seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)) {
+            return "its centre is off the screen or clipped by a parent";
+        }
+        return null;
+    }
+
+    /** Touches the window that holds the view at its centre, through the window's own dispatch, as a finger does. */
+    private void touchScreen(View v, long ms) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        Dialog dialog = showingDialog();
+        Window.Callback window = dialog != null && v.getRootView() == dialog.getWindow().getDecorView() ? dialog : current;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(current, ms);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
@@ -303,21 +353,34 @@ public class AppStart {
         png(what);
     }
 
-    private View find(String idName) {
+    /** The views with that id name, in layout order: on the dialog showing, else on the screen. */
+    private List<View> find(String idName) {
+        List<View> found = new ArrayList<>();
         if (current == null) {
             say("no screen is open");
-            return null;
+            return found;
         }
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         Dialog dialog = showingDialog();
-        View v = id == 0 || dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
-        if (v == null && id != 0) {
-            v = current.getWindow().getDecorView().findViewById(id);
+        if (id != 0 && dialog != null) {
+            collect(dialog.getWindow().getDecorView(), id, found);
         }
-        if (v == null) {
+        if (id != 0 && found.isEmpty()) {
+            collect(current.getWindow().getDecorView(), id, found);
+        }
+        if (found.isEmpty()) {
             say("no view " + idName + " on " + current.getClass().getSimpleName());
         }
-        return v;
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     /** The dialog showing over the current screen, if any. */
