@@ -307,6 +307,7 @@ public class AppStart {
     }
 
     private static final Set<View> SURFACES = new HashSet<>();
+    private static final Set<View> UNDRAWN = new HashSet<>();
 
     private static void draw(View view) throws Exception {
         if (view instanceof ViewGroup) {
@@ -332,7 +333,15 @@ public class AppStart {
         for (Runnable event : pending) {
             event.run();
         }
-        renderer.onDrawFrame(null);
+        try {
+            if (!UNDRAWN.contains(view)) {
+                renderer.onDrawFrame(null);
+            }
+        } catch (RuntimeException e) {
+            // the host's limits, e.g. array() of a direct buffer, which ART backs with an array and the JVM does not
+            UNDRAWN.add(view);
+            say(renderer.getClass().getSimpleName() + " could not draw a frame here, and draws no more: " + e);
+        }
     }
 
     private static Object field(Class<?> type, Object owner, String name) throws Exception {
