@@ -326,18 +326,25 @@ public class AppStart {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private void png(String what) {
-        if (current == null) {
-            return;
-        }
-        View root = current.getWindow().getDecorView();
+    /** The activity's screen laid out at the phone's 1080x1920 and drawn, as each PNG shows it. */
+    public static Bitmap screen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
         int w = 1080, h = 1920;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        return bmp;
+    }
+
+    private void png(String what) {
+        if (current == null) {
+            return;
+        }
+        Bitmap bmp = screen(current);
+        int w = bmp.getWidth(), h = bmp.getHeight();
         Canvas canvas = new Canvas(bmp);
-        root.draw(canvas);
         Dialog dialog = showingDialog();
         if (dialog != null) {
             // a dialog is its own window above the screen: dim the screen and draw it centred
