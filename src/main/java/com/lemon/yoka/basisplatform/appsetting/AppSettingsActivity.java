@@ -344,6 +344,8 @@ public class AppSettingsActivity extends PreferenceActivity implements AppSettin
         sdkListPref.setOnPreferenceClickListener(preferenceClickListener);
         permissionListPref = (TipPreference) findPreference(permissionListKey);
         permissionListPref.setOnPreferenceClickListener(preferenceClickListener);
+        // the send-log row is the one the click listener opens the log sharer for
+        findPreference(sendLogKey).setOnPreferenceClickListener(preferenceClickListener);
         // Closes the onCreate trace on the normal path.
         ActivityInstrumentation.onTrace("com.lemon.yoka.basisplatform.appsetting.AppSettingsActivity", "onCreate", false);
     }
