@@ -59,6 +59,8 @@ public class AppDataBaseTest {
         assertEquals(Arrays.asList(10027, 10028), scenes.get(0).getRecommendFilterList());
         assertEquals(0.9999f, scenes.get(0).getConfidenceLevel(), 1e-6);
         assertEquals(0, ConfigVersionImpl.getInstance().getConfigVersion());
+        // and stored, so the effect request of the next start sends version 0 too
+        assertEquals(0, FuCore.getCore().getAccountInfoStorage().getPreferences().getInt("effect_config_version", -1));
 
         // the category groups come back by detail type in their sort order
         CategoryGroupInfo second = new CategoryGroupInfo();

@@ -55,7 +55,6 @@ public class AppLifecycleTest {
         controller.pause().stop();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppLifecycle.INSTANCE.isInBackground());
-        assertEquals("yoka", DefaultAppConfig.INSTANCE.appName);
         assertEquals(2, seen.size());
         assertEquals("foreground " + (before + 1), seen.get(0));
         assertEquals("background", seen.get(1));

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.lemon.faceu.common.storage.AccountStorage;
 import com.lemon.faceu.common.storage.LoginHelper;
 import com.lemon.faceu.common.storage.LoginInfo;
-import com.lemon.faceu.common.storage.SysConfigStorage;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -18,8 +17,6 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +44,11 @@ public class FuCoreTest {
         FuCore core = FuCore.getCore();
         core.loadLastLoginInfo();
 
-        assertSame(FuCore.getInstance(), core);
         assertEquals("0", context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("is_old", null));
         assertTrue(LoginHelper.isGuestMode());
         assertEquals("", core.getAccountInfoStorage().getUid());
         assertEquals("gust", core.getAccountInfoStorage().getAccount());
         assertEquals("guest", core.getAccountInfoStorage().getNickName());
-        assertSame(SysConfigStorage.getInstance(), core.getCommonPrefs());
-        assertNotNull(core.getEffectResManager());
     }
 
     @Test

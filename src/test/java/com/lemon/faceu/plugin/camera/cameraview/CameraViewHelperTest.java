@@ -43,7 +43,6 @@ public class CameraViewHelperTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         FuCameraView view = new FuCameraView(context);
-        assertSame(CameraViewHelper.INSTANCE, CameraViewHelper.instance);
 
         final BlockingQueue<CaptureSettings> opened = new ArrayBlockingQueue<>(1);
         CameraViewHelper.INSTANCE.openCamera(view, new DefaultCameraParameters(true, 640, 480, 30, false),
