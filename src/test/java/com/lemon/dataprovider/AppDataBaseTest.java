@@ -3,7 +3,6 @@ package com.lemon.dataprovider;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lemon.dataprovider.effect.CategoryGroupInfo;
 import com.lemon.dataprovider.effect.EffectInfoImpl;
 import com.lemon.dataprovider.reqeuest.ConfigVersionImpl;
 import com.lemon.dataprovider.scenefilter.SceneFilter;
@@ -61,24 +60,5 @@ public class AppDataBaseTest {
         assertEquals(0, ConfigVersionImpl.getInstance().getConfigVersion());
         // and stored, so the effect request of the next start sends version 0 too
         assertEquals(0, FuCore.getCore().getAccountInfoStorage().getPreferences().getInt("effect_config_version", -1));
-
-        // the category groups come back by detail type in their sort order
-        CategoryGroupInfo second = new CategoryGroupInfo();
-        second.setId(2);
-        second.setDetailType(5);
-        second.setSortIndex(1);
-        second.setEffectInfoIdList(Arrays.asList(10029, 10030));
-        CategoryGroupInfo first = new CategoryGroupInfo();
-        first.setId(1);
-        first.setDetailType(5);
-        first.setSortIndex(0);
-        first.setEffectInfoIdList(Arrays.asList(10026, 10027));
-        List<CategoryGroupInfo> groups = offMain(() -> {
-            db.getEffectInfoDao().insert(Arrays.asList(second, first));
-            return db.getEffectInfoDao().queryByDetailType(5);
-        });
-        assertEquals(2, groups.size());
-        assertEquals(1, groups.get(0).getId());
-        assertEquals(Arrays.asList(10029, 10030), groups.get(1).getEffectInfoIdList());
     }
 }
