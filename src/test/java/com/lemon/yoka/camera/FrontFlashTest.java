@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Front flash: on the front camera with the light on, the screen lights up white while the photo is taken. */
+/** Front flash: on the front camera with the light on, the screen lights up white and bright while the photo is taken. */
 @RunWith(RobolectricTestRunner.class)
 public class FrontFlashTest {
 
@@ -35,7 +35,10 @@ public class FrontFlashTest {
         View overlay = activity.findViewById(R.id.fl_front_increase_light);
         AppStart.touch(activity.findViewById(R.id.btn_shutter));
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        // at full brightness, and back to the system's once the overlay goes
+        assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
         AppStart.frames(activity, 1000);
         assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(-1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
     }
 }
