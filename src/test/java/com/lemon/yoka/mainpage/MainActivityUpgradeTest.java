@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
-/** The camera home offers the upgrade that the update server answers, once its APK is downloaded. */
+/** The camera home offers the upgrade that the update server answers, once its APK is downloaded, and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityUpgradeTest {
 
@@ -56,5 +57,14 @@ public class MainActivityUpgradeTest {
         // the release the update server holds (its upgrade.properties)
         TextView title = dialog.getView().findViewById(R.id.tv_update_title);
         assertEquals("New version 1.6.2", title.getText().toString());
+
+        // its install button hands the downloaded APK to the system installer through the app's file provider
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        dialog.getView().findViewById(R.id.btn_update_sure).performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.lemon.yoka.install.provider/upgrade/yoka-1.6.2.0.apk", install.getData().toString());
     }
 }
