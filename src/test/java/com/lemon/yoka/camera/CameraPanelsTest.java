@@ -1,20 +1,24 @@
 package com.lemon.yoka.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lemon.yoka.R;
 import com.lemon.yoka.data.LaunchInitManager;
 import com.lemon.yoka.mainpage.MainActivity;
 import com.lemon.yoka.panel.beauty.BeautyFilterFragment;
 import com.lemon.yoka.panel.pure.PureFilterFragment;
+import com.lemon.yoka.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The filter and beauty buttons of the camera screen open their panels; no camera-screen button opens the pose panel. */
+/**
+ * The filter and beauty buttons of the camera screen open their panels, a filter picked there shows its name for a moment,
+ * and back closes the open panel; no camera-screen button opens the pose panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelsTest {
 
@@ -35,8 +44,19 @@ public class CameraPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    private static void findAll(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
     @Test
-    public void theFilterAndBeautyButtonsOpenTheirPanels() {
+    public void theFilterAndBeautyButtonsOpenTheirPanels() throws Exception {
         new LaunchInitManager(RuntimeEnvironment.getApplication()).initMainProcess();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -49,10 +69,31 @@ public class CameraPanelsTest {
         assertTrue(panels.findFragmentById(R.id.filter_container) instanceof PureFilterFragment);
         assertTrue(panels.findFragmentById(R.id.filter_container).isVisible());
 
+        // a filter picked in the panel (the first is the one in use): its name slides in and hides by itself
+        List<View> filters = new ArrayList<>();
+        for (int i = 0; i < 100 && filters.size() < 2; i++) {
+            AppStart.frames(activity, 100);
+            filters.clear();
+            findAll(panels.findFragmentById(R.id.filter_container).getView(), R.id.rl_filter_item_content, filters);
+        }
+        filters.get(1).performClick();
+        TextView name = root.findViewById(R.id.tv_choose_filter_filter_name);
+        for (int i = 0; i < 50 && name.getVisibility() != View.VISIBLE; i++) {
+            AppStart.frames(activity, 100);
+        }
+        assertEquals(View.VISIBLE, name.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals(View.GONE, name.getVisibility());
+
         tap(root.findViewById(R.id.btn_beauty).findViewById(R.id.btn_switch_face));
         assertTrue(panels.findFragmentById(R.id.beauty_container) instanceof BeautyFilterFragment);
         assertTrue(panels.findFragmentById(R.id.beauty_container).isVisible());
         // the pose widgets went into the camera screen's pose stub with the panels
         assertTrue(((ViewGroup) root.findViewById(R.id.fl_panel)).getChildCount() > 0);
+        // back closes the open panel
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, panels.findFragmentById(R.id.beauty_container).getView().getVisibility());
     }
 }
