@@ -35,6 +35,9 @@ public class GifEncoderTest {
         // As the video result screen saves a GIF.
         GifEncoder encoder = new GifEncoder(video.getAbsolutePath(), null, gif.getAbsolutePath(), false);
         assertEquals(gif.getAbsolutePath(), BoundFFmpeg.run(encoder));
-        assertEquals("frames", new String(Files.readAllBytes(gif.toPath()), StandardCharsets.UTF_8));
+        // the clip from its start, scaled to 240x240 through a palette of its own colours, written as a GIF
+        assertEquals("ffmpeg -ss 0 -i " + video + " -filter_complex scale=240:240:flags=lanczos[r];[r]split[r1][r2];"
+                + "[r1]palettegen=stats_mode=diff:max_colors=250[p];[r2][p]paletteuse=dither=none:diff_mode=rectangle -f gif " + gif + " ",
+                BoundFFmpeg.commands.get(0));
     }
 }
