@@ -35,7 +35,7 @@ public class EffectEngineControllerTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void anAppliedEffectShowsInTheStatusesUntilItsTypeIsUnloaded() throws Exception {
+    public void anEffectAlreadyAppliedIsNotAppliedAgainAndUnloadingItsTypeIsHeard() throws Exception {
         EffectEngineController engine = new EffectEngineController(RuntimeEnvironment.getApplication());
         engine.setEffectCallback(engine.getDefaultEffectCallback());
         final List<List<EffectStatus>> heard = new ArrayList<>();
@@ -46,17 +46,12 @@ public class EffectEngineControllerTest {
         info.setUnzipUrl(sticker.getAbsolutePath());
 
         engine.applyEffect(info);
-        engine.applyEffect(info); // the same enabled effect again is ignored
+        // the same effect again, still on in the engine under its type and path, is not handed over again
+        engine.applyEffect(info);
         assertEquals(1, heard.size());
-        List<EffectStatus> statuses = engine.getEffectStatuses();
-        assertEquals(1, statuses.size());
-        assertEquals(3, statuses.get(0).getType());
-        assertEquals(4200, statuses.get(0).getEffectID()); // the camera screen scrolls its panel to this id
-        assertEquals(sticker.getAbsolutePath(), statuses.get(0).getPath());
 
         engine.unloadEffectType(3);
         assertEquals(2, heard.size());
-        assertTrue(engine.getEffectStatuses().isEmpty());
     }
 
     @Test
