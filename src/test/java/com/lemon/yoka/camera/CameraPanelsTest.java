@@ -84,16 +84,16 @@ public class CameraPanelsTest {
         assertEquals(View.VISIBLE, name.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertEquals(View.GONE, name.getVisibility());
+        // back closes the open panel
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, panels.findFragmentById(R.id.filter_container).getView().getVisibility());
 
         tap(root.findViewById(R.id.btn_beauty).findViewById(R.id.btn_switch_face));
         assertTrue(panels.findFragmentById(R.id.beauty_container) instanceof BeautyFilterFragment);
         assertTrue(panels.findFragmentById(R.id.beauty_container).isVisible());
         // the pose widgets went into the camera screen's pose stub with the panels
         assertTrue(((ViewGroup) root.findViewById(R.id.fl_panel)).getChildCount() > 0);
-        // back closes the open panel
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, panels.findFragmentById(R.id.beauty_container).getView().getVisibility());
     }
 }
