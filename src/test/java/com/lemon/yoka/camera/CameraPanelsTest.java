@@ -19,19 +19,21 @@ import com.lemon.yoka.mainpage.MainActivity;
 import com.lemon.yoka.panel.beauty.BeautyFilterFragment;
 import com.lemon.yoka.panel.pure.PureFilterFragment;
 import com.lemon.yoka.start.AppStart;
+import com.lm.camerabase.detect.DetectResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The filter and beauty buttons of the camera screen open their panels, a filter picked there shows its name for a moment,
+ * The filter button and, with a face in sight, the beauty button of the camera screen open their panels, a filter picked there shows its name for a moment,
  * and back closes the open panel; no camera-screen button opens the pose panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,13 @@ public class CameraPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, panels.findFragmentById(R.id.filter_container).getView().getVisibility());
 
+        // the beauty entry comes in when a face is in sight: the detector's result reaches the screen's face listener
+        assertEquals(View.GONE, root.findViewById(R.id.btn_beauty).getVisibility());
+        DetectResult face = new DetectResult();
+        face.faceCount = 1;
+        ((MultiCameraFragment.FaceDetectListener) ReflectionHelpers.getField(camera, "innerListener")).onResult(face);
+        AppStart.frames(activity, 1000);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_beauty).getVisibility());
         tap(root.findViewById(R.id.btn_beauty).findViewById(R.id.btn_switch_face));
         assertTrue(panels.findFragmentById(R.id.beauty_container) instanceof BeautyFilterFragment);
         assertTrue(panels.findFragmentById(R.id.beauty_container).isVisible());
