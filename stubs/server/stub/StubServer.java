@@ -15,6 +15,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -75,10 +78,15 @@ public final class StubServer {
     private static File keyStore() throws Exception {
         File dir = new File(System.getProperty("stub.server.dir", "target/stub-server"));
         File file = new File(dir, "stub-server.p12");
-        if (file.isFile()) {
-            return file;
-        }
         dir.mkdirs();
+        // the test JVMs run side by side: one makes the key store while the others wait for it
+        try (FileChannel lock = FileChannel.open(new File(dir, "stub-server.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE); FileLock held = lock.lock()) {
+            return file.isFile() ? file : makeKeyStore(file);
+        }
+    }
+
+    private static File makeKeyStore(File file) throws Exception {
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
                 "-validity", "3650", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
