@@ -76,7 +76,7 @@ public class CameraSettingCallback {
         if (Build.VERSION.SDK_INT >= 21) {
             return R.drawable.ic_notification_gray;
         } else {
-            return R.mipmap.ic_launcher;
+            return R.drawable.ic_launcher;
         }
     }
 
@@ -106,7 +106,7 @@ public class CameraSettingCallback {
             id = this.notificationKeys.size();
             this.notificationKeys.add(uid);
         }
-        ContactsInfo info = FuCore.getInstance().getAccountInfoStorage().getContactStorage().getContact(uid);
+        ContactsInfo info = FuCore.getInstance().getAccountInfoStorage().getContactStorage().getContactByUid(uid);
         if (!bIsService && info == null) {
             Logger2.error(this.TAG, "can't find contact who's uid is " + uid);
             return;
@@ -135,7 +135,7 @@ public class CameraSettingCallback {
         builder.setContentIntent(intent);
         int unread = 0;
         if (!bIsService) {
-            unread = FuCore.getInstance().getAccountInfoStorage().getMessageStorage().getUnreadCount(uid);
+            unread = FuCore.getInstance().getAccountInfoStorage().getProfileStorage().getUnreadCount(uid);
             strContent = "[" + unread + "条]";
             // Any other type shows only the count, e.g. 3 unread gives "[3条]".
             if (type == 0) {
@@ -199,7 +199,7 @@ public class CameraSettingCallback {
             id = this.notificationKeys.size();
             this.notificationKeys.add(uniqueId);
         }
-        ContactsInfo info = FuCore.getInstance().getAccountInfoStorage().getContactStorage().getContact(uid);
+        ContactsInfo info = FuCore.getInstance().getAccountInfoStorage().getContactStorage().getContactByUid(uid);
         if (info == null) {
             Logger2.error(this.TAG, "can't find contact who's uid is " + uid);
             return;
@@ -228,7 +228,7 @@ public class CameraSettingCallback {
             id = this.notificationKeys.size();
             this.notificationKeys.add(uniqueId);
         }
-        ContactsInfo info = FuCore.getInstance().getAccountInfoStorage().getContactStorage().getContact(uid);
+        ContactsInfo info = FuCore.getInstance().getAccountInfoStorage().getContactStorage().getContactByUid(uid);
         if (info == null) {
             Logger2.error(this.TAG, "can't find contact who's uid is " + uid);
             return;
@@ -374,7 +374,7 @@ public class CameraSettingCallback {
         // Requires the friend-registration list to hold at least one entry. Only the first entry
         // names the notice: the phone-book name for its phone number when one exists, else its
         // faceid.
-        List list = FuCore.getInstance().getAccountInfoStorage().getFriendRegStorage().getFriendRegList();
+        List list = FuCore.getInstance().getAccountInfoStorage().getStatusStorage().getAllRegInfos();
         String nickname = contactMap.get(((FriendRegInfo) list.get(0)).getPhone()) != null ? contactMap.get(((FriendRegInfo) list.get(0)).getPhone()) : ((FriendRegInfo) list.get(0)).getFaceid();
         Notification.Builder builder = new Notification.Builder(FuCore.getInstance().getContext());
         builder.setSmallIcon(getSmallIcon());
@@ -484,10 +484,10 @@ public class CameraSettingCallback {
         String saveDir;
         File fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // The APK path is rebuilt from filePath. It goes in the public Downloads folder when that
-        // exists, else in Constants.DEFAULT_DOWNLOAD_DIR, and is named IOUtil.toFileName(filePath)
+        // exists, else in Constants.DEFAULT_DOWNLOAD_DIR, and is named IOUtil.getHashedName(filePath)
         // plus ".apk". It must match where the download was written, or the installer and the
         // delete below act on a different file.
-        String strPostfix = IOUtil.toFileName(filePath) + ".apk";
+        String strPostfix = IOUtil.getHashedName(filePath) + ".apk";
         if (fileDir.exists()) {
             saveDir = fileDir.getAbsolutePath() + "/" + strPostfix;
         } else {

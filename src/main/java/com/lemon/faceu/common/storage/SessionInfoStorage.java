@@ -38,7 +38,14 @@ public class SessionInfoStorage {
      * The unread count of the customer-service conversation, 0 when there is none.
      */
     public int getCustomerState() {
-        SessionInfo session = getSession(Constants.SESSION_10002_USER);
+        return getUnreadCount(Constants.SESSION_10002_USER);
+    }
+
+    /**
+     * The unread count of the talker's conversation, 0 when there is none.
+     */
+    public int getUnreadCount(String talkerId) {
+        SessionInfo session = getSession(talkerId);
         return session == null ? 0 : session.getUnreadNormalMsg();
     }
 }
