@@ -72,7 +72,8 @@ public class UploadInfoManagerTest {
             public int getRotation() { return 90; }
         }, 0, "shot-1", System.currentTimeMillis(), true, new DetectResult(), 0);
         File zip = new File(Constants.UPLOAD_INFO_DIR, "shot-1.zip");
-        for (int i = 0; i < 500 && !zip.isFile(); i++) {
+        // the zip is whole once the app names it as the pending file
+        for (int i = 0; i < 500 && !log.contains("create file = " + zip.getAbsolutePath()); i++) {
             Thread.sleep(20);
         }
         List<String> entries = new ArrayList<>();
