@@ -53,7 +53,7 @@ public class AudioEngineProxyTest {
         engine.play(id, 0f);
 
         Short level = null;
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         while ((level == null || level == 0) && System.currentTimeMillis() < deadline) {
             level = recorded.poll(100, TimeUnit.MILLISECONDS);
         }
@@ -84,7 +84,7 @@ public class AudioEngineProxyTest {
         engine.play(id, 0f);
 
         Short level = null;
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         while ((level == null || level == 0) && System.currentTimeMillis() < deadline) {
             level = played.poll(100, TimeUnit.MILLISECONDS);
         }

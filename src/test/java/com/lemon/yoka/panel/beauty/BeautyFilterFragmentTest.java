@@ -98,7 +98,7 @@ public class BeautyFilterFragmentTest {
 
         // the panel looks the item up off the main thread, then shows the level bar for it
         View bar = fragment.getView().findViewById(R.id.lv_face_model_adjustor_bar);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (bar.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -10,11 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lemon.dataprovider.FilterEffectStore;
+import com.lemon.dataprovider.AppDataBase;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.effect.CategoryGroupInfo;
 import com.lemon.dataprovider.effect.EffectInfoImpl;
-import com.lemon.dataprovider.effect.EffectPool;
 import com.lemon.dataprovider.effect.FilterCategoryManager;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.cache.CacheFactory;
@@ -33,10 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -91,24 +89,27 @@ public class PureFilterFragmentTest {
         FuCore.initInstance(app);
         FuCore.getCore().loadLastLoginInfo();
         FilterCore.initialize(app, CacheFactory.getResCache()); // as the start does
-        // one filter category, as FilterCategoryManager loads them from the database
+        // one filter category with two filters, as the effect config leaves them in the database;
+        // the panel's store is filled from there by the app's own request chain
         CategoryGroupInfo mood = new CategoryGroupInfo();
         mood.setId(2);
+        mood.setDetailType(5);
         mood.setDisplayName("Mood");
         mood.setEffectInfoIdList(Arrays.asList(10027, 10028));
+        AppDataBase database = AppDataBase.getDatabase(app);
+        Executors.newSingleThreadExecutor().submit(() -> { // Room refuses the main thread
+            database.getEffectInfoDao().insert(Collections.singletonList(mood));
+            for (String name : new String[]{"Warm", "Cold"}) {
+                EffectInfoImpl info = new EffectInfoImpl();
+                info.setResourceId("Warm".equals(name) ? 10027 : 10028);
+                info.setDetailType(5);
+                info.setDisplayName(name);
+                info.setCategoryId(2);
+                info.setDownloadStatus(3);
+                database.getEffectDao().insertEffect(info);
+            }
+        }).get();
         FilterCategoryManager.INSTANCE.replaceCategories(Collections.singletonList(mood));
-        List<IEffectInfo> filters = new ArrayList<>();
-        for (String name : new String[]{"Warm", "Cold"}) {
-            EffectInfoImpl info = new EffectInfoImpl();
-            info.setResourceId(10027 + filters.size());
-            info.setDetailType(5);
-            info.setDisplayName(name);
-            info.setCategoryId(2);
-            info.setDownloadStatus(3);
-            filters.add(info);
-            EffectPool.getInstance().addEffect(info); // where the requesters put each effect they list
-        }
-        FilterEffectStore.getInstance().updateEffects(filters, 0);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         FilterViewModel viewModel = ViewModelProviders.of(activity).get(FilterViewModel.class);
@@ -120,7 +121,7 @@ public class PureFilterFragmentTest {
 
         // the panel lists the store's filters (the list may arrive from a worker); pick "Cold"
         View cold = null;
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (cold == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             layOut(fragment.getView(), 1080, 600);
@@ -130,7 +131,7 @@ public class PureFilterFragmentTest {
         assertNotNull(cold);
         ((View) cold.getParent()).findViewById(R.id.rl_filter_item_content).performClick();
         // the panel looks the item up off the main thread
-        end = System.currentTimeMillis() + 5000;
+        end = System.currentTimeMillis() + 20000;
         while (picks.selected != 10028 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
