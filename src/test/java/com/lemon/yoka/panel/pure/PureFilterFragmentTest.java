@@ -99,9 +99,10 @@ public class PureFilterFragmentTest {
         AppDataBase database = AppDataBase.getDatabase(app);
         Executors.newSingleThreadExecutor().submit(() -> { // Room refuses the main thread
             database.getEffectInfoDao().insert(Collections.singletonList(mood));
+            long id = 10027;
             for (String name : new String[]{"Warm", "Cold"}) {
                 EffectInfoImpl info = new EffectInfoImpl();
-                info.setResourceId("Warm".equals(name) ? 10027 : 10028);
+                info.setResourceId(id++);
                 info.setDetailType(5);
                 info.setDisplayName(name);
                 info.setCategoryId(2);
