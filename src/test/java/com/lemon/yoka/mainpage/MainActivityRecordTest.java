@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lemon.faceu.common.faceutils.IOUtil;
+import com.lemon.faceu.sdk.utils.RepeatingTimer;
 import com.lemon.yoka.R;
 import com.lemon.yoka.data.LaunchInitManager;
 import com.lemon.yoka.start.AppStart;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -59,6 +61,8 @@ public class MainActivityRecordTest {
         }
 
         assertTrue("no clip saved in " + gallery, saved(gallery, before));
+        // the shutter is put back: its progress timer no longer ticks
+        assertTrue("the shutter's timer still runs", ((RepeatingTimer) ReflectionHelpers.getField(shutter, "timer")).isIdle());
     }
 
     /** A new clip with content in the gallery. */

@@ -300,7 +300,7 @@ public class MainShutterController extends BaseController {
     }
 
     public void onRecordFinish() {
-        this.recordController.finishRecord();
+        this.recordController.showAndReset();
     }
 
     public void prepareLayout() {
