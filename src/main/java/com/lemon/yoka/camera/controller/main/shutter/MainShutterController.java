@@ -301,6 +301,7 @@ public class MainShutterController extends BaseController {
 
     public void onRecordFinish() {
         this.recordController.showAndReset();
+        this.recordController.finishRecord();
     }
 
     public void prepareLayout() {
