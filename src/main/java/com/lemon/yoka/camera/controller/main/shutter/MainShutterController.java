@@ -300,6 +300,7 @@ public class MainShutterController extends BaseController {
     }
 
     public void onRecordFinish() {
+        this.recordController.showAndReset();
         this.recordController.finishRecord();
     }
 
