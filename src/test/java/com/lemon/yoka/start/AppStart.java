@@ -19,8 +19,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
@@ -57,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: boots the app under Robolectric as Android would (the manifest's Application, then the launcher
  * activity's MAIN intent), then runs the steps given in -Dstart.steps, separated by ';':
- * open:CLASS | open:ACTION | open:URI, tap:ID, tap:ID=MS (a touch held MS), tap:ID#N (the N-th such view, from 1), type:ID=TEXT, media:FILE (a photo or video put on the device), back, wait:MS.
+ * open:CLASS | open:ACTION | open:URI, tap:ID, tap:ID=MS (a touch held MS), tap:ID#N (the N-th such view, from 1), type:ID=TEXT, media:FILE (a photo or video put on the device), back, key:NAME, key:NAME=MS (a key held MS), wait:MS.
  * It prints the app's log and writes a PNG of the screen after each step into -Dstart.out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,11 +152,20 @@ public class AppStart {
                 return;
             }
             case "back":
-                if (current != null) {
-                    current.onBackPressed();
-                    settle("back");
+                arg = "BACK";
+                // falls through: back is the Back key
+            case "key": {
+                // key:NAME, key:NAME=MS: the key KEYCODE_NAME, pressed on the window in front and held for MS
+                int eq = arg.indexOf('=');
+                int code = KeyEvent.keyCodeFromString(eq < 0 ? arg : arg.substring(0, eq));
+                if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                    say("no key " + arg);
+                } else if (current != null) {
+                    pressKey(code, eq < 0 ? 100 : Long.parseLong(arg.substring(eq + 1)));
+                    settle(step);
                 }
                 return;
+            }
             case "media":
                 putMedia(new File(arg));
                 return;
@@ -263,6 +275,26 @@ public class AppStart {
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         frames(current, ms);
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Presses a key on the window in front (the dialog showing, else the screen) through its key dispatch, as the
+     * device does: down, while held a repeat every key-repeat delay from the key-repeat timeout on (the first a long
+     * press), then up, all with the down's time, so the window's tracking gives onKeyDown, onKeyLongPress and onKeyUp.
+     */
+    private void pressKey(int code, long ms) throws Exception {
+        Dialog dialog = showingDialog();
+        Window.Callback window = dialog != null ? dialog : current;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+        long at = ViewConfiguration.getKeyRepeatTimeout();
+        for (int repeat = 1; at < ms; repeat++, at += ViewConfiguration.getKeyRepeatDelay()) {
+            frames(current, down + at - SystemClock.uptimeMillis());
+            window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, repeat, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, repeat == 1 ? KeyEvent.FLAG_LONG_PRESS : 0));
+        }
+        frames(current, down + ms - SystemClock.uptimeMillis());
+        window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
     }
 
     /**
