@@ -234,8 +234,8 @@ public class ReportConfig {
 
         /**
          * Only the URL lists, async, crash, encrypt and batch flags, header, core config, HTTP
-         * service and init listener are carried over. cacheEnabled, services, flushInterval,
-         * startListener and executor keep Java defaults (false, null, 0). The header is the same
+         * service and init listener are carried over. cacheEnabled, flushInterval, startListener
+         * and executor keep Java defaults (false, 0, null); services starts empty. The header is the same
          * JSONObject as the source config's, so later puts here also appear in that config's
          * getHeader().
          */
@@ -257,6 +257,8 @@ public class ReportConfig {
             this.httpService = config.httpService;
 
             this.initListener = config.getInitListener();
+
+            this.services = new HashSet<>();
         }
 
         /**
