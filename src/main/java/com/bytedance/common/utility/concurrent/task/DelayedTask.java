@@ -38,8 +38,8 @@ public class DelayedTask {
                 }
             }, delayMillis);
         } else {                       //即时异步
-            // Only the API and DEFAULT types are executed on the immediate path. Any other type
-            // value posts nothing.
+            // The API and DEFAULT types are executed directly on the immediate path. Any other type
+            // value is passed to the executor with its type.
             if (type.getValue()== TaskOptions.Type.API.getValue()) {
                 TaskExecutor.getInstance().execute(new PriorityRunnable(priority) {
                     @Override
@@ -54,6 +54,13 @@ public class DelayedTask {
                         task.run();
                     }
                 });
+            } else {
+                TaskExecutor.getInstance().executeWithType(new PriorityRunnable(priority) {
+                    @Override
+                    public void run() {
+                        task.run();
+                    }
+                }, type);
             }
         }
     }
