@@ -10,7 +10,7 @@ import com.bytedance.crash.CustomCrashFilter;
 import com.bytedance.crash.event.BackgroundEvent;
 import com.bytedance.crash.event.Event;
 import com.bytedance.crash.event.EventUtils;
-import com.bytedance.crash.model.CrashData;
+import com.bytedance.crash.entity.CrashData;
 import com.bytedance.crash.runtime.BackgroundExecutor;
 import com.bytedance.crash.assembly.ContextAssembly;
 import com.bytedance.crash.upload.UploadManager;
