@@ -10,7 +10,7 @@ import com.bytedance.crash.CrashType;
 import com.bytedance.crash.event.BackgroundEvent;
 import com.bytedance.crash.event.Event;
 import com.bytedance.crash.event.EventUtils;
-import com.bytedance.crash.model.CrashData;
+import com.bytedance.crash.entity.CrashData;
 import com.bytedance.crash.runtime.BackgroundExecutor;
 import com.bytedance.crash.assembly.BaseAssembler;
 import com.bytedance.crash.assembly.ContextAssembly;
@@ -74,7 +74,7 @@ public class JavaCrashDisposer implements CrashDisposer {
     public void handleCrash(final long crashTime, final Thread t, final Throwable e) {
         final Event event = EventUtils.create(CrashType.JAVA, Name.DISPOSE_START, crashTime, e);
         BackgroundEvent.record(event);
-        // One copy is reused for all stage events, with its state overwritten for each stage.
+        // Template for stage events; each stage records its own copy with the stage state set.
         final Event copy = event.copy();
         final Event failEvent = event.copy().setState(Name.DISPOSE_END);
         // 处理Crash逻辑, 生成CrashData并上报
@@ -128,13 +128,12 @@ public class JavaCrashDisposer implements CrashDisposer {
                     // report survives if the process dies during assembly. Example: stage 2 writes
                     // "<dirName>.2".
                     CrashStateWriter.writeFile(new File(crashDir, crashDir.getName() + "." + stageId), data.getJson().toString(), false);
+                    // The simple dump file is redundant once a stage file exists.
+                    CrashHandler.deleteDumpFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The simple dump file is redundant once a stage file exists.
-                CrashHandler.deleteDumpFile();
-                copy.setState(Name.STAGE_PREFIX + stageId);
-                BackgroundEvent.record(copy);
+                BackgroundEvent.record(copy.copy().setState(Name.STAGE_PREFIX + stageId));
                 return data;
             }
 
