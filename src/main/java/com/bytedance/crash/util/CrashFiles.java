@@ -184,7 +184,7 @@ public class CrashFiles {
                 dir = file.getPath();
             else{
                 // Tried only when getFilesDir returns null.
-                file = context.getDir("/data/data/" + context.getPackageName() + "/files/", 0);
+                file = new File("/data/data/" + context.getPackageName() + "/files/");
                 if(file != null)
                     dir = file.getPath();
             }
