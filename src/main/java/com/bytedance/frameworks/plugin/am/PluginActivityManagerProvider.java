@@ -316,7 +316,7 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
     }
 
     @Override
-    public boolean isStubReceiver(ActivityInfo receiver) {
+    public synchronized boolean isStubReceiver(ActivityInfo receiver) {
         for (ProcessRecord record : mBusyStubProcesses.values()) {
             if (record.mStubReceivers.get(receiver.name) != null) {
                 return true;
@@ -331,7 +331,7 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
     }
 
     @Override
-    public boolean isStubProvider(ProviderInfo provider) {
+    public synchronized boolean isStubProvider(ProviderInfo provider) {
         for (ProcessRecord record : mBusyStubProcesses.values()) {
             if (record.mStubProviders.get(provider.name) != null) {
                 return true;
@@ -397,12 +397,14 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
             ProcessRecord spareRecord = mSpareStubProcesses.get(stubProcess);
             if (spareRecord != null) {
                 ActivityInfo stubActivity = spareRecord.selectStubActivity(targetActivity);
-                // Any OS process still running under this spare stub name is killed before the
-                // record is handed out, so the stub starts in a fresh process.
-                ensureStubProcessDied(spareRecord);
-                mSpareStubProcesses.remove(spareRecord.mStubProcessName);
-                mBusyStubProcesses.put(spareRecord.mStubProcessName, spareRecord);
-                return stubActivity;
+                if (stubActivity != null) {
+                    // Any OS process still running under this spare stub name is killed before the
+                    // record is handed out, so the stub starts in a fresh process.
+                    ensureStubProcessDied(spareRecord);
+                    mSpareStubProcesses.remove(spareRecord.mStubProcessName);
+                    mBusyStubProcesses.put(spareRecord.mStubProcessName, spareRecord);
+                    return stubActivity;
+                }
             }
         }
 
@@ -463,10 +465,12 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
             ProcessRecord spareRecord = mSpareStubProcesses.get(stubProcess);
             if (spareRecord != null) {
                 ActivityInfo stubReceiver = spareRecord.selectStubReceiver(targetReceiver);
-                ensureStubProcessDied(spareRecord);
-                mSpareStubProcesses.remove(spareRecord.mStubProcessName);
-                mBusyStubProcesses.put(spareRecord.mStubProcessName, spareRecord);
-                return stubReceiver;
+                if (stubReceiver != null) {
+                    ensureStubProcessDied(spareRecord);
+                    mSpareStubProcesses.remove(spareRecord.mStubProcessName);
+                    mBusyStubProcesses.put(spareRecord.mStubProcessName, spareRecord);
+                    return stubReceiver;
+                }
             }
         }
 
@@ -526,10 +530,12 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
             ProcessRecord spareRecord = mSpareStubProcesses.get(stubProcess);
             if (spareRecord != null) {
                 ServiceInfo stubService = spareRecord.selectStubService(targetService);
-                ensureStubProcessDied(spareRecord);
-                mSpareStubProcesses.remove(spareRecord.mStubProcessName);
-                mBusyStubProcesses.put(spareRecord.mStubProcessName, spareRecord);
-                return stubService;
+                if (stubService != null) {
+                    ensureStubProcessDied(spareRecord);
+                    mSpareStubProcesses.remove(spareRecord.mStubProcessName);
+                    mBusyStubProcesses.put(spareRecord.mStubProcessName, spareRecord);
+                    return stubService;
+                }
             }
         }
 
@@ -588,10 +594,12 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
             ProcessRecord spareRecord = mSpareStubProcesses.get(stubProcess);
             if (spareRecord != null) {
                 ProviderInfo stubProvider = spareRecord.selectStubProvider(targetProvider);
-                ensureStubProcessDied(spareRecord);
-                mSpareStubProcesses.remove(spareRecord.mStubProcessName);
-                mBusyStubProcesses.put(spareRecord.mStubProcessName, spareRecord);
-                return stubProvider;
+                if (stubProvider != null) {
+                    ensureStubProcessDied(spareRecord);
+                    mSpareStubProcesses.remove(spareRecord.mStubProcessName);
+                    mBusyStubProcesses.put(spareRecord.mStubProcessName, spareRecord);
+                    return stubProvider;
+                }
             }
         }
 
@@ -675,8 +683,8 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
     public synchronized void activityCreated(ActivityInfo targetActivity,
                                              ActivityInfo stubActivity) {
         Log.d(TAG, String.format("Activity for %s is created", stubActivity.name));
-        // Records are looked up by the target's process name, so a record is found only when that
-        // name equals the stub process name.
+        // Callers pass the stub info first (PluginActivityManagerNative.onActivityCreated), so
+        // targetActivity holds the stub and its process name is the key of the busy map.
         ProcessRecord record = mBusyStubProcesses.get(targetActivity.processName);
         if (record != null && !record.hasRunningActivity(stubActivity)) {
             record.addActivity(targetActivity, stubActivity);
@@ -871,7 +879,7 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
                 Map.Entry<String, List<ServiceInfo>> entry = (Map.Entry<String, List<ServiceInfo>>) iterator
                         .next();
                 if (entry != null && entry.getValue().size() == 0) {
-                    iterator.remove();
+                    record.mRunningStubServices.remove(entry.getKey());
                     for (ServiceInfo info : record.mStubServices.values()) {
                         if (TextUtils.equals(info.name, entry.getKey())) {
                             Intent intent = new Intent();
