@@ -111,7 +111,8 @@ public final class ResourceManager {
             } catch (Exception e) {
                 MiraLogger.e("create MiuiResources error: " + e.getMessage());
                 e.printStackTrace();
-                rt = null;
+                rt = new Resources(newAssets, mRuntimeResources.getDisplayMetrics(),
+                        mRuntimeResources.getConfiguration());
             }
         } else {
             rt = new Resources(newAssets,
@@ -119,8 +120,8 @@ public final class ResourceManager {
                     mRuntimeResources.getConfiguration()
             );
         }
-        // Falls back to the current Resources when MIUI construction fails. The new asset path
-        // then stays reachable only through this manager's objects.
+        // Falls back to a plain Resources over the new assets when MIUI construction fails, so
+        // the new asset path is kept.
         return rt == null ? mRuntimeResources : rt;
     }
 
