@@ -21,13 +21,17 @@ public class FilePatchFetcher extends PatchFetcher {
     @Override
     public List<PatchInfo> fetchPatches() throws Exception {
         BufferedReader reader = new BufferedReader(new FileReader(path));
-        List<PatchInfo> patches = new ArrayList<>();
-        String line = reader.readLine();
-        while (line != null) {
-            String[] split = line.split(" ");
-            patches.add(new PatchInfo(split[0], split[1], split[2]));
-            line = reader.readLine();
+        try {
+            List<PatchInfo> patches = new ArrayList<>();
+            String line = reader.readLine();
+            while (line != null) {
+                String[] split = line.split(" ");
+                patches.add(new PatchInfo(split[0], split[1], split[2]));
+                line = reader.readLine();
+            }
+            return patches;
+        } finally {
+            reader.close();
         }
-        return patches;
     }
 }
