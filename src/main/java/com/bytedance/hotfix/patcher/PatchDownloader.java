@@ -56,6 +56,7 @@ public abstract class PatchDownloader {
             if (response.isSuccessful()) {
                 is = response.body().byteStream();
             } else {
+                response.body().close();
                 currentUrlPosition++;
 
                 if (urlArray.length() > currentUrlPosition) {
