@@ -520,6 +520,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
       case 101:
          this.refreshing = false;
          this.lastRefreshTime = System.currentTimeMillis();
+         this.refreshRunning.set(false);
          if (Logger.debug()) {
             Logger.d("TNCManager", "doRefresh, succ");
          }
@@ -537,10 +538,10 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             e.printStackTrace();
          }
 
-         this.refreshRunning.set(false);
          break;
       case 102:
          this.refreshing = false;
+         this.refreshRunning.set(false);
          if (this.needRefreshReset) {
             this.refreshConfigAsync();
          }
@@ -549,7 +550,6 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             Logger.d("TNCManager", "doRefresh, error");
          }
 
-         this.refreshRunning.set(false);
          break;
       default:
          break;
@@ -1645,8 +1645,10 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                public void run() {
                   try {
                      synchronized(AppConfig.this) {
-                        AppConfig.this.httpsFilters.remove(filter);
-                        AppConfig.this.httpsFilters.put(filter, filter);
+                        Map<HttpsFilter, HttpsFilter> updated = new LinkedHashMap<HttpsFilter, HttpsFilter>(AppConfig.this.httpsFilters);
+                        updated.remove(filter);
+                        updated.put(filter, filter);
+                        AppConfig.this.httpsFilters = updated;
                         String json = AppConfig.this.serializeHttpsFilters(AppConfig.this.httpsFilters);
                         SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", 0).edit();
                         editor.putString("https_dns", json);
@@ -1834,7 +1836,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          shuffleDns = data.optInt("shuffle_dns");
          NetworkParams.setUseDnsMapping(data.optInt("use_dns_mapping", -1));
          useHttpDns = data.optInt("use_http_dns", -1);
-         useHttpDnsRefetchOnExpire = data.optInt("collect_recent_page_info_enable", -1);
+         useHttpDnsRefetchOnExpire = data.optInt("use_http_dns_refetch_on_expire", -1);
          synchronized(this) {
             this.staticDnsMapping = staticDnsData;
          }
@@ -2335,7 +2337,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             if (StringUtils.isEmpty(url)) {
                 return false;
             } else {
-                return this.urlMatcher != null ? this.urlMatcher.reset(url).matches() : false;
+                return this.urlMatcher != null ? this.urlMatcher.pattern().matcher(url).matches() : false;
             }
         }
 
