@@ -174,7 +174,9 @@ public class NetChannelSelector implements SafeHandler.MessageCallback {
                         netChannels.add(next.getValue());
                     }
                 }
-                selecting.getAndSet(true);
+                if (!selecting.compareAndSet(false, true)) {
+                    return;
+                }
                 lastSelectTime = System.currentTimeMillis();
                 mHandler.removeMessages(MSG_NET_CHANNEL_TIMEOUT);
                 mHandler.sendEmptyMessageDelayed(MSG_NET_CHANNEL_TIMEOUT, selectInterval * 1000);
