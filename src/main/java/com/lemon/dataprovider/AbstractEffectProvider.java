@@ -79,7 +79,7 @@ public abstract class AbstractEffectProvider implements EffectListenerRegistry {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9, new Class[0], Void.TYPE);
                     return;
                 }
-                synchronized (this) {
+                synchronized (AbstractEffectProvider.this) {
                     if (listeners != null && !listeners.isEmpty()) {
                         EffectCallback listener;
                         // The update clause runs after each next(), so every listener gets
@@ -107,7 +107,7 @@ public abstract class AbstractEffectProvider implements EffectListenerRegistry {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10, new Class[0], Void.TYPE);
                     return;
                 }
-                synchronized (this) {
+                synchronized (AbstractEffectProvider.this) {
                     if (listeners != null && !listeners.isEmpty()) {
                         Iterator iterator = listeners.iterator();
 
@@ -151,7 +151,7 @@ public abstract class AbstractEffectProvider implements EffectListenerRegistry {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11, new Class[0], Void.TYPE);
                     } else {
-                        synchronized (this) {
+                        synchronized (AbstractEffectProvider.this) {
                             if (AbstractEffectProvider.this.listeners != null && !AbstractEffectProvider.this.listeners.isEmpty()) {
                                 Iterator iterator = AbstractEffectProvider.this.listeners.iterator();
 
