@@ -186,6 +186,9 @@ public class EffectDaoImpl implements EffectDao {
                 }
                 List<EffectInfoImpl> updateEffectList = new ArrayList<>();
                 for (IEffectInfo bean : effectInfoList) {
+                    if (bean == null) {
+                        continue;
+                    }
                     EffectInfoImpl effectInfo = infoToRecord(bean);
                     updateEffectList.add(effectInfo);
                 }
@@ -250,7 +253,10 @@ public class EffectDaoImpl implements EffectDao {
         List<IEffectInfo> effectInfos = new ArrayList<>(effectInfoList.size());
         for (EffectInfoImpl effectInfo : effectInfoList) {
             EffectEntity effectEntity = entitiesById.get(effectInfo.getResourceId());
-            effectInfos.add(entityToInfo(effectEntity, "FILTER"));
+            IEffectInfo info = entityToInfo(effectEntity, "FILTER");
+            if (info != null) {
+                effectInfos.add(info);
+            }
         }
         return effectInfos;
     }
@@ -276,6 +282,9 @@ public class EffectDaoImpl implements EffectDao {
         List<EffectInfoImpl> effectInfoList = database.getEffectDao().getAllEffectInfos();
         List<IEffectInfo> effectInfos = new ArrayList<>();
         for (EffectInfoImpl effectInfoImpl : effectInfoList) {
+            if (!ids.contains((int) effectInfoImpl.getResourceId())) {
+                continue;
+            }
             IEffectInfo effectInfo = toEffectInfo(effectInfoImpl);
             effectInfos.add(effectInfo);
         }
