@@ -104,7 +104,7 @@ public class EffectDaoManager {
 
     /**
      * Only types read earlier through loadType can be deleted here, because only loadType fills
-     * typeCache. The cache entry itself is kept, so getCachedEffects still lists it.
+     * typeCache. The cache entry is removed too, so getCachedEffects no longer lists it.
      */
     public void removeType(int detailType) {
         if (PatchProxy.isSupport(new Object[]{detailType}, this
@@ -117,6 +117,7 @@ public class EffectDaoManager {
         EffectType type = typeCache.get(detailType);
         if (type != null) {
             dao.deleteType(type);
+            typeCache.remove(detailType);
         }
     }
 
@@ -257,6 +258,7 @@ public class EffectDaoManager {
                     EffectType type = typeCache.get(detailType);
                     if (type != null) {
                         deleteType(type);
+                        typeCache.remove(detailType);
                     }
                 }
             }
