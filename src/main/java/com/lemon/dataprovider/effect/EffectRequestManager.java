@@ -75,7 +75,7 @@ public class EffectRequestManager {
                 return;
             }
             DataProviderLog.i(TAG, " onSuccess ");
-            synchronized (this) {
+            synchronized (EffectRequestManager.this) {
                 // 请求完成，把请求移出正在请求队列
                 loadingRequests.remove(request);
             }
@@ -94,7 +94,7 @@ public class EffectRequestManager {
                 return;
             }
             DataProviderLog.i(TAG, " onFailure ");
-            synchronized (this) {
+            synchronized (EffectRequestManager.this) {
                 // 请求完成，把请求移出正在请求队列
                 loadingRequests.remove(request);
             }
@@ -220,11 +220,13 @@ public class EffectRequestManager {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 220, new Class[0], Void.TYPE);
                     return;
                 }
-                if (!isFullLoad() && !pendingRequests.isEmpty()) {
-                    // 取出最高优先级的请求任务，并执行
-                    Request2 request = EffectRequestManager.this.pendingRequests.get(0);
-                    pendingRequests.remove(0);
-                    startRequest(request);
+                synchronized (EffectRequestManager.this) {
+                    if (!isFullLoad() && !pendingRequests.isEmpty()) {
+                        // 取出最高优先级的请求任务，并执行
+                        Request2 request = EffectRequestManager.this.pendingRequests.get(0);
+                        pendingRequests.remove(0);
+                        startRequest(request);
+                    }
                 }
             }
         });
