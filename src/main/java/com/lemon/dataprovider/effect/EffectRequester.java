@@ -248,6 +248,7 @@ public class EffectRequester implements ExtendedDownloadCallback {
             StringUtils.safeClose(stream);
         }
         if (!result) {
+            IOUtil.deleteRecursively(unzipDir.getAbsolutePath());
             return result;
         }
         result = false;
@@ -272,9 +273,11 @@ public class EffectRequester implements ExtendedDownloadCallback {
         }
         if (unzipFldr == null) {
             DataProviderLog.e(TAG, "res folder can't found!");
+            IOUtil.deleteRecursively(unzipDir.getAbsolutePath());
             return result;
         }
         result = moveToTarget(unzipFldr, targetPath);
+        IOUtil.deleteRecursively(unzipDir.getAbsolutePath());
         if (result) {
             return result;
         } else {
