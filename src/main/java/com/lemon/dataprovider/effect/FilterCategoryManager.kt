@@ -45,7 +45,8 @@ object FilterCategoryManager {
                 }
                 val categories = AppDataBase.getDatabase(FuCore.getInstance().getContext()).
                         effectInfoDao.queryByDetailType(5)
-                categoryList = categories
+                categoryList.clear()
+                categoryList.addAll(categories)
                 FilterCategoryManager.sortCategories(categoryList)
                 // Listeners are notified only when a database load actually happened.
                 EventBus.getInstance().post(UpdateFilterCategoryEvent())
@@ -54,12 +55,14 @@ object FilterCategoryManager {
     }
 
     fun findCategoryById(id: Long): CategoryGroupInfo? {
-        for (category in categoryList) {
-            for (effectInfoId in category.effectInfoIdList) {
-                // The stored id is converted to Int before widening, so only ids within Int range
-                // can match.
-                if (id == effectInfoId.toInt().toLong()) {
-                    return category
+        synchronized(categoryList) {
+            for (category in categoryList) {
+                for (effectInfoId in category.effectInfoIdList) {
+                    // The stored id is converted to Int before widening, so only ids within Int range
+                    // can match.
+                    if (id == effectInfoId.toInt().toLong()) {
+                        return category
+                    }
                 }
             }
         }
