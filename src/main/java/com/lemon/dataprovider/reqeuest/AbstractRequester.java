@@ -32,6 +32,14 @@ public abstract class AbstractRequester implements IRequest {
         requesting = true;
     }
 
+    private synchronized boolean tryStartRequesting() {
+        if (requesting) {
+            return false;
+        }
+        requesting = true;
+        return true;
+    }
+
     /**
      * Subclasses must call this when requestReal() completes. Otherwise requesting stays true,
      * later request() calls do nothing, and the chain stops here.
@@ -53,7 +61,7 @@ public abstract class AbstractRequester implements IRequest {
     public final void request() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 234, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 234, new Class[0], Void.TYPE);
-        } else if (needRequest() && !isRequesting()) {
+        } else if (needRequest() && tryStartRequesting()) {
             // A main-thread caller gets the work posted as a high-priority task, so requestReal()
             // never runs on the main looper. Other threads run it inline.
             if (Looper.myLooper() == Looper.getMainLooper()) {
