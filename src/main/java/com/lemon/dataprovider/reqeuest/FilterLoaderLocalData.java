@@ -111,6 +111,9 @@ public class FilterLoaderLocalData {
                         if (!result) {
                             Logger2.info("FilterLoaderLocalData", "run: delete file" + unzipUrl + " cause unzip failed!");
                             dir.delete();
+                            if (FilterLoaderLocalData.this.mTmpContWrapPath != null) {
+                                IOUtil.deleteRecursively(FilterLoaderLocalData.this.mTmpContWrapPath.getAbsolutePath());
+                            }
                         }
                     }
                     if (result) {
