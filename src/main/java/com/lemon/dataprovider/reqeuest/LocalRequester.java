@@ -97,7 +97,7 @@ public class LocalRequester extends AbstractRequester {
         IEffectInfo bodyQueryLocalEffectInfo = queryLocalEffectInfo(bodyLocalInfo.getResourceId(), "BODY");
         IEffectInfo bodyLocalEffectInfo = getLocalEffectInfo(localEffectInfos, bodyLocalInfo, bodyQueryLocalEffectInfo, "BODY");
         filterRId.add(Integer.valueOf((int) bodyLocalEffectInfo.getResourceId()));
-        BodyEffectProvider.getInstance().setBodyEffect(bodyQueryLocalEffectInfo);
+        BodyEffectProvider.getInstance().setBodyEffect(bodyLocalEffectInfo);
         EffectPool.getInstance().addEffect(bodyLocalEffectInfo);
         LocalInfo smartBeautyAnimLocalInfo = LocalConfig.getSmartBeautyAnimLocalInfo();
         // Registered in the pool but not added to filterRId.
