@@ -81,11 +81,13 @@ public class NetRequester extends AbstractRequester {
                 mFailureRetryCount.set(0);
                 try {
                     // Only the "data" object is parsed. A missing "data", or a null scene or
-                    // category list further down, throws and is only logged here.
+                    // category list further down, throws and counts as a failed request here.
                     FilterResp.DataBean filterResp = JSON.parseObject(resp.getJSONObject("data").toString(), FilterResp.DataBean.class);
                     onDataSuccess(filterResp);
                 } catch (Throwable e) {
                     Logger2.error(TAG, "request data error", e);
+                    onRequestFail();
+                    endRequesting();
                 }
             }
 
@@ -94,6 +96,7 @@ public class NetRequester extends AbstractRequester {
                 Logger2.info(TAG, " onSceneFailed resp : " + resp);
                 mIsFailureLastTime = true;
                 mFailureRetryCount.incrementAndGet();
+                lastRequestTime = System.currentTimeMillis();
 
                 if (!DataCenter.getInstance().isReady()) {
                     //本地数据尚未就绪时先刷新
@@ -104,7 +107,7 @@ public class NetRequester extends AbstractRequester {
 
                     Logger2.info(TAG, " effectFailureResp : " + effectFailureResp);
 
-                    // A failure whose ret equals RET_RESOURCE_NEW still stamps lastRequestTime.
+                    // A failure whose ret equals RET_RESOURCE_NEW stamps lastRequestTime again.
                     // The failure flag and count stay set, so the next retry is timed by the
                     // backoff in needRequest.
                     if (effectFailureResp != null && effectFailureResp.getRet() == RET_RESOURCE_NEW) {
