@@ -12,7 +12,9 @@ import com.lm.fucamera.scene.SceneDetector;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -30,12 +32,14 @@ public final class SceneFilterCache {
             return;
         }
 
-        // Clearing and refilling are separate steps, so a concurrent reader may see an empty or
-        // partly filled map. If a scene id repeats, the last filter wins.
-        sceneFilterMap.clear();
+        // New filters are put before stale scene ids are removed, so a concurrent reader never
+        // sees an empty map. If a scene id repeats, the last filter wins.
+        Set<Integer> sceneIds = new HashSet<>();
         for (SceneFilter filter : filters) {
             sceneFilterMap.put(filter.getSceneId(), filter);
+            sceneIds.add(filter.getSceneId());
         }
+        sceneFilterMap.keySet().retainAll(sceneIds);
         EventCenter.getInstance().post(new UpdateSceneRecommendFilterEvent());
     }
 
