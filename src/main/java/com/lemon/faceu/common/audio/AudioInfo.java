@@ -48,6 +48,7 @@ public class AudioInfo {
         this.typeName = audioInfo.typeName;
         this.url = audioInfo.url;
         this.path = audioInfo.path;
+        this.used = audioInfo.used;
     }
 
     /**
