@@ -31,9 +31,9 @@ public class CacheFactory {
      * Each is set at most once under the class lock. A cache stays null if its constructor threw,
      * so the getters may return null, and creation is retried on the next call.
      */
-    private static DiskCache oneOffCache = null;
-    private static DiskCache commonCache = null;
-    private static DiskCache resCache = null;
+    private static volatile DiskCache oneOffCache = null;
+    private static volatile DiskCache commonCache = null;
+    private static volatile DiskCache resCache = null;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static DiskCache getOneOffCache() {
