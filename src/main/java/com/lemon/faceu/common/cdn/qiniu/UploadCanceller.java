@@ -38,8 +38,8 @@ public class UploadCanceller implements UpCancellationSignal, UpProgressHandler 
         }
 
         // After more than MAX_RETRY_COUNT drops the upload is marked cancelled. The listener is
-        // called again on every later poll.
-        if (retryCount > MAX_RETRY_COUNT) {
+        // called once, when that happens.
+        if (!mIsCanceled && retryCount > MAX_RETRY_COUNT) {
             mIsCanceled = true;
             Logger2.info("qiniu", "retry count limit, cancel it");
 
