@@ -105,7 +105,7 @@ public class CodecHelper {
         if (bytes == null || bytes.length < info.size) {
             bytes = new byte[info.size];
         }
-        outputBuffer.get(bytes);
+        outputBuffer.get(bytes, 0, info.size);
         // Released without rendering, after the data has been copied out.
         codec.releaseOutputBuffer(id,false);
         return bytes;
