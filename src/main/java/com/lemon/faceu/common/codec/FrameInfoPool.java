@@ -31,8 +31,9 @@ public class FrameInfoPool {
             // new object is made. Reused objects keep the field values from their last use.
             if (pool.size() > 0) {
                 SoftReference<FrameInfo> ref = pool.remove(0);
-                if (ref.get() != null) {
-                    return ref.get();
+                FrameInfo info = ref.get();
+                if (info != null) {
+                    return info;
                 }
             }
         }

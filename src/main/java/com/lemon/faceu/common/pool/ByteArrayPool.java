@@ -36,11 +36,12 @@ public class ByteArrayPool {
             // length is at least minSize rather than the closest fit.
             for (int i = pool.size() - 1; i >= 0; --i) {
                 SoftReference<byte[]> ref = pool.get(i);
-                if (ref == null || ref.get() == null) {
+                byte[] pooled = ref == null ? null : ref.get();
+                if (pooled == null) {
                     pool.remove(i);
-                } else if (ref.get().length >= minSize) {
+                } else if (pooled.length >= minSize) {
                     pool.remove(i);
-                    bytes = ref.get();
+                    bytes = pooled;
                     break;
                 }
             }

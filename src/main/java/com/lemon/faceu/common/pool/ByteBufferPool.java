@@ -39,11 +39,12 @@ public class ByteBufferPool {
             // fits.
             for (int i = pool.size() - 1; i >= 0; --i) {
                 SoftReference<ByteBuffer> ref = pool.get(i);
-                if (ref == null || ref.get() == null) {
+                ByteBuffer pooled = ref == null ? null : ref.get();
+                if (pooled == null) {
                     pool.remove(i);
-                } else if (ref.get().capacity() >= defaultSize) {
+                } else if (pooled.capacity() >= defaultSize) {
                     pool.remove(i);
-                    buffer = ref.get();
+                    buffer = pooled;
                     break;
                 }
             }
