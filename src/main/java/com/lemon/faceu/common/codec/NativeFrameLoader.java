@@ -12,6 +12,7 @@ import com.lemon.faceu.sdk.media.FrameInfo;
 import com.lemon.faceu.sdk.media.MediaException;
 import com.lemon.faceu.sdk.media.MediaSource;
 import com.lemon.faceu.sdk.media.TrackInfo;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -165,13 +166,14 @@ public class NativeFrameLoader implements MediaSource {
 
                 // Rotation comes from a separate retriever. Any failure, including missing or
                 // non-numeric metadata, leaves rotation 0.
+                MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
                     localMediaMetadataRetriever.setDataSource(sourcePath);
                     videoRotation = Integer.valueOf(localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-                    localMediaMetadataRetriever.release();
                 } catch (Exception e) {
                     videoRotation = 0;
+                } finally {
+                    IOUtils.releaseRetriever(localMediaMetadataRetriever);
                 }
 
                 // Duration is taken from the video track only; it is -1 when the format lacks it.
@@ -604,18 +606,18 @@ public class NativeFrameLoader implements MediaSource {
     }
 
     /**
-     * Records the error, wakes subscribers so they can report it, then stops loading.
+     * Stops loading, then records the error and wakes subscribers so they can report it.
      */
     private void setLoadError(MediaException e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, 1140, new Class[]{MediaException.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, 1140, new Class[]{MediaException.class}, Void.TYPE);
             return;
         }
+        stopLoad();
         synchronized (lock) {
             loadError = e;
             lock.notifyAll();
         }
-        stopLoad();
     }
 
     /**
