@@ -149,6 +149,7 @@ public class SvrCameraInfo extends SvrConfigBase {
             previewBufCnt = 3;
             forbidPboReader = false;
             hdPicResize = null;
+            hdPicResizeMap = null;
             zsl = 3;
             support2XMaxSide = 2560;
             support3XMaxSide = 3264;

@@ -55,4 +55,17 @@ public class SvrDeviceInfoTest {
         assertEquals(0, DeviceStatus.getInstance().getPreviewWidth());
         assertFalse(SvrDeviceInfo.recordInfo.useFFmpeg);
     }
+
+    @Test
+    public void aConfigReadAgainReplacesTheHdPictureSizes() {
+        FuCore.getInstance().getCommonPrefs().setString("SYS_INFO_CUSTOM_DEVICE_INFO", "");
+        FuCore.getInstance().getCommonPrefs().setString("SYS_INFO_SERVER_DEVICE_INFO", "[(camera_hdPicResize=4000x3000@2000@1500)]");
+        SvrDeviceInfo.initDeviceInfo();
+        assertEquals(2000, SvrDeviceInfo.cameraInfo.getHdPicResizeInfo().get("4000x3000").x);
+
+        // as remote settings do when they bring a new config
+        FuCore.getInstance().getCommonPrefs().setString("SYS_INFO_SERVER_DEVICE_INFO", "[(camera_hdPicResize=4000x3000@3000@2250)]");
+        SvrDeviceInfo.initDeviceInfo();
+        assertEquals(3000, SvrDeviceInfo.cameraInfo.getHdPicResizeInfo().get("4000x3000").x);
+    }
 }
