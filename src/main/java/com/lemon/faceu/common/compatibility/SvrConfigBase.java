@@ -143,7 +143,7 @@ public class SvrConfigBase {
                     // For a nested key such as "render_useSharpen", the first segment names a
                     // field holding another SvrConfigBase, and the rest is set on that object,
                     // recursing for deeper nesting. Fields holding other types are ignored.
-                    String nextKey = key.replace(keySplit[0] + "_", "");
+                    String nextKey = key.substring(keySplit[0].length() + 1);
 
                     setValue(nextKey, val, value.getClass(), value, region);
                 }
