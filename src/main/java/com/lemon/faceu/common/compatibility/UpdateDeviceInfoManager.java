@@ -46,6 +46,10 @@ public class UpdateDeviceInfoManager {
             return;
         }
 
+        if (FuCore.getInstance().getAccountInfoStorage() == null) {
+            return;
+        }
+
         // Set before the request starts so that calls made while it is in flight return early.
         // Both callbacks clear it.
         updating = true;
