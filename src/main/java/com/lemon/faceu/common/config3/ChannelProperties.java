@@ -8,6 +8,8 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -37,11 +39,20 @@ public class ChannelProperties {
      * read.
      */
     private ChannelProperties(Context context) {
+        InputStream in = null;
         try {
             this.channelJson = this.loadChannelJson(context);
-            this.properties.load(context.getApplicationContext().getAssets().open("ss.properties"));
+            in = context.getApplicationContext().getAssets().open("ss.properties");
+            this.properties.load(in);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
