@@ -66,7 +66,7 @@ public class RomUtil {
     /**
      * 首次查询后缓存结果，之后直接返回缓存值
      */
-    public static int getNotchHeight(Context context) {
+    public static synchronized int getNotchHeight(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 1812, new Class[]{Context.class}, Integer.TYPE)) {
             return (int) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 1812, new Class[]{Context.class}, Integer.TYPE);
         }
