@@ -107,7 +107,9 @@ public class ForegroundTracker
             PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 499, new Class[]{Activity.class}, Void.TYPE);
             return;
         }
-        --startedActivityCount;
+        if (startedActivityCount > 0) {
+            --startedActivityCount;
+        }
 
         // Using <= 0 rather than == 0 means a stop without a matching start, such as for an
         // activity started before registration, still reports background.
