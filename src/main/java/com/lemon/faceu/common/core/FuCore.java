@@ -410,7 +410,7 @@ public final class FuCore {
 
         // Login time is stored in seconds, matching loadLastLoginInfo.
         LoginInfo info = new LoginInfo();
-        info.setCouncode("86");
+        info.setCouncode(phoneCouncode);
         info.setUid(phone);
         info.setLoginType(detailType);
         info.setFaceUid(faceId);
