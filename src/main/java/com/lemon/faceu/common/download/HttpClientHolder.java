@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import okhttp3.OkHttpClient;
 
 public class HttpClientHolder {
-    static Downloader2 instance;
+    static volatile Downloader2 instance;
     private static volatile OkHttpClient okHttpClient;
     public static ChangeQuickRedirect changeQuickRedirect;
 
