@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -60,8 +61,8 @@ public class SimpleDownloader implements Downloader2 {
      * Written by load threads and read on the handler thread. Keyed by URL, and each entry is
      * removed when onLoadFinished hands results out.
      */
-    private static volatile Map<String, Integer> responseCodes = new HashMap<>();
-    private static volatile Map<String, Map<String, String>> responseInfos = new HashMap<>();
+    private static volatile Map<String, Integer> responseCodes = new ConcurrentHashMap<>();
+    private static volatile Map<String, Map<String, String>> responseInfos = new ConcurrentHashMap<>();
     /**
      * One client is shared by every LoadThread and built lazily on the first download.
      */
@@ -176,7 +177,9 @@ public class SimpleDownloader implements Downloader2 {
                 }
                 synchronized (this.lock) {
                     try {
-                        this.lock.wait();
+                        if (this.currentUrl == null) {
+                            this.lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         Logger2.error(TAG, "interrupt when wait task");
                     }
@@ -198,10 +201,11 @@ public class SimpleDownloader implements Downloader2 {
             taskResult.url = this.currentUrl;
             taskResult.success = result;
             taskResult.key = IOUtil.getHashedName(this.currentUrl);
-            this.handler.sendMessage(this.handler.obtainMessage(3, taskResult));
-            // Cleared only after the result message is sent. Until then assignTask refuses new
-            // work, so currentUrl cannot be overwritten mid-download.
+            // Cleared before the result message is sent, so the dispatch it triggers finds this
+            // thread idle. Until here assignTask refuses new work, so currentUrl cannot be
+            // overwritten mid-download.
             this.currentUrl = null;
+            this.handler.sendMessage(this.handler.obtainMessage(3, taskResult));
         }
 
         public boolean isFinished() {
@@ -220,9 +224,9 @@ public class SimpleDownloader implements Downloader2 {
                 return false;
             }
             Logger2.verbose(TAG, "dispatchTask try enter wait lock");
-            this.currentUrl = url;
-            this.currentPriority = priority;
             synchronized (this.lock) {
+                this.currentUrl = url;
+                this.currentPriority = priority;
                 this.lock.notify();
             }
             Logger2.verbose(TAG, "dispatchTask notify end");
@@ -576,7 +580,11 @@ public class SimpleDownloader implements Downloader2 {
         }
         Logger2.verbose(TAG, "download end, url: %s, downloadResult: %b", url, Boolean.valueOf(downloadResult));
         List<DownloadTask2> tasks = this.pendingTasks.get(url);
-        if (tasks != null) {
+        // A URL that is queued or loading again belongs to a later request, so the result of a
+        // cancelled download is not handed to it.
+        if (tasks != null && !isRequestedAgain(url)) {
+            Integer code = responseCodes.remove(url);
+            Map<String, String> responseInfo = responseInfos.remove(url);
             for (DownloadTask2 task : tasks) {
                 if (task != null) {
                     InputStream inputStream = null;
@@ -591,10 +599,6 @@ public class SimpleDownloader implements Downloader2 {
                     } else if (task.cache != null) {
                         diskRet = CacheFactory.copyStreamToCache(inputStream, task.cache, key, false);
                     }
-                    Integer code = responseCodes.get(url);
-                    responseCodes.remove(url);
-                    Map<String, String> responseInfo = responseInfos.get(url);
-                    responseInfos.remove(url);
                     // ExtendedDownloadCallback gets the response code and log info when a code was
                     // recorded. Otherwise the plain callback is used: onKeyValue with the path or
                     // key on success, onMessage on failure.
@@ -625,6 +629,18 @@ public class SimpleDownloader implements Downloader2 {
             this.pendingTasks.remove(url);
         }
         dispatchNext();
+    }
+
+    private boolean isRequestedAgain(String url) {
+        if (this.urlQueue.contains(url)) {
+            return true;
+        }
+        for (int i = 0; i < 3; i++) {
+            if (this.loadThreads[i] != null && url.equals(this.loadThreads[i].currentUrl)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void onProgress(String url, float progress) {

@@ -92,4 +92,77 @@ public class SimpleDownloaderTest {
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
         assertEquals("404", results[1]);
     }
+
+    @Test
+    public void aSecondCallerOnTheSameUrlGetsTheResponseCodeToo() throws Exception {
+        final CountDownLatch queued = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/shared.zip", exchange -> {
+            try {
+                queued.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write(new byte[]{1, 2});
+            exchange.close();
+        });
+        server.start();
+        String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/shared.zip";
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        FuCore.initInstance(RuntimeEnvironment.getApplication());
+
+        final CountDownLatch done = new CountDownLatch(2);
+        final String[] second = new String[1];
+        ReportCallback first = new ReportCallback() {
+            @Override
+            public void onFloatValue(float value) {
+            }
+
+            @Override
+            public void onKeyValue(String key, String value) {
+                done.countDown();
+            }
+
+            @Override
+            public void onMessage(String message) {
+                done.countDown();
+            }
+        };
+        ExtendedDownloadCallback extended = new ExtendedDownloadCallback() {
+            @Override
+            public void onSuccess(String url, String savedPath, int code, Map<String, String> responseInfo) {
+                second[0] = String.valueOf(code);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String url, int code, Map<String, String> responseInfo) {
+                second[0] = "failure " + code;
+                done.countDown();
+            }
+
+            @Override
+            public void onFloatValue(float value) {
+            }
+
+            @Override
+            public void onKeyValue(String key, String value) {
+                second[0] = "no code";
+                done.countDown();
+            }
+
+            @Override
+            public void onMessage(String message) {
+                second[0] = "message";
+                done.countDown();
+            }
+        };
+        // both wait on the one download, which the server answers only once both are queued
+        HttpClientHolder.getInstance().download(url, new File(folder.getRoot(), "a.zip").getPath(), first);
+        HttpClientHolder.getInstance().download(url, new File(folder.getRoot(), "b.zip").getPath(), extended);
+        queued.countDown();
+
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals("200", second[0]);
+    }
 }
