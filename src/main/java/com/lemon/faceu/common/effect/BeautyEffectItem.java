@@ -364,7 +364,7 @@ public class BeautyEffectItem {
             this.md5 = cursor.getString(cursor.getColumnIndex(MD5_COLUMN));
             // For NULL column text fastjson returns null, so groupList can become null here.
             this.groupList = JSON.parseArray(cursor.getString(cursor.getColumnIndex(GROUP_LIST_COLUMN)), Long.class);
-            this.downloadTime = cursor.getInt(cursor.getColumnIndex(DOWNLOAD_TIME_COLUMN));
+            this.downloadTime = cursor.getLong(cursor.getColumnIndex(DOWNLOAD_TIME_COLUMN));
             this.effectType = cursor.getInt(cursor.getColumnIndex(EFFECT_TYPE_COLUMN));
             this.tagType = cursor.getInt(cursor.getColumnIndex(TAG_TYPE_COLUMN));
             this.tagExtra = cursor.getString(cursor.getColumnIndex(TAG_EXTRA_COLUMN));
