@@ -3,8 +3,12 @@ package com.lemon.faceu.common.event;
 import com.lemon.faceu.sdk.eventbus.Event;
 
 /**
- * Declares only the ID constant, with no fields or explicit constructor.
+ * Declares the ID constant and assigns it as the event id on construction.
  */
 public class MediaUpdateEvent extends Event {
     public static final String ID = "MediaUpdateEvent";
+
+    public MediaUpdateEvent() {
+        this.id = ID;
+    }
 }
