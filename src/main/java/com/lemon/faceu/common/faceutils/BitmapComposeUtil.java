@@ -376,7 +376,7 @@ public class BitmapComposeUtil {
 
         Bitmap mBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mBitmap);
-        canvas.drawColor(0xff00ff00);
+        canvas.drawColor(Color.TRANSPARENT);
         Rect bitmapRect = new Rect(gravityParams.calcLeft(bitmap.getWidth(), bitmapWidth), gravityParams.calcTop(bitmap.getHeight(), bitmapHeight),
                 gravityParams.calcLeft(bitmap.getWidth(), bitmapWidth) + bitmapWidth,
                 gravityParams.calcTop(bitmap.getHeight(), bitmapHeight) + bitmapHeight);
