@@ -129,6 +129,8 @@ public class BitmapCorners {
                 canvas.drawBitmap(bitmap, rect, rect, paint);
             } catch (Exception e) {
                 result = bitmap;
+            } catch (OutOfMemoryError e) {
+                result = bitmap;
             }
 
             return result;
