@@ -351,23 +351,19 @@ public class CanvasView extends View {
     }
 
     /**
-     * After an OutOfMemoryError it requests garbage collection and finalization, then calls itself
-     * again. It returns only a created bitmap.
+     * After an OutOfMemoryError it requests garbage collection and finalization, then tries once
+     * more; a second OutOfMemoryError reaches the caller.
      */
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height), config}, null, changeQuickRedirect, true, 10065, new Class[]{Integer.TYPE, Integer.TYPE, Bitmap.Config.class}, Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height), config}, null, changeQuickRedirect, true, 10065, new Class[]{Integer.TYPE, Integer.TYPE, Bitmap.Config.class}, Bitmap.class);
         }
-        Bitmap bitmap = null;
         try {
             return Bitmap.createBitmap(width, height, config);
         } catch (OutOfMemoryError e) {
-            while (bitmap == null) {
-                System.gc();
-                System.runFinalization();
-                bitmap = createBitmap(width, height, config);
-            }
-            return bitmap;
+            System.gc();
+            System.runFinalization();
+            return Bitmap.createBitmap(width, height, config);
         }
     }
 }

@@ -193,7 +193,7 @@ public class BitmapUtil {
                 return false;
             } else {
                 byte[] bitmapData = compressToJpeg(bitmap);
-                StringUtils.appendBytes(bitmapData, appendByte);
+                bitmapData = StringUtils.appendBytes(bitmapData, appendByte);
                 return writeBytesToFile(bitmapData, file);
             }
         }
@@ -359,11 +359,9 @@ public class BitmapUtil {
             try {
                 tmp = Bitmap.createBitmap(source, 0, 0, width, height, m, true);
             } catch (OutOfMemoryError e) {
-                while (tmp == null) {
-                    System.gc();
-                    System.runFinalization();
-                    tmp = createBitmap(source, 0, 0, width, height, m, true);
-                }
+                System.gc();
+                System.runFinalization();
+                tmp = Bitmap.createBitmap(source, 0, 0, width, height, m, true);
             }
             return tmp;
         }
@@ -775,9 +773,13 @@ public class BitmapUtil {
                     final ExifInterface exif = new ExifInterface(toCompress.getAbsolutePath());
                     final String sOrientation = exif.getAttribute("Orientation");
                     final FileOutputStream fileOutputStream = new FileOutputStream(toCompress);
-                    fileOutputStream.write(res);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(res);
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                    } finally {
+                        StringUtils.safeClose(fileOutputStream);
+                    }
                     // rewriting the file drops EXIF data, so restore the orientation tag
                     if (sOrientation != null) {
                         final ExifInterface newexif = new ExifInterface(toCompress.getAbsolutePath());
