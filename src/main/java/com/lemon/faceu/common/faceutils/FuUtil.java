@@ -441,6 +441,7 @@ public class FuUtil {
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(new Date(timestamp1));
         Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTime(new Date(timestamp2));
         if (calendar1.get(1) != calendar2.get(1) || calendar1.get(6) != calendar2.get(6)) {
             return false;
         }
@@ -555,13 +556,16 @@ public class FuUtil {
         } else {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(filePath);
-                // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, reported in milliseconds.
-                // Any failure, including a missing value that makes Float.valueOf throw, returns
-                // 0.
-                String extractMetadata = retriever.extractMetadata(9);
-                retriever.release();
-                return Float.valueOf(extractMetadata).floatValue();
+                try {
+                    retriever.setDataSource(filePath);
+                    // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, reported in milliseconds.
+                    // Any failure, including a missing value that makes Float.valueOf throw, returns
+                    // 0.
+                    String extractMetadata = retriever.extractMetadata(9);
+                    return Float.valueOf(extractMetadata).floatValue();
+                } finally {
+                    retriever.release();
+                }
             } catch (Exception e) {
                 Logger2.error(TAG, "get video length failed");
                 return 0.0f;
@@ -622,13 +626,17 @@ public class FuUtil {
         }
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
-            Bitmap bitmap = retriever.getFrameAtTime();
-            // A match means the first frame's width/height ratio is within 0.05 of the screen's.
-            // Example: a 1080x1920 frame (0.5625) matches a 720x1280 screen (0.5625). Any
-            // exception, such as an unreadable file, returns false.
-            if (Math.abs((((float) bitmap.getWidth()) / ((float) bitmap.getHeight())) - ((((float) getScreenWidth()) * 1.0f) / ((float) getScreenHeight()))) < 0.05f) {
-                return true;
+            try {
+                retriever.setDataSource(filePath);
+                Bitmap bitmap = retriever.getFrameAtTime();
+                // A match means the first frame's width/height ratio is within 0.05 of the screen's.
+                // Example: a 1080x1920 frame (0.5625) matches a 720x1280 screen (0.5625). Any
+                // exception, such as an unreadable file, returns false.
+                if (Math.abs((((float) bitmap.getWidth()) / ((float) bitmap.getHeight())) - ((((float) getScreenWidth()) * 1.0f) / ((float) getScreenHeight()))) < 0.05f) {
+                    return true;
+                }
+            } finally {
+                retriever.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
