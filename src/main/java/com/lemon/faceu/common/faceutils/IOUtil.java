@@ -453,18 +453,21 @@ public class IOUtil {
         byte[] buffer = new byte[2048];
 
         // Any failure returns false, and the zip file may be left partly written.
+        FileOutputStream fos = null;
+        ZipOutputStream zos = null;
+        BufferedInputStream bi = null;
         try {
             // 输出流
-            FileOutputStream fos = new FileOutputStream(zipFile);
+            fos = new FileOutputStream(zipFile);
 
             // 压缩实例
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
+            zos = new ZipOutputStream(new BufferedOutputStream(fos));
 
             for (int i = 0; i < sFileNames.length; i++) {
                 Logger2.verbose("Compress", "Adding: "
                         + sFileNames[i]);
                 FileInputStream fi = new FileInputStream(sFileNames[i]);
-                BufferedInputStream bi = new BufferedInputStream(fi, 2048);
+                bi = new BufferedInputStream(fi, 2048);
                 // Entries are named by the last path segment, for example "/a/b/c.jpg" becomes
                 // "c.jpg". Two inputs with the same file name produce a duplicate entry, and
                 // putNextEntry then throws, which makes this method return false.
@@ -483,6 +486,10 @@ public class IOUtil {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            StringUtils.safeClose(bi);
+            StringUtils.safeClose(zos);
+            StringUtils.safeClose(fos);
         }
     }
 
