@@ -40,7 +40,7 @@ public class LogQueue {
         }
     }
 
-    public String getErrorLog() {
+    public synchronized String getErrorLog() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 858, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 858, new Class[0], String.class);
         }
