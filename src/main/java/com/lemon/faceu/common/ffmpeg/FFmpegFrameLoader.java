@@ -153,6 +153,7 @@ public class FFmpegFrameLoader implements MediaSource {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 936, new Class[0], Void.TYPE);
             return;
         }
+        stopLoad();
         // Resetting to -1 keeps a second uninit from releasing the same handle twice.
         if (nativeHandle != -1) {
             FuFFmpeg.drelease(nativeHandle);
