@@ -164,10 +164,14 @@ public final class FFmpegHelper {
         } else {
             if (outputWidth == -1 && outputHeight == -1) {
                 // 不需要修改宽、高
-                commandLine.remove(commandLine.size() - 1);
+                if (speedMode) {
+                    commandLine.add("setpts=2.0*PTS");
+                } else {
+                    commandLine.remove(commandLine.size() - 1);
+                }
             } else {
                 // 需要修改分辨率 生成gif调色板
-                commandLine.add("scale=" + outputWidth + ":" + outputHeight + ":" +
+                commandLine.add((speedMode ? "setpts=2.0*PTS," : "") + "scale=" + outputWidth + ":" + outputHeight + ":" +
                         "flags=lanczos[r];[r]split[r1][r2];[r1]palettegen=stats_mode=diff:max_colors=250[p];" +
                         "[r2][p]paletteuse=dither=none:diff_mode=rectangle");
             }
@@ -406,11 +410,14 @@ public final class FFmpegHelper {
                             "[r]palettegen",
                     watermark, width, height, width, height));
         } else {
-            // With no watermark and both sizes -1, no palettegen filter is added at all. A single
+            // With no watermark and both sizes -1, only the palettegen filter is added. A single
             // -1 is passed to scale as is.
             if (width != -1 || height != -1) {
                 commandLine.add("-vf");
                 commandLine.add("scale=" + width + ":" + height + ":flags=lanczos,palettegen");
+            } else {
+                commandLine.add("-vf");
+                commandLine.add("palettegen");
             }
         }
 
