@@ -96,8 +96,12 @@ public class FFmpegServiceHelper {
                                     } catch (DeadObjectException e) {
                                         rebind[0] = true;
                                     } catch (RemoteException e) {
-                                        // Any other binder failure is rethrown unchecked.
-                                        throw new RuntimeException(e);
+                                        // Any other binder failure counts as a failed command.
+                                        dispatchNext(false);
+                                        FFmpegServiceHelper.unbindService2(connection[0]);
+                                        connection[0] = null;
+                                        FFmpegServiceHelper.killProcess(servicePid[0]);
+                                        servicePid[0] = -1;
                                     }
 
                                 }
@@ -115,6 +119,7 @@ public class FFmpegServiceHelper {
                                     // The same connection object is reused for the retry, so the
                                     // callback state carries over.
                                     if (rebind[0]) {
+                                        rebind[0] = false;
                                         connection[0] = this;
                                         FuCore.getInstance().getContext().bindService(intent, connection[0], 65);
                                     } else {
