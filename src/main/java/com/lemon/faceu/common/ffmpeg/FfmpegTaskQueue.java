@@ -184,6 +184,9 @@ public class FfmpegTaskQueue {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 921, new Class[0], Void.TYPE);
             return;
         }
+        if (currentTask != null) {
+            return;
+        }
         synchronized (this) {
             // poll returns null on an empty queue, which leaves the queue idle until the next
             // enqueue.
@@ -218,7 +221,8 @@ public class FfmpegTaskQueue {
                             return;
                         }
                         // currentTask is read when the callback runs; it is still this task
-                        // because cancelling it or starting another disposes this subscription.
+                        // because cancelling it disposes this subscription and no other task
+                        // starts while it runs.
                         notifyResult(currentTask, successful);
                         currentTask = null;
                         requestNext();
