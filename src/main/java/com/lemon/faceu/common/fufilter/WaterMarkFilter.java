@@ -204,11 +204,13 @@ public class WaterMarkFilter extends GPUImageFilter {
                         break;
                 }
 
-                // With filtering on, the rotated copy is smoothed; it is recycled right after
-                // upload, so it must not be touched once loadTexture returns.
+                // With filtering on, the rotated copy is smoothed; a copy distinct from the source
+                // is recycled right after upload, so it must not be touched once loadTexture returns.
                 Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 textureId = OpenGlUtils.loadTexture(newBitmap, textureId, false);
-                newBitmap.recycle();
+                if (newBitmap != bitmap) {
+                    newBitmap.recycle();
+                }
             } else {
                 // An empty tag or a failed load still leaves a valid texture bound; showWaterMark
                 // alone decides whether anything is drawn.
