@@ -96,6 +96,8 @@ public class BitmapLoader {
             try {
                 result = BitmapFactory.decodeStream(inputStream);
             } catch (OutOfMemoryError e) {
+                StringUtils.safeClose(inputStream);
+                inputStream = CacheFactory.getStream(diskCache, IOUtil.getHashedName(url), lengthHolder);
                 result = BitmapFactory.decodeStream(inputStream);
             }
         } catch (Error e) {
@@ -193,7 +195,9 @@ public class BitmapLoader {
             if (specs != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(am.open(assertPath), null, options);
+                InputStream boundsStream = am.open(assertPath);
+                BitmapFactory.decodeStream(boundsStream, null, options);
+                StringUtils.safeClose(boundsStream);
                 options.inSampleSize = 1;
 
                 if (options.outHeight > specs.height || options.outWidth > specs.width) {
@@ -204,13 +208,17 @@ public class BitmapLoader {
                     }
                 }
                 options.inJustDecodeBounds = false;
-                result = BitmapFactory.decodeStream(am.open(assertPath), null, options);
+                InputStream pixelStream = am.open(assertPath);
+                result = BitmapFactory.decodeStream(pixelStream, null, options);
+                StringUtils.safeClose(pixelStream);
 
-                if (options.outHeight < specs.height || options.outWidth < specs.width) {
+                if (result != null && (options.outHeight < specs.height || options.outWidth < specs.width)) {
                     result = Bitmap.createScaledBitmap(result, specs.width, specs.height, true);
                 }
             } else {
-                result = BitmapFactory.decodeStream(am.open(assertPath));
+                InputStream stream = am.open(assertPath);
+                result = BitmapFactory.decodeStream(stream);
+                StringUtils.safeClose(stream);
             }
         } catch (IOException e) {
             Logger2.e(TAG, "load assert failed, " + e.getMessage());
