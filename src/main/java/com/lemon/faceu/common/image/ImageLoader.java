@@ -433,6 +433,7 @@ public class ImageLoader implements ImageLoadService {
 
         boolean stopped = false;
         boolean downloadSucceeded = false;
+        boolean downloadDone = false;
         boolean cancelled;
         final Object lock = new Object();
         int mType = TYPE_NORMAL;
@@ -513,12 +514,18 @@ public class ImageLoader implements ImageLoadService {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 1075, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
             }
             // The client reports back to this thread: onKeyValue marks success, onMessage marks
-            // failure, and each wakes the wait below. An interrupt also ends the wait, and the
-            // method returns whatever downloadSucceeded holds then.
+            // failure, and each wakes the wait below; a cancel wakes it as a failure. An interrupt
+            // also ends the wait, and the method returns whatever downloadSucceeded holds then.
+            synchronized (lock) {
+                downloadSucceeded = false;
+                downloadDone = false;
+            }
             HttpClientHolder.getInstance().download(ImageLoader.getUrl(key), this.currentSource, this);
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!downloadDone) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     Logger2.error(TAG, "interrupt when download file");
                 }
@@ -574,10 +581,10 @@ public class ImageLoader implements ImageLoadService {
             }
             // Clearing the fields lets offer give this thread the next key. markDeferred requeues
             // this one with its callbacks.
-            handler.sendMessage(handler.obtainMessage(MSG_DEFER, key));
             this.currentSource = null;
             this.currentOption = null;
             this.currentKey = null;
+            handler.sendMessage(handler.obtainMessage(MSG_DEFER, key));
         }
 
         void deliver(Bitmap bitmap) {
@@ -592,10 +599,10 @@ public class ImageLoader implements ImageLoadService {
             LoadResult result = new LoadResult();
             result.key = this.currentKey;
             result.bitmap = bitmap;
-            handler.sendMessage(handler.obtainMessage(MSG_DELIVER, result));
             this.currentSource = null;
             this.currentOption = null;
             this.currentKey = null;
+            handler.sendMessage(handler.obtainMessage(MSG_DELIVER, result));
         }
 
         public boolean isStopped() {
@@ -631,11 +638,16 @@ public class ImageLoader implements ImageLoadService {
             }
             if (url.startsWith("encpic://")) {
                 url = url.substring("encpic://".length());
-            } else if (!url.startsWith("http://")) {
+            } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = null;
             }
             if (url != null) {
                 HttpClientHolder.getInstance().cancelDownload(ImageLoader.getUrl(url), this);
+                // A cancelled download calls neither callback, so the waiting thread is woken here.
+                synchronized (this.lock) {
+                    this.downloadDone = true;
+                    this.lock.notifyAll();
+                }
             }
         }
 
@@ -648,6 +660,7 @@ public class ImageLoader implements ImageLoadService {
             // The result is written before the notify, so the woken thread reads it.
             this.downloadSucceeded = true;
             synchronized (this.lock) {
+                this.downloadDone = true;
                 this.lock.notifyAll();
             }
         }
@@ -660,6 +673,7 @@ public class ImageLoader implements ImageLoadService {
             }
             this.downloadSucceeded = false;
             synchronized (this.lock) {
+                this.downloadDone = true;
                 this.lock.notifyAll();
             }
         }
