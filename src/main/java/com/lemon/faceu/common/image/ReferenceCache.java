@@ -44,12 +44,13 @@ public class ReferenceCache<T> {
 
         // LruCache calls this after it has already subtracted the entry's size. Dropping the
         // recorded size here therefore keeps the running total consistent. A value that is still
-        // alive is kept weakly so that get() can promote it back.
+        // alive, and not replaced by a put for its key, is kept weakly so that get() can promote
+        // it back.
         void demote(boolean evicted, String key, SoftReference<T> oldValue, SoftReference<T> newValue) {
-            if (oldValue != null && oldValue.get() != null) {
+            if (newValue == null && oldValue != null && oldValue.get() != null) {
                 weakRefs.put(key, new WeakReference<T>(oldValue.get()));
-                sizes.remove(oldValue);
             }
+            sizes.remove(oldValue);
         }
 
         // Without a recorded size, the LruCache default of 1 per entry applies.
@@ -78,7 +79,7 @@ public class ReferenceCache<T> {
                 if (weakRef.get() != null) {
                     // Promoting the value re-enters the LRU cache and may evict others into
                     // weakRefs.
-                    softCache.put(key, new SoftReference<T>(weakRef.get()));
+                    put(key, weakRef.get());
                     weakRefs.remove(key);
                     return weakRef.get();
                 } else {
