@@ -152,7 +152,8 @@ public class InnerNotifyHelper {
         }
 
         // Popped before the post; if no callback accepts it, the runnable pushes it back on top.
-        currentItem = pendingItems.pop();
+        final InnerNotifyItem item = pendingItems.pop();
+        currentItem = item;
 
         handler.post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -171,18 +172,19 @@ public class InnerNotifyHelper {
                 }
                 // Every callback is offered the item; one true is enough to count it as shown.
                 for (int i = 0; i < cbCopies.size(); ++i) {
-                    if (cbCopies.get(i).onShow(currentItem.text, currentItem.color, currentItem.length, currentItem.id)) {
+                    if (cbCopies.get(i).onShow(item.text, item.color, item.length, item.id)) {
                         cb = true;
                     }
                 }
                 if (cb) {
                     // lastShowTime opens the window checked at the top of tryStartShow.
+                    currentItem = item;
                     lastShowTime = FuUtil.getCurrentMillis();
-                    dismissTimer.postOnce(currentItem.length);
+                    dismissTimer.postOnce(item.length);
                 } else {
                     // Shown nowhere: back on top with no timer armed, so it waits for the next
                     // addNotify or tryStartShow.
-                    pendingItems.push(currentItem);
+                    pendingItems.push(item);
                 }
             }
         });
