@@ -51,7 +51,7 @@ public class PayInfoResponse implements Serializable {
         return payData;
     }
 
-    public class PayData implements Serializable {
+    public static class PayData implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @SerializedName("pay_type")
@@ -72,7 +72,7 @@ public class PayInfoResponse implements Serializable {
         }
     }
 
-    public class PayType {
+    public static class PayType {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @SerializedName("pk")
@@ -97,7 +97,7 @@ public class PayInfoResponse implements Serializable {
         }
     }
 
-    public class PayChannel {
+    public static class PayChannel {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @SerializedName("pr")
