@@ -271,6 +271,8 @@ public class HttpScene implements ClientConfigurer, Callback {
             // this.response is left as it was, so the failure callback gets null or an earlier
             // reply.
             Logger2.error(TAG, "JSONException while get response, " + e.getMessage());
+        } catch (IOException e) {
+            Logger2.error(TAG, "IOException while read response, " + e.getMessage());
         }
         response.close();
         if (success) {

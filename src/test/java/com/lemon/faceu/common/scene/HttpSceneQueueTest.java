@@ -91,4 +91,39 @@ public class HttpSceneQueueTest {
         assertEquals(2, requests.size());
         assertFalse(requests.get(0).startsWith("null"));
     }
+
+    @Test
+    public void aReplyCutShortFailsItsScene() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/scene", exchange -> {
+            // the connection drops halfway through the body
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"ret\":0".getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/scene";
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        FuCore.initInstance(RuntimeEnvironment.getApplication());
+
+        final List<String> results = new ArrayList<>();
+        FuCore.getCore().getDownloadManager().enqueue(new HttpScene(url, new JSONObject().put("name", "ok"), Looper.getMainLooper()),
+                new HttpScene.SceneCallback() {
+                    @Override
+                    public void onSceneFailed(HttpScene scene, JSONObject response) {
+                        results.add("failed " + response);
+                    }
+
+                    @Override
+                    public void onSceneSuccess(HttpScene scene, JSONObject response) {
+                        results.add("success");
+                    }
+                });
+        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("[failed null]", results.toString());
+    }
 }
