@@ -164,7 +164,7 @@ public class SceneSendQueue implements HttpScene.SceneCallback {
             }
             Logger2.i(TAG, "scene name(%s) finish", i.name);
             pendingScenes.remove(item.scene);
-            runningScene = null;
+            if (item.scene == runningScene) runningScene = null;
             sceneMap.remove(item.scene);
         }
 
