@@ -107,7 +107,7 @@ public class AccountStorage {
     /**
      * Closes every storage that was created, then the helper they share, and nulls each reference.
      * The null checks make a second call do nothing more. Only id, account, phone, sex, token,
-     * headUrl and nickName are reset; intro URLs, flags, blockFriends and maxMsgId keep their
+     * headUrl, nickName and maxMsgId are reset; intro URLs, flags and blockFriends keep their
      * values.
      */
     public void release() {
@@ -122,6 +122,7 @@ public class AccountStorage {
         this.token = null;
         this.headUrl = null;
         this.nickName = null;
+        this.maxMsgId = -1;
         if (this.friendStorage != null) {
             this.friendStorage.close();
             
