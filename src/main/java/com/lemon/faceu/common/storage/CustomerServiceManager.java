@@ -236,6 +236,7 @@ public class CustomerServiceManager {
         if (bitmap == null) {
             loadRemoteImage(msgInfo, imageView);
         } else {
+            imageView.setTag(null);
             imageView.setImageBitmap(bitmap);
         }
     }
