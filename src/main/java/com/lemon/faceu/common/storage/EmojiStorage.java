@@ -67,6 +67,7 @@ public class EmojiStorage extends LongKeyCache {
         db.beginTransaction();
         // Starts as false, so an empty list commits nothing and returns false.
         boolean result = false;
+        try {
         for (int i = 0; i < eiList.size(); i++) {
             EmojiInfo ei = eiList.get(i);
             String sql = String.format(Locale.ENGLISH, "SELECT %s FROM %s WHERE %s=%d", "id", "emoji", "id", Long.valueOf(ei.getId()));
@@ -86,7 +87,9 @@ public class EmojiStorage extends LongKeyCache {
         if (result) {
             db.setTransactionSuccessful();
         }
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
         return result;
     }
 
