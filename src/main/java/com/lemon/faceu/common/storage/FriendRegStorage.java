@@ -85,6 +85,7 @@ public class FriendRegStorage extends LongKeyCache {
                 } catch (ConvertException e) {
                     // One row that fails to convert aborts the whole read with a RuntimeException.
                     // FriendsStorage.getAllApplyRecords instead skips such rows.
+                    cursor.close();
                     throw new RuntimeException("CursorConvertException on getallinfo, " + e.getMessage());
                 }
             } while (cursor.moveToNext());
