@@ -181,8 +181,17 @@ public class FriendsStorage extends StringKeyCache {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("read", Integer.valueOf(1));
+        List<String> uids = new ArrayList();
+        Cursor cursor = db.rawQuery(String.format(Locale.ENGLISH, "select %s from %s where %s=?", new Object[]{"uid", "applyFriend", "read"}), new String[]{String.valueOf(0)});
+        while (cursor.moveToNext()) {
+            uids.add(cursor.getString(0));
+        }
+        cursor.close();
         // Only rows still at 0 are touched, so rows already read are not rewritten.
         db.update("applyFriend", contentValues, "read=?", new String[]{String.valueOf(0)});
+        for (String uid : uids) {
+            remove(uid);
+        }
         // Listeners get action 2, as saveApplyRecord sends for an update, but with an empty uid.
         notifyListeners(2, "", 256);
         Logger2.info(LOG_TAG, "read all apply info");
