@@ -109,7 +109,7 @@ public class MassTalkersInfoStorage extends StringKeyCache {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         // Updates when the lookup finds a row and inserts otherwise. The cursor is closed on both
         // paths.
-        Cursor cursor = writableDatabase.rawQuery(String.format(Locale.ENGLISH, "select * from %s where %s=?", "mass", "massid"), new String[]{String.valueOf(info.getMassId())});
+        Cursor cursor = writableDatabase.rawQuery(String.format(Locale.ENGLISH, "select * from %s where %s=?", "masstalkers", "massid"), new String[]{String.valueOf(info.getMassId())});
         if (cursor.moveToFirst()) {
             int update = writableDatabase.update("masstalkers", info.toContentValues(), "massid=?", new String[]{info.getMassId()});
             Logger2.info(TAG, "update, masstalkerid: %s, ret: %d", info.getMassId(), Integer.valueOf(update));
