@@ -584,7 +584,7 @@ public class MsgInfo {
     }
 
     public boolean isSend() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1541, new Class[0], Boolean.TYPE) ? (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1541, new Class[0], Boolean.TYPE) : this.getIsSendFlag() == 0;
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1541, new Class[0], Boolean.TYPE) ? (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1541, new Class[0], Boolean.TYPE) : this.getIsSendFlag() == SIDE_SEND;
     }
 
     public boolean isExpired() {
