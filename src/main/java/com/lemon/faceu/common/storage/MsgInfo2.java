@@ -65,6 +65,7 @@ public class MsgInfo2 {
         videoUrl = oth.videoUrl;
         mCoverUrl = oth.mCoverUrl;
         thumbUrl = oth.thumbUrl;
+        thumbEndUrl = oth.thumbEndUrl;
     }
 
     /**
