@@ -147,7 +147,7 @@ public class StatisticsEventDao extends StringKeyCache {
                         cursor.moveToNext();
                     } catch (ConvertException e) {
                         e.printStackTrace();
-                        cursor.close();
+                        cursor.moveToNext();
                     }
                 }
 
@@ -161,8 +161,8 @@ public class StatisticsEventDao extends StringKeyCache {
     }
 
     /**
-     * Returns null when no row has this id. Otherwise returns the first match read into a new
-     * event.
+     * Returns null when no row has this id or the row fails to convert. Otherwise returns the
+     * first match read into a new event.
      */
     public StatisticsEvent queryEvent(int keyId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(keyId)}, this, changeQuickRedirect, false, 1443, new Class[]{Integer.TYPE}, StatisticsEvent.class)) {
@@ -187,6 +187,7 @@ public class StatisticsEventDao extends StringKeyCache {
         } catch (ConvertException e) {
             e.printStackTrace();
             cursor.close();
+            return null;
         }
 
         cursor.close();
