@@ -77,6 +77,7 @@ public class StoryStorage extends LongKeyCache {
         Cursor cursor = sqLiteDatabase.rawQuery(String.format(Locale.ENGLISH, "SELECT %s FROM %s WHERE %s=%d AND %s=?", new Object[]{"id", "tb_stories", "story_id", Long.valueOf(story.getStoryId()), "send_uid"}), new String[]{String.valueOf(story.getSendUid())});
         if (cursor.moveToFirst()) {
             isExists = true;
+            story.setId(cursor.getLong(0));
         }
         cursor.close();
         if (isExists) {
@@ -233,7 +234,7 @@ public class StoryStorage extends LongKeyCache {
         }
         MsgInfo2 story = null;
         // Returns null when no later story exists or the row fails to convert.
-        Cursor cursor = this.database.getReadableDatabase().rawQuery(String.format(Locale.ENGLISH, "select * from %s where (%s=?) and (%s > %d) LIMIT 1", new Object[]{"tb_stories", "send_uid", "story_id", Long.valueOf(currentStoryId)}), new String[]{String.valueOf(sendUid)});
+        Cursor cursor = this.database.getReadableDatabase().rawQuery(String.format(Locale.ENGLISH, "select * from %s where (%s=?) and (%s > %d) ORDER BY %s ASC LIMIT 1", new Object[]{"tb_stories", "send_uid", "story_id", Long.valueOf(currentStoryId), "story_id"}), new String[]{String.valueOf(sendUid)});
         if (cursor.moveToFirst()) {
             MsgInfo2 story2 = new MsgInfo2();
             try {
