@@ -21,10 +21,9 @@ public class TerminateEvent {
     public static final int TERN_ID_FLAG = 1;
     public static final int EVENT_TYPE_FLAG = 1 << 1;
     /**
-     * 3 equals TERN_ID_FLAG | EVENT_TYPE_FLAG. setEventContent therefore sets both of those bits
-     * too, and buildValues then also writes event_type.
+     * A bit of its own, separate from TERN_ID_FLAG and EVENT_TYPE_FLAG.
      */
-    public static final int EVENT_CONTENT_FLAG = 3;
+    public static final int EVENT_CONTENT_FLAG = 1 << 2;
 
     public static final String ZERO_VALUE = "0";
     public static final String ONE_VALUE = "1";
