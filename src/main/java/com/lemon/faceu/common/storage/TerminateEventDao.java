@@ -84,7 +84,7 @@ public class TerminateEventDao extends StringKeyCache<TerminateEvent> {
         } catch (Exception e) {
             Logger2.error(TAG, "update Terminate Transaction|Exception:" + e.toString());
         }
-        return affectedRows == 0 ? false : true;
+        return affectedRows > 0;
     }
 
     /*
@@ -104,6 +104,7 @@ public class TerminateEventDao extends StringKeyCache<TerminateEvent> {
             try {
                 result.readFromCursor(cr);
             } catch (ConvertException e) {
+                result = null;
                 cr.close();
                 e.printStackTrace();
             }
@@ -136,7 +137,7 @@ public class TerminateEventDao extends StringKeyCache<TerminateEvent> {
             return null;
         } else {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 cursor = db.rawQuery("select * from faceu_statistics_terminate where tern_event_id =? ", new String[]{String.valueOf(ternEventId)});
                 if (cursor.getCount() > 0) {
@@ -149,6 +150,9 @@ public class TerminateEventDao extends StringKeyCache<TerminateEvent> {
             } catch (Exception e) {
                 // Read failures are logged and reported as "not found" rather than thrown.
                 Logger2.error(TAG, "query Terminate Transaction|Exception:" + e.toString());
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
             cursor.close();
@@ -157,7 +161,7 @@ public class TerminateEventDao extends StringKeyCache<TerminateEvent> {
     }
 
     /**
-     * Loads every row into memory. An empty table gives an empty list, never null.
+     * Loads every row that converts into memory. An empty table gives an empty list, never null.
      */
     public ArrayList<TerminateEvent> queryAllEvents() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1426, new Class[0], ArrayList.class)) {
@@ -176,7 +180,7 @@ public class TerminateEventDao extends StringKeyCache<TerminateEvent> {
                     cr.moveToNext();
                 } catch (ConvertException e) {
                     e.printStackTrace();
-                    cr.close();
+                    cr.moveToNext();
                 }
 
             }
