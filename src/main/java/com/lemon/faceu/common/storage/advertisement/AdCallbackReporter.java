@@ -87,7 +87,7 @@ public class AdCallbackReporter {
                 try {
                     Request request = new Request.Builder().url(finalUrl).build();
                     OkHttpClient client = new OkHttpClient();
-                    client.newCall(request).execute();
+                    client.newCall(request).execute().close();
                 } catch (Exception e) {
                     Logger2.error(TAG, "error info: " + e.getMessage());
                 }
