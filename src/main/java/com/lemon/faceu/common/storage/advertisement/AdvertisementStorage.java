@@ -71,6 +71,7 @@ public class AdvertisementStorage extends LongKeyCache {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger2.error(TAG, "insertAll failed", e);
+            rowId = -1;
         } finally {
             db.endTransaction();
         }
