@@ -163,6 +163,7 @@ public class PatchDependAdapter implements ISaveuDepend {
                 } finally {
                     // Runs on every path, including a failed body copy, so no partial file stays
                     // under the -temp name.
+                    response.close();
                     if (tempFile.exists() && tempFile.delete()) {
                         tempFile.deleteOnExit();
                     }
