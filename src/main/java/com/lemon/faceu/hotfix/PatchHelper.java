@@ -16,6 +16,8 @@ import com.ss.android.saveu.iespatch.EssayFileUtils;
 import com.ss.android.saveu.iespatch.IESPatchManager;
 import com.ss.android.saveu.iespatch.IESPatchMonitorListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -140,8 +142,8 @@ public class PatchHelper {
     }
 
     /**
-     * Builds url + "?" + key=value pairs joined by "&". Values are appended as they are, with no
-     * URL encoding. HashMap iteration decides the parameter order, so it is not fixed. A null aid
+     * Builds url + "?" + key=value pairs joined by "&". Values are URL-encoded as UTF-8.
+     * HashMap iteration decides the parameter order, so it is not fixed. A null aid
      * or version name prints as "null".
      */
     public static String buildUrl(Context context, String url, boolean withSsmix) {
@@ -219,7 +221,12 @@ public class PatchHelper {
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> next = iterator.next();
-            sb.append(next.getKey()).append("=").append(next.getValue());
+            String value = String.valueOf(next.getValue());
+            try {
+                value = URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException ignored) {
+            }
+            sb.append(next.getKey()).append("=").append(value);
             if (iterator.hasNext()) {
                 sb.append("&");
             }
