@@ -94,6 +94,7 @@ public class AudioPlayer {
             this.player.release();
             this.player = null;
         }
+        this.mPaused = false;
     }
 
     public void reset() {
@@ -125,6 +126,7 @@ public class AudioPlayer {
         // Continues from the current position, unlike start(), which rewinds.
         if (this.player != null) {
             this.player.start();
+            this.mPaused = false;
         }
     }
 
@@ -147,6 +149,7 @@ public class AudioPlayer {
         } catch (IOException localIOException) {
             // Dropping the failed player lets a later start() try to open it again.
             Logger2.e(TAG, "open audio failed, " + localIOException.getMessage());
+            this.player.release();
             this.player = null;
 
         }
