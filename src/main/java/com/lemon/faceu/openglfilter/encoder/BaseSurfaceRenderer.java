@@ -44,7 +44,7 @@ public abstract class BaseSurfaceRenderer
     protected final Object surface;
     protected final int frameIntervalMs;
 
-    boolean running;
+    volatile boolean running;
 
     public BaseSurfaceRenderer(Object surface) {
         this(surface, DEFAULT_FRAME_INTERVAL_MS);
@@ -84,6 +84,11 @@ public abstract class BaseSurfaceRenderer
         } catch (Exception e) {
             Logger2.e(TAG, "init OpenGL failed", e);
             Logger2.e(TAG, "init GL failed, " + e.getMessage());
+            try {
+                releaseGL();
+            } catch (Exception releaseError) {
+                Logger2.e(TAG, "exception " + releaseError.getMessage());
+            }
             return;
         }
         Logger2.d(TAG, "OpenGL init OK.");
