@@ -105,6 +105,9 @@ public class OesSurfaceRenderer extends BaseSurfaceRenderer implements SurfaceTe
                         return;
                     }
 
+                    if (OesSurfaceRenderer.this.filterGroup != null && OesSurfaceRenderer.this.filterGroup != filterGroup) {
+                        OesSurfaceRenderer.this.filterGroup.destroy();
+                    }
                     OesSurfaceRenderer.this.filterGroup = filterGroup;
                     OesSurfaceRenderer.this.filterGroup.init();
                     OesSurfaceRenderer.this.filterGroup.onOutputSizeChanged(OesSurfaceRenderer.this.mSurfaceWidth, OesSurfaceRenderer.this.mSurfaceHeight);
@@ -280,7 +283,7 @@ public class OesSurfaceRenderer extends BaseSurfaceRenderer implements SurfaceTe
             if (error == 0) {
                 return;
             }
-            Logger2.e(TAG, op + ": glError " + GLUtils.getEGLErrorString(error));
+            Logger2.e(TAG, op + ": glError 0x" + Integer.toHexString(error));
         }
     }
 
