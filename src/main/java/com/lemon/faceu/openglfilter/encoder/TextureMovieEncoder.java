@@ -212,11 +212,13 @@ public class TextureMovieEncoder implements Runnable {
             return (Semaphore) PatchProxy.accessDispatch(new Object[]{new Integer(textureId), new Long(timestamp), cubeBuffer, textureBuffer}, this, changeQuickRedirect, false, 2566, new Class[]{Integer.TYPE, Long.TYPE, FloatBuffer.class, FloatBuffer.class}, Semaphore.class);
         }
         Logger2.i(TAG, "TextureMovieRender#frameAvailable enter");
+        EncoderHandler handler;
         synchronized (mLock) {
             if (!mReady) {
                 Logger2.w(TAG, "HEY: mReady is false!!!");
                 return null;
             }
+            handler = mHandler;
         }
 
         if (timestamp == 0) {
@@ -236,7 +238,7 @@ public class TextureMovieEncoder implements Runnable {
         frameData.cubeBuffer = cubeBuffer;
         frameData.textureBuffer = textureBuffer;
 
-        boolean send = mHandler.sendMessage(mHandler.obtainMessage(MSG_FRAME_AVAILABLE, frameData));
+        boolean send = handler.sendMessage(handler.obtainMessage(MSG_FRAME_AVAILABLE, frameData));
         Logger2.i(TAG, "TextureMovieRender#frameAvailable exit, Semaphore: " + semaphore.hashCode());
         return send ? semaphore : null;
     }
@@ -447,8 +449,8 @@ public class TextureMovieEncoder implements Runnable {
             // Draws until one held frame remains, so each call normally draws only the oldest
             // frame. Example: with [A, B, C] held and D arriving, A and B are drawn, C stays, and
             // D is appended, giving [C, D]. A null frame from postEmptyFrame drains down to one
-            // frame and adds nothing.
-            while (mHoldReadFrameQueue.size() >= 2) {
+            // frame and adds nothing; before the encoder is ready it draws nothing.
+            while (mEncoderReady && mHoldReadFrameQueue.size() >= 2) {
                 FrameData holdFrameData = mHoldReadFrameQueue.poll();
                 mFilterRenderer.draw(holdFrameData.textureId, holdFrameData.cubeBuffer, holdFrameData.textureBuffer);
 
@@ -459,10 +461,12 @@ public class TextureMovieEncoder implements Runnable {
                 // semaphore below lets the producer reuse that texture.
                 GLES20.glFinish();
 
-                mFramePool.cache(holdFrameData);
                 Semaphore semaphore = mSemaphores.get(holdFrameData.textureId);
-                semaphore.release();
-                Logger2.i(TAG, "handleFrameAvailable release Semaphore: " + semaphore.hashCode());
+                mFramePool.cache(holdFrameData);
+                if (semaphore != null) {
+                    semaphore.release();
+                    Logger2.i(TAG, "handleFrameAvailable release Semaphore: " + semaphore.hashCode());
+                }
 
                 if (FilterConstants.RECORD_VERBOSE) {
                     Logger2.d(TAG, "handleFrameAvailable timestamp: " + timestamp);
