@@ -76,6 +76,7 @@ public class VideoRenderInput {
             // then.
             onFrameAvailable(-1, -1, null, null);
             synchronized (lock) {
+                receivedFrame = false;
                 lock.notifyAll();
             }
         }
@@ -111,8 +112,8 @@ public class VideoRenderInput {
 
         synchronized (lock) {
             // The loop guards against spurious wakeups; an interrupt is logged and the wait
-            // resumes. receivedFrame is never reset, so after the first frame later calls return
-            // at once.
+            // resumes. receivedFrame is reset when recording is disabled, so each recording waits
+            // for its own first frame.
             while (recordingEnabled && !receivedFrame) {
                 try {
                     Logger2.i(TAG, "wait receive available frame...");
