@@ -139,11 +139,15 @@ public class SharedFboPoolMgr {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1904, new Class[0], Void.TYPE);
             return;
         }
-        // Covers the pools of every thread and ignores reference counts. The manager stays usable
-        // afterwards with an empty map.
+        // Covers the pools of the calling thread and ignores reference counts. Pools of other threads
+        // stay in the map so those threads can release them in their own GL context.
+        long tid = Thread.currentThread().getId();
         int size = fboPools.size();
         for (int i = 0; i < size; ++i) {
             long threadId = fboPools.keyAt(i);
+            if (threadId != tid) {
+                continue;
+            }
             SparseArray<Pair<FboPool, AtomicInteger>> fboPool = fboPools.get(threadId);
             int fboSize = fboPool.size();
             for (int j = 0; j < fboSize; ++j) {
@@ -152,6 +156,6 @@ public class SharedFboPoolMgr {
                 pair.first.release();
             }
         }
-        fboPools.clear();
+        fboPools.remove(tid);
     }
 }
