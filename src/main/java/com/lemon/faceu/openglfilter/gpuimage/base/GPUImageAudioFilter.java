@@ -26,6 +26,11 @@ public class GPUImageAudioFilter extends GPUImageFilter {
 
     public GPUImageAudioFilter() {
         super();
+        audioPlayer = PlayerHolder.player;
+        if(audioPlayer == null) {
+            audioPlayer = new MoviePlayerAdapter();
+            PlayerHolder.player = audioPlayer;
+        }
     }
 
     public GPUImageAudioFilter(String vertex, String fragment) {
