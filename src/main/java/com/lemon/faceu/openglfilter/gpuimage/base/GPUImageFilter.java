@@ -336,7 +336,7 @@ public class GPUImageFilter {
         // The whole buffer is copied from index 0 up to its capacity, whatever its current
         // position or limit. The caller's buffer is left positioned at its end.
         vertexArray = new float[floatBuffer.capacity()];
-        ((Buffer) floatBuffer).position(0);
+        ((Buffer) floatBuffer).clear();
         floatBuffer.get(vertexArray);
     }
 
@@ -418,7 +418,7 @@ public class GPUImageFilter {
         // runs on the next call, not this one. Tasks run in the order they were posted.
         LinkedList<Runnable> tempLink;
         // swap the queues so tasks posted while running land in the fresh one
-        synchronized (runOnDraw) {
+        synchronized (runOnDrawLock) {
             tempLink = runOnDraw;
             runOnDraw = runOnDrawSwap;
             runOnDrawSwap = tempLink;
@@ -569,6 +569,7 @@ public class GPUImageFilter {
 
     private LinkedList<Runnable> runOnDraw = new LinkedList<>();
     private LinkedList<Runnable> runOnDrawSwap = new LinkedList<>();
+    private final Object runOnDrawLock = new Object();
 
     /**
      * Tasks run on the GL thread at the next onDraw() or destroy(). This lets other threads hand
@@ -579,7 +580,7 @@ public class GPUImageFilter {
             PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 1998, new Class[]{Runnable.class}, Void.TYPE);
             return;
         }
-        synchronized (runOnDraw) {
+        synchronized (runOnDrawLock) {
             runOnDraw.addLast(runnable);
         }
     }
