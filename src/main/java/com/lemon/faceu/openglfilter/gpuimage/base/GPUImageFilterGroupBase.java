@@ -109,6 +109,10 @@ public abstract class GPUImageFilterGroupBase extends GPUImageAudioFilter {
     @Override
     public void onDestroy() {
         releaseFramebuffers();
+        if (resultFilter != null) {
+            resultFilter.destroy();
+            resultFilter = null;
+        }
         super.onDestroy();
     }
 
@@ -124,6 +128,8 @@ public abstract class GPUImageFilterGroupBase extends GPUImageAudioFilter {
             GLES20.glDeleteFramebuffers(framebuffers.length, framebuffers, 0);
             framebuffers = null;
         }
+        outputWidth2 = 0;
+        outputHeight2 = 0;
     }
 
     @Override
