@@ -63,6 +63,9 @@ public class MResFileReaderBase {
                 continue;
             }
             File out = new File(dir, entry.getName());
+            if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                continue;
+            }
             out.getParentFile().mkdirs();
             try (OutputStream os = new FileOutputStream(out)) {
                 for (int n = zip.read(buffer); n > 0; n = zip.read(buffer)) {
