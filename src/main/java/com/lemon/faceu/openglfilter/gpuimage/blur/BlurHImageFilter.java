@@ -150,7 +150,7 @@ public class BlurHImageFilter extends GPUImageFilter {
             "\t }\n" +
             "\t else if (gaussianWeightTotal < 0.5)\n" +
             "\t {\n" +
-            "\t\t gl_FragColor = mix(sum / gaussianWeightTotal, centralColor, (gaussianWeightTotal - 0.4) / 0.1);\n" +
+            "\t\t gl_FragColor = mix(centralColor, sum / gaussianWeightTotal, (gaussianWeightTotal - 0.4) / 0.1);\n" +
             "\t }\n" +
             "\t else\n" +
             "\t {\n" +
