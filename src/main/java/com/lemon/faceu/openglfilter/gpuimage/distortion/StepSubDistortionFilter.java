@@ -228,6 +228,7 @@ public class StepSubDistortionFilter extends GPUImageFilterE {
             controlFloatBuffer.put(param.coeff2);
             controlFloatBuffer.put(param.radiusCoeff);
             controlFloatBuffer.put(param.intensity);
+            controlFloatBuffer.position(controlFloatBuffer.position() + FLOAT_PARAM_STRIDE - 4);
         }
     }
 
@@ -288,6 +289,9 @@ public class StepSubDistortionFilter extends GPUImageFilterE {
             }
         }
         reshapeArrayLocation = GLES20.glGetUniformLocation(getProgram(), "reshapeArray");
+        if (reshapeArrayLocation != -1) {
+            reshapeArray = new int[getUniformArraySize("reshapeArray")];
+        }
         gIntensityLocation = GLES20.glGetUniformLocation(getProgram(), "g_intensity");
         outlinePointsLocation = GLES20.glGetUniformLocation(getProgram(), "outlinePoints");
 
@@ -396,6 +400,20 @@ public class StepSubDistortionFilter extends GPUImageFilterE {
 
     public void setIntensityBuffer(FloatBuffer buffer) {
         this.gIntensityBuffer = buffer;
+    }
+
+    private int getUniformArraySize(String name) {
+        int[] count = new int[1];
+        GLES20.glGetProgramiv(getProgram(), GLES20.GL_ACTIVE_UNIFORMS, count, 0);
+        int[] size = new int[1];
+        int[] type = new int[1];
+        for (int i = 0; i < count[0]; i++) {
+            String uniformName = GLES20.glGetActiveUniform(getProgram(), i, size, 0, type, 0);
+            if (name.equals(uniformName) || (name + "[0]").equals(uniformName)) {
+                return size[0];
+            }
+        }
+        return 1;
     }
 
     public void setSliderProgress(float progress) {
