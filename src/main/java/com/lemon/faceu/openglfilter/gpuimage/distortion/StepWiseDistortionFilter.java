@@ -216,6 +216,7 @@ public class StepWiseDistortionFilter extends GPUImageFilterE implements Distort
             }
             // every sub filter is applied once per face; intermediate passes render into pooled
             // framebuffers and only the very last pass renders into the output framebuffer
+            Pair<Integer, Integer> previous = null;
             for (int index = 0; index < subFilters.size(); index++) {
                 // Only the final face of the final step writes to the output. Every other pass
                 // writes to a pooled framebuffer whose texture becomes the next pass's input. For
@@ -233,12 +234,18 @@ public class StepWiseDistortionFilter extends GPUImageFilterE implements Distort
                     }
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     subFilter.drawWithFaceMesh(textureId, cubeBuffer, textureBuffer, faceMeshes.get(f), screenPoints.get(f), normalizedPoints.get(f));
+                    if (previous != null) {
+                        cachedFrame.release(previous);
+                        previous = null;
+                    }
                     if (!lastStep) {
                         // Chains the passes: the texture just rendered is the input for the next
                         // face or step.
                         textureId = cached.second;
+                        previous = cached;
+                    } else {
+                        cachedFrame.release(cached);
                     }
-                    cachedFrame.release(cached);
                 }
             }
         }
