@@ -42,15 +42,19 @@ public class ClimateStickerFilter extends DynamicStickerBase {
      * The fragmentShader argument is ignored.
      */
     public ClimateStickerFilter(StickerInfoBase info, String urlPrefix, String fragmentShader) {
-        // 传入的片元着色器不使用, 固定使用普通纹理着色器
+        // 传入的片元着色器不使用, 固定使用叠加贴纸纹理的着色器
         super(info, urlPrefix, vertexShader,
                 "varying highp vec2 textureCoordinate;\n"
+                + "varying highp vec2 textureCoordinate2;\n"
                 + " \n"
                 + "uniform sampler2D inputImageTexture;\n"
+                + "uniform sampler2D inputImageTexture2;\n"
                 + " \n"
                 + "void main()\n"
                 + "{\n"
-                + "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n"
+                + "     lowp vec4 base = texture2D(inputImageTexture, textureCoordinate);\n"
+                + "     lowp vec4 sticker = texture2D(inputImageTexture2, textureCoordinate2);\n"
+                + "     gl_FragColor = vec4(mix(base.rgb, sticker.rgb, sticker.a), base.a);\n"
                 + "}");
     }
 
