@@ -312,6 +312,7 @@ public class MultiGroupFilter extends GPUImageFilterGroupBase {
         } else {
             this.renderOrder.clear();
             this.renderOrder.addAll(order);
+            this.listDirty.set(false);
         }
     }
 
@@ -403,7 +404,7 @@ public class MultiGroupFilter extends GPUImageFilterGroupBase {
                     if (insertIndex < 0) {
                         insertIndex = this.renderOrder.indexOf(11);
                     }
-                    if (insertIndex > 0) {
+                    if (insertIndex >= 0) {
                         this.renderOrder.add(insertIndex, 8);
                     } else {
                         this.renderOrder.add(8);
@@ -433,14 +434,23 @@ public class MultiGroupFilter extends GPUImageFilterGroupBase {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2244, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2244, new Class[0], Void.TYPE);
         } else {
-            // Queued changes are not applied here, so a filter still waiting in pendingChanges is
-            // not destroyed by this loop.
+            // Queued changes are not applied here; filters still waiting in pendingChanges to be
+            // removed are destroyed after the current children.
             super.onDestroy();
 
             for (int i = 0; i < this.filtersByRenderId.size(); ++i) {
                 int key = this.filtersByRenderId.keyAt(i);
                 GPUImageFilter fitler = (GPUImageFilter) this.filtersByRenderId.get(key);
                 fitler.destroy();
+            }
+
+            synchronized (this.listDirty) {
+                for (Pair<GPUImageFilter, GPUImageFilter> pair : this.pendingChanges) {
+                    if (pair.second != null) {
+                        pair.second.destroy();
+                    }
+                }
+                this.pendingChanges.clear();
             }
 
         }
