@@ -135,7 +135,7 @@ public class GaussianHFilter extends GPUImageFilterE {
             "     }\n" +
             "     else if (sumWeight < 0.5)\n" +
             "     {\n" +
-            "         gl_FragColor = mix(sumColor / sumWeight, midColor, (sumWeight - 0.4) / 0.1);\n" +
+            "         gl_FragColor = mix(midColor, sumColor / sumWeight, (sumWeight - 0.4) / 0.1);\n" +
             "     }\n" +
             "     else\n" +
             "     {\n" +
