@@ -130,7 +130,7 @@ public class GaussianVFilter extends GPUImageFilterE {
             "     }\n" +
             "     else if (sumWeight < 0.5)\n" +
             "     {\n" +
-            "         gl_FragColor = mix(sumColor / sumWeight, midColor, (sumWeight - 0.4) / 0.1);\n" +
+            "         gl_FragColor = mix(midColor, sumColor / sumWeight, (sumWeight - 0.4) / 0.1);\n" +
             "     }\n" +
             "     else\n" +
             "     {\n" +
