@@ -78,7 +78,12 @@ public class FaceCommonFilter extends FaceMakeupFilter {
         MakeupConfig.Uniform[] uniforms = uniformEntry.uniforms;
         if (uniforms != null && uniforms.length > 0) {
             // uniAlpha is handled separately, the rest are applied generically
-            int len = uniforms.length - 1;
+            int len = uniforms.length;
+            for (MakeupConfig.Uniform u : uniforms) {
+                if ("uniAlpha".equals(u.name)) {
+                    --len;
+                }
+            }
             if (len > 0) {
                 uniformValues = new UniformValue[len];
             }

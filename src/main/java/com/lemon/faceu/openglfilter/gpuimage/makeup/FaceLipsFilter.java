@@ -101,7 +101,12 @@ public class FaceLipsFilter extends FaceMakeupFilter {
         MakeupConfig.Uniform[] uniforms = uniformEntry.uniforms;
         if (uniforms != null && uniforms.length > 0) {
             // openMouth, openTeeth and uniAlpha are handled separately
-            int len = uniforms.length - 3;
+            int len = uniforms.length;
+            for (MakeupConfig.Uniform u : uniforms) {
+                if ("openMouth".equals(u.name) || "openTeeth".equals(u.name) || "uniAlpha".equals(u.name)) {
+                    --len;
+                }
+            }
             if (len > 0) {
                 uniformValues = new UniformValue[len];
             }
