@@ -248,7 +248,7 @@ public class DrawMultiTriangleNet extends GPUImageFilterE {
             double c = x * 0.0f + -1.0f * y;
             float angle = (float) Math.acos(c / Math.sqrt(1.0f) / Math.sqrt(x * x + y * y)); // 求出夹角
             // acos gives only 0..pi, so the sign of x tells which way the head leans.
-            if (0.0f > x) {
+            if (0.0f < x) {
                 angle = -angle;
             }
             float centerX = points[46].x;
