@@ -366,7 +366,8 @@ public class FrameSequenceSticker {
 
         Bitmap nframe = null;
         // The preloaded bitmap is for the index after the one last shown, and get() blocks until
-        // the loader thread has finished it. Only the first frame is loaded on this thread.
+        // the loader thread has finished it. The first frame, and any frame the preload did not
+        // cover, is loaded on this thread.
         if (pendingFrame != null) {
             try {
                 nframe = pendingFrame.get();
@@ -375,7 +376,9 @@ public class FrameSequenceSticker {
             } catch (ExecutionException e) {
                 e.printStackTrace();
             }
-        } else {
+        }
+        if (pendingFrame == null || frameLoader.mIndex != currentIndex) {
+            frameLoader.setIndex(currentIndex);
             try {
                 nframe = frameLoader.loadFrame();
             } catch (Exception e) {
