@@ -33,7 +33,7 @@ public class FboCaptureReader {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo);
         IntBuffer iBuf = IntBuffer.allocate(this.mWidth * this.mHeight);
         GLES20.glReadPixels(0, 0, this.mWidth, this.mHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, iBuf);
-        GLES20.glBindTexture(GLES20.GL_FRAMEBUFFER, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         int[] iArray = iBuf.array();
         int newBuf[] = new int[this.mWidth * this.mHeight];
         int texturePixel;
