@@ -130,22 +130,28 @@ public class PboCaptureReader extends Thread implements PixelReader {
             return;
         }
 
+        ReaderHandler readerHandler = handler;
         // The handler is null before the thread starts and after run() has finished.
-        if (handler == null) {
+        if (readerHandler == null) {
             // not started or already released
             return;
         }
 
         // RELEASE must be queued before QUIT, since messages left after the looper quits are never
         // handled.
-        handler.sendMessage(handler.obtainMessage(MSG_RELEASE));
-        handler.sendMessage(handler.obtainMessage(MSG_QUIT));
+        readerHandler.sendMessage(readerHandler.obtainMessage(MSG_RELEASE));
+        readerHandler.sendMessage(readerHandler.obtainMessage(MSG_QUIT));
 
         if (running) {
             StringUtils.Stopwatch sw = new StringUtils.Stopwatch();
             try {
-                // Joins the looper thread so GL resources are freed before release returns.
-                handler.getLooper().getThread().join();
+                // Waits until run() has left its loop so GL resources are freed before release
+                // returns. run() is a pooled task, so its thread does not end and is not joined.
+                synchronized (lock) {
+                    while (running) {
+                        lock.wait();
+                    }
+                }
             } catch (Exception ie) {
                 Logger2.e(TAG, "thread interrupt failed");
             }
@@ -206,6 +212,7 @@ public class PboCaptureReader extends Thread implements PixelReader {
             running = false;
             ready = false;
             handler = null;
+            lock.notifyAll();
         }
     }
 

@@ -86,6 +86,11 @@ public class PboImageReader extends Thread implements IImageReader {
      */
     boolean readbackPrimed = false;//是否已经进行过readPixel操作
 
+    /**
+     * Timestamp of the frame whose readback was last dispatched.
+     */
+    long readbackTimestamp;
+
     GPUImageFilter filter;
 
     /**
@@ -186,23 +191,28 @@ public class PboImageReader extends Thread implements IImageReader {
             return;
         }
 
+        EncoderHandler encoderHandler = handler;
         // Without a handler nothing was started, so there is nothing to stop.
-        if (handler == null) {
+        if (encoderHandler == null) {
             return;
         }
 
         // STOP is queued before QUIT, so the pixel buffers and EGL are released on the encoder
         // thread before its looper ends.
-        handler.sendMessage(handler.obtainMessage(MSG_STOP_RECORDING));
-        handler.sendMessage(handler.obtainMessage(MSG_QUIT));
+        encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_STOP_RECORDING));
+        encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_QUIT));
 
         if (running) {
             StringUtils.Stopwatch stopwatch = new StringUtils.Stopwatch();
 
             try {
-                // Blocks until run() returns, so the GL resources are gone when this method
-                // returns.
-                handler.getLooper().getThread().join();
+                // Blocks until run() has left its loop, so the GL resources are gone when this
+                // method returns.
+                synchronized (lock) {
+                    while (running) {
+                        lock.wait();
+                    }
+                }
             } catch (InterruptedException e) {
                 Logger2.e(TAG, "thread interrupt failed");
             }
@@ -262,12 +272,14 @@ public class PboImageReader extends Thread implements IImageReader {
             return (Semaphore) PatchProxy.accessDispatch(new Object[]{textureId, timestamp, new Byte(flipped ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2397, new Class[]{Integer.TYPE, Long.TYPE, Boolean.TYPE}, Semaphore.class);
         }
 
+        EncoderHandler encoderHandler;
         synchronized (lock) {
             // A null return means the caller must not wait. The same holds for a zero timestamp
             // and for a message the handler refuses.
             if (!ready) {
                 return null;
             }
+            encoderHandler = handler;
         }
 
         if (timestamp == 0) {
@@ -288,7 +300,7 @@ public class PboImageReader extends Thread implements IImageReader {
         frameInfo.timestamp = timestamp;
         frameInfo.flipped = flipped;
         // sendMessage returns false once the looper is quitting, and the frame is then dropped.
-        if (!handler.sendMessage(handler.obtainMessage(MSG_FRAME_AVAILABLE, frameInfo))) {
+        if (!encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_FRAME_AVAILABLE, frameInfo))) {
             return null;
         }
 
@@ -304,8 +316,9 @@ public class PboImageReader extends Thread implements IImageReader {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2398, new Class[0], Void.TYPE);
             return;
         }
-        if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(MSG_INVALIDATE_FRAMES));
+        EncoderHandler encoderHandler = handler;
+        if (encoderHandler != null) {
+            encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_INVALIDATE_FRAMES));
         }
     }
 
@@ -342,6 +355,7 @@ public class PboImageReader extends Thread implements IImageReader {
             running = false;
             ready = false;
             handler = null;
+            lock.notifyAll();
         }
     }
 
@@ -413,9 +427,9 @@ public class PboImageReader extends Thread implements IImageReader {
         }
 
 
-        // Allocated on the first frame at four bytes per pixel. For 720x1280 that is 720*1280*4 =
-        // 3,686,400 bytes.
-        if (pixelBuffer == null) {
+        // Allocated on the first frame, and again when the size grows, at four bytes per pixel.
+        // For 720x1280 that is 720*1280*4 = 3,686,400 bytes.
+        if (pixelBuffer == null || pixelBuffer.capacity() < mWidth * mHeight * 4) {
             pixelBuffer = ByteBuffer.allocateDirect(mWidth * mHeight * 4);
         }
 
@@ -450,11 +464,12 @@ public class PboImageReader extends Thread implements IImageReader {
             if (readCallback != null && readbackPrimed) {
                 // The callback receives pixelBuffer with its row length equal to mWidth, and runs
                 // on the encoder thread.
-                readCallback.onReadData(pendingFrame.timestamp, pixelBuffer, mWidth,
+                readCallback.onReadData(readbackTimestamp, pixelBuffer, mWidth,
                         mWidth, mHeight, Rotation.NORMAL);
             }
             // From now on each copy finds an earlier readback to return.
             readbackPrimed = true;
+            readbackTimestamp = pendingFrame.timestamp;
 
             // Non-null, because frameAvailable stores the semaphore before it sends the frame.
             // This lets the producer reuse the texture now that it has been drawn.

@@ -207,19 +207,24 @@ public class SyncEGLImageReader implements IImageReader, Runnable {
             return;
         }
         Logger2.debug(TAG, "stopRecording");
+        Handler handler = this.handler;
         if(null == handler)
             return;
         Logger2.debug(TAG, "stopRecording run");
-        Thread handlerThread = handler.getLooper().getThread();
         // Messages run in order, so frames already posted are delivered or recycled before
         // MSG_QUIT ends the loop.
         handler.sendMessage(handler.obtainMessage(MSG_SYNC));
         handler.sendMessage(handler.obtainMessage(MSG_QUIT));
-        // join waits for run() to exit, which includes releasing every GraphicBuffer.
+        // Waits for run() to leave its loop and release every GraphicBuffer. run() is a pooled
+        // task, so its thread does not end and is not joined.
         if (threadStarted) {
             StringUtils.Stopwatch sw = new StringUtils.Stopwatch();
             try {
-                handlerThread.join();
+                synchronized (startLock) {
+                    while (threadStarted) {
+                        startLock.wait();
+                    }
+                }
             } catch (InterruptedException e) {
                 Logger2.error(TAG, "thread interrupt failed");
             }
@@ -361,10 +366,10 @@ public class SyncEGLImageReader implements IImageReader, Runnable {
             startLock.notify();
         }
         Looper.loop();
-        // Runs after MSG_QUIT ends loop(). Resetting these lets startRecording start a new thread
-        // and makes frameAvailable return null.
+        // Runs after MSG_QUIT ends loop(). Resetting these makes frameAvailable return null;
+        // threadStarted is cleared once the holders are released, which lets startRecording
+        // start again and wakes stopRecording.
         synchronized (startLock) {
-            threadStarted = false;
             threadReady = false;
             handler = null;
         }
@@ -376,6 +381,10 @@ public class SyncEGLImageReader implements IImageReader, Runnable {
         }
         bufferByTexture.clear();
         frameLock.unlock();
+        synchronized (startLock) {
+            threadStarted = false;
+            startLock.notifyAll();
+        }
         Logger2.info(TAG, "Encoder thread exiting");
     }
 
