@@ -19,7 +19,7 @@ public class AudioEmptyFetcher extends BaseAudioFetcher {
     private int channelCount;
     private int sampleRate;
     private FrameCallback callback;
-    private boolean recorderReady;
+    private volatile boolean recorderReady;
 
     public AudioEmptyFetcher(int sampleRate, int channelCount) {
         this.channelCount = channelCount == 2 ? 1 : 2;
