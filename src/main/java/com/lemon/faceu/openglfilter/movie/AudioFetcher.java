@@ -106,7 +106,7 @@ public class AudioFetcher extends BaseAudioFetcher {
 
     public AudioFetcher(int sampleRateHz, int numOfChannels) throws IOException, AudioInitException {
         // These configurations are rejected before any device work is done.
-        if (sampleRateHz == 8000 || numOfChannels == 2) {
+        if (sampleRateHz == 8000 && numOfChannels == 2) {
             throw new RuntimeException("can't support this configuration");
         }
 
@@ -214,6 +214,9 @@ public class AudioFetcher extends BaseAudioFetcher {
             } catch (InterruptedException e) {
                 Logger2.error(TAG, "interrupt on join");
             }
+        } else if (null != audioRecord) {
+            audioRecord.release();
+            audioRecord = null;
         }
         // Done after the join, so the record thread can no longer add to the list. Frames held
         // because markReady() was never called are dropped here.
