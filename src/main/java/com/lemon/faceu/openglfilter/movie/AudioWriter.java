@@ -66,8 +66,13 @@ public class AudioWriter extends AudioWriterBase implements MuxerWriter {
         // gives 44*2*2 = 176, not 176.4.
         this.bytesPerMs = sampleRateHz / 1000 * numChannel * 2;
         encoder = MediaCodec.createEncoderByType(MIME_TYPE);
-        encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        encoder.start();
+        try {
+            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            encoder.start();
+        } catch (RuntimeException e) {
+            encoder.release();
+            throw e;
+        }
     }
 
     @Override
@@ -148,16 +153,27 @@ public class AudioWriter extends AudioWriterBase implements MuxerWriter {
             return;
         }
         ByteBuffer[] encoderOutputBuffers = encoder.getOutputBuffers();
+        boolean eosQueued = !isLastFrame;
         while (true) {
             if (FilterConstants.RECORD_VERBOSE) {
                 Logger2.debug(TAG, "audio drainData");
             }
-            // Drains every ready output buffer. The method returns only when a 1 ms dequeue finds
-            // nothing, or it throws.
+            if (!eosQueued) {
+                int inputIndex = encoder.dequeueInputBuffer(0);
+                if (inputIndex >= 0) {
+                    encoder.queueInputBuffer(inputIndex, 0, 0, lastPresentationTimeUs,
+                            MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    eosQueued = true;
+                }
+            }
+            // Drains every ready output buffer. The method returns when a 1 ms dequeue finds
+            // nothing, or for the last frame when the end of stream is reached, or it throws.
             int encoderStatus = encoder.dequeueOutputBuffer(bufferInfo, 1000);
             if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 // no output available yet
-                return;
+                if (!isLastFrame) {
+                    return;
+                }
             } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 // not expected for an encoder
                 encoderOutputBuffers = encoder.getOutputBuffers();
@@ -206,6 +222,9 @@ public class AudioWriter extends AudioWriterBase implements MuxerWriter {
                 }
                 // Every dequeued index is handed back, including config and empty buffers.
                 encoder.releaseOutputBuffer(encoderStatus, false);
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    return;
+                }
             }
         }
     }
