@@ -41,6 +41,7 @@ public class GifRecorder implements IVideoRecorder {
 
     boolean mStarted = false;
     private final Object startLock = new Object();
+    private boolean mStopRequested = false;
     VideoRenderInput renderer;
     VideoWriter encoder;
     MovieWriter muxer;
@@ -180,6 +181,10 @@ public class GifRecorder implements IVideoRecorder {
             return;
         }
         this.renderer.setRecordingEnabled(false);
+        synchronized (startLock) {
+            mStopRequested = true;
+            startLock.notifyAll();
+        }
         // Drops a START that has not run yet. STOP is queued before MSG_QUIT so teardown runs
         // before the looper quits.
         handler.removeMessages(RecordHandler.START);
@@ -207,8 +212,9 @@ public class GifRecorder implements IVideoRecorder {
         frameTimeUs += frameDurationNs;
         frameCount++;
         // Null after stopInternal, so late frames are ignored.
-        if (renderer != null) {
-            return renderer.onFrameAvailable(textureId, frameTimeUs, cubeBuffer,
+        VideoRenderInput currentRenderer = renderer;
+        if (currentRenderer != null) {
+            return currentRenderer.onFrameAvailable(textureId, frameTimeUs, cubeBuffer,
                     rotated ? flipTextureBuffer : textureBuffer);
         }
         return null;
@@ -301,15 +307,19 @@ public class GifRecorder implements IVideoRecorder {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2501, new Class[0], Void.TYPE);
             return;
         }
-        // Blocks until startRecord sets mStarted. On interrupt it continues anyway.
+        // Blocks until startRecord sets mStarted, and returns early if stopRecord came first. On
+        // interrupt it continues anyway.
         synchronized (startLock) {
-            if (!mStarted) {
+            if (!mStarted && !mStopRequested) {
                 try {
                     Logger2.info(TAG, "onEncoderReady: wait call startRecord");
                     startLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!mStarted && mStopRequested) {
+                return;
             }
         }
 
@@ -328,8 +338,16 @@ public class GifRecorder implements IVideoRecorder {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2502, new Class[0], Void.TYPE);
             return;
         }
-        // If startRecord was never called, nothing is released.
+        // If startRecord was never called, only the muxer and encoder are released.
         if (!mStarted){
+            if (muxer != null) {
+                muxer.release();
+                muxer = null;
+            }
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
             return;
         }
         synchronized (startLock) {
