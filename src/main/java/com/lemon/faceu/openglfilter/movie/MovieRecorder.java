@@ -45,6 +45,7 @@ public class MovieRecorder implements SizedVideoRecorder {
     private boolean mDisableAudio = false;
     private boolean mDisableAudioMux = false;
     private final Object mLock = new Object();
+    private boolean mStopRequested = false;
     MovieWriter mMovieWriter;
     File mOutputFile;
     private RecorderHandler mHandler;
@@ -265,6 +266,10 @@ public class MovieRecorder implements SizedVideoRecorder {
             return;
         }
         this.mGpuFilterRender.setRecordingEnabled(false);
+        synchronized (this.mLock) {
+            this.mStopRequested = true;
+            this.mLock.notifyAll();
+        }
         this.mHandler.removeMessages(1);
         this.mHandler.sendEmptyMessage(2);
         this.mHandler.sendEmptyMessage(3);
@@ -290,13 +295,15 @@ public class MovieRecorder implements SizedVideoRecorder {
     public Semaphore onFrameAvailable(int textureId, long timestampNs, boolean cameraTexture) {
         if (PatchProxy.isSupport(new Object[]{new Integer(textureId), new Long(timestampNs), new Byte(cameraTexture ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2509, new Class[]{Integer.TYPE, Long.TYPE, Boolean.TYPE}, Semaphore.class)) {
             return (Semaphore) PatchProxy.accessDispatch(new Object[]{new Integer(textureId), new Long(timestampNs), new Byte(cameraTexture ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2509, new Class[]{Integer.TYPE, Long.TYPE, Boolean.TYPE}, Semaphore.class);
-        } else if (this.mGpuFilterRender == null) {
+        }
+        VideoRenderInput render = this.mGpuFilterRender;
+        if (render == null) {
             return null;
         } else {
             Logger2.i(TAG, "MovieRecorder#onFrameAvailable");
             // Camera textures get the flipped texture coordinates; other textures get the
             // unrotated ones.
-            return this.mGpuFilterRender.onFrameAvailable(textureId, timestampNs, this.mCubeBuffer, cameraTexture ? this.mFlippedTextureBuffer : this.mTextureBuffer);
+            return render.onFrameAvailable(textureId, timestampNs, this.mCubeBuffer, cameraTexture ? this.mFlippedTextureBuffer : this.mTextureBuffer);
         }
     }
 
@@ -333,8 +340,8 @@ public class MovieRecorder implements SizedVideoRecorder {
             return;
         }
         Logger2.i(TAG, "stopRecorderTask enter");
-        // Does nothing unless startRecord() set mStarted, so a recorder that never started
-        // releases nothing here.
+        // Full teardown only if startRecord() set mStarted; a recorder that never started
+        // releases only its muxer, encoders and an owned fetcher here.
         if (this.mStarted) {
             synchronized (this.mLock) {
                 this.mStarted = false;
@@ -371,6 +378,23 @@ public class MovieRecorder implements SizedVideoRecorder {
             this.mGpuFilterRender = null;
             EncoderEventPublisher.publishEncoderStop(this.mRecordListener);
             Logger2.i(TAG, "movieRecorder stop succeed!");
+        } else {
+            if (this.mMovieWriter != null) {
+                this.mMovieWriter.release();
+                this.mMovieWriter = null;
+            }
+            if (this.audioEncoder != null) {
+                this.audioEncoder.release();
+                this.audioEncoder = null;
+            }
+            if (this.videoEncoder != null) {
+                this.videoEncoder.release();
+                this.videoEncoder = null;
+            }
+            if (!this.mDisableAudio && !this.mDisableAudioMux && !this.mAudioFromRecorder && this.mAudioRecorder != null) {
+                this.mAudioRecorder.release();
+                this.mAudioRecorder = null;
+            }
         }
     }
 
@@ -385,15 +409,18 @@ public class MovieRecorder implements SizedVideoRecorder {
             return;
         }
         synchronized (this.mLock) {
-            // Waits once for notifyAll() from startRecord(). If mStarted is already true, it
-            // continues straight away.
-            if (!this.mStarted) {
+            // Waits once for notifyAll() from startRecord() or stopRecord(). If mStarted is
+            // already true, it continues straight away.
+            if (!this.mStarted && !this.mStopRequested) {
                 try {
                     Logger2.i(TAG, "onEncoderReady: wait call startRecord");
                     this.mLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!this.mStarted && this.mStopRequested) {
+                return;
             }
         }
         EncoderEventPublisher.publishEncoderReady(this.videoEncoder.getInputSurface());
