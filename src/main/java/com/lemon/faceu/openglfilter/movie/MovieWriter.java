@@ -26,7 +26,7 @@ public class MovieWriter {
     static final String TAG = "Movie.MovieWriter";
     Thread mWriteThread;
     WriteStartListener mListener;
-    boolean mIsWriting = false;
+    volatile boolean mIsWriting = false;
     int mOrientation = 0;
     MediaMuxer mMuxer;
     List<TrackWriter> mWriters;
@@ -108,12 +108,13 @@ public class MovieWriter {
                 // MediaMuxer.stop() throws if the muxer was never started, for example when no
                 // track was added. That is caught and reported by returning false.
                 this.mMuxer.stop();
-                this.mMuxer.release();
             } catch (Exception e2) {
                 Logger2.e(TAG, "exception on stop, " + e2.getMessage());
                 CrashLogSaver.saveLogcat("exception on stop mMuxer", e2);
                 com.bytedance.crash.util.NpthLog.logCatchError(e2);
                 result = false;
+            } finally {
+                this.mMuxer.release();
             }
             this.mMuxer = null;
         }
@@ -176,6 +177,9 @@ public class MovieWriter {
             // Leaves without starting the muxer only if no track was added and writing has been
             // stopped.
             if (!allReady && !MovieWriter.this.mIsWriting) {
+                for (TrackWriter trackWriter5 : MovieWriter.this.mWriters) {
+                    trackWriter5.writer.release();
+                }
                 return;
             }
             // MediaMuxer accepts the orientation hint and tracks only before start(), so both must
