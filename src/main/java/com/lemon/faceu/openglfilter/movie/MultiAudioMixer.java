@@ -40,6 +40,8 @@ public class MultiAudioMixer {
     AudioFileExtractor.PlayTask[] readers;
     volatile boolean stopRequested = false;
     long stopTimeUs;
+    boolean mixFinished = false;
+    long timeRemainder = 0;
     // When set, the first source's data is not copied, so it contributes silence to the mix
     boolean skipFirstChannelCopy;
     static final String TAG = "MultiAudioMixer";
@@ -162,6 +164,9 @@ public class MultiAudioMixer {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2522, new Class[0], Void.TYPE);
             return;
         }
+        if (this.mixFinished) {
+            return;
+        }
         for (int i = 0; i < this.channelBuffers.length; i++) {
             if (this.channelBuffers[i].filledBytes < this.channelBuffers[i].buffer.length) {
                 return;
@@ -189,11 +194,15 @@ public class MultiAudioMixer {
         if (FilterConstants.RECORD_VERBOSE) {
             Logger2.debug(TAG, "write data: %d, presentationTimeUs: %d", Integer.valueOf(this.mixBuffer.length), Long.valueOf(this.presentationTimeUs));
         }
-        // 3520 / 176 * 1000 = 20000 microseconds per block.
-        this.presentationTimeUs += (long) ((this.mixBuffer.length / this.bytesPerMs) * 1000);
+        // Advance by the block's real duration at the sample rate, carrying the remainder.
+        int bytesPerSecond = this.sampleRate * this.channelCount * 2;
+        long totalUs = ((long) this.mixBuffer.length) * 1000000L + this.timeRemainder;
+        this.presentationTimeUs += totalUs / bytesPerSecond;
+        this.timeRemainder = totalUs % bytesPerSecond;
         // The mix ends when channel 0 has ended, or when the timestamp reaches a positive stop
         // time.
         if (this.channelDone[0] || (this.stopTimeUs > 0 && this.presentationTimeUs >= this.stopTimeUs)) {
+            this.mixFinished = true;
             requestStop();
             this.listener.onMixFinished();
             return;

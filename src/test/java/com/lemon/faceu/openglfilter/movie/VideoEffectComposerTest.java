@@ -30,6 +30,10 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -82,6 +86,32 @@ public class VideoEffectComposerTest {
         assertEquals(output.getAbsolutePath(), finished[0]);
         assertTrue(output.exists());
         assertTrue(watermarked.get() > 0);
+    }
+
+    @Test
+    public void mixingStampsEachBlockAtItsSoundsTimeAndFinishesOnce() throws Exception {
+        System.loadLibrary("fumedia"); // the audio decoder, as the app's start loads it
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        // the clip's sound, one second of 44.1 kHz stereo PCM, and a longer music track
+        File voice = new File(dir, "voice.wav");
+        File music = new File(dir, "music.wav");
+        Files.write(voice.toPath(), Arrays.copyOf("RIFF".getBytes(), 44 + 44100 * 4));
+        Files.write(music.toPath(), Arrays.copyOf("RIFF".getBytes(), 44 + 2 * 44100 * 4));
+        final List<Long> blocks = new CopyOnWriteArrayList<>();
+        final AtomicInteger finished = new AtomicInteger();
+        MultiAudioMixer mixer = new MultiAudioMixer(new String[]{voice.getAbsolutePath(), music.getAbsolutePath()}, false,
+                finished::incrementAndGet);
+        mixer.setSink((data, size, presentationTimeUs, bytesPerMs) -> blocks.add(presentationTimeUs));
+        mixer.start();
+        for (int i = 0; i < 2000 && finished.get() == 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+
+        // 3520-byte blocks: the 51st starts 50 * 3520 bytes = 997,732 us into the sound, and it is the last one
+        assertEquals(1, finished.get());
+        assertEquals(51, blocks.size());
+        assertEquals(997732L, (long) blocks.get(50));
     }
 
     /** The phone's codecs: a decoder shows each frame it renders on its output surface, as a device's decoder does. */
