@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxy;
 public class PipeSyncHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
     int mCount = 0;
+    private int mStartCount = 0;
     final Object writerLock = new Object();
     final Object readerLock = new Object();
     static final String TAG = "PipeSyncHelper";
@@ -39,6 +40,7 @@ public class PipeSyncHelper {
         }
         synchronized (this.readerLock) {
             this.mCount = 1;
+            this.mStartCount++;
             this.readerLock.notify();
         }
     }
@@ -50,7 +52,8 @@ public class PipeSyncHelper {
             return;
         }
         synchronized (this.readerLock) {
-            while (this.mCount == 0) {
+            int startCount = this.mStartCount;
+            while (this.mCount == 0 && this.mStartCount == startCount) {
                 try {
                     this.readerLock.wait();
                 } catch (InterruptedException e) {
