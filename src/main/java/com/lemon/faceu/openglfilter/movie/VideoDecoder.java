@@ -99,8 +99,13 @@ public class VideoDecoder implements TimestampSource {
      */
     void decode(VideoDecodeTask task) throws IOException {
         MediaCodec decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-        decoder.configure(format, outputSurface, null, 0);
-        decoder.start();
+        try {
+            decoder.configure(format, outputSurface, null, 0);
+            decoder.start();
+        } catch (RuntimeException e) {
+            decoder.release();
+            throw e;
+        }
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         boolean inputDone = false;
         try {
