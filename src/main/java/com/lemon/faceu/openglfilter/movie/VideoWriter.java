@@ -68,6 +68,14 @@ public class VideoWriter implements MuxerWriter {
             start(width, height, bitRate, frameRate);
         } catch (IOException | RuntimeException e) {
             postCrash(width, height, "configure", e);
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
+            if (inputSurface != null) {
+                inputSurface.release();
+                inputSurface = null;
+            }
             throw e;
         }
     }
