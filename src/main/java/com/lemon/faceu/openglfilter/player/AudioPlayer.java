@@ -84,6 +84,7 @@ public class AudioPlayer {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        mPaused = false;
     }
 
     public void reset() {
@@ -114,6 +115,7 @@ public class AudioPlayer {
         }
         if (null != mediaPlayer) {
             mediaPlayer.start();
+            mPaused = false;
         }
     }
 
@@ -155,8 +157,9 @@ public class AudioPlayer {
             mediaPlayer.start();
         } catch (IOException e) {
             Logger2.error(TAG, "open audio failed, " + e.toString());
-            // Only IOException is caught. Dropping the reference makes the next start try to open
-            // again.
+            // Only IOException is caught. Releasing and dropping the player makes the next start try
+            // to open again.
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
