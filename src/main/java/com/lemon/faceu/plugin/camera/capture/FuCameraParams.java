@@ -257,10 +257,10 @@ public class FuCameraParams extends DefaultCameraParameters {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2665, new Class[0], Integer.TYPE);
         }
         int pickMaxSide = MAX_TAKE_PICTURE_SIDE;
-        // The GL query runs once per process. The static result is shared by all instances.
+        // The GL query runs until it first succeeds in this process. The static result is shared by all instances.
         if (!textureSizeQueried) {
             maxTextureSize = GlCapabilities.getMaxTextureSize();
-            textureSizeQueried = true;
+            textureSizeQueried = maxTextureSize > 0;
         }
         Logger2.info(TAG, "getTakePickMaxSide: maxTextureSize=" + maxTextureSize);
         // This local shadows the static field, so the fallback below never overwrites the cached
