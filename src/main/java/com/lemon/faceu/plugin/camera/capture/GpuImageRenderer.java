@@ -91,6 +91,7 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
     }
 
     private int mTextureId;
+    private int mLoadedTextureId = -1;
     private EffectEngineController mEffectEngine;
     private ImageEditing mImageEditing;
     private ImageSource mImageSource;
@@ -191,6 +192,7 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
                 if (mOutputWidth <= 0 || mOutputHeight <= 0) {
                     Logger2.warning(TAG, "width or height is zero!");
                     emitter.onError(new IllegalStateException("width or height is zero!!"));
+                    return emitter;
                 }
 
                 mGLSurfaceView.queueEvent(new Runnable() {
@@ -296,6 +298,8 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
         }
         Logger2.debug(TAG, "onSurfaceCreated: ");
         mSurfaceCreated = true;
+        // A new GL context holds none of the textures loaded before.
+        mLoadedTextureId = -1;
         // Lets enqueueCommand and postCommand run a command directly when the caller is already on
         // the GL thread. Until this runs the id is -1, so every command is queued.
         mGlThreadId = Thread.currentThread().getId();
@@ -481,11 +485,11 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
 
         float[] glMatrix = new float[16];
         glMatrix[0] = androidMatrix[0];
-        glMatrix[1] = androidMatrix[1];
+        glMatrix[1] = androidMatrix[3];
         glMatrix[2] = 0;
         glMatrix[3] = 0;
 
-        glMatrix[4] = androidMatrix[3];
+        glMatrix[4] = androidMatrix[1];
         glMatrix[5] = androidMatrix[4];
         glMatrix[6] = 0;
         glMatrix[7] = 0;
@@ -551,7 +555,11 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
                 return;
             }
             Logger2.warning(TAG, "onDrawFrame: mGLTextureId == -1, loadTexture");
+            if (mLoadedTextureId != -1) {
+                GLES20.glDeleteTextures(1, new int[]{mLoadedTextureId}, 0);
+            }
             mTextureId = OpenGlUtils.loadTexture(imageInfo.pixels, imageInfo.width, imageInfo.height, mTextureId);
+            mLoadedTextureId = mTextureId;
             mImageHeight = imageInfo.height;
             mImageWidth = imageInfo.width;
         }
@@ -881,6 +889,7 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
 
         if (mGLSurfaceView != null) {
             final Object destroyLock = new Object();
+            final boolean[] released = new boolean[]{false};
             mGLSurfaceView.queueEvent(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -920,6 +929,7 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
                     }
 
                     synchronized (destroyLock) {
+                        released[0] = true;
                         destroyLock.notifyAll();
                     }
                     Logger2.info(TAG, "onDestroy in gl thread end!");
@@ -931,7 +941,9 @@ public class GpuImageRenderer implements GLSurfaceView.Renderer, EffectControlle
             mGLSurfaceView = null;
             synchronized (destroyLock) {
                 try {
-                    destroyLock.wait();
+                    while (!released[0]) {
+                        destroyLock.wait();
+                    }
                 } catch (InterruptedException ignored) {
                 }
             }
