@@ -336,6 +336,7 @@ public class CuteCameraFragment extends FullScreenFragment
         EventBus.getInstance().removeListener("ReqResetCameraAllEvent", mResetCameraListener);
         EventBus.getInstance().removeListener("ReqResumeCameraEvent", mResumeCameraListener);
         EventBus.getInstance().removeListener("ReFreshSurfaceEvent", mRefreshSurfaceListener);
+        EventBus.getInstance().removeListener("SmartBeautyUpdateEvent", mSmartBeautyListener);
         EventPublisher.getInstance().unregister(mCameraEventHandler);
         mEffectEngine.deinit();
     }
