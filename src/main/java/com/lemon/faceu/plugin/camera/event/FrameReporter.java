@@ -205,7 +205,7 @@ public class FrameReporter {
             FrameStats stats = entry.getValue();
             HashMap<String, Object> statsMap = stats.toMap();
             if (statsMap == null) {
-                return;
+                continue;
             }
             map.putAll(statsMap);
             for (Map.Entry<String, FrameStats> entryRelative : entrySet) {
@@ -215,7 +215,7 @@ public class FrameReporter {
                 String relativeKey = entryRelative.getKey();
                 FrameStats relativeStats = entryRelative.getValue();
                 if (relativeStats.count == 0) {
-                    return;
+                    continue;
                 }
                 // Example: preview at 30 fps against render at 20 fps gives 1.5.
                 float rate = stats.frameRate / relativeStats.frameRate;
