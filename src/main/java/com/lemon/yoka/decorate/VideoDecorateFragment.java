@@ -26,6 +26,7 @@ import com.lemon.faceu.common.fufilter.WaterMarkFilter;
 import com.lemon.faceu.openglfilter.movie.MovieSession;
 import com.lemon.faceu.openglfilter.movie.VideoEffectComposer;
 import com.lemon.faceu.plugin.camera.decorate.DecorateManager;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.ltcommon.permission.StoragePermissionChecker;
@@ -780,18 +781,19 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
 
     void loadVideoRatio() {
         // load video info
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             int videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            retriever.release();
             // Width over height as a float, e.g. 720 / 1280 = 0.5625. A missing metadata value
             // throws and falls to the screen ratio.
             previewScale = 1.f * videoWidth / videoHeight;
         } catch (Exception e) {
             Logger2.info(TAG, "load video info onPreviewAudioFailed");
             previewScale = FuUtil.getScreenWidth() / FuUtil.getScreenHeight();
+        } finally {
+            IOUtils.releaseRetriever(retriever);
         }
     }
 

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.common.faceutils.IOUtil;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.gallery.bitmap.BackwardSupportUtil;
@@ -580,8 +581,8 @@ public final class MediaManager {
         }
 
         Point size = new Point();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             // Keys 18 and 19 are MediaMetadataRetriever's video width and height, the stored frame
             // size with no rotation applied. On any failure the Point stays (0, 0).
@@ -589,9 +590,10 @@ public final class MediaManager {
             String heightText = retriever.extractMetadata(19);
             size.x = StringUtils.parseInt(widthText);
             size.y = StringUtils.parseInt(heightText);
-            retriever.release();
         } catch (Exception ex) {
             Logger2.info(MediaManager.TAG, "get video info failed");
+        } finally {
+            IOUtils.releaseRetriever(retriever);
         }
 
         return size;

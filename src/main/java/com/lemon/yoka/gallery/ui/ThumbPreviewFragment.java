@@ -22,6 +22,7 @@ import com.bytedance.apm.agent.instrumentation.ClickInstrumentation;
 import com.lemon.faceu.common.config3.AccessibilityUtil;
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.common.faceutils.ImmersiveUtils;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.gallery.anim.ViewBounds;
@@ -169,13 +170,12 @@ public class ThumbPreviewFragment extends FullScreenFragment
 
                         if (getPathMode) {
                             if (mediaItem.isVideo()) {
+                                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 try {
-                                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     retriever.setDataSource(mediaItem.getPath());
                                     String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                     String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                                     String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                                    retriever.release();
                                     // If the duration metadata is missing, Float.valueOf throws.
                                     // The catch below only logs it, so the duration and frame
                                     // checks are skipped and the item goes on to be selected as if
@@ -208,6 +208,8 @@ public class ThumbPreviewFragment extends FullScreenFragment
                                     reportImportAction(enterPage, "select_video");
                                 } catch (Exception e) {
                                     Logger2.debug(TAG, e.getMessage());
+                                } finally {
+                                    IOUtils.releaseRetriever(retriever);
                                 }
                             }
 

@@ -170,16 +170,21 @@ public class GridVideoComposer {
             return (Point) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 2841, new Class[]{String.class}, Point.class);
         }
         Point point = new Point();
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(url);
             String widthStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String heightStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             point.x = StringUtils.parseInt(widthStr);
             point.y = StringUtils.parseInt(heightStr);
-            mediaMetadataRetriever.release();
         } catch (Exception e) {
             Logger2.info(TAG, "get video info failed");
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                Logger2.info(TAG, "release retriever failed");
+            }
         }
         return point;
     }
