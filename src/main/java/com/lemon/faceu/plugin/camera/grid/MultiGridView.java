@@ -243,9 +243,9 @@ public class MultiGridView extends FrameLayout {
                             imageView.setTag(this.lockedTag);
                         }
 
-                        // Only buttons enabled at build time get a listener. Enabling one later
-                        // through setUpClickAble adds none.
-                        if (unLocked) {
+                        // Every button gets a listener, which acts only while the button is
+                        // clickable, so enabling it later through setUpClickAble takes effect.
+                        {
                             imageView.setOnClickEffectButtonListener(new EffectsButton.OnClickEffectListener() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
