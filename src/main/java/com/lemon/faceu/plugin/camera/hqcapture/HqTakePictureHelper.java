@@ -141,6 +141,7 @@ public class HqTakePictureHelper {
             }
 
             RandomAccessFile accessFile = new RandomAccessFile(localConfigFile, "rw");
+            try {
 
             String textLine = accessFile.readLine();
 
@@ -164,13 +165,15 @@ public class HqTakePictureHelper {
             }
 
             if (length > 1) {
-                elapsedTimeCountMax = Integer.parseInt(param[1]);
+                elapsedTimeThreshold = Integer.parseInt(param[1]);
             }
 
             Logger2.debug(TAG, "HQ_PIC_DURATION_MAX: " + hqPicDurationMax +
-                    "  ELAPSED_TIME_COUNT: " + elapsedTimeCountMax);
+                    "  ELAPSED_TIME_COUNT: " + elapsedTimeThreshold);
 
-            accessFile.close();
+            } finally {
+                accessFile.close();
+            }
         } catch (Exception e) {
             Logger2.errorWithTrace(TAG, "readLocalConfig", e);
         }
