@@ -106,6 +106,9 @@ public class TouchableEffectBgLayout extends RelativeLayout implements View.OnTo
             return touchableEffectHandler != null;
         }
 
+        if (mInfo == null && (event.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_DOWN) {
+            return true;
+        }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // mInfo is created only on DOWN. Every other case, and the code after the switch,
