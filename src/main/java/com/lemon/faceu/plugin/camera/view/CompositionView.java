@@ -183,15 +183,15 @@ public class CompositionView extends View implements View.OnLayoutChangeListener
         // draws no lines.
         if (this.rowNumber <= 0 && this.columnNumber <= 0) {
             Logger2.error(TAG, "lineWidthNumber and lineHeightNumber can't less than 0!");
-        } else if (this.rowNumber > this.viewWidth) {
+        } else if (this.columnNumber > this.viewWidth) {
             Logger2.error(TAG, "lineNumber can't exceed viewWidth!");
         } else if (this.rowNumber > this.viewHeight) {
             Logger2.error(TAG, "lineNumber can't exceed viewWidth!");
         } else {
             // Spreads half of the leftover height before the first line. Example: height 1001 and
             // 2 rows gives spacing 333 and remainder 2 / 2 = 1, so lines fall at 334 and 667.
-            int remainder = this.viewHeight % (this.rowNumber + 1) / this.gridPadding;
-            int spacing = this.viewHeight / (this.rowNumber + 1);
+            int remainder = this.viewHeight % (Math.max(this.rowNumber, 0) + 1) / this.gridPadding;
+            int spacing = this.viewHeight / (Math.max(this.rowNumber, 0) + 1);
             // i runs from 1 to rowNumber, so no line is drawn on the top or bottom edge.
             for (i = 1; i < this.rowNumber + 1; i++) {
                 float y = ((float) (spacing * i)) + ((float) remainder);
@@ -199,8 +199,8 @@ public class CompositionView extends View implements View.OnLayoutChangeListener
             }
             // Example: width 1080 and 2 columns gives width 360 and remainder 0, so lines fall at
             // 360 and 720.
-            int remainder2 = this.viewWidth % (this.columnNumber + 1) / this.gridPadding;
-            int columnWidth = this.viewWidth / (this.columnNumber + 1);
+            int remainder2 = this.viewWidth % (Math.max(this.columnNumber, 0) + 1) / this.gridPadding;
+            int columnWidth = this.viewWidth / (Math.max(this.columnNumber, 0) + 1);
             for (i = 1; i < this.columnNumber + 1; i++) {
                 float x = ((float) (columnWidth * i)) + ((float) remainder2);
                 canvas.drawLine(x, 0.0f, x, (float) this.viewHeight, this.paint);
