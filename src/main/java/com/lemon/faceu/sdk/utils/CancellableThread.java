@@ -8,7 +8,7 @@ public abstract class CancellableThread extends Thread {
         super(name);
     }
 
-    private boolean mCanceled = false;
+    private volatile boolean mCanceled = false;
 
     public boolean isCanceled() {
         return mCanceled;
