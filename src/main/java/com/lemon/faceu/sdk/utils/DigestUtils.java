@@ -677,7 +677,7 @@ public class DigestUtils {
             // elements.
             Object first = iterator.next();
             if (!iterator.hasNext()) {
-                return "" + first.toString();
+                return first == null ? "" : first.toString();
             } else {
                 // 256 is only a starting capacity.
                 StringBuilder buf = new StringBuilder(256);
@@ -708,7 +708,7 @@ public class DigestUtils {
         } else {
             Object first = iterator.next();
             if (!iterator.hasNext()) {
-                return "" + first.toString();
+                return first == null ? "" : first.toString();
             } else {
                 StringBuilder buf = new StringBuilder(256);
                 if (first != null) {
