@@ -396,12 +396,14 @@ public class IOUtils {
         if (PatchProxy.isSupport(new Object[]{srcFiles, zippedFile}, null, changeQuickRedirect, true, 3116, new Class[]{String[].class, String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{srcFiles, zippedFile}, null, changeQuickRedirect, true, 3116, new Class[]{String[].class, String.class}, Boolean.TYPE)).booleanValue();
         }
+        ZipOutputStream zos = null;
+        BufferedInputStream in = null;
         try {
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zippedFile)));
+            zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zippedFile)));
             byte[] data = new byte[2048];
             for (int i = 0; i < srcFiles.length; i++) {
                 Logger2.verbose("Compress", "Adding: " + srcFiles[i]);
-                BufferedInputStream in = new BufferedInputStream(new FileInputStream(srcFiles[i]), 2048);
+                in = new BufferedInputStream(new FileInputStream(srcFiles[i]), 2048);
                 ZipEntry zentry = new ZipEntry(srcFiles[i].substring(srcFiles[i].lastIndexOf("/") + 1));
                 zos.putNextEntry(zentry);
                 while (true) {
@@ -416,6 +418,8 @@ public class IOUtils {
             zos.close();
             return true;
         } catch (Exception e) {
+            StringUtils.safeClose(in);
+            StringUtils.safeClose(zos);
             return false;
         }
     }
