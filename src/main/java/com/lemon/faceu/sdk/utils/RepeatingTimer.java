@@ -36,7 +36,7 @@ public class RepeatingTimer extends Handler {
         }
         // Checked after onTick, so a cancel() inside the callback stops the repeat. The next tick
         // is timed from the end of this one, so intervals drift by the callback's run time.
-        if (this.repeating) {
+        if (this.repeating && !hasMessages(0)) {
             sendEmptyMessageDelayed(0, this.intervalMillis);
         }
     }
