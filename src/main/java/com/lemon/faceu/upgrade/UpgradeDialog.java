@@ -34,21 +34,18 @@ public class UpgradeDialog extends DialogFragment {
     private CheckListener checkListener;
     private Button sureButton;
     /**
-     * Shared across all calls to newInstance; after the first call no new dialog object is
-     * created.
+     * The dialog most recently created by newInstance; cleared when that dialog is destroyed.
      */
     private static UpgradeDialog instance = null;
 
 
     /**
-     * Returns the same instance every time and overwrites its arguments. Listeners set on an
-     * earlier call stay attached. The keys written here must match the ones read in onCreate.
+     * Returns a new instance on every call, with fresh arguments and no listeners attached. The
+     * keys written here must match the ones read in onCreate.
      */
     public static UpgradeDialog newInstance(UpgradeInfo upgradeInfo) {
         if (!PatchProxy.isSupport(new Object[]{upgradeInfo}, null, changeQuickRedirect, true, 3266, new Class[]{UpgradeInfo.class}, UpgradeDialog.class)) {
-            if (instance == null) {
-                instance = new UpgradeDialog();
-            }
+            instance = new UpgradeDialog();
 
             Bundle args = new Bundle();
             args.putString("title", upgradeInfo.title);
@@ -59,6 +56,14 @@ public class UpgradeDialog extends DialogFragment {
             return instance;
         } else {
             return (UpgradeDialog) PatchProxy.accessDispatch(new Object[]{upgradeInfo}, null, changeQuickRedirect, true, 3266, new Class[]{UpgradeInfo.class}, UpgradeDialog.class);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
