@@ -140,9 +140,11 @@ public class UpgradeFileManager {
             UpgradeLogger.info(TAG, "download apk begin", null);
 
             String download_url;
-            // The URL is copied under the instance lock so setUpgradeInfo can't swap it mid-read.
+            String expectedMd5;
+            // The URL and MD5 are copied under the instance lock so setUpgradeInfo can't swap them mid-read.
             synchronized (UpgradeFileManager.this) {
                 download_url = upgradeInfo != null ? upgradeInfo.downloadUrl : null;
+                expectedMd5 = upgradeInfo != null ? upgradeInfo.md5 : null;
             }
             if (TextUtils.isEmpty(download_url)) {
                 return null;
@@ -162,8 +164,8 @@ public class UpgradeFileManager {
                 // The comparison ignores case, so upper- or lower-case hex from the server both
                 // match. Throwing here goes to the catch, which deletes both files.
                 String tmpFileMd5 = Md5Utils.getFileMd5(tmpFile);
-                if (!tmpFileMd5.equalsIgnoreCase(upgradeInfo.md5))
-                    throw new Throwable("md5 check  error , tmpFile md5 =" + tmpFileMd5 + ", info md5 =" + upgradeInfo.md5);
+                if (!tmpFileMd5.equalsIgnoreCase(expectedMd5))
+                    throw new Throwable("md5 check  error , tmpFile md5 =" + tmpFileMd5 + ", info md5 =" + expectedMd5);
 
                 // If the rename fails, the temp file is copied to the final name and then deleted.
                 if (!tmpFile.renameTo(file)) {
@@ -209,8 +211,11 @@ public class UpgradeFileManager {
             out = new FileOutputStream(target).getChannel();
             out.transferFrom(in, 0, in.size());
         } finally {
-            in.close();
-            out.close();
+            try {
+                if (in != null) in.close();
+            } finally {
+                if (out != null) out.close();
+            }
         }
     }
 
