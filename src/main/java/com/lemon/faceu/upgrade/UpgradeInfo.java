@@ -38,7 +38,7 @@ public class UpgradeInfo {
         info.tipVersionCode = Integer.valueOf(jsonObject.getString("tip_version_code"));
         info.tipVersionName = jsonObject.getString("tip_version_name");
         info.title = jsonObject.getString("title");
-        info.whatsNew = jsonObject.getString("whats_new").replaceAll("\\n", "\n");
+        info.whatsNew = jsonObject.getString("whats_new").replace("\\n", "\n");
         info.realVersionCode = Integer.valueOf(jsonObject.getString("real_version_code"));
         info.realVersionName = jsonObject.getString("real_version_name");
         info.verboseName = jsonObject.optString("verbose_name", "");
