@@ -104,7 +104,7 @@ public class UpgradeLogger {
             if (PatchProxy.isSupport(new Object[]{tag, content, throwable}, this, changeQuickRedirect, false, 3303, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{tag, content, throwable}, this, changeQuickRedirect, false, 3303, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
             } else {
-                Log.i("Upgrade-" + tag, content, throwable);
+                Log.i(tag, content, throwable);
             }
         }
 
@@ -113,7 +113,7 @@ public class UpgradeLogger {
             if (PatchProxy.isSupport(new Object[]{tag, content, throwable}, this, changeQuickRedirect, false, 3304, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{tag, content, throwable}, this, changeQuickRedirect, false, 3304, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
             } else {
-                Log.e("Upgrade-" + tag, content, throwable);
+                Log.e(tag, content, throwable);
             }
         }
 
