@@ -36,9 +36,10 @@ class BitmapProduct(ctx: Context) : PixelsReceiver {
             try {
                 f.parentFile.mkdirs()
                 val fos = FileOutputStream(f)
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.flush()
-                fos.close()
+                fos.use {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos.flush()
+                }
                 // Asks the media scanner to index the new PNG.
                 context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + f.absolutePath)))
             } catch (e: Exception) {
