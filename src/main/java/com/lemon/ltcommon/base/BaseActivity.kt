@@ -236,7 +236,7 @@ abstract class BaseActivity : Activity() {
     }
 
     fun getInitialStatusBarHeight(): Int {
-        return initialStatusBarHeight
+        return statusBarHeight
     }
 
     /** 清理缓存的 View。 */
