@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.provider.Settings
 import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AlertDialog
@@ -79,7 +80,8 @@ fun createPermissionDialog(activity: Activity, permissions: List<String>): Alert
                 dialog.dismiss()
             }
             .setPositiveButton("去设置") { dialog, _ ->
-                activity.startActivity(Intent(Settings.ACTION_APPLICATION_SETTINGS))
+                activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.packageName, null)))
                 dialog.dismiss()
             }.create()
 }
