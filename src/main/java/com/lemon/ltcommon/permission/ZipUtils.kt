@@ -25,6 +25,7 @@ class ZipUtils private constructor() {
         override fun invoke(): List<String> {
             val files = mutableListOf<String>()
             val zip = ZipFile(zipFile)
+            try {
             val enumeration = zip.entries()
             while (enumeration.hasMoreElements()) {
                 val entry = enumeration.nextElement()
@@ -60,6 +61,9 @@ class ZipUtils private constructor() {
                         }
                     }
                 }
+            }
+            } finally {
+                zip.close()
             }
             return files
         }
