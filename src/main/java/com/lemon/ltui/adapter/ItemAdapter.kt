@@ -26,18 +26,20 @@ abstract class ItemAdapter<T>(private val layoutResId: Int, private val itemView
         holder.itemView.setTag(ID, null)
         super.onViewRecycled(holder)
         val pos = holder.adapterPosition
-        onItemBound?.invoke(this, pos, items[pos])
+        if (pos in items.indices) onItemBound?.invoke(this, pos, items[pos])
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
 
         holder.itemView.setOnClickListener {
             // The position is read when the click happens, not taken from the bound position.
-            onItemClick?.invoke(this, holder.itemView, holder.adapterPosition, items[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos in items.indices) onItemClick?.invoke(this, holder.itemView, pos, items[pos])
         }
 
         holder.itemView.setOnLongClickListener {
-            onItemLongClick?.invoke(this, holder.itemView, holder.adapterPosition, items[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos in items.indices) onItemLongClick?.invoke(this, holder.itemView, pos, items[pos])
             true
         }
 
