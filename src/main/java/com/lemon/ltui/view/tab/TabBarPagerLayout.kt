@@ -318,7 +318,7 @@ open class TabBarPagerLayout @JvmOverloads constructor(
             tab.onTabBound(index, view)
 
 
-            position = RecyclerView.NO_POSITION
+            position = index
         }
 
         override fun onPageDetach(index: Int, view: View) {
