@@ -19,8 +19,13 @@ class MicrophoneAudioFetcher : BaseAudioFetcher() {
     private val thread = SimpleThread("audio_recorder", {
         val bufferSize = bufferMs * AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
         val record = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize)
-        AudioRecordStartLancet.startRecording(record)
-        var totalMs = 0L
+        try {
+            AudioRecordStartLancet.startRecording(record)
+        } catch (e: Throwable) {
+            record.release()
+            throw e
+        }
+        var totalBytes = 0L
         // 10 × 88 = 880 bytes per read; the array is reused, so listeners must copy what they
         // keep.
         val bufferBytes = bufferMs * bytePerMs
@@ -28,8 +33,8 @@ class MicrophoneAudioFetcher : BaseAudioFetcher() {
         while (!stopped) {
             val n = record.read(buffer, 0, bufferBytes)
             if (n > 0) {
-                dispatchDataReceivedEvent(buffer, 0, n, totalMs * 1000)
-                totalMs += n / bytePerMs
+                dispatchDataReceivedEvent(buffer, 0, n, totalBytes * 1000000 / (sampleRate * 2))
+                totalBytes += n
             }
         }
         try {
