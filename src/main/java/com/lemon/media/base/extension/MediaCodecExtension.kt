@@ -71,6 +71,8 @@ fun MediaCodec.readNextPacketFrom(extractor: MediaExtractor): Int {
                 val receivedData = size > 0
                 if (receivedData)
                     queueInputBuffer(index, 0, size, timestamp, 0)
+                else
+                    queueInputBuffer(index, 0, 0, timestamp, 0)
                 // Advances even when nothing was read, so an empty sample is skipped instead of
                 // read again.
                 extractor.advance()
@@ -120,9 +122,10 @@ fun MediaCodec.putAudioBuffer(data: ByteArray, offset: Int, size: Int, timestamp
         val index = dequeueInputBuffer(inputBufferTimeoutMs * 1000)
         if (index >= 0) {
             inputBuffers[index].also {
-                // Rounds down to whole milliseconds of audio: with 1000 bytes left, a 4096-byte
+                // Rounds down to whole milliseconds of audio, except a remainder under one millisecond,
+                // which is written whole: with 1000 bytes left, a 4096-byte
                 // buffer and 192 bytes per ms, 1000 / 192 * 192 = 960.
-                val fillLength = (minOf(size - i, it.capacity()) / bytePerMs * bytePerMs).also { max ->
+                val fillLength = minOf(size - i, it.capacity()).let { n -> if (n >= bytePerMs) n / bytePerMs * bytePerMs else n }.also { max ->
                     it.position(0)
                     it.put(data, i + offset, max)
                 }
