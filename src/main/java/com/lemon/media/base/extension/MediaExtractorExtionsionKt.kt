@@ -13,11 +13,15 @@ import com.lemon.media.MediaCore
 fun MediaExtractor.setDataSourceEx(inputPath: String) {
     if (inputPath.startsWith("asset://")) {
         val afd = MediaCore.context.assets.openFd(inputPath.substring("asset://".length))
-        // A negative declared length means the length is unknown, so the whole descriptor is used.
-        if (afd.declaredLength < 0) {
-            setDataSource(afd.fileDescriptor)
-        } else {
-            setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+        try {
+            // A negative declared length means the length is unknown, so the whole descriptor is used.
+            if (afd.declaredLength < 0) {
+                setDataSource(afd.fileDescriptor)
+            } else {
+                setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+            }
+        } finally {
+            afd.close()
         }
     } else {
         setDataSource(inputPath)
