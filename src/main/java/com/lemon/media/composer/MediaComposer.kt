@@ -74,6 +74,9 @@ class MediaComposer(private val inputPath: String, private val outputPath: Strin
                 val render = threadLocal.get()[VideoFileRender::class.java.name] as? VideoFileRender
                 threadLocal.get()[VideoFileRender::class.java.name] = null
                 render?.stop()
+                val extractor = threadLocal.get()[AudioExtractor::class.java.name] as? AudioExtractor
+                threadLocal.get()[AudioExtractor::class.java.name] = null
+                extractor?.stop()
                 // Cleared before the listeners run, so a listener may call start() again.
                 composeThread = null
                 // An error, if any, goes to the error listener; the stopped listener gets
