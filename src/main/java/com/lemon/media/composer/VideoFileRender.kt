@@ -56,6 +56,7 @@ class VideoFileRender(
       // get the video size
       val width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
       val height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
+      retriever.release()
       val inputTexture = SimpleTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId, width, height, false).apply {
         setIsFlippedVertically(true)
       }
