@@ -86,9 +86,10 @@ class AudioEncoder : IEncoder {
         try {
             mediaCodec.flush()
             mediaCodec.stop()
-            mediaCodec.release()
         } catch (e: Exception) {
 
+        } finally {
+            mediaCodec.release()
         }
     }
 
