@@ -63,9 +63,10 @@ class VideoEncoder(width: Int, height: Int) : IEncoder {
         try {
             mediaCodec.flush()
             mediaCodec.stop()
-            mediaCodec.release()
         } catch (e: Exception) {
 
+        } finally {
+            mediaCodec.release()
         }
     }
 
