@@ -68,7 +68,13 @@ abstract class BaseExtractor(
             try {
                 decoder.flush()
                 decoder.stop()
+            } catch (ignored: Exception) {
+            }
+            try {
                 decoder.release()
+            } catch (ignored: Exception) {
+            }
+            try {
                 extractor.release()
             } catch (ignored: Exception) {
             }
