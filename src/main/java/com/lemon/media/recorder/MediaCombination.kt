@@ -32,9 +32,11 @@ class MediaCombination(
                 muxer?.stop()
             } catch (e: Exception) {
             }
+            muxer?.release()
             block(error)
         }
     }, "muxer")
+    @Volatile
     private var stopped = false
 
     fun start() {
