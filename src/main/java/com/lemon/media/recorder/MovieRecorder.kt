@@ -32,7 +32,9 @@ class MovieRecorder(savePath: String, private val imgWidth: Int, private val img
 
     var degrees = 0
         set(value) {
+            val wasQuarterTurn = (field == 90).or(field == 270)
             field = value.normalOrientation()
+            matrix = null
 
             if (field != 0) {
                 matrix = FloatArray(16 * 3)
@@ -55,7 +57,7 @@ class MovieRecorder(savePath: String, private val imgWidth: Int, private val img
             }
 
             // Quarter turns swap the output size so the encoded frame matches the rotated image.
-            if ((field == 90).or(field == 270)) {
+            if ((field == 90).or(field == 270) != wasQuarterTurn) {
                 with(outputWidth) {
                     outputWidth = outputHeight
                     outputHeight = this
