@@ -7,6 +7,7 @@ import android.os.Build
 import android.support.annotation.RequiresApi
 import com.lemon.media.base.extension.consumeOutputBuffer
 import com.lemon.media.base.extension.createEncoderByFormat
+import com.lemon.media.base.extension.dequeueInputBuffer
 import com.lemon.media.base.extension.dequeueOutputBuffer
 import com.lemon.media.base.extension.getOutputBufferInfo
 import com.lemon.media.base.extension.isEndOfStream
@@ -93,8 +94,16 @@ class AudioEncoder : IEncoder {
         }
     }
 
+    /**
+     * PCM comes in through input buffers, not a surface, so end of input is an empty buffer with
+     * the end-of-stream flag.
+     */
     override fun signEndOfInputStream() {
-        mediaCodec.signalEndOfInputStream()
+        var index: Int
+        do {
+            index = mediaCodec.dequeueInputBuffer()
+        } while (index < 0)
+        mediaCodec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
     }
 
     /**

@@ -84,11 +84,12 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
             val combination = localParams[MediaCombination::class.java.name] as? MediaCombination
 
             // 尝试处理录制可能遇到的异常
+            var stopError: Exception? = e
             try {
                 // The fetcher stops first, so no more data reaches encoders that are about to
                 // stop.
                 audioFetcher?.stop()
-                if (e != null) {
+                if (e == null) {
                     audioEncoder?.signEndOfInputStream()
                     videoEncoder?.signEndOfInputStream()
                     audioEncoder?.tryWaitForEndOfOutputStream(1500)
@@ -98,8 +99,9 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
                 combination?.stop()
                 audioEncoder?.stop()
                 videoEncoder?.stop()
-            } catch (e: Exception) {
-                // ignore
+            } catch (ex: Exception) {
+                // Reported to the stopped callback unless an earlier error is already set.
+                stopError = stopError ?: ex
             }
             // 回收线程相关数据
             localParams[IAudioFetcher::class.java.name] = null
@@ -107,7 +109,7 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
             localParams[AudioEncoder::class.java.name] = null
             localParams[MediaCombination::class.java.name] = null
 
-            this@RecorderThread.doOnStoppedBlock?.invoke(thread, e)
+            this@RecorderThread.doOnStoppedBlock?.invoke(thread, stopError)
         }
     }
 
