@@ -35,8 +35,8 @@ public class SoundPoolAudioEngine implements IAudioEngine {
     private HashMap<String, Integer> pathToSoundId = new HashMap<>();
 
     /**
-     * Concurrent map because onLoadComplete reads it on the load thread while loadSound writes it
-     * on the caller's thread.
+     * Concurrent map because onLoadComplete and loadSound both register tasks in it, on the load
+     * thread and on the caller's thread.
      */
     private ConcurrentHashMap<Integer, LoadTask> loadingTasks = new ConcurrentHashMap<>();
 
@@ -74,6 +74,7 @@ public class SoundPoolAudioEngine implements IAudioEngine {
             soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, SRC_QUALITY);
             loadThread = new LoadCompleteThread();
             loadThread.start();
+            loadThread.awaitLoaded();
         }
         return soundPool != null;
     }
@@ -87,7 +88,7 @@ public class SoundPoolAudioEngine implements IAudioEngine {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4492, new Class[0], Void.TYPE);
             return;
         }
-        // Releasing the pool and clearing both maps lets a later start() begin from an empty
+        // Releasing the pool and clearing the maps lets a later start() begin from an empty
         // cache.
         if (soundPool != null) {
             soundPool.release();
@@ -99,6 +100,7 @@ public class SoundPoolAudioEngine implements IAudioEngine {
         }
         pathToSoundId.clear();
         loadingTasks.clear();
+        soundItems.clear();
     }
 
     /**
@@ -138,22 +140,31 @@ public class SoundPoolAudioEngine implements IAudioEngine {
             // 等待 SoundPool 回调加载完成
             LoadTask task = new LoadTask();
             // loadSound blocks the calling thread until the listener marks this task complete. The
-            // task is registered before waiting because the listener finds it by sample id.
-            // Checking completed under the task's lock means a completion that lands after
-            // registration but before wait() is not missed.
-            loadingTasks.put(Integer.valueOf(soundId), task);
+            // listener and loadSound share one task per sample id, whichever registers it first.
+            // Checking completed under the task's lock means a completion that lands before
+            // wait() is not missed.
+            LoadTask pending = loadingTasks.putIfAbsent(Integer.valueOf(soundId), task);
+            if (pending != null) {
+                task = pending;
+            }
+            boolean loaded;
             synchronized (task) {
                 if (!task.completed) {
                     try {
-                        // An interrupt ends the wait early. The id is still cached below and
+                        // An interrupt ends the wait early. The id is then neither cached nor
                         // returned as loaded.
                         task.wait();
                     } catch (InterruptedException e3) {
                         e3.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
+                loaded = task.completed && task.succeeded;
             }
             loadingTasks.remove(Integer.valueOf(soundId));
+            if (!loaded) {
+                return 0;
+            }
             // The path is cached only once loading has finished. Later calls for the same path
             // return the shared sample id without waiting, while createAudioId still hands out a
             // distinct item id for each call.
@@ -288,10 +299,17 @@ public class SoundPoolAudioEngine implements IAudioEngine {
             item.stop();
             soundItems.remove(Integer.valueOf(audioId));
             String filePath = item.getFilePath();
-            // The sample is looked up by path, unloaded and dropped from the cache. The next
-            // createAudioId for this path therefore loads the file again.
+            // The sample is looked up by path, and once no other item uses it, unloaded and
+            // dropped from the cache. The next createAudioId for this path then loads the file again.
             Integer soundId = pathToSoundId.get(filePath);
-            if (soundId != null) {
+            boolean shared = false;
+            for (SoundItem other : soundItems.values()) {
+                if (soundId != null && other.soundId == soundId.intValue()) {
+                    shared = true;
+                    break;
+                }
+            }
+            if (soundId != null && !shared) {
                 soundPool.unload(soundId.intValue());
                 pathToSoundId.remove(filePath);
             }
@@ -454,6 +472,7 @@ public class SoundPoolAudioEngine implements IAudioEngine {
                         this.mLock.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
@@ -467,6 +486,7 @@ public class SoundPoolAudioEngine implements IAudioEngine {
          * waiting in loadSound.
          */
         private boolean completed = false;
+        private boolean succeeded = false;
 
         public LoadTask() {
         }
@@ -484,17 +504,16 @@ public class SoundPoolAudioEngine implements IAudioEngine {
                 PatchProxy.accessDispatch(new Object[]{sp, Integer.valueOf(sampleId), Integer.valueOf(status)}, this, changeQuickRedirect, false, 4505, new Class[]{SoundPool.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                 return;
             }
-            // Status 0 is SoundPool's success code. Any other status leaves the task untouched.
-            if (status == 0) {
-                // The task only exists while loadSound is waiting for this sample. Otherwise the
-                // callback has no effect.
-                LoadTask task = (LoadTask) loadingTasks.get(Integer.valueOf(sampleId));
-                if (task != null) {
-                    synchronized (task) {
-                        task.completed = true;
-                        task.notifyAll();
-                    }
-                }
+            // Status 0 is SoundPool's success code. Any other status completes the task as failed.
+            LoadTask task = new LoadTask();
+            LoadTask pending = loadingTasks.putIfAbsent(Integer.valueOf(sampleId), task);
+            if (pending != null) {
+                task = pending;
+            }
+            synchronized (task) {
+                task.succeeded = status == 0;
+                task.completed = true;
+                task.notifyAll();
             }
         }
     }
