@@ -14,6 +14,7 @@ import com.lemon.faceu.common.faceutils.BitmapUtil;
 import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.common.json.FileMetaBuilder;
 import com.lemon.faceu.sdk.state.StateMachine;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lm.components.handler.ThreadCenter;
@@ -359,13 +360,15 @@ public class ShareResourceGenerator {
             retriever.setDataSource(this.params.videoPath);
         } catch (IllegalArgumentException e) {
             Logger2.e(TAG, "setDataSource failed, file exist: " + new File(this.params.videoPath).exists());
+            IOUtils.releaseRetriever(retriever);
             dispatchAction(1);
             return;
         }
         // The first try takes the frame closest to 100000 µs, which is 0.1 s into the video.
         this.firstFrame = retriever.getFrameAtTime(100000, 3);
         // middle of the video in microseconds, used as a fallback frame
-        long middleTimeUs = (long) (Long.parseLong(retriever.extractMetadata(9)) / 2.0f * 1000.0f);
+        String duration = retriever.extractMetadata(9);
+        long middleTimeUs = duration == null ? -1 : (long) (Long.parseLong(duration) / 2.0f * 1000.0f);
         boolean forceSquare = true;
         // The duration metadata is in milliseconds, so an 8000 ms clip retries at 8000 / 2 * 1000
         // = 4,000,000 µs. It tries the closest frame first, then the default option.
@@ -377,6 +380,7 @@ public class ShareResourceGenerator {
             Logger2.e(TAG, "can't extract thumb, try twice");
             this.firstFrame = retriever.getFrameAtTime(middleTimeUs);
         }
+        IOUtils.releaseRetriever(retriever);
         if (this.firstFrame == null) {
             Logger2.e(TAG, "can't extract thumb, failed");
             dispatchAction(1);
@@ -464,7 +468,7 @@ public class ShareResourceGenerator {
             return;
         }
         // The cover upload saves firstFrame as a JPEG, so without it there is nothing to send.
-        if (this.firstFrame == null) {
+        if (this.firstFrame == null && this.params.shareEnabled) {
             Logger2.e(TAG, "first frame is null");
             dispatchAction(1);
             return;

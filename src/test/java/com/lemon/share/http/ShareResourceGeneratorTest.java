@@ -67,6 +67,37 @@ public class ShareResourceGeneratorTest {
         assertEquals(64, android.graphics.BitmapFactory.decodeByteArray(read(result[1]), 0, read(result[1]).length).getWidth());
     }
 
+    @Test
+    public void aClipWithoutDurationStillGivesItsFrameAsTheThumb() throws Exception {
+        // the decoder gives the clip's first frame but no duration
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "short.mp4");
+        Files.write(video.toPath(), "clip bytes".getBytes("UTF-8"));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 100000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+
+        final Bitmap[] thumb = new Bitmap[1];
+        final boolean[] ended = new boolean[1];
+        new ShareResourceGenerator.Builder().setVideoPath(video.getPath()).setExtractThumb(true, 64, 48)
+                .build().generate(new ShareResourceGenerator.ResultCallback() {
+                    @Override
+                    public void onSuccess(Bitmap bitmap, String title, String coverUrl, int width, int height, String videoId) {
+                        thumb[0] = bitmap;
+                        ended[0] = true;
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        ended[0] = true;
+                    }
+                });
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!ended[0] && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertNotNull(thumb[0]);
+        assertEquals(64, thumb[0].getWidth());
+    }
+
     private static byte[] read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
