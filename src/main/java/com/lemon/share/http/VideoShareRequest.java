@@ -47,13 +47,13 @@ public class VideoShareRequest implements HttpScene.SceneCallback {
             JSONObject tokenJson = jsonObject.getJSONObject("data");
             String name = tokenJson.getString("filename");
             String token = tokenJson.getString("qiniutoken");
-            // the url is required in the response but not passed on
-            tokenJson.getString("url");
+            // the url is required in the response and passed on
+            fileUrl = tokenJson.getString("url");
             // Optional: a missing shareurlpre does not fail the request, unlike the fields read
             // above.
             String shareUrl = tokenJson.optString("shareurlpre");
             if (null != callback) {
-                callback.onVideoUploaded(name, token, name, shareUrl);
+                callback.onVideoUploaded(name, token, fileUrl, shareUrl);
             }
         } catch (JSONException e) {
             // Parse failures reuse the failure path, so the callback sees the same all-null result

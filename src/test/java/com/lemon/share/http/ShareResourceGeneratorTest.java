@@ -59,10 +59,9 @@ public class ShareResourceGeneratorTest {
             Thread.sleep(50);
         }
         assertEquals("done", result[2]);
-        // the video went to the CDN under the name the token server gave (the share title)
+        // the video went to the CDN at the url the token server gave (the share title)
         assertNotNull(result[0]);
-        String cdn = result[1].substring(0, result[1].indexOf("/cdn/") + "/cdn/".length());
-        assertArrayEquals(Files.readAllBytes(video.toPath()), read(cdn + result[0]));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), read(result[0]));
         // and the cover is the first frame, as a JPEG
         assertEquals(64, android.graphics.BitmapFactory.decodeByteArray(read(result[1]), 0, read(result[1]).length).getWidth());
     }
