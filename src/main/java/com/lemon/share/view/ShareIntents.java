@@ -102,8 +102,8 @@ public class ShareIntents {
         if (PatchProxy.isSupport(new Object[]{mimetype}, null, changeQuickRedirect, true, 4666, new Class[]{String.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{mimetype}, null, changeQuickRedirect, true, 4666, new Class[]{String.class}, List.class);
         }
-        // Only the MIME type is set, with no action or category, and the query flags are 0.
-        Intent intent = new Intent();
+        // Only the send action and the MIME type are set, with no category, and the query flags are 0.
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimetype);
 
         List<ResolveInfo> resolveInfoList = FuCore.getInstance().getContext().getPackageManager().queryIntentActivities(intent, 0);

@@ -109,14 +109,14 @@ public class ShareIntents {
     }
 
     /**
-     * The query intent has a type but no action. It uses the package manager from FuCore's
+     * The query intent has the send action and a type. It uses the package manager from FuCore's
      * context.
      */
     public static List<ResolveInfo> queryShareTargets(String mimeType) {
         if (PatchProxy.isSupport(new Object[]{mimeType}, null, changeQuickRedirect, true, 5253, new Class[]{String.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{mimeType}, null, changeQuickRedirect, true, 5253, new Class[]{String.class}, List.class);
         } else {
-            Intent intent = new Intent();
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType(mimeType);
             PackageManager pm = FuCore.getInstance().getContext().getPackageManager();
             return pm.queryIntentActivities(intent, 0);

@@ -55,7 +55,7 @@ public class LogZipperTest {
         qq.activityInfo = new ActivityInfo();
         qq.activityInfo.packageName = "com.tencent.mobileqq";
         qq.activityInfo.name = "com.tencent.mobileqq.activity.JumpActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent().setType("text/plain"), qq);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), qq);
         assertTrue(QqLogShare.isQqInstalled());
         Intent send = QqLogShare.createQqShareIntent(zip.getPath()).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.tencent.mobileqq", send.getPackage());
