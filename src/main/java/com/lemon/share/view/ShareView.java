@@ -217,10 +217,10 @@ public class ShareView extends FrameLayout {
         }
         // show() leaves intercepting as it is; input stays blocked until the show animation's end
         // callback clears it.
-        setVisibility(VISIBLE);
         // Drops any animation still running on the panel so the show animation starts from its
         // first frame.
         shareContainer.clearAnimation();
+        setVisibility(VISIBLE);
         shareContainer.startAnimation(showAnimation);
     }
 
@@ -237,6 +237,7 @@ public class ShareView extends FrameLayout {
             return;
         }
         shareContainer.clearAnimation();
+        setInterceptTouchEvent(true);
         shareContainer.startAnimation(hideAnimation);
     }
 }
