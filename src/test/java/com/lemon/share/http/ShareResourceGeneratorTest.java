@@ -59,12 +59,42 @@ public class ShareResourceGeneratorTest {
             Thread.sleep(50);
         }
         assertEquals("done", result[2]);
-        // the video went to the CDN under the name the token server gave (the share title)
+        // the video went to the CDN at the url the token server gave (the share title)
         assertNotNull(result[0]);
-        String cdn = result[1].substring(0, result[1].indexOf("/cdn/") + "/cdn/".length());
-        assertArrayEquals(Files.readAllBytes(video.toPath()), read(cdn + result[0]));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), read(result[0]));
         // and the cover is the first frame, as a JPEG
         assertEquals(64, android.graphics.BitmapFactory.decodeByteArray(read(result[1]), 0, read(result[1]).length).getWidth());
+    }
+
+    @Test
+    public void aClipWithoutDurationStillGivesItsFrameAsTheThumb() throws Exception {
+        // the decoder gives the clip's first frame but no duration
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "short.mp4");
+        Files.write(video.toPath(), "clip bytes".getBytes("UTF-8"));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 100000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+
+        final Bitmap[] thumb = new Bitmap[1];
+        final boolean[] ended = new boolean[1];
+        new ShareResourceGenerator.Builder().setVideoPath(video.getPath()).setExtractThumb(true, 64, 48)
+                .build().generate(new ShareResourceGenerator.ResultCallback() {
+                    @Override
+                    public void onSuccess(Bitmap bitmap, String title, String coverUrl, int width, int height, String videoId) {
+                        thumb[0] = bitmap;
+                        ended[0] = true;
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        ended[0] = true;
+                    }
+                });
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!ended[0] && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertNotNull(thumb[0]);
+        assertEquals(64, thumb[0].getWidth());
     }
 
     private static byte[] read(String url) throws Exception {
