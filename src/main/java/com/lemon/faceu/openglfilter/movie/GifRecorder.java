@@ -340,14 +340,7 @@ public class GifRecorder implements IVideoRecorder {
         }
         // If startRecord was never called, only the muxer and encoder are released.
         if (!mStarted){
-            if (muxer != null) {
-                muxer.release();
-                muxer = null;
-            }
-            if (encoder != null) {
-                encoder.release();
-                encoder = null;
-            }
+            releaseWriters();
             return;
         }
         synchronized (startLock) {
@@ -361,6 +354,15 @@ public class GifRecorder implements IVideoRecorder {
             renderer = null;
         }
 
+        releaseWriters();
+
+        //通知预览模块移除录制surface
+        EncoderEventPublisher.publishEncoderStop(EncoderEventPublisher.RecordSource.GIF);
+
+        Logger2.info(TAG, "movieRecorder stop succeed!");
+    }
+
+    private void releaseWriters() {
         if (muxer != null) {
             muxer.release();
             muxer = null;
@@ -370,11 +372,6 @@ public class GifRecorder implements IVideoRecorder {
             encoder.release();
             encoder = null;
         }
-
-        //通知预览模块移除录制surface
-        EncoderEventPublisher.publishEncoderStop(EncoderEventPublisher.RecordSource.GIF);
-
-        Logger2.info(TAG, "movieRecorder stop succeed!");
     }
 
 

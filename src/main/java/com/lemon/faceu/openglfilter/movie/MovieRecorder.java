@@ -362,39 +362,32 @@ public class MovieRecorder implements SizedVideoRecorder {
             this.mGpuFilterRender.setRecordingEnabled(false);
             // The muxer goes before the encoders. release() joins the write thread, which writes
             // the last samples from the encoders before they are released.
-            if (this.mMovieWriter != null) {
-                this.mMovieWriter.release();
-                this.mMovieWriter = null;
-            }
-            if (this.audioEncoder != null) {
-                this.audioEncoder.release();
-                this.audioEncoder = null;
-            }
-            if (this.videoEncoder != null) {
-                this.videoEncoder.release();
-                this.videoEncoder = null;
-            }
+            releaseWriters();
             // From here on, onFrameAvailable() returns null.
             this.mGpuFilterRender = null;
             EncoderEventPublisher.publishEncoderStop(this.mRecordListener);
             Logger2.i(TAG, "movieRecorder stop succeed!");
         } else {
-            if (this.mMovieWriter != null) {
-                this.mMovieWriter.release();
-                this.mMovieWriter = null;
-            }
-            if (this.audioEncoder != null) {
-                this.audioEncoder.release();
-                this.audioEncoder = null;
-            }
-            if (this.videoEncoder != null) {
-                this.videoEncoder.release();
-                this.videoEncoder = null;
-            }
+            releaseWriters();
             if (!this.mDisableAudio && !this.mDisableAudioMux && !this.mAudioFromRecorder && this.mAudioRecorder != null) {
                 this.mAudioRecorder.release();
                 this.mAudioRecorder = null;
             }
+        }
+    }
+
+    private void releaseWriters() {
+        if (this.mMovieWriter != null) {
+            this.mMovieWriter.release();
+            this.mMovieWriter = null;
+        }
+        if (this.audioEncoder != null) {
+            this.audioEncoder.release();
+            this.audioEncoder = null;
+        }
+        if (this.videoEncoder != null) {
+            this.videoEncoder.release();
+            this.videoEncoder = null;
         }
     }
 
