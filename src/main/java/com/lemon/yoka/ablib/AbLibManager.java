@@ -133,21 +133,24 @@ public class AbLibManager {
         }
     }
 
-    // Notifies the first live listener; cleared references met before it are dropped.
+    // Notifies every live listener; cleared references are dropped.
     private void notifyOneListener(List<WeakReference<AbRefreshListener>> listeners) {
         if (PatchProxy.isSupport(new Object[]{listeners}, this, changeQuickRedirect, false, 4711, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listeners}, this, changeQuickRedirect, false, 4711, new Class[]{List.class}, Void.TYPE);
             return;
         }
+        List<AbRefreshListener> liveListeners = new ArrayList();
         Iterator<WeakReference<AbRefreshListener>> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             AbRefreshListener listener = (AbRefreshListener) ((WeakReference) iterator.next()).get();
             if (listener != null) {
-                listener.onRefresh();
-                break;
+                liveListeners.add(listener);
             } else {
                 iterator.remove();
             }
+        }
+        for (AbRefreshListener liveListener : liveListeners) {
+            liveListener.onRefresh();
         }
     }
 
