@@ -73,8 +73,12 @@ public class SimpleVideoWatcherWrap {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+            Surface oldSurface = surface;
             setSurface(null);
-            return false;
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
+            return true;
         }
 
         @Override
