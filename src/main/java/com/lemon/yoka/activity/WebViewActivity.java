@@ -427,6 +427,8 @@ public class WebViewActivity extends BaseActivity2 {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4313, new Class[0], Void.TYPE);
             return;
         }
+        // Drops a pending delayed error callback from the previous load.
+        mHandler.removeCallbacksAndMessages(null);
         setReloadVisible(false);
         setLoadingVisible(true);
         // Re-runs the whole setup, reapplying clients, settings and the download listener, then
@@ -559,6 +561,10 @@ public class WebViewActivity extends BaseActivity2 {
         super.onDestroy();
         // Drops the pending delayed error callback posted by onReceivedHttpError.
         mHandler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         Logger.d(TAG, "onDestroy");
     }
 
