@@ -208,10 +208,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         glHandler.removeMessages(RenderHandler.MSG_EXIT);
-        glHandler.sendEmptyMessage(RenderHandler.MSG_EXIT);
+        glHandler.sendMessage(glHandler.obtainMessage(RenderHandler.MSG_EXIT, surface));
         Logger2.debug(TAG, "on surface texture destroyed.");
         // Returning false tells TextureView not to release the SurfaceTexture itself; EGL teardown
-        // happens later on the GL thread.
+        // and the release happen later on the GL thread.
         return false;
     }
 
@@ -249,9 +249,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
      * does nothing.
      */
     public void requestRender() {
-        if (glHandler != null && renderMode == RENDERMODE_WHEN_DIRTY) {
-            glHandler.removeMessages(RenderHandler.MSG_RENDER);
-            glHandler.sendEmptyMessage(RenderHandler.MSG_RENDER);
+        Handler handler = glHandler;
+        if (handler != null && renderMode == RENDERMODE_WHEN_DIRTY) {
+            handler.removeMessages(RenderHandler.MSG_RENDER);
+            handler.sendEmptyMessage(RenderHandler.MSG_RENDER);
         }
     }
 
@@ -289,9 +290,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         @Override
         public void handleMessage(Message msg) {
             GLTextureView textureView = viewRef.get();
-            // Every message, SURFACE_CREATED included, is dropped while no renderer is set, so
+            // Every message but EXIT, SURFACE_CREATED included, is dropped while no renderer is set, so
             // setRenderer must come before the surface becomes available or EGL is never set up.
-            if (textureView == null || textureView.renderer == null) {
+            if (textureView == null || (textureView.renderer == null && msg.what != MSG_EXIT)) {
                 return;
             }
 
@@ -305,6 +306,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     // The renderer always gets the initial size right after creation, without
                     // waiting for a size-change callback.
                     textureView.renderer.onSurfaceChanged(frame.size.width, frame.size.height);
+                    if (textureView.renderMode == RENDERMODE_CONTINUOUSLY) {
+                        removeMessages(MSG_RENDER);
+                        sendEmptyMessage(MSG_RENDER);
+                    }
                     break;
                 case MSG_SURFACE_CHANGED:
                     Size2 size = (Size2) msg.obj;
@@ -322,8 +327,13 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     }
                     break;
                 case MSG_EXIT:
-                    textureView.renderer.onSurfaceDestroyed();
-                    textureView.deinitEgl();
+                    if (textureView.renderer != null) {
+                        textureView.renderer.onSurfaceDestroyed();
+                        textureView.deinitEgl();
+                    }
+                    if (msg.obj != null) {
+                        ((SurfaceTexture) msg.obj).release();
+                    }
                     // Quitting the looper ends the thread. With the handler nulled, requestRender
                     // and setRenderMode do nothing until the next onSurfaceTextureAvailable starts
                     // a new thread.
