@@ -206,7 +206,11 @@ public class MediaPlayerController {
                     return;
                 }
                 FileInputStream fis = new FileInputStream(file);
-                mediaPlayer.setDataSource(fis.getFD());
+                try{
+                    mediaPlayer.setDataSource(fis.getFD());
+                }finally{
+                    fis.close();
+                }
                 sourceSet = true;
             }catch (IOException err){
                 sourceSet = false;
@@ -304,9 +308,11 @@ public class MediaPlayerController {
         if (mediaPlayer != null){
             // Clearing the flags and nulling the player turns every later handler into a no-op,
             // and a second call does nothing.
+            if (prepared){
+                mediaPlayer.stop();
+            }
             prepared = false;
             sourceSet = false;
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
