@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -55,6 +56,7 @@ public class RecommendActivity extends BaseActivity implements MediaPlayerContro
     private GLTextureView mGLTextureView;
     private VideoRenderer mRenderer;
     private MediaPlayerController mPlayer = null;
+    private Surface mSurface = null;
     //背景图片视图
     private ImageView mBgImageView;
     //用于异步加载背景bitmap的加载器
@@ -107,6 +109,8 @@ public class RecommendActivity extends BaseActivity implements MediaPlayerContro
         if (!RecommendHelper.isBackgroundFileExist(mRecommendData)) {
             Logger.w(TAG, "onCreate: !RecommendHelper.isBackgroundFileExist(mRecommendData)");
             finish();
+            ActivityInstrumentation.onTrace("com.lemon.yoka.advertisement.recommend.RecommendActivity", "onCreate", false);
+            return;
         }
 
         //初始化控件及对应的参数
@@ -438,6 +442,10 @@ public class RecommendActivity extends BaseActivity implements MediaPlayerContro
             mPlayer.release();
             mPlayer = null;
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
 
         // cancel(false) lets a running decode finish, but AsyncTask then skips onPostExecute, so
         // the bitmap is never set on a destroyed page.
@@ -538,7 +546,13 @@ public class RecommendActivity extends BaseActivity implements MediaPlayerContro
 
             // Video frames go into the renderer's SurfaceTexture. This must be set before start()
             // so that the first frames land on the GL view.
-            mp.setSurface(new Surface(activity.mRenderer.getSurfaceTexture()));
+            SurfaceTexture surfaceTexture = activity.mRenderer.getSurfaceTexture();
+            // An interrupted wait gives no texture; the video is then not played.
+            if (surfaceTexture == null) {
+                return;
+            }
+            activity.mSurface = new Surface(surfaceTexture);
+            mp.setSurface(activity.mSurface);
 
             final int videoWidth = mp.getVideoWidth();
             final int videoHeight = mp.getVideoHeight();
