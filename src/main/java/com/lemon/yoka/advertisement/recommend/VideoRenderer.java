@@ -287,8 +287,9 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener,
     }
 
     /**
-     * Blocks until a texture exists and onSurfaceChanged has sized it. Interrupts are swallowed
-     * and waiting resumes. A call on the thread that delivers onSurfaceChanged never returns.
+     * Blocks until a texture exists and onSurfaceChanged has sized it. An interrupt ends the wait
+     * with null and keeps the interrupt status set. A call on the thread that delivers
+     * onSurfaceChanged never returns unless interrupted.
      */
     public SurfaceTexture getSurfaceTexture() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4856, new Class[0], SurfaceTexture.class)) {
@@ -300,6 +301,8 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener,
                     mLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
             return surfaceTexture;
