@@ -117,6 +117,9 @@ public class SplashAdActivity extends BaseActivity2 {
             return;
         }
         super.onDestroy();
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
         // The listener is set only when an image was shown, so it can be null here.
         if (splashView != null && layoutListener != null) {
             splashView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
