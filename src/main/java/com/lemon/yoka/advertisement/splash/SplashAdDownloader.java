@@ -47,13 +47,17 @@ public class SplashAdDownloader {
     }
     // A failed response returns false before any temp file is created.
     if (response == null || !response.isSuccessful()) {
+      if (response != null) {
+        response.close();
+      }
       SplashLog.e("downloadFile response failed");
       return false;
     }
 
+    OutputStream outputStream = null;
     try {
       InputStream inputStream = response.body().byteStream();
-      OutputStream outputStream = new FileOutputStream(tempFile);
+      outputStream = new FileOutputStream(tempFile);
       int readLen;
       byte[] readBuf = new byte[2048];
       while ((readLen = inputStream.read(readBuf)) != -1) {
@@ -75,6 +79,13 @@ public class SplashAdDownloader {
       return true;
 
     } catch (Exception e) {
+      if (outputStream != null) {
+        try {
+          outputStream.close();
+        } catch (Exception ignored) {
+        }
+      }
+      response.close();
       if (tempFile.exists()) {
         tempFile.delete();
       }
