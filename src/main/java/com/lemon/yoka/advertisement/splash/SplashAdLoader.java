@@ -3,6 +3,7 @@ package com.lemon.yoka.advertisement.splash;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.lemon.faceu.common.faceutils.AssistProviderQuery;
 import com.lemon.faceu.common.scene.LoggingInterceptor;
 import com.lemon.ltcommon.permission.NetworkUtil;
@@ -69,6 +70,7 @@ public class SplashAdLoader {
                 } else if (response.code() != 200) {
                     SplashLog.e("http status: " + response.code());
                     response.close();
+                    splashCallback.onSplashFailed();
                     SplashLog.e("no response");
                 } else {
                     result = response.body().string();
@@ -89,13 +91,18 @@ public class SplashAdLoader {
                 // onSplashFailed fires before the retry starts, so one load can report failure
                 // more than once and still deliver a result later.
                 splashCallback.onSplashFailed();
-                if (this.retryCount <= 3) {
+                if (this.retryCount < MAX_RETRY_COUNT) {
                     // The retry is a recursive call on the same thread and blocks it again for a
                     // full request.
                     this.fetch(splashCallback, true);
                 }
+            } catch (JSONException e) {
+                SplashLog.e("splash parse failure : " + e.getMessage());
+                splashCallback.onSplashFailed();
             }
 
+        } else {
+            splashCallback.onSplashFailed();
         }
     }
 
