@@ -249,6 +249,7 @@ public class SplashImpl implements SplashAd {
       return;
     }
     SplashLog.i("request -- localUrl");
+    final String splashUrl = splashMeta.getSplashUrl();
     ThreadCenter.postTaskWithPriority(new Runnable() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -258,8 +259,8 @@ public class SplashImpl implements SplashAd {
           PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4903, new Class[0], Void.TYPE);
           return;
         }
-        // The URL is read from splashMeta when the task runs, not when it was posted.
-        new SplashAdDownloader().downloadFile(splashMeta.getSplashUrl(), localUrl);
+        // The URL is read from splashMeta when the task is posted, not when it runs.
+        new SplashAdDownloader().downloadFile(splashUrl, localUrl);
       }
     }, "download_splash_picture", TaskType.IO);
 
