@@ -15,7 +15,7 @@ public class SplashManager {
 
     private SplashAdLoader splashStrategy;
 
-    private static SplashManager instance;
+    private static volatile SplashManager instance;
 
     private SplashImpl splashImpl;
 
