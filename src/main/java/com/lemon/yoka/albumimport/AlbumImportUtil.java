@@ -64,7 +64,7 @@ public class AlbumImportUtil {
             return null;
         }
 
-        Bitmap resultBitmap = Bitmap.createBitmap(srcFit);
+        Bitmap resultBitmap = srcFit.copy(Bitmap.Config.ARGB_8888, true);
         float rateSrcFit = srcFit.getWidth() / (float) srcFit.getHeight();
         float rateTarget = targetBit.getWidth() / (float) targetBit.getHeight();
 
