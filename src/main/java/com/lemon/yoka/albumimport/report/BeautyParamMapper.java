@@ -66,7 +66,7 @@ public class BeautyParamMapper {
     public static final String RESHAPE_THINNOSE_RATE = "reshape_thinnose_rate";
     public static final String RESHAPE_WHITENING_RATE = "reshape_whitening_rate";
     public static final String RESHAPE_WHITETEETH_RATE = "reshape_whiteteeth_rate";
-    public static final String RESHAPE_WRINKLE_RATE = "reshape_wrinkle_rate" + ((char) 160);
+    public static final String RESHAPE_WRINKLE_RATE = "reshape_wrinkle_rate";
     public static final String THINFACE = "thinface";
     public static final String THINFACE_ID = "thinface_id";
     public static final String THINFACE_RATE = "thinface_rate";
