@@ -99,6 +99,9 @@ public class PrivateProtocolFragment extends FullScreenFragment {
                 return;
             }
             super.onReceivedError(webView, webResourceRequest, webResourceError);
+            if (!webResourceRequest.isForMainFrame()) {
+                return;
+            }
             // Hides the page at once and leaves only the error view, which retries on click.
             PrivateProtocolFragment.this.hasError = true;
             PrivateProtocolFragment.this.setErrorVisible(true);
@@ -113,6 +116,9 @@ public class PrivateProtocolFragment extends FullScreenFragment {
                 return;
             }
             super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+            if (!webResourceRequest.isForMainFrame()) {
+                return;
+            }
             // Unlike onReceivedError, the views switch only after a 2000 ms delay, while the flag
             // is set at once.
             PrivateProtocolFragment.this.hasError = true;
@@ -253,6 +259,7 @@ public class PrivateProtocolFragment extends FullScreenFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5191, new Class[0], Void.TYPE);
             return;
         }
+        this.mHandler.removeCallbacksAndMessages(null);
         setErrorVisible(false);
         // The flag is cleared after loadUrl; the load's callbacks arrive later on the UI thread,
         // so they see the cleared flag.
