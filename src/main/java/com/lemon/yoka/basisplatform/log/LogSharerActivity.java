@@ -19,6 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -83,12 +84,14 @@ public class LogSharerActivity extends BaseActivity2 {
         stateText.setText("正在压缩日志文件...");
         // A true or false result goes to successObserver and a thrown error goes to errorObserver.
         // Every outcome ends in either the QQ share chooser or the failure prompt.
-        logZipper.zipLogsAsync()
+        zipDisposable = logZipper.zipLogsAsync()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(successObserver, errorObserver);
     }
 
     TextView stateText;
+
+    Disposable zipDisposable;
 
     /**
      * Needs zippingLayout to be set, so call it only after initContent has passed the QQ check;
@@ -262,6 +265,14 @@ public class LogSharerActivity extends BaseActivity2 {
         ActivityInstrumentation.onTrace("com.lemon.yoka.basisplatform.log.LogSharerActivity", "onResume", true);
         super.onResume();
         ActivityInstrumentation.onTrace("com.lemon.yoka.basisplatform.log.LogSharerActivity", "onResume", false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (zipDisposable != null) {
+            zipDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
