@@ -253,8 +253,8 @@ public class UploadLogProcessor {
         Logger2.info(TAG, "netstate: %s, netlevel: %s", state, request.netLevel);
         // netLevel "wifi" accepts only network state 2, while "mobile" accepts any state other
         // than 0. A mismatch resets the status to 0 so the scene can run again later.
-        if ((request.netLevel.equals("wifi") && state == 2)
-                || (request.netLevel.equals("mobile") && state != 0)) {
+        if (("wifi".equals(request.netLevel) && state == 2)
+                || ("mobile".equals(request.netLevel) && state != 0)) {
             validateRequest(request);
         } else {
             finishFailure(true);
@@ -269,6 +269,7 @@ public class UploadLogProcessor {
 
         if (request == null) {
             Logger2.error(TAG, "params is null");
+            finishFailure(true);
             return;
         }
 
@@ -277,10 +278,12 @@ public class UploadLogProcessor {
             Logger2.error(TAG, "invalid params fileKey: %s, fileToken: %s, startDay: %s, validDay",
                     StringUtils.nullToEmpty(request.authorization), StringUtils.nullToEmpty(request.userKey),
                     StringUtils.nullToEmpty(request.startDay), StringUtils.nullToEmpty(request.validDay));
+            finishFailure(true);
             return;
         }
 
         this.request = request;
+        uploadedUri = null;
 
         // The machine is reset to INIT before action 0 is sent, so a reused instance restarts at
         // the scan step.
@@ -296,8 +299,8 @@ public class UploadLogProcessor {
         // calendar.set changes only year, month and day. The time of day stays at the current
         // time, which does not matter because only the date fields are read.
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        Logger2.debug(TAG, "%s %s %s", dateStr.substring(0, 4), dateStr.substring(4, 6), dateStr.substring(6, 8));
         try {
+            Logger2.debug(TAG, "%s %s %s", dateStr.substring(0, 4), dateStr.substring(4, 6), dateStr.substring(6, 8));
             // The month is stored zero-based, so "01" becomes 0.
             calendar.set(Integer.parseInt(dateStr.substring(0, 4)),
                     Integer.parseInt(dateStr.substring(4, 6)) - 1, Integer.parseInt(dateStr.substring(6, 8)));
@@ -394,6 +397,7 @@ public class UploadLogProcessor {
 
         if (StringUtils.isEmpty(fileSvrPath) || !new File(fileSvrPath).exists()) {
             Logger2.info(TAG, "uploadToTOS: no file to upload");
+            dispatchAction(STATE_SCAN);
             return;
         }
 
@@ -406,13 +410,14 @@ public class UploadLogProcessor {
         String imageUploadDomain = FuCore.getInstance().getCommonPrefs().getString("SYS_PHOTO_COLLECT_IMAGE_UPLOAD_DOMAIN", "");
         if (StringUtils.isEmpty(imageUploadDomain)) {
             Logger2.error(TAG, "uploadToTOS: imageUploadDomain is empty");
+            dispatchAction(STATE_SCAN);
             return;
         }
         Logger2.info(TAG, "uploadToTOS: imageUploadDomain=" + imageUploadDomain);
 
         try {
-            // The listener's dispatchAction calls are the only way the upload step reaches SUCCESS
-            // or FAILED.
+            // Once the uploader is started, only the listener's dispatchAction calls take the
+            // upload step to SUCCESS or FAILED.
             final TTImageUploader uploader = new TTImageUploader(3);
             uploader.setFilePath(1, new String[]{fileSvrPath});
             uploader.setAuthorization(param.authorization);
@@ -465,6 +470,7 @@ public class UploadLogProcessor {
             uploader.start();
         } catch (Exception e) {
             Logger2.info(TAG, "uploadToTOS: upload failed", e);
+            dispatchAction(STATE_SCAN);
         }
     }
 
