@@ -733,6 +733,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 isCountdownRunning = false;
                 setFullScreenMode(false);
                 countdownTimer.cancel();
+                return;
             }
 
             if (mDelayTime == 0) {
@@ -2149,8 +2150,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             blurCameraButton.setBackgroundResource(blurCameraButton.isSelected() ? R.drawable.ic_focus_p : R.drawable.ic_focus_n);
         }
 
-        // Both branches below dereference this info, so the effect for this id must be present in
-        // the effect store before the blur toggle is used.
+        // Both branches below use this info; when the effect for this id is missing from the
+        // effect store, the renderer is left untouched.
         IEffectInfo beFog = DataCenter.getInstance().getEffectDao().getEffectById(BIGGER_SPRING_CAMERA_EFFECT_ID);
         if (isSelected) {
             long now = SystemClock.uptimeMillis();
@@ -2163,10 +2164,9 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     cameraBgView.getMeasuredWidth() / 2,
                     cameraBgView.getTopRectHeight() + cameraBgView.getContentViewHeight() / 2,
                     0);
-            // Goes through this class's onSingleTap, so it also clears the current effect, posts
-            // ScreenSingleTagEvent and turns pose tracking off, and it can reach the capture
-            // branches.
-            onSingleTap(downEvent);
+            // Goes through the base class's onSingleTap only, so it focuses (with the blur
+            // animation) but never reaches this class's capture branches.
+            super.onSingleTap(downEvent);
             //显示(光晕效果提示)
             blurHintView.setVisibility(View.VISIBLE);
             hideBlurHintLater();
@@ -2176,11 +2176,13 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
 
         // The effect is applied only on selection, and it is applied before being enabled. On
         // deselection it is only disabled, through the same unzip URL.
-        if (isSelected) {
+        if (isSelected && beFog != null) {
             mFrameRenderer.applyEffectInfo(beFog);
         }
 
-        mFrameRenderer.setEffectEnabled(beFog.getUnzipUrl(), isSelected);
+        if (beFog != null) {
+            mFrameRenderer.setEffectEnabled(beFog.getUnzipUrl(), isSelected);
+        }
 
         String value = isSelected ? "open" : "close";
         StatsManager.reportKeyValue("click_setting_blur", "status", value);
@@ -2498,14 +2500,12 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         EventBus.getInstance().removeListener("ShowBodyTipsEvent", bodyTipsListener);
         EventBus.getInstance().removeListener("SelectFilterEvent", selectFilterListener);
         EventBus.getInstance().removeListener("UpdateSceneRecommendFilterEvent", eventListenerB);
-        EventBus.getInstance().removeListener("H5EntranceDataOkEvent", eventListenerH);
         EventBus.getInstance().removeListener("HideSettingContentEvent", hideSettingListener);
         EventBus.getInstance().removeListener("MediaUpdateEvent", mediaUpdateListener);
         EventBus.getInstance().removeListener(FacePointsEvent.ID, faceDetectListener);
         EventBus.getInstance().removeListener("UpdateDeviceInfoEvent", deviceInfoListener);
         EventBus.getInstance().removeListener("MediaCodecCrashEvent", codecCrashListener);
         EventBus.getInstance().removeListener("SettingContentShowTriggerEvent", settingShowListener);
-        EventBus.getInstance().removeListener("EncoderStopEvent", encoderStopListener);
         com.lm.camerabase.eventbus.EventBus.getInstance().unsubscribe(FlagEvent.ID, cameraCallbackB);
         com.lm.camerabase.eventbus.EventBus.getInstance().unsubscribe("CaptureSampleEvent", captureSampleListener);
         super.onDestroyView();
@@ -2521,6 +2521,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         if (effectController != null) {
             effectController.onDestroy();
         }
+        EventBus.getInstance().removeListener("H5EntranceDataOkEvent", eventListenerH);
+        EventBus.getInstance().removeListener("EncoderStopEvent", encoderStopListener);
         super.onDestroy();
     }
 
