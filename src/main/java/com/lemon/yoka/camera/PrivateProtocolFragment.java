@@ -117,6 +117,9 @@ public class PrivateProtocolFragment extends FullScreenFragment {
                 return;
             }
             super.onReceivedHttpError(view, request, errorResponse);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // The flag is set at once, but the error views are only swapped in after 2000 ms.
             loadFailed = true;
             // The runnable goes through mHandler so onDestroyView can cancel it before it touches
@@ -252,6 +255,7 @@ public class PrivateProtocolFragment extends FullScreenFragment {
                                 // this back press. Only the release is handled; the key-down
                                 // passes through.
                                 setResult(Activity.RESULT_CANCELED);
+                                finish();
                                 return true;
                             }
                             return false;
@@ -276,6 +280,7 @@ public class PrivateProtocolFragment extends FullScreenFragment {
         }
         setLoadErrorVisible(false);
         setLoadingVisible(true);
+        mHandler.removeCallbacksAndMessages(null);
         webView.loadUrl(privateProtocolUrl);
         loadFailed = false;
     }
