@@ -505,6 +505,24 @@ public class ResourceCarouselView extends View implements View.OnTouchListener {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                this.handler.removeCallbacks(this.longPressRunnable);
+                this.gestureListener.onTouchUp();
+                if (this.state == 1)
+                {
+                    this.flingStart = this.currentX;
+                    this.flingStartTime = System.currentTimeMillis();
+                    this.flingTimer.startRepeating(0L, 16);
+                    this.isSettling = true;
+                }
+                else if (this.state == 3 && System.currentTimeMillis() - this.downTime <= 10000L)
+                {
+                    this.gestureListener.onLongPressRelease();
+                    reset();
+                }
+                this.state = 4;
+                break;
+            }
             default:
                 break;
         }
