@@ -279,8 +279,10 @@ public class ShutterButton extends View {
             PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 5658, new Class[]{Canvas.class}, Void.TYPE);
             return;
         }
-        this.innerScale = (1.0F - this.innerScale);
+        float savedScale = this.innerScale;
+        this.innerScale = (1.0F - savedScale);
         drawSmallShutter(canvas);
+        this.innerScale = savedScale;
     }
 
     private void drawLongRecording(Canvas canvas) {
@@ -426,8 +428,8 @@ public class ShutterButton extends View {
     }
 
     /**
-     * This forces a 60000 ms duration and does not check shutterType. A second call clears the
-     * flag and the arc through resetRecording without cancelling the timer or telling any
+     * This forces a 60000 ms duration and does not check shutterType. A second call cancels the
+     * timer and clears the flag and the arc through resetRecording without telling any
      * listener.
      */
     public void toggleLongRecording() {
@@ -439,6 +441,7 @@ public class ShutterButton extends View {
             this.lastTickTime = SystemClock.uptimeMillis();
             this.timer.startRepeating(0, 50);
         } else {
+            this.timer.cancel();
             resetRecording();
         }
     }
@@ -491,6 +494,8 @@ public class ShutterButton extends View {
             }
         } else if (!this.recording) {
         } else {
+            this.timer.cancel();
+            resetAnimations();
             resetRecording();
             if (this.normalVideoListener != null) {
                 this.normalVideoListener.onRecordEnd();
