@@ -51,8 +51,9 @@ public class TitleContentDialog extends FullScreenFragment {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(Activity.RESULT_CANCELED);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
