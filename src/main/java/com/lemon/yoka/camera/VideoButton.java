@@ -513,6 +513,7 @@ public class VideoButton extends View {
         // here.
         progressPaint.setColor(colorAppAccent);
         currentRadius = baseRadius;
+        innerFillRadius = 0;
         strokeRadius = (innerRadius + STROKE_WIDTH / 2.0f);
         arcRect = new RectF(centerX - innerRadius, centerY - innerRadius, centerX + innerRadius, centerY + innerRadius);
         resetStrokeWidth();
