@@ -31,6 +31,7 @@ public class AnimationHelper {
     private Animation blinkAnimation = null;
     private Animation bounceAnimation = null;
     private ValueAnimator fadeAnimator;
+    private View fadeView;
 
     public AnimationHelper(Context context) {
         this.mContext = context;
@@ -107,8 +108,12 @@ public class AnimationHelper {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 5724, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        // Created on the first call only. The listeners below capture that call's view, so later
-        // calls animate the first view again, whatever view they pass.
+        // Created on the first call only. The listeners below read fadeView, so each call animates
+        // the view it passes.
+        if (fadeAnimator != null && fadeView != view) {
+            fadeAnimator.cancel();
+        }
+        fadeView = view;
         if (fadeAnimator == null) {
             fadeAnimator = ValueAnimator.ofInt(0, 300);
             fadeAnimator.setDuration(300L);
@@ -128,9 +133,9 @@ public class AnimationHelper {
                     // rises to 0.5; after that it falls back to 0. For example, value 25 gives
                     // 0.25, and value 175 gives (300 - 175) / 250 * 0.5 = 0.25.
                     if (animation.getAnimatedFraction() <= 1f / 6f) {
-                        view.setAlpha((int) animation.getAnimatedValue() / 50f * maxAlpha);
+                        fadeView.setAlpha((int) animation.getAnimatedValue() / 50f * maxAlpha);
                     } else {
-                        view.setAlpha((300 - (int) animation.getAnimatedValue()) / 250f * maxAlpha);
+                        fadeView.setAlpha((300 - (int) animation.getAnimatedValue()) / 250f * maxAlpha);
                     }
                 }
             });
@@ -144,7 +149,7 @@ public class AnimationHelper {
                         return;
                     }
                     // Made visible at start because each run leaves the view GONE.
-                    view.setVisibility(View.VISIBLE);
+                    fadeView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -153,10 +158,10 @@ public class AnimationHelper {
                         PatchProxy.accessDispatch(new Object[]{animation}, this, changeQuickRedirect, false, 5727, new Class[]{Animator.class}, Void.TYPE);
                         return;
                     }
-                    if (view != null) {
+                    if (fadeView != null) {
                         // GONE rather than INVISIBLE, so the view gives up its layout space
                         // between runs.
-                        view.setVisibility(View.GONE);
+                        fadeView.setVisibility(View.GONE);
                     }
                 }
             });
