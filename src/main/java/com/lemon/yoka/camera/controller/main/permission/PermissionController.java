@@ -92,7 +92,7 @@ public class PermissionController {
     public void showPermissionDialog(final Activity activity) {
         if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, false, 5749, new Class[]{Activity.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 5749, new Class[]{Activity.class}, Void.TYPE);
-        } else if (!this.permissionDialogShowing) {
+        } else if (!this.permissionDialogShowing && activity != null) {
             // A new dialog is built on each call, and all its listeners capture this activity.
             ConfirmDialog confirmDialog = new ConfirmDialog(activity);
             confirmDialog.setOnOkClickListener(new DialogInterface.OnClickListener() {
