@@ -41,7 +41,8 @@ public class RecorderController {
     private static final String TAG = "RecorderController";
     private RecorderCallback callback;
     /**
-     * Non-null from its registration in createFfmpegRecorder until the completion event arrives.
+     * Non-null from its registration in createFfmpegRecorder until the completion event arrives
+     * or the encoder cannot be built.
      * isEncoding reads this field.
      */
     EventListener encodeCompletedListener = null;
@@ -168,17 +169,23 @@ public class RecorderController {
         if (!(StringUtils.isEmpty(string) || "empty".equals(string))) {
             this.callback.setWaterMarkEnabled(true);
         }
-        // The listener is registered before the encoder is built, and only the completion event
-        // clears it.
+        // The listener is registered before the encoder is built, and the completion event or a
+        // failed build clears it.
         this.encodeCompletedListener = new EncodeCompletedListener();
         EventBus.getInstance().register("FFmpegEncodeCompletedEvent", this.encodeCompletedListener);
         try {
             return new FfmpegMovieRecorder(file, getImageFormat(fuImageCore), i, i2, i3, i4, 30, i5, string, null);
         } catch (IOException e) {
             e.printStackTrace();
+            EventBus.getInstance().unregister("FFmpegEncodeCompletedEvent", this.encodeCompletedListener);
+            this.encodeCompletedListener = null;
+            fuImageCore.stopRecord();
+            this.callback.onFfmpegError(e);
             return movieRecorder;
         } catch (Exception e2) {
             Logger2.error(TAG, "AudioUninitializedException on startRecord " + e2.getMessage());
+            EventBus.getInstance().unregister("FFmpegEncodeCompletedEvent", this.encodeCompletedListener);
+            this.encodeCompletedListener = null;
             fuImageCore.stopRecord();
             this.callback.onFfmpegError(e2);
             return movieRecorder;
@@ -202,10 +209,14 @@ public class RecorderController {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            fuImageCore.stopRecord();
+            this.callback.onMovieError(e);
+            movieRecorder = null;
         } catch (Exception e2) {
             Logger2.error(TAG, "AudioUninitializedException on startRecord " + e2.getMessage());
             fuImageCore.stopRecord();
             this.callback.onMovieError(e2);
+            movieRecorder = null;
         } catch (Throwable th) {
             Logger2.error(TAG, "Exception occurred on startRecord, use use ffmpeg next time: " + th.getMessage());
             // Switch to the ffmpeg recorder for later recordings
@@ -218,9 +229,9 @@ public class RecorderController {
                 Point outputSize = movieRecorder.getOutputSize();
                 RecorderReportManager.INSTANCE.reportMediaCodecEncodeFailed(outputSize.x, outputSize.y, "configure", th.getClass().getName(), th.getMessage());
             }
+            movieRecorder = null;
         }
-        // Null after a constructor failure. If the constructor succeeded but watermark setup
-        // threw, the recorder is still returned, even though onMovieError has fired.
+        // Null after any failure, so no recorder is returned once onMovieError has fired.
         return movieRecorder;
     }
 
