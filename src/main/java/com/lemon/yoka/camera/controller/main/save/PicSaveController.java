@@ -52,14 +52,15 @@ public class PicSaveController {
             public void subscribe(ObservableEmitter<String> e) {
                 final long start = System.currentTimeMillis();
                 // A null path becomes "", which onSaveFinished treats as a failure.
-                savedPath = savePicBitmap(bitmap, orientation, rotation);
-                if (savedPath == null) {
-                    savedPath = "";
+                String path = savePicBitmap(bitmap, orientation, rotation);
+                if (path == null) {
+                    path = "";
                 }
+                savedPath = path;
                 final long end = System.currentTimeMillis();
-                Logger2.info(TAG, "subscribe: savePicCost=" + (end - start) + " path=" + savedPath);
+                Logger2.info(TAG, "subscribe: savePicCost=" + (end - start) + " path=" + path);
                 Logger2.info(TAG, "subscribe: takePictureCost=" + (end - takePictureTime));
-                e.onNext(savedPath);
+                e.onNext(path);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,7 +102,7 @@ public class PicSaveController {
             msg = FuCore.getInstance().getContext().getString(R.string.str_save_failed);
         }
         if (callback != null) {
-            callback.onSaveResult(isSuccess, msg, savedPath);
+            callback.onSaveResult(isSuccess, msg, path);
         }
     }
 
