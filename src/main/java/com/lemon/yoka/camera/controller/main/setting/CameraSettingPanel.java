@@ -165,6 +165,7 @@ public class CameraSettingPanel {
             viewHolder.autoSaveContent.setVisibility(View.GONE);
             FuCore.getInstance().getCommonPrefs().setInt("sys.auto.save.selected", 0);
             viewHolder.autoSaveButton.setSelected(false);
+            autoSaveCallback.setFrontEnabled(false);
         }
     }
 
