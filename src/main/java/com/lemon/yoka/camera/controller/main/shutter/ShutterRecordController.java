@@ -209,10 +209,10 @@ public class ShutterRecordController extends ControllerState {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5954, new Class[0], Void.TYPE);
             return;
         }
-        // Order: end any recording, hide the button as GONE, reset it with code 1002, then play
+        // Order: end any recording, show the button as VISIBLE, reset it with code 1002, then play
         // the scale pulse.
         this.buttonHolder.shutterButton.resetRecording();
-        this.buttonHolder.shutterButton.setVisibility(8);
+        this.buttonHolder.shutterButton.setVisibility(0);
         this.buttonHolder.shutterButton.reset(1002);
         // Scales from 1.15 back to 1.0 over 10 ms, driven through setScale by name.
         this.scaleAnimator = ObjectAnimator.ofFloat(this.buttonHolder.shutterButton, "scale", 1.15f, 1.0f);
