@@ -25,7 +25,12 @@ object CameraTypeManager {
      */
     init {
         val dataArrayStr = SysConfigStorage.getInstance().getString("SYS_CAMERA_TYPE_OPREATION_DATA", "")
-        updateFromJson(dataArrayStr)
+        try {
+            updateFromJson(dataArrayStr)
+        } catch (e: Exception) {
+            Logger2.info(TAG, "stored camera type data unreadable, cleared: $e")
+            SysConfigStorage.getInstance().setString("SYS_CAMERA_TYPE_OPREATION_DATA", "")
+        }
     }
 
     fun getVisibleTypes(): MutableList<OperationTypeData> {
@@ -50,8 +55,8 @@ object CameraTypeManager {
         }
         Logger2.info(TAG, "updateDataList=$dataJsonStr")
         val list: MutableList<OperationTypeData> = if (!StringUtils.isEmpty(dataJsonStr)) {
-            // Malformed JSON throws here and is not caught. During init, that fails initialization
-            // of the object.
+            // Malformed JSON throws here and is not caught here. During init, the stored value is
+            // then cleared and the lists stay empty.
             gson.fromJson(dataJsonStr, CameraTypeListToken().type) as MutableList<OperationTypeData>
         } else {
             mutableListOf()
