@@ -108,8 +108,8 @@ public class BackgroundTask {
             int startPos = (pathName + '_').length();
             String dateStr = fileName.substring(startPos, startPos + "yyyyMMdd".length());
             d = format.parse(dateStr);
-        } catch (ParseException e) {
-            // Only ParseException is caught here; the method then returns null.
+        } catch (ParseException | IndexOutOfBoundsException e) {
+            // A name too short or not a date is caught here; the method then returns null.
             Logger2.error("BackgroundTask", "can't parse crash file name, " + e.getMessage());
         }
 
