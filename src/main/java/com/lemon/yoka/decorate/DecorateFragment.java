@@ -628,6 +628,7 @@ public abstract class DecorateFragment extends Fragment
 
                 undoBitmapHolder = Bitmap.createBitmap(undoPixels, undoWidth, undoHeight, Bitmap.Config.ARGB_8888);
                 paintUndoButton.setBackgroundDrawable(new BitmapDrawable(getResources(), undoBitmapHolder));
+                strokeColor = color;
                 undoIcon.setVisibility(View.VISIBLE);
             } else {
                 // With no strokes left, only the icon is hidden here. The button's visibility is
@@ -1882,7 +1883,7 @@ public abstract class DecorateFragment extends Fragment
             emojiLayer.addView(emojiTouchView);
             selectedEmojiIndex = emojiViews.size() - 1;
             emojiTouchView.setListIndex(selectedEmojiIndex);
-            editState = STATE_0;
+            editState = STATE_1;
         } else {
             emojiViews.get(selectedEmojiIndex).setEditing(true);
             emojiViews.get(selectedEmojiIndex).setBitmap(bitmap);
