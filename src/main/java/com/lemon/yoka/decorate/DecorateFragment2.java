@@ -125,6 +125,12 @@ public abstract class DecorateFragment2 extends FullScreenFragment implements De
         outState.putInt("phoneOrigDegress", phoneOrigDegress);
         outState.putInt("camera_ratio", cameraRatio);
         outState.putFloat("content_ratio", previewScale);
+        outState.putString("face_mode_name", faceModeName);
+        outState.putString("face_mode_level", faceModeLevel);
+        outState.putBoolean("come_from_multi_camera", comeFromMultiCamera);
+        outState.putInt("send_type", sendType);
+        outState.putBoolean("is_long_video", isLongVideo);
+        outState.putString("effect_name", effectName);
     }
 
     @Override
