@@ -58,18 +58,20 @@ public class PhotoShareHelper {
             // The bitmap is reused across calls. A watermark is drawn only when a user watermark
             // loads; otherwise the plain bitmap is saved.
             if (this.cachedBitmap == null) {
+                if (this.mBitmap == null) {
+                    this.mBitmap = DecorateManager.getInstance().getBitmap();
+                }
                 Bitmap loadUserWaterMark = WaterMarkLoader.loadUserWaterMark();
                 if (loadUserWaterMark != null) {
-                    if (this.mBitmap == null) {
-                        this.mBitmap = DecorateManager.getInstance().getBitmap();
-                    }
                     this.cachedBitmap = BitmapUtil.drawWatermark(this.mBitmap, loadUserWaterMark, this.phoneDirection);
                 } else {
                     this.cachedBitmap = this.mBitmap;
                 }
             }
             File newJpgFile = IOUtil.newJpgFile(Constants.PHOTO_SAVE_DIR);
-            saveBitmap(this.cachedBitmap, newJpgFile.getAbsolutePath(), true);
+            if (!saveBitmap(this.cachedBitmap, newJpgFile.getAbsolutePath(), true)) {
+                return newJpgFile.getAbsolutePath();
+            }
             StringUtils.applyRotation(newJpgFile.getAbsolutePath(), this.phoneOrigDegrees);
             FuStorageUtil.scanFile(newJpgFile.getAbsolutePath());
             // The path is cached only after the save, orientation and notice steps have all run.
