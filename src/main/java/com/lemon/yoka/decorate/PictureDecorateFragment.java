@@ -207,6 +207,10 @@ public class PictureDecorateFragment extends DecorateFragment2 implements StepAn
             pictureView = (ImageView) rootView.findViewById(R.id.iv_decorate_picture);
             setUpPictureContent(pictureView);
         }
+        synchronized (mLock) {
+            mInited = true;
+            mLock.notifyAll();
+        }
     }
 
     /**
@@ -567,8 +571,9 @@ public class PictureDecorateFragment extends DecorateFragment2 implements StepAn
                             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, 6428, new Class[]{Throwable.class}, Void.TYPE);
                             return;
                         }
-                        // Errors are only logged here; no button state is changed.
+                        // Errors are logged here and the share button is made clickable again.
                         Logger2.info(TAG, "shareImage errror", throwable);
+                        shareButton.setClickable(true);
                     }
                 });
     }
