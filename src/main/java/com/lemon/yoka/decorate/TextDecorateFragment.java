@@ -258,6 +258,10 @@ public class TextDecorateFragment extends Fragment {
             colorPicker = null;
         }
 
+        if (uiHandler != null) {
+            uiHandler.cancel();
+        }
+
         if (textInput != null) {
             textInput.clearFocus();
             textInput.removeTextChangedListener(textWatcher);
