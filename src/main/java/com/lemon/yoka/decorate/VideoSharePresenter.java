@@ -66,7 +66,9 @@ public class VideoSharePresenter implements MovieSession.MovieListener, ShareRes
         builder.setEncodeMode(videoWidth);
         builder.setDirection(videoHeight);
         VideoExporter exporter = builder.build();
-        exporter.export(createShareFile());
+        File shareFile = createShareFile();
+        filePath = shareFile.getAbsolutePath();
+        exporter.export(shareFile);
     }
 
 
