@@ -211,7 +211,7 @@ public class EffectManager implements EffectController {
     @Override
     public boolean dismissBar() {
         if (effectBar != null) {
-            effectBar.isBeautyClicked();
+            return effectBar.isBeautyClicked();
         }
         return false;
     }
@@ -295,8 +295,10 @@ public class EffectManager implements EffectController {
     public void onDetach() {
         if (filterPanel != null) {
             filterPanel.onDetach();
-            // Cancels the delayed creation task, which may still be queued if a tap or deep link
-            // built the panel early.
+        }
+        if (handler != null) {
+            // Cancels the delayed creation task, which may still be queued whether or not a tap
+            // or deep link built the panel early.
             handler.removeCallbacks(hidePanelTask);
         }
     }
