@@ -132,14 +132,14 @@ public class EffectEventReporter {
             }
             IEffectInfo effectInfo = DataCenter.getInstance().getTemplateStore().getEffectById(filterResourceId);
             if (effectInfo != null) {
-                filterResourceIds.append(filterResourceId);
-                filterNames.append(effectInfo.getDisplayName());
-                // The separator depends on the loop index rather than on what was appended. For
+                // A separator goes before every appended entry after the first. For
                 // ids 4, 9 and 12 that all resolve, filter_ids is "4,9,12".
-                if (i != filterIdList.size() - 1) {
+                if (filterResourceIds.length() > 0) {
                     filterResourceIds.append(",");
                     filterNames.append(",");
                 }
+                filterResourceIds.append(filterResourceId);
+                filterNames.append(effectInfo.getDisplayName());
             }
         }
 
