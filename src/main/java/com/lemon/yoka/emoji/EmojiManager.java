@@ -278,8 +278,11 @@ public class EmojiManager {
             // Version 0 means no successful save has been recorded, so the file is not read.
             if (curVer > 0) {
                 BufferedInputStream in = new BufferedInputStream(new FileInputStream(this.dataFilePath));
-                emojiData = new MessagePack().read(in, EmojiData.class);
-                in.close();
+                try {
+                    emojiData = new MessagePack().read(in, EmojiData.class);
+                } finally {
+                    in.close();
+                }
             } else {
                 throw new IOException("no emoji data");
             }
@@ -297,8 +300,11 @@ public class EmojiManager {
         }
         synchronized (EmojiManager.class) {
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(this.dataFilePath));
-            new MessagePack().createPacker(out).write(data);
-            out.close();
+            try {
+                new MessagePack().createPacker(out).write(data);
+            } finally {
+                out.close();
+            }
             Logger2.info(TAG, "write emoji data");
         }
     }
