@@ -198,12 +198,15 @@ public class FfmpegMovieRecorder implements IVideoRecorder {
         if (bufferSize <= 0) {
             bufferSize = AUDIO_SAMPLE_RATE / 10 * 2;
         }
-        AudioRecord audioRecord;
+        AudioRecord audioRecord = null;
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             audioRecord.startRecording();
         } catch (RuntimeException e) {
             Logger2.error(TAG, "microphone not opened: " + e.getMessage());
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return;
         }
         ByteBuffer pcm = ByteBuffer.allocateDirect(bufferSize);
