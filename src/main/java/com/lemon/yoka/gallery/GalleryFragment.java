@@ -535,6 +535,7 @@ public class GalleryFragment extends Fragment {
         galleryItems = galleryDataManager.getGroupsByFlavor(1);
         thirdPasterItems = new ArrayList<>();
         secondPasterItems = new ArrayList<>();
+        mainHandler.removeCallbacks(loadRunnable);
         mainHandler.post(loadRunnable);
     }
 
