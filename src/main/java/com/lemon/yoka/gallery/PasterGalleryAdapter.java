@@ -448,14 +448,19 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Records the in-progress paster, its path and position on the worker looper. Only short URLs
-     * containing ".png" are loaded, at the 140 dp preview size. Other URLs only set the
-     * downloading state.
+     * Records the in-progress paster, its path and position on the calling thread; the load runs
+     * on the worker looper. Only short URLs containing ".png" are loaded, at the 140 dp preview
+     * size. Other URLs only set the downloading state.
      */
     void downloadPaster(final EmojiInfo paster, final int position) {
         if (PatchProxy.isSupport(new Object[]{paster, new Integer(position)}, this, changeQuickRedirect, false, 6843, new Class[]{EmojiInfo.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{paster, new Integer(position)}, this, changeQuickRedirect, false, 6843, new Class[]{EmojiInfo.class, Integer.TYPE}, Void.TYPE);
         } else {
+            downloadingPath = basePath + paster.getShortUrl();
+            downloadingItem = paster;
+            downloadingPosition = position;
+            final PasterDownloadCallback callback = PasterGalleryAdapter.this.new PasterDownloadCallback(paster, position);
+            downloadCallback = callback;
             this.workHandler.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -464,12 +469,8 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6847, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6847, new Class[0], Void.TYPE);
                     } else {
-                        downloadingPath = basePath + paster.getShortUrl();
-                        downloadingItem = paster;
-                        downloadingPosition = position;
-                        if (paster.getShortUrl().contains(".png")) {
-                            downloadCallback = PasterGalleryAdapter.this.new PasterDownloadCallback(paster, position);
-                            ImageLoader.getInstance().load(basePath + paster.getShortUrl(), previewOptions, CacheFactory.getResCache(), downloadCallback);
+                        if (paster.getShortUrl().contains(".png") && downloadCallback == callback) {
+                            ImageLoader.getInstance().load(basePath + paster.getShortUrl(), previewOptions, CacheFactory.getResCache(), callback);
                         }
 
                     }
@@ -562,6 +563,9 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6849, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6849, new Class[0], Void.TYPE);
                         } else {
+                            if (downloadCallback != PasterDownloadCallback.this) {
+                                return;
+                            }
                             pasterItem.setSelected(false);
                             clicksBlocked = false;
                             notifyItemChanged(position);
