@@ -426,6 +426,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
                 }
                 this.mDragging = false;
                 // Dropped after up; the next event obtains a new tracker.
+                this.mVelocityTracker.recycle();
                 this.mVelocityTracker = null;
                 break;
             case 2:
