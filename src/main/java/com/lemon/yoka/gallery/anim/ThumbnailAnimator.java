@@ -70,7 +70,6 @@ public class ThumbnailAnimator {
 				.scaleY(1)
 				.translationX(0)
 				.translationY(0);
-		animator.start();
 		if (listener != null) {
 			// Fades the window background up to opaque white as the animation runs. This needs API
 			// 19 or higher, an Activity context and a non-null listener.
@@ -83,6 +82,12 @@ public class ThumbnailAnimator {
 				});
 			}
 			animator.setListener(listener);
+		} else {
+			animator.setListener(null);
+			if (Build.VERSION.SDK_INT >= 19) {
+				animator.setUpdateListener(null);
+			}
 		}
+		animator.start();
 	}
 }
