@@ -85,12 +85,15 @@ public class BitmapUtil {
                     // Fresh options for the real decode, so inJustDecodeBounds from the bounds
                     // pass is not carried over.
                     options = new BitmapFactory.Options();
+                    if (decodeDensity != 0) {
+                        options.inDensity = (int)(decodeDensity * 160.0F);
+                    }
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     if ((srcWidth > targetWidth) || (srcHeight > targetHeight)) {
                         // Truncated ratio of source to target, the larger of the two axes. For
                         // example, 4000x3000 into 1000x1000 gives max(4.0, 3.0) = 4. BitmapFactory
                         // rounds inSampleSize down to a power of two.
-                        options.inSampleSize = (int)(Math.max((float)srcWidth / (float)targetWidth, (float)srcHeight / (float)targetHeight));
+                        options.inSampleSize = (int)(Math.max(targetWidth > 0 ? (float)srcWidth / (float)targetWidth : 0f, targetHeight > 0 ? (float)srcHeight / (float)targetHeight : 0f));
                         inSampleSize = options.inSampleSize;
                     }
                 }
@@ -148,9 +151,12 @@ public class BitmapUtil {
                 } else {
                     is = MediaScannerHolder.getContext().getContentResolver().openInputStream(uri);
                 }
-                bitmap = BitmapFactory.decodeStream(is, null, opts);
-                // The stream is closed here after a successful decode.
-                is.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(is, null, opts);
+                } finally {
+                    // The stream is closed here after the decode, whether or not it succeeds.
+                    is.close();
+                }
             }
         }
         return bitmap;
