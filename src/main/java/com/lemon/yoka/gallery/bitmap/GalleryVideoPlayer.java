@@ -59,9 +59,11 @@ public class GalleryVideoPlayer {
             if (PatchProxy.isSupport(new Object[]{surface}, this, changeQuickRedirect, false, 7611, new Class[]{SurfaceTexture.class}, Boolean.TYPE)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{surface}, this, changeQuickRedirect, false, 7611, new Class[]{SurfaceTexture.class}, Boolean.TYPE)).booleanValue();
             }
+            Surface released = GalleryVideoPlayer.this.surface;
             setupSurface(null);
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
-            return false;
+            if (released != null) released.release();
+            // Returning true tells TextureView to release the SurfaceTexture itself.
+            return true;
         }
 
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
@@ -348,7 +350,7 @@ public class GalleryVideoPlayer {
         }
         if (mediaPlayer != null) {
             // onStop() is sent only when there was a player to stop.
-            mediaPlayer.stop();
+            if (playerPrepared) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
             if (listener != null) {
@@ -441,6 +443,12 @@ public class GalleryVideoPlayer {
             textureView.setTransform(matrix);
         } catch (Exception e) {
             Logger2.errorWithTrace(TAG, "setupTextureWithSource failed, " + videoStream, e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Logger2.error(TAG, "retriever release failed, " + e.getMessage());
+            }
         }
     }
 
