@@ -218,7 +218,6 @@ public abstract class BaseImageQuery implements GalleryLoader {
                 // count toward a batch.
                 if (StringUtils.isEmpty(item.path) && StringUtils.isEmpty(item.title)) {
                     Logger2.e(TAG, "thumb file and orignal file both not exist");
-                    bCallbacked = false;
                     continue;
                 } else {
                     items.add(item);
