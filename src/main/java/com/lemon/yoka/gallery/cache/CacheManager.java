@@ -26,10 +26,12 @@ public final class CacheManager {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 6924, new Class[0], CacheManager.class)) {
             return (CacheManager) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 6924, new Class[0], CacheManager.class);
         }
-        if (instance == null) {
-            instance = new CacheManager();
+        synchronized (CacheManager.class) {
+            if (instance == null) {
+                instance = new CacheManager();
+            }
+            return instance;
         }
-        return instance;
     }
 
     /**
@@ -50,21 +52,27 @@ public final class CacheManager {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 6925, new Class[0], CacheService.class)) {
             return (CacheService) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 6925, new Class[0], CacheService.class);
         }
-        return getInstance().handler;
+        synchronized (CacheManager.class) {
+            return getInstance().handler;
+        }
     }
 
     public static MediaQueryService getTaskHelper() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 6926, new Class[0], MediaQueryService.class)) {
             return (MediaQueryService) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 6926, new Class[0], MediaQueryService.class);
         }
-        return getInstance().taskHelper;
+        synchronized (CacheManager.class) {
+            return getInstance().taskHelper;
+        }
     }
 
     public static GalleryThreadManager getExecutor() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 6927, new Class[0], GalleryThreadManager.class)) {
             return (GalleryThreadManager) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 6927, new Class[0], GalleryThreadManager.class);
         }
-        return getInstance().executor;
+        synchronized (CacheManager.class) {
+            return getInstance().executor;
+        }
     }
 
     /**
