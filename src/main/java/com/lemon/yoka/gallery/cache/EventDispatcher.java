@@ -165,7 +165,9 @@ public abstract class EventDispatcher<T, E> {
         } else {
             // With no targets the queued messages are discarded, so later registrants never
             // receive them.
-            pending.clear();
+            synchronized (pending) {
+                pending.clear();
+            }
         }
     }
 }
