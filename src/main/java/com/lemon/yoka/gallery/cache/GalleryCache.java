@@ -217,6 +217,7 @@ public final class GalleryCache {
             diskCache.quit();
             diskCache = null;
         }
+        listeners.clear();
     }
 
 
