@@ -138,6 +138,7 @@ public class GalleryDiskCache
         catch ( Exception e )
         {
             Logger2.e( TAG, "create data file error", e );
+            closeDataFiles();
             // Every public operation checks for a null or empty list and becomes a no-op, so a
             // failed open disables the cache rather than throwing.
             dataFiles = null;
