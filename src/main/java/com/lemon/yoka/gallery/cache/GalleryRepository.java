@@ -273,7 +273,7 @@ public class GalleryRepository implements MediaScanner.ScanListener, GalleryLoad
             scannerItem = itemAt;
         }
         if (scannerItem != null) {
-            scannerItem.copy();
+            scannerItem = scannerItem.copy();
         }
         return scannerItem;
     }
