@@ -68,9 +68,9 @@ public final class GalleryThreadManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6970, new Class[0], PostHandler.class)) {
             return (PostHandler) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6970, new Class[0], PostHandler.class);
         }
-        // Unlike the decode getter, this has no thread check, so calling it after quit throws
-        // NullPointerException.
-        if (this.queryHandler == null) {
+        // After quit, queryThread is null, so this returns null and postToQueryWorker logs and
+        // drops its work.
+        if (this.queryHandler == null && this.queryThread != null) {
             this.queryHandler = new PostHandler(this.queryThread.getLooper());
         }
         return this.queryHandler;
@@ -93,7 +93,12 @@ public final class GalleryThreadManager {
         } else if (runnable == null) {
             Logger2.e(TAG, "postToQueryWorker runnable is null");
         } else {
-            getQueryHandler().post(runnable);
+            PostHandler handler = getQueryHandler();
+            if (handler == null) {
+                Logger2.e(TAG, "post to query worker, but query handler is null");
+            } else {
+                handler.post(runnable);
+            }
         }
     }
 
