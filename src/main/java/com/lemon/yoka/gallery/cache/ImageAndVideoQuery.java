@@ -269,11 +269,11 @@ public class ImageAndVideoQuery extends BaseImageQuery {
             // With a listener, every full page of 100 items is handed over and then cleared. The
             // returned list then holds only the last partial page. Without a listener, all items
             // accumulate and are returned.
-            if (0 == retList.size() % pageSize && listener != null) {
+            if (!retList.isEmpty() && 0 == retList.size() % pageSize && listener != null) {
                 listener.onItemsReady(retList);
                 retList.clear();
                 bNotifyNext = true;
-            } else {
+            } else if (!retList.isEmpty()) {
                 bNotifyNext = false;
             }
         } while (true);
