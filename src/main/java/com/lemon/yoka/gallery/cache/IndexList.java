@@ -59,7 +59,7 @@ public class IndexList {
         }
 
         // A path with no separator has a null parent, so createFile returns null and the failure
-        // is only logged.
+        // is logged and thrown as an IOException.
         File file = new File(path);
         writeLinesToFile(file.getParent(), file.getName(), lines);
     }
@@ -72,8 +72,8 @@ public class IndexList {
 
         BufferedOutputStream os = null;
 
-        // Every failure, write errors included, is caught and logged below, so this body never
-        // throws to the caller despite the throws clause.
+        // Every failure, write errors included, is caught and logged below, then passed to the
+        // caller as an IOException.
         try {
             File file = createFile(dstDir, dstFile);
             if (file == null) {
@@ -89,6 +89,7 @@ public class IndexList {
             }
         } catch (Exception ex) {
             Logger2.errorWithTrace(TAG, "writeLinesToFile failed!", ex);
+            throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
         } finally {
             // os is still null here when the file could not be created.
             FileUtils.closeQuietly(os);
