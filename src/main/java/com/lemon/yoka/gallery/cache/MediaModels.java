@@ -84,7 +84,7 @@ public class MediaModels {
             }
             // Once levels tie, a holder without an item sorts before one with an item.
             if (o.item == null) {
-                return 1;
+                return this.item == null ? 0 : 1;
             }
             if (this.item == null) {
                 return -1;
@@ -374,6 +374,10 @@ public class MediaModels {
                 }
                 return true;
             }
+        }
+
+        public int hashCode() {
+            return this.path == null ? 0 : this.path.hashCode();
         }
 
         public MediaItem copy() {
