@@ -49,7 +49,7 @@ public final class MediaQueryService {
             // comparator for both sorting and binarySearch, so any change must keep the two
             // consistent.
             if (item1.groupKey == null) {
-                return -1;
+                return item2.groupKey == null ? 0 : -1;
             }
             if (item2.groupKey == null) {
                 return 1;
@@ -543,17 +543,18 @@ public final class MediaQueryService {
         }
 
         GalleryLoader.OnGroupsReady[] listeners = new GalleryLoader.OnGroupsReady[albumListeners.size()];
-        albumListeners.toArray(listeners);
+        listeners = albumListeners.toArray(listeners);
         for (GalleryLoader.OnGroupsReady l : listeners) {
-            l.onGroupsReady(groups);
+            if (l != null) {
+                l.onGroupsReady(groups);
+            }
         }
     }
 
     /**
      * Snapshots the set with size() and then toArray(). If a listener is removed in between,
      * toArray fills the extra slot with null, which is why nulls are skipped here. If one is added
-     * in between, toArray returns a new array that is ignored, and that listener misses this
-     * round.
+     * in between, toArray returns a new, larger array, which is used instead.
      */
     private void notifyMediaQueried(String key, ArrayList<MediaItem> items) {
         if (PatchProxy.isSupport(new Object[]{key, items}, this, changeQuickRedirect, false, 7062,
@@ -564,7 +565,7 @@ public final class MediaQueryService {
         }
 
         GalleryLoader.OnItemsGrouped[] listeners = new GalleryLoader.OnItemsGrouped[mediaListeners.size()];
-        mediaListeners.toArray(listeners);
+        listeners = mediaListeners.toArray(listeners);
         for (GalleryLoader.OnItemsGrouped l : listeners) {
             if (l != null) {
                 l.onItemsGrouped(key, items);
@@ -612,7 +613,7 @@ public final class MediaQueryService {
                 // A group missing from older is added as is. For a matching group, only a non-null
                 // newer item can replace the old one.
                 if (index < 0) {
-                    older.add(holder);
+                    older.add(-index - 1, holder);
                 } else {
                     // The newer item wins when the old group has no item or an earlier dateAdded.
                     // For example, an old dateAdded of 100 is replaced by a newer one of 200, but
@@ -681,7 +682,7 @@ public final class MediaQueryService {
             for (MediaItem holder : newer) {
                 index = Collections.binarySearch(older, holder, mediaComparator);
                 if (index < 0) {
-                    older.add(holder);
+                    older.add(-index - 1, holder);
                 }
             }
             target = older;
@@ -691,6 +692,9 @@ public final class MediaQueryService {
             target = older;
         }
 
+        if (target == null) {
+            return null;
+        }
         Collections.sort(target, new Comparator<MediaItem>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
