@@ -141,9 +141,9 @@ public class MediaScanner extends BroadcastReceiver implements GalleryLoader{
             // RECEIVER_NOT_EXPORTED exists from Android 13 (TIRAMISU) on. It keeps other apps from
             // sending this action to the receiver.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+                this.context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(this, filter);
+                this.context.registerReceiver(this, filter);
             }
         }
     }
@@ -158,7 +158,7 @@ public class MediaScanner extends BroadcastReceiver implements GalleryLoader{
             return;
         }
         // Without storage permission nothing is scanned and the latch is never counted down.
-        // ensureInitialized still marks the full scan as done, so later loads do not try again.
+        // ensureInitialized then leaves the full scan not done, so a later load tries again.
         if (1 != PermissionManager.checkPermissionState(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             return;
         }
@@ -409,7 +409,12 @@ public class MediaScanner extends BroadcastReceiver implements GalleryLoader{
                     if (removeItems != null) {
                         mediaItems.removeAll(removeItems);
                         if (holder != null) {
-                            holder.groupIndex -= removeItems.size();
+                            if (StringUtils.isEmptyCollection(mediaItems)) {
+                                albumMap.remove(album);
+                            } else {
+                                holder.groupIndex -= removeItems.size();
+                                holder.setItem(mediaItems.peek());
+                            }
                         }
                     }
                 }
@@ -432,7 +437,7 @@ public class MediaScanner extends BroadcastReceiver implements GalleryLoader{
             synchronized (this) {
                 if (!fullScanDone) {
                     scanAllMedia();
-                    fullScanDone = true;
+                    fullScanDone = scanLatch.getCount() == 0;
                 }
             }
         }
@@ -501,7 +506,12 @@ public class MediaScanner extends BroadcastReceiver implements GalleryLoader{
                 return;
             }
         }
-        scanAllMedia();
+        synchronized (this) {
+            albumMap.clear();
+            queueMap.clear();
+            scanAllMedia();
+            fullScanDone = scanLatch.getCount() == 0;
+        }
     }
 
     @Override
@@ -524,7 +534,7 @@ public class MediaScanner extends BroadcastReceiver implements GalleryLoader{
                     if (((picType & 2) == 0) && item.isVideo()) {
                         continue;
                     }
-                    if (IOUtil.isFileExist(item.getDisplayName())) {
+                    if (IOUtil.isFileExist(item.getPath())) {
                         result = item;
                         break;
                     }
