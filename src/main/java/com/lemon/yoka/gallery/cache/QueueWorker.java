@@ -187,6 +187,10 @@ public class QueueWorker {
             }
             // Leaving the pool lets add() start a fresh worker once tasks come in again.
             workers.remove(this); // 该线程为无用线程则从线程池删除
+            // A task queued while this worker was leaving still needs a worker to run it.
+            if (tasks.size() > 0 && (workers.size() == 0 || maxThreads > workers.size())) {
+                new WorkerThread2().start();
+            }
         }
     }
 }
