@@ -81,6 +81,7 @@ public class CropOperateImageView extends ImageView {
         mBitmap = bitmap;
         mBitmapWidth = bitmap.getWidth();
         mBitmapHeight = bitmap.getHeight();
+        viewWidth = viewHeight = 0;
         setLayerType(View.LAYER_TYPE_NONE, null);
         initBitmapRect(mBitmapWidth, mBitmapHeight);
         fitToView();
@@ -404,7 +405,7 @@ public class CropOperateImageView extends ImageView {
             // 2000x1000 gives 0.54 and 1.08, so 1.08, and the bitmap draws at 2160x1080.
             float scale = Math.max(scaleX, scaleY);
             Logger2.error(TAG, "scaleX: " + scaleX + "  scaleY: " + scaleY + "   scale: " + scale);
-            bitmapMatrix.postScale(scale, scale);
+            bitmapMatrix.setScale(scale, scale);
         }
     }
 
