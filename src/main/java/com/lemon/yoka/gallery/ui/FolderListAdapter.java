@@ -210,9 +210,10 @@ public class FolderListAdapter extends BaseAdapter {
         ViewHolder viewHolder2 = (ViewHolder) view.getTag();
         // The enabled state of the container is what marks the selected row.
         viewHolder2.container.setEnabled(findSelectedPosition() == i);
-        String path = folder.getItem().getPath();
+        MediaModels.MediaItem folderItem = folder.getItem();
+        String path = folderItem != null ? folderItem.getPath() : "";
         String displayName = folder.getDisplayName();
-        int type = folder.getItem().getType();
+        int type = folderItem != null ? folderItem.getType() : 0;
         if (i == 0) {
             // When displayName is non-empty it is used as the load source instead of the item
             // path.
