@@ -318,7 +318,7 @@ public final class GalleryEntryUI extends BaseActivity2 implements GalleryItemPr
         ActivityInstrumentation.onTrace("com.lemon.yoka.gallery.ui.GalleryEntryUI", "onResume", false);
     }
 
-    private class IdleInitializer implements MessageQueue.IdleHandler {
+    private static class IdleInitializer implements MessageQueue.IdleHandler {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
