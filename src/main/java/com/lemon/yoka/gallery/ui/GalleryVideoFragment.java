@@ -124,8 +124,8 @@ public class GalleryVideoFragment extends FuFragment {
             }
             // These setProgress calls arrive with fromUser false, so the seek bar listener does
             // not seek again in response.
-            seekBar.setProgress(progress);
             seekBar.setMax(duration);
+            seekBar.setProgress(progress);
             beginTimeView.setText(DateUtil.formatDuration(progress));
             endTimeView.setText(DateUtil.formatDuration(duration));
         }
@@ -265,7 +265,7 @@ public class GalleryVideoFragment extends FuFragment {
                 }
                 // Only drags by the user seek the player. Programmatic updates from onProgress are
                 // skipped here.
-                if (fromUser) {
+                if (fromUser && player != null) {
                     player.seekTo(progress);
 
                     beginTimeView.setText(DateUtil.formatDuration(progress));
@@ -280,7 +280,7 @@ public class GalleryVideoFragment extends FuFragment {
                 }
                 // Playback is paused for the drag only if the player is showing. The seeking flag
                 // records this so that only a drag which paused it resumes it.
-                if (player.isShowing()) {
+                if (player != null && player.isShowing()) {
                     seeking = true;
 
                     player.pause3();
