@@ -98,6 +98,11 @@ public class GalleryZoomSafeImageView extends ZoomImageView {
 
                 GalleryZoomSafeImageView.this.setBitmap(_bitmap);
             }
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable _throwable) throws Exception {
+                Logger2.errorWithTrace(TAG, "load bitmap failed", new Exception(_throwable));
+            }
         });
     }
 
