@@ -64,6 +64,7 @@ class GuideAnimationRunnable(private val activity: SlidePreviewActivity,
             runnable.offset = animator.animatedValue as Int * 1f
             val move = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, runnable.offset, touchY * 1.0f, 0)
             runnable.activity.vpPhotoPreview.onTouchEvent(move)
+            move.recycle()
         }
     }
 
@@ -88,6 +89,7 @@ class GuideAnimationRunnable(private val activity: SlidePreviewActivity,
             }
             val down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, startX * 1.0f, touchY * 1.0f, 0)
             runnable.activity.vpPhotoPreview.onTouchEvent(down)
+            down.recycle()
         }
 
         /**
@@ -100,6 +102,7 @@ class GuideAnimationRunnable(private val activity: SlidePreviewActivity,
             }
             val move = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, runnable.offset, touchY * 1.0f, 0)
             runnable.activity.vpPhotoPreview.onTouchEvent(move)
+            move.recycle()
             // Written only after the up event has been sent.
             runnable.keyValueStore.setInt(SHOW_SLIDE_GUIDE_KEY, 1)
         }
