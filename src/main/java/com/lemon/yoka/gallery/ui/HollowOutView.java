@@ -27,10 +27,10 @@ public class HollowOutView extends View {
     int clipType = 0;
 
     /**
-     * widthRatio is static and shared by every instance. setBitmapClipType on one view changes the
-     * size every view computes at its next size change.
+     * Each view keeps its own widthRatio, so setBitmapClipType on one view leaves the others'
+     * holes as they are.
      */
-    static float widthRatio = 0.8f;
+    float widthRatio = 0.8f;
     /**
      * Equals 4/3, so the rectangular hole is 4/3 as tall as it is wide.
      */
