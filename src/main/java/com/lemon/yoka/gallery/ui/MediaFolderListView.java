@@ -211,6 +211,7 @@ public class MediaFolderListView extends LinearLayout
         backgroundMask.startAnimation(animationFaded);
 
         setVisibility(View.VISIBLE);
+        folderListView.setVisibility(View.VISIBLE);
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), AnimationResources.push_up_in);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -225,8 +226,8 @@ public class MediaFolderListView extends LinearLayout
                     return;
                 }
                 folderListener.onAnimationStateChanged(true);
-                // The list was set to GONE at the end of the previous collapse, so it has to be
-                // shown again here.
+                // The list was set to GONE at the end of the previous collapse; expand() shows it
+                // again before starting the animation.
                 folderListView.setVisibility(View.VISIBLE);
             }
 
