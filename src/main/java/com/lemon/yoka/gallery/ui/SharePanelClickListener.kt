@@ -87,7 +87,7 @@ class SharePanelClickListener(
                         val reporter = activity.shareHandler
                         reporter.reportShareWhere(share.getShareType())
 
-                        val path = filePath
+                        val path = activity.mediaItemList[activity.currentPosition].path
                         val bitmap = activity.loadPreviewBitmap()!!
                         share.shareImage(path, bitmap, null, "#UOKA有咔#")
                     }
