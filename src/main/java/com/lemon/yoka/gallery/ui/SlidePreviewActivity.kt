@@ -770,6 +770,11 @@ class SlidePreviewActivity : AppCompatActivity() {
           mediaPlayer.prepareAsync()
         } catch (e: Exception) {
           Logger2.w(TAG, "tryIgnoreException:" + e.message)
+          uiHandler.post {
+            removeTextureView()
+            ToastHelper.makeText(this@SlidePreviewActivity, R.string.gallery_format_limit,
+                Toast.LENGTH_SHORT).show()
+          }
         }
       }
     }
@@ -890,6 +895,7 @@ class SlidePreviewActivity : AppCompatActivity() {
         retrv.setDataSource(mediaPath)
       } catch (e: Exception) {
         Logger2.e(TAG, "setDataSource failed, $mediaPath", e)
+        retrv.release()
         return false
       }
 
@@ -900,6 +906,7 @@ class SlidePreviewActivity : AppCompatActivity() {
       if (Build.VERSION.SDK_INT > 16) {
         rotation = PathUtils.parseMetaInt(retrv.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION))
       }
+      retrv.release()
 
       Logger2.d(TAG, "width= $width , height = $height, rotation = $rotation")
 
@@ -969,7 +976,7 @@ class SlidePreviewActivity : AppCompatActivity() {
 
         val op = BitmapFactory.Options()
         op.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(item.path, op)
+        BitmapFactory.decodeFile(if (PathUtils.isEmptyPath(thumbnail)) item.path else thumbnail, op)
         val w_rate = (op.outWidth * 1.0f / op.outHeight)
         height = (screenWidth / w_rate).toInt()
 
