@@ -188,12 +188,13 @@ public final class ThumbDrawable extends Drawable {
         }
 
         // the cached bitmap was recycled, request it again
-        if (mBitmap != null && mBitmap.isRecycled()) {
+        if (mBitmap != null && mBitmap.isRecycled() && loadTask == null) {
             // mBitmap keeps the recycled reference until a new bitmap is set, so the placeholder
             // branch above is taken until then.
             loading = true;
             startTime = 0;
             loadTask = CacheManager.getHandler().submitRequest(filePath, mediaType, mediaKey, mediaDate);
+            CacheManager.getHandler().registerListener(filePath, new WeakLoadCallback(filePath, loadTask, this));
         }
         return false;
     }
