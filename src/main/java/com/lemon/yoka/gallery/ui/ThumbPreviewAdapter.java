@@ -434,6 +434,13 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                 holder.durationView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 Logger2.errorWithTrace(TAG, "setDataSource failed, " + mediaItem.path, e);
+                holder.durationView.setVisibility(View.GONE);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    Logger2.warning(TAG, "retriever release failed", e);
+                }
             }
         } else {
             holder.durationView.setVisibility(View.GONE);
@@ -581,6 +588,10 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                                 Logger2.info(TAG, "accept: activity isDestroy, do not update video thumb");
                                 return;
                             }
+                        }
+                        // The view may since have been rebound to another item.
+                        if (mediaItem.path != null && !mediaItem.path.equals(ViewCompat.getTransitionName(imageView))) {
+                            return;
                         }
                         // An empty result falls back to the media file's own path.
                         Glide.with(mContext)
@@ -776,7 +787,8 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
         if (selectedItems != null)
             selectedItems.remove(item);
 
-        notifyItemRemoved(selectedIndex);
+        if (selectedIndex >= 0)
+            notifyItemRemoved(selectedIndex);
     }
 
     void removeItems(List<MediaModels.MediaItem> items) {
