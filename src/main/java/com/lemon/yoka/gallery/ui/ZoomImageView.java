@@ -13,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -191,7 +192,7 @@ public class ZoomImageView extends ImageView implements
                 scaleFactor = initScale / scale;
             }
 
-            if (scaleFactor * scale > MAX_SCALE) {
+            if (scaleFactor > 1.0f && scaleFactor * scale > MAX_SCALE) {
                 scaleFactor = MAX_SCALE / scale;
             }
 
@@ -362,10 +363,10 @@ public class ZoomImageView extends ImageView implements
                         constrainEdges();
                         invalidate();
                     }
+                    // Until the slop is passed the delta counts from where the drag began.
+                    lastFocusX = x;
+                    lastFocusY = y;
                 }
-
-                lastFocusX = x;
-                lastFocusY = y;
 
                 break;
             case MotionEvent.ACTION_UP:
@@ -475,7 +476,7 @@ public class ZoomImageView extends ImageView implements
             return (Boolean) PatchProxy.accessDispatch(new Object[]{deltaX, deltaY}, this, changeQuickRedirect, false, 7303, new Class[]{float.class, float.class}, Boolean.TYPE);
         }
 
-        return Math.sqrt((deltaX * deltaX) + (deltaY * deltaY)) >= 0;
+        return Math.sqrt((deltaX * deltaX) + (deltaY * deltaY)) >= ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     /**
