@@ -111,9 +111,9 @@ class LegalDeclareDialog(val activity: Activity, val listener: LegalAgreeListene
                 }
             }
 
-            // Only links with start and end above zero are wrapped again. Others are left as plain
-            // text.
-            if (start > 0 && end > 0) {
+            // Only links with a start of zero or more and an end above zero are wrapped again.
+            // Others are left as plain text.
+            if (start >= 0 && end > 0) {
                 sp.setSpan(myUrlSpan, start, end, flags)
             }
         }
