@@ -301,6 +301,7 @@ public class MainActivity extends BaseActivity2 implements MainPageProvider {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7833, new Class[0], Void.TYPE);
             return;
         }
+        EventBus.getInstance().removeListener("IntelligentCheckBoxChan", intelligentCheckListener);
         super.onDestroy();
     }
 
