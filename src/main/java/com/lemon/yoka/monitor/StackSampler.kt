@@ -74,9 +74,11 @@ class StackSampler(private val taskName: String, private val mThread: Thread,
         }
         // The key removed is the first one the iterator yields, and in a ConcurrentHashMap that
         // need not be the oldest.
-        if (stackEntries.size == capacity) {
+        if (stackEntries.size >= capacity) {
             if (capacity > 0) {
-                stackEntries.remove(stackEntries.keys.iterator().next())
+                val oldKey = stackEntries.keys.iterator().next()
+                stackEntries.remove(oldKey)
+                stackTraces.remove(oldKey)
             }
         }
         // Samples taken in the same millisecond, by any instance, overwrite each other.
