@@ -99,10 +99,8 @@ public class EffectPagerAdapter extends PagerAdapter {
             PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 7956, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
             return;
         }
-        CategoryGroupInfo info = effects.get(position);
-        int categoryId = (int) info.getId();
         // Only detaches the view; it stays in the cache for reuse.
-        container.removeView(recyclerViews.get(categoryId));
+        container.removeView((View) object);
     }
 
     /**
