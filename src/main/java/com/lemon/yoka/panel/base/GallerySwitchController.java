@@ -102,6 +102,9 @@ public class GallerySwitchController implements GallerySwitch {
             return (boolean) PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 8040, new Class[]{long.class}, Boolean.TYPE);
         }
         locateId(id);
+        if (ids == null || currentIndex < 0 || currentIndex >= length) {
+            return false;
+        }
 
         // Returns false without emitting when no subject is set, but locateId has still moved
         // currentIndex.
@@ -130,7 +133,7 @@ public class GallerySwitchController implements GallerySwitch {
             // Starting from -1, the first step back gives -2, which wraps to length - 1. From 0
             // with length 5, it gives 4.
             currentIndex--;
-            if (currentIndex < 0) {
+            if (currentIndex < 0 || currentIndex >= length) {
                 currentIndex = length - 1;
             }
             state.effectId = ids.get(currentIndex);
