@@ -130,7 +130,7 @@ class FilterSwitchPresenter(
             }, 100)
             mSwitchCtr.setCurrentIndex(result.second)
         }
-        oldPos?.let {
+        oldPos?.takeIf { curPos == null || it.panelType != curPos.panelType || it.index != curPos.index }?.let {
             mSwitchAdapter.deselectItem(it.panelType, it.index)
         }
     }
@@ -216,6 +216,7 @@ class FilterSwitchPresenter(
             return
         }
         disposables.add(selectionSubject
+            .filter { findEffectItem(it.effectId).first != null }
             .map {
                 if (PatchProxy.isSupport(arrayOf<Any>(it), this, changeQuickRedirect, false, 8069, arrayOf(FilterSwitchState::class.java), FilterSwitchState::class.java)) {
                     return@map PatchProxy.accessDispatch(arrayOf<Any>(it), this, changeQuickRedirect, false, 8069, arrayOf(FilterSwitchState::class.java), FilterSwitchState::class.java) as FilterSwitchState?
