@@ -223,7 +223,7 @@ public class FilterChildViewHolder extends FoldItemHolder implements BeautyItemV
             return;
         }
 
-        contentLayout.setBackground(null);
+        contentLayout.setBackground(drawable);
     }
 
     @Override
