@@ -230,8 +230,10 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
         tabLayout = (TabLayout) view.findViewById(R.id.tb_choose_type_bar);
 
         // The face tab is always first and selected. tabListener is attached only afterwards, so
-        // this initial selection leaves the static flags at whatever value they already had.
+        // the static flags are set here to match this initial selection.
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(0)), true);
+        isMakeupTabSelected = false;
+        isMakeupTabActive = false;
 
         hasBodyTab = false;
         if (LocalCameraInfo.isSupportedGpu()) {
