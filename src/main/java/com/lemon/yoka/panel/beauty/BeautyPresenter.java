@@ -647,7 +647,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 FaceAdjustConfigData.clearConfig(BeautyPresenter.this.currentEffectId);
                 PanelItem item = BeautyPresenter.this.getSelectedItem();
                 if (item != null && (item.isSubEffect() || item.getType() == 4)) {
-                    BeautyPresenter.this.view.highlightTag(null, config.getLevel((int) item.getId()), 0);
+                    BeautyPresenter.this.view.highlightTag(null, config.getLevel(item.getType() == 4 ? 90001 : (int) item.getId()), 0);
                 }
                 if (BeautyPresenter.this.panelCallback != null) {
                     BeautyPresenter.this.panelCallback.onLevelChanged(4, (int) BeautyPresenter.this.currentEffectId);
