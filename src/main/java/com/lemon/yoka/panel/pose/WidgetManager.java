@@ -88,6 +88,9 @@ public abstract class WidgetManager {
             }
             // View models come from the activity's store, so widgets share instances with every
             // other activity-scoped user of the same class.
+            if (!WidgetManager.this.isPresent(WidgetManager.this.activity)) {
+                return null;
+            }
             return ViewModelProviders.of(WidgetManager.this.activity).get(viewModelClazz);
         }
 
@@ -95,6 +98,9 @@ public abstract class WidgetManager {
         public <T extends ViewModel> T createViewModel(@NotNull Class<T> viewModelClazz, @NotNull ViewModelProvider.Factory factory) {
             if (PatchProxy.isSupport(new Object[]{viewModelClazz, factory}, this, changeQuickRedirect, false, 8366, new Class[]{Class.class, ViewModelProvider.Factory.class}, ViewModel.class)) {
                 return (T) PatchProxy.accessDispatch(new Object[]{viewModelClazz, factory}, this, changeQuickRedirect, false, 8366, new Class[]{Class.class, ViewModelProvider.Factory.class}, ViewModel.class);
+            }
+            if (!WidgetManager.this.isPresent(WidgetManager.this.activity)) {
+                return null;
             }
             return ViewModelProviders.of(WidgetManager.this.activity, factory).get(viewModelClazz);
         }
@@ -175,7 +181,7 @@ public abstract class WidgetManager {
                 public void onInflateFinished(@NonNull View view, int resid, @Nullable ViewGroup parent) {
                     if (PatchProxy.isSupport(new Object[]{view, new Integer(resid), parent}, this, changeQuickRedirect, false, 8361, new Class[]{View.class, Integer.TYPE, ViewGroup.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{view, new Integer(resid), parent}, this, changeQuickRedirect, false, 8361, new Class[]{View.class, Integer.TYPE, ViewGroup.class}, Void.TYPE);
-                    } else if (WidgetManager.this.getLifecycle() != null && WidgetManager.this.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                    } else if (WidgetManager.this.widgetContainers.containsKey(widget) && WidgetManager.this.getLifecycle() != null && WidgetManager.this.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                         // Only attach when the host is still alive after the async inflation
                         WidgetManager.this.attachWidget(widget, container, view);
                     }
@@ -204,7 +210,9 @@ public abstract class WidgetManager {
             this.widgets.add(widget);
             // A newly added lifecycle observer is brought up to the current state, so a widget
             // added while RESUMED still receives create, start and resume.
-            getLifecycle().addObserver(widget);
+            if (getLifecycle() != null) {
+                getLifecycle().addObserver(widget);
+            }
             return this;
         }
     }
@@ -223,7 +231,9 @@ public abstract class WidgetManager {
             container.addView(contentView);
         }
         this.widgets.add(widget);
-        getLifecycle().addObserver(widget);
+        if (getLifecycle() != null) {
+            getLifecycle().addObserver(widget);
+        }
     }
 
     public WidgetManager removeWidget(Widget widget) {
@@ -234,9 +244,12 @@ public abstract class WidgetManager {
         } else {
             // The observer is removed first so no further lifecycle events arrive; the switch
             // below sends the teardown calls by hand instead.
-            getLifecycle().removeObserver(widget);
+            Lifecycle lifecycle = getLifecycle();
+            if (lifecycle != null) {
+                lifecycle.removeObserver(widget);
+            }
             // Replay the teardown callbacks the widget would otherwise miss
-            switch (getLifecycle().getCurrentState()) {
+            switch (lifecycle != null ? lifecycle.getCurrentState() : Lifecycle.State.DESTROYED) {
                 // The cases step down from the current state in reverse order. INITIALIZED and
                 // DESTROYED send nothing.
                 case CREATED:
@@ -258,9 +271,9 @@ public abstract class WidgetManager {
             widget.setContext(null);
             widget.setViewModel(null);
             this.widgets.remove(widget);
-            if (this.widgetContainers.containsKey(widget)) {
-                ((ViewGroup) this.widgetContainers.get(widget)).removeAllViews();
-                this.widgetContainers.remove(widget);
+            ViewGroup container = this.widgetContainers.remove(widget);
+            if (container != null) {
+                container.removeAllViews();
             }
             return this;
         }
