@@ -203,6 +203,9 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter<PostureRvAdapter<T
         }
 
         private void bindItem(Posture info, int pos) {
+            if (info == null) {
+                return;
+            }
             // A not-ready item with download status 2 shows the refresh icon. Any other status
             // calls reset() and shows the loading indicator.
             if (!info.isReady()) {
