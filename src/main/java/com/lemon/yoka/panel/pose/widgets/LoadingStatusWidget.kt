@@ -67,7 +67,7 @@ class LoadingStatusWidget(private var cameraRatio: Int) : Widget(), Observer<Any
     private fun requestRetry() {
         Logger2.i("Widget", "start retry request data")
         retryView?.visibility = View.GONE
-        retryView?.visibility = View.VISIBLE
+        loadingContainer?.visibility = View.VISIBLE
         getViewModel()?.setActive(true)
     }
 
