@@ -349,14 +349,16 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
                     return;
                 }
                 // 切换 ViewPager 时让上一页滚动到 0 或者最后一个位置
-                int getLastCategoryId = categoryGroupList.get(lastPosition).getId();
-                RecyclerView lastRecyclerView = pagerAdapter.recyclerViewFor(getLastCategoryId);
-                // Moving forward, or reselecting the same page, passes the last index of the
-                // previous list; moving back passes 0. With 8 items forward gives 7; an empty list
-                // gives -1.
-                lastRecyclerView.scrollToPosition(lastPosition <= position
-                        ? lastRecyclerView.getAdapter().getItemCount() - 1
-                        : 0);
+                if (lastPosition < categoryGroupList.size()) {
+                    int getLastCategoryId = categoryGroupList.get(lastPosition).getId();
+                    RecyclerView lastRecyclerView = pagerAdapter.recyclerViewFor(getLastCategoryId);
+                    // Moving forward, or reselecting the same page, passes the last index of the
+                    // previous list; moving back passes 0. With 8 items forward gives 7; an empty list
+                    // gives -1.
+                    lastRecyclerView.scrollToPosition(lastPosition <= position
+                            ? lastRecyclerView.getAdapter().getItemCount() - 1
+                            : 0);
+                }
                 filterTypeBar.smoothScrollToPosition(position);
                 categoryAdapter.setSelectPosition(position);
                 // Must be updated after the previous page has been handled above, or the wrong
@@ -751,7 +753,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Filte
             RecyclerView recyclerView = pagerAdapter.recyclerViewFor(entry.getKey());
             List<PanelItem> tmp = entry.getValue();
             if (!tmp.isEmpty()) {
-                if (selectedCategoryId == -1) {
+                if (effectId != null && selectedCategoryId == -1) {
                     for (int i = 0; i < tmp.size(); i++) {
                         if (tmp.get(i).getId() == effectId) {
                             selectedCategoryId = entry.getKey();
