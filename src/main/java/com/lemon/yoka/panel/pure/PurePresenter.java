@@ -334,16 +334,19 @@ public class PurePresenter extends BasePanelPresenter {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 
+                            private Disposable ownDisposable;
+
                             @Override
                             public void onSubscribe(Disposable d) {
                                 if (PatchProxy.isSupport(new Object[]{d}, this, changeQuickRedirect, false, 8505, new Class[]{Disposable.class}, Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[]{d}, this, changeQuickRedirect, false, 8505, new Class[]{Disposable.class}, Void.TYPE);
                                     return;
                                 }
-                                // The handle is kept in the shared field so that onError and
-                                // onComplete can release it. A later event of this kind overwrites
-                                // it.
+                                // The handle is kept in the shared field, and also locally so that
+                                // onError and onComplete release only this subscription. A later
+                                // event of this kind overwrites the shared field.
                                 disposable = d;
+                                ownDisposable = d;
                             }
 
                             @Override
@@ -369,7 +372,7 @@ public class PurePresenter extends BasePanelPresenter {
                                     return;
                                 }
                                 e.printStackTrace();
-                                disposeIfNeeded(disposable);
+                                disposeIfNeeded(ownDisposable);
                             }
 
                             @Override
@@ -378,7 +381,7 @@ public class PurePresenter extends BasePanelPresenter {
                                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8508, new Class[0], Void.TYPE);
                                     return;
                                 }
-                                disposeIfNeeded(disposable);
+                                disposeIfNeeded(ownDisposable);
                             }
                         });
                 break;
