@@ -23,10 +23,13 @@ public class StartCountTracker {
 
     private boolean secondLaunchPending;
 
+    private final boolean builtAtSecond;
+
     private StartCountTracker() {
         int startCount = FuCore.getInstance().getCommonPrefs().getInt(KEY_START_COUNT, STATE_NEW);
         // A tracker built when SECOND is already stored starts with the second start pending.
-        this.secondLaunchPending = (startCount == STATE_SECOND);
+        this.builtAtSecond = (startCount == STATE_SECOND);
+        this.secondLaunchPending = builtAtSecond;
     }
 
     public static StartCountTracker getInstance() {
@@ -72,9 +75,11 @@ public class StartCountTracker {
         if (startCount == STATE_NEW) {
             FuCore.getInstance().getCommonPrefs().setInt(KEY_START_COUNT, STATE_SECOND);
         } else if (startCount == STATE_SECOND) {
-            // Moving from SECOND to DONE marks the second start pending once; later starts change
-            // nothing.
-            secondLaunchPending = true;
+            // Moving from SECOND to DONE marks the second start pending once, unless the constructor
+            // already did; later starts change nothing.
+            if (!builtAtSecond) {
+                secondLaunchPending = true;
+            }
             FuCore.getInstance().getCommonPrefs().setInt(KEY_START_COUNT, STATE_DONE);
         }
     }
