@@ -217,6 +217,8 @@ public class StylePresenter extends BasePanelPresenter {
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<PanelItem>() {
                     public static ChangeQuickRedirect changeQuickRedirect;     //热更新标记
 
+                    private Disposable ownSubscription;
+
                     @Override
                     public void onSubscribe(Disposable subscription) {
                         if (PatchProxy.isSupport(new Object[]{subscription}, this, changeQuickRedirect, false, 8533, new Class[]{Disposable.class}, Void.TYPE)) {
@@ -224,9 +226,11 @@ public class StylePresenter extends BasePanelPresenter {
                             return;
                         }
 
-                        // Kept so onError and onComplete can dispose this subscription. The field
-                        // is shared, so a later style_apply_effect event overwrites it.
+                        // Kept so onError and onComplete can dispose this subscription. The shared
+                        // field is overwritten by a later style_apply_effect event, so the
+                        // observer also keeps its own reference.
                         disposable = subscription;
+                        ownSubscription = subscription;
                     }
 
                     @Override
@@ -250,7 +254,7 @@ public class StylePresenter extends BasePanelPresenter {
                         }
 
                         e.printStackTrace();
-                        disposeIfNeeded(disposable);
+                        disposeIfNeeded(ownSubscription);
                     }
 
                     @Override
@@ -260,7 +264,7 @@ public class StylePresenter extends BasePanelPresenter {
                             return;
                         }
 
-                        disposeIfNeeded(disposable);
+                        disposeIfNeeded(ownSubscription);
                     }
                 });
                 break;
