@@ -237,7 +237,7 @@ public class PostureDownloader implements ExtendedDownloadCallback {
             }
         }
         //删除旧文件夹
-        IOUtil.deleteRecursively(srcDir.getAbsolutePath());
+        IOUtil.deleteRecursively(srcDir.getParentFile().getAbsolutePath());
 
         File[] childFile = destDir.listFiles();
         // 获取params  用来存储对应的模型信息
