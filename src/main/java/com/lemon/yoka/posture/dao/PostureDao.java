@@ -392,7 +392,7 @@ public class PostureDao implements PostureDataSource {
                         index++;
                     }
                     db.execSQL("DELETE FROM posture_info");
-                    for (Posture info : currentList) {
+                    for (Posture info : currentList != null ? currentList : new ArrayList<Posture>()) {
                         cv = buildPostureValues(info);
                         db.insert("posture_info", null, cv);
                     }
