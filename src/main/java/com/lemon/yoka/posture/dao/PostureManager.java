@@ -69,9 +69,10 @@ public class PostureManager implements PostureObserver {
             }
         }
 
-        // Categories that hold no postures at all also count as missing. In this case nothing
-        // subscribes.
+        // Categories that hold no postures at all also count as missing. In this case this object
+        // still subscribes, so later changes get stored.
         if (count == 0) {
+            com.lemon.yoka.posture.PostureManager.getInstance().onAdded(this);
             return null;
         }
 
