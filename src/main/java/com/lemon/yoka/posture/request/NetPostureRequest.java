@@ -83,8 +83,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
                 PostureResp postureResp = JSON.parseObject(object.toString(), PostureResp.class);
                 List<PostureResp.CategoryListBean> categoryListBeanList = postureResp.getCategory_list();
 
-                // A null category_list stops here without calling onLoaded or onFailure, so the
-                // callback hears nothing.
+                // A null category_list is reported to the callback as a failure with code 0.
                 if (categoryListBeanList != null) {
                     resourceIds.clear();
                     List<PostureCategory> newCategories = new ArrayList<>(categoryListBeanList.size());
@@ -113,6 +112,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
                     callback.onLoaded(com.lemon.yoka.posture.PostureManager.getInstance());
                 } else {
                     Logger2.info(TAG, "categoryListBeanList is null");
+                    callback.onFailure(0);
                 }
             }
         }
