@@ -48,12 +48,14 @@ public class PostureLoader extends AbstractPostureRequest {
                     }
                     PostureRepository postures = PostureManager.getInstance().loadPostures();
                     if (postures != null) {
-                        result = postures;
-                        fromDao = true;
-                        loaded = true;
-                        // The database result goes to the callback captured when loading started.
-                        // loading stays true until the parent answers.
-                        callback.onLoaded(postures);
+                        synchronized (PostureLoader.this) {
+                            result = postures;
+                            fromDao = true;
+                            loaded = true;
+                            // The database result goes to the callback currently set.
+                            // loading stays true until the parent answers.
+                            deliver(postures, PostureLoader.this.callback);
+                        }
 
                     } else {
                         // Missing local data is reported to the facade, not to the callback as a
