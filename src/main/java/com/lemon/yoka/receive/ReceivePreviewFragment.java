@@ -71,7 +71,7 @@ public class ReceivePreviewFragment extends Fragment {
             // the bitmap's dimensions.
             adjustVideoSize(bitmap);
             this.videoView.setVisibility(0);
-            this.videoView.setVideoURI(Uri.parse(this.videoUri));
+            this.videoView.setVideoURI(Uri.parse(str));
             this.videoView.requestFocus();
             this.videoView.start();
         }
