@@ -51,9 +51,9 @@ object RemoteSettingsRequest {
 
     private fun applyResponse(json: JSONObject) {
         Logger2.w(tag, "response=" + json.toString())
-        // getJSONObject throws if data or app is missing, so the optional sections are read only
+        // A response without data or app is skipped, so the optional sections are read only
         // when both exist.
-        val appConfig = json.getJSONObject("data").getJSONObject("app")
+        val appConfig = json.optJSONObject("data")?.optJSONObject("app") ?: return
         val yokaGlobalConfig = appConfig.optJSONObject("yoka_global_config")
         val yokaDeviceConfig = appConfig.optJSONObject("yoka_android_config")
         val yokaPhotoCollectionConfig = appConfig.optJSONObject("yoka_photoCollection_config")
@@ -63,7 +63,7 @@ object RemoteSettingsRequest {
         applyAndroidConfig(yokaDeviceConfig)
         applyPhotoCollectionConfig(yokaPhotoCollectionConfig)
         yokaOpConfig?.let {
-            val opArray = it.optJSONArray("op")
+            val opArray = it.optJSONArray("op") ?: return@let
             // The same array is applied to the camera types now and also persisted for later use.
             CameraTypeManager.updateFromJson(opArray.toString())
             SysConfigStorage.getInstance().setString("SYS_CAMERA_TYPE_OPREATION_DATA", opArray.toString())
