@@ -231,7 +231,9 @@ public class StatsManager implements StatsReporter.LifecycleCallback {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6115, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6115, new Class[0], Void.TYPE);
                 } else if (channels == null || channels.length == 0) {
-                    StatsManager.this.reporter.recordEventWithFlag(event, params, mode);
+                    if (StatsManager.this.reporter != null) {
+                        StatsManager.this.reporter.recordEventWithFlag(event, params, mode);
+                    }
                 } else {
                     // Channels are handled in array order. A repeated channel records the event
                     // once per occurrence. A channel with no reporter is skipped.
@@ -318,7 +320,9 @@ public class StatsManager implements StatsReporter.LifecycleCallback {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6117, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6117, new Class[0], Void.TYPE);
                 } else if (channels == null || channels.length == 0) {
-                    StatsManager.this.reporter.recordJsonEvent(event, json);
+                    if (StatsManager.this.reporter != null) {
+                        StatsManager.this.reporter.recordJsonEvent(event, json);
+                    }
                 } else {
                     for (ReportChannel channel : channels) {
                         StatsReporter reporter = StatsManager.this.getReporterFor(channel);
