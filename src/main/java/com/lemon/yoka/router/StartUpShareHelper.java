@@ -66,7 +66,11 @@ public class StartUpShareHelper {
             return;
         }
         shareParams.platform = uri.getQueryParameter("platform");
-        shareParams.shareType = Integer.parseInt(uri.getQueryParameter("share_type"));
+        try {
+            shareParams.shareType = Integer.parseInt(uri.getQueryParameter("share_type"));
+        } catch (NumberFormatException e) {
+            Logger2.info(TAG, "invalid share_type");
+        }
         shareParams.shareUrl = uri.getQueryParameter("share_url");
         shareParams.shareContent = uri.getQueryParameter("share_content");
         shareParams.shareTitle = uri.getQueryParameter("share_title");
@@ -108,10 +112,13 @@ public class StartUpShareHelper {
             shareChannel = 4;
         } else if ("more".equals(shareParams.platform)) {
             shareChannel = 5;
+        } else {
+            return false;
         }
         if (shareParams.shareType == 0) {
             if (StringUtils.isEmpty(shareParams.shareUrl)) {
                 Toast.makeText(activity, "数据异常", Toast.LENGTH_SHORT).show();
+                return false;
             } else if (!shareParams.shareUrl.startsWith("http://")) {
                 if (shareParams.shareUrl.startsWith("file://")) {
                     localImagePath = shareParams.shareUrl.substring("file://".length());
@@ -162,7 +169,7 @@ public class StartUpShareHelper {
         if (shareParams.shareType == 0) {
             Bitmap bitmap = loadCompressedBitmap();
             if (bitmap != null) {
-                shareApi.shareImage(localImagePath, bitmap, shareParams.shareTitle, shareParams.shareTitle);
+                shareApi.shareImage(localImagePath, bitmap, shareParams.shareTitle, shareParams.shareContent);
             }
         } else if (shareParams.shareType == 2) {
             shareApi.shareVideo(shareParams.shareUrl, shareParams.shareTitle, shareParams.shareSubtitle, shareParams.sharePrevCover, StartUpShareHelper.this.shareParams.showFailedTip);
