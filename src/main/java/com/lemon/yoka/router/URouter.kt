@@ -133,8 +133,12 @@ import com.meituan.robust.PatchProxy
         if (context !is Activity) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        // No options bundle is passed, and requestCode is not applied here.
-        ActivityCompat.startActivity(context, intent, null)
+        // No options bundle is passed. An Activity context with a non-negative requestCode starts for a result.
+        if (context is Activity && requestCode != null && requestCode >= 0) {
+            ActivityCompat.startActivityForResult(context, intent, requestCode, null)
+        } else {
+            ActivityCompat.startActivity(context, intent, null)
+        }
 
     }
 
