@@ -135,7 +135,7 @@ public class DailyActiveRecorder implements LifecycleModule {
 
     @Override
     public void release() {
-
+        stop();
     }
 
     private void stop() {
