@@ -134,8 +134,12 @@ public class RecognitionCoverBg extends View {
             return;
         }
         super.onDraw(canvas);
+        int layer = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
+        int color = paint.getColor();
+        paint.setAlpha(255);
         // 首先画中间的圆
         canvas.drawCircle(width / 2f, height / 2f, radius, paint);
+        paint.setColor(color);
 
         // 然后画整个区域,这个时候圆是镂空的
         paint.setXfermode(xfermode);
@@ -144,5 +148,6 @@ public class RecognitionCoverBg extends View {
 
         // The xfermode is cleared so the circle in the next onDraw is drawn normally.
         paint.setXfermode(null);
+        canvas.restoreToCount(layer);
     }
 }
