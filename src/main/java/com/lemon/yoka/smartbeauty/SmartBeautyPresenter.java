@@ -166,9 +166,13 @@ public class SmartBeautyPresenter implements RecognitionContract.View2, com.lemo
     public void release() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8784, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8784, new Class[0], Void.TYPE);
-        } else if (this.faceDetector != null) {
-            // Only a host received through onFrameResult is detached.
-            this.faceDetector.setFaceDetectListener(null);
+        } else {
+            cancelDetecting();
+            this.mainHandler.removeCallbacksAndMessages(null);
+            if (this.faceDetector != null) {
+                // Only a host received through onFrameResult is detached.
+                this.faceDetector.setFaceDetectListener(null);
+            }
         }
     }
 
