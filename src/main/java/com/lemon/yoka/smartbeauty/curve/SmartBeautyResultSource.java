@@ -114,7 +114,7 @@ public class SmartBeautyResultSource {
             int thinNose = SharedPrefs.getInstance(context).getInt(THIN_NOSE_KEY);
             int thinCheekbone = SharedPrefs.getInstance(context).getInt(THIN_CHEEKBONE_KEY);
             int thinMandible = SharedPrefs.getInstance(context).getInt(THIN_MANDIBLE_KEY);
-            int forHead = SharedPrefs.getInstance(context).getInt(FOR_HEAD_KEY);
+            int forHead = SharedPrefs.getInstance(context).getInt(FOR_HEAD_KEY) - forHeadOffset;
 
             result = new SmartBeautyResult(cutFaceLevel,
                     smallFaceLevel,
