@@ -137,6 +137,9 @@ public class PostureTabAdapter<T> extends PagerAdapter {
         if (groups != null) {
             groups.clear();
         }
+        notifying = true;
+        notifyDataSetChanged();
+        notifying = false;
     }
 
     public void reportPageView(int position) {
