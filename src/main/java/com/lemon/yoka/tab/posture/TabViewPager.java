@@ -155,7 +155,7 @@ public class TabViewPager extends LinearLayout {
         // Inflated without a parent, so contentLp below alone decides its size in the row.
         tabLayout = (TabLayout) LayoutInflater.from(getContext()).inflate(R.layout.tab_layout, null);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.setSelectedTabIndicatorHeight(FuUtil.dipToPx(indicatorHeight));
+        tabLayout.setSelectedTabIndicatorHeight((int) indicatorHeight);
         tabLayout.addOnTabSelectedListener(new TabSelectedListener());
         // Both setters need tabLayout, so they must stay after the inflation. setBgColor colours
         // this whole view, not only the tab row.
@@ -164,7 +164,7 @@ public class TabViewPager extends LinearLayout {
 
         LinearLayout.LayoutParams contentLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                FuUtil.dipToPx(tabHeight));
+                (int) tabHeight);
         titles.addView(tabLayout, contentLp);
 
         addView(titles, layoutParams);
