@@ -76,8 +76,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts a NeedLoginEvent only when needsAccount() is true and LoginHelper.isGuestMode() is
-     * false. The base needsAccount returns false, so by default nothing is posted.
+     * Posts a NeedLoginEvent only when needsAccount() is true, LoginHelper.isGuestMode() is
+     * false and no account info is stored. The base needsAccount returns false, so by default
+     * nothing is posted.
      */
     void checkAccountState() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8866, new Class[0], Void.TYPE)) {
@@ -85,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         Logger2.debug(TAG, "checkAccReady, " + FuCore.getInstance().hasAccountInfoStorage());
-        if (needsAccount() && !LoginHelper.isGuestMode()) {
+        if (needsAccount() && !LoginHelper.isGuestMode() && !FuCore.getInstance().hasAccountInfoStorage()) {
             NeedLoginEvent event = new NeedLoginEvent();
             EventBus.getInstance().post(event);
         }
