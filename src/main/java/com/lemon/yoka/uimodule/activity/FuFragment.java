@@ -677,7 +677,7 @@ public abstract class FuFragment extends Fragment implements ICommonTips, IFragm
             if (null == tipsHost)
                 throw new RuntimeException("Host not implements ICommonTips");
 
-            tipsHost.showTips(content, bgColor, showTime, y);
+            tipsHost.showImportantTips(content, bgColor, showTime, y);
         }
     }
 
