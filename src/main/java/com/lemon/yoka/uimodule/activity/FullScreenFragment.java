@@ -146,6 +146,7 @@ public abstract class FullScreenFragment extends FuFragment {
         }
         super.onDestroyView();
         contentView = null;
+        tipsView = null;
     }
 
     public boolean isContentViewDestroyed() {
