@@ -1,5 +1,6 @@
 package com.lemon.yoka.uimodule.dialog;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -51,7 +52,7 @@ public class ConfirmDialogFragment extends PromptFragment {
             root.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && !isInsideContent(v, event)) {
                         onNegativeClick();
                     }
                     return true;
@@ -59,5 +60,23 @@ public class ConfirmDialogFragment extends PromptFragment {
             });
         }
         return root;
+    }
+
+    private static boolean isInsideContent(View root, MotionEvent event) {
+        if (!(root instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) root;
+        Rect bounds = new Rect();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                child.getHitRect(bounds);
+                if (bounds.contains((int) event.getX(), (int) event.getY())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
