@@ -35,14 +35,14 @@ public class ImageOptions2 extends ImageOptions {
     private int type;
 
     private ImageOptions2(Builder builder){
-        this.placeholderId = builder.width;
-        this.errorId =  builder.height;
+        this.placeholderId = builder.placeholderResId;
+        this.errorId =  builder.errorResId;
         this.bitmapConfig = builder.bitmapConfig;
         this.centerCrop = builder.centerCrop;
         this.fitCenter  = builder.circleCrop;
         this.dontAnimate = builder.skipCache;
-        this.height = builder.errorResId;
-        this.width = builder.placeholderResId;
+        this.height = builder.height;
+        this.width = builder.width;
         this.context  = builder.context;
         this.requestManager = builder.requestManager;
         this.type = builder.type;
