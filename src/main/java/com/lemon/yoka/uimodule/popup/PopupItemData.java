@@ -30,8 +30,8 @@ public class PopupItemData {
             return;
         }
         ViewGroup.LayoutParams params = new ViewGroup.MarginLayoutParams(
-                StringUtils.dip2px(targetView.getContext(), width),
-                StringUtils.dip2px(targetView.getContext(), height)
+                width < 0 ? width : StringUtils.dip2px(targetView.getContext(), width),
+                height < 0 ? height : StringUtils.dip2px(targetView.getContext(), height)
         );
         padding.left = StringUtils.dip2px(targetView.getContext(), 10f);
         padding.right = padding.left;
