@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class DefaultPopupLayout implements PopupLayout {
     /**
-     * These fields are never cleared, so they survive between buildLayout calls; a later entry of
+     * These fields are cleared at the start of each buildLayout call; a later entry of
      * the same kind replaces an earlier one, so only the last of each kind is shown.
      */
     private TextView textButtonView;
@@ -58,6 +58,12 @@ public class DefaultPopupLayout implements PopupLayout {
             return (ViewGroup) PatchProxy.accessDispatch(new Object[]{context, list}, this, changeQuickRedirect, false, 9089,
                     new Class[]{Context.class, List.class}, ViewGroup.class);
         }
+        textButtonView = null;
+        textButtonData = null;
+        listenerButtonView = null;
+        listenerButtonData = null;
+        spacerView = null;
+        spacerData = null;
         LinearLayout rootLayout = new LinearLayout(context);
         rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
