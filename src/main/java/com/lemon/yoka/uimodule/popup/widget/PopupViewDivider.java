@@ -70,12 +70,12 @@ public class PopupViewDivider extends View implements PopupItemView<Divider> {
         super.onDraw(canvas);
 
         // Requires setViewData first, because holder and mPaint are only set there. The stroke is
-        // centred on the coordinate, so half of lineWidth falls into the top or left padding.
+        // centred on the coordinate, so it is offset by half of lineWidth past the top or left padding.
         if (holder.dashed) {
-            int y = holder.padding.top;
+            float y = holder.padding.top + holder.lineWidth / 2f;
             canvas.drawLine(0, y, getWidth(), y, mPaint);
         } else {
-            int x = holder.padding.left;
+            float x = holder.padding.left + holder.lineWidth / 2f;
             canvas.drawLine(x, 0, x, getHeight(), mPaint);
         }
     }
