@@ -122,10 +122,10 @@ public class RightImagePreference extends Preference {
             PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9145, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (show) {
             nextIcon.setVisibility(View.VISIBLE);
-            avatarView.setVisibility(View.GONE);
+            avatarView.setVisibility(View.VISIBLE);
         } else {
             nextIcon.setVisibility(View.GONE);
-            avatarView.setVisibility(View.GONE);
+            avatarView.setVisibility(View.VISIBLE);
         }
     }
 
