@@ -129,6 +129,7 @@ public class DefaultLoadMoreFooterView extends FrameLayout implements LoadMoreFo
         // A null status makes this switch throw NullPointerException.
         switch (status) {
             case LOAD_GONE: {
+                loadingView.clearAnimation();
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
                 endView.setVisibility(View.GONE);
@@ -143,6 +144,7 @@ public class DefaultLoadMoreFooterView extends FrameLayout implements LoadMoreFo
                 break;
             }
             case ERROR: {
+                loadingView.clearAnimation();
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
                 endView.setVisibility(View.GONE);
