@@ -24,10 +24,11 @@ public class MarshmallowStatusBar extends LollipopStatusBar   {
         if (PatchProxy.isSupport(new Object[]{activity, new Byte(enable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9307, new Class[]{Activity.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, new Byte(enable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9307, new Class[]{Activity.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            // Replaces every system UI flag with the light status bar flag. This drops the layout
+            // Replaces every system UI flag with the light status bar flag, or with none when
+            // disabled. This drops the layout
             // flags set by setStatusBarColor, so the order of these calls matters. A null activity
             // throws here.
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            activity.getWindow().getDecorView().setSystemUiVisibility(enable ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
         }
     }
 
