@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.lemon.yoka.uimodule.R2;
+import com.lemon.yoka.uimodule.R;
 
 /**
  * Divider bar whose content is inflated from layout_app_divider and attached as a child of this
@@ -22,6 +22,6 @@ public class AppDividerBar extends RelativeLayout {
 
     public AppDividerBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R2.layout.layout_app_divider, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_app_divider, this);
     }
 }
