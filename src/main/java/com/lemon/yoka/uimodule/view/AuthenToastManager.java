@@ -166,7 +166,6 @@ public class AuthenToastManager {
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        float density = outMetrics.density;
-        return (int)(outMetrics.widthPixels * density);
+        return outMetrics.widthPixels;
     }
 }
