@@ -194,22 +194,27 @@ public class EffectApplyButton extends FrameLayout {
         if (colorAnimator != null) {
             colorAnimator.removeAllListeners();
             colorAnimator.cancel();
+            colorAnimator.addListener(colorEndListener);
         }
         if (pressAnimator != null) {
             pressAnimator.removeAllListeners();
             pressAnimator.cancel();
+            pressAnimator.addListener(pressEndListener);
         }
         if (bounceUpAnimator != null) {
             bounceUpAnimator.removeAllListeners();
             bounceUpAnimator.cancel();
+            bounceUpAnimator.addListener(bounceUpEndListener);
         }
         if (bounceDownAnimator != null) {
             bounceDownAnimator.removeAllListeners();
             bounceDownAnimator.cancel();
+            bounceDownAnimator.addListener(bounceDownEndListener);
         }
         if (restoreAnimator != null) {
             restoreAnimator.removeAllListeners();
             restoreAnimator.cancel();
+            restoreAnimator.addListener(restoreEndListener);
         }
 
         // This throws ClassCastException unless the background of iv_effect_icon_bg is a
@@ -217,8 +222,8 @@ public class EffectApplyButton extends FrameLayout {
         GradientDrawable background = (GradientDrawable) iconBackground.getBackground();
         background.setColor(normalColor);
         iconBackground.setBackground(background);
-        setScaleX(1.f);
-        setScaleY(1.f);
+        iconBackground.setScaleX(1.f);
+        iconBackground.setScaleY(1.f);
     }
 
     ValueAnimator.AnimatorUpdateListener colorUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
