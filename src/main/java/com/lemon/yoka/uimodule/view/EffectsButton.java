@@ -117,7 +117,7 @@ public class EffectsButton  extends android.support.v7.widget.AppCompatButton {
                     // Dragging outside shrinks the button back at once. Moving back inside does
                     // not replay the press, but a later UP inside still plays releaseAnimation and
                     // reports the click.
-                    if (!isTouchInside(event)) {
+                    if (!isTouchInside(event) && getAnimation() != restoreAnimation) {
                         clearAnimation();
                         if (restoreAnimation == null) {
                             restoreAnimation = createReleaseAnimation();
