@@ -99,7 +99,7 @@ public class EffectsButtonContainer extends RelativeLayout implements TouchHitTe
             float dx = Math.abs(x - centerX);
             float dy = Math.abs(y - centerY);
 
-            return dx > getWidth() / 2 || dy > getHeight() / 2;
+            return dx <= getWidth() / 2 && dy <= getHeight() / 2;
         }
     }
 }
