@@ -182,6 +182,7 @@ public class EntranceItemView extends RelativeLayout {
         tipLayoutParams.width = FuUtil.dipToPx(8f);
         tipLayoutParams.height = FuUtil.dipToPx(8f);
         tipView.setLayoutParams(tipLayoutParams);
+        tipView.setText("");
         tipView.setBackgroundResource(R.drawable.ic_prompt);
     }
 
@@ -192,6 +193,7 @@ public class EntranceItemView extends RelativeLayout {
             setToSpecialPoint(formatCount(count));
         } else {
             tipView.setText(formatCount(count));
+            tipView.setPadding(0, 0, 0, 0);
             tipLayoutParams.width = FuUtil.dipToPx(16f);
             tipLayoutParams.height = FuUtil.dipToPx(16f);
             tipView.setLayoutParams(tipLayoutParams);
@@ -216,6 +218,7 @@ public class EntranceItemView extends RelativeLayout {
         tipLayoutParams.width = FuUtil.dipToPx(34f);
         tipLayoutParams.height = FuUtil.dipToPx(16f);
         tipView.setLayoutParams(tipLayoutParams);
+        tipView.setText("");
         tipView.setBackgroundResource(resId);
     }
 
