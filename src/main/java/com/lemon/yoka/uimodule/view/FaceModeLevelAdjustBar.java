@@ -48,7 +48,7 @@ public class FaceModeLevelAdjustBar extends View {
     public static final int NO_LEVEL = -1;
     int maxLevel=100;
     int minLevel=0;
-    int level; //Current level
+    int level = NO_LEVEL; //Current level
     int viewWidth;
     int viewHeight;
     int centerY; //Y used to hit-test the thumb
@@ -150,8 +150,13 @@ public class FaceModeLevelAdjustBar extends View {
             return;
         }
         whiteColor = ContextCompat.getColor(mContext, R2.ColorRes2.white);
-        // Without attributes, only whiteColor is set here; every other field keeps its
-        // initializer.
+        dotRadius = FuUtil.dipToPx(2.5f); // default dot radius 2.5dp
+        dotPaint = new Paint();
+        dotPaint.setStyle(Paint.Style.FILL);
+        dotPaint.setAntiAlias(true);
+        dotPaint.setColor(circleDotColor);
+        // Without attributes, only whiteColor and the dot paint are set here; every other field
+        // keeps its initializer.
         if(attrs == null) return;
         TypedArray a = context.obtainStyledAttributes(attrs, R2.StyleableIds.FaceModeLevelAdjustBar);
         text = a.getString(R2.StyleableIds.FaceModeLevelAdjustBar_text);
@@ -186,11 +191,8 @@ public class FaceModeLevelAdjustBar extends View {
         // A step of 1 or less disables snapping in clampLevel.
         step = a.getInt(R2.StyleableIds.FaceModeLevelAdjustBar_step, defaultStep);
         shadowMode = a.getBoolean(R2.StyleableIds.FaceModeLevelAdjustBar_shadow_mode, true);
+        a.recycle();
 
-        dotRadius = FuUtil.dipToPx(2.5f); // default dot radius 2.5dp
-        dotPaint = new Paint();
-        dotPaint.setStyle(Paint.Style.FILL);
-        dotPaint.setAntiAlias(true);
         dotPaint.setColor(circleDotColor);
     }
     void initPaints()
@@ -264,8 +266,8 @@ public class FaceModeLevelAdjustBar extends View {
         textPaint.setTextSize(textSize);
         textPaint.setAntiAlias(true);
 
-        // Any level set before the first size change is replaced here by defaultLevel (50).
-        level = defaultLevel;
+        // A level not set before the first size change becomes defaultLevel (50).
+        if (level == NO_LEVEL) level = defaultLevel;
         initialized = true;
         invalidate();
     }
@@ -294,7 +296,7 @@ public class FaceModeLevelAdjustBar extends View {
         //Draw both the hint bar and main bar
         canvas.drawLine(lineStartX, lineY, viewWidth - lineStartX, lineY, hintLinePaint); //Hint Bar of range 0 to maxlevel for a target line to aim for
         if(twoWayMode){
-            float startRangeRadius = leftPadding + defaultValue*pixelsPerLevel;
+            float startRangeRadius = leftPadding + centerLevel*pixelsPerLevel;
             canvas.drawLine(startRangeRadius, lineY, primaryBarRange - centerLevel*pixelsPerLevel + startRangeRadius, lineY, barPaint);
         } else {
             canvas.drawLine(lineStartX, lineY, lineStartX + primaryBarRange, lineY, barPaint); //Main dragable bar used to represent state
@@ -492,9 +494,9 @@ public class FaceModeLevelAdjustBar extends View {
         }
 
         super.onSizeChanged(xNew, yNew, xOld, yOld);
-        // Initialization runs only once, on the first size change while both sizes are still 0.
-        // Later resizes keep the first pixelsPerLevel and lineY.
-        if(viewHeight == 0 && viewWidth == 0)
+        // Initialization runs whenever the new size differs from the stored one, so
+        // pixelsPerLevel and lineY follow the current size.
+        if(viewHeight != yNew || viewWidth != xNew)
         {
             viewWidth = getMeasuredWidth();
             viewHeight = getMeasuredHeight();
