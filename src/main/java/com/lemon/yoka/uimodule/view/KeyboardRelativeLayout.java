@@ -47,7 +47,9 @@ public class KeyboardRelativeLayout extends RelativeLayout {
             return;
         }
         // The current mode is saved so stopKeyboardListening can put it back.
-        originalSoftInputMode = activity.getWindow().getAttributes().softInputMode;
+        if (globalLayoutListener == null) {
+            originalSoftInputMode = activity.getWindow().getAttributes().softInputMode;
+        }
         // ADJUST_RESIZE shrinks the window for the keyboard, so the visible frame reflects the
         // keyboard.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
