@@ -162,6 +162,9 @@ public class LevelBarView extends RelativeLayout {
             if (isSelected) {
                 circleView.setBackgroundResource(R.drawable.level_dot_selected);
                 valueView.setTextColor(SELECTED_TEXT_COLOR);
+                if (alphaAnimator != null) {
+                    alphaAnimator.cancel();
+                }
                 valueView.clearAnimation();
                 // Alpha is reset so that a label faded by fadeOut becomes visible again.
                 valueView.setAlpha(1f);
