@@ -280,7 +280,7 @@ public class PullDownView extends FrameLayout implements GestureDetector.OnGestu
 
         if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
             settleOnRelease();
-            return true;
+            return super.dispatchTouchEvent(ev);
         }
 
 
