@@ -155,10 +155,10 @@ public class RefreshHeaderContact extends RefreshHeaderBase {
             int cw = container.getWidth();
             int ch = container.getHeight();
 
-            // Left is (r - cw) / 2 and right mirrors it, and the container bottom sits on the
-            // measured height m. Example: with r = 1080 and cw = 400 the container spans 340 to
-            // 740.
-            container.layout((r - cw) / 2, m - ch, r - (r - cw) / 2, m);
+            // Left is (r - l - cw) / 2 and right is left plus cw, and the container bottom sits on
+            // the measured height m. Example: with r - l = 1080 and cw = 400 the container spans
+            // 340 to 740.
+            container.layout((r - l - cw) / 2, m - ch, (r - l - cw) / 2 + cw, m);
         }
     }
 
