@@ -141,8 +141,8 @@ public class RefreshView extends View {
                     // Both branches start from a quarter of FuUtil.scaleFactor.
                     float s = 0.25f * FuUtil.scaleFactor;
                     ipMatrix.setScale(s, s);
-                    int h_ = (int) (this.ipBitmap.getWidth() * s);
-                    int w_ = (int) (this.ipBitmap.getHeight() * s);
+                    int h_ = (int) (this.ipBitmap.getHeight() * s);
+                    int w_ = (int) (this.ipBitmap.getWidth() * s);
                     this.ipX = (w - w_) / 2;
                     // Shifting up by h_ makes ipY the image's bottom edge.
                     ipMatrix.postTranslate(this.ipX, ipY - h_);
@@ -158,8 +158,8 @@ public class RefreshView extends View {
                     // The image is anchored to the view's bottom edge.
                     ipY = h;
                     ipMatrix.setScale(s, s);
-                    int h_ = (int) (this.ipBitmap.getWidth() * s);
-                    int w_ = (int) (this.ipBitmap.getHeight() * s);
+                    int h_ = (int) (this.ipBitmap.getHeight() * s);
+                    int w_ = (int) (this.ipBitmap.getWidth() * s);
                     this.ipX = (w - w_) / 2;
                     ipMatrix.postTranslate(this.ipX, ipY - h_);
                     c.drawBitmap(ipBitmap, ipMatrix, ipPaint);
