@@ -280,6 +280,7 @@ public class StatusCircleView extends View {
         this.isSuccess = isSuccess;
         this.needProcessing = needProcessing;
         if (status == Status.endErr) {
+            animating = true;
             if (needProcessing) {
                 backgroundColor = normalColor;
                 // Retrying skips the start animation, so the circle alpha that animation would
@@ -525,8 +526,9 @@ public class StatusCircleView extends View {
                 // alpha the start animation reached.
                 int paintAlpha = (int) (255 * (1 - alpha));
                 circlePaint.setAlpha(paintAlpha);
-                if (radius < 0) {
-                    radius = getWidth();
+                if (radius < 0 && getWidth() > 0) {
+                    radius = getWidth() / 2;
+                    center = getWidth() / 2;
                 }
                 processingAlpha = paintAlpha;
                 // The image is drawn at radius - imageInset. For example, radius 50 and value 0.5
@@ -545,8 +547,9 @@ public class StatusCircleView extends View {
                 }
                 circlePaint.setColor(backgroundColor);
                 circlePaint.setAlpha((int) (255 * alpha));
-                if (radius < 0) {
-                    radius = getWidth();
+                if (radius < 0 && getWidth() > 0) {
+                    radius = getWidth() / 2;
+                    center = getWidth() / 2;
                 }
                 imageInset = (int) (radius * (1 - alpha));
             }
