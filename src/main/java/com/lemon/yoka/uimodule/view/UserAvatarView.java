@@ -73,8 +73,8 @@ public class UserAvatarView extends RelativeLayout {
         }
         //头像
         int tagResId = 0;
-        // Only 1 and 2 pick a tag. Any other value leaves tagResId at 0, so the image already on
-        // the tag is left as it was.
+        // Only 1 and 2 pick a tag. Any other value leaves tagResId at 0, so the image on the tag
+        // is cleared.
         if (gender == 1) {
             tagResId = R.drawable.ic_gender_tag_male;
         } else if (gender == 2) {
@@ -89,6 +89,8 @@ public class UserAvatarView extends RelativeLayout {
 
         if (tagResId != 0) {
             genderTag.setImageResource(tagResId);
+        } else {
+            genderTag.setImageDrawable(null);
         }
     }
 
