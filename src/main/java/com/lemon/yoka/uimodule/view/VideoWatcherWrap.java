@@ -191,9 +191,9 @@ public class VideoWatcherWrap {
                 this.videoStream = new FileInputStream(path);
             } catch (Exception e) {
                 Logger2.error(TAG, "can't get fd from videoPath: " + path);
+                return;
             }
-            // This call runs even when opening the file threw. In that case it receives whatever
-            // videoStream held before.
+            // This call runs only when the file was opened.
             startPlayback(this.videoStream, playbackListener, loop);
         }
     }
@@ -222,12 +222,14 @@ public class VideoWatcherWrap {
                 mediaMetadataRetriever.setDataSource(this.videoStream.getFD());
             } catch (Exception e) {
                 Logger2.errorWithTrace(TAG, "setDataSource failed, " + this.videoStream, e);
+                releaseRetriever(mediaMetadataRetriever);
                 // A stream whose metadata can't be read stops here. The view stays attached but
                 // gets no surface listener, so no player is ever created for it.
                 return;
             }
             int videoWidth = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            releaseRetriever(mediaMetadataRetriever);
             Logger2.debug(TAG, "width = %d , height = %d", Integer.valueOf(videoWidth), Integer.valueOf(videoHeight));
             // The view stretches the video to fill the screen. Scaling by fitSize/screen about the
             // centre restores the aspect ratio. For example, on a 1080x1920 screen with 1280x720
@@ -268,6 +270,14 @@ public class VideoWatcherWrap {
             pointF.x = (((float) contentWidth) * 1.0f) * pointF.y / ((float) contentHeight);
         }
         return pointF;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Logger2.error(TAG, "release retriever failed, " + e.getMessage());
+        }
     }
 
     /**
@@ -536,10 +546,12 @@ public class VideoWatcherWrap {
                 mediaMetadataRetriever.setDataSource(this.videoStream.getFD());
             } catch (Exception e) {
                 Logger2.errorWithTrace(TAG, "setDataSource failed, " + this.videoStream, e);
+                releaseRetriever(mediaMetadataRetriever);
                 return;
             }
             int videoWidth = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            releaseRetriever(mediaMetadataRetriever);
             Logger2.debug(TAG, "width = %d , height = %d", Integer.valueOf(videoWidth), Integer.valueOf(videoHeight));
             Logger2.debug(TAG, "video direction is vertical = " + vertical);
             // A vertical flag, or any video that is not taller than wide, exchanges the two
