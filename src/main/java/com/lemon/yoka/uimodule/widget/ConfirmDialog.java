@@ -29,7 +29,7 @@ public class ConfirmDialog extends Dialog {
     String title;
     String message;
     String okText = "确定";
-    String cancelText = "取消";
+    String cancelText;
     /**
      * Applied in onCreate. setCancelVisibility keeps it in step with later calls.
      */
@@ -115,7 +115,9 @@ public class ConfirmDialog extends Dialog {
             okText = getContext().getString(R.string.str_ok);
         }
 
-        cancelText = getContext().getString(R.string.str_cancel);
+        if (StringUtils.isEmpty(cancelText)) {
+            cancelText = getContext().getString(R.string.str_cancel);
+        }
 
         okButton.setText(okText);
         cancelButton.setText(cancelText);
