@@ -85,7 +85,7 @@ public class ConfirmDialog3 extends Dialog {
             public boolean onKey(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
                 if (PatchProxy.isSupport(new Object[]{paramAnonymousDialogInterface, new Integer(paramAnonymousInt), paramAnonymousKeyEvent}, this, changeQuickRedirect, false, 9910, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{paramAnonymousDialogInterface, new Integer(paramAnonymousInt), paramAnonymousKeyEvent}, this, changeQuickRedirect, false, 9910, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
-                } else if (ConfirmDialog3.this.backKeyBlocked) {
+                } else if (!ConfirmDialog3.this.backKeyBlocked) {
                     return false;
                 } else {
                     if (paramAnonymousInt == 4) {
@@ -97,7 +97,7 @@ public class ConfirmDialog3 extends Dialog {
         });
     }
 
-    private boolean backKeyBlocked;
+    private boolean backKeyBlocked = true;
 
     public void setBackKeyBlocked(boolean backKeyBlocked) {
         this.backKeyBlocked = backKeyBlocked;

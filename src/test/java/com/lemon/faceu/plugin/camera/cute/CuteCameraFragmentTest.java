@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The camera screen's base: a touch on the preview reaches the effect engine as a multi-touch click. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,22 @@ public class CuteCameraFragmentTest {
         assertFalse(fragment.isPermissionDialogShowing());
 
         asking.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(fragment.isPermissionDialogShowing());
+    }
+
+    @Test
+    public void thePermissionDialogIsNotClosedByBack() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CuteCameraFragment fragment = new CuteCameraFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.showPermissionDialog("The camera is off", "camera");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.isShowing());
         assertTrue(fragment.isPermissionDialogShowing());
     }
 }
