@@ -185,15 +185,15 @@ public class FlowManagerFragment extends FuFragment implements PullDownChildFrag
 
         // Empty text hides the message but keeps its space (INVISIBLE). The buttons are removed
         // from layout (GONE).
-        if(!StringUtils.isNullOrEmpty(config.positiveText)) {
-            contentText.setText(config.positiveText);
+        if(!StringUtils.isNullOrEmpty(config.title)) {
+            contentText.setText(config.title);
             contentText.setVisibility(View.VISIBLE);
         } else {
             contentText.setVisibility(View.INVISIBLE);
         }
 
-        if(!StringUtils.isNullOrEmpty(config.title)) {
-            okButton.setText(config.title);
+        if(!StringUtils.isNullOrEmpty(config.positiveText)) {
+            okButton.setText(config.positiveText);
             okButton.setVisibility(View.VISIBLE);
         } else {
             okButton.setVisibility(View.GONE);
