@@ -40,6 +40,7 @@ public class FuTimeButton extends FuButton implements Handler.Callback {
         // Ignored while a countdown runs, since the button is disabled then.
         if (isEnabled()) {
             this.time = time;
+            remainingTime = time;
         }
     }
 
@@ -81,14 +82,24 @@ public class FuTimeButton extends FuButton implements Handler.Callback {
         mHandler.removeMessages(0);
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes a countdown whose ticks were dropped on detach.
+        if (remainingTime < time) {
+            mHandler.removeMessages(0);
+            mHandler.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
+
     public void start() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9874, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9874, new Class[0], Void.TYPE);
             return;
         }
-        // The enabled check keeps a second start() from launching a second chain of ticks.
-        if (isEnabled()) {
+        // The enabled and pending-tick checks keep a second start() from launching a second chain of ticks.
+        if (isEnabled() && !mHandler.hasMessages(0)) {
             mHandler.sendEmptyMessage(0);
         }
     }
