@@ -184,6 +184,7 @@ public class MenuDialog extends Dialog {
             if (StringUtils.isNullOrEmpty(this.secondContentText)) {
                 this.secondContentLayout.setVisibility(View.GONE);
             } else {
+                this.secondContentLayout.setVisibility(View.VISIBLE);
                 this.secondContentView.setVisibility(View.VISIBLE);
                 this.secondContentView.setText(this.secondContentText);
             }
