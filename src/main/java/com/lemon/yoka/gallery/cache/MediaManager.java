@@ -610,6 +610,7 @@ public final class MediaManager {
             retriever.setDataSource(path);
         } catch (IllegalArgumentException e) {
             Logger2.error(MediaManager.TAG, "setDataSource failed, file exist: " + new File(path).exists());
+            IOUtils.releaseRetriever(retriever);
             // On a bad source a blank size-by-size ARGB_4444 bitmap is returned instead of null.
             // size must be positive or createBitmap throws.
             return Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
@@ -627,6 +628,7 @@ public final class MediaManager {
             Logger2.error(MediaManager.TAG, "can't extract thumb, try twice");
             frame = retriever.getFrameAtTime(200000, 3);
         }
+        IOUtils.releaseRetriever(retriever);
 
         if (frame == null) {
             Logger2.error(MediaManager.TAG, "can't extract thumb, failed");
