@@ -195,7 +195,7 @@ public class GalleryRepository implements MediaScanner.ScanListener, GalleryLoad
             if (PatchProxy.isSupport(new Object[]{itemHolder, itemHolder2}, this, changeQuickRedirect, false, 6889, new Class[]{ItemHolder.class, ItemHolder.class}, Integer.TYPE)) {
                 return ((Integer) PatchProxy.accessDispatch(new Object[]{itemHolder, itemHolder2}, this, changeQuickRedirect, false, 6889, new Class[]{ItemHolder.class, ItemHolder.class}, Integer.TYPE)).intValue();
             } else if (itemHolder.groupKey == null) {
-                return -1;
+                return itemHolder2.groupKey == null ? 0 : -1;
             } else {
                 if (itemHolder2.groupKey == null) {
                     return 1;
