@@ -133,7 +133,7 @@ public class IOUtils {
 
     /**
      * Overwrites the file and writes each line followed by "\n", encoded in the default charset.
-     * Every Exception is logged and not rethrown, so the caller cannot tell that a write failed.
+     * Every Exception is logged and passed to the caller as an IOException.
      */
     public static void writeLinesToFile(String path, String name, List<String> lines) throws IOException {
         if (PatchProxy.isSupport(new Object[]{path, name, lines}, null, changeQuickRedirect, true, 3106, new Class[]{String.class, String.class, List.class}, Void.TYPE)) {
@@ -157,6 +157,7 @@ public class IOUtils {
         } catch (Exception e) {
             Logger2.error(TAG, "writeLinesToFile failed!", e);
             StringUtils.safeClose(bos);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } catch (Throwable th) {
             StringUtils.safeClose(bos);
             throw th;
@@ -615,8 +616,8 @@ public class IOUtils {
     }
 
     /**
-     * A bare name has no parent, so createFile gets null, and the failure is only logged with
-     * nothing written.
+     * A bare name has no parent, so createFile gets null, and the failure is logged and thrown
+     * with nothing written.
      */
     public static void writeLinesToPath(String filePath, List<String> lines) throws IOException {
         if (PatchProxy.isSupport(new Object[]{filePath, lines}, null, changeQuickRedirect, true, 3124, new Class[]{String.class, List.class}, Void.TYPE)) {
