@@ -13,6 +13,7 @@ import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.common.image.BitmapLoader;
 import com.lemon.faceu.openglfilter.common.FilterCore;
 import com.lemon.faceu.openglfilter.movie.MovieSession;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.resources.ResourceIds;
@@ -269,6 +270,8 @@ public final class FFmpegVideoComposer implements MovieSession {
                 size[0] = smallSize?480:720;
                 size[1] = smallSize?864:1280;
                 bitRate[0] = 5242880L;
+            } finally {
+                IOUtils.releaseRetriever(retriever);
             }
 
         }

@@ -9,6 +9,7 @@ import com.lemon.faceu.common.faceutils.BitmapComposeUtil;
 import com.lemon.faceu.common.faceutils.BitmapUtil;
 import com.lemon.faceu.common.faceutils.IOUtil;
 import com.lemon.faceu.sdk.config.CpuConfig;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -320,6 +321,8 @@ public class GridVideoCombineUtil {
             }
         } catch (Exception e) {
             Logger2.error(TAG, "faled to retrieve audio info for video:" + videoPath);
+        } finally {
+            IOUtils.releaseRetriever(mediaMetadataRetriever);
         }
         return hasAudio;
     }
