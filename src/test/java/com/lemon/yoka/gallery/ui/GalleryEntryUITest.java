@@ -1,5 +1,6 @@
 package com.lemon.yoka.gallery.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.lemon.faceu.common.constants.Constants;
 import com.lemon.yoka.R;
 import com.lemon.yoka.gallery.cache.MediaScanner;
 
@@ -98,6 +100,26 @@ public class GalleryEntryUITest {
         SlidePreviewActivity pager = Robolectric.buildActivity(SlidePreviewActivity.class, preview).setup().get();
         TextView title = pager.findViewById(R.id.title_bar).findViewById(R.id.title);
         assertEquals("2/2", title.getText().toString());
+    }
+
+    @Test
+    public void theAppsAlbumListsItsPhotosOnceStorageIsGranted() throws Exception {
+        File own = new File(Constants.DCIM_CAMERA_PATH, "yoka_granted.jpg");
+        own.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(own)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        try {
+            // read before the user grants storage: the app's album is empty
+            assertTrue(MediaScanner.getInstance().loadItems(MediaScanner.appAlbumName, 3, null).isEmpty());
+
+            // once granted, the gallery opened from settings lists the photo the app saved
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Intent intent = new Intent("com.lemon.yoka.open.GalleryEntryUI").setClass(RuntimeEnvironment.getApplication(), GalleryEntryUI.class);
+            grid(Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get(), 1);
+        } finally {
+            own.delete();
+        }
     }
 
     /** The grid, once it shows the given number of items. */
