@@ -329,6 +329,8 @@ public class BeautyPresenter extends BasePanelPresenter {
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
+                        private io.reactivex.disposables.Disposable ownDisposable;
+
                         public void onNextItem(PanelItem panelItem) {
                             if (PatchProxy.isSupport(new Object[]{panelItem}, this, changeQuickRedirect, false, 8272, new Class[]{PanelItem.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{panelItem}, this, changeQuickRedirect, false, 8272, new Class[]{PanelItem.class}, Void.TYPE);
@@ -348,9 +350,10 @@ public class BeautyPresenter extends BasePanelPresenter {
                                 PatchProxy.accessDispatch(new Object[]{d}, this, changeQuickRedirect, false, 8271, new Class[]{io.reactivex.disposables.Disposable.class}, Void.TYPE);
                                 return;
                             }
-                            // The subscription is kept in the shared disposable field so that
-                            // onError and onComplete below can release it.
+                            // The subscription is kept in the shared disposable field, and also
+                            // locally so that onError and onComplete below release only this one.
                             BeautyPresenter.this.disposable = d;
+                            ownDisposable = d;
                         }
 
                         @Override
@@ -360,7 +363,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                                 return;
                             }
                             throwable.printStackTrace();
-                            BeautyPresenter.this.disposeIfNeeded(BeautyPresenter.this.disposable);
+                            BeautyPresenter.this.disposeIfNeeded(ownDisposable);
                         }
 
                         @Override
@@ -369,7 +372,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8274, new Class[0], Void.TYPE);
                                 return;
                             }
-                            BeautyPresenter.this.disposeIfNeeded(BeautyPresenter.this.disposable);
+                            BeautyPresenter.this.disposeIfNeeded(ownDisposable);
                         }
                     });
                     return;
