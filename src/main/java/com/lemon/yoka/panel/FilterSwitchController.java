@@ -151,7 +151,7 @@ public class FilterSwitchController implements GallerySwitch {
         Integer currentIndex = currentIndices.get(panelSlot);
         Subject<FilterSwitchState> observer = observers.get(panelSlot);
         currentIndex--;
-        if (currentIndex < 0) {
+        if (currentIndex < 0 || currentIndex >= entryEffectIDList.size()) {
             currentIndex = entryEffectIDList.size() - 1;
         }
         Logger2.i(TAG,"currentIndex:"+currentIndex);
