@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,16 +82,18 @@ public class PureFilterFragmentTest {
         view.layout(0, 0, width, height);
     }
 
-    @Test
-    public void aPickedFilterTakesTheStrengthTappedOnTheBar() throws Exception {
+    /**
+     * Starts the app's cores as the start does and stores one filter category with two filters, as the
+     * effect config leaves them in the database; the panel's store is filled from there by the app's own
+     * request chain.
+     */
+    private static CategoryGroupInfo storeMoodFilters() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
         DefaultAppConfig.INSTANCE.init(app, "yoka");
         FuCore.initInstance(app);
         FuCore.getCore().loadLastLoginInfo();
-        FilterCore.initialize(app, CacheFactory.getResCache()); // as the start does
-        // one filter category with two filters, as the effect config leaves them in the database;
-        // the panel's store is filled from there by the app's own request chain
+        FilterCore.initialize(app, CacheFactory.getResCache());
         CategoryGroupInfo mood = new CategoryGroupInfo();
         mood.setId(2);
         mood.setDetailType(5);
@@ -110,6 +113,12 @@ public class PureFilterFragmentTest {
                 database.getEffectDao().insertEffect(info);
             }
         }).get();
+        return mood;
+    }
+
+    @Test
+    public void aPickedFilterTakesTheStrengthTappedOnTheBar() throws Exception {
+        CategoryGroupInfo mood = storeMoodFilters();
         FilterCategoryManager.INSTANCE.replaceCategories(Collections.singletonList(mood));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
@@ -149,5 +158,33 @@ public class PureFilterFragmentTest {
 
         assertEquals(10028, picks.levelId);
         assertTrue(FilterStrengthManager.getInstance().get("10028", 5) > 50);
+    }
+
+    @Test
+    public void aCategoryDroppedByAnUpdateTakesItsPageAlong() throws Exception {
+        // the same stored category and filters as above, whichever test runs first
+        CategoryGroupInfo mood = storeMoodFilters();
+        CategoryGroupInfo sky = new CategoryGroupInfo();
+        sky.setId(3);
+        sky.setDetailType(5);
+        FilterCategoryManager.INSTANCE.replaceCategories(Arrays.asList(mood, sky));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        FilterViewModel viewModel = ViewModelProviders.of(activity).get(FilterViewModel.class);
+        viewModel.setLifecycleOwner(activity);
+        PureFilterFragment fragment = PureFilterFragment.newInstance(new Picks(), viewModel);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewPager pager = fragment.getView().findViewById(R.id.recyclerview_choose_filter);
+        layOut(fragment.getView(), 1080, 600);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the next list from the server has only the first category, while its second page shows
+        FilterCategoryManager.INSTANCE.replaceCategories(Collections.singletonList(mood));
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(fragment.getView(), 1080, 600);
+
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, pager.getChildCount());
     }
 }
