@@ -68,4 +68,22 @@ public class FullScreenFragmentTest {
         assertEquals(1, tips.getChildCount());
         assertEquals("Saved", ((TextView) tips.getChildAt(0).findViewById(R.id.tv_queue_top_tips_view)).getText().toString());
     }
+
+    @Test
+    public void aTipShowsAgainOnTheRecreatedView() {
+        com.tencent.mmkv.MMKV.initialize(RuntimeEnvironment.getApplication());
+        FuCore.initInstance(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Screen screen = new Screen();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        screen.showTips("Saved", 0x99000000, 3000, 0);
+
+        // as on a return from the back stack: the view is destroyed and made again
+        activity.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        screen.showTips("Shared", 0x99000000, 3000, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tips = screen.getView().findViewById(R.id.fl_popup_tips_container);
+        assertEquals(1, tips.getChildCount());
+    }
 }
