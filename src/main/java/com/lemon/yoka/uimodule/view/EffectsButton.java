@@ -96,7 +96,7 @@ public class EffectsButton  extends android.support.v7.widget.AppCompatButton {
                             releaseAnimation.setAnimationListener(animationListener);
                         }
                         startAnimation(releaseAnimation);
-                    } else {
+                    } else if (getAnimation() != restoreAnimation) {
                         clearAnimation();
                         if (restoreAnimation == null) {
                             // This has the same shape as the release animation but is a separate
@@ -105,7 +105,7 @@ public class EffectsButton  extends android.support.v7.widget.AppCompatButton {
                         }
                         startAnimation(restoreAnimation);
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL && getAnimation() != restoreAnimation) {
                     // A cancelled gesture shrinks back without reporting a click.
                     clearAnimation();
                     if (restoreAnimation == null) {
