@@ -340,7 +340,10 @@ public class SimpleVideoWatcherWrap {
 
     void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // stop() throws on a player that is not prepared yet.
+            if (playerPrepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             if (listener != null) {

@@ -432,7 +432,10 @@ public class VideoWatcherWrap {
         if (this.mediaPlayer != null) {
             // mediaPlayer is set to null afterwards so that preparePlayer's guard allows a new
             // player on the next playback.
-            this.mediaPlayer.stop();
+            // stop() throws on a player that is still preparing.
+            if (this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.stop();
+            }
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             Logger2.debug(TAG, "release MediaPlayer");
