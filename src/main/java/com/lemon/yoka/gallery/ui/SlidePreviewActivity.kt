@@ -743,13 +743,14 @@ class SlidePreviewActivity : AppCompatActivity() {
       prepareSurface(surface)
     }
 
-    // Reset returns the player to Idle, so the next surface can set a new data source.
+    // Reset returns the player to Idle, so the next surface can set a new data source. Returning
+    // true lets the view release the SurfaceTexture.
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
       if (mediaPlayer.isPlaying()) {
         mediaPlayer.stop()
       }
       mediaPlayer.reset()
-      return false
+      return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {

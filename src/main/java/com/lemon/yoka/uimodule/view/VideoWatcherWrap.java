@@ -320,9 +320,13 @@ public class VideoWatcherWrap {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
+            // Returning true lets TextureView release the SurfaceTexture; the Surface made on it
+            // is released here.
+            if (VideoWatcherWrap.this.mSurface != null) {
+                VideoWatcherWrap.this.mSurface.release();
+            }
             VideoWatcherWrap.this.mSurface = null;
-            return false;
+            return true;
         }
     };
 
