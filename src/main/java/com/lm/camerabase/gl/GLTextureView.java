@@ -249,8 +249,9 @@ public class GLTextureView
             return;
         }
         // Dropped silently when the render thread is not running or the runnable is null.
-        if (renderHandler != null && runnable != null) {
-            renderHandler.post(runnable);
+        Handler handler = renderHandler;
+        if (handler != null && runnable != null) {
+            handler.post(runnable);
         }
     }
 
@@ -259,11 +260,12 @@ public class GLTextureView
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10944, new Class[0], Void.TYPE);
             return;
         }
-        if (renderHandler != null) {
+        Handler handler = renderHandler;
+        if (handler != null) {
             // Drops a pending render first, so a burst of requests draws one frame, not one per
             // call.
-            renderHandler.removeMessages(MSG_RENDER);
-            renderHandler.sendEmptyMessage(MSG_RENDER);
+            handler.removeMessages(MSG_RENDER);
+            handler.sendEmptyMessage(MSG_RENDER);
         }
     }
 
@@ -317,10 +319,10 @@ public class GLTextureView
         // Teardown runs later on the render thread, which still holds the EGL surface built on
         // this texture.
         renderHandler.removeMessages(MSG_DESTROY);
-        renderHandler.sendEmptyMessage(MSG_DESTROY);
+        renderHandler.sendMessage(renderHandler.obtainMessage(MSG_DESTROY, surface));
         Logger2.i(TAG, "on surface texture destroyed.");
         // Returning false tells TextureView not to release the SurfaceTexture when this callback
-        // returns.
+        // returns; handleDestroy releases it after the EGL teardown.
         return false;
     }
 
@@ -386,10 +388,13 @@ public class GLTextureView
             return;
         }
         // The renderer is released while its context is still current so it can free GL objects.
-        // EGL is destroyed next, then the looper quits. Clearing the fields makes later
-        // requestRender and queueEvent calls no-ops.
-        view.renderer.release();
-        view.destroyEgl();
+        // EGL is destroyed next, then the texture is released and the looper quits. Clearing the
+        // fields makes later requestRender and queueEvent calls no-ops.
+        if (view.renderer != null) {
+            view.renderer.release();
+            view.destroyEgl();
+        }
+        ((SurfaceTexture) message.obj).release();
         view.renderThread.quit();
         view.renderThread = null;
         view.renderHandler = null;
@@ -428,7 +433,7 @@ public class GLTextureView
 
     /**
      * Holds the view weakly so queued messages do not keep it alive. A message is ignored if the
-     * view is gone or no renderer is set, and that includes MSG_DESTROY.
+     * view is gone, or if no renderer is set and it is not MSG_DESTROY.
      */
     public class RenderHandler extends Handler {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -446,7 +451,7 @@ public class GLTextureView
                 return;
             }
             GLTextureView view = viewRef.get();
-            if (null != view && view.getRender() != null) {
+            if (null != view && (view.getRender() != null || message.what == MSG_DESTROY)) {
                 switch (message.what) {
                     case MSG_SURFACE_AVAILABLE:
                         handleSurfaceAvailable(view, message);
