@@ -5466,16 +5466,17 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                     for (int i = 0; i < list.size(); i++) {
                         SceneFilter sceneFilter = SceneFilterCache.sceneFilterMap.get(list.get(i).getConvertId());
                         if (sceneFilter != null) {
-                            remarkNames.append(sceneFilter.getRemarkName());
-                            sceneIds.append(sceneFilter.getSceneId());
-                            originalIds.append(list.get(i).getOriginalId());
-                            sceneNames.append(SceneDetectResult.getSceneName(list.get(i).getOriginalId()));
-                            if (i != list.size() - 1) {
+                            // A separator goes before every entry after the first one appended.
+                            if (originalIds.length() > 0) {
                                 remarkNames.append(",");
                                 sceneIds.append(",");
                                 originalIds.append(",");
                                 sceneNames.append(",");
                             }
+                            remarkNames.append(sceneFilter.getRemarkName());
+                            sceneIds.append(sceneFilter.getSceneId());
+                            originalIds.append(list.get(i).getOriginalId());
+                            sceneNames.append(SceneDetectResult.getSceneName(list.get(i).getOriginalId()));
                         }
                     }
                     buildFilterParams.put("filter_scene_id_cv", String.valueOf(sceneDetectResult.getOriginalId()));
