@@ -304,6 +304,10 @@ public class PrivateProtocolFragment extends FullScreenFragment {
         // Removes every pending callback, including the delayed error display, so none runs after
         // the views are gone.
         mHandler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroyView();
     }
 }

@@ -285,6 +285,10 @@ public class PrivateProtocolFragment extends FullScreenFragment {
         // Drops the pending delayed error runnable so it cannot change views after they are
         // destroyed.
         this.mHandler.removeCallbacksAndMessages(null);
+        if (this.webView != null) {
+            this.webView.stopLoading();
+            this.webView.destroy();
+        }
         super.onDestroyView();
     }
 }
