@@ -103,6 +103,9 @@ public class PrivateProtocolFragment extends FullScreenFragment {
                 return;
             }
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // The flag must be set here so the onPageFinished that follows keeps the error state.
             loadFailed = true;
             setLoadErrorVisible(true);
