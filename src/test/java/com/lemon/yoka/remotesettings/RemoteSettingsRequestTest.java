@@ -2,6 +2,7 @@ package com.lemon.yoka.remotesettings;
 
 import android.os.Looper;
 
+import com.lemon.faceu.common.scene.HttpScene;
 import com.lemon.faceu.common.storage.SysConfigStorage;
 
 import org.json.JSONObject;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,19 @@ public class RemoteSettingsRequestTest {
         awaitAnswer(store, 60000);
         assertEquals(app.getJSONObject("legal_declare_config").getString("title"),
                 new JSONObject(store.getString("USER_LEGAL_DIALOG_CONFIG", "")).getString("title"));
+    }
+
+    @Test
+    public void anAnswerWithoutItsDataKeepsThePollGoing() throws Exception {
+        SysConfigStorage store = SysConfigStorage.getInstance();
+        store.setString("USER_LEGAL_DIALOG_CONFIG", "");
+
+        new RemoteSettingsRequest.RemoteSettingsCallback(3600L).onSceneSuccess(
+                new HttpScene("https://settings.example/", (Looper) null), new JSONObject().put("message", "success"));
+
+        // an hour on, the poll asks again and stores the server's full answer
+        awaitAnswer(store, 60000);
+        assertFalse(store.getString("USER_LEGAL_DIALOG_CONFIG", "").isEmpty());
     }
 
     /**
