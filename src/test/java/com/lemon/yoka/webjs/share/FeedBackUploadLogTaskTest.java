@@ -38,21 +38,26 @@ public class FeedBackUploadLogTaskTest {
             Thread.sleep(20);
         }
 
-        JsTaskDispatcher.Companion.getInstance().dispatch("LMReportLog",
-                new JSONObject().put("content", "the preview froze").put("contact", "me@mail.example"), null, null);
+        Map<String, String> message = reportLog("the preview froze");
+        assertEquals("me@mail.example", message.get("contact"));
+        assertTrue(message.get("logkey"), message.get("logkey").startsWith("feedback_android/"));
+    }
 
+    /** The web page's log report with this feedback, as the feedback server receives it. */
+    static Map<String, String> reportLog(String content) throws Exception {
+        JsTaskDispatcher.Companion.getInstance().dispatch("LMReportLog",
+                new JSONObject().put("content", content).put("contact", "me@mail.example"), null, null);
         Map<String, String> message = null;
         for (int i = 0; i < 500 && message == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Map<String, String> m : WebHandlers.feedback.messages()) {
-                if ("the preview froze".equals(m.get("content"))) {
+                if (content.equals(m.get("content"))) {
                     message = m;
                 }
             }
             Thread.sleep(20);
         }
         assertNotNull(message);
-        assertEquals("me@mail.example", message.get("contact"));
-        assertTrue(message.get("logkey"), message.get("logkey").startsWith("feedback_android/"));
+        return message;
     }
 }
