@@ -106,7 +106,7 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
         mediaType = 0;
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            if (!IOUtil.isFileExist(videoPath)) {
+            if (!IOUtil.isFileExist(savedInstanceState.getString("video_path"))) {
                 finish();
             }
 
@@ -204,6 +204,8 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
                         String targetFilePath = copyVideoTo(null);
                         if (!StringUtils.isEmpty(targetFilePath)) {
                             onSaveSuccess(targetFilePath, true);
+                        } else {
+                            onSaveFailed();
                         }
                     }
                 }
@@ -303,6 +305,8 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
         outState.putBoolean("is_Gif", mIsGif);
         outState.putBoolean("is_mix_audio", mixAudio);
         outState.putInt("grid_id", gridId);
+        outState.putBoolean("is_watermark_already_add", watermarkAdded);
+        outState.putInt("video_duration", videoDuration);
         super.onSaveInstanceState(outState);
     }
 
@@ -361,7 +365,6 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
         // reportSaveEvent reads saveDuration through getExtraJson, which resets it to -1
         // afterwards.
         reportSaveEvent();
-        enableBottomButtons();
         isSaving = false;
         videoProcessor = null;
         resetSavingFlag();
@@ -373,6 +376,7 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
                 if (getActivity() == null) {
                     return;
                 }
+                enableBottomButtons();
                 hideTips(0);
                 showTips(getString(R.string.str_save_failed), getResources().getColor(R.color.red), 2000l, false);
                 saveButton.setSaved(false);
@@ -791,7 +795,7 @@ public class VideoDecorateFragment extends DecorateFragment2 implements VideoFra
             previewScale = 1.f * videoWidth / videoHeight;
         } catch (Exception e) {
             Logger2.info(TAG, "load video info onPreviewAudioFailed");
-            previewScale = FuUtil.getScreenWidth() / FuUtil.getScreenHeight();
+            previewScale = 1.f * FuUtil.getScreenWidth() / FuUtil.getScreenHeight();
         } finally {
             IOUtils.releaseRetriever(retriever);
         }
