@@ -1,6 +1,7 @@
 package com.lemon.yoka.camera.controller.main.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -50,5 +51,17 @@ public class PermissionControllerTest {
 
         assertTrue(controller.permissionDialogShowing);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutAnActivityTheRequestIsDroppedQuietly() {
+        // the camera screen asks while it is detached: getActivity() gives null
+        FuCore.initInstance(RuntimeEnvironment.getApplication());
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        PermissionController controller = new PermissionController();
+
+        controller.checkShowAudioPermission(null);
+
+        assertFalse(controller.permissionDialogShowing);
     }
 }
