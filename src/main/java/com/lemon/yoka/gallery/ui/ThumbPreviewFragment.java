@@ -177,9 +177,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
                                     String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                                     String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                                     // If the duration metadata is missing, Float.valueOf throws.
-                                    // The catch below only logs it, so the duration and frame
-                                    // checks are skipped and the item goes on to be selected as if
-                                    // it had passed.
+                                    // The catch below logs it and the item is not selected.
                                     float durationValue = (float) Float.valueOf(duration).floatValue();
                                     float widthValue = (float) StringUtils.toFloat(w);
                                     float heightValue = (float) StringUtils.toFloat(h);
@@ -208,6 +206,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
                                     reportImportAction(enterPage, "select_video");
                                 } catch (Exception e) {
                                     Logger2.debug(TAG, e.getMessage());
+                                    return;
                                 } finally {
                                     IOUtils.releaseRetriever(retriever);
                                 }
