@@ -1126,7 +1126,6 @@ public class ThumbPreviewFragment extends FullScreenFragment
         Logger2.debug("ThumbPreviewUI", "reset folder[%s], path[%s]", folder.groupKey,
                 folder.getDisplayName());
         currentFolder = folder.groupKey;
-        mediaType = folder.getItem().getType();
         mediaType = CacheManager.getTaskHelper().getMediaType();
 
         // The list is emptied before loading, so thumbnails of the previous folder are not shown
