@@ -96,6 +96,26 @@ public class SlidePreviewActivityTest {
     }
 
     @Test
+    public void aSecondShareAfterASwipeSendsThePhotoThenShown() throws Exception {
+        File first = photo("shown-first.jpg");
+        File second = photo("shown-second.jpg");
+        CacheManager.initialize();
+        CacheManager.getTaskHelper().configure(3, 3);
+        SlidePreviewActivity.Companion.getCachedMediaItems().clear();
+        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 1, first.getPath(), first.getName()));
+        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 2, second.getPath(), second.getName()));
+        SlidePreviewActivity activity = Robolectric.buildActivity(SlidePreviewActivity.class,
+                new Intent().putExtra("media_album_name", "Camera")).setup().get();
+        sharePanel(activity).getChildAt(5).performClick();
+        shadowOf(activity).getNextStartedActivity();
+
+        ((ViewPager) activity.findViewById(R.id.vp_photo_video_preview)).setCurrentItem(1);
+        sharePanel(activity).getChildAt(5).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(second.getName()));
+    }
+
+    @Test
     public void sharesTheShownPhotoToQZoneThroughTheQQClient() throws Exception {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
