@@ -54,6 +54,31 @@ public class GalleryEntryUITest {
     }
 
     @Test
+    public void aVideoWhoseLengthCantBeReadIsNotPicked() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "unreadable.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 0});
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, clip.getPath());
+        row.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Camera");
+        row.put(MediaStore.Video.Media.BUCKET_ID, "Camera".hashCode());
+        row.put(MediaStore.Video.Media.DATE_ADDED, 1000);
+        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.Video.Media.SIZE, clip.length());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        // as the camera screen's gallery button opens it, for a caller that imports one item
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryEntryUI.class)
+                .putExtra("folder_name", "Camera").putExtra("query_media_type", 3)
+                .putExtra("get_path_mode", true).putExtra("query_biz_type", 2);
+        Activity activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
+
+        grid(activity, 1).getChildAt(0).performClick();
+        activity.findViewById(R.id.tv_select_all).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void sharesAndDeletesSeveralSelectedItems() throws Exception {
         File oldest = photo("oldest.jpg", 1000, MediaScanner.appAlbumName);
         File middle = photo("middle.jpg", 2000, MediaScanner.appAlbumName);
