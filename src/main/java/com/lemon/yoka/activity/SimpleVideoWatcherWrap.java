@@ -73,8 +73,12 @@ public class SimpleVideoWatcherWrap {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+            Surface oldSurface = surface;
             setSurface(null);
-            return false;
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
+            return true;
         }
 
         @Override
@@ -336,7 +340,10 @@ public class SimpleVideoWatcherWrap {
 
     void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // stop() throws on a player that is not prepared yet.
+            if (playerPrepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             if (listener != null) {

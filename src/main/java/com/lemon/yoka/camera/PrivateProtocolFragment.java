@@ -103,6 +103,9 @@ public class PrivateProtocolFragment extends FullScreenFragment {
                 return;
             }
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // The flag must be set here so the onPageFinished that follows keeps the error state.
             loadFailed = true;
             setLoadErrorVisible(true);
@@ -117,6 +120,9 @@ public class PrivateProtocolFragment extends FullScreenFragment {
                 return;
             }
             super.onReceivedHttpError(view, request, errorResponse);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // The flag is set at once, but the error views are only swapped in after 2000 ms.
             loadFailed = true;
             // The runnable goes through mHandler so onDestroyView can cancel it before it touches
@@ -252,6 +258,7 @@ public class PrivateProtocolFragment extends FullScreenFragment {
                                 // this back press. Only the release is handled; the key-down
                                 // passes through.
                                 setResult(Activity.RESULT_CANCELED);
+                                finish();
                                 return true;
                             }
                             return false;
@@ -276,6 +283,7 @@ public class PrivateProtocolFragment extends FullScreenFragment {
         }
         setLoadErrorVisible(false);
         setLoadingVisible(true);
+        mHandler.removeCallbacksAndMessages(null);
         webView.loadUrl(privateProtocolUrl);
         loadFailed = false;
     }
@@ -299,6 +307,10 @@ public class PrivateProtocolFragment extends FullScreenFragment {
         // Removes every pending callback, including the delayed error display, so none runs after
         // the views are gone.
         mHandler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroyView();
     }
 }

@@ -743,13 +743,14 @@ class SlidePreviewActivity : AppCompatActivity() {
       prepareSurface(surface)
     }
 
-    // Reset returns the player to Idle, so the next surface can set a new data source.
+    // Reset returns the player to Idle, so the next surface can set a new data source. Returning
+    // true lets the view release the SurfaceTexture.
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
       if (mediaPlayer.isPlaying()) {
         mediaPlayer.stop()
       }
       mediaPlayer.reset()
-      return false
+      return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -770,6 +771,11 @@ class SlidePreviewActivity : AppCompatActivity() {
           mediaPlayer.prepareAsync()
         } catch (e: Exception) {
           Logger2.w(TAG, "tryIgnoreException:" + e.message)
+          uiHandler.post {
+            removeTextureView()
+            ToastHelper.makeText(this@SlidePreviewActivity, R.string.gallery_format_limit,
+                Toast.LENGTH_SHORT).show()
+          }
         }
       }
     }
@@ -890,6 +896,7 @@ class SlidePreviewActivity : AppCompatActivity() {
         retrv.setDataSource(mediaPath)
       } catch (e: Exception) {
         Logger2.e(TAG, "setDataSource failed, $mediaPath", e)
+        retrv.release()
         return false
       }
 
@@ -900,6 +907,7 @@ class SlidePreviewActivity : AppCompatActivity() {
       if (Build.VERSION.SDK_INT > 16) {
         rotation = PathUtils.parseMetaInt(retrv.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION))
       }
+      retrv.release()
 
       Logger2.d(TAG, "width= $width , height = $height, rotation = $rotation")
 
@@ -969,7 +977,7 @@ class SlidePreviewActivity : AppCompatActivity() {
 
         val op = BitmapFactory.Options()
         op.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(item.path, op)
+        BitmapFactory.decodeFile(if (PathUtils.isEmptyPath(thumbnail)) item.path else thumbnail, op)
         val w_rate = (op.outWidth * 1.0f / op.outHeight)
         height = (screenWidth / w_rate).toInt()
 

@@ -177,9 +177,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
                                     String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                                     String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                                     // If the duration metadata is missing, Float.valueOf throws.
-                                    // The catch below only logs it, so the duration and frame
-                                    // checks are skipped and the item goes on to be selected as if
-                                    // it had passed.
+                                    // The catch below logs it and the item is not selected.
                                     float durationValue = (float) Float.valueOf(duration).floatValue();
                                     float widthValue = (float) StringUtils.toFloat(w);
                                     float heightValue = (float) StringUtils.toFloat(h);
@@ -208,6 +206,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
                                     reportImportAction(enterPage, "select_video");
                                 } catch (Exception e) {
                                     Logger2.debug(TAG, e.getMessage());
+                                    return;
                                 } finally {
                                     IOUtils.releaseRetriever(retriever);
                                 }
@@ -1127,7 +1126,6 @@ public class ThumbPreviewFragment extends FullScreenFragment
         Logger2.debug("ThumbPreviewUI", "reset folder[%s], path[%s]", folder.groupKey,
                 folder.getDisplayName());
         currentFolder = folder.groupKey;
-        mediaType = folder.getItem().getType();
         mediaType = CacheManager.getTaskHelper().getMediaType();
 
         // The list is emptied before loading, so thumbnails of the previous folder are not shown

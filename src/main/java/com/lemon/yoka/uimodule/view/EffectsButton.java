@@ -96,7 +96,7 @@ public class EffectsButton  extends android.support.v7.widget.AppCompatButton {
                             releaseAnimation.setAnimationListener(animationListener);
                         }
                         startAnimation(releaseAnimation);
-                    } else {
+                    } else if (getAnimation() != restoreAnimation) {
                         clearAnimation();
                         if (restoreAnimation == null) {
                             // This has the same shape as the release animation but is a separate
@@ -105,7 +105,7 @@ public class EffectsButton  extends android.support.v7.widget.AppCompatButton {
                         }
                         startAnimation(restoreAnimation);
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL && getAnimation() != restoreAnimation) {
                     // A cancelled gesture shrinks back without reporting a click.
                     clearAnimation();
                     if (restoreAnimation == null) {
@@ -117,7 +117,7 @@ public class EffectsButton  extends android.support.v7.widget.AppCompatButton {
                     // Dragging outside shrinks the button back at once. Moving back inside does
                     // not replay the press, but a later UP inside still plays releaseAnimation and
                     // reports the click.
-                    if (!isTouchInside(event)) {
+                    if (!isTouchInside(event) && getAnimation() != restoreAnimation) {
                         clearAnimation();
                         if (restoreAnimation == null) {
                             restoreAnimation = createReleaseAnimation();

@@ -191,9 +191,9 @@ public class VideoWatcherWrap {
                 this.videoStream = new FileInputStream(path);
             } catch (Exception e) {
                 Logger2.error(TAG, "can't get fd from videoPath: " + path);
+                return;
             }
-            // This call runs even when opening the file threw. In that case it receives whatever
-            // videoStream held before.
+            // This call runs only when the file was opened.
             startPlayback(this.videoStream, playbackListener, loop);
         }
     }
@@ -222,12 +222,14 @@ public class VideoWatcherWrap {
                 mediaMetadataRetriever.setDataSource(this.videoStream.getFD());
             } catch (Exception e) {
                 Logger2.errorWithTrace(TAG, "setDataSource failed, " + this.videoStream, e);
+                releaseRetriever(mediaMetadataRetriever);
                 // A stream whose metadata can't be read stops here. The view stays attached but
                 // gets no surface listener, so no player is ever created for it.
                 return;
             }
             int videoWidth = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            releaseRetriever(mediaMetadataRetriever);
             Logger2.debug(TAG, "width = %d , height = %d", Integer.valueOf(videoWidth), Integer.valueOf(videoHeight));
             // The view stretches the video to fill the screen. Scaling by fitSize/screen about the
             // centre restores the aspect ratio. For example, on a 1080x1920 screen with 1280x720
@@ -270,6 +272,14 @@ public class VideoWatcherWrap {
         return pointF;
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Logger2.error(TAG, "release retriever failed, " + e.getMessage());
+        }
+    }
+
     /**
      * Creating the player waits for this callback because MediaPlayer needs a Surface to render
      * into.
@@ -310,9 +320,13 @@ public class VideoWatcherWrap {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
+            // Returning true lets TextureView release the SurfaceTexture; the Surface made on it
+            // is released here.
+            if (VideoWatcherWrap.this.mSurface != null) {
+                VideoWatcherWrap.this.mSurface.release();
+            }
             VideoWatcherWrap.this.mSurface = null;
-            return false;
+            return true;
         }
     };
 
@@ -422,7 +436,10 @@ public class VideoWatcherWrap {
         if (this.mediaPlayer != null) {
             // mediaPlayer is set to null afterwards so that preparePlayer's guard allows a new
             // player on the next playback.
-            this.mediaPlayer.stop();
+            // stop() throws on a player that is still preparing.
+            if (this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.stop();
+            }
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             Logger2.debug(TAG, "release MediaPlayer");
@@ -536,10 +553,12 @@ public class VideoWatcherWrap {
                 mediaMetadataRetriever.setDataSource(this.videoStream.getFD());
             } catch (Exception e) {
                 Logger2.errorWithTrace(TAG, "setDataSource failed, " + this.videoStream, e);
+                releaseRetriever(mediaMetadataRetriever);
                 return;
             }
             int videoWidth = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            releaseRetriever(mediaMetadataRetriever);
             Logger2.debug(TAG, "width = %d , height = %d", Integer.valueOf(videoWidth), Integer.valueOf(videoHeight));
             Logger2.debug(TAG, "video direction is vertical = " + vertical);
             // A vertical flag, or any video that is not taller than wide, exchanges the two

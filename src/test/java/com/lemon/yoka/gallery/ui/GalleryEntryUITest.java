@@ -1,5 +1,6 @@
 package com.lemon.yoka.gallery.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.lemon.faceu.common.constants.Constants;
 import com.lemon.yoka.R;
 import com.lemon.yoka.gallery.cache.MediaScanner;
 
@@ -49,6 +51,31 @@ public class GalleryEntryUITest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(newer.getPath(), shadow.getResultIntent().getStringExtra("file_path"));
+    }
+
+    @Test
+    public void aVideoWhoseLengthCantBeReadIsNotPicked() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "unreadable.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 0});
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, clip.getPath());
+        row.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Camera");
+        row.put(MediaStore.Video.Media.BUCKET_ID, "Camera".hashCode());
+        row.put(MediaStore.Video.Media.DATE_ADDED, 1000);
+        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.Video.Media.SIZE, clip.length());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        // as the camera screen's gallery button opens it, for a caller that imports one item
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryEntryUI.class)
+                .putExtra("folder_name", "Camera").putExtra("query_media_type", 3)
+                .putExtra("get_path_mode", true).putExtra("query_biz_type", 2);
+        Activity activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
+
+        grid(activity, 1).getChildAt(0).performClick();
+        activity.findViewById(R.id.tv_select_all).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -98,6 +125,26 @@ public class GalleryEntryUITest {
         SlidePreviewActivity pager = Robolectric.buildActivity(SlidePreviewActivity.class, preview).setup().get();
         TextView title = pager.findViewById(R.id.title_bar).findViewById(R.id.title);
         assertEquals("2/2", title.getText().toString());
+    }
+
+    @Test
+    public void theAppsAlbumListsItsPhotosOnceStorageIsGranted() throws Exception {
+        File own = new File(Constants.DCIM_CAMERA_PATH, "yoka_granted.jpg");
+        own.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(own)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        try {
+            // read before the user grants storage: the app's album is empty
+            assertTrue(MediaScanner.getInstance().loadItems(MediaScanner.appAlbumName, 3, null).isEmpty());
+
+            // once granted, the gallery opened from settings lists the photo the app saved
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Intent intent = new Intent("com.lemon.yoka.open.GalleryEntryUI").setClass(RuntimeEnvironment.getApplication(), GalleryEntryUI.class);
+            grid(Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get(), 1);
+        } finally {
+            own.delete();
+        }
     }
 
     /** The grid, once it shows the given number of items. */
