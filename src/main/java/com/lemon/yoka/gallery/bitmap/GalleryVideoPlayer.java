@@ -14,6 +14,7 @@ import android.view.TextureView;
 import android.widget.RelativeLayout;
 
 import com.lemon.faceu.common.faceutils.FuUtil;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -444,11 +445,7 @@ public class GalleryVideoPlayer {
         } catch (Exception e) {
             Logger2.errorWithTrace(TAG, "setupTextureWithSource failed, " + videoStream, e);
         } finally {
-            try {
-                retriever.release();
-            } catch (Exception e) {
-                Logger2.error(TAG, "retriever release failed, " + e.getMessage());
-            }
+            IOUtils.releaseRetriever(retriever);
         }
     }
 

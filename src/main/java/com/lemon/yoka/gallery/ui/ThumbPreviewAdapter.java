@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.apm.agent.instrumentation.ClickInstrumentation;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.yoka.gallery.R;
@@ -436,11 +437,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                 Logger2.errorWithTrace(TAG, "setDataSource failed, " + mediaItem.path, e);
                 holder.durationView.setVisibility(View.GONE);
             } finally {
-                try {
-                    retriever.release();
-                } catch (Exception e) {
-                    Logger2.warning(TAG, "retriever release failed", e);
-                }
+                IOUtils.releaseRetriever(retriever);
             }
         } else {
             holder.durationView.setVisibility(View.GONE);

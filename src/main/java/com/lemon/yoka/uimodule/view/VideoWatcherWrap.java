@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 import com.lemon.faceu.sdk.media.MediaPlayerWrapper;
+import com.lemon.faceu.sdk.utils.IOUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.StringUtils;
 import com.lemon.faceu.common.faceutils.FuUtil;
@@ -222,14 +223,14 @@ public class VideoWatcherWrap {
                 mediaMetadataRetriever.setDataSource(this.videoStream.getFD());
             } catch (Exception e) {
                 Logger2.errorWithTrace(TAG, "setDataSource failed, " + this.videoStream, e);
-                releaseRetriever(mediaMetadataRetriever);
+                IOUtils.releaseRetriever(mediaMetadataRetriever);
                 // A stream whose metadata can't be read stops here. The view stays attached but
                 // gets no surface listener, so no player is ever created for it.
                 return;
             }
             int videoWidth = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            releaseRetriever(mediaMetadataRetriever);
+            IOUtils.releaseRetriever(mediaMetadataRetriever);
             Logger2.debug(TAG, "width = %d , height = %d", Integer.valueOf(videoWidth), Integer.valueOf(videoHeight));
             // The view stretches the video to fill the screen. Scaling by fitSize/screen about the
             // centre restores the aspect ratio. For example, on a 1080x1920 screen with 1280x720
@@ -270,14 +271,6 @@ public class VideoWatcherWrap {
             pointF.x = (((float) contentWidth) * 1.0f) * pointF.y / ((float) contentHeight);
         }
         return pointF;
-    }
-
-    private static void releaseRetriever(MediaMetadataRetriever retriever) {
-        try {
-            retriever.release();
-        } catch (Exception e) {
-            Logger2.error(TAG, "release retriever failed, " + e.getMessage());
-        }
     }
 
     /**
@@ -553,12 +546,12 @@ public class VideoWatcherWrap {
                 mediaMetadataRetriever.setDataSource(this.videoStream.getFD());
             } catch (Exception e) {
                 Logger2.errorWithTrace(TAG, "setDataSource failed, " + this.videoStream, e);
-                releaseRetriever(mediaMetadataRetriever);
+                IOUtils.releaseRetriever(mediaMetadataRetriever);
                 return;
             }
             int videoWidth = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = StringUtils.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            releaseRetriever(mediaMetadataRetriever);
+            IOUtils.releaseRetriever(mediaMetadataRetriever);
             Logger2.debug(TAG, "width = %d , height = %d", Integer.valueOf(videoWidth), Integer.valueOf(videoHeight));
             Logger2.debug(TAG, "video direction is vertical = " + vertical);
             // A vertical flag, or any video that is not taller than wide, exchanges the two

@@ -99,13 +99,7 @@ public class SlidePreviewActivityTest {
     public void aSecondShareAfterASwipeSendsThePhotoThenShown() throws Exception {
         File first = photo("shown-first.jpg");
         File second = photo("shown-second.jpg");
-        CacheManager.initialize();
-        CacheManager.getTaskHelper().configure(3, 3);
-        SlidePreviewActivity.Companion.getCachedMediaItems().clear();
-        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 1, first.getPath(), first.getName()));
-        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 2, second.getPath(), second.getName()));
-        SlidePreviewActivity activity = Robolectric.buildActivity(SlidePreviewActivity.class,
-                new Intent().putExtra("media_album_name", "Camera")).setup().get();
+        SlidePreviewActivity activity = preview(first, second);
         sharePanel(activity).getChildAt(5).performClick();
         shadowOf(activity).getNextStartedActivity();
 
@@ -139,13 +133,15 @@ public class SlidePreviewActivityTest {
         assertEquals(activity.getString(R.string.share_success), said.getText().toString());
     }
 
-    /** The preview, opened on the one photo as the grid hands it over. */
-    private static SlidePreviewActivity preview(File photo) {
+    /** The preview, opened on these photos as the grid hands them over. */
+    private static SlidePreviewActivity preview(File... photos) {
         CacheManager.initialize();
         CacheManager.getTaskHelper().configure(3, 3);
         // in place of what an earlier preview left there
         SlidePreviewActivity.Companion.getCachedMediaItems().clear();
-        SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, 1, photo.getPath(), photo.getName()));
+        for (int i = 0; i < photos.length; i++) {
+            SlidePreviewActivity.Companion.getCachedMediaItems().add(MediaItem.createItem(1, i + 1, photos[i].getPath(), photos[i].getName()));
+        }
         return Robolectric.buildActivity(SlidePreviewActivity.class, new Intent().putExtra("media_album_name", "Camera")).setup().get();
     }
 
