@@ -162,6 +162,7 @@ public abstract class PromptFragment2 extends FuFragment {
             }
             relativeLayout.setVisibility(i);
             this.progressBar.setVisibility(4);
+            this.positiveButton.setVisibility(0);
         }
     }
 
