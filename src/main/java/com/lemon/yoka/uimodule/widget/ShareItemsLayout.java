@@ -267,7 +267,7 @@ public class ShareItemsLayout extends LinearLayout {
             if (onShareItemsListener != null) {
                 onShareItemsListener.onShareUri(uri);
             }
-        } else if (mShareType == 0) {
+        } else if (mShareType == 0 || mShareType == 1) {
             if (StringUtils.isNullOrEmpty(filePath)) {
                 if (onShareItemsListener != null) {
                     onShareItemsListener.onError(onShareItemsListener.getDefaultErrorTips());
