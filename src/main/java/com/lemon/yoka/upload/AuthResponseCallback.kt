@@ -36,7 +36,11 @@ class AuthResponseCallback(private val callback: UploadAuthFetcher.UploadAuthCal
                     } else {
                         callback?.onAuthSuccess(UploadAuthFetcher.UploadAuth(userKey, uploadAuth))
                     }
+                } else {
+                    onSceneFailed(scene, null)
                 }
+            } else {
+                onSceneFailed(scene, null)
             }
         } catch (e: JSONException) {
             // Missing keys or malformed data throw JSONException, which is reported as a failure.
