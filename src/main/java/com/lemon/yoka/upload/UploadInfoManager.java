@@ -414,9 +414,12 @@ public class UploadInfoManager {
             File jsonFile = new File(uploadDir + File.separator + rootUuid + ".json");
             try {
                 BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(jsonFile));
-                os.write(faceDetectDataJson.getBytes());
-                os.flush();
-                os.close();
+                try {
+                    os.write(faceDetectDataJson.getBytes());
+                    os.flush();
+                } finally {
+                    os.close();
+                }
                 File originBitmapFile = saveBitmapToFile(originBitmap);
                 if (originBitmapFile == null || !originBitmapFile.exists()) {
                     Logger2.info(TAG, "zipOriginAndResultBitmapToFile: originFile == null or not exist");
@@ -467,39 +470,48 @@ public class UploadInfoManager {
             zipStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
             byte[] buffer = new byte[8096];
             BufferedInputStream jsonInput = new BufferedInputStream(new FileInputStream(jsonFile));
-            zipStream.putNextEntry(new ZipEntry("param.json"));
-            while (true) {
-                int len = jsonInput.read(buffer);
-                if (len == -1) {
-                    break;
+            try {
+                zipStream.putNextEntry(new ZipEntry("param.json"));
+                while (true) {
+                    int len = jsonInput.read(buffer);
+                    if (len == -1) {
+                        break;
+                    }
+                    zipStream.write(buffer, 0, len);
                 }
-                zipStream.write(buffer, 0, len);
+            } finally {
+                jsonInput.close();
             }
-            jsonInput.close();
             FileUtils.deleteFileOrDirectory(jsonFile);
             File originFile = new File(originPath);
             BufferedInputStream originInput = new BufferedInputStream(new FileInputStream(originFile));
-            zipStream.putNextEntry(new ZipEntry("origin.jpg"));
-            while (true) {
-                int len = originInput.read(buffer);
-                if (len == -1) {
-                    break;
+            try {
+                zipStream.putNextEntry(new ZipEntry("origin.jpg"));
+                while (true) {
+                    int len = originInput.read(buffer);
+                    if (len == -1) {
+                        break;
+                    }
+                    zipStream.write(buffer, 0, len);
                 }
-                zipStream.write(buffer, 0, len);
+            } finally {
+                originInput.close();
             }
-            originInput.close();
             FileUtils.deleteFileOrDirectory(originFile);
             File resultFile = new File(resultPath);
             BufferedInputStream resultInput = new BufferedInputStream(new FileInputStream(resultFile));
-            zipStream.putNextEntry(new ZipEntry("rendered.jpg"));
-            while (true) {
-                int len = resultInput.read(buffer);
-                if (len == -1) {
-                    break;
+            try {
+                zipStream.putNextEntry(new ZipEntry("rendered.jpg"));
+                while (true) {
+                    int len = resultInput.read(buffer);
+                    if (len == -1) {
+                        break;
+                    }
+                    zipStream.write(buffer, 0, len);
                 }
-                zipStream.write(buffer, 0, len);
+            } finally {
+                resultInput.close();
             }
-            resultInput.close();
             FileUtils.deleteFileOrDirectory(resultFile);
         } catch (FileNotFoundException e) {
             Logger2.info(TAG, "zipOriginAndResultBitmapToFile: ", e);
@@ -660,9 +672,12 @@ public class UploadInfoManager {
             // File, because the name cannot be rebuilt later.
             File file = new File(uploadDir + File.separator + System.currentTimeMillis() + ".jpg");
             BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-            resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 85, os);
-            os.flush();
-            os.close();
+            try {
+                resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 85, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
