@@ -26,7 +26,7 @@ public class UserGuideManager {
 
     private boolean enabled = false; //是否启用
 
-    private boolean mainFunctionClicked = false; //是否已经点击美拍按钮
+    private volatile boolean mainFunctionClicked = false; //是否已经点击美拍按钮
 
     private boolean takePictureClicked = false; //是否已经点击拍照按钮
 
@@ -220,5 +220,5 @@ public class UserGuideManager {
         return result;
     }
 
-    private static UserGuideManager instance = null;
+    private static volatile UserGuideManager instance = null;
 }
