@@ -166,6 +166,11 @@ public class CameraBgView extends View {
         bottomRect.left = 0;
 
 
+        if (rectAnimator != null && rectUpdater != null) {
+            rectAnimator.removeUpdateListener(rectUpdater);
+            rectAnimator.cancel();
+        }
+
         // No animation here, so the targets equal the current heights.
         targetRectBottomHeight = bottomRectHeight;
         targetRectTopHeight = topRectHeight;
