@@ -96,6 +96,7 @@ public class CameraTypeView extends RelativeLayout {
 
     private boolean pendingOperation;
     private ValueAnimator pulseAnimator;
+    private boolean pulsePaused;
 
     @CameraType
     private int cameraType = CameraType.TYPE_SHOT;//当前相机类型
@@ -133,6 +134,24 @@ public class CameraTypeView extends RelativeLayout {
 
     public void setChooseCameraTypeLsn(ChooseCameraTypeListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulsePaused) {
+            pulsePaused = false;
+            pulseAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+            pulseAnimator.cancel();
+            pulsePaused = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -235,7 +254,9 @@ public class CameraTypeView extends RelativeLayout {
         }
         ItemData itemData = items.get(position);
         if (itemData.type == CameraType.TYPE_OPERATION) {
-            listener.onCameraTypeChanged(CameraType.TYPE_OPERATION);
+            if (listener != null) {
+                listener.onCameraTypeChanged(CameraType.TYPE_OPERATION);
+            }
             //复位
             int offset = (currentPosition - defaultPosition) * itemWidth - scrollOffset;
             recyclerView.smoothScrollBy(offset, 0);
@@ -300,9 +321,9 @@ public class CameraTypeView extends RelativeLayout {
             return;
         }
         currentPosition = savedPosition;
-        // This equals (currentPosition - 3) * itemWidth - scrollOffset. For example, savedPosition
-        // 3 with scrollOffset 0 gives 0.
-        int offset = (currentPosition - 1) * itemWidth - itemWidth * 2 - scrollOffset;
+        // This equals (currentPosition - defaultPosition) * itemWidth - scrollOffset. For example,
+        // savedPosition equal to defaultPosition with scrollOffset 0 gives 0.
+        int offset = (currentPosition - defaultPosition) * itemWidth - scrollOffset;
         recyclerView.smoothScrollBy(offset, 0);
         // This updates cameraType only. The listener is not called and item colors are not
         // refreshed here.
@@ -410,6 +431,7 @@ public class CameraTypeView extends RelativeLayout {
             hasOperationItem = true;
             //运营位插入在前面，选中的position后移一位
             currentPosition++;
+            savedPosition++;
         }
         // Passing true here means bindTextItem never starts the pulse for the operation item.
         this.hasShownAnim = hasShownAnim;
@@ -848,6 +870,12 @@ public class CameraTypeView extends RelativeLayout {
         itemWidth = FuUtil.dipToPx(50f);
         itemParams = new LinearLayout.LayoutParams(itemWidth, LayoutParams.MATCH_PARENT);
         emptyItemParams = new LinearLayout.LayoutParams((FuUtil.getScreenWidth() - itemWidth) / 2, LayoutParams.MATCH_PARENT);
+        if (layoutManager == null) {
+            return;
+        }
+        if (hasOperationItem) {
+            pendingOperation = true;
+        }
         // This rebuilds the items. The operation item is added again only if pendingOperation is
         // set.
         initData();
