@@ -37,6 +37,7 @@ public class ColorPicker extends ImageView {
 
     public ColorPicker(Context context) {
         super(context);
+        this.mHeight = StringUtils.dip2px(context, 129);
         this.colors = new int[]{-653304, -306041, -3719169, -8163853, -15168260, -16668417, -13763667, -4456617, -5632, -29142, -178159};
     }
 
