@@ -304,6 +304,11 @@ public class HalfOvalSelectView extends View {
         oldItems.addAll(items);
         items.clear();
         updateItems(newItems);
+        // A selection past the end of the new list moves to its last item.
+        if (selectedIndex >= items.size()) {
+            selectedIndex = Math.max(0, items.size() - 1);
+            finalSelectPosition = selectedIndex;
+        }
         // Set after updateItems; read when the slide-out ends and while drawTransition runs.
         resetOnUpdate = reset;
         // With no old or no new items there is nothing to cross-fade, so only a layout pass is
@@ -584,10 +589,12 @@ public class HalfOvalSelectView extends View {
                 }
                 super.onAnimationEnd(animator);
                 // Commits the settled index and reports it with the direction set by selectNext or
-                // selectPrevious, then clears the direction.
+                // selectPrevious, then clears the direction. A settle already reported by its
+                // cancel listener has no direction left and is not reported again.
                 mState = 0;
                 finalSelectPosition = selectedIndex;
-                if (selectListener != null && finalSelectPosition >= 0) {
+                if (selectListener != null && finalSelectPosition >= 0
+                        && slideType != OnItemSelectListener.SlideType.SLIDE_NONE) {
                     selectListener.onSelected(slideType, finalSelectPosition);
                 }
                 slideType = OnItemSelectListener.SlideType.SLIDE_NONE;
@@ -651,6 +658,7 @@ public class HalfOvalSelectView extends View {
                 // drawTransition, which centres items[0] while resetOnUpdate is set.
                 if (resetOnUpdate) {
                     selectedIndex = 0;
+                    finalSelectPosition = selectedIndex;
                     resetOnUpdate = false;
                 }
                 // Chains into the idle phase: drawFlash for IDLE_DURATION_MS, then state 0.
@@ -874,7 +882,6 @@ public class HalfOvalSelectView extends View {
                         PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, 10119, new Class[]{Animator.class}, Void.TYPE);
                         return;
                     }
-                    startFadeOut();
                     zoomFraction = 1.0f;
                     mState = 1;
                     pulseValue = 0.0f;
