@@ -502,7 +502,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 View child = getChildAt(i);
                 int width = child.getMeasuredWidth();
                 child.layout(leftViewPos, 0, leftViewPos + width, child.getMeasuredHeight());
-                leftViewPos += width + child.getPaddingRight();
+                leftViewPos += width;
             }
         }
     }
