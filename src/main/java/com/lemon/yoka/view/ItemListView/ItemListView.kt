@@ -273,8 +273,8 @@ class ItemListView<T: SceneItem> @JvmOverloads constructor(
         val top = fontMetrics.top//基线到字体上边框的距离
         val bottom = fontMetrics.bottom//基线到字体下边框的距离
         textPaint.getTextBounds(label, 0, label.length, bounds)
-        textPaint.alpha = alpha
         textPaint.color = color
+        textPaint.alpha = Color.alpha(color) * alpha / 255
         canvas?.drawText(
             label, x,
             y - top / 2 - bottom / 2,
@@ -548,6 +548,7 @@ class ItemListView<T: SceneItem> @JvmOverloads constructor(
                         // The new base is stored only after the end callback returns, together
                         // with clearing the busy flags.
                         indicatorBaseY = targetY
+                        moveDeltaY = 0
                     }
                 }
             })
