@@ -304,7 +304,9 @@ public class ProgressWheel extends View {
         // Remaining time of the current segment is measured against the wall clock, then clamped
         // to the range 0 to lastTimeMillis. A start time in the future therefore shows a full arc,
         // not more than one.
-        leftTimeMillis = startTimeMillis + lastTimeMillis - curTimeMillis;
+        if (!paused) {
+            leftTimeMillis = startTimeMillis + lastTimeMillis - curTimeMillis;
+        }
 
         if (leftTimeMillis < 0) {
             leftTimeMillis = 0;
@@ -390,8 +392,9 @@ public class ProgressWheel extends View {
         }
 
         paused = true;
+        leftTimeMillis = Math.max(0, Math.min(lastTimeMillis, startTimeMillis + lastTimeMillis - FuUtil.getCurrentMillis()));
         invalidate();
-        // The invalidate above triggers one last draw, which records leftTimeMillis. No further
+        // leftTimeMillis is recorded above and kept by draws while paused. No further
         // redraws are scheduled while paused.
         Logger2.debug(LOG_TAG, "paused already played" + (lastTimeMillis - leftTimeMillis));
     }
