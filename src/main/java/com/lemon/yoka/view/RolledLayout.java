@@ -211,6 +211,7 @@ public class RolledLayout extends RelativeLayout {
                     }
 
                     if(i < digitDiff) {
+                        digitViews[i].setUpFirst(true);
                         digitViews[i].setRolling(fromTape[i], 0, isUpward);
                     } else {
                         digitViews[i].setRolling(fromTape[i], tape[i - digitDiff], isUpward);
@@ -267,15 +268,15 @@ public class RolledLayout extends RelativeLayout {
         for(int i = 0; i < rollTime.length; i++) {
             rollTime[i] = digitViews[i].getRolledTime();
         }
-        // Strict comparisons keep the earliest index on ties, so exactly one view gets
+        // Non-strict comparisons keep the latest index on ties, so exactly one view gets
         // rolledEndListener.
         int maxIdx = 0;
         int maxTime = rollTime[0];
         for(int i = 0; i < rollTime.length; i++) {
-            if(maxTime < rollTime[i] ) {
+            if(maxTime <= rollTime[i] ) {
                 maxIdx = i;
             }
-            if(maxTime < rollTime[i]) {
+            if(maxTime <= rollTime[i]) {
                 maxTime = rollTime[i];
             }
         }
