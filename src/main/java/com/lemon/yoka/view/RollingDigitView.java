@@ -130,11 +130,18 @@ public class RollingDigitView extends View {
     }
 
     public void startRolling() {
-        // With zero steps no animator runs, so this view never calls its end listener.
-        if(stepCount > 0) {
+        // With zero steps no animator runs, so this view calls its end listener at once.
+        if(stepCount == 0) {
+            // A leading digit that is already 0 is hidden as well.
+            if(targetDigit == 0 && isFirst) {
+                setVisibility(View.GONE);
+            } else if(rollEndListener != null) {
+                rollEndListener.onDigitRollEnd();
+            }
+        } else {
 
             // A leading digit that ends at 0 is hidden at once instead of animated, and it reports
-            // no end either.
+            // no end.
             if(targetDigit == 0 && isFirst) {
                 setVisibility(View.GONE);
             } else {
