@@ -73,7 +73,9 @@ public class ShareProgressAutoView extends CircleProgressView implements Repeati
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10298, new Class[0], Void.TYPE);
             return;
         }
-        timer = new RepeatingTimer(Looper.getMainLooper(), this);
+        if (timer == null) {
+            timer = new RepeatingTimer(Looper.getMainLooper(), this);
+        }
     }
 
     @Override
