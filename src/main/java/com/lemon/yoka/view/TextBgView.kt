@@ -134,12 +134,14 @@ class TextBgView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             canvas.drawRoundRect(bgRect, radius, radius, bgPaint)
         } else {
             bgPaint.setColor(Color.WHITE)
+            val layer = canvas.saveLayer(bgRect, null, Canvas.ALL_SAVE_FLAG)
             canvas.drawText(getText().toString(), measuredWidth / 2f, centerY - fontMetrics.top / 2 - fontMetrics.bottom / 2, textPaint)
             // SRC_OUT draws the background only where no text was drawn, cutting the text out of it
             bgPaint.setXfermode(TextBgStyles.srcOutXfermode)
             canvas.drawRoundRect(bgRect, radius, radius, bgPaint)
             // Cleared so the mode doesn't carry into the next draw.
             bgPaint.setXfermode(null)
+            canvas.restoreToCount(layer)
         }
     }
 
