@@ -152,6 +152,7 @@ public class TextCheckView extends TextView {
         BitmapDrawable drawable = (BitmapDrawable) a.getDrawable(0);
 
         if (drawable == null) {
+            a.recycle();
             return;
         }
 
