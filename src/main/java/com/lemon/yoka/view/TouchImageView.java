@@ -236,7 +236,7 @@ public class TouchImageView extends ImageView {
         float offsetX2 = x1 - x2;
         float offsetY2 = y1 - y2;
         double distance = Math.sqrt((double) ((offsetX2 * offsetX2) + (offsetY2 * offsetY2)));
-        if (distance <= distance / 4.0d || distance >= 3.0d * distance) {
+        if (distance <= ((double) mWidth) / 4.0d || distance >= 3.0d * ((double) mWidth)) {
             return true;
         }
         return false;
