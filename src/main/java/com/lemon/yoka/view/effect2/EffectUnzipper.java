@@ -53,12 +53,16 @@ public class EffectUnzipper {
         if (tmpDir.exists()) {
             IOUtils.safeDeleteFile(tmpDir);
         }
+        try {
         // First pass only builds the entry catalog. The stream is used up afterwards, so it is
         // closed here.
         FileInputStream zipInputStream = new FileInputStream(scratchZipPath);
-        Map<String, ArrayList<MResFileReaderBase.FileItem>> fileCatalog =
-                MResFileReaderBase.getFileListFromZip(zipInputStream);
-        StringUtils.safeClose(zipInputStream);
+        Map<String, ArrayList<MResFileReaderBase.FileItem>> fileCatalog;
+        try {
+            fileCatalog = MResFileReaderBase.getFileListFromZip(zipInputStream);
+        } finally {
+            StringUtils.safeClose(zipInputStream);
+        }
 
         // A null catalog is treated as an empty archive.
         if (fileCatalog == null) {
@@ -67,8 +71,11 @@ public class EffectUnzipper {
 
         // Second pass reads the zip again from the start with a fresh stream.
         FileInputStream zipInputStream2 = new FileInputStream(scratchZipPath);
-        MResFileReaderBase.unzipToAFile(zipInputStream2, tmpDir, fileCatalog);
-        StringUtils.safeClose(zipInputStream2);
+        try {
+            MResFileReaderBase.unzipToAFile(zipInputStream2, tmpDir, fileCatalog);
+        } finally {
+            StringUtils.safeClose(zipInputStream2);
+        }
 
         File [] tmpUnzippedFolder = tmpDir.listFiles();
         // listFiles returns null when tmpDir is missing or not a directory, meaning nothing was
@@ -101,6 +108,9 @@ public class EffectUnzipper {
             throw new IllegalStateException(String.format("rename to %s failed!", destUnzipPath));
         }
         return destUnzipPath;
+        } finally {
+            IOUtil.deleteRecursively(tmpDir.getAbsolutePath());
+        }
     }
 
     // 将解压出的目录移动到目标路径，目标已存在时先删除
