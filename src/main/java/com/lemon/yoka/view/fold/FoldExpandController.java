@@ -120,7 +120,9 @@ public class FoldExpandController {
             }
 
             if (changed) {
-                this.collapse(fp);
+                if (this.model.expandStates[fp.groupIndex]) {
+                    this.collapse(fp);
+                }
             } else {
                 this.expand(fp);
             }
