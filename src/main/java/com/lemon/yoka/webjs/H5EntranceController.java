@@ -123,11 +123,14 @@ public class H5EntranceController {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10609, new Class[0], Void.TYPE);
                     return;
                 }
-                // The first slot is kept for the survey entry; everything after it is replaced.
-                if (H5EntranceController.this.entries.size() > 0) {
+                // The first slot is kept only while it holds the survey entry; everything else is replaced.
+                if (H5EntranceController.this.entries.size() > 0 && !TextUtils.isEmpty(H5EntranceController.this.pendingSurveyUrl)
+                        && H5EntranceController.this.pendingSurveyUrl.equals(H5EntranceController.this.entries.get(0).getJumpUrl())) {
                     H5Entry surveyEnt = (H5Entry) H5EntranceController.this.entries.get(0);
                     H5EntranceController.this.entries.clear();
                     H5EntranceController.this.entries.add(surveyEnt);
+                } else {
+                    H5EntranceController.this.entries.clear();
                 }
                 H5EntranceController.this.entries.addAll(newEntries);
             }
