@@ -902,6 +902,7 @@ public class WebJSActivity
         }
         if (!PermissionUtils.hasPermissions(FuCore.getInstance().getContext(), new String[]{Manifest.permission.CAMERA})) {
             requestCameraPermission();
+            cancelFileChooser();
         } else {
             Logger2.info(TAG, "requestCameraPermission: already got camera permission");
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -910,9 +911,16 @@ public class WebJSActivity
 
                 // Create the File where the photo should go
                 try {
-                    photoUri = FileUtil.getUri(createImageFile());
+                    File imageFile = createImageFile();
+                    if (imageFile != null) {
+                        photoUri = FileUtil.getUri(imageFile);
+                    }
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                }
+                if (photoUri == null) {
+                    cancelFileChooser();
+                    return;
                 }
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(takePictureIntent, REQUEST_CODE_CAMERA);
@@ -1134,8 +1142,8 @@ public class WebJSActivity
         }
         if (!x5Inited) {
             x5Inited = true;
-            initWebView();
         }
+        initWebView();
         loadingBar.setVisibility(View.VISIBLE);
         loadingBar.setProgress(10);
         //x5内核初始化接口
