@@ -280,7 +280,7 @@ public class ClientShareTask extends ShareTask {
                         return;
                     }
                     if (BitmapUtil.saveBitmapToFile(resource, new File(imagePath), Bitmap.CompressFormat.JPEG)) {
-                        shareData.imagePreview = imagePath;
+                        shareData.filePath = imagePath;
                         shareItemsLayout.setFilePath(imagePath);
                     } else {
                         // cover failures never set errorMessage, unlike image shares
@@ -462,8 +462,9 @@ public class ClientShareTask extends ShareTask {
                 boolean result = BitmapUtil.saveBitmapToFile(bitmap, new File(imagePath), Bitmap.CompressFormat.JPEG);
                 // owner is read again because finish() may have cleared it while the decode ran;
                 // filePath set here is visible to onPostExecute on the UI thread
-                if (result && owner != null) {
-                    owner.shareData.filePath = imagePath;
+                ClientShareTask current = owner;
+                if (result && current != null) {
+                    current.shareData.filePath = imagePath;
                 }
                 return result;
             }
