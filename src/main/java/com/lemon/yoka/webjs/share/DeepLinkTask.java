@@ -31,6 +31,16 @@ public class DeepLinkTask extends ShareTask {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10740, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10740, new Class[0], Void.TYPE);
         } else if (params != null && mActivity != null && !mActivity.isFinishing()) {
+            int groupId;
+            try {
+                groupId = Integer.parseInt(params.groupId);
+            } catch (NumberFormatException e) {
+                Logger2.errorWithTrace(TAG, "parse groupId exception", e);
+                if (listener != null) {
+                    listener.onComplete(false, this);
+                }
+                return;
+            }
             if (listener != null) {
                 listener.onComplete(true, this);
             }
@@ -38,7 +48,7 @@ public class DeepLinkTask extends ShareTask {
             Intent intent = new Intent();
             // groupId must parse as a decimal int, e.g. "42" gives 42. onComplete(true) is
             // reported before the result is set and the activity finishes
-            intent.putExtra("groupId", Integer.parseInt(params.groupId));
+            intent.putExtra("groupId", groupId);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (listener != null) {
