@@ -161,7 +161,7 @@ public class SavePicTask extends ShareTask {
         if (PatchProxy.isSupport(new Object[]{shareTask}, this, changeQuickRedirect, false, 10758, new Class[]{ShareTask.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{shareTask}, this, changeQuickRedirect, false, 10758, new Class[]{ShareTask.class}, Boolean.TYPE)).booleanValue();
         }
-        return (shareTask instanceof SavePicTask) && this.saveParams.fileName.equals(((SavePicTask) shareTask).saveParams.fileName);
+        return (shareTask instanceof SavePicTask) && this.saveParams != null && ((SavePicTask) shareTask).saveParams != null && StringUtils.isEqual(this.saveParams.fileName, ((SavePicTask) shareTask).saveParams.fileName);
     }
 
     @Override // com.lemon.yoka.webjs.share.ShareTask
