@@ -47,7 +47,7 @@ public class SetPageTitleTask extends ShareTask {
         } else {
             i = 0;
         }
-        if (!StringUtils.isEmpty(this.callbackId)) {
+        if (this.listener != null && !StringUtils.isEmpty(this.callbackId)) {
             JSONObject jSONObject = new JSONObject();
             if (i != 0) {
                 try {
