@@ -148,7 +148,8 @@ public class ShareTask2 extends ShareTask {
         }
         // A match needs the same task type and equal fileName. Two tasks whose fileName is "" also
         // count as duplicates.
-        return shareParams.fileName != null && shareParams.fileName.equals(((ShareTask2)task).shareParams.fileName);
+        return shareParams != null && ((ShareTask2)task).shareParams != null
+                && shareParams.fileName != null && shareParams.fileName.equals(((ShareTask2)task).shareParams.fileName);
     }
 
     /**
@@ -226,7 +227,9 @@ public class ShareTask2 extends ShareTask {
                                 // reloading.
                                 if (BitmapUtil.saveBitmapToFile(resource, new File(cachePath), Bitmap.CompressFormat.JPEG)) {
                                     shareParams.filePath = cachePath;
-                                    shareItemsLayout.setFilePath(cachePath);
+                                    if (!isCancelled) {
+                                        shareItemsLayout.setFilePath(cachePath);
+                                    }
                                 } else {
                                     shareItemsLayout.setFilePath(null);
                                     errorMessage = mActivity.getString(com.lemon.yoka.R.string.str_share_pic_failed);
@@ -246,7 +249,7 @@ public class ShareTask2 extends ShareTask {
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
                                 isLoading = true;
                             }
                         });
@@ -318,8 +321,9 @@ public class ShareTask2 extends ShareTask {
             String dstPath = coverPaths[1];
 
             boolean ret = BitmapUtil.saveBitmapToFile(BitmapUtil.base64ToBitmap(srcPath), new File(dstPath), Bitmap.CompressFormat.JPEG);
-            if (ret && owner != null) {
-                owner.shareParams.filePath = dstPath;
+            ShareTask2 currentOwner = owner;
+            if (ret && currentOwner != null) {
+                currentOwner.shareParams.filePath = dstPath;
             }
             return ret;
         }
