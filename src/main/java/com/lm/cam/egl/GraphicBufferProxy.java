@@ -44,6 +44,9 @@ public class GraphicBufferProxy {
                     new Class[0], long.class);
         }
         try {
+            if (mNativeObjectField == null || mRealGraphicBuffer == null) {
+                return 0;
+            }
             // the native handle may be declared as int or as long
             if (mNativeObjectField.getType() == int.class) {
                 return mNativeObjectField.getInt(mRealGraphicBuffer);
