@@ -218,18 +218,10 @@ public class DataCirculationSystem<T> {
 
             logState("clear data");
             // 以下代码和{@link #recycleIfAbandoned(Object)} 共同保证所有的未释放数据被回收, 或超时返回.
+            long cur= System.currentTimeMillis();
             while (!abandonSet.isEmpty()) {
                 try {
-                    long cur= System.currentTimeMillis();
-                    mLock.wait(1200); //最长等待1200ms
-                    // The limit applies to each wait, not the whole loop: items returning every
-                    // 800 ms keep it going. On break, destroySet is not drained, and remaining
-                    // items stay in abandonSet. They are still diverted when put back, until the
-                    // next clearData.
-                    if (System.currentTimeMillis() - cur >1000) {//超过1000ms直接返回
-                        Logger2.i(TAG,"clear data time out 000");
-                        break;
-                    }
+                    mLock.wait(Math.max(1L, 1200 - (System.currentTimeMillis() - cur))); //最长等待1200ms
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -243,6 +235,13 @@ public class DataCirculationSystem<T> {
                     abandonSet.remove(d);
                 }
                 destroySet.clear();
+                // The limit applies to the whole loop. Items returned before the break are
+                // drained first; remaining items stay in abandonSet. They are still diverted when
+                // put back, until the next clearData.
+                if (System.currentTimeMillis() - cur >1000) {//超过1000ms直接返回
+                    Logger2.i(TAG,"clear data time out 000");
+                    break;
+                }
             }
         }
     }
@@ -493,8 +492,9 @@ public class DataCirculationSystem<T> {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10845, new Class[0], Void.TYPE);
                         return;
                     }
-                    if (detectWrittenQueue.size() > 0 && listener != null) {
-                        listener.onDetectReady(detectWrittenQueue.peek());
+                    T head = detectWrittenQueue.peek();
+                    if (head != null && listener != null) {
+                        listener.onDetectReady(head);
                     } else {
                         // Cancelling from inside the task prevents any further runs.
                         stop();
