@@ -66,9 +66,11 @@ public class FuCamThreadTask implements Runnable {
             // it. The name is then restored for the pool's next task.
             thread.setName(threadName);
 
-            task.run();
-
-            thread.setName(originName);
+            try {
+                task.run();
+            } finally {
+                thread.setName(originName);
+            }
         }
     }
 }
