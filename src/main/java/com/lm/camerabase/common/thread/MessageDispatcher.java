@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class MessageDispatcher extends Handler {
      * Listeners are held weakly, so the caller must keep its own strong reference or delivery
      * stops. Adding again with an equal filter replaces the earlier listener.
      */
-    private static Map<ValueFilter<Integer>, WeakReference<MessageListener>> filterListeners = new HashMap<>();
+    private static Map<ValueFilter<Integer>, WeakReference<MessageListener>> filterListeners = new ConcurrentHashMap<>();
 
     public interface MessageListener {
         /**
@@ -68,10 +68,12 @@ public class MessageDispatcher extends Handler {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 10865, new Class[0], MessageDispatcher.class)) {
             return (MessageDispatcher) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 10865, new Class[0], MessageDispatcher.class);
         }
-        if (instance == null) {
-            instance = new MessageDispatcher();
+        synchronized (MessageDispatcher.class) {
+            if (instance == null) {
+                instance = new MessageDispatcher();
+            }
+            return instance;
         }
-        return instance;
     }
 
     /**
@@ -108,7 +110,7 @@ public class MessageDispatcher extends Handler {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 10869, new Class[]{Message.class}, Void.TYPE);
             return;
         }
-        // HashMap order is unspecified, so listeners are not tried in registration order. The
+        // Map order is unspecified, so listeners are not tried in registration order. The
         // first listener that returns true stops delivery, and unhandled messages fall back to the
         // Handler default.
         boolean handled = false;
@@ -122,7 +124,8 @@ public class MessageDispatcher extends Handler {
             if (entry.getKey().contains(what)) {
                 MessageListener listener = entry.getValue().get();
                 if (listener == null) {
-                    break;
+                    it.remove();
+                    continue;
                 }
                 if (listener.handleMessage(msg)) {
                     handled = true;
