@@ -108,14 +108,14 @@ public class ThreadPoolManager implements MonitorThreadPool.ThreadPoolListener {
     /**
      * Cached 类型的线程池
      */
-    private MonitorThreadPool getCachedPool() {
+    private synchronized MonitorThreadPool getCachedPool() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10876, new Class[0],
                 MonitorThreadPool.class)) {
             return (MonitorThreadPool) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     false, 10876, new Class[0], MonitorThreadPool.class);
         }
         // The pool is created lazily and rebuilt only after an earlier instance has fully
-        // terminated. These getters are not synchronized.
+        // terminated. This getter is synchronized; the other getters are not.
         if (cachedPool == null || cachedPool.isTerminated()) {
             // Core 1 with no upper limit. A SynchronousQueue holds no tasks, so each task goes
             // straight to an idle thread or a new one. Idle threads above the core size end after
@@ -174,11 +174,12 @@ public class ThreadPoolManager implements MonitorThreadPool.ThreadPoolListener {
                     false, 10879, new Class[0], MonitorThreadPool.class);
         }
         if (lowPriorityPool == null || lowPriorityPool.isTerminated()) {
-            // Core 0 with a 10 s keep-alive, so no thread is kept once idle. Its threads are
-            // daemon and run at priority 10 (background).
-            lowPriorityPool = new MonitorThreadPool(0, LOW_POOL_MAX_SIZE, 10L, TimeUnit.SECONDS,
+            // Core LOW_POOL_MAX_SIZE with core timeout and a 10 s keep-alive, so no thread is kept
+            // once idle. Its threads are daemon and run at priority 10 (background).
+            lowPriorityPool = new MonitorThreadPool(LOW_POOL_MAX_SIZE, LOW_POOL_MAX_SIZE, 10L, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>(),
                     createThreadFactory(THREAD_POOL_NAME_PREFIX, true, BACKGROUND_PRIORITY), this);
+            lowPriorityPool.allowCoreThreadTimeOut(true);
         }
 
         return lowPriorityPool;
@@ -360,6 +361,11 @@ public class ThreadPoolManager implements MonitorThreadPool.ThreadPoolListener {
         if (cachedPool != null) {
             markCancelledInQueue(cachedPool.getQueue(), runnable);
             cachedPool.remove(runnable);
+        }
+
+        if (highPriorityPool != null) {
+            markCancelledInQueue(highPriorityPool.getQueue(), runnable);
+            highPriorityPool.remove(runnable);
         }
 
         if (normalPool != null) {
