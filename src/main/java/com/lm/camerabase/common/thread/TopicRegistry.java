@@ -32,14 +32,16 @@ public class TopicRegistry {
             return;
         }
         ArrayList<FuCamThreadTask> list;
-        // The first subscribe for a tag creates its list.
-        if (!subscribers.containsKey(tag)) {
-            list = new ArrayList<>();
-            subscribers.put(tag, list);
-        } else {
-            list = subscribers.get(tag);
+        synchronized (subscribers) {
+            // The first subscribe for a tag creates its list.
+            if (!subscribers.containsKey(tag)) {
+                list = new ArrayList<>();
+                subscribers.put(tag, list);
+            } else {
+                list = subscribers.get(tag);
+            }
+            list.add(subscriber);
         }
-        list.add(subscriber);
     }
 
     /**
