@@ -114,7 +114,7 @@ public class DetectResult {
 
     /**
      * Replaces the arrays by reference rather than copying into the slots. Afterwards the arrays
-     * may hold fewer than the 5 entries that resetHands() expects.
+     * may hold fewer than 5 entries.
      */
     public void setResults(int faceCount, FaceState[] states, int faceAction,
                            int handCount, int handAction, FaceBox[] boxes) {
@@ -161,14 +161,12 @@ public class DetectResult {
         this.sensorOrientation = other.sensorOrientation;
         this.displayOrientation = other.displayOrientation;
         if (other.imageData != null && reallocBuffer) {
-            // The buffer is reused when the capacity matches, which avoids an allocation on every
-            // frame.
-            if (this.imageData == null || this.imageData.capacity() != other.imageData.capacity()) {
-                this.imageData = ByteBuffer.allocate(other.imageData.capacity());
-            }
-            // Reads the source from its position to its limit and advances the source's position
-            // by that amount.
-            this.imageData.put(other.imageData);
+            // A new buffer is allocated so the copy never writes into a buffer that another result
+            // may share.
+            this.imageData = ByteBuffer.allocate(other.imageData.capacity());
+            // Reads the source from its position to its limit without moving the source's
+            // position.
+            this.imageData.put(other.imageData.duplicate());
             // Rewinds so readers start at the first byte. The limit stays at capacity.
             imageData.position(0);
         } else {
@@ -338,14 +336,14 @@ public class DetectResult {
     }
 
     /**
-     * Always resets five slots, so hands must have at least 5 entries.
+     * Resets every slot in hands.
      */
     public void resetHands() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10933, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10933, new Class[0], Void.TYPE);
             return;
         }
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < hands.length; ++i) {
             hands[i].reset();
         }
     }
