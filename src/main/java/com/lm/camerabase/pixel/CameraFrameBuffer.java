@@ -206,14 +206,14 @@ public class CameraFrameBuffer implements PixelSource {
                 actualCropHeight = (int) (mWidth / cropImageRatio);
                 actualCropTop = (mHeight - actualCropHeight) / 2;
             }
+            // The cut offset is scaled by the centered region, not by the full preview size, and
+            // is added to the centering offset.
+            actualCropLeft = (int) (actualCropWidth * willCut.left) + actualCropLeft;
+            actualCropTop = (int) (actualCropHeight * willCut.top) + actualCropTop;
+
             // if aligned to 8
             actualCropWidth = alignTo8((int) (actualCropWidth * willCut.width()));
             actualCropHeight = alignTo8((int) (actualCropHeight * willCut.height()));
-
-            // The cut offset is scaled by the full preview size, not by the centered region, and
-            // is added to the centering offset.
-            actualCropLeft = (int) (mWidth * willCut.left) + actualCropLeft;
-            actualCropTop = (int) (mHeight * willCut.top) + actualCropTop;
             int length = actualCropWidth * actualCropHeight * 3 / 2;
 
             if (mPixels == null || mPixels.capacity() != length) {
