@@ -35,7 +35,7 @@ public class PixelBuffer implements PixelSource {
         Frame2 frame2 = new Frame2();
         // The frame shares the internal buffer. Its contents stay stable only until
         // releaseFrame(), after which setPixels() may overwrite them.
-        frame2.pixels = mPixels;
+        frame2.pixels = mPixels.duplicate();
         frame2.orientation = rotation;
         frame2.mirrored = mirrored;
         frame2.width = mWidth;
