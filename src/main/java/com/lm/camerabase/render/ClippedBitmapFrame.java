@@ -27,6 +27,7 @@ public class ClippedBitmapFrame extends BaseFrame {
     private int lastHeight;
     private BitmapInfo bitmapInfo;
     private int textureId;
+    private BitmapInfo textureSource;
     private float[] transformMatrix;
     private float[] textureMatrix;
     private int mRotation;
@@ -65,9 +66,9 @@ public class ClippedBitmapFrame extends BaseFrame {
         boolean swapWith = (p.mRotation % 180) != 0;
         int width = ((ClippedBitmapFrame.Params) params).getRegion().width();
         int height = ((ClippedBitmapFrame.Params) params).getRegion().height();
-        // Sizes are recomputed only when the region size changes; a new rotation with the same
-        // region size keeps the previous mWidth and mHeight.
-        if ((lastWidth != width) || (lastHeight != height)) {
+        // Sizes are recomputed when the region size changes or a new rotation swaps the reported
+        // width and height.
+        if ((lastWidth != width) || (lastHeight != height) || (mWidth != (swapWith ? height : width))) {
             lastWidth = width;
             lastHeight = height;
             mWidth = swapWith ? height : width;
@@ -185,6 +186,10 @@ public class ClippedBitmapFrame extends BaseFrame {
     @Override
     public int getTextureId() {
         if (ready && (bitmapInfo != null)) {
+            if ((textureId >= 0) && (textureSource != bitmapInfo)) {
+                GlesWrapper.glDeleteTextures(1, new int[]{textureId}, 0);
+                textureId = -1;
+            }
             if (textureId < 0) {
                 if (bitmapInfo.getNativePtr() != 0) {
                     textureId = JniEntry.loadTexture(bitmapInfo.getNativePtr(),
@@ -197,6 +202,7 @@ public class ClippedBitmapFrame extends BaseFrame {
                             textureId,
                             false);
                 }
+                textureSource = bitmapInfo;
             }
             return textureId;
         } else {
@@ -312,6 +318,13 @@ public class ClippedBitmapFrame extends BaseFrame {
                 height = frameWidth;
                 //noinspection SuspiciousNameCombination
                 width = frameHeight;
+                if (cropRect != null) {
+                    if ((rotation % 360) == 0) {
+                        normalizedCrop.set(cropRect);
+                    } else {
+                        normalizedCrop.set(1 - cropRect.right, 1 - cropRect.bottom, 1 - cropRect.left, 1 - cropRect.top);
+                    }
+                }
             } else if ((rotation % 270) == 0 && cropRect != null) {
                 // Maps the crop into bitmap orientation for 270, e.g. (0.1, 0.2, 0.5, 0.6) becomes
                 // (0.4, 0.1, 0.8, 0.5).
@@ -383,7 +396,7 @@ public class ClippedBitmapFrame extends BaseFrame {
 
         @Override
         public void setRotation(int rotation) {
-            frameIndex = rotation;
+            mRotation = rotation;
         }
 
         @Override
