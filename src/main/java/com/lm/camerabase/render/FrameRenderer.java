@@ -65,7 +65,8 @@ public class FrameRenderer extends BaseFrame {
 					|| frameHeight != top
 					|| mSurfaceWidth != width
 					|| mSurfaceHeight != height
-					|| this.cropRect != cropRect) {
+					|| this.cropRect != cropRect
+					|| mirrored != mirror) {
 				this.mRotation = rotation;
 				this.mirrored = mirror;
 				this.frameWidth = left;
