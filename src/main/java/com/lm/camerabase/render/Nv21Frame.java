@@ -320,6 +320,8 @@ public class Nv21Frame extends BaseFrame {
                 int tmp = surfaceHeight;
                 surfaceHeight = surfaceWidth;
                 surfaceWidth = tmp;
+            } else if (cropRect != null) {
+                texCrop.set(cropRect);
             }
             
             // 先旋转然后再做镜像变换
