@@ -122,9 +122,9 @@ public class IOUtils {
             try {
                 fOut = new FileOutputStream(file);
                 // Always JPEG at quality 90, whatever extension the path carries.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
                 fOut.flush();
-                result = true;
+                result = compressed;
             } catch (FileNotFoundException e) {
                 Log.w(TAG, "saveBitmapToSD: ", e);
             } catch (IOException e) {
