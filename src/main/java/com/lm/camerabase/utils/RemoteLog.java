@@ -41,7 +41,7 @@ public class RemoteLog {
         if (PatchProxy.isSupport(new Object[]{tag, msg, objects}, null, changeQuickRedirect, true, 11283, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{tag, msg, objects}, null, changeQuickRedirect, true, 11283, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
         } else if (remoteLogger != null) {
-            remoteLogger.info(TAG + tag, msg);
+            remoteLogger.info(TAG + tag, msg, objects);
         }
     }
 
@@ -61,7 +61,7 @@ public class RemoteLog {
         if (PatchProxy.isSupport(new Object[]{tag, msg, throwable}, null, changeQuickRedirect, true, 11285, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{tag, msg, throwable}, null, changeQuickRedirect, true, 11285, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
         } else if (remoteLogger != null) {
-            remoteLogger.debug(TAG + tag, msg, throwable);
+            remoteLogger.warn(TAG + tag, msg, throwable);
         }
     }
 
