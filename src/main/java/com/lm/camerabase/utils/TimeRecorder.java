@@ -78,9 +78,9 @@ public class TimeRecorder {
         long startTime = timestamps.get(0);
         long endTime = timestamps.get(count - 1);
         long totalTime = endTime - startTime;
-        // Integer division over the stamp count: stamps at 0, 10, 20 and 30 give totalTime 30 and
-        // averageTime 7.
-        long averageTime = totalTime / count;
+        // Integer division over the interval count: stamps at 0, 10, 20 and 30 give totalTime 30 and
+        // averageTime 10.
+        long averageTime = count > 1 ? totalTime / (count - 1) : 0;
         long maxDeltaTime = 0;
         // With a single stamp the loop never runs, so max stays 0 and min keeps this start value.
         long minDeltaTime = Integer.MAX_VALUE;
@@ -93,8 +93,8 @@ public class TimeRecorder {
                 minDeltaTime = deltaTime;
             }
         }
-        // Needs an averageTime of at least 1 ms. An average of 7 gives fps 142.
-        int fps = (int) (1000L / averageTime);
+        // An averageTime below 1 ms gives fps 0. An average of 10 gives fps 100.
+        int fps = averageTime > 0 ? (int) (1000L / averageTime) : 0;
         Logger2.i(TAG, mTag + ":[recordTimes= " + count +
                 ", averageTime= " + averageTime +
                 ", maxDeltaTime= " + maxDeltaTime +
