@@ -76,7 +76,7 @@ public class HandlerManager {
      * MAIN uses the process main looper and starts no thread; any other value falls back to the
      * NORMAL thread.
      */
-    private Looper getLooper(@NonNull HandlerType type) {
+    private synchronized Looper getLooper(@NonNull HandlerType type) {
         switch (type) {
             case IMMEDIATE:
                 return getImmediateLooper();
@@ -96,7 +96,7 @@ public class HandlerManager {
      * waits until the looper is ready.
      */
     private Looper getImmediateLooper() {
-        if (immediateThread == null) {
+        if (immediateThread == null || !immediateThread.isAlive()) {
             immediateThread = new HandlerThread(HandlerType.IMMEDIATE.name(),
                 HandlerManager.getThreadPriority(HandlerType.IMMEDIATE));
             immediateThread.start();
@@ -110,7 +110,7 @@ public class HandlerManager {
     }
 
     private Looper getBackgroundLooper() {
-        if (backgroundThread == null) {
+        if (backgroundThread == null || !backgroundThread.isAlive()) {
             backgroundThread = new HandlerThread(HandlerType.BACKGROUND.name(),
                 HandlerManager.getThreadPriority(HandlerType.BACKGROUND));
             // The only one of the three threads marked as daemon.
@@ -126,7 +126,7 @@ public class HandlerManager {
     }
 
     private Looper getNormalLooper() {
-        if (normalThread == null) {
+        if (normalThread == null || !normalThread.isAlive()) {
             normalThread = new HandlerThread(HandlerType.NORMAL.name(),
                 HandlerManager.getThreadPriority(HandlerType.NORMAL));
             normalThread.start();
