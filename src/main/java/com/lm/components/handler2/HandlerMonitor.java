@@ -56,7 +56,7 @@ public class HandlerMonitor {
      * The sample is added before the size check. With maxTaskCount at 50,000, the 50,001st
      * distinct name triggers a flush, and all counts start again from empty.
      */
-    public void record(long startTime, long endTime, TimedHandler handler, Message msg, boolean send) {
+    public synchronized void record(long startTime, long endTime, TimedHandler handler, Message msg, boolean send) {
         String taskName = getTaskName(handler, msg, send);
         TaskInfo2 taskInfo = taskInfos.get(taskName);
         if (taskInfo == null) {
