@@ -40,7 +40,7 @@ public class LoggingInterceptor implements Interceptor {
             response = chain.proceed(request);
         } catch (IOException e) {
             TtnetLog.e(TAG, "Sending request %s failed, errMsg: %s", urlStr, e);
-            throw new IOException("proceed failed", e);
+            throw e;
         }
 
         long end = SystemClock.elapsedRealtime();
