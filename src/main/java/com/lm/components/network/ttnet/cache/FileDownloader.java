@@ -69,6 +69,7 @@ public class FileDownloader {
         // readResponseTime stays -1 if the response stage is never reached.
         long startTime = 0, readResponseTime = -1;
         boolean canStopSample = false;
+        boolean callbackInvoked = false;
         NetworkParams.CdnConnectionQualitySamplerHook samplerHook = null;
         try {
             call = networkApi.downloadFile(false, Integer.MAX_VALUE,path, urlParams);
@@ -117,6 +118,7 @@ public class FileDownloader {
                 // onSuccess returns, so the time spent in the callback counts in cost.
                 if (code == 200 && typedFile != null){// 请求成功正常返回的情况）
                     //完成下载操作
+                    callbackInvoked = true;
                     callback.onSuccess(response);
                     if (call instanceof n) {
                         ((n) call).doCollect();
@@ -129,16 +131,21 @@ public class FileDownloader {
                     NetworkParams.monitorApiSample(cost, startTime, fileUrl, logid, requestInfo);
                 } else if (code == 200 && typedFile == null) {
                     IllegalArgumentException e = new IllegalArgumentException("HTTP TypedInput may not be null");
+                    callbackInvoked = true;
                     callback.onFailure(e);
                     // Thrown so the catch below records the error metrics.
                     throw e;
                 } else {
                     HttpResponseException e = new HttpResponseException(code, "get url = "+ fileUrl+" exception");
+                    callbackInvoked = true;
                     callback.onFailure(e);
                     throw e;
                 }
             } catch (Exception responseException) {
-                callback.onFailure(responseException);
+                if (!callbackInvoked) {
+                    callbackInvoked = true;
+                    callback.onFailure(responseException);
+                }
                 if (u.K(logid)) {
                     logid = com.bytedance.ttnet.f.f.e(responseHeaders, "X-TT-LOGID");
                 }
@@ -176,7 +183,9 @@ public class FileDownloader {
             } else {
                 exception = new Exception(e.getMessage(), e.getCause());
             }
-            callback.onFailure(exception);
+            if (!callbackInvoked) {
+                callback.onFailure(exception);
+            }
             throw exception;
         } finally {
             if (canStopSample) {
