@@ -193,10 +193,10 @@ public class HttpGetHelper {
         str = stringBuilder.toString();
         // The scheme variable is reused for the path. Uri.getPath can return null, in which case
         // the second element is null when there is no query.
-        scheme = parse.getPath();
-        String query = parse.getQuery();
-        // getPath and getQuery return decoded text, so percent-escapes in the input are not
-        // carried over as escapes.
+        scheme = parse.getEncodedPath();
+        String query = parse.getEncodedQuery();
+        // getEncodedPath and getEncodedQuery return the raw text, so percent-escapes in the input
+        // are carried over as escapes.
         if (query != null) {
             scheme = scheme + "?" + query;
         }
