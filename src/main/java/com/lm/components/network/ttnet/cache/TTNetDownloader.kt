@@ -117,6 +117,10 @@ object TTNetDownloader {
                 }
             } catch (e: Exception) {
                 ex = e
+                try {
+                    result?.close()
+                } catch (ignored: Exception) {
+                }
             }
 
             if (u.K(errorMsg)) {
@@ -156,7 +160,7 @@ object TTNetDownloader {
             throw ex
         } catch (e: Throwable) {
             // only Exceptions leave this method; other throwables are wrapped
-            throw e as? Exception ?: Exception(e.message, e.cause)
+            throw e as? Exception ?: Exception(e.message, e)
         } finally {
             if (isSamller) {
                 com.bytedance.frameworks.baselib.network.a.c_2.Nm().stopSampling()
@@ -205,6 +209,7 @@ object TTNetDownloader {
             var typeInput: g? = null
             var errorMsg: String? = null
             var responseHeaderList: List<b_2>? = null
+            var bodyStream: InputStream? = null
             var ex: Exception
             var completeReceivePackageTime: Long = -1
 
@@ -216,9 +221,9 @@ object TTNetDownloader {
                     requestInfo = extraInfo
                 }
                 typeInput = serverResponse.Pn()
-                // The body stream is opened here but not kept; the whole response is returned, and
+                // The body stream is opened here; on success the whole response is returned, and
                 // its body must be closed by the caller.
-                typeInput?.`in`()
+                bodyStream = typeInput?.`in`()
                 responseHeaderList = serverResponse.Pm()
                 errorMsg = f.e(responseHeaderList, "X-TT-LOGID")
                 getOutIp(requestInfo, responseHeaderList, null)
@@ -237,6 +242,10 @@ object TTNetDownloader {
                 }
             } catch (e: Exception) {
                 ex = e
+                try {
+                    bodyStream?.close()
+                } catch (ignored: Exception) {
+                }
             }
 
             if (u.K(errorMsg)) {
@@ -328,6 +337,7 @@ object TTNetDownloader {
      * ttNet BOE环境接入，如果你的请求需要在BOE环境下能够工作，请不要再使用该方法
      */
     @Deprecated("ttNet BOE环境接入，如果你的请求需要在BOE环境下能够工作，请不要再使用该方法")
+    @Synchronized
     fun getOkHttpClient(interceptors: List<Interceptor>?, dispatchers: List<Dispatcher>?): OkHttpClient {
         // The client is built once. Interceptors and dispatchers passed on later calls are
         // ignored.
