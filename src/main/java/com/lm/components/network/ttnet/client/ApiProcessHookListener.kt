@@ -5,6 +5,7 @@ import com.bytedance.ttnet.c.b_2
 import com.lm.components.network.ttnet.api.TTNetServiceImpl
 import com.lm.components.network.ttnet.log2.TtnetLog
 import com.lm.components.network.ttnet.services.ServiceRegistry
+import org.json.JSONException
 import org.json.JSONObject
 
 class ApiProcessHookListener : NetworkParams.ApiProcessHook<b_2> {
@@ -19,8 +20,13 @@ class ApiProcessHookListener : NetworkParams.ApiProcessHook<b_2> {
         info: b_2
     ) {
         // The error message is expected to be JSON. A null message skips reporting, and non-JSON
-        // text makes JSONObject throw.
-        val jsonObject = JSONObject(e.message ?: return)
+        // text is reported with an empty object.
+        val message = e.message ?: return
+        val jsonObject = try {
+            JSONObject(message)
+        } catch (ex: JSONException) {
+            JSONObject()
+        }
         ServiceRegistry.getMonitorService().reportApiResult(url, jsonObject)
     }
 
