@@ -96,7 +96,7 @@ public class ThreadPoolManager implements ObservableThreadPool.ExecutionListener
     private ThreadPoolManager() {
     }
 
-    private ObservableThreadPool getIoExecutor() {
+    private synchronized ObservableThreadPool getIoExecutor() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11983, new Class[0], ObservableThreadPool.class)) {
             return (ObservableThreadPool) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11983, new Class[0], ObservableThreadPool.class);
         }
@@ -113,7 +113,7 @@ public class ThreadPoolManager implements ObservableThreadPool.ExecutionListener
         return ioExecutor;
     }
 
-    private ObservableThreadPool getDefaultExecutor() {
+    private synchronized ObservableThreadPool getDefaultExecutor() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11984, new Class[0], ObservableThreadPool.class)) {
             return (ObservableThreadPool) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11984, new Class[0], ObservableThreadPool.class);
         }
@@ -128,7 +128,7 @@ public class ThreadPoolManager implements ObservableThreadPool.ExecutionListener
         return defaultExecutor;
     }
 
-    private ObservableThreadPool getBackgroundExecutor() {
+    private synchronized ObservableThreadPool getBackgroundExecutor() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11985, new Class[0], ObservableThreadPool.class)) {
             return (ObservableThreadPool) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11985, new Class[0], ObservableThreadPool.class);
         }
@@ -144,7 +144,7 @@ public class ThreadPoolManager implements ObservableThreadPool.ExecutionListener
         return backgroundExecutor;
     }
 
-    private ScheduledExecutorService getScheduledExecutor() {
+    private synchronized ScheduledExecutorService getScheduledExecutor() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11986, new Class[0], ScheduledExecutorService.class)) {
             return (ScheduledExecutorService) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11986, new Class[0], ScheduledExecutorService.class);
         }
@@ -156,7 +156,7 @@ public class ThreadPoolManager implements ObservableThreadPool.ExecutionListener
         return scheduledExecutor;
     }
 
-    private Handler getInternalHandler() {
+    private synchronized Handler getInternalHandler() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11987, new Class[0], Handler.class)) {
             return (Handler) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11987, new Class[0], Handler.class);
         }
