@@ -47,23 +47,23 @@ public class CvlibLog {
     static class DefaultLog implements CvlibManager.ICvlibLog {
         @Override
         public void i(String tag, String msg) {
-            Log.i(TAG + tag, msg);
+            Log.i(tag, msg);
         }
 
         @Override
         public void e(String tag, String msg) {
-            Log.e(TAG + tag, msg);
+            Log.e(tag, msg);
         }
 
         @Override
         public void e(String tag, String msg, Throwable cause) {
-            Log.e(TAG + tag, msg, cause);
+            Log.e(tag, msg, cause);
         }
 
         @Override
         public void d(String tag, String msg) {
             if (DEBUG) {
-                Log.d(TAG + tag, msg);
+                Log.d(tag, msg);
             }
         }
     }
