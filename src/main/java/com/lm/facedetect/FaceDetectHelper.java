@@ -74,7 +74,7 @@ public class FaceDetectHelper {
      * Clears the bitmap and detector, so the next detect call rebuilds both at whatever size it is
      * given.
      */
-    public void reset() {
+    public synchronized void reset() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12703, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12703, new Class[0], Void.TYPE);
             return;
