@@ -327,12 +327,6 @@ public class FaceDetector2 implements DetectEngine, Runnable
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12661, new Class[0], Void.TYPE);
       return;
     }
-    // Released on the calling thread. rotateYuvFrame() and rotateRgbaFrame() create a new
-    // converter if the worker converts another frame afterwards.
-    if (this.yuvConverter != null) {
-      this.yuvConverter.release();
-      this.yuvConverter = null;
-    }
     Handler localHandler;
     boolean bool;
     // Setting released under initLock settles the race with run(). If the worker has not yet
@@ -355,6 +349,12 @@ public class FaceDetector2 implements DetectEngine, Runnable
         localInterruptedException.printStackTrace();
       }
       this.mThread = null;
+    }
+    // Released once the worker thread has exited. rotateYuvFrame() and rotateRgbaFrame() create a
+    // new converter if another frame is converted afterwards.
+    if (this.yuvConverter != null) {
+      this.yuvConverter.release();
+      this.yuvConverter = null;
     }
     this.mInited = false;
   }
@@ -1040,13 +1040,14 @@ public class FaceDetector2 implements DetectEngine, Runnable
         }
         this.ready = true;
         // Wakes waitUntilReady().
-        this.initLock.notify();
+        this.initLock.notifyAll();
       }
     }
 
     if (this.smoothLevel != 0.0F) {
       this.cvlibManager.setTtFaceSmoothLevel(this.smoothLevel);
     }
+    setFastFaceEnabled(this.useFastFace.booleanValue());
 
     // If onDestroy() has already run, the loop is skipped and cleanup happens at once.
     if (!bool)
