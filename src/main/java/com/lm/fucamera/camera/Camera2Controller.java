@@ -464,7 +464,7 @@ public class Camera2Controller extends CameraBase {
         }
         // Fallback order for the picture size: the parameters' choice, then selectPictureSize,
         // then the preview size itself.
-        if (pictureSize2 == null) {
+        if (pictureSize2 == null && pictureSizeCandidates != null) {
             pictureSize2 = selectPictureSize(pictureSizeCandidates);
         }
         if (pictureSize2 != null) {
@@ -1010,8 +1010,8 @@ public class Camera2Controller extends CameraBase {
         // Only 90 and 270 swap which view axis feeds which sensor axis. Example: orientation 90,
         // view 1080x1920, tap (540,960), array 4000x3000. ui_x = 960/1920*4000 = 2000 and ui_y =
         // 540/1080*3000 = 1500, giving Rect(1400,900,2600,2100).
-        int ui_x = !rotated ? (int) (x / viewWidth * cropRegion.height()) : (int) (y / viewHeight * cropRegion.width());
-        int ui_y = !rotated ? (int) (y / viewHeight * cropRegion.width()) : (int) (x / viewWidth * cropRegion.height());
+        int ui_x = !rotated ? (int) (x / viewWidth * cropRegion.width()) : (int) (y / viewHeight * cropRegion.width());
+        int ui_y = !rotated ? (int) (y / viewHeight * cropRegion.height()) : (int) (x / viewWidth * cropRegion.height());
 
         MeteringRectangle touchArea;
         try {
@@ -1113,7 +1113,9 @@ public class Camera2Controller extends CameraBase {
             return;
         }
         torchOn = false;
-        if (flashStatus == CameraMetadata.FLASH_MODE_OFF) {
+        Integer aeModeStatus = requestBuilder.get(CaptureRequest.CONTROL_AE_MODE);
+        if (flashStatus == CameraMetadata.FLASH_MODE_OFF
+                && (aeModeStatus == null || aeModeStatus != CaptureRequest.CONTROL_AE_MODE_ON_ALWAYS_FLASH)) {
             Logger2.i(TAG, "handleSwitchCameraLight flashStatus == FLASH_MODE_OFF");
             return;
         }
@@ -1655,6 +1657,7 @@ public class Camera2Controller extends CameraBase {
             } catch (CameraAccessException e) {
                 e.printStackTrace();
             }
+            requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
         } else {
             // Without autofocus, the torch is lit in the builder so doStillCapture's torch branch
             // copies it into the still request.
