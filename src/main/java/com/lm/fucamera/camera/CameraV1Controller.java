@@ -327,7 +327,6 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         } else {
             synchronized (this.previewLock) {
                 if (this.pictureCallback == null) {
-                    camera.addCallbackBuffer(bArr);
                     countPreviewFrame();
                 } else {
                     this.pictureCallback.onPictureTaken(bArr);
@@ -395,6 +394,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         }
         // A camera that opened but fails PermissionManager's check is reported as 1001.
         if (openCameraByApiLevel != null && PermissionManager.checkCameraPermission(openCameraByApiLevel) == 0) {
+            openCameraByApiLevel.release();
             this.openingCount = 1001;
             return null;
         }
