@@ -68,7 +68,7 @@ class PreviewBufferPool {
         // This is the expected NV21 size. For 1280x720 it is 1280*720*3/2 = 1382400. On a mismatch
         // all queues are cleared and null is returned.
         if (width * height * 3 / 2 != bufferSize) {
-            clearQueues()
+            reset()
             return null
         } else if (bufferQueue.isEmpty()) {
             return null
