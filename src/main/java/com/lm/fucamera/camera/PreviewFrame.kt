@@ -32,9 +32,9 @@ class PreviewFrame {
         }
         val frame = FramePool.obtain()
         // NV21 frame: full-size luma plane plus half-size chroma
-        if (frame.data == null) {
+        if (frame.data?.size != this.width * this.height * 3 / 2) {
             // For 640x480 this gives 640*480*3/2 = 460800 bytes. A pooled frame keeps its old
-            // array, which may be a different size.
+            // array only when it already has this size.
             frame.data = ByteArray(this.width * this.height * 3 / 2)
         }
         frame.width = this.width
