@@ -156,7 +156,7 @@ public class FrameContext {
                 float vH = this.viewport.height();
                 // Example: viewport (0,0,2,1) with crop (0.5,0,1.5,1) gives cropRect
                 // (0.25,0,0.75,1).
-                RectF rect = new RectF(this.crop.left / vW, this.crop.top / vH, this.crop.right / vW, this.crop.bottom / vH);
+                RectF rect = new RectF((this.crop.left - this.viewport.left) / vW, (this.crop.top - this.viewport.top) / vH, (this.crop.right - this.viewport.left) / vW, (this.crop.bottom - this.viewport.top) / vH);
                 args.cropRect = rect;
                 // rect is args.cropRect, so snapping changes the stored crop too.
                 if (snapToEdges(rect)) {
