@@ -38,7 +38,7 @@ public class PboPixelsReader extends BasicPixelsReader {
     public void init(int width, int height) {
         if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 12585, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 12585, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
-        } else if (!isFrameBufferValid()) {
+        } else if (!isFrameBufferValid() || width != this.mWidth || height != this.mHeight) {
             // configure calls this class's uninit, so old pack buffers, the output frame buffer
             // and the renderer are released before new ones are made.
             super.init(width, height);
