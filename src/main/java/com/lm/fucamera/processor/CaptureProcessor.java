@@ -255,7 +255,7 @@ public class CaptureProcessor extends BaseProcessor implements FrameBuffer.Bitma
         if (frameRequired) {
             buffer = new FrameBuffer(this);
             buffer.setInfo(info);
-            buffer.setTextureId(result.faceCount);
+            buffer.setTextureId(textureId);
             // 不监听纹理，就直接调用 handle
             if (!listenTexture) {
                 callback.onRenderFrame(buffer, result);
