@@ -66,6 +66,7 @@ public class FreezeProcessor extends BaseProcessor {
         super.destroy();
         if (frameBuffer != null) {
             frameBuffer.destroy();
+            frameBuffer = null;
         }
         // Reset so the next process call captures a fresh frame.
         frozenTexture = -1;
