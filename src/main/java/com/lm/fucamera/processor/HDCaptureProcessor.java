@@ -271,8 +271,11 @@ public class HDCaptureProcessor extends CaptureProcessor {
             // and height.
             buffer = ByteBuffer.allocateDirect(bitmapWidth * bitmapHeight * 4);
             bitmap.copyPixelsToBuffer(buffer);
-            // When no transform was applied, this recycles the BitmapInfo's own bitmap.
-            bitmap.recycle();
+            // Only a bitmap created by the transform above is recycled here; the BitmapInfo's own
+            // bitmap is left intact.
+            if (bitmap != data.getBitmap()) {
+                bitmap.recycle();
+            }
         } catch (Throwable e) {
             Logger2.e(TAG, "generateSourceData error", e);
             return null;
