@@ -58,8 +58,14 @@ public class BitmapProvider implements CameraControl {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (data == null) {
+            return;
+        }
 
         Bitmap bitmap = TJpegUtils.decode(data);
+        if (bitmap == null) {
+            return;
+        }
         Logger2.i(TAG, "takePicture decode cost: " + (System.currentTimeMillis() - start) + ", bw: " + bitmap.getWidth() + ", bh: " + bitmap.getHeight());
         int rotation = getRotation("/sdcard/faceu_1.jpg");
         Matrix matrix = new Matrix();
@@ -268,7 +274,7 @@ public class BitmapProvider implements CameraControl {
 
             // While paused, every message is dropped, so the tick chain ends until resume posts a
             // new tick.
-            if (paused) {
+            if (paused && msg.what != MSG_QUIT) {
                 return;
             }
 
