@@ -412,7 +412,7 @@ public abstract class CameraV1BaseImageProvider implements DataCirculationSystem
         float sw = rect.width();
         float sh = rect.height();
         // Only a normalized rect within [0, 1] is accepted; anything else falls back to the full frame
-        if (sw > 0.0F && sw <= 1.0F && sh > 0.0F && sh <= 1.0F && rect.left >= 0.0F && rect.top >= 0.0F) {
+        if (sw > 0.0F && sw <= 1.0F && sh > 0.0F && sh <= 1.0F && rect.left >= 0.0F && rect.top >= 0.0F && rect.right <= 1.0F && rect.bottom <= 1.0F) {
             // The caller's RectF is stored as the same object, so later changes to it also change
             // the viewport.
             this.focusRect = rect;
