@@ -286,7 +286,7 @@ public class CameraV1Nv21ImageProvider extends CameraV1BaseImageProvider impleme
 
         @Override
         public Object getData() {
-            return retrieveFilm();
+            return retrieved ? currentFilm : retrieveFilm();
         }
 
         public FrameOutputWrapper retrieveFilm() {
