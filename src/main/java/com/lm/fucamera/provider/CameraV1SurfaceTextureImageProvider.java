@@ -200,6 +200,8 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
                 synchronized (bufferLock) {
                     camera.releaseSurfaceTexture();
                     surfaceTexture = null;
+                    GlUtils.deleteTexture(textureTransformInfo.displayMode);
+                    textureTransformInfo.displayMode = 0;
                 }
                 if (pictureQueue != null) {
                     pictureQueue.clearData();
@@ -401,6 +403,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
                 return;
             }
             surfaceTexture = tmp;
+            GlUtils.deleteTexture(textureTransformInfo.displayMode);
             textureTransformInfo.displayMode = GlUtils.createOesTexture();
             Logger2.info(TAG, "initSurfaceTexture surface texture " + surfaceTexture);
             if (surfaceTexture != null) {
@@ -408,7 +411,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
                     surfaceTexture.attachToGLContext(textureTransformInfo.displayMode);
                 } catch (Exception e) {
                     int textures[] = {textureTransformInfo.displayMode};
-                    GlesWrapper.glDeleteBuffers(textures.length, textures, 0);
+                    GlesWrapper.glDeleteTextures(textures.length, textures, 0);
                     surfaceTexture = null;
                     textureTransformInfo.displayMode = 0;
                     Logger2.error(TAG, e.toString(), new Throwable());
