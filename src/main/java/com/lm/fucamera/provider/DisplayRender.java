@@ -195,6 +195,16 @@ public class DisplayRender implements RenderView<RenderTarget> {
         if (queueFrameRender != frameRender) {
             // 在下一帧绘制时切换frameRender
             enqueue(MSG_SET_FRAME_RENDER, queueFrameRender);
+        } else {
+            // Keeping the applied render cancels any switch still waiting for the next frame.
+            synchronized (pendingEvents) {
+                for (Iterator<Pair<Integer, Object>> iterator = pendingEvents.iterator(); iterator.hasNext(); ) {
+                    Pair<Integer, Object> next = iterator.next();
+                    if (next != null && next.first == MSG_SET_FRAME_RENDER) {
+                        iterator.remove();
+                    }
+                }
+            }
         }
     }
 
