@@ -16,8 +16,8 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
- * On request, renders a small copy of the frame, reads it back and posts it as a bitmap. Always
- * returns -1.
+ * On request, renders a small copy of the frame, reads it back and posts it as a bitmap. Frames
+ * pass on to the stages behind it; with none it returns -1.
  */
 public class SnapshotProcessor extends BaseProcessor {
     static public ChangeQuickRedirect changeQuickRedirect;
@@ -43,7 +43,7 @@ public class SnapshotProcessor extends BaseProcessor {
         if (snapshotPending) {
             captureSnapshot(session.getTextureId(), session);
         }
-        return -1;
+        return super.process(session);
     }
 
     public void setSnapshotPending(boolean pending) {

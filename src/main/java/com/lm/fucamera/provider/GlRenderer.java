@@ -480,8 +480,9 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
             node = node.getNext();
         }
         if (!found) {
-            // When absent, it becomes the only stage after the head. The previous tail is
-            // unlinked, not destroyed.
+            // When absent, it is inserted directly after the head. The previous tail stays
+            // chained behind it.
+            overlayProcessor.setNext(processor.getNext());
             processor.setNext(overlayProcessor);
         }
 
@@ -642,8 +643,8 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
     }
 
     private void takeHdPicture(final CaptureAction wrapper) {
-        // Only CameraV1BaseImageProvider can take such a picture. For any other provider this only
-        // logs, and the wrapper's callback gets neither onCaptureFinished nor onCaptureFailed.
+        // Only CameraV1BaseImageProvider can take such a picture. For any other provider this logs
+        // and reports onRenderDone to the wrapper's callback, as a failed picture does.
         if (imageProvider instanceof CameraV1BaseImageProvider) {
             final long startTime = System.currentTimeMillis();
             ((CameraV1BaseImageProvider)imageProvider).takePictureWithCallback(new CameraController.PictureCallback() {
@@ -673,6 +674,9 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
             });
         } else {
             Logger2.w(TAG, "capture: ImageProviderType=" + imageProvider.getClass().getSimpleName());
+            if (wrapper.getCallback() != null) {
+                wrapper.getCallback().onRenderDone();
+            }
         }
     }
 
@@ -734,8 +738,10 @@ public class GlRenderer implements GLSurfaceView.Renderer, SwapListener {
                     buffer = ByteBuffer.allocateDirect(width * height * 4);
                     bitmap.copyPixelsToBuffer(buffer);
                     // With degree 0 and no mirror, bitmap is still the one held by bitmapInfo, so
-                    // that bitmap is recycled here.
-                    bitmap.recycle();
+                    // only a transformed copy is recycled here.
+                    if (bitmap != bitmapInfo.getBitmap()) {
+                        bitmap.recycle();
+                    }
                 }
 
                 Frame2.Info info = new Frame2.Info(width, height, 0);
