@@ -55,7 +55,7 @@ public class StepAnimator {
         this.listeners = new ArrayList<>(listeners);
     }
 
-    public float advance() {
+    public synchronized float advance() {
         if (step <= STEP_COUNT) {
             float linearStep = (step / STEP_COUNT);
             // Computed before posting and captured as final, so each callback sees the value for
@@ -106,6 +106,7 @@ public class StepAnimator {
             @Override
             public void run() {
                 if (listeners == null || listeners.isEmpty()) {
+                    reset();
                     return;
                 }
                 for (AnimationListener listener : listeners) {
@@ -118,7 +119,7 @@ public class StepAnimator {
         });
     }
 
-    public void stop() {
+    public synchronized void stop() {
         // The end is reported only once, whether it comes from advance() or stop().
         if (!finished) {
             finished = true;
@@ -153,7 +154,7 @@ public class StepAnimator {
         }
     }
 
-    private void reset() {
+    private synchronized void reset() {
         step = 0;
         finished = false;
         renderTarget.setMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
