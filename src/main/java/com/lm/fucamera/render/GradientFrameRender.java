@@ -212,7 +212,11 @@ public class GradientFrameRender implements FrameRender {
 
     @Override
     public FrameRender copy(boolean isInterrupt) {
-        return new GradientFrameRender(vertexShader, fragmentShader);
+        GradientFrameRender render = new GradientFrameRender(vertexShader, fragmentShader);
+        render.srcTextureId = srcTextureId;
+        render.dstTextureId = dstTextureId;
+        render.intensity = intensity;
+        return render;
     }
 
     public void onDrawn(int srcTextureId, int dstTextureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
