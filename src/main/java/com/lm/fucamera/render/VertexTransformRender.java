@@ -240,7 +240,11 @@ public class VertexTransformRender implements FrameRender {
         }
         // positionTransform is always set by the constructor, so the copy takes the current matrix
         // into its own array and is uninitialized.
-        return positionTransform != null ? new VertexTransformRender(positionTransform) : new VertexTransformRender();
+        VertexTransformRender render = new VertexTransformRender(vertexShader, fragmentShader, mTarget);
+        if (positionTransform != null) {
+            render.setMatrix(positionTransform);
+        }
+        return render;
     }
 
     @Override
