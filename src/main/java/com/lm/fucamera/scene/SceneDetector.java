@@ -199,8 +199,10 @@ public class SceneDetector {
             }
 
             private boolean isMutexScene(final int firstSceneId, final int compareSceneId) {
-                if (mutexScenes != null && mutexScenes.get(firstSceneId) != null) {
-                    boolean contains = mutexScenes.get(firstSceneId).contains(compareSceneId);
+                SparseArray<List<Integer>> scenes = mutexScenes;
+                List<Integer> mutexList = scenes != null ? scenes.get(firstSceneId) : null;
+                if (mutexList != null) {
+                    boolean contains = mutexList.contains(compareSceneId);
                     if (contains) {
                         Logger2.i(TAG, firstSceneId + " mutex " + compareSceneId);
                     }
