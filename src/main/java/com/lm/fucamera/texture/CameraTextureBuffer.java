@@ -308,6 +308,9 @@ public class CameraTextureBuffer implements PixelSource {
         outputWidth = outSize.width;
         outputHeight = outSize.height;
 
+        if (outputTarget != null) {
+            outputTarget.destroy();
+        }
         outputTarget = new FrameBufferObject(outputWidth, outputHeight).init();
         computeCropMatrix(textureMatrix, mWidth, mHeight,
                 outputWidth, outputHeight);
@@ -359,6 +362,8 @@ public class CameraTextureBuffer implements PixelSource {
             outputTarget = null;
         }
 
+        outputWidth = width;
+        outputHeight = height;
         Wrappers.Size2 outSize = computeOutputSize();
         outputWidth = outSize.width;
         outputHeight = outSize.height;
@@ -463,7 +468,7 @@ public class CameraTextureBuffer implements PixelSource {
         if (PatchProxy.isSupport(new Object[]{camera, new Integer(textureId), texMatrix}, this, changeQuickRedirect, false, 12627, new Class[]{Camera.class, Integer.TYPE, float[].class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{camera, new Integer(textureId), texMatrix}, this, changeQuickRedirect, false, 12627, new Class[]{Camera.class, Integer.TYPE, float[].class}, Boolean.TYPE);
         }
-        if (outputTarget == null || pixelTarget == null)
+        if (outputTarget == null || pixelTarget == null || mPixels == null)
             return false;
 
         // Fast path without the lock. -1 is the same "no texture" value that getTextureId returns.
