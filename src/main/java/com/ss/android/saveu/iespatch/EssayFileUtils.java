@@ -196,9 +196,14 @@ public class EssayFileUtils {
 
 
             Runtime runtime = Runtime.getRuntime();
-            // The process is started but never waited on, and its result is ignored. Failures are
+            // The process is waited on and then destroyed, but its result is ignored. Failures are
             // silently dropped.
-            runtime.exec(command);
+            Process process = runtime.exec(command);
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
         }
         catch (Exception e)
         {
