@@ -17,7 +17,7 @@ public abstract class TTDownloader {
 
     private Context mContext;
 
-    private Object mLock = new Object();
+    private static Object mLock = new Object();
 
     private static Queue<TTDownloadRequest> mRunningDownload;
 
@@ -74,6 +74,9 @@ public abstract class TTDownloader {
 
         boolean isSuccess = false;
         synchronized (mLock) {
+            if (mRunningDownload.contains(request)) {
+                return;
+            }
             mRunningDownload.add(request);
         }
 
