@@ -259,6 +259,10 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
 		                    }
 	                    }
 
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
+                            allSize = responseBody.contentLength();
+                        }
+
                         if (allSize > Integer.MAX_VALUE) {
                             allSize = Integer.MAX_VALUE;
                         }
@@ -266,6 +270,9 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
                         File tempFile = getDownloadTempFile(request);
 	                    if (tempFile != null) {
 		                    randomAccessFile = new RandomAccessFile(tempFile, "rw");
+		                    if (response.code() == HttpURLConnection.HTTP_OK) {
+			                    randomAccessFile.setLength(0);
+		                    }
 		                    randomAccessFile.seek(tempFile.length());
 
 		                    byte[] buffer = new byte[4096];
@@ -311,6 +318,8 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
                         }
                     }
                 }
+            } else if (response.body() != null) {
+                response.body().close();
             }
         }
         return result;
