@@ -31,7 +31,7 @@ import org.json.JSONArray;
 public class PluginDownloadManager {
 
     private static final String TAG = "PluginDownloadManager";
-    private static PluginDownloadManager instance;
+    private static volatile PluginDownloadManager instance;
     private Context mContext;
 
     /**
