@@ -31,6 +31,7 @@ public class DownloadResponseHandler {
      */
     private volatile boolean paused;
     private volatile boolean canceled;
+	private IOException syncException;
  	private final DownloadInfo downloadInfo;
 	private RandomAccessOutputStream outputStream;
 	private  final  IDownloadHttpConnection httpConnection;
@@ -129,6 +130,9 @@ public class DownloadResponseHandler {
 				 curOffset += len;
 				 callback.onProgress(len);
 				 checkAndSync();
+				 if (syncException != null) {
+					 throw syncException;
+				 }
 				 // Pause or cancel returns without onCompleted, after the finally block has
 				 // synced.
 				 if (paused || canceled)	return;
@@ -164,6 +168,10 @@ public class DownloadResponseHandler {
 					}
 				}
 			}
+		}
+
+		if (syncException != null) {
+			throw new BaseException(1023, syncException);
 		}
 
 		// Counts only bytes read in this call, e.g. resuming at 1000 and reading 500 gives 500,
@@ -204,6 +212,7 @@ public class DownloadResponseHandler {
 			outputStream.flushAndSync();
 		} catch (IOException e) {
 			success = false;
+			syncException = e;
 		}
 
 		if (success) {
