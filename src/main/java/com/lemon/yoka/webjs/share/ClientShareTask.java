@@ -205,7 +205,9 @@ public class ClientShareTask extends ShareTask {
                     // getDefaultErrorTips returns the save-failed string
                     if (BitmapUtil.saveBitmapToFile(resource, new File(imagePath), Bitmap.CompressFormat.JPEG)) {
                         shareData.filePath = imagePath;
-                        shareItemsLayout.setFilePath(imagePath);
+                        if (!cancelled) {
+                            shareItemsLayout.setFilePath(imagePath);
+                        }
                     } else {
                         shareItemsLayout.setFilePath(null);
                         errorMessage = mActivity.getString(R.string.str_share_pic_failed);
@@ -229,7 +231,7 @@ public class ClientShareTask extends ShareTask {
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10725, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10725, new Class[0], Void.TYPE);
                         return;
@@ -281,7 +283,9 @@ public class ClientShareTask extends ShareTask {
                     }
                     if (BitmapUtil.saveBitmapToFile(resource, new File(imagePath), Bitmap.CompressFormat.JPEG)) {
                         shareData.filePath = imagePath;
-                        shareItemsLayout.setFilePath(imagePath);
+                        if (!cancelled) {
+                            shareItemsLayout.setFilePath(imagePath);
+                        }
                     } else {
                         // cover failures never set errorMessage, unlike image shares
                         shareItemsLayout.setFilePath(null);
@@ -303,7 +307,7 @@ public class ClientShareTask extends ShareTask {
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10728, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10728, new Class[0], Void.TYPE);
                         return;
