@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,21 @@ public class WebJSActivityTest {
         shadowPage.getWebViewClient().shouldOverrideUrlLoading(page, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
                 + Base64.encodeToString(new JSONArray().put(call("closeWebView", new JSONObject(), null)).toString().getBytes("UTF-8"), Base64.NO_WRAP));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageOpenedAgainBeforeTheBrowserCoreReportsReadyStillLoads() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class)
+                .putExtra("web_js_activity_arg_page_url", PAGE);
+        ReflectionHelpers.setStaticField(com.tencent.smtt.sdk.QbSdk.class, "coreInited", false);
+        Robolectric.buildActivity(WebJSActivity.class, intent).setup();
+        // the core is still starting when the user opens the page a second time
+        ReflectionHelpers.setStaticField(com.tencent.smtt.sdk.QbSdk.class, "coreInited", false);
+        WebJSActivity again = Robolectric.buildActivity(WebJSActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = again.findViewById(R.id.js_webview_container);
+        assertEquals(1, container.getChildCount());
+        assertEquals(PAGE, shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) container.getChildAt(0)).getView()).getLastLoadedUrl());
     }
 
     private static JSONObject call(String func, JSONObject params, String callbackId) throws Exception {
