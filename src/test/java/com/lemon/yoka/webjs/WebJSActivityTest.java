@@ -77,6 +77,16 @@ public class WebJSActivityTest {
         assertEquals(PAGE, shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) container.getChildAt(0)).getView()).getLastLoadedUrl());
     }
 
+    @Test
+    public void aSaveWithoutAFileNameFailsWithoutACrash() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class)
+                .putExtra("web_js_activity_arg_page_url", PAGE);
+        WebJSActivity activity = Robolectric.buildActivity(WebJSActivity.class, intent).setup().get();
+        // the page asks to save with no picture named: the save fails and the page stays
+        JsTaskDispatcher.Companion.getInstance().dispatch("LMSave", new JSONObject().put("title", "My look"), activity, null);
+        assertTrue(!activity.isFinishing());
+    }
+
     private static JSONObject call(String func, JSONObject params, String callbackId) throws Exception {
         JSONObject message = new JSONObject().put("__msg_type", "call").put("func", func).put("params", params);
         return callbackId == null ? message : message.put("__callback_id", callbackId);
