@@ -10,11 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lemon.dataprovider.IEffectInfo;
+import com.lemon.faceu.common.effect.Selectable;
 import com.lemon.faceu.common.config.FaceAdjustConfigData;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.yoka.R;
 import com.lemon.yoka.panel.FilterViewModel;
 import com.lemon.yoka.panel.base.PanelCallback;
+import com.lemon.yoka.view.fold.FoldExpandController;
+import com.lemon.yoka.view.fold.listener.ExpandListener;
+import com.lemon.yoka.view.fold.model.GroupDataSet;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -24,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -113,5 +121,22 @@ public class BeautyFilterFragmentTest {
         assertEquals(90004, levels.id);
         assertTrue(levels.level > 50);
         assertEquals(levels.level, FaceAdjustConfigData.loadConfig(0).getLevel(90004));
+    }
+
+    @Test
+    public void tappingAnOpenGroupClosesItOnce() {
+        Selectable<String> group = new Selectable<String>() {
+            @Override public List<String> getItems() { return Arrays.asList("a", "b"); }
+            @Override public int getItemCount() { return 2; }
+            @Override public boolean isSelected() { return false; }
+        };
+        final List<String> rows = new ArrayList<>();
+        FoldExpandController controller = new FoldExpandController(new GroupDataSet(Arrays.asList(group)), new ExpandListener() {
+            @Override public void expandItems(int offset, int count) { rows.add("+" + offset + "," + count); }
+            @Override public void collapseItems(int offset, int count) { rows.add("-" + offset + "," + count); }
+        });
+        controller.toggleGroup(0, true);
+        controller.toggleGroup(0, true);
+        assertEquals(Arrays.asList("+1,2", "-1,2"), rows);
     }
 }
