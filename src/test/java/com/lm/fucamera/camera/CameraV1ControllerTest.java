@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -103,5 +105,15 @@ public class CameraV1ControllerTest {
         camera.stopPreview();
         Thread.sleep(200);
         assertFalse(camera.isOpened());
+    }
+
+    @Test
+    public void aPreviewFrameGoesBackToTheCameraOnce() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Camera device = Camera.open(0);
+        byte[] frame = new byte[16];
+        ((CameraV1Controller) CameraController.getInstance()).onPreviewFrame(frame, device);
+        // Queued twice, the camera could fill the same buffer twice at once.
+        assertEquals(1, Collections.frequency(shadowOf(device).getAddedCallbackBuffers(), frame));
     }
 }
