@@ -467,7 +467,7 @@ public class CameraV1SurfaceTextureImageProvider extends CameraV1BaseImageProvid
 
         @Override
         public Object getData() {
-            return pollFilm();
+            return filmTaken ? currentFilm : pollFilm();
         }
 
         public FrameOutputWrapper pollFilm() {
