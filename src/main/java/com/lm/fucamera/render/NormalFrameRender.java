@@ -208,11 +208,12 @@ public class NormalFrameRender implements FrameRender {
 
     @Override
     public FrameRender copy(boolean isInterrupt) {
-        // The copy carries only the matrix, with the default shaders and GL_TEXTURE_2D target.
-        if (null == transformMatrix) {
-            return new NormalFrameRender();
+        // The copy carries the shaders, the target and the matrix.
+        NormalFrameRender render = new NormalFrameRender(vertexShader, fragmentShader, mTarget);
+        if (null != transformMatrix) {
+            render.setMatrix(transformMatrix);
         }
-        return new NormalFrameRender(transformMatrix);
+        return render;
     }
 
     public void onDrawn(int textureId, int dstTextureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
