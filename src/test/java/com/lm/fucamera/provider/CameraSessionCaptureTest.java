@@ -1,5 +1,9 @@
 package com.lm.fucamera.provider;
 
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import com.lm.camerabase.common.BitmapInfo;
 import com.lm.camerabase.detect.DetectResult;
 import com.lm.fucamera.capture.CaptureAction;
 import com.lm.fucamera.legacy.CameraSession;
@@ -15,6 +19,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +64,23 @@ public class CameraSessionCaptureTest {
         assertTrue(size, picture.getHeight() <= 640 && picture.getWidth() <= 480 && picture.getWidth() > 0);
         assertEquals(size, 720f / 1280f, picture.getWidth() / (float) picture.getHeight(), 0.02f);
         rig.core.uninit();
+    }
+
+    @Test
+    public void anHdPictureKeepsItsDecodedBitmapForTheRender() {
+        // An upright, unmirrored picture decoded to a bitmap, as renderHdPicture passes it on.
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        CaptureAction action = new CaptureAction(8, new RenderView.RenderListener() {
+            @Override
+            public void onRenderFrame(Frame2 frame, DetectResult result) {
+            }
+
+            @Override
+            public void onRenderDone() {
+            }
+        });
+        new GlRenderer(new BitmapProvider(), null, null)
+                .generateSourceData(action, new BitmapInfo(bitmap, 1), new Rect(), false, 0, 4, 4);
+        assertFalse(bitmap.isRecycled());
     }
 }
