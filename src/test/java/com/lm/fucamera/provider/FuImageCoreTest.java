@@ -1,6 +1,7 @@
 package com.lm.fucamera.provider;
 
 import com.lm.camerabase.detect.DetectResult;
+import com.lm.fucamera.render.FrameRender;
 import com.lm.fucamera.render.NormalFrameRender;
 
 import org.junit.Test;
@@ -44,5 +45,34 @@ public class FuImageCoreTest {
         // Three films circulate, so a fourth drawn frame means the drawn ones went back on swap.
         assertTrue("frames drawn: " + drawn.size(), drawn.size() >= 4);
         rig.core.uninit();
+    }
+
+    @Test
+    public void anEffectPickedAgainBeforeTheNextFrameStaysOn() throws Exception {
+        final BlockingQueue<String> drawn = new ArrayBlockingQueue<>(64);
+        FrameRender first = named("first", drawn);
+        rig.openCamera(first);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (drawn.isEmpty() && System.currentTimeMillis() < deadline) {
+            rig.previewFrame();
+        }
+        // Another effect is picked, then the first one again, before a frame is drawn.
+        rig.core.setFrameRender(named("second", drawn));
+        rig.core.setFrameRender(first);
+        drawn.clear();
+        while (drawn.size() < 2 && System.currentTimeMillis() < deadline) {
+            rig.previewFrame();
+        }
+        assertTrue(drawn.toString(), drawn.size() >= 2 && !drawn.contains("second"));
+        rig.core.uninit();
+    }
+
+    private static FrameRender named(final String name, final BlockingQueue<String> drawn) {
+        return new NormalFrameRender() {
+            @Override
+            public void draw(int frameBufferId, int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+                drawn.offer(name);
+            }
+        };
     }
 }
