@@ -45,9 +45,9 @@ public class LoggingInterceptor implements Interceptor {
             response = chain.proceed(request);
         } catch (IOException e) {
             Logger2.e(TAG, "Sending request %s failed, errMsg: %s", reqUrl, e);
-            // Rethrows with a fixed message and keeps the original as the cause. Only IOException
-            // is caught and logged here.
-            throw new IOException("proceed failed", e);
+            // Rethrows the original exception unchanged. Only IOException is caught and logged
+            // here.
+            throw e;
         }
 
         long end = SystemClock.elapsedRealtime();
