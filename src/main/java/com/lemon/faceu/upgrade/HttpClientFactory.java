@@ -46,9 +46,9 @@ public class HttpClientFactory {
                             response = chain.proceed(request);
                         } catch (IOException e) {
                             UpgradeLogger.error("HTTP", "Sending request " + urlString, e);
-                            // The failure is rethrown as an IOException with the cause kept, so
-                            // callers still catch the same type.
-                            throw new IOException("proceed failed", e);
+                            // The failure is rethrown unchanged, so callers still catch the same
+                            // type.
+                            throw e;
                         }
 
                         long duration = SystemClock.elapsedRealtime() - start;
