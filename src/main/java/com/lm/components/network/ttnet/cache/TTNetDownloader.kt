@@ -279,7 +279,7 @@ object TTNetDownloader {
             throw ex
         } catch (e: Throwable) {
             // only Exceptions leave this method; other throwables are wrapped
-            throw e as? Exception ?: Exception(e.message, e.cause)
+            throw e as? Exception ?: Exception(e.message, e)
         } finally {
             if (isSamller) {
                 com.bytedance.frameworks.baselib.network.a.c_2.Nm().stopSampling()
