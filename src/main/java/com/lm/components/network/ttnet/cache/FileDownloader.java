@@ -181,7 +181,7 @@ public class FileDownloader {
             if (e instanceof Exception) {
                 exception = (Exception) e;
             } else {
-                exception = new Exception(e.getMessage(), e.getCause());
+                exception = new Exception(e.getMessage(), e);
             }
             if (!callbackInvoked) {
                 callback.onFailure(exception);
