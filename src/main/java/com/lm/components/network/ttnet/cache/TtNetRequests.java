@@ -166,8 +166,8 @@ public class TtNetRequests {
             }
         }
 
-        String path = uri.getPath();
-        String query = uri.getQuery();
+        String path = uri.getEncodedPath();
+        String query = uri.getEncodedQuery();
         if (query != null) {
             path += "?" + query;
         }
