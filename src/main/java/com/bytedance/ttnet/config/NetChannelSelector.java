@@ -70,7 +70,7 @@ public class NetChannelSelector implements SafeHandler.MessageCallback {
     private int httpTimeoutInterval = 60;
     private int maxFailCount = 2;
     private Map<String, NetChannel> netChannelMap = Collections.synchronizedMap(new LinkedHashMap<String, NetChannel>());
-    private static NetChannelSelector instance;
+    private static volatile NetChannelSelector instance;
     private final Context mContext;
     private AtomicLong selectId = new AtomicLong(-1);
     private String lastBssid = null;
