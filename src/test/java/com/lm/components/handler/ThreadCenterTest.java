@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.lm.components.thread.TaskType;
@@ -44,5 +45,16 @@ public class ThreadCenterTest {
         ThreadCenter.runOnUIThread(() -> ui.set(Thread.currentThread()));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Looper.getMainLooper().getThread(), ui.get());
+    }
+
+    @Test
+    public void aQuitHandlerThreadIsStartedAgainOnTheNextRequest() throws Exception {
+        Looper first = ThreadCenter.getImmediateHandler().getLooper();
+        first.quit();
+        first.getThread().join(5000);
+        final CountDownLatch ran = new CountDownLatch(1);
+        Handler again = ThreadCenter.getImmediateHandler();
+        again.post(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 }
