@@ -12,7 +12,7 @@ public class CdnManager {
     static final String TAG = "CdnManager";
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    static CdnManager instance;
+    static volatile CdnManager instance;
 
     public static CdnManager getInstance() {
         // If a Robust patch is loaded for this method, the patch runs instead and the code below

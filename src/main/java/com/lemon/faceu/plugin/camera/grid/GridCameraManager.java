@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GridCameraManager {
     public static final String TAG = "GridCameraManager";
-    static GridCameraManager instance;
+    static volatile GridCameraManager instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     GridTemplate gridStruct;
     /**
