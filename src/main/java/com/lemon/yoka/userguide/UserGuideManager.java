@@ -28,7 +28,7 @@ public class UserGuideManager {
 
     private volatile boolean mainFunctionClicked = false; //是否已经点击美拍按钮
 
-    private boolean takePictureClicked = false; //是否已经点击拍照按钮
+    private volatile boolean takePictureClicked = false; //是否已经点击拍照按钮
 
     /**
      * This stays -1 when the manager is disabled, so no timers start and getGroupCode returns "".
