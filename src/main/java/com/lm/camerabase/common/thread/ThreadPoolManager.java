@@ -115,7 +115,7 @@ public class ThreadPoolManager implements MonitorThreadPool.ThreadPoolListener {
                     false, 10876, new Class[0], MonitorThreadPool.class);
         }
         // The pool is created lazily and rebuilt only after an earlier instance has fully
-        // terminated. This getter is synchronized; the other getters are not.
+        // terminated. The getters are synchronized.
         if (cachedPool == null || cachedPool.isTerminated()) {
             // Core 1 with no upper limit. A SynchronousQueue holds no tasks, so each task goes
             // straight to an idle thread or a new one. Idle threads above the core size end after
@@ -131,7 +131,7 @@ public class ThreadPoolManager implements MonitorThreadPool.ThreadPoolListener {
     /**
      * High Priority 线程池
      */
-    private MonitorThreadPool getHighPriorityPool() {
+    private synchronized MonitorThreadPool getHighPriorityPool() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10877, new Class[0],
                 MonitorThreadPool.class)) {
             return (MonitorThreadPool) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
@@ -150,7 +150,7 @@ public class ThreadPoolManager implements MonitorThreadPool.ThreadPoolListener {
     /**
      * Normal 线程池
      */
-    private MonitorThreadPool getNormalPool() {
+    private synchronized MonitorThreadPool getNormalPool() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10878, new Class[0],
                 MonitorThreadPool.class)) {
             return (MonitorThreadPool) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
@@ -167,7 +167,7 @@ public class ThreadPoolManager implements MonitorThreadPool.ThreadPoolListener {
     /**
      * Low priority 线程池
      */
-    private MonitorThreadPool getLowPriorityPool() {
+    private synchronized MonitorThreadPool getLowPriorityPool() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10879, new Class[0],
                 MonitorThreadPool.class)) {
             return (MonitorThreadPool) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
@@ -185,7 +185,7 @@ public class ThreadPoolManager implements MonitorThreadPool.ThreadPoolListener {
         return lowPriorityPool;
     }
 
-    private ScheduledExecutorService getScheduler() {
+    private synchronized ScheduledExecutorService getScheduler() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10880, new Class[0],
                 ScheduledExecutorService.class)) {
             return (ScheduledExecutorService) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
@@ -201,7 +201,7 @@ public class ThreadPoolManager implements MonitorThreadPool.ThreadPoolListener {
         return schedulerExecutor;
     }
 
-    private Handler getInternalHandler() {
+    private synchronized Handler getInternalHandler() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10881, new Class[0],
                 Handler.class)) {
             return (Handler) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10881,
