@@ -55,7 +55,7 @@ public class CameraFrameBuffer implements PixelSource {
         // The frame shares mPixels rather than copying it. Its contents stay stable only until
         // releaseFrame lets setFrame write again.
         Frame2 frame = new Frame2();
-        frame.pixels = mPixels;
+        frame.pixels = mPixels.duplicate().order(mPixels.order());
         frame.format = format;
         frame.mirrored = mirrored;
         frame.rotation = mRotation;
