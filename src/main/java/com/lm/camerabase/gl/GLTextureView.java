@@ -70,7 +70,7 @@ public class GLTextureView
     protected volatile GL gl;
     protected HandlerThread renderThread = null;
 
-    protected Handler renderHandler = null;
+    protected volatile Handler renderHandler = null;
 
     /**
      * EGLContext 客户端版本号
@@ -276,7 +276,7 @@ public class GLTextureView
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+    public synchronized void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (PatchProxy.isSupport(new Object[]{surface, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 10945, new Class[]{SurfaceTexture.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{surface, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 10945, new Class[]{SurfaceTexture.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
@@ -388,16 +388,19 @@ public class GLTextureView
             return;
         }
         // The renderer is released while its context is still current so it can free GL objects.
-        // EGL is destroyed next, then the texture is released and the looper quits. Clearing the
-        // fields makes later requestRender and queueEvent calls no-ops.
+        // EGL is destroyed next, then the texture is released and the looper quits unless a new
+        // surface is already queued. Clearing the fields makes later requestRender and queueEvent
+        // calls no-ops.
         if (view.renderer != null) {
             view.renderer.release();
             view.destroyEgl();
         }
         ((SurfaceTexture) message.obj).release();
-        view.renderThread.quit();
-        view.renderThread = null;
-        view.renderHandler = null;
+        if (!view.renderHandler.hasMessages(MSG_SURFACE_AVAILABLE)) {
+            view.renderThread.quit();
+            view.renderThread = null;
+            view.renderHandler = null;
+        }
     }
 
     //=========================message================end==========================
