@@ -2,9 +2,11 @@ package com.lm.fucamera.provider;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.RectF;
 
 import com.lm.camerabase.common.BitmapInfo;
 import com.lm.camerabase.detect.DetectResult;
+import com.lm.camerabase.render.ClippedBitmapFrame;
 import com.lm.fucamera.capture.CaptureAction;
 import com.lm.fucamera.legacy.CameraSession;
 import com.lm.fucamera.render.NormalFrameRender;
@@ -82,5 +84,15 @@ public class CameraSessionCaptureTest {
         new GlRenderer(new BitmapProvider(), null, null)
                 .generateSourceData(action, new BitmapInfo(bitmap, 1), new Rect(), false, 0, 4, 4);
         assertFalse(bitmap.isRecycled());
+    }
+
+    @Test
+    public void anUnrotatedPictureKeepsOnlyTheChosenCrop() {
+        // As GlRenderer configures a taken picture: its rotation, JPEG size, view size and crop.
+        ClippedBitmapFrame.Params whole = new ClippedBitmapFrame.Params();
+        whole.configure(0, false, 1280, 960, 720, 1280, null);
+        ClippedBitmapFrame.Params cropped = new ClippedBitmapFrame.Params();
+        cropped.configure(0, false, 1280, 960, 720, 1280, new RectF(0, 0.25f, 1, 0.75f));
+        assertEquals(whole.getRegion().height() / 2, cropped.getRegion().height());
     }
 }
