@@ -205,7 +205,9 @@ public class ClientShareTask extends ShareTask {
                     // getDefaultErrorTips returns the save-failed string
                     if (BitmapUtil.saveBitmapToFile(resource, new File(imagePath), Bitmap.CompressFormat.JPEG)) {
                         shareData.filePath = imagePath;
-                        shareItemsLayout.setFilePath(imagePath);
+                        if (!cancelled) {
+                            shareItemsLayout.setFilePath(imagePath);
+                        }
                     } else {
                         shareItemsLayout.setFilePath(null);
                         errorMessage = mActivity.getString(R.string.str_share_pic_failed);
@@ -229,7 +231,7 @@ public class ClientShareTask extends ShareTask {
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10725, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10725, new Class[0], Void.TYPE);
                         return;
@@ -280,8 +282,10 @@ public class ClientShareTask extends ShareTask {
                         return;
                     }
                     if (BitmapUtil.saveBitmapToFile(resource, new File(imagePath), Bitmap.CompressFormat.JPEG)) {
-                        shareData.imagePreview = imagePath;
-                        shareItemsLayout.setFilePath(imagePath);
+                        shareData.filePath = imagePath;
+                        if (!cancelled) {
+                            shareItemsLayout.setFilePath(imagePath);
+                        }
                     } else {
                         // cover failures never set errorMessage, unlike image shares
                         shareItemsLayout.setFilePath(null);
@@ -303,7 +307,7 @@ public class ClientShareTask extends ShareTask {
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10728, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10728, new Class[0], Void.TYPE);
                         return;
@@ -462,8 +466,9 @@ public class ClientShareTask extends ShareTask {
                 boolean result = BitmapUtil.saveBitmapToFile(bitmap, new File(imagePath), Bitmap.CompressFormat.JPEG);
                 // owner is read again because finish() may have cleared it while the decode ran;
                 // filePath set here is visible to onPostExecute on the UI thread
-                if (result && owner != null) {
-                    owner.shareData.filePath = imagePath;
+                ClientShareTask current = owner;
+                if (result && current != null) {
+                    current.shareData.filePath = imagePath;
                 }
                 return result;
             }
