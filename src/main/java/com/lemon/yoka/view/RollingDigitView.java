@@ -130,12 +130,10 @@ public class RollingDigitView extends View {
     }
 
     public void startRolling() {
-        // With zero steps no animator runs, so this view calls its end listener at once.
-        if(stepCount == 0) {
-            // A leading digit that is already 0 is hidden as well.
-            if(targetDigit == 0 && isFirst) {
-                setVisibility(View.GONE);
-            } else if(rollEndListener != null) {
+        // With zero steps no animator runs, so this view calls its end listener at once, unless it
+        // is a leading 0, which is hidden below.
+        if(stepCount == 0 && !(targetDigit == 0 && isFirst)) {
+            if(rollEndListener != null) {
                 rollEndListener.onDigitRollEnd();
             }
         } else {
