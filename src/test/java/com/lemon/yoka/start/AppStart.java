@@ -300,7 +300,7 @@ public class AppStart {
     /**
      * Lets time pass on the main looper. Under Robolectric the shadowed camera is the device and this thread its GPU:
      * every 50 ms, while the camera's preview runs, it delivers a preview frame, and each GL view on the screen runs
-     * what was queued for it and draws a frame (as p6's CameraRig does).
+     * what was queued for it and draws a frame (as the camera provider tests' CameraRig does).
      */
     public static void frames(Activity activity, long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
