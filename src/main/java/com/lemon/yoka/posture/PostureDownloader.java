@@ -131,8 +131,8 @@ public class PostureDownloader implements ExtendedDownloadCallback {
         }
         Logger2.i(TAG, " unzip ");
         // 存放的文件夹
-        String unzipFilePath = Constants.cpP + File.separator + resourceId;
-        // For resource 12 this gives "<cpP>/12_temp<millis><hashCode>", fresh on every call.
+        String unzipFilePath = Constants.POSTURE_PATH + File.separator + resourceId;
+        // For resource 12 this gives "<POSTURE_PATH>/12_temp<millis><hashCode>", fresh on every call.
         File unzipFile = new File(unzipFilePath + TEMP_SUFFIX + System.currentTimeMillis() + this.hashCode());
         // 文件夹已经存在, 将文件夹删除
         if (unzipFile.exists()) {
@@ -215,7 +215,7 @@ public class PostureDownloader implements ExtendedDownloadCallback {
         }
         Logger2.i(TAG, " renameAndAnalysis ");
         // 重命名 资源id +  时间戳
-        String newDirectoryPath = Constants.cpF
+        String newDirectoryPath = Constants.POSTURE_RES_PATH
                 + File.separator + resourceId + UNDERSCORE + System.currentTimeMillis();
 
         // 删除下
@@ -223,7 +223,7 @@ public class PostureDownloader implements ExtendedDownloadCallback {
             Logger2.e(TAG, "remove directory failed, " + newDirectoryPath);
             return false;
         }
-        // destDir is "<cpF>/<resourceId>_<millis>". For example, resource 12 gives "12_<millis>",
+        // destDir is "<POSTURE_RES_PATH>/<resourceId>_<millis>". For example, resource 12 gives "12_<millis>",
         // so a new download never lands on an existing folder.
         File destDir = new File(newDirectoryPath);
         // One reason renameTo fails is a missing parent directory, so the parents are created and

@@ -1176,11 +1176,10 @@ public class Constants {
     public static final String SPLASH_DIR = ADS_PATH + "/splash";
     public static final String USER_ROOT_PATH = UOKA_PATH + "/user";
     public static final String USER_ROOT_DIR = USER_ROOT_PATH;
-    // posture packs (cpP: unzipped packs, cpF: renamed pack folders) and shared images (cps),
-    // under the names their readers use
-    public static final String cpP = UOKA_PATH + "/posture";
-    public static final String cpF = UOKA_PATH + "/posture_res";
-    public static final String cps = UOKA_PATH + "/share_image";
+    // posture packs (unzipped packs, renamed pack folders) and shared images
+    public static final String POSTURE_PATH = UOKA_PATH + "/posture";
+    public static final String POSTURE_RES_PATH = UOKA_PATH + "/posture_res";
+    public static final String SHARE_IMAGE_PATH = UOKA_PATH + "/share_image";
     public static final int APP_VERSION_CODE = VERSION_CODE;
     public static final int VERSION = VERSION_CODE;
 }

@@ -169,7 +169,7 @@ public class ClientShareTask extends ShareTask {
     }
 
     /**
-     * the cache file is <Constants.cps>/<md5 of the whole source>.jpg, so the same URL or base64
+     * the cache file is <Constants.SHARE_IMAGE_PATH>/<md5 of the whole source>.jpg, so the same URL or base64
      * text always maps to one file and an existing file is reused without loading again
      */
     private void loadImageFile() {
@@ -524,14 +524,14 @@ public class ClientShareTask extends ShareTask {
     }
 
     /**
-     * the directory is ensured on every call; fileName "ab12" gives Constants.cps + "/ab12.jpg"
+     * the directory is ensured on every call; fileName "ab12" gives Constants.SHARE_IMAGE_PATH + "/ab12.jpg"
      */
     private String getImagePath(String fileName) {
         if (PatchProxy.isSupport(new Object[]{fileName}, this, changeQuickRedirect, false, 10721, new Class[]{String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{fileName}, this, changeQuickRedirect, false, 10721, new Class[]{String.class}, String.class);
         }
 
-        String dir = Constants.cps;
+        String dir = Constants.SHARE_IMAGE_PATH;
         StringUtils.ensureDir(dir);
         return dir + "/" + fileName + ".jpg";
     }

@@ -283,7 +283,7 @@ public class ShareTask2 extends ShareTask {
     }
 
     private String buildImagePath(String fileName) {
-        String cacheDir = Constants.cps;
+        String cacheDir = Constants.SHARE_IMAGE_PATH;
         StringUtils.makeDirs(cacheDir);
         // The directory is created on every call; the result has the form cacheDir/<name>.jpg.
         return cacheDir + "/" + fileName + ".jpg";
