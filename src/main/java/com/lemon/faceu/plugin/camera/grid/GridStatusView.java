@@ -332,25 +332,25 @@ public class GridStatusView extends View {
         this.cellWidth = (this.gridWidth - ((float) ((this.columns + 1) * this.thickStroke))) / ((float) this.columns);
         this.cellHeight = (this.gridHeight - ((float) ((this.rows + 1) * this.thickStroke))) / ((float) this.rows);
         this.cellRects = new RectF[(this.rows * this.columns)];
-        for (int i2 = 0; i2 < this.cellRects.length; i2++) {
-            int r = i2 / this.columns;
-            int c = i2 % this.columns;
+        for (int cellIndex = 0; cellIndex < this.cellRects.length; cellIndex++) {
+            int r = cellIndex / this.columns;
+            int c = cellIndex % this.columns;
             // The left edge of column c is c cells plus c + 1 gutters, so column 0 starts one
             // gutter in.
-            this.cellRects[i2] = new RectF((((float) c) * this.cellWidth) + ((float) (this.thickStroke * (c + 1))), (((float) r) * this.cellHeight) + ((float) (this.thickStroke * (r + 1))), (((float) c) * this.cellWidth) + ((float) (this.thickStroke * (c + 1))) + this.cellWidth, (((float) r) * this.cellHeight) + ((float) (this.thickStroke * (r + 1))) + this.cellHeight);
+            this.cellRects[cellIndex] = new RectF((((float) c) * this.cellWidth) + ((float) (this.thickStroke * (c + 1))), (((float) r) * this.cellHeight) + ((float) (this.thickStroke * (r + 1))), (((float) c) * this.cellWidth) + ((float) (this.thickStroke * (c + 1))) + this.cellWidth, (((float) r) * this.cellHeight) + ((float) (this.thickStroke * (r + 1))) + this.cellHeight);
         }
         this.cellMask = Bitmap.createBitmap(width, height, Config.ARGB_4444);
         this.cellsBitmap = Bitmap.createBitmap(width, height, Config.ARGB_4444);
         endCvs = new Canvas(this.cellsBitmap);
         Canvas maskCvs = new Canvas(this.cellMask);
-        for (int i3 = 0; i3 < this.cellRects.length; i3++) {
-            maskCvs.drawRect(this.cellRects[i3], this.whitePaint);
-            if (i3 == this.selectedIndex) {
-                endCvs.drawRect(this.cellRects[i3], this.selectedPaint);
+        for (int cellIndex = 0; cellIndex < this.cellRects.length; cellIndex++) {
+            maskCvs.drawRect(this.cellRects[cellIndex], this.whitePaint);
+            if (cellIndex == this.selectedIndex) {
+                endCvs.drawRect(this.cellRects[cellIndex], this.selectedPaint);
             } else {
-                endCvs.drawRect(this.cellRects[i3], i3 < this.passedCount ? this.filledPaint : this.emptyPaint);
+                endCvs.drawRect(this.cellRects[cellIndex], cellIndex < this.passedCount ? this.filledPaint : this.emptyPaint);
             }
-            endCvs.drawRect(this.cellRects[i3], this.strokePaint);
+            endCvs.drawRect(this.cellRects[cellIndex], this.strokePaint);
         }
         Canvas frameCvs = new Canvas(this.frameBitmap);
         frameCvs.drawRoundRect(new RectF(0.0f, 0.0f, this.gridWidth, this.gridHeight), this.cornerRadius, this.cornerRadius, this.gridPaint);

@@ -85,19 +85,19 @@ public class LongPressDetector {
      * Bounds are inclusive and in screen pixels. A view at (100, 200) sized 300x400 accepts x from
      * 100 to 400 and y from 200 to 600. A null view counts as outside.
      */
-    private boolean isInsideView(View view, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{view, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 3024, new Class[]{View.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 3024, new Class[]{View.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+    private boolean isInsideView(View view, int x, int y) {
+        if (PatchProxy.isSupport(new Object[]{view, new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 3024, new Class[]{View.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 3024, new Class[]{View.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (view == null) {
             return false;
         } else {
-            int[] iArr = new int[2];
-            view.getLocationOnScreen(iArr);
-            int i3 = iArr[0];
-            int i4 = iArr[1];
-            int measuredWidth = view.getMeasuredWidth() + i3;
-            int measuredHeight = view.getMeasuredHeight() + i4;
-            if (i2 < i4 || i2 > measuredHeight || i < i3 || i > measuredWidth) {
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            int left = location[0];
+            int top = location[1];
+            int measuredWidth = view.getMeasuredWidth() + left;
+            int measuredHeight = view.getMeasuredHeight() + top;
+            if (y < top || y > measuredHeight || x < left || x > measuredWidth) {
                 return false;
             }
             return true;

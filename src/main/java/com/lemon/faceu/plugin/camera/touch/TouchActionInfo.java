@@ -39,9 +39,9 @@ public class TouchActionInfo {
      * reallocated only when the point count changes, so the getters return the same arrays across
      * calls and their contents change on the next update.
      */
-    public boolean updateArrays(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3026, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3026, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean updateArrays(int yOffset) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(yOffset)}, this, changeQuickRedirect, false, 3026, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(yOffset)}, this, changeQuickRedirect, false, 3026, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         if (getPointerCount() <= 0) {
             return false;
@@ -55,16 +55,16 @@ public class TouchActionInfo {
             this.pressures = new float[this.pointerCount];
             this.sizes = new float[this.pointerCount];
         }
-        // i is a vertical offset added to every pointer's y
-        for (int i2 = 0; i2 < this.touchPoints.size(); i2++) {
-            TouchPoint touchPoint = this.touchPoints.get(i2);
-            this.pointerIds[i2] = touchPoint.id;
-            this.actionTypes[i2] = touchPoint.actionType;
-            this.pointerXs[i2] = touchPoint.x;
-            // With i = 50, a point at y = 120 is written as 170.
-            this.pointerYs[i2] = touchPoint.y + ((float) i);
-            this.pressures[i2] = touchPoint.pressure;
-            this.sizes[i2] = touchPoint.size;
+        // yOffset is a vertical offset added to every pointer's y
+        for (int i = 0; i < this.touchPoints.size(); i++) {
+            TouchPoint touchPoint = this.touchPoints.get(i);
+            this.pointerIds[i] = touchPoint.id;
+            this.actionTypes[i] = touchPoint.actionType;
+            this.pointerXs[i] = touchPoint.x;
+            // With yOffset = 50, a point at y = 120 is written as 170.
+            this.pointerYs[i] = touchPoint.y + ((float) yOffset);
+            this.pressures[i] = touchPoint.pressure;
+            this.sizes[i] = touchPoint.size;
         }
         // Milliseconds since this object was created, not since the touch began.
         this.actionTime = System.currentTimeMillis() - this.createTime;
@@ -202,32 +202,32 @@ public class TouchActionInfo {
         Logger2.info(TAG, "mPointerCount:" + this.pointerCount);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("getPointerIdArr:");
-        for (int i2 = 0; i2 < this.pointerCount; i2++) {
-            stringBuffer.append(getPointerIds()[i2] + "___");
+        for (int j = 0; j < this.pointerCount; j++) {
+            stringBuffer.append(getPointerIds()[j] + "___");
         }
         Logger2.info(TAG, stringBuffer.toString());
         StringBuffer stringBuffer2 = new StringBuffer();
         stringBuffer2.append("getActionTypeArr:");
-        for (int i3 = 0; i3 < this.pointerCount; i3++) {
-            stringBuffer2.append(getActionTypes()[i3] + "___");
+        for (int j = 0; j < this.pointerCount; j++) {
+            stringBuffer2.append(getActionTypes()[j] + "___");
         }
         Logger2.info(TAG, stringBuffer2.toString());
         StringBuffer stringBuffer3 = new StringBuffer();
         stringBuffer3.append("getPointerXArr:");
-        for (int i4 = 0; i4 < this.pointerCount; i4++) {
-            stringBuffer3.append(getPointerXs()[i4] + "___");
+        for (int j = 0; j < this.pointerCount; j++) {
+            stringBuffer3.append(getPointerXs()[j] + "___");
         }
         Logger2.info(TAG, stringBuffer3.toString());
         StringBuffer stringBuffer4 = new StringBuffer();
         stringBuffer4.append("getPointerYArr:");
-        for (int i5 = 0; i5 < this.pointerCount; i5++) {
-            stringBuffer4.append(getPointerYs()[i5] + "___");
+        for (int j = 0; j < this.pointerCount; j++) {
+            stringBuffer4.append(getPointerYs()[j] + "___");
         }
         Logger2.info(TAG, stringBuffer4.toString());
         StringBuffer stringBuffer5 = new StringBuffer();
         stringBuffer5.append("getPointerPressureArr:");
-        for (int i6 = 0; i6 < this.pointerCount; i6++) {
-            stringBuffer5.append(getPressures()[i6] + "___");
+        for (int j = 0; j < this.pointerCount; j++) {
+            stringBuffer5.append(getPressures()[j] + "___");
         }
         Logger2.info(TAG, stringBuffer5.toString());
         StringBuffer stringBuffer6 = new StringBuffer();
