@@ -178,8 +178,8 @@ public class MultiAudioMixer {
         // Sum the 16-bit little-endian samples of all channels and clamp to the short range
         for (int j = 0; j < this.mixBuffer.length; j += 2) {
             int len = 0;
-            for (int i2 = 0; i2 < this.channelBuffers.length; i2++) {
-                len += (short) (((short) (this.channelBuffers[i2].buffer[j + 1] & 255) << 8) | (this.channelBuffers[i2].buffer[j] & 255));
+            for (int i = 0; i < this.channelBuffers.length; i++) {
+                len += (short) (((short) (this.channelBuffers[i].buffer[j + 1] & 255) << 8) | (this.channelBuffers[i].buffer[j] & 255));
             }
             // Example: samples 30000 and 10000 sum to 40000, which is clamped to 32767.
             if (len > 32767) {
@@ -209,15 +209,15 @@ public class MultiAudioMixer {
         }
         // Finished channels are refilled with silence and stay marked full, so they never hold
         // back later blocks. The other channels start over empty.
-        for (int i3 = 0; i3 < this.channelBuffers.length; i3++) {
-            if (this.channelDone[i3]) {
-                byte[] bufferx = this.channelBuffers[i3].buffer;
-                for (int j2 = 0; j2 < bufferx.length; j2++) {
-                    bufferx[j2] = (byte) 0;
+        for (int i = 0; i < this.channelBuffers.length; i++) {
+            if (this.channelDone[i]) {
+                byte[] bufferx = this.channelBuffers[i].buffer;
+                for (int j = 0; j < bufferx.length; j++) {
+                    bufferx[j] = (byte) 0;
                 }
-                this.channelBuffers[i3].filledBytes = bufferx.length;
+                this.channelBuffers[i].filledBytes = bufferx.length;
             } else {
-                this.channelBuffers[i3].filledBytes = 0;
+                this.channelBuffers[i].filledBytes = 0;
             }
         }
         // Wakes writers that were waiting for their full buffer to be drained.
