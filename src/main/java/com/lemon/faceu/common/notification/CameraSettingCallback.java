@@ -496,9 +496,9 @@ public class CameraSettingCallback {
         if (bSuccess) {
             // On success this opens the package installer, so activity must be non-null then. On
             // failure activity is never used and the file at saveDir is deleted instead.
-            Intent i2 = new Intent("android.intent.action.VIEW");
-            i2.setDataAndType(FileUtil.getUri(new File(saveDir)), "application/vnd.android.package-archive");
-            activity.startActivity(i2);
+            Intent installIntent = new Intent("android.intent.action.VIEW");
+            installIntent.setDataAndType(FileUtil.getUri(new File(saveDir)), "application/vnd.android.package-archive");
+            activity.startActivity(installIntent);
             return;
         }
         IOUtils.safeDeleteFile(new File(saveDir));

@@ -142,19 +142,19 @@ public class FrameCornerView extends View {
     /**
      * Unlike setFramePoints and clearFrame, this triggers a redraw.
      */
-    public void setHaveInfo(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2958, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2958, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void setHaveInfo(boolean haveInfo) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(haveInfo ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2958, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(haveInfo ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2958, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.haveInfo = z;
+        this.haveInfo = haveInfo;
         invalidate();
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2959, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2959, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 2959, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 2959, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
             // Ignores the parent's measure specs and always takes the full screen size.
             setMeasuredDimension(FuUtil.getScreenWidth(), FuUtil.getScreenHeight());
