@@ -18,31 +18,31 @@ public class AudioDbHelper extends SQLiteOpenHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLE_NAME = "audio";
 
-    public AudioDbHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(context, str, cursorFactory, i);
+    public AudioDbHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, name, cursorFactory, version);
     }
 
-    public AudioDbHelper(Context context, String str, int i) {
-        super(context, str, null, i);
+    public AudioDbHelper(Context context, String name, int version) {
+        super(context, name, null, version);
     }
 
     /**
      * Uses schema version 1, matching DB_VERSION.
      */
-    public AudioDbHelper(Context context, String str) {
-        super(context, str, null, 1);
+    public AudioDbHelper(Context context, String name) {
+        super(context, name, null, 1);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        if (!PatchProxy.isSupport(new Object[]{sQLiteDatabase}, this, changeQuickRedirect, false, 1229, new Class[]{SQLiteDatabase.class}, Void.TYPE)) {
-            sQLiteDatabase.execSQL(CREATE_TABLE_SQL);
+    public void onCreate(SQLiteDatabase db) {
+        if (!PatchProxy.isSupport(new Object[]{db}, this, changeQuickRedirect, false, 1229, new Class[]{SQLiteDatabase.class}, Void.TYPE)) {
+            db.execSQL(CREATE_TABLE_SQL);
         } else {
-            PatchProxy.accessDispatch(new Object[]{sQLiteDatabase}, this, changeQuickRedirect, false, 1229, new Class[]{SQLiteDatabase.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{db}, this, changeQuickRedirect, false, 1229, new Class[]{SQLiteDatabase.class}, Void.TYPE);
         }
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

@@ -34,19 +34,19 @@ public class AudioStorage extends LongKeyCache {
         this.audioDb = null;
     }
 
-    public void addAudioListener(int i, Listener listener) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 1233, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE)) {
-            super.addListener(i, listener);
+    public void addAudioListener(int action, Listener listener) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(action), listener}, this, changeQuickRedirect, false, 1233, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE)) {
+            super.addListener(action, listener);
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 1233, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{new Integer(action), listener}, this, changeQuickRedirect, false, 1233, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
         }
     }
 
-    public void removeAudioListener(int i, Listener listener) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 1234, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE)) {
-            super.removeListener(i, listener);
+    public void removeAudioListener(int action, Listener listener) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(action), listener}, this, changeQuickRedirect, false, 1234, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE)) {
+            super.removeListener(action, listener);
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 1234, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{new Integer(action), listener}, this, changeQuickRedirect, false, 1234, new Class[]{Integer.TYPE, Listener.class}, Void.TYPE);
         }
     }
 
@@ -66,20 +66,20 @@ public class AudioStorage extends LongKeyCache {
      * Returns null when no row matches or the row cannot be converted. A converted row is also
      * cached.
      */
-    public AudioInfo getAudioById(long j) {
-        if (PatchProxy.isSupport(new Object[]{new Long(j)}, this, changeQuickRedirect, false, 1235, new Class[]{Long.TYPE}, AudioInfo.class)) {
-            return (AudioInfo) PatchProxy.accessDispatch(new Object[]{new Long(j)}, this, changeQuickRedirect, false, 1235, new Class[]{Long.TYPE}, AudioInfo.class);
+    public AudioInfo getAudioById(long id) {
+        if (PatchProxy.isSupport(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 1235, new Class[]{Long.TYPE}, AudioInfo.class)) {
+            return (AudioInfo) PatchProxy.accessDispatch(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 1235, new Class[]{Long.TYPE}, AudioInfo.class);
         }
         SQLiteDatabase readableDatabase = this.audioDb.getReadableDatabase();
         // Locale.ENGLISH keeps %d as ASCII digits whatever the device locale.
-        Cursor rawQuery = readableDatabase.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s=%d", "audio", "id", Long.valueOf(j)), null);
+        Cursor rawQuery = readableDatabase.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s=%d", "audio", "id", Long.valueOf(id)), null);
         AudioInfo audioInfo = null;
         if (rawQuery.moveToFirst()) {
-            AudioInfo audioInfo2 = new AudioInfo();
+            AudioInfo loadedInfo = new AudioInfo();
             try {
-                audioInfo2.readFromCursor(rawQuery);
-                put(audioInfo2.getId(), audioInfo2);
-                audioInfo = audioInfo2;
+                loadedInfo.readFromCursor(rawQuery);
+                put(loadedInfo.getId(), loadedInfo);
+                audioInfo = loadedInfo;
             } catch (ConvertException e) {
                 Logger.error(TAG, "convert audioInfo failed, " + e.getMessage());
             }
@@ -89,7 +89,7 @@ public class AudioStorage extends LongKeyCache {
     }
 
     public boolean saveAudio(AudioInfo audioInfo) {
-        boolean z = true;
+        boolean saved = true;
         if (PatchProxy.isSupport(new Object[]{audioInfo}, this, changeQuickRedirect, false, 1236, new Class[]{AudioInfo.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{audioInfo}, this, changeQuickRedirect, false, 1236, new Class[]{AudioInfo.class}, Boolean.TYPE)).booleanValue();
         }
@@ -98,10 +98,10 @@ public class AudioStorage extends LongKeyCache {
         Cursor rawQuery = writableDatabase.rawQuery(String.format(Locale.ENGLISH, "SELECT %s FROM %s WHERE %s=%d", new Object[]{"id", "audio", "id", Integer.valueOf(audioInfo.getId())}), null);
         boolean moveToFirst = rawQuery.moveToFirst();
         rawQuery.close();
-        // z2 is true on failure: an update that changed no row, or an insert that returned -1.
+        // failed is true on failure: an update that changed no row, or an insert that returned -1.
         // Only columns marked dirty are written, and an object with none marked gives empty
         // values, which update rejects.
-        boolean z2 = moveToFirst ? writableDatabase.update("audio", audioInfo.toContentValues(), "id=?", new String[]{String.valueOf(audioInfo.getId())}) == 0 : -1 == writableDatabase.insert("audio", null, audioInfo.toContentValues());
+        boolean failed = moveToFirst ? writableDatabase.update("audio", audioInfo.toContentValues(), "id=?", new String[]{String.valueOf(audioInfo.getId())}) == 0 : -1 == writableDatabase.insert("audio", null, audioInfo.toContentValues());
         // The cache entry is dropped so the next read reloads from the database. Listeners get 2
         // for an existing row and 0 for a new one, even when the write failed.
         super.remove((long) audioInfo.getId());
@@ -110,27 +110,27 @@ public class AudioStorage extends LongKeyCache {
         } else {
             notifyListeners(0, (long) audioInfo.getId(), -1L);
         }
-        if (z2) {
-            z = false;
+        if (failed) {
+            saved = false;
         }
-        return z;
+        return saved;
     }
 
-    public boolean deleteAudio(int i) {
-        boolean z = true;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1237, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1237, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean deleteAudio(int id) {
+        boolean deleted = true;
+        if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 1237, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 1237, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         // Returns true only when at least one row was deleted. Cache removal and listener event 1
         // happen either way.
-        int delete = this.audioDb.getWritableDatabase().delete("audio", "id=?", new String[]{String.valueOf(i)});
-        Logger.info(TAG, "delete audio from db, audio: %s, ret: %d", Integer.valueOf(i), Integer.valueOf(delete));
-        super.remove((long) i);
-        notifyListeners(1, (long) i, -1L);
+        int delete = this.audioDb.getWritableDatabase().delete("audio", "id=?", new String[]{String.valueOf(id)});
+        Logger.info(TAG, "delete audio from db, audio: %s, ret: %d", Integer.valueOf(id), Integer.valueOf(delete));
+        super.remove((long) id);
+        notifyListeners(1, (long) id, -1L);
         if (delete == 0) {
-            z = false;
+            deleted = false;
         }
-        return z;
+        return deleted;
     }
 
     public List<AudioInfo> getAllAudio() {
