@@ -112,18 +112,18 @@ public class DynamicStickerGroup extends GPUImageAudioFilter {
     }
 
     @Override
-    public FaceState[] applyDetection(DetectResult detectResult, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{detectResult, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2157, new Class[]{DetectResult.class, Integer.TYPE, Integer.TYPE}, FaceState[].class)) {
-            return (FaceState[]) PatchProxy.accessDispatch(new Object[]{detectResult, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2157, new Class[]{DetectResult.class, Integer.TYPE, Integer.TYPE}, FaceState[].class);
+    public FaceState[] applyDetection(DetectResult detectResult, int inputWidth, int inputHeight) {
+        if (PatchProxy.isSupport(new Object[]{detectResult, new Integer(inputWidth), new Integer(inputHeight)}, this, changeQuickRedirect, false, 2157, new Class[]{DetectResult.class, Integer.TYPE, Integer.TYPE}, FaceState[].class)) {
+            return (FaceState[]) PatchProxy.accessDispatch(new Object[]{detectResult, new Integer(inputWidth), new Integer(inputHeight)}, this, changeQuickRedirect, false, 2157, new Class[]{DetectResult.class, Integer.TYPE, Integer.TYPE}, FaceState[].class);
         }
         // Each sticker sees the detection first; their results are dropped and the group returns
         // its own from super.
         if (stickers != null) {
             for (DynamicStickerBase sticker : stickers) {
-                sticker.applyDetection(detectResult, i, i2);
+                sticker.applyDetection(detectResult, inputWidth, inputHeight);
             }
         }
-        return super.applyDetection(detectResult, i, i2);
+        return super.applyDetection(detectResult, inputWidth, inputHeight);
     }
 
     @Override
@@ -236,14 +236,14 @@ public class DynamicStickerGroup extends GPUImageAudioFilter {
     }
 
     @Override
-    public void setValues(int i, int i2, int i3) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 2166, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 2166, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void setValues(int firstValue, int secondValue, int thirdValue) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(firstValue), new Integer(secondValue), new Integer(thirdValue)}, this, changeQuickRedirect, false, 2166, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(firstValue), new Integer(secondValue), new Integer(thirdValue)}, this, changeQuickRedirect, false, 2166, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         if (stickers != null) {
             for (DynamicStickerBase sticker : stickers) {
-                sticker.setValues(i, i2, i3);
+                sticker.setValues(firstValue, secondValue, thirdValue);
             }
         }
     }
