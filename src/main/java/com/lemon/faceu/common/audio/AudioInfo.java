@@ -109,27 +109,27 @@ public class AudioInfo {
     /**
      * Bit values follow the FLAG_ constants. For example, flags 9 (1 | 8) put only id and url.
      */
-    public ContentValues buildContentValues(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1232, new Class[]{Integer.TYPE}, ContentValues.class)) {
-            return (ContentValues) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1232, new Class[]{Integer.TYPE}, ContentValues.class);
+    public ContentValues buildContentValues(int flags) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 1232, new Class[]{Integer.TYPE}, ContentValues.class)) {
+            return (ContentValues) PatchProxy.accessDispatch(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 1232, new Class[]{Integer.TYPE}, ContentValues.class);
         }
         ContentValues contentValues = new ContentValues();
-        if ((i & 1) > 0) {
+        if ((flags & 1) > 0) {
             contentValues.put("id", Integer.valueOf(getId()));
         }
-        if ((i & 2) > 0) {
+        if ((flags & 2) > 0) {
             contentValues.put("name", getName());
         }
-        if ((i & 4) > 0) {
+        if ((flags & 4) > 0) {
             contentValues.put(COLUMN_TYPE_NAME, getTypeName());
         }
-        if ((i & 8) > 0) {
+        if ((flags & 8) > 0) {
             contentValues.put("url", getUrl());
         }
-        if ((i & 16) > 0) {
+        if ((flags & 16) > 0) {
             contentValues.put("path", getPath());
         }
-        if ((i & 32) > 0) {
+        if ((flags & 32) > 0) {
             contentValues.put(COLUMN_USED, Integer.valueOf(getUsed()));
         }
         return contentValues;
@@ -139,50 +139,50 @@ public class AudioInfo {
         return this.id;
     }
 
-    public void setId(int i) {
+    public void setId(int id) {
         this.dirtyFlags |= 1;
-        this.id = i;
+        this.id = id;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setName(String str) {
+    public void setName(String name) {
         this.dirtyFlags |= 2;
-        this.name = str;
+        this.name = name;
     }
 
     public String getTypeName() {
         return this.typeName;
     }
 
-    public void setTypeName(String str) {
+    public void setTypeName(String typeName) {
         this.dirtyFlags |= 4;
-        this.typeName = str;
+        this.typeName = typeName;
     }
 
     public String getUrl() {
         return this.url;
     }
 
-    public void setUrl(String str) {
+    public void setUrl(String url) {
         this.dirtyFlags |= 8;
-        this.url = str;
+        this.url = url;
     }
 
     public String getPath() {
         return this.path;
     }
 
-    public void setPath(String str) {
+    public void setPath(String path) {
         this.dirtyFlags |= 16;
-        this.path = str;
+        this.path = path;
     }
 
-    public void setUsed(int i) {
+    public void setUsed(int used) {
         this.dirtyFlags |= 32;
-        this.used = i;
+        this.used = used;
     }
 
     public int getUsed() {

@@ -280,7 +280,7 @@ public class EffectStorage extends LongKeyCache implements FilterStorageApi {
     }
 
     public boolean deleteAllEffects() {
-        boolean z = false;
+        boolean deleted = false;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Boolean.TYPE)).booleanValue();
         }
@@ -288,14 +288,14 @@ public class EffectStorage extends LongKeyCache implements FilterStorageApi {
         Log.i(TAG, "delete all data FromDb");
         // True only if at least one row was deleted; an empty table gives false.
         if (ret != 0) {
-            z = true;
+            deleted = true;
         }
-        return z;
+        return deleted;
     }
 
     @Override
     public boolean isTypeDownloaded(int effectId) {
-        boolean z = false;
+        boolean deleted = false;
         if (PatchProxy.isSupport(new Object[]{new Integer(effectId)}, this, changeQuickRedirect, false, 1255, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(effectId)}, this, changeQuickRedirect, false, 1255, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
@@ -305,9 +305,9 @@ public class EffectStorage extends LongKeyCache implements FilterStorageApi {
         Log.i(TAG, "delete use record from db, effectId: %s, ret: %d", Integer.valueOf(effectId), Integer.valueOf(ret));
         super.remove((long) effectId);
         if (ret != 0) {
-            z = true;
+            deleted = true;
         }
-        return z;
+        return deleted;
     }
 
     public void updateDownloadStatus(List<Integer> effectIdList, int downloadStatus) {

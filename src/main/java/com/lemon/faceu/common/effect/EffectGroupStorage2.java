@@ -101,25 +101,25 @@ public abstract class EffectGroupStorage2 extends LongKeyCache {
      * transaction starts. Each entry then gets its list index as group_insert_order (first 0,
      * third 2), which changes the caller's objects.
      */
-    public void saveGroups(SQLiteDatabase sQLiteDatabase, List<EffectInfo> list) {
-        if (PatchProxy.isSupport(new Object[]{sQLiteDatabase, list}, this, changeQuickRedirect, false, 616, new Class[]{SQLiteDatabase.class, List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{sQLiteDatabase, list}, this, changeQuickRedirect, false, 616, new Class[]{SQLiteDatabase.class, List.class}, Void.TYPE);
+    public void saveGroups(SQLiteDatabase db, List<EffectInfo> list) {
+        if (PatchProxy.isSupport(new Object[]{db, list}, this, changeQuickRedirect, false, 616, new Class[]{SQLiteDatabase.class, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{db, list}, this, changeQuickRedirect, false, 616, new Class[]{SQLiteDatabase.class, List.class}, Void.TYPE);
         } else if (list.size() != 0) {
-            clearTable(sQLiteDatabase);
-            sQLiteDatabase.beginTransaction();
+            clearTable(db);
+            db.beginTransaction();
             int i = 0;
             try {
                 while (i < list.size()) {
                     EffectInfo effectInfo = (EffectInfo) list.get(i);
                     effectInfo.setGroupInsertOrder(i);
-                    sQLiteDatabase.insert(this.tableName, null, effectInfo.toContentValues());
+                    db.insert(this.tableName, null, effectInfo.toContentValues());
                     i++;
                 }
-                sQLiteDatabase.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 Logger2.info(TAG, "update effect info list error:" + e.toString());
             } finally {
-                sQLiteDatabase.endTransaction();
+                db.endTransaction();
             }
         }
     }
@@ -145,18 +145,18 @@ public abstract class EffectGroupStorage2 extends LongKeyCache {
     /**
      * Uses the caller's database handle, unlike deleteAll.
      */
-    public boolean clearTable(SQLiteDatabase sQLiteDatabase) {
-        if (PatchProxy.isSupport(new Object[]{sQLiteDatabase}, this, changeQuickRedirect, false, 618, new Class[]{SQLiteDatabase.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{sQLiteDatabase}, this, changeQuickRedirect, false, 618, new Class[]{SQLiteDatabase.class}, Boolean.TYPE)).booleanValue();
+    public boolean clearTable(SQLiteDatabase db) {
+        if (PatchProxy.isSupport(new Object[]{db}, this, changeQuickRedirect, false, 618, new Class[]{SQLiteDatabase.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{db}, this, changeQuickRedirect, false, 618, new Class[]{SQLiteDatabase.class}, Boolean.TYPE)).booleanValue();
         }
-        boolean z;
-        if (sQLiteDatabase.delete(this.tableName, null, null) != 0) {
-            z = true;
+        boolean cleared;
+        if (db.delete(this.tableName, null, null) != 0) {
+            cleared = true;
         } else {
-            z = false;
+            cleared = false;
         }
         Logger2.info(TAG, "delete all data FromDb");
-        return z;
+        return cleared;
     }
 
     /**
@@ -167,19 +167,19 @@ public abstract class EffectGroupStorage2 extends LongKeyCache {
         this.dbHelper = null;
     }
 
-    public void addListener(int i, LongKeyCache.Listener listener) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 619, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 619, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE);
+    public void addListener(int action, LongKeyCache.Listener listener) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(action), listener}, this, changeQuickRedirect, false, 619, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(action), listener}, this, changeQuickRedirect, false, 619, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE);
         } else {
-            super.addListener(i, listener);
+            super.addListener(action, listener);
         }
     }
 
-    public void removeListener(int i, LongKeyCache.Listener listener) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 620, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), listener}, this, changeQuickRedirect, false, 620, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE);
+    public void removeListener(int action, LongKeyCache.Listener listener) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(action), listener}, this, changeQuickRedirect, false, 620, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(action), listener}, this, changeQuickRedirect, false, 620, new Class[]{Integer.TYPE, LongKeyCache.Listener.class}, Void.TYPE);
         } else {
-            super.removeListener(i, listener);
+            super.removeListener(action, listener);
         }
     }
 
