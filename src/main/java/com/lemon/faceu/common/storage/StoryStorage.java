@@ -65,7 +65,7 @@ public class StoryStorage extends LongKeyCache {
      * the insert failed.
      */
     public long saveStory(MsgInfo2 story) {
-        long j = -1;
+        long localId = -1;
         if (PatchProxy.isSupport(new Object[]{story}, this, changeQuickRedirect, false, 1648, new Class[]{MsgInfo2.class}, Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[]{story}, this, changeQuickRedirect, false, 1648, new Class[]{MsgInfo2.class}, Long.TYPE)).longValue();
         }
@@ -102,9 +102,9 @@ public class StoryStorage extends LongKeyCache {
             notifyListeners(0, story.getId(), -1);
         }
         if (ret) {
-            j = story.getId();
+            localId = story.getId();
         }
-        return j;
+        return localId;
     }
 
     public MsgInfo2 getStory(long storyLocalId) {
@@ -319,10 +319,10 @@ public class StoryStorage extends LongKeyCache {
      * maxLocalId at 41, this returns 42 and stores 42.
      */
     synchronized long nextLocalId() {
-        long j;
-        j = this.maxLocalId + 1;
-        this.maxLocalId = j;
-        return j;
+        long nextId;
+        nextId = this.maxLocalId + 1;
+        this.maxLocalId = nextId;
+        return nextId;
     }
 
     public void close() {

@@ -18,11 +18,11 @@ public class CustomWebView extends WebView {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 1827, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
-                return ((Boolean) PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 1827, new Class[]{WebView.class, String.class}, Boolean.TYPE)).booleanValue();
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 1827, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
+                return ((Boolean) PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 1827, new Class[]{WebView.class, String.class}, Boolean.TYPE)).booleanValue();
             }
-            webView.loadUrl(str);
+            webView.loadUrl(url);
             return true;
         }
     };

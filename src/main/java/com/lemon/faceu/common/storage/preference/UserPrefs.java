@@ -41,12 +41,12 @@ public class UserPrefs extends BaseSharedPrefs {
         return (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1776, new Class[0], Boolean.TYPE)) ? getBoolean("isShowBindPhone", false) : ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1776, new Class[0], Boolean.TYPE)).booleanValue();
     }
 
-    public void setShowBindPhone(boolean z) {
-        if (!PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1777, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+    public void setShowBindPhone(boolean show) {
+        if (!PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1777, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             // commit writes synchronously on the calling thread.
-            putBoolean("isShowBindPhone", z).commit();
+            putBoolean("isShowBindPhone", show).commit();
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1777, new Class[]{Boolean.TYPE}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1777, new Class[]{Boolean.TYPE}, Void.TYPE);
         }
     }
 }

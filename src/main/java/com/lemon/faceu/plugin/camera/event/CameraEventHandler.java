@@ -153,9 +153,9 @@ public class CameraEventHandler implements EventListener {
         // A null size still starts the preview timer. For Point(1280, 720) the stored size is
         // "1280x720".
         if (point != null) {
-            String str = point.x + "x" + point.y;
+            String previewSize = point.x + "x" + point.y;
             FpsReporter instance = FpsReporter.getInstance();
-            instance.setPreviewSize(str);
+            instance.setPreviewSize(previewSize);
         }
         LaunchTimeLog.logBegin("handleStartPreview");
     }
@@ -202,13 +202,13 @@ public class CameraEventHandler implements EventListener {
         }
     }
 
-    private void handleDetect(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3014, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3014, new Class[]{Boolean.TYPE}, Void.TYPE);
+    private void handleDetect(boolean force) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(force ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3014, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(force ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3014, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         FrameReporter.getInstance().recordFrame("detect");
-        NoOpReporter.getInstance().recordTiming(SystemClock.uptimeMillis(), z);
+        NoOpReporter.getInstance().recordTiming(SystemClock.uptimeMillis(), force);
     }
 
     private void postCameraReadyEvent() {
@@ -244,41 +244,41 @@ public class CameraEventHandler implements EventListener {
         NoOpReporter.getInstance().flush();
     }
 
-    private void reportPreviewFps(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3018, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3018, new Class[]{Integer.TYPE}, Void.TYPE);
+    private void reportPreviewFps(int fps) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(fps)}, this, changeQuickRedirect, false, 3018, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(fps)}, this, changeQuickRedirect, false, 3018, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            FpsReporter.getInstance().recordSample("preview_fps", i);
+            FpsReporter.getInstance().recordSample("preview_fps", fps);
         }
     }
 
-    private void reportDetectFps(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3019, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3019, new Class[]{Integer.TYPE}, Void.TYPE);
+    private void reportDetectFps(int fps) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(fps)}, this, changeQuickRedirect, false, 3019, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(fps)}, this, changeQuickRedirect, false, 3019, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            FpsReporter.getInstance().recordSample("detect_fps", i);
+            FpsReporter.getInstance().recordSample("detect_fps", fps);
         }
     }
 
-    private void reportDrawFps(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3020, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3020, new Class[]{Integer.TYPE}, Void.TYPE);
+    private void reportDrawFps(int fps) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(fps)}, this, changeQuickRedirect, false, 3020, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(fps)}, this, changeQuickRedirect, false, 3020, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            FpsReporter.getInstance().recordSample("draw_fps", i);
+            FpsReporter.getInstance().recordSample("draw_fps", fps);
         }
     }
 
-    private void reportFaceResult(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 3021, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 3021, new Class[]{Object.class}, Void.TYPE);
+    private void reportFaceResult(Object payload) {
+        if (PatchProxy.isSupport(new Object[]{payload}, this, changeQuickRedirect, false, 3021, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{payload}, this, changeQuickRedirect, false, 3021, new Class[]{Object.class}, Void.TYPE);
             return;
         }
         // Any other payload, including null, is ignored. The array needs at least two entries: the
         // face count at 0 and the recognition duration at 1.
-        if (obj instanceof int[]) {
-            int[] iArr = (int[]) obj;
-            FpsReporter.getInstance().recordSample("face_count", iArr[0]);
-            FpsReporter.getInstance().recordSample("recognize_duration", iArr[1]);
+        if (payload instanceof int[]) {
+            int[] values = (int[]) payload;
+            FpsReporter.getInstance().recordSample("face_count", values[0]);
+            FpsReporter.getInstance().recordSample("recognize_duration", values[1]);
         }
     }
 
