@@ -478,12 +478,12 @@ public class FuStorageUtil {
             if (StringUtils.isEmpty(suffix)) {
                 return false;
             }
-            String[] strArr = new String[]{"mp4"};
-            int length = strArr.length;
+            String[] videoSuffixes = new String[]{"mp4"};
+            int length = videoSuffixes.length;
             int i = 0;
             while (i < length) {
-                String str = strArr[i];
-                if (suffix.equals(str)) {
+                String videoSuffix = videoSuffixes[i];
+                if (suffix.equals(videoSuffix)) {
                     return true;
                 }
                 i++;

@@ -1296,12 +1296,12 @@ public class IOUtil {
             }
 
             out = new BufferedOutputStream(new FileOutputStream(strFile));
-            String str = "";
+            String srcFile = "";
 
             for (String s : srcFiles) {
-                str = s;
-                out.write(("file '" + str + "'\n").getBytes());
-                Logger2.info(TAG, "Writing to list file: file '" + str + "'");
+                srcFile = s;
+                out.write(("file '" + srcFile + "'\n").getBytes());
+                Logger2.info(TAG, "Writing to list file: file '" + srcFile + "'");
             }
             return strFile.getAbsolutePath();
 

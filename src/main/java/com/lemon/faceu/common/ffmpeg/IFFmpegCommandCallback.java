@@ -56,16 +56,16 @@ public interface IFFmpegCommandCallback extends IInterface {
             if (PatchProxy.isSupport(new Object[]{new Integer(code), data, reply, new Integer(flags)}, this, changeQuickRedirect, false, 1005, new Class[]{Integer.TYPE, Parcel.class, Parcel.class, Integer.TYPE}, Boolean.TYPE)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(code), data, reply, new Integer(flags)}, this, changeQuickRedirect, false, 1005, new Class[]{Integer.TYPE, Parcel.class, Parcel.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
             }
-            boolean z = true;
+            boolean success = true;
             switch (code) {
                 case 1:
                     // Throws if the parcel's interface token differs from DESCRIPTOR.
                     data.enforceInterface(DESCRIPTOR);
                     // The boolean travels as an int, and any nonzero value reads as true.
                     if (data.readInt() == 0) {
-                        z = false;
+                        success = false;
                     }
-                    onFinished(z);
+                    onFinished(success);
                     reply.writeNoException();
                     return true;
                 // IBinder.INTERFACE_TRANSACTION

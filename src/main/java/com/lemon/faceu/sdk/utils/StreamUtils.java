@@ -57,8 +57,8 @@ public class StreamUtils {
     public static class LongHolder {
         public long value;
 
-        public LongHolder(long l) {
-            this.value = l;
+        public LongHolder(long value) {
+            this.value = value;
         }
     }
 }

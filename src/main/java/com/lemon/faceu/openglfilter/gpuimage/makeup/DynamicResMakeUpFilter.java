@@ -125,10 +125,10 @@ public class DynamicResMakeUpFilter extends MakeUpFilter {
                 bitmap = mergeReader.loadBitmapAtIndex(this.index, this.lastBitmap);
             if (bitmap == null) {
                 // For example, index 7 gives name_007.png.
-                String str = String.format(this.faceInfo.name + "_%03d.png", new Object[] {
+                String fileName = String.format(this.faceInfo.name + "_%03d.png", new Object[] {
                         Integer.valueOf(this.index)
                 });
-                bitmap = ImageLoader.loadBitmap(this.filePath + "/" + str);
+                bitmap = ImageLoader.loadBitmap(this.filePath + "/" + fileName);
             }
 
             if (bitmap != null) {

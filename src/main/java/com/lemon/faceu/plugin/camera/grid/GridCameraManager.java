@@ -234,6 +234,6 @@ public class GridCameraManager {
 
         void onComposeFailed();
 
-        void onComposeSuccess(String str);
+        void onComposeSuccess(String videoPath);
     }
 }
