@@ -27,7 +27,7 @@ public class KeyboardUtil {
         } else if (editText != null) {
             // 0 is View.VISIBLE. The field is made visible and focusable first, because the
             // keyboard only attaches to a view that can take focus.
-            editText.setVisibility(0);
+            editText.setVisibility(View.VISIBLE);
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             if (requestFocus) {

@@ -57,7 +57,7 @@ public class LongPressDetector {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (PatchProxy.isSupport(new Object[]{motionEvent}, this, changeQuickRedirect, false, 3023, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{motionEvent}, this, changeQuickRedirect, false, 3023, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
-        } else if (motionEvent.getAction() == 0) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.view.postDelayed(getLongPressTask(), 200);
             this.moved = false;
             this.triggered = false;
@@ -67,7 +67,7 @@ public class LongPressDetector {
             this.moved = true;
         }
         // Up and cancel events also pass through the move checks above before reaching here.
-        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.view.removeCallbacks(getLongPressTask());
             if (this.triggered) {
                 this.listener.onCancel();
