@@ -114,22 +114,22 @@ public class AudioInfo {
             return (ContentValues) PatchProxy.accessDispatch(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 1232, new Class[]{Integer.TYPE}, ContentValues.class);
         }
         ContentValues contentValues = new ContentValues();
-        if ((flags & 1) > 0) {
+        if ((flags & FLAG_ID) > 0) {
             contentValues.put("id", Integer.valueOf(getId()));
         }
-        if ((flags & 2) > 0) {
+        if ((flags & FLAG_NAME) > 0) {
             contentValues.put("name", getName());
         }
-        if ((flags & 4) > 0) {
+        if ((flags & FLAG_TYPE_NAME) > 0) {
             contentValues.put(COLUMN_TYPE_NAME, getTypeName());
         }
-        if ((flags & 8) > 0) {
+        if ((flags & FLAG_URL) > 0) {
             contentValues.put("url", getUrl());
         }
-        if ((flags & 16) > 0) {
+        if ((flags & FLAG_PATH) > 0) {
             contentValues.put("path", getPath());
         }
-        if ((flags & 32) > 0) {
+        if ((flags & FLAG_USED) > 0) {
             contentValues.put(COLUMN_USED, Integer.valueOf(getUsed()));
         }
         return contentValues;
@@ -140,7 +140,7 @@ public class AudioInfo {
     }
 
     public void setId(int id) {
-        this.dirtyFlags |= 1;
+        this.dirtyFlags |= FLAG_ID;
         this.id = id;
     }
 
@@ -149,7 +149,7 @@ public class AudioInfo {
     }
 
     public void setName(String name) {
-        this.dirtyFlags |= 2;
+        this.dirtyFlags |= FLAG_NAME;
         this.name = name;
     }
 
@@ -158,7 +158,7 @@ public class AudioInfo {
     }
 
     public void setTypeName(String typeName) {
-        this.dirtyFlags |= 4;
+        this.dirtyFlags |= FLAG_TYPE_NAME;
         this.typeName = typeName;
     }
 
@@ -167,7 +167,7 @@ public class AudioInfo {
     }
 
     public void setUrl(String url) {
-        this.dirtyFlags |= 8;
+        this.dirtyFlags |= FLAG_URL;
         this.url = url;
     }
 
@@ -176,12 +176,12 @@ public class AudioInfo {
     }
 
     public void setPath(String path) {
-        this.dirtyFlags |= 16;
+        this.dirtyFlags |= FLAG_PATH;
         this.path = path;
     }
 
     public void setUsed(int used) {
-        this.dirtyFlags |= 32;
+        this.dirtyFlags |= FLAG_USED;
         this.used = used;
     }
 
