@@ -82,16 +82,16 @@ public class EmojiInfo {
             return (ContentValues) PatchProxy.accessDispatch(new Object[]{new Integer(updateFlags)}, this, changeQuickRedirect, false, 1413, new Class[]{Integer.TYPE}, ContentValues.class);
         }
         ContentValues values = new ContentValues();
-        if ((updateFlags & 1) > 0) {
+        if ((updateFlags & FLAG_ID) > 0) {
             values.put("id", Long.valueOf(getId()));
         }
-        if ((updateFlags & 2) > 0) {
+        if ((updateFlags & FLAG_NAME) > 0) {
             values.put("name", getName());
         }
-        if ((updateFlags & 4) > 0) {
+        if ((updateFlags & FLAG_SHORT_URL) > 0) {
             values.put("shorturl", getShortUrl());
         }
-        if ((updateFlags & 8) > 0) {
+        if ((updateFlags & FLAG_THUMB_URL) > 0) {
             values.put("thumburl", getThumbUrl());
         }
         return values;
@@ -102,7 +102,7 @@ public class EmojiInfo {
     }
 
     public void setShortUrl(String shortUrl) {
-        this.dirtyFlags |= 4;
+        this.dirtyFlags |= FLAG_SHORT_URL;
         this.shortUrl = shortUrl;
     }
 
@@ -111,7 +111,7 @@ public class EmojiInfo {
     }
 
     public void setThumbUrl(String thumbUrl) {
-        this.dirtyFlags |= 8;
+        this.dirtyFlags |= FLAG_THUMB_URL;
         this.thumbUrl = thumbUrl;
     }
 
@@ -120,7 +120,7 @@ public class EmojiInfo {
     }
 
     public void setName(String mName) {
-        this.dirtyFlags |= 2;
+        this.dirtyFlags |= FLAG_NAME;
         this.mName = mName;
     }
 
@@ -129,7 +129,7 @@ public class EmojiInfo {
     }
 
     public void setId(long mId) {
-        this.dirtyFlags |= 1;
+        this.dirtyFlags |= FLAG_ID;
         this.mId = mId;
     }
 

@@ -82,19 +82,19 @@ public class FriendRegInfo {
             return (ContentValues) PatchProxy.accessDispatch(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 1460, new Class[]{Integer.TYPE}, ContentValues.class);
         }
         ContentValues ret = new ContentValues();
-        if ((flags & 2) > 0) {
+        if ((flags & FLAG_DTIME) > 0) {
             ret.put("dtime", Long.valueOf(getDtime()));
         }
-        if ((flags & 4) > 0) {
+        if ((flags & FLAG_UID) > 0) {
             ret.put("uid", getUid());
         }
-        if ((flags & 8) > 0) {
+        if ((flags & FLAG_PHONE) > 0) {
             ret.put("phone", getPhone());
         }
-        if ((flags & 16) > 0) {
+        if ((flags & FLAG_NICKNAME) > 0) {
             ret.put("nickname", getNickname());
         }
-        if ((flags & 32) > 0) {
+        if ((flags & FLAG_FACEID) > 0) {
             ret.put(COL_FACEID, getFaceid());
         }
         return ret;
@@ -105,7 +105,7 @@ public class FriendRegInfo {
     }
 
     public void setDtime(long dtime) {
-        this.dirtyFlags |= 2;
+        this.dirtyFlags |= FLAG_DTIME;
         this.dtime = dtime;
     }
 
@@ -114,7 +114,7 @@ public class FriendRegInfo {
     }
 
     public void setUid(String uid) {
-        this.dirtyFlags |= 4;
+        this.dirtyFlags |= FLAG_UID;
         this.mUid = uid;
     }
 
@@ -123,7 +123,7 @@ public class FriendRegInfo {
     }
 
     public void setPhone(String phone) {
-        this.dirtyFlags |= 8;
+        this.dirtyFlags |= FLAG_PHONE;
         this.phone = phone;
     }
 
@@ -132,12 +132,12 @@ public class FriendRegInfo {
     }
 
     public void setNickname(String nickname) {
-        this.dirtyFlags |= 16;
+        this.dirtyFlags |= FLAG_NICKNAME;
         this.nickname = nickname;
     }
 
     public void setFaceid(String faceid) {
-        this.dirtyFlags |= 32;
+        this.dirtyFlags |= FLAG_FACEID;
         this.faceid = faceid;
     }
 

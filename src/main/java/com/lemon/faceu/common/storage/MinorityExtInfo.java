@@ -83,17 +83,17 @@ public class MinorityExtInfo {
     }
 
     public void setData(byte[] data) {
-        this.dirtyFlags |= 4;
+        this.dirtyFlags |= MASK_DATA;
         this.data = data;
     }
 
     public void setId(long id) {
-        this.dirtyFlags |= 1;
+        this.dirtyFlags |= MASK_ID;
         this.id = id;
     }
 
     public void setType(int mType) {
-        this.dirtyFlags |= 2;
+        this.dirtyFlags |= MASK_TYPE;
         this.mType = mType;
     }
 
