@@ -427,9 +427,8 @@ public class FuUtil {
             if (mCM == null) {
                 return false;
             }
-            // Type 1 is ConnectivityManager.TYPE_WIFI. A connection still being set up also counts
-            // as connected.
-            NetworkInfo networkInfo = mCM.getNetworkInfo(1);
+            // A connection still being set up also counts as connected.
+            NetworkInfo networkInfo = mCM.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             return networkInfo != null && networkInfo.isConnectedOrConnecting();
         }
     }
