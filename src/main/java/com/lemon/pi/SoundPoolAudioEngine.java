@@ -114,25 +114,25 @@ public class SoundPoolAudioEngine implements IAudioEngine {
         if (PatchProxy.isSupport(new Object[]{fileOrUri}, this, changeQuickRedirect, false, 4493, new Class[]{String.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{fileOrUri}, this, changeQuickRedirect, false, 4493, new Class[]{String.class}, Integer.TYPE)).intValue();
         }
-        Integer soundId2 = pathToSoundId.get(fileOrUri);
-        if (soundId2 != null) {
-            return soundId2.intValue();
+        Integer cachedId = pathToSoundId.get(fileOrUri);
+        if (cachedId != null) {
+            return cachedId.intValue();
         }
-        int soundId3 = 0;
+        int loadedId = 0;
         try {
             // Only absolute file paths are loaded. Any other string is logged and yields 0, which
             // callers treat as failure.
             if (fileOrUri.startsWith("/")) {
-                soundId3 = soundPool.load(fileOrUri, 0);
+                loadedId = soundPool.load(fileOrUri, 0);
             } else {
                 Log.e(TAG, "AudioEngine did not set context!");
             }
         } catch (Exception e) {
             Log.e(TAG, "error: " + e.getMessage(), e);
         }
-        // Both branches reduce to soundId3 != 0, so soundId always ends up equal to soundId3.
-        if (soundId3 != 0 ? true : soundId3 != 0) {
-            soundId = soundId3;
+        // Both branches reduce to loadedId != 0, so soundId always ends up equal to loadedId.
+        if (loadedId != 0 ? true : loadedId != 0) {
+            soundId = loadedId;
         } else {
             soundId = 0;
         }
@@ -364,11 +364,11 @@ public class SoundPoolAudioEngine implements IAudioEngine {
          */
         private int streamId;
 
-        private SoundItem(String filePath2, int soundId2) {
+        private SoundItem(String filePath, int soundId) {
             this.looping = false;
             this.streamId = 0;
-            this.filePath = filePath2;
-            this.soundId = soundId2;
+            this.filePath = filePath;
+            this.soundId = soundId;
         }
 
         private String getFilePath() {

@@ -23,19 +23,19 @@ public abstract class SubjectWrapper<T> {
     public SubjectWrapper() {
     }
 
-    public SubjectWrapper(Object tag2) {
-        this.tag = tag2;
+    public SubjectWrapper(Object tag) {
+        this.tag = tag;
     }
 
-    public SubjectWrapper(Object tag2, Object payload2) {
-        this.tag = tag2;
-        this.payload = payload2;
+    public SubjectWrapper(Object tag, Object payload) {
+        this.tag = tag;
+        this.payload = payload;
     }
 
-    public SubjectWrapper(Object tag2, Object payload2, Object extra2) {
-        this.tag = tag2;
-        this.payload = payload2;
-        this.extra = extra2;
+    public SubjectWrapper(Object tag, Object payload, Object extra) {
+        this.tag = tag;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     public void dispatchNext(T item) {
@@ -94,8 +94,8 @@ public abstract class SubjectWrapper<T> {
     /**
      * The setters return this so they can be chained.
      */
-    public SubjectWrapper<T> setTag(Object tag2) {
-        this.tag = tag2;
+    public SubjectWrapper<T> setTag(Object tag) {
+        this.tag = tag;
         return this;
     }
 
@@ -103,8 +103,8 @@ public abstract class SubjectWrapper<T> {
         return this.payload;
     }
 
-    public SubjectWrapper<T> setPayload(Object payload2) {
-        this.payload = payload2;
+    public SubjectWrapper<T> setPayload(Object payload) {
+        this.payload = payload;
         return this;
     }
 

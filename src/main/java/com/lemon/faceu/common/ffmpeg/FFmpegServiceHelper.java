@@ -57,7 +57,7 @@ public class FFmpegServiceHelper {
                                     // and the pid makes the later cleanup action skip its unbind
                                     // and kill.
                                     dispatchNext(success);
-                                    FFmpegServiceHelper.unbindService2(connection[0]);
+                                    FFmpegServiceHelper.unbindService(connection[0]);
                                     connection[0] = null;
                                     // The service process is killed after unbinding, so each
                                     // command gets a fresh process.
@@ -98,7 +98,7 @@ public class FFmpegServiceHelper {
                                     } catch (RemoteException e) {
                                         // Any other binder failure counts as a failed command.
                                         dispatchNext(false);
-                                        FFmpegServiceHelper.unbindService2(connection[0]);
+                                        FFmpegServiceHelper.unbindService(connection[0]);
                                         connection[0] = null;
                                         FFmpegServiceHelper.killProcess(servicePid[0]);
                                         servicePid[0] = -1;
@@ -114,7 +114,7 @@ public class FFmpegServiceHelper {
                                 } else {
                                     // The process is gone, so its pid must not be killed later.
                                     servicePid[0] = -1;
-                                    FFmpegServiceHelper.unbindService2(connection[0]);
+                                    FFmpegServiceHelper.unbindService(connection[0]);
                                     connection[0] = null;
                                     // The same connection object is reused for the retry, so the
                                     // callback state carries over.
@@ -146,7 +146,7 @@ public class FFmpegServiceHelper {
                         // Clearing the flag first keeps a disconnect that arrives after this point
                         // from binding again.
                         rebind[0] = false;
-                        FFmpegServiceHelper.unbindService2(connection[0]);
+                        FFmpegServiceHelper.unbindService(connection[0]);
                         FFmpegServiceHelper.killProcess(servicePid[0]);
                     }
 
@@ -175,7 +175,7 @@ public class FFmpegServiceHelper {
     /**
      * A null connection means nothing is bound. A failure to unbind is logged and not thrown.
      */
-    private static void unbindService2(ServiceConnection connection) {
+    private static void unbindService(ServiceConnection connection) {
         if (PatchProxy.isSupport(new Object[]{connection}, (Object)null, changeQuickRedirect, true, 965, new Class[]{ServiceConnection.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{connection}, (Object)null, changeQuickRedirect, true, 965, new Class[]{ServiceConnection.class}, Void.TYPE);
         } else if (connection != null) {

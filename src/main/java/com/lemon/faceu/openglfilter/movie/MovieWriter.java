@@ -177,8 +177,8 @@ public class MovieWriter {
             // Leaves without starting the muxer only if no track was added and writing has been
             // stopped.
             if (!allReady && !MovieWriter.this.mIsWriting) {
-                for (TrackWriter trackWriter5 : MovieWriter.this.mWriters) {
-                    trackWriter5.writer.release();
+                for (TrackWriter trackWriter : MovieWriter.this.mWriters) {
+                    trackWriter.writer.release();
                 }
                 return;
             }
@@ -191,8 +191,8 @@ public class MovieWriter {
             Logger2.i(MovieWriter.TAG, "muxer start");
             while (MovieWriter.this.mIsWriting) {
                 long s2 = System.currentTimeMillis();
-                for (TrackWriter trackWriter2 : MovieWriter.this.mWriters) {
-                    trackWriter2.writer.writeSample(MovieWriter.this.mMuxer, trackWriter2.trackIndex, false);
+                for (TrackWriter trackWriter : MovieWriter.this.mWriters) {
+                    trackWriter.writer.writeSample(MovieWriter.this.mMuxer, trackWriter.trackIndex, false);
                 }
                 if (System.currentTimeMillis() - s2 < 10) {
                     try {
@@ -203,13 +203,13 @@ public class MovieWriter {
                 }
             }
             // Final pass with the flag set, only for writers that got a track index.
-            for (TrackWriter trackWriter3 : MovieWriter.this.mWriters) {
-                if (trackWriter3.trackIndex != -1) {
-                    trackWriter3.writer.writeSample(MovieWriter.this.mMuxer, trackWriter3.trackIndex, true);
+            for (TrackWriter trackWriter : MovieWriter.this.mWriters) {
+                if (trackWriter.trackIndex != -1) {
+                    trackWriter.writer.writeSample(MovieWriter.this.mMuxer, trackWriter.trackIndex, true);
                 }
             }
-            for (TrackWriter trackWriter4 : MovieWriter.this.mWriters) {
-                trackWriter4.writer.release();
+            for (TrackWriter trackWriter : MovieWriter.this.mWriters) {
+                trackWriter.writer.release();
             }
             Logger2.i(MovieWriter.TAG, "writeThread exit");
         }
