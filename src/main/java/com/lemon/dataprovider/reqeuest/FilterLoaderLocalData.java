@@ -161,19 +161,19 @@ public class FilterLoaderLocalData {
         if (!result || map == null) {
             return false;
         }
-        InputStream zipIn2 = CacheFactory.getStream(CacheFactory.getCommonCache(), zipPathName, null);
+        InputStream unzipIn = CacheFactory.getStream(CacheFactory.getCommonCache(), zipPathName, null);
         try {
             result = false;
             // A missing cache entry gives a null stream, which counts as a failure without
             // throwing.
-            if (zipIn2 != null) {
-                MResFileReaderBase.unzipToAFile(zipIn2, this.mTmpContWrapPath, map);
+            if (unzipIn != null) {
+                MResFileReaderBase.unzipToAFile(unzipIn, this.mTmpContWrapPath, map);
                 result = true;
             }
         } catch (Exception e2) {
             Logger2.error(TAG, "Exception on unzip filterId=" + id + " key=" + zipPathName + " " + e2.getMessage());
         } finally {
-            StringUtils.safeClose(zipIn2);
+            StringUtils.safeClose(unzipIn);
         }
         if (!result) {
             return false;

@@ -62,12 +62,12 @@ public class LocalRequester extends AbstractRequester {
         styleEffectInfos.clear();
         List<LocalInfo> filterLocalInfoList = LocalConfig.getFilterLocalInfoList();
         List<IEffectInfo> filterEffectList = new ArrayList();
-        for (LocalInfo localInfo2 : filterLocalInfoList) {
-            IEffectInfo effectInfo2 = getLocalEffectInfo(localEffectInfos, localInfo2, queryLocalEffectInfo(localInfo2.getResourceId(), "FILTER"), "FILTER");
-            filterEffectList.add(effectInfo2);
-            EffectPool.getInstance().addEffect(effectInfo2);
+        for (LocalInfo localInfo : filterLocalInfoList) {
+            IEffectInfo effectInfo = getLocalEffectInfo(localEffectInfos, localInfo, queryLocalEffectInfo(localInfo.getResourceId(), "FILTER"), "FILTER");
+            filterEffectList.add(effectInfo);
+            EffectPool.getInstance().addEffect(effectInfo);
             // The cast keeps only the low 32 bits of the id, so ids are expected to fit in an int.
-            filterRId.add(Integer.valueOf((int) localInfo2.getResourceId()));
+            filterRId.add(Integer.valueOf((int) localInfo.getResourceId()));
         }
         LocalInfo skinInfo = LocalConfig.getSkinLocalInfo();
         IEffectInfo skinEffectInfo = getLocalEffectInfo(localEffectInfos, skinInfo, queryLocalEffectInfo(skinInfo.getResourceId(), "BEAUTY"), "BEAUTY");

@@ -562,14 +562,14 @@ public class BitmapUtil {
                 d = ((d <= 0) ? 1 : d);
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = d;
-                Bitmap bitmap2 = BitmapFactory.decodeFile(filePath, options);
-                if (bitmap2 == null) {
+                Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+                if (bitmap == null) {
                     return null;
                 } else if (!needCrop) {
-                    return bitmap2;
+                    return bitmap;
                 } else {
-                    int w = bitmap2.getWidth();
-                    int h = bitmap2.getHeight();
+                    int w = bitmap.getWidth();
+                    int h = bitmap.getHeight();
                     // Sets the longer side to exactly maxSize and keeps the ratio with truncation.
                     // For example, 1500x1000 becomes 1024x682, so cropBitmap trims at most a pixel
                     // row before scaling.
@@ -580,7 +580,7 @@ public class BitmapUtil {
                         w = (int) (w / ((float) h / maxSize));
                         h = maxSize;
                     }
-                    return cropBitmap(bitmap2, true, w, h);
+                    return cropBitmap(bitmap, true, w, h);
                 }
             }
         }

@@ -148,11 +148,11 @@ public class ContactInfoStorage extends StringKeyCache {
         ContactsInfo ci = null;
         Cursor cursor = this.dbHelper.getWritableDatabase().rawQuery("select * from contacts where faceId =? ", new String[]{facedId});
         if (cursor.moveToFirst()) {
-            ContactsInfo ci2 = new ContactsInfo();
+            ContactsInfo loadedContact = new ContactsInfo();
             try {
-                ci2.readFromCursor(cursor);
-                put(ci2.getUid(), ci2);
-                ci = ci2;
+                loadedContact.readFromCursor(cursor);
+                put(loadedContact.getUid(), loadedContact);
+                ci = loadedContact;
             } catch (ConvertException e) {
                 Logger2.e(TAG, "getContactByFaceUid, CursorConvertException:" + e.toString());
             }
@@ -170,9 +170,9 @@ public class ContactInfoStorage extends StringKeyCache {
         if (PatchProxy.isSupport(new Object[]{facedId}, this, changeQuickRedirect, false, 1404, new Class[]{String.class}, ContactsInfo.class)) {
             return (ContactsInfo) PatchProxy.accessDispatch(new Object[]{facedId}, this, changeQuickRedirect, false, 1404, new Class[]{String.class}, ContactsInfo.class);
         }
-        ContactsInfo ci2 = (ContactsInfo) get(facedId);
-        if (ci2 != null) {
-            return ci2;
+        ContactsInfo cachedContact = (ContactsInfo) get(facedId);
+        if (cachedContact != null) {
+            return cachedContact;
         }
         Cursor cursor = this.dbHelper.getWritableDatabase().rawQuery("select * from contacts where uid =? ", new String[]{facedId});
         if (cursor.moveToFirst()) {
@@ -182,11 +182,11 @@ public class ContactInfoStorage extends StringKeyCache {
                 put(facedId, ci);
             } catch (ConvertException e) {
                 Logger2.e(TAG, "getContactsByUidSync, CursorConvertException:" + e.toString());
-                // ci2 is known to be null here, so a conversion failure returns null.
-                ci = ci2;
+                // cachedContact is known to be null here, so a conversion failure returns null.
+                ci = cachedContact;
             }
         } else {
-            ci = ci2;
+            ci = cachedContact;
         }
         cursor.close();
         return ci;

@@ -140,11 +140,11 @@ public class StoryStorage extends LongKeyCache {
         // Uses only the first matching row, and refreshes the cache under that row's local id.
         Cursor cursor = this.database.getReadableDatabase().rawQuery(String.format(Locale.ENGLISH, "select * from %s where %s=? and %s=%d", new Object[]{"tb_stories", "send_uid", "story_id", Long.valueOf(storyId)}), new String[]{String.valueOf(sendUid)});
         if (cursor.moveToFirst()) {
-            MsgInfo2 story2 = new MsgInfo2();
+            MsgInfo2 loadedStory = new MsgInfo2();
             try {
-                story2.readFromCursor(cursor);
-                put(story2.getId(), story2);
-                story = story2;
+                loadedStory.readFromCursor(cursor);
+                put(loadedStory.getId(), loadedStory);
+                story = loadedStory;
             } catch (ConvertException e) {
                 Logger2.errorWithTrace(TAG, "get story info failed!", e);
             }
@@ -236,11 +236,11 @@ public class StoryStorage extends LongKeyCache {
         // Returns null when no later story exists or the row fails to convert.
         Cursor cursor = this.database.getReadableDatabase().rawQuery(String.format(Locale.ENGLISH, "select * from %s where (%s=?) and (%s > %d) ORDER BY %s ASC LIMIT 1", new Object[]{"tb_stories", "send_uid", "story_id", Long.valueOf(currentStoryId), "story_id"}), new String[]{String.valueOf(sendUid)});
         if (cursor.moveToFirst()) {
-            MsgInfo2 story2 = new MsgInfo2();
+            MsgInfo2 loadedStory = new MsgInfo2();
             try {
-                story2.readFromCursor(cursor);
-                put(story2.getId(), story2);
-                story = story2;
+                loadedStory.readFromCursor(cursor);
+                put(loadedStory.getId(), loadedStory);
+                story = loadedStory;
             } catch (ConvertException e) {
                 Logger2.errorWithTrace(TAG, "get story info failed!", e);
             }

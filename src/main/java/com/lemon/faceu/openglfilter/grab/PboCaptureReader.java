@@ -265,9 +265,9 @@ public class PboCaptureReader extends Thread implements PixelReader {
         GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
     }
 
-    private void handleCapture(CaptureRequest2 request2) {
-        if (PatchProxy.isSupport(new Object[]{request2}, this, changeQuickRedirect, false, 2387, new Class[]{CaptureRequest2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{request2}, this, changeQuickRedirect, false, 2387, new Class[]{CaptureRequest2.class}, Void.TYPE);
+    private void handleCapture(CaptureRequest2 request) {
+        if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, 2387, new Class[]{CaptureRequest2.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, 2387, new Class[]{CaptureRequest2.class}, Void.TYPE);
             return;
         }
         long t0 = System.currentTimeMillis();
@@ -276,10 +276,10 @@ public class PboCaptureReader extends Thread implements PixelReader {
         // another read into the other.
         for (int i = 0; i < 2; i++) {
             if (i == 0) {
-                if (!request2.useNormalCoords) {
-                    filter.onDraw(request2.textureIndex, cubeBuffer, rotatedTexCoords);
+                if (!request.useNormalCoords) {
+                    filter.onDraw(request.textureIndex, cubeBuffer, rotatedTexCoords);
                 } else {
-                    filter.onDraw(request2.textureIndex, cubeBuffer, normalTexCoords);
+                    filter.onDraw(request.textureIndex, cubeBuffer, normalTexCoords);
                 }
             }
             eglSurface.swapBuffers();
@@ -287,7 +287,7 @@ public class PboCaptureReader extends Thread implements PixelReader {
             readPixelsToPbo(i == 0);
         }
         Logger2.i(TAG, "handleCapture cost: " + (System.currentTimeMillis() - t0));
-        request2.doneSemaphore.release();
+        request.doneSemaphore.release();
     }
 
     /**

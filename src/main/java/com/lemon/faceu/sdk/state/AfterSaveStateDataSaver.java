@@ -77,16 +77,16 @@ public class AfterSaveStateDataSaver {
 
             // Unchecked cast, so a non-List stored here through saveState throws
             // ClassCastException.
-            List<Bundle> data2 = (List<Bundle>) dataMap.get(KEY_START_FRAGMENT);
-            if(data2 == null) {
-                data2 = new ArrayList<Bundle>();
+            List<Bundle> pendingStarts = (List<Bundle>) dataMap.get(KEY_START_FRAGMENT);
+            if(pendingStarts == null) {
+                pendingStarts = new ArrayList<Bundle>();
             }
 
             // Starts build up in call order. getPendingStarts does not remove them; only
             // remove(key) clears them.
-            data2.add(data);
+            pendingStarts.add(data);
 
-            dataMap.put(KEY_START_FRAGMENT, data2);
+            dataMap.put(KEY_START_FRAGMENT, pendingStarts);
             states.put(key, dataMap);
         }
     }
