@@ -42,8 +42,8 @@ public final class FFmpegHelper {
         commandLine.add(outputPath);
 
         StringBuilder sb = new StringBuilder();
-        for (String str: commandLine) {
-            sb.append(str).append(" ");
+        for (String arg: commandLine) {
+            sb.append(arg).append(" ");
         }
 
         // The token is not used here, and this method returns nothing to the caller.
@@ -111,8 +111,8 @@ public final class FFmpegHelper {
         commandLine.add(outputPath + "/" + prefix + "-%d.png");
 
         StringBuilder sb = new StringBuilder();
-        for (String str: commandLine) {
-            sb.append(str).append(" ");
+        for (String arg: commandLine) {
+            sb.append(arg).append(" ");
         }
 
         return FfmpegTaskQueue.getInstance().enqueue(sb.toString(), new FfmpegTaskQueue.ResultCallback() {
@@ -188,8 +188,8 @@ public final class FFmpegHelper {
         commandLine.add(outputPath);
 
         StringBuilder sb = new StringBuilder();
-        for (String str: commandLine) {
-            sb.append(str).append(" ");
+        for (String arg: commandLine) {
+            sb.append(arg).append(" ");
         }
 
         return FfmpegTaskQueue.getInstance().enqueue(sb.toString(), new FfmpegTaskQueue.ResultCallback() {
@@ -220,8 +220,8 @@ public final class FFmpegHelper {
         commandLine.add(outputPath);
 
         StringBuilder sb = new StringBuilder();
-        for (String str: commandLine) {
-            sb.append(str).append(" ");
+        for (String arg: commandLine) {
+            sb.append(arg).append(" ");
         }
 
         return FfmpegTaskQueue.getInstance().enqueue(sb.toString(), new FfmpegTaskQueue.ResultCallback() {
@@ -252,8 +252,8 @@ public final class FFmpegHelper {
         commandLine.add(outputPath);
 
         StringBuilder sb = new StringBuilder();
-        for (String str: commandLine) {
-            sb.append(str).append(" ");
+        for (String arg: commandLine) {
+            sb.append(arg).append(" ");
         }
 
         return FfmpegTaskQueue.getInstance().enqueue(sb.toString(), new FfmpegTaskQueue.ResultCallback() {
@@ -364,8 +364,8 @@ public final class FFmpegHelper {
 
         // 输出
         StringBuilder sb = new StringBuilder();
-        for (String str: commandLine) {
-            sb.append(str).append(" ");
+        for (String arg: commandLine) {
+            sb.append(arg).append(" ");
         }
         // The mp4 container is forced regardless of the output file extension.
         sb.append("-f").append(" mp4 ").append(outputPath);
@@ -425,8 +425,8 @@ public final class FFmpegHelper {
         commandLine.add(outputPath);
 
         StringBuilder sb = new StringBuilder();
-        for (String str: commandLine) {
-            sb.append(str).append(" ");
+        for (String arg: commandLine) {
+            sb.append(arg).append(" ");
         }
 
         return FfmpegTaskQueue.getInstance().enqueue(sb.toString(), new FfmpegTaskQueue.ResultCallback() {
@@ -461,8 +461,8 @@ public final class FFmpegHelper {
         commandLine.add(outputPath);
 
         StringBuilder sb = new StringBuilder();
-        for (String str: commandLine) {
-            sb.append(str).append(" ");
+        for (String arg: commandLine) {
+            sb.append(arg).append(" ");
         }
 
         return FfmpegTaskQueue.getInstance().enqueue(sb.toString(), new FfmpegTaskQueue.ResultCallback() {
