@@ -552,8 +552,7 @@ public class BitmapUtil {
             final int origW = options.outWidth;
             final int origH = options.outHeight;
             if (origW <= maxSize && origH <= maxSize) {
-                Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-                return bitmap;
+                return BitmapFactory.decodeFile(filePath);
             } else {
                 // The sample size is the longer side divided by maxSize, rounded down and at least
                 // 1, so the decoded image can still exceed maxSize. For example, 3000x2000 with

@@ -134,8 +134,7 @@ public class FileUtils {
                 closeQuietly(bos);
                 deleteFile(dstFilePath);
                 Logger2.errorWithTrace("FileUtils", "copy assets file error , src = " + srcAssetsFilePath + " ,dst = " + dstFilePath, e);
-                boolean result = false;
-                return result;
+                return false;
             } finally {
                 closeQuietly(is);
                 closeQuietly(fos);

@@ -73,8 +73,7 @@ public class MakeupConfig {
                 sb.append(line);
                 sb.append('\n');
             }
-            String sb2 = sb.toString();
-            return sb2;
+            return sb.toString();
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
             return null;
@@ -126,8 +125,7 @@ public class MakeupConfig {
                 index = index2 + 1;
                 data[index2] = Float.valueOf(ss[1]).floatValue();
             }
-            float[] fArr = data;
-            return fArr;
+            return data;
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
             return null;
@@ -176,8 +174,7 @@ public class MakeupConfig {
                 index = index3 + 1;
                 data[index3] = Short.valueOf(ss[2]).shortValue();
             }
-            short[] sArr = data;
-            return sArr;
+            return data;
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
             return null;
