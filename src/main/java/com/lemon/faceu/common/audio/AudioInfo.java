@@ -109,27 +109,27 @@ public class AudioInfo {
     /**
      * Bit values follow the FLAG_ constants. For example, flags 9 (1 | 8) put only id and url.
      */
-    public ContentValues buildContentValues(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1232, new Class[]{Integer.TYPE}, ContentValues.class)) {
-            return (ContentValues) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1232, new Class[]{Integer.TYPE}, ContentValues.class);
+    public ContentValues buildContentValues(int flags) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 1232, new Class[]{Integer.TYPE}, ContentValues.class)) {
+            return (ContentValues) PatchProxy.accessDispatch(new Object[]{new Integer(flags)}, this, changeQuickRedirect, false, 1232, new Class[]{Integer.TYPE}, ContentValues.class);
         }
         ContentValues contentValues = new ContentValues();
-        if ((i & 1) > 0) {
+        if ((flags & FLAG_ID) > 0) {
             contentValues.put("id", Integer.valueOf(getId()));
         }
-        if ((i & 2) > 0) {
+        if ((flags & FLAG_NAME) > 0) {
             contentValues.put("name", getName());
         }
-        if ((i & 4) > 0) {
+        if ((flags & FLAG_TYPE_NAME) > 0) {
             contentValues.put(COLUMN_TYPE_NAME, getTypeName());
         }
-        if ((i & 8) > 0) {
+        if ((flags & FLAG_URL) > 0) {
             contentValues.put("url", getUrl());
         }
-        if ((i & 16) > 0) {
+        if ((flags & FLAG_PATH) > 0) {
             contentValues.put("path", getPath());
         }
-        if ((i & 32) > 0) {
+        if ((flags & FLAG_USED) > 0) {
             contentValues.put(COLUMN_USED, Integer.valueOf(getUsed()));
         }
         return contentValues;
@@ -139,50 +139,50 @@ public class AudioInfo {
         return this.id;
     }
 
-    public void setId(int i) {
-        this.dirtyFlags |= 1;
-        this.id = i;
+    public void setId(int id) {
+        this.dirtyFlags |= FLAG_ID;
+        this.id = id;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setName(String str) {
-        this.dirtyFlags |= 2;
-        this.name = str;
+    public void setName(String name) {
+        this.dirtyFlags |= FLAG_NAME;
+        this.name = name;
     }
 
     public String getTypeName() {
         return this.typeName;
     }
 
-    public void setTypeName(String str) {
-        this.dirtyFlags |= 4;
-        this.typeName = str;
+    public void setTypeName(String typeName) {
+        this.dirtyFlags |= FLAG_TYPE_NAME;
+        this.typeName = typeName;
     }
 
     public String getUrl() {
         return this.url;
     }
 
-    public void setUrl(String str) {
-        this.dirtyFlags |= 8;
-        this.url = str;
+    public void setUrl(String url) {
+        this.dirtyFlags |= FLAG_URL;
+        this.url = url;
     }
 
     public String getPath() {
         return this.path;
     }
 
-    public void setPath(String str) {
-        this.dirtyFlags |= 16;
-        this.path = str;
+    public void setPath(String path) {
+        this.dirtyFlags |= FLAG_PATH;
+        this.path = path;
     }
 
-    public void setUsed(int i) {
-        this.dirtyFlags |= 32;
-        this.used = i;
+    public void setUsed(int used) {
+        this.dirtyFlags |= FLAG_USED;
+        this.used = used;
     }
 
     public int getUsed() {
