@@ -68,7 +68,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
     @Override
     protected void onTransact(int code, Parcel data, Parcel reply) throws Exception {
         switch (code) {
-            case 1: {
+            case GET_PACKAGEINFO_TRANSACTION: {
                 PackageInfo packageInfo;
                 // The call runs before writeNoException. A method that throws therefore leaves the
                 // reply without the header, and the exception propagates out of onTransact.
@@ -81,14 +81,14 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 2: {
+            case IS_PLUGIN_PACKAGE_TRANSACTION: {
                 boolean result;
                 result = isPluginPackage(data.readString());
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 break;
             }
-            case 3: {
+            case GET_ACTIVITY_INFO_TRANSACTION: {
                 ActivityInfo activityInfo;
                 // Unmarshalled with the class loader of the concrete subclass.
                 activityInfo = getActivityInfo(data.<ComponentName>readParcelable(getClass().getClassLoader()), data.readInt());
@@ -98,7 +98,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 4: {
+            case GET_RECEIVER_INFO_TRANSACTION: {
                 ActivityInfo receiverInfos;
                 receiverInfos = getReceiverInfo(data.<ComponentName>readParcelable(getClass().getClassLoader()), data.readInt());
                 reply.writeNoException();
@@ -107,7 +107,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 5: {
+            case GET_SERVICE_INFO_TRANSACTION: {
                 ServiceInfo serviceInfo;
                 serviceInfo = getServiceInfo(data.<ComponentName>readParcelable(getClass().getClassLoader()), data.readInt());
                 reply.writeNoException();
@@ -116,7 +116,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 6: {
+            case GET_PROVIDER_INFO_TRANSACTION: {
                 ProviderInfo providerInfo;
                 providerInfo = getProviderInfo(data.<ComponentName>readParcelable(getClass().getClassLoader()), data.readInt());
                 reply.writeNoException();
@@ -125,7 +125,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 7: {
+            case RESOLVE_INTENT_TRANSACTION: {
                 ResolveInfo resolveInfo;
                 resolveInfo = resolveIntent(
                         data.<Intent>readParcelable(getClass().getClassLoader()),
@@ -138,7 +138,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 8: {
+            case QUERY_INTENT_ACTIVITIES_TRANSACTION: {
                 List<ResolveInfo> resolveInfos;
                 resolveInfos = queryIntentActivities(
                         data.<Intent>readParcelable(getClass().getClassLoader()),
@@ -155,7 +155,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 9: {
+            case QUERY_INTENT_RECEIVERS_TRANSACTION: {
                 List<ResolveInfo> resolveInfos;
                 resolveInfos = queryIntentReceivers(
                         data.<Intent>readParcelable(getClass().getClassLoader()),
@@ -170,7 +170,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 10: {
+            case RESOLVE_SERVICE_TRANSACTION: {
                 ResolveInfo resolveInfo;
                 resolveInfo = resolveService(
                         data.<Intent>readParcelable(getClass().getClassLoader()),
@@ -183,7 +183,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 11: {
+            case QUERY_INTENT_SERVICES_TRANSACTION: {
                 List<ResolveInfo> resolveInfos;
                 resolveInfos = queryIntentServices(
                         data.<Intent>readParcelable(getClass().getClassLoader()),
@@ -198,7 +198,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 12: {
+            case QUERY_INTENT_PROVIDERS_TRANSACTION: {
                 List<ResolveInfo> resolveInfos;
                 resolveInfos = queryIntentProviders(
                         data.<Intent>readParcelable(getClass().getClassLoader()),
@@ -213,7 +213,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 13: {
+            case RESOLVE_CONTENT_PROVIDER_TRANSACTION: {
                 ProviderInfo providerInfo;
                 providerInfo = resolveContentProvider(data.readString(), data.readInt());
                 reply.writeNoException();
@@ -222,7 +222,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 14: {
+            case GET_APPLICATION_INFO_TRANSACTION: {
                 ApplicationInfo applicationInfo;
                 applicationInfo = getApplicationInfo(data.readString(), data.readInt());
                 reply.writeNoException();
@@ -231,7 +231,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 15: {
+            case INSTALL_PACKAGE_TRANSACTION: {
                 int status;
                 // The middle int is a flag. Only 1 means true; any other value, including 2, means
                 // false.
@@ -240,21 +240,21 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 reply.writeInt(status);
                 break;
             }
-            case 16: {
+            case DELETE_PACKAGE_TRANSACTION: {
                 int status;
                 status = deletePackage(data.readString(), data.readInt());
                 reply.writeNoException();
                 reply.writeInt(status);
                 break;
             }
-            case 17: {
+            case CHECK_PLUGIN_INSTALLED_TRANSACTION: {
                 boolean installed;
                 installed = checkPluginInstalled(data.readString());
                 reply.writeNoException();
                 reply.writeInt(installed ? 1 : 0);
                 break;
             }
-            case 18: {
+            case GET_PROVIDERS_TRANSACTION: {
                 List<ProviderInfo> providerInfos;
                 providerInfos = getProviders(data.readString(), data.readString(), data.readInt());
                 reply.writeNoException();
@@ -265,14 +265,14 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 19: {
+            case GET_INSTALLED_PLUGIN_VERSION_TRANSACTION: {
                 int version;
                 version = getInstalledPluginVersion(data.readString());
                 reply.writeNoException();
                 reply.writeInt(version);
                 break;
             }
-            case 20: {
+            case GET_INSTALLED_PACKAGENAMES_TRANSACTION: {
                 List<String> pkgs;
                 pkgs = getInstalledPackageNames();
                 reply.writeNoException();
@@ -283,14 +283,14 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 21: {
+            case SHARE__RESOURCES_TRANSACTION: {
                 boolean shared;
                 shared = shareResources(data.readString());
                 reply.writeNoException();
                 reply.writeInt(shared ? 1 : 0);
                 break;
             }
-            case 22: {
+            case IS_READY_TRANSACTION: {
                 boolean ready;
                 // Booleans go over the wire as an int, 1 for true and 0 for false.
                 ready = isReady();
@@ -298,20 +298,20 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 reply.writeInt(ready ? 1 : 0);
                 break;
             }
-            case 23: {
+            case WAIT_FOR_READY_TRANSACTION: {
                 // The reply header is written only after waitForReady() returns, so the caller
                 // gets no answer before then.
                 waitForReady();
                 reply.writeNoException();
                 break;
             }
-            case 24: {
+            case TRY_LOAD_TRANSACTION: {
                 // Void call. On success the reply holds only the exception header.
                 tryLoad(data.readString());
                 reply.writeNoException();
                 break;
             }
-            case 25: {
+            case GET_EXISTED_PLUGIN_PACKAGE_NAMES_TRANSACTION: {
                 List<String> pkgs;
                 pkgs = getExistedPluginPackageNames();
                 reply.writeNoException();
@@ -320,7 +320,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 26: {
+            case GET_PLUGIN_BASE_ATTRIBUTE_TRANSACTION: {
                 BaseAttribute baseInfo;
                 baseInfo = getPluginBaseAttribute(data.readString());
                 reply.writeNoException();
@@ -329,7 +329,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 27: {
+            case GET_ALL_PLUGIN_BASE_ATTRIBUTE_TRANSACTION: {
                 List<BaseAttribute> baseInfos;
                 baseInfos = getAllPluginBaseAttribute();
                 reply.writeNoException();
@@ -340,12 +340,12 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 28: {
+            case ACTIVATE_TRANSACTION: {
                 activate(data.readString());
                 reply.writeNoException();
                 break;
             }
-            case 29: {
+            case GET_KING_PLUGIN_PACKAGENAME_TRANSACTION: {
                 String king;
                 king = getKingPluginPackageName();
                 reply.writeNoException();
@@ -356,7 +356,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 30: {
+            case GENERATE_CONTEXT_PACKAGE_NAME_TRANSACTION: {
                 String packageName;
                 packageName = generateContextPackageName(data.readString());
                 reply.writeNoException();
@@ -366,14 +366,14 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 }
                 break;
             }
-            case 31: {
+            case IS_STANDALONE_TRANSACTION: {
                 boolean isStandalone;
                 isStandalone = isStandalone(data.readString());
                 reply.writeNoException();
                 reply.writeInt(isStandalone?1:0);
                 break;
             }
-            case 32: {
+            case GET_PLUGIN_STATUS: {
                 int status;
                 // Status is passed through unchanged as a raw int. Its meaning is defined by
                 // getPluginStatus, not here.
@@ -382,7 +382,7 @@ public abstract class PluginPackageManagerNative extends Courier implements IPlu
                 reply.writeInt(status);
                 break;
             }
-            case 33: {
+            case GET_STANDALONE_PACKAGE_NAMES: {
                 List<String> pkgs;
                 pkgs = getStandalonePackageNames();
                 reply.writeNoException();

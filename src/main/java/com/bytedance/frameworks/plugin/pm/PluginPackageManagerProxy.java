@@ -46,7 +46,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeInt(flags);
         // Code 1 identifies getPackageInfo. Renumbering or reusing a code sends the call to a
         // different handler on the other side.
-        mRemote.execTransact(1, _data, _reply);
+        mRemote.execTransact(GET_PACKAGEINFO_TRANSACTION, _data, _reply);
         // The reply starts with an exception header, so this must be read before the result. A
         // nonzero header is rethrown here as an exception. If this step is skipped, the header int
         // would be taken as the first field of the result.
@@ -63,7 +63,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         boolean _result = false;
         _data.writeString(packageName);
-        mRemote.execTransact(2, _data, _reply);
+        mRemote.execTransact(IS_PLUGIN_PACKAGE_TRANSACTION, _data, _reply);
         _reply.readException();
         int result = _reply.readInt();
         // A boolean travels as an int. Only exactly 1 counts as true, so any other value,
@@ -81,7 +81,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         // arrives as null.
         _data.writeParcelable(component, 0);
         _data.writeInt(flags);
-        mRemote.execTransact(3, _data, _reply);
+        mRemote.execTransact(GET_ACTIVITY_INFO_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = (ActivityInfo) _reply.readParcelable(this.getClass().getClassLoader());
         return _result;
@@ -94,7 +94,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         ActivityInfo _result = null;
         _data.writeParcelable(component, 0);
         _data.writeInt(flags);
-        mRemote.execTransact(4, _data, _reply);
+        mRemote.execTransact(GET_RECEIVER_INFO_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = (ActivityInfo) _reply.readParcelable(this.getClass().getClassLoader());
         return _result;
@@ -107,7 +107,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         ServiceInfo _result = null;
         _data.writeParcelable(component, 0);
         _data.writeInt(flags);
-        mRemote.execTransact(5, _data, _reply);
+        mRemote.execTransact(GET_SERVICE_INFO_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = (ServiceInfo) _reply.readParcelable(this.getClass().getClassLoader());
         return _result;
@@ -120,7 +120,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         ProviderInfo _result = null;
         _data.writeParcelable(component, 0);
         _data.writeInt(flags);
-        mRemote.execTransact(6,
+        mRemote.execTransact(GET_PROVIDER_INFO_TRANSACTION,
               _data,
               _reply);
         _reply.readException();
@@ -138,7 +138,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeParcelable(intent, 0);
         _data.writeString(resolvedType);
         _data.writeInt(flags);
-        mRemote.execTransact(7, _data, _reply);
+        mRemote.execTransact(RESOLVE_INTENT_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = (ResolveInfo) _reply.readParcelable(this.getClass().getClassLoader());
         return _result;
@@ -152,7 +152,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeParcelable(intent, 0);
         _data.writeString(resolvedType);
         _data.writeInt(flags);
-        mRemote.execTransact(8,
+        mRemote.execTransact(QUERY_INTENT_ACTIVITIES_TRANSACTION,
               _data,
               _reply);
         _reply.readException();
@@ -179,7 +179,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeParcelable(intent, 0);
         _data.writeString(resolvedType);
         _data.writeInt(flags);
-        mRemote.execTransact(9,
+        mRemote.execTransact(QUERY_INTENT_RECEIVERS_TRANSACTION,
               _data,
               _reply);
         _reply.readException();
@@ -200,7 +200,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeParcelable(intent, 0);
         _data.writeString(resolvedType);
         _data.writeInt(flags);
-        mRemote.execTransact(10, _data, _reply);
+        mRemote.execTransact(RESOLVE_SERVICE_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = (ResolveInfo) _reply.readParcelable(this.getClass().getClassLoader());
         return _result;
@@ -214,7 +214,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeParcelable(intent, 0);
         _data.writeString(resolvedType);
         _data.writeInt(flags);
-        mRemote.execTransact(11,
+        mRemote.execTransact(QUERY_INTENT_SERVICES_TRANSACTION,
               _data,
               _reply);
         _reply.readException();
@@ -235,7 +235,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeParcelable(intent, 0);
         _data.writeString(resolvedType);
         _data.writeInt(flags);
-        mRemote.execTransact(12, _data, _reply);
+        mRemote.execTransact(QUERY_INTENT_PROVIDERS_TRANSACTION, _data, _reply);
         _reply.readException();
         Parcelable[] _result = _reply.readParcelableArray(this.getClass().getClassLoader());
         if (_result != null && _result.length > 0) {
@@ -253,7 +253,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         ProviderInfo _result = null;
         _data.writeString(authority);
         _data.writeInt(flags);
-        mRemote.execTransact(13, _data, _reply);
+        mRemote.execTransact(RESOLVE_CONTENT_PROVIDER_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = (ProviderInfo) _reply.readParcelable(this.getClass().getClassLoader());
         return _result;
@@ -266,7 +266,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         ApplicationInfo _result = null;
         _data.writeString(packageName);
         _data.writeInt(flags);
-        mRemote.execTransact(14, _data, _reply);
+        mRemote.execTransact(GET_APPLICATION_INFO_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = (ApplicationInfo) _reply.readParcelable(this.getClass().getClassLoader());
         return _result;
@@ -282,7 +282,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         // expects.
         _data.writeInt(dexOpt ? 1 : 0);
         _data.writeInt(flags);
-        mRemote.execTransact(15, _data, _reply);
+        mRemote.execTransact(INSTALL_PACKAGE_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = _reply.readInt();
         return _result;
@@ -295,7 +295,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         int _result = 0;
         _data.writeString(packageName);
         _data.writeInt(flags);
-        mRemote.execTransact(16, _data, _reply);
+        mRemote.execTransact(DELETE_PACKAGE_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = _reply.readInt();
         return _result;
@@ -307,7 +307,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         boolean _result = false;
         _data.writeString(packageName);
-        mRemote.execTransact(17, _data, _reply);
+        mRemote.execTransact(CHECK_PLUGIN_INSTALLED_TRANSACTION, _data, _reply);
         _reply.readException();
         int result = _reply.readInt();
         _result = (result == 1);
@@ -324,7 +324,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeString(processName);
         _data.writeString(name);
         _data.writeInt(flags);
-        mRemote.execTransact(18, _data, _reply);
+        mRemote.execTransact(GET_PROVIDERS_TRANSACTION, _data, _reply);
         _reply.readException();
         Parcelable[] _result = _reply.readParcelableArray(this.getClass().getClassLoader());
         if (_result != null && _result.length > 0) {
@@ -341,7 +341,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         int _result = 0;
         _data.writeString(packageName);
-        mRemote.execTransact(19, _data, _reply);
+        mRemote.execTransact(GET_INSTALLED_PLUGIN_VERSION_TRANSACTION, _data, _reply);
         _reply.readException();
         _result = _reply.readInt();
         return _result;
@@ -354,7 +354,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         // The default is an immutable empty list, so calling add on an empty result throws
         // UnsupportedOperationException.
         List<String> _result_list = Collections.emptyList();
-        mRemote.execTransact(20, _data, _reply);
+        mRemote.execTransact(GET_INSTALLED_PACKAGENAMES_TRANSACTION, _data, _reply);
         _reply.readException();
         // createStringArray returns null when the other side wrote a null array. That case keeps
         // the empty default.
@@ -373,7 +373,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         boolean _result = false;
         _data.writeString(name);
-        mRemote.execTransact(21, _data, _reply);
+        mRemote.execTransact(SHARE__RESOURCES_TRANSACTION, _data, _reply);
         _reply.readException();
         int result = _reply.readInt();
         _result = (result == 1);
@@ -385,7 +385,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         boolean isReady = false;
-        mRemote.execTransact(22, _data, _reply);
+        mRemote.execTransact(IS_READY_TRANSACTION, _data, _reply);
         _reply.readException();
         int result = _reply.readInt();
         isReady = (result == 1);
@@ -398,7 +398,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         // This call carries no arguments and no result. It returns normally only after the reply's
         // exception header reads as zero.
-        mRemote.execTransact(23, _data, _reply);
+        mRemote.execTransact(WAIT_FOR_READY_TRANSACTION, _data, _reply);
         _reply.readException();
     }
 
@@ -408,7 +408,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         boolean isLoad = false;
         _data.writeString(pluginName);
-        mRemote.execTransact(24, _data, _reply);
+        mRemote.execTransact(TRY_LOAD_TRANSACTION, _data, _reply);
         _reply.readException();
         int result = _reply.readInt();
         isLoad = (result == 1);
@@ -420,7 +420,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         List<String> _result_list = Collections.emptyList();
-        mRemote.execTransact(25, _data, _reply);
+        mRemote.execTransact(GET_EXISTED_PLUGIN_PACKAGE_NAMES_TRANSACTION, _data, _reply);
         _reply.readException();
         String[] _result = _reply.createStringArray();
         if (_result != null && _result.length > 0) {
@@ -435,7 +435,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         BaseAttribute baseAttribute = null;
         _data.writeString(pluginName);
-        mRemote.execTransact(26, _data, _reply);
+        mRemote.execTransact(GET_PLUGIN_BASE_ATTRIBUTE_TRANSACTION, _data, _reply);
         _reply.readException();
         // BaseAttribute is an application class rather than a framework one, so it is created
         // through this class's own loader.
@@ -449,7 +449,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         // Unlike the string list methods, this always returns a new modifiable ArrayList.
         List<BaseAttribute> _result_list = new ArrayList<BaseAttribute>();
-        mRemote.execTransact(27, _data, _reply);
+        mRemote.execTransact(GET_ALL_PLUGIN_BASE_ATTRIBUTE_TRANSACTION, _data, _reply);
         _reply.readException();
         Parcelable[] _result = _reply.readParcelableArray(this.getClass().getClassLoader());
         if (_result != null && _result.length > 0) {
@@ -465,7 +465,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         _data.writeString(packageName);
-        mRemote.execTransact(28, _data, _reply);
+        mRemote.execTransact(ACTIVATE_TRANSACTION, _data, _reply);
         // The reply still has to be checked even though nothing is returned, so that a failure on
         // the other side is rethrown here rather than lost.
         _reply.readException();
@@ -476,7 +476,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         String _result;
-        mRemote.execTransact(29, _data, _reply);
+        mRemote.execTransact(GET_KING_PLUGIN_PACKAGENAME_TRANSACTION, _data, _reply);
         _reply.readException();
         // readString returns whatever string the other side wrote, and that can include null.
         _result = _reply.readString();
@@ -489,7 +489,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         String _result;
         _data.writeString(hostPackageName);
-        mRemote.execTransact(30, _data, _reply);
+        mRemote.execTransact(GENERATE_CONTEXT_PACKAGE_NAME_TRANSACTION, _data, _reply);
         _reply.readException();
         // The returned name comes entirely from the other side. This method does not derive it
         // locally from hostPackageName.
@@ -503,7 +503,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         boolean _result = false;
         _data.writeString(pluginName);
-        mRemote.execTransact(31, _data, _reply);
+        mRemote.execTransact(IS_STANDALONE_TRANSACTION, _data, _reply);
         _reply.readException();
         int result = _reply.readInt();
         _result = (result == 1);
@@ -516,7 +516,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         int _result = 0;
         _data.writeString(pluginName);
-        mRemote.execTransact(32, _data, _reply);
+        mRemote.execTransact(GET_PLUGIN_STATUS, _data, _reply);
         _reply.readException();
         // The status comes back as a raw int, with no mapping applied here.
         _result = _reply.readInt();
@@ -528,7 +528,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         List<String> _result_list = Collections.emptyList();
-        mRemote.execTransact(33, _data, _reply);
+        mRemote.execTransact(GET_STANDALONE_PACKAGE_NAMES, _data, _reply);
         _reply.readException();
         String[] _result = _reply.createStringArray();
         if (_result != null && _result.length > 0) {
