@@ -517,7 +517,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
    @Override
    public void handleMsg(Message msg) {
       switch(msg.what) {
-      case 101:
+      case MSG_REFRESH_SUCCESS:
          this.refreshing = false;
          this.lastRefreshTime = System.currentTimeMillis();
          this.refreshRunning.set(false);
@@ -539,7 +539,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          }
 
          break;
-      case 102:
+      case MSG_REFRESH_ERROR:
          this.refreshing = false;
          this.refreshRunning.set(false);
          if (this.needRefreshReset) {
@@ -1699,9 +1699,9 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          this.refreshRunning.set(false);
       } else {
          this.refreshing = true;
-         int state = 102;
+         int state = MSG_REFRESH_ERROR;
          if (!available) {
-            this.mHandler.sendEmptyMessage(102);
+            this.mHandler.sendEmptyMessage(MSG_REFRESH_ERROR);
          } else {
             tncJson = new JSONObject();
 
@@ -1709,7 +1709,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                JSONArray accessLogJson = new JSONArray();
                boolean netResp = this.fetchConfigFromHosts(accessLogJson);
                if (netResp) {
-                  state = 101;
+                  state = MSG_REFRESH_SUCCESS;
                }
 
                tncJson.put("https", accessLogJson);
@@ -1762,7 +1762,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
    public void onCronetConfigResult(String configResult) {
       if (!StringUtils.isEmpty(configResult)) {
          boolean result = false;
-         int state = 102;
+         int state = MSG_REFRESH_ERROR;
 
          try {
             this.saveWaitConfigTimes();
@@ -1772,7 +1772,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          }
 
          if (result) {
-            state = 101;
+            state = MSG_REFRESH_SUCCESS;
          }
 
          try {
