@@ -378,7 +378,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
       (new NamedThread("AppConfig-WaitConfigTimesTask") {
          @Override
          public void run() {
-            SharedPreferences prefs = AppConfig.this.mContext.getSharedPreferences("ss_app_config", 0);
+            SharedPreferences prefs = AppConfig.this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE);
             AppConfig.this.waitConfigTimes = prefs.getInt("wait_config_times", 0);
             AppConfig.this.chromiumOpen = prefs.getInt("chromium_open", 0);
             if (Logger.debug()) {
@@ -565,7 +565,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
 
          this.configLoaded = true;
 
-         SharedPreferences prefs = this.mContext.getSharedPreferences("ss_app_config", 0);
+         SharedPreferences prefs = this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE);
          String configMapping = prefs.getString("config_mapping", null);
          long lastRefreshTime = prefs.getLong("last_refresh_time", 0L);
          long nowTime = System.currentTimeMillis();
@@ -745,7 +745,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                      public void run() {
                         try {
                            synchronized(AppConfig.this) {
-                              SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", 0).edit();
+                              SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE).edit();
                               editor.putInt("chromium_boot_failures", 0);
                               SharedPrefsCompat.apply(editor);
                            }
@@ -1650,7 +1650,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                         updated.put(filter, filter);
                         AppConfig.this.httpsFilters = updated;
                         String json = AppConfig.this.serializeHttpsFilters(AppConfig.this.httpsFilters);
-                        SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", 0).edit();
+                        SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE).edit();
                         editor.putString("https_dns", json);
                         editor.commit();
                      }
@@ -1750,7 +1750,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             }
 
             synchronized(AppConfig.this) {
-               SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", 0).edit();
+               SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE).edit();
                editor.putInt("wait_config_times", AppConfig.this.waitConfigTimes);
                SharedPrefsCompat.apply(editor);
             }
@@ -1968,7 +1968,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          this.encryptSwitch = data.optInt("disable_encrypt_switch", 0);
          if (this.encryptSwitch == 2) {
             synchronized(this) {
-               SharedPreferences.Editor editor = this.mContext.getSharedPreferences("app_log_encrypt_switch_count", 0).edit();
+               SharedPreferences.Editor editor = this.mContext.getSharedPreferences("app_log_encrypt_switch_count", Context.MODE_PRIVATE).edit();
                editor.putInt("app_log_encrypt_faild_count", 0);
                SharedPrefsCompat.apply(editor);
             }
@@ -1987,7 +1987,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          String randomDelayApis = data.optString("request_random_delay_apis", "");
          String delayTimeRange = data.optString("request_delay_time_range", "");
          synchronized(this) {
-            SharedPreferences prefs = this.mContext.getSharedPreferences("ss_app_config", 0);
+            SharedPreferences prefs = this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE);
             this.shareCookieHosts.clear();
             if (!StringUtils.isEmpty(shareCookieHostsJson)) {
                 ShareCookieManager.getInstance().saveHostList(prefs, shareCookieHostsJson);
@@ -2229,7 +2229,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
     private void loadEncryptSwitch() {
         if (!this.encryptSwitchLoaded) {
             synchronized(AppConfig.class) {
-                this.encryptSwitch = this.mContext.getSharedPreferences("ss_app_config", 0).getInt("android_log_encrypt_switch", 0);
+                this.encryptSwitch = this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE).getInt("android_log_encrypt_switch", 0);
                 this.encryptSwitchLoaded = true;
             }
 
