@@ -94,8 +94,8 @@ public class HardwareUtils {
     public static String getSecureAndroidId(Context ctx) {
         try {
             return Settings.Secure.getString(ctx.getContentResolver(), "android_id");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -106,8 +106,8 @@ public class HardwareUtils {
         try {
             TelephonyManager manager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             return HardwareUtils$_lancet.getDeviceId(manager);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -216,8 +216,8 @@ public class HardwareUtils {
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return mac;
@@ -266,11 +266,11 @@ public class HardwareUtils {
             try {
                 reader.close();
                 in.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
             try {
                 if (reader != null) {
                     reader.close();
@@ -278,8 +278,8 @@ public class HardwareUtils {
                 if (in != null) {
                     in.close();
                 }
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return result;
             }
         } catch (Throwable th) {
@@ -290,8 +290,8 @@ public class HardwareUtils {
                 if (in != null) {
                     in.close();
                 }
-            } catch (IOException e5) {
-                e5.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             throw th;
         }
@@ -373,15 +373,15 @@ public class HardwareUtils {
             if (fileReader != null) {
                 try {
                     fileReader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -413,16 +413,16 @@ public class HardwareUtils {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Throwable th) {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
@@ -454,16 +454,16 @@ public class HardwareUtils {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Throwable th) {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
@@ -720,11 +720,11 @@ public class HardwareUtils {
             in = new FileInputStream(file);
             br = new BufferedReader(new InputStreamReader(in));
             while (true) {
-                String str = br.readLine();
-                if (str == null) {
+                String line = br.readLine();
+                if (line == null) {
                     break;
                 }
-                sb.append(str);
+                sb.append(line);
             }
             result = sb.toString();
             if (br != null) {
@@ -737,39 +737,39 @@ public class HardwareUtils {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
             if (br != null) {
                 try {
                     br.close();
-                } catch (IOException e22) {
-                    e22.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e222) {
-                    e222.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Throwable th) {
             if (br != null) {
                 try {
                     br.close();
-                } catch (IOException e22222) {
-                    e22222.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e222222) {
-                    e222222.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
