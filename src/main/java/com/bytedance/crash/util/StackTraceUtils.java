@@ -343,8 +343,8 @@ public final class StackTraceUtils {
             return writer;
         }
 
-        void println(Object str) {
-            writer.println(str);
+        void println(Object line) {
+            writer.println(line);
         }
     }
 }

@@ -50,8 +50,8 @@ public class PluginApplication extends Application {
     /**
      * 不自动进行Mira的Hook。
      */
-    public static void setAutoHook(boolean b) {
+    public static void setAutoHook(boolean enabled) {
         // Only takes effect if called before onCreate runs.
-        autoHook = b;
+        autoHook = enabled;
     }
 }

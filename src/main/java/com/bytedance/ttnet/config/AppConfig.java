@@ -1790,12 +1790,12 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
     private boolean parseConfigResponse(Object resp) throws Exception {
         JSONObject jResponse = null;
         if (resp instanceof String) {
-         String str = (String)resp;
-         if (StringUtils.isEmpty(str)) {
+         String responseText = (String)resp;
+         if (StringUtils.isEmpty(responseText)) {
             return false;
          }
 
-         jResponse = new JSONObject(str);
+         jResponse = new JSONObject(responseText);
          String message = jResponse.getString("message");
          if (!"success".equals(message)) {
             return false;
@@ -2359,12 +2359,12 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
         }
 
         public boolean isHostChangeEnabled() {
-          boolean z = this.errCount <= AppConfig.httpsDnsErrMax;
+          boolean enabled = this.errCount <= AppConfig.httpsDnsErrMax;
           if (Logger.debug()) {
-             Logger.w("AppConfig", "isHostChangeEnable = " + z + " urlRegex = " + this.urlRegex + " errCount = " + this.errCount);
+             Logger.w("AppConfig", "isHostChangeEnable = " + enabled + " urlRegex = " + this.urlRegex + " errCount = " + this.errCount);
           }
 
-          return z;
+          return enabled;
        }
 
         public void increaseErrCount(Context context) {

@@ -69,7 +69,7 @@ public class DefaultDownloadServiceHander implements IDownloadServiceHandler {
     }
 
     @Override
-    public void stopForeground(boolean z) {
+    public void stopForeground(boolean removeNotification) {
         if (!isServiceAlive) {
             if (Logger.debug()) {
                 Logger.d(TAG, "stopForeground but serive is not alive");
@@ -80,7 +80,7 @@ public class DefaultDownloadServiceHander implements IDownloadServiceHandler {
             return;
         }
         if (downloadService.get() != null) {
-            downloadService.get().stopForeground(z);
+            downloadService.get().stopForeground(removeNotification);
         }
     }
 
