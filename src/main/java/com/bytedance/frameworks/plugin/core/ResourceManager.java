@@ -380,9 +380,9 @@ public final class ResourceManager {
                 Method getCookieName =
                         MethodUtils.getAccessibleMethod(AssetManager.class, "getCookieName",
                                 Integer.TYPE);
-                String str = (String) getCookieName.invoke(assetManager, index);
-                if (!TextUtils.isEmpty(str)) {
-                    list.add(str);
+                String path = (String) getCookieName.invoke(assetManager, index);
+                if (!TextUtils.isEmpty(path)) {
+                    list.add(path);
                 }
             }
         } catch (Throwable t) {
@@ -432,13 +432,13 @@ public final class ResourceManager {
             Object mActivityRetObj = ActivityThreadHelper.currentActivityThread();
             Field mAllApplicationsField =
                     FieldUtils.getField(mActivityRetObj.getClass(), "mAllApplications");
-            List<Application> objs = (List<Application>) mAllApplicationsField.get(mActivityRetObj);
-            if (objs != null && objs.size() > 0) {
-                for (Application obj : objs) {
-                    if (obj == null) {
+            List<Application> allApplications = (List<Application>) mAllApplicationsField.get(mActivityRetObj);
+            if (allApplications != null && allApplications.size() > 0) {
+                for (Application application : allApplications) {
+                    if (application == null) {
                         continue;
                     }
-                    ApplicationInfo applicationInfo = obj.getApplicationInfo();
+                    ApplicationInfo applicationInfo = application.getApplicationInfo();
                     if (applicationInfo == null) {
                         continue;
                     }
@@ -447,11 +447,11 @@ public final class ResourceManager {
                     // list.
                     if (TextUtils.equals(applicationInfo.packageName, PluginApplication.getAppContext().getPackageName())) {
                         ///Add host packageName
-                        applications.add(obj);
+                        applications.add(application);
                     } else if (!PluginPackageManager.isStandalone(applicationInfo.packageName) &&
                             PluginPackageManager.shareResources(applicationInfo.packageName)) {
                         ///Add share resource packageName
-                        applications.add(obj);
+                        applications.add(application);
                     }
                 }
             }
