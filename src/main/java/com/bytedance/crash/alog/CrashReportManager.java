@@ -171,7 +171,7 @@ public class CrashReportManager implements CrashCallback {
             // If the executor throws, the failure is swallowed and the package stays on disk.
             try {
                 TaskExecutor.getInstance().execute(task);
-            } catch (Throwable e2) {
+            } catch (Throwable e) {
             }
         } else {
             // Off the main thread, the upload runs synchronously and blocks the caller.

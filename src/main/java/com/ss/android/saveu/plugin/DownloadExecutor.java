@@ -229,7 +229,7 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
                     try {
                         mRetryPolicy.retry();
                         continue;
-                    } catch (DownloadRetryException e1) {
+                    } catch (DownloadRetryException retriesUsedUp) {
                         return null;
                     }
                 } else {
