@@ -88,7 +88,7 @@ public final class NetworkUtils2 {
                         return UploadNetwork.NetworkType.MOBILE_3G;
                     // A network class of 13 is the only value reported as 4G; unlisted classes
                     // stay MOBILE.
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         is4G = true;
                         break;
                     default:
