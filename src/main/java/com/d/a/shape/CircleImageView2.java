@@ -7,7 +7,7 @@ import com.ui.image.shape.helper.CircleShapeHelper;
 import com.ui.image.shape.helper.ShapeHelper;
 
 public class CircleImageView2 extends ShapeImageView {
-	private CircleShapeHelper pathHelper4;
+	private CircleShapeHelper circleHelper;
 
 	public CircleImageView2(Context context) {
 		super(context);
@@ -23,19 +23,19 @@ public class CircleImageView2 extends ShapeImageView {
 
 	@Override
 	public ShapeHelper createPathHelper() {
-		pathHelper4 = new CircleShapeHelper();
-		return pathHelper4;
+		circleHelper = new CircleShapeHelper();
+		return circleHelper;
 	}
 
 	public final int getRadius() {
 		// Has no initializer because the superclass constructor sets it through createPathHelper;
 		// an initializer would reset it to null.
-		return pathHelper4 != null ? pathHelper4.getRadius() : 0;
+		return circleHelper != null ? circleHelper.getRadius() : 0;
 	}
 
 	public final void setRadius(int radius) {
-		if (pathHelper4 != null) {
-			pathHelper4.setRadius(radius);
+		if (circleHelper != null) {
+			circleHelper.setRadius(radius);
 			invalidate();
 		}
 	}

@@ -14,7 +14,7 @@ public class RoundedImageView extends ShapeImageView {
 	 * Must stay without an initializer: the superclass constructor sets it through
 	 * createPathHelper, and an initializer would then reset it.
 	 */
-	private RoundedShapeHelper pathHelper3;
+	private RoundedShapeHelper roundedHelper;
 
 	public RoundedImageView(Context context) {
 		super(context);
@@ -30,17 +30,17 @@ public class RoundedImageView extends ShapeImageView {
 
 	@Override
 	public ShapeHelper createPathHelper() {
-		pathHelper3 = new RoundedShapeHelper();
-		return pathHelper3;
+		roundedHelper = new RoundedShapeHelper();
+		return roundedHelper;
 	}
 
 	public float getBorderRadius() {
-		return pathHelper3 != null ? pathHelper3.getBorderRadius() : 0;
+		return roundedHelper != null ? roundedHelper.getBorderRadius() : 0;
 	}
 
 	public void setBorderRadius(float borderRadius) {
-		if (pathHelper3 != null) {
-			pathHelper3.setBorderRadius(borderRadius);
+		if (roundedHelper != null) {
+			roundedHelper.setBorderRadius(borderRadius);
 			invalidate();
 		}
 	}

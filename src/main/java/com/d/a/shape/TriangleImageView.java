@@ -14,7 +14,7 @@ public class TriangleImageView extends ShapeImageView {
 	 * Must stay without an initializer: createPathHelper sets it during the superclass
 	 * constructor, and an initializer would run afterwards and reset it to null.
 	 */
-	private TriangleShapeHelper pathHelper2;
+	private TriangleShapeHelper triangleHelper;
 
 	public TriangleImageView(Context context) {
 		super(context);
@@ -30,31 +30,31 @@ public class TriangleImageView extends ShapeImageView {
 
 	@Override
 	public ShapeHelper createPathHelper() {
-		pathHelper2 = new TriangleShapeHelper();
-		return pathHelper2;
+		triangleHelper = new TriangleShapeHelper();
+		return triangleHelper;
 	}
 
 	public int getTriangleHeightPx() {
 		// Returns 0 or LEFT when there is no helper.
-		return pathHelper2 != null ? pathHelper2.getTriangleHeightPx() : 0;
+		return triangleHelper != null ? triangleHelper.getTriangleHeightPx() : 0;
 	}
 
 	public void setTriangleHeightPx(int triangleHeightPx) {
 		// Redraws only when a helper exists.
-		if (pathHelper2 != null) {
-			pathHelper2.setTriangleHeightPx(triangleHeightPx);
+		if (triangleHelper != null) {
+			triangleHelper.setTriangleHeightPx(triangleHeightPx);
 			invalidate();
 		}
 	}
 
 	public TriangleShapeHelper.ArrowPosition getArrowPosition() {
-		return pathHelper2 != null ? pathHelper2.getArrowPosition()
+		return triangleHelper != null ? triangleHelper.getArrowPosition()
 				: TriangleShapeHelper.ArrowPosition.LEFT;
 	}
 
 	public void setArrowPosition(TriangleShapeHelper.ArrowPosition arrowPosition) {
-		if (pathHelper2 != null) {
-			pathHelper2.setArrowPosition(arrowPosition);
+		if (triangleHelper != null) {
+			triangleHelper.setArrowPosition(arrowPosition);
 			invalidate();
 		}
 	}
