@@ -617,8 +617,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          String timeRange = prefs.getString("request_delay_time_range", "");
          List<String> delayTimeRangeList = Arrays.asList(timeRange.split(","));
          if (delayTimeRangeList.size() == 2) {
-            this.requestDelayMin = (String)delayTimeRangeList.get(0);
-            this.requestDelayMax = (String)delayTimeRangeList.get(1);
+            this.requestDelayMin = delayTimeRangeList.get(0);
+            this.requestDelayMax = delayTimeRangeList.get(1);
          }
 
          ThreadPoolSettings.setDynamicAdjustEnabled(this.dynamicThreadpoolOpen > 0);
@@ -1018,11 +1018,11 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             synchronized(this) {
                String key = null;
                if (this.hostToConfigKey != null) {
-                  key = (String)this.hostToConfigKey.get(host);
+                  key = this.hostToConfigKey.get(host);
                }
 
                if (key != null && this.configMapping != null) {
-                  alterHost = (String)this.configMapping.get(key);
+                  alterHost = this.configMapping.get(key);
                }
 
                try {
@@ -1030,8 +1030,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                      if (this.hostSelector != null) {
                         Pair<String, String> selectPair = this.hostSelector.getSelectPair();
                         if (selectPair != null) {
-                           alterScheme = (String)selectPair.first;
-                           alterHost = (String)selectPair.second;
+                           alterScheme = selectPair.first;
+                           alterHost = selectPair.second;
                         }
                      }
                   }
@@ -1077,10 +1077,10 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             }
 
             String alterScheme = null;
-            String key = (String)this.hostToConfigKey.get(host);
+            String key = this.hostToConfigKey.get(host);
             String alterHost = null;
             if (key != null && this.configMappingCopy != null) {
-               alterHost = (String)this.configMappingCopy.get(key);
+               alterHost = this.configMappingCopy.get(key);
             }
 
             try {
@@ -1088,8 +1088,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                   if (this.hostSelector != null) {
                      Pair<String, String> selectPair = this.hostSelector.getUiSelectPair();
                      if (selectPair != null) {
-                        alterScheme = (String)selectPair.first;
-                        alterHost = (String)selectPair.second;
+                        alterScheme = selectPair.first;
+                        alterHost = selectPair.second;
                      }
                   }
                }
@@ -1474,7 +1474,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                   Logger.d("AppConfig", "tryReplaceUrl originUrlPrefix = " + originUrlPrefix);
                }
 
-               String targetUrlPrefix = (String)mapping.get(originUrlPrefix);
+               String targetUrlPrefix = mapping.get(originUrlPrefix);
                if (StringUtils.isEmpty(targetUrlPrefix)) {
                   String key = null;
                   String value = null;
@@ -1483,8 +1483,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                   while(iterator.hasNext()) {
                      Map.Entry<String, String> item = (Map.Entry)iterator.next();
                      if (item != null) {
-                        key = (String)item.getKey();
-                        value = (String)item.getValue();
+                        key = item.getKey();
+                        value = item.getValue();
                         if (originUrlPrefix.startsWith(key)) {
                            targetUrlPrefix = originUrlPrefix.replaceFirst(key, value);
                            break;
@@ -2044,8 +2044,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             };
             List<String> timeDelayRangeList = Arrays.asList(delayTimeRange.split(","));
             if (timeDelayRangeList.size() == 2) {
-                this.requestDelayMin = (String)timeDelayRangeList.get(0);
-                this.requestDelayMax = (String)timeDelayRangeList.get(1);
+                this.requestDelayMin = timeDelayRangeList.get(0);
+                this.requestDelayMax = timeDelayRangeList.get(1);
             }
 
             editor.putInt("image_ttnet_enabled", imageTtnetEnabled);
