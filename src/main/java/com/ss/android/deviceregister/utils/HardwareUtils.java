@@ -672,33 +672,33 @@ public class HardwareUtils {
      * "440M". The decimal separator follows the default locale.
      */
     public static String convertSize(int size) {
-        int size2 = size / 1000;
-        if (size2 > 360 && size2 < 440) {
+        int mhz = size / 1000;
+        if (mhz > 360 && mhz < 440) {
             return "400M";
         }
-        if (size2 > 460 && size2 < 540) {
+        if (mhz > 460 && mhz < 540) {
             return "500M";
         }
-        if (size2 > 560 && size2 < 640) {
+        if (mhz > 560 && mhz < 640) {
             return "600M";
         }
-        if (size2 > 660 && size2 < 740) {
+        if (mhz > 660 && mhz < 740) {
             return "700M";
         }
-        if (size2 > 760 && size2 < 840) {
+        if (mhz > 760 && mhz < 840) {
             return "800M";
         }
-        if (size2 > 860 && size2 < 940) {
+        if (mhz > 860 && mhz < 940) {
             return "900M";
         }
-        if (size2 > 960 && size2 < 1040) {
+        if (mhz > 960 && mhz < 1040) {
             return "1G";
         }
         try {
-            if (size2 < 1000) {
-                return String.format(Locale.getDefault(), "%dM", new Object[]{Integer.valueOf(size2)});
+            if (mhz < 1000) {
+                return String.format(Locale.getDefault(), "%dM", new Object[]{Integer.valueOf(mhz)});
             }
-            return String.format(Locale.getDefault(), "%.1fG", new Object[]{Float.valueOf(((float) size2) / 1000.0f)});
+            return String.format(Locale.getDefault(), "%.1fG", new Object[]{Float.valueOf(((float) mhz) / 1000.0f)});
         } catch (Exception e) {
             return "0M";
         }
