@@ -659,7 +659,7 @@ public class HardwareUtils {
                 // After the ascending sort, the last element is the highest frequency across all
                 // cores.
                 Collections.sort(freqList);
-                return ((Integer) freqList.get(freqList.size() - 1)).intValue();
+                return freqList.get(freqList.size() - 1).intValue();
             }
         }
         return 0;
