@@ -12,7 +12,7 @@ public final class NetworkUtils2 {
     private NetworkUtils2() {}
 
     public static String getNetworkAccessType(Context context) {
-        return getNetworkTypeName(getNetworkType2(context));
+        return getNetworkTypeName(getNetworkType(context));
     }
 
     /**
@@ -49,7 +49,7 @@ public final class NetworkUtils2 {
     }
 
     // Any failure while querying the system services is treated as a mobile network.
-    private static UploadNetwork.NetworkType getNetworkType2(Context context) {
+    private static UploadNetwork.NetworkType getNetworkType(Context context) {
         try {
             ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
