@@ -652,9 +652,9 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                this.parseUrlReplaceArray(cur, temp);
                synchronized(this) {
                   this.urlReplaceMapping = cur;
-                  HashMap temp1 = new HashMap();
-                  temp1.putAll(cur);
-                  this.urlReplaceMappingCopy = temp1;
+                  HashMap mappingCopy = new HashMap();
+                  mappingCopy.putAll(cur);
+                  this.urlReplaceMappingCopy = mappingCopy;
                }
             } catch (Exception e) {
             }
@@ -667,9 +667,9 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                this.parseHttpsFilters(httpsDns, cachedHttpsDns, true);
                synchronized(this) {
                   this.httpsFilters = httpsDns;
-                  HashMap temp2 = new HashMap();
-                  temp2.putAll(httpsDns);
-                  this.httpsFiltersCopy = temp2;
+                  HashMap filtersCopy = new HashMap();
+                  filtersCopy.putAll(httpsDns);
+                  this.httpsFiltersCopy = filtersCopy;
                }
             } catch (Exception e) {
             }
