@@ -19,7 +19,7 @@ public class CryptoUtils {
      */
     public static String rsaPublicDecrypt(String encrypted) throws Throwable{
         // Flag 0 is Base64.DEFAULT.
-        byte[] publickeyBytes = Base64.decode(PUBLIC_KEY_BASE64,0);
+        byte[] publickeyBytes = Base64.decode(PUBLIC_KEY_BASE64,Base64.DEFAULT);
         X509EncodedKeySpec pkcs8KeySpec = new X509EncodedKeySpec(publickeyBytes);
         KeyFactory keyf = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyf.generatePublic(pkcs8KeySpec);;
@@ -36,7 +36,7 @@ public class CryptoUtils {
      * modulus length in bytes minus 11.
      */
     public static byte[] encode(byte[] src) throws Throwable{
-        byte[] publickeyBytes = Base64.decode(PUBLIC_KEY_BASE64,0);
+        byte[] publickeyBytes = Base64.decode(PUBLIC_KEY_BASE64,Base64.DEFAULT);
         X509EncodedKeySpec pkcs8KeySpec = new X509EncodedKeySpec(publickeyBytes);
         KeyFactory keyf = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyf.generatePublic(pkcs8KeySpec);;
