@@ -12,7 +12,7 @@ public final class NetworkUtils2 {
     private NetworkUtils2() {}
 
     public static String getNetworkAccessType(Context context) {
-        return getNetworkTypeName(getNetworkType2(context));
+        return getNetworkTypeName(getNetworkType(context));
     }
 
     /**
@@ -49,7 +49,7 @@ public final class NetworkUtils2 {
     }
 
     // Any failure while querying the system services is treated as a mobile network.
-    private static UploadNetwork.NetworkType getNetworkType2(Context context) {
+    private static UploadNetwork.NetworkType getNetworkType(Context context) {
         try {
             ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -88,7 +88,7 @@ public final class NetworkUtils2 {
                         return UploadNetwork.NetworkType.MOBILE_3G;
                     // A network class of 13 is the only value reported as 4G; unlisted classes
                     // stay MOBILE.
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         is4G = true;
                         break;
                     default:

@@ -378,7 +378,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
       (new NamedThread("AppConfig-WaitConfigTimesTask") {
          @Override
          public void run() {
-            SharedPreferences prefs = AppConfig.this.mContext.getSharedPreferences("ss_app_config", 0);
+            SharedPreferences prefs = AppConfig.this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE);
             AppConfig.this.waitConfigTimes = prefs.getInt("wait_config_times", 0);
             AppConfig.this.chromiumOpen = prefs.getInt("chromium_open", 0);
             if (Logger.debug()) {
@@ -517,7 +517,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
    @Override
    public void handleMsg(Message msg) {
       switch(msg.what) {
-      case 101:
+      case MSG_REFRESH_SUCCESS:
          this.refreshing = false;
          this.lastRefreshTime = System.currentTimeMillis();
          this.refreshRunning.set(false);
@@ -539,7 +539,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          }
 
          break;
-      case 102:
+      case MSG_REFRESH_ERROR:
          this.refreshing = false;
          this.refreshRunning.set(false);
          if (this.needRefreshReset) {
@@ -565,7 +565,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
 
          this.configLoaded = true;
 
-         SharedPreferences prefs = this.mContext.getSharedPreferences("ss_app_config", 0);
+         SharedPreferences prefs = this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE);
          String configMapping = prefs.getString("config_mapping", null);
          long lastRefreshTime = prefs.getLong("last_refresh_time", 0L);
          long nowTime = System.currentTimeMillis();
@@ -617,8 +617,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          String timeRange = prefs.getString("request_delay_time_range", "");
          List<String> delayTimeRangeList = Arrays.asList(timeRange.split(","));
          if (delayTimeRangeList.size() == 2) {
-            this.requestDelayMin = (String)delayTimeRangeList.get(0);
-            this.requestDelayMax = (String)delayTimeRangeList.get(1);
+            this.requestDelayMin = delayTimeRangeList.get(0);
+            this.requestDelayMax = delayTimeRangeList.get(1);
          }
 
          ThreadPoolSettings.setDynamicAdjustEnabled(this.dynamicThreadpoolOpen > 0);
@@ -652,9 +652,9 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                this.parseUrlReplaceArray(cur, temp);
                synchronized(this) {
                   this.urlReplaceMapping = cur;
-                  HashMap temp1 = new HashMap();
-                  temp1.putAll(cur);
-                  this.urlReplaceMappingCopy = temp1;
+                  HashMap mappingCopy = new HashMap();
+                  mappingCopy.putAll(cur);
+                  this.urlReplaceMappingCopy = mappingCopy;
                }
             } catch (Exception e) {
             }
@@ -667,9 +667,9 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                this.parseHttpsFilters(httpsDns, cachedHttpsDns, true);
                synchronized(this) {
                   this.httpsFilters = httpsDns;
-                  HashMap temp2 = new HashMap();
-                  temp2.putAll(httpsDns);
-                  this.httpsFiltersCopy = temp2;
+                  HashMap filtersCopy = new HashMap();
+                  filtersCopy.putAll(httpsDns);
+                  this.httpsFiltersCopy = filtersCopy;
                }
             } catch (Exception e) {
             }
@@ -745,7 +745,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                      public void run() {
                         try {
                            synchronized(AppConfig.this) {
-                              SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", 0).edit();
+                              SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE).edit();
                               editor.putInt("chromium_boot_failures", 0);
                               SharedPrefsCompat.apply(editor);
                            }
@@ -1018,11 +1018,11 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             synchronized(this) {
                String key = null;
                if (this.hostToConfigKey != null) {
-                  key = (String)this.hostToConfigKey.get(host);
+                  key = this.hostToConfigKey.get(host);
                }
 
                if (key != null && this.configMapping != null) {
-                  alterHost = (String)this.configMapping.get(key);
+                  alterHost = this.configMapping.get(key);
                }
 
                try {
@@ -1030,8 +1030,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                      if (this.hostSelector != null) {
                         Pair<String, String> selectPair = this.hostSelector.getSelectPair();
                         if (selectPair != null) {
-                           alterScheme = (String)selectPair.first;
-                           alterHost = (String)selectPair.second;
+                           alterScheme = selectPair.first;
+                           alterHost = selectPair.second;
                         }
                      }
                   }
@@ -1077,10 +1077,10 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             }
 
             String alterScheme = null;
-            String key = (String)this.hostToConfigKey.get(host);
+            String key = this.hostToConfigKey.get(host);
             String alterHost = null;
             if (key != null && this.configMappingCopy != null) {
-               alterHost = (String)this.configMappingCopy.get(key);
+               alterHost = this.configMappingCopy.get(key);
             }
 
             try {
@@ -1088,8 +1088,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                   if (this.hostSelector != null) {
                      Pair<String, String> selectPair = this.hostSelector.getUiSelectPair();
                      if (selectPair != null) {
-                        alterScheme = (String)selectPair.first;
-                        alterHost = (String)selectPair.second;
+                        alterScheme = selectPair.first;
+                        alterHost = selectPair.second;
                      }
                   }
                }
@@ -1474,7 +1474,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                   Logger.d("AppConfig", "tryReplaceUrl originUrlPrefix = " + originUrlPrefix);
                }
 
-               String targetUrlPrefix = (String)mapping.get(originUrlPrefix);
+               String targetUrlPrefix = mapping.get(originUrlPrefix);
                if (StringUtils.isEmpty(targetUrlPrefix)) {
                   String key = null;
                   String value = null;
@@ -1483,8 +1483,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                   while(iterator.hasNext()) {
                      Map.Entry<String, String> item = (Map.Entry)iterator.next();
                      if (item != null) {
-                        key = (String)item.getKey();
-                        value = (String)item.getValue();
+                        key = item.getKey();
+                        value = item.getValue();
                         if (originUrlPrefix.startsWith(key)) {
                            targetUrlPrefix = originUrlPrefix.replaceFirst(key, value);
                            break;
@@ -1650,7 +1650,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                         updated.put(filter, filter);
                         AppConfig.this.httpsFilters = updated;
                         String json = AppConfig.this.serializeHttpsFilters(AppConfig.this.httpsFilters);
-                        SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", 0).edit();
+                        SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE).edit();
                         editor.putString("https_dns", json);
                         editor.commit();
                      }
@@ -1699,9 +1699,9 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          this.refreshRunning.set(false);
       } else {
          this.refreshing = true;
-         int state = 102;
+         int state = MSG_REFRESH_ERROR;
          if (!available) {
-            this.mHandler.sendEmptyMessage(102);
+            this.mHandler.sendEmptyMessage(MSG_REFRESH_ERROR);
          } else {
             tncJson = new JSONObject();
 
@@ -1709,7 +1709,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
                JSONArray accessLogJson = new JSONArray();
                boolean netResp = this.fetchConfigFromHosts(accessLogJson);
                if (netResp) {
-                  state = 101;
+                  state = MSG_REFRESH_SUCCESS;
                }
 
                tncJson.put("https", accessLogJson);
@@ -1750,7 +1750,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             }
 
             synchronized(AppConfig.this) {
-               SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", 0).edit();
+               SharedPreferences.Editor editor = AppConfig.this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE).edit();
                editor.putInt("wait_config_times", AppConfig.this.waitConfigTimes);
                SharedPrefsCompat.apply(editor);
             }
@@ -1762,7 +1762,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
    public void onCronetConfigResult(String configResult) {
       if (!StringUtils.isEmpty(configResult)) {
          boolean result = false;
-         int state = 102;
+         int state = MSG_REFRESH_ERROR;
 
          try {
             this.saveWaitConfigTimes();
@@ -1772,7 +1772,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          }
 
          if (result) {
-            state = 101;
+            state = MSG_REFRESH_SUCCESS;
          }
 
          try {
@@ -1790,12 +1790,12 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
     private boolean parseConfigResponse(Object resp) throws Exception {
         JSONObject jResponse = null;
         if (resp instanceof String) {
-         String str = (String)resp;
-         if (StringUtils.isEmpty(str)) {
+         String responseText = (String)resp;
+         if (StringUtils.isEmpty(responseText)) {
             return false;
          }
 
-         jResponse = new JSONObject(str);
+         jResponse = new JSONObject(responseText);
          String message = jResponse.getString("message");
          if (!"success".equals(message)) {
             return false;
@@ -1968,7 +1968,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          this.encryptSwitch = data.optInt("disable_encrypt_switch", 0);
          if (this.encryptSwitch == 2) {
             synchronized(this) {
-               SharedPreferences.Editor editor = this.mContext.getSharedPreferences("app_log_encrypt_switch_count", 0).edit();
+               SharedPreferences.Editor editor = this.mContext.getSharedPreferences("app_log_encrypt_switch_count", Context.MODE_PRIVATE).edit();
                editor.putInt("app_log_encrypt_faild_count", 0);
                SharedPrefsCompat.apply(editor);
             }
@@ -1987,7 +1987,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
          String randomDelayApis = data.optString("request_random_delay_apis", "");
          String delayTimeRange = data.optString("request_delay_time_range", "");
          synchronized(this) {
-            SharedPreferences prefs = this.mContext.getSharedPreferences("ss_app_config", 0);
+            SharedPreferences prefs = this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE);
             this.shareCookieHosts.clear();
             if (!StringUtils.isEmpty(shareCookieHostsJson)) {
                 ShareCookieManager.getInstance().saveHostList(prefs, shareCookieHostsJson);
@@ -2044,8 +2044,8 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
             };
             List<String> timeDelayRangeList = Arrays.asList(delayTimeRange.split(","));
             if (timeDelayRangeList.size() == 2) {
-                this.requestDelayMin = (String)timeDelayRangeList.get(0);
-                this.requestDelayMax = (String)timeDelayRangeList.get(1);
+                this.requestDelayMin = timeDelayRangeList.get(0);
+                this.requestDelayMax = timeDelayRangeList.get(1);
             }
 
             editor.putInt("image_ttnet_enabled", imageTtnetEnabled);
@@ -2229,7 +2229,7 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
     private void loadEncryptSwitch() {
         if (!this.encryptSwitchLoaded) {
             synchronized(AppConfig.class) {
-                this.encryptSwitch = this.mContext.getSharedPreferences("ss_app_config", 0).getInt("android_log_encrypt_switch", 0);
+                this.encryptSwitch = this.mContext.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE).getInt("android_log_encrypt_switch", 0);
                 this.encryptSwitchLoaded = true;
             }
 
@@ -2359,12 +2359,12 @@ public class AppConfig implements WeakHandler.IHandler, ConnectionClassManager.B
         }
 
         public boolean isHostChangeEnabled() {
-          boolean z = this.errCount <= AppConfig.httpsDnsErrMax;
+          boolean enabled = this.errCount <= AppConfig.httpsDnsErrMax;
           if (Logger.debug()) {
-             Logger.w("AppConfig", "isHostChangeEnable = " + z + " urlRegex = " + this.urlRegex + " errCount = " + this.errCount);
+             Logger.w("AppConfig", "isHostChangeEnable = " + enabled + " urlRegex = " + this.urlRegex + " errCount = " + this.errCount);
           }
 
-          return z;
+          return enabled;
        }
 
         public void increaseErrCount(Context context) {
