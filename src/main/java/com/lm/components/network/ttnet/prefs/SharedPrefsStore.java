@@ -34,114 +34,114 @@ public class SharedPrefsStore {
     }
 
 
-    public boolean saveString(String str, String str2) {
+    public boolean saveString(String key, String value) {
         // If PatchProxy reports support for this method, its dispatched result is returned in
         // place of the body below. Every method here opens with the same check.
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 11589, new Class[]{String.class, String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 11589, new Class[]{String.class, String.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, false, 11589, new Class[]{String.class, String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, 11589, new Class[]{String.class, String.class}, Boolean.TYPE)).booleanValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
         // An empty or null key is rejected before any write happens.
-        if (instance == null || TextUtils.isEmpty(str)) {
+        if (instance == null || TextUtils.isEmpty(key)) {
             return false;
         }
         Editor edit = instance.edit();
         // With a null value, this removes the key instead of storing a string.
-        edit.putString(str, str2);
+        edit.putString(key, value);
         // commit writes synchronously, so the result reflects whether the write reached storage.
         // The list and map savers use apply instead.
         return edit.commit();
     }
 
-    public float getFloat(String str, float f) {
-        if (PatchProxy.isSupport(new Object[]{str, new Float(f)}, this, changeQuickRedirect, false, 11590, new Class[]{String.class, Float.TYPE}, Float.TYPE)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[]{str, new Float(f)}, this, changeQuickRedirect, false, 11590, new Class[]{String.class, Float.TYPE}, Float.TYPE)).floatValue();
+    public float getFloat(String key, float defaultValue) {
+        if (PatchProxy.isSupport(new Object[]{key, new Float(defaultValue)}, this, changeQuickRedirect, false, 11590, new Class[]{String.class, Float.TYPE}, Float.TYPE)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[]{key, new Float(defaultValue)}, this, changeQuickRedirect, false, 11590, new Class[]{String.class, Float.TYPE}, Float.TYPE)).floatValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
-        return instance != null ? instance.getFloat(str, f) : f;
+        return instance != null ? instance.getFloat(key, defaultValue) : defaultValue;
     }
 
-    public boolean saveFloat(String str, float f) {
-        if (PatchProxy.isSupport(new Object[]{str, new Float(f)}, this, changeQuickRedirect, false, 11591, new Class[]{String.class, Float.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Float(f)}, this, changeQuickRedirect, false, 11591, new Class[]{String.class, Float.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean saveFloat(String key, float value) {
+        if (PatchProxy.isSupport(new Object[]{key, new Float(value)}, this, changeQuickRedirect, false, 11591, new Class[]{String.class, Float.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Float(value)}, this, changeQuickRedirect, false, 11591, new Class[]{String.class, Float.TYPE}, Boolean.TYPE)).booleanValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
         if (instance == null) {
             return false;
         }
         Editor edit = instance.edit();
-        edit.putFloat(str, f);
+        edit.putFloat(key, value);
         return edit.commit();
     }
 
-    public long getLong(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 11592, new Class[]{String.class}, Long.TYPE)) {
-            return ((Long) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 11592, new Class[]{String.class}, Long.TYPE)).longValue();
+    public long getLong(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, 11592, new Class[]{String.class}, Long.TYPE)) {
+            return ((Long) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 11592, new Class[]{String.class}, Long.TYPE)).longValue();
         }
         // A missing key reads as 0, so a stored 0 and an absent key look the same.
-        return getLongWithDefault(str, 0);
+        return getLongWithDefault(key, 0);
     }
 
-    public long getLongWithDefault(String str, long j) {
-        if (PatchProxy.isSupport(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 11593, new Class[]{String.class, Long.TYPE}, Long.TYPE)) {
-            return ((Long) PatchProxy.accessDispatch(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 11593, new Class[]{String.class, Long.TYPE}, Long.TYPE)).longValue();
+    public long getLongWithDefault(String key, long defaultValue) {
+        if (PatchProxy.isSupport(new Object[]{key, new Long(defaultValue)}, this, changeQuickRedirect, false, 11593, new Class[]{String.class, Long.TYPE}, Long.TYPE)) {
+            return ((Long) PatchProxy.accessDispatch(new Object[]{key, new Long(defaultValue)}, this, changeQuickRedirect, false, 11593, new Class[]{String.class, Long.TYPE}, Long.TYPE)).longValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
-        return instance != null ? instance.getLong(str, j) : j;
+        return instance != null ? instance.getLong(key, defaultValue) : defaultValue;
     }
 
-    public boolean saveLong(String str, long j) {
-        if (PatchProxy.isSupport(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 11594, new Class[]{String.class, Long.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 11594, new Class[]{String.class, Long.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean saveLong(String key, long value) {
+        if (PatchProxy.isSupport(new Object[]{key, new Long(value)}, this, changeQuickRedirect, false, 11594, new Class[]{String.class, Long.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Long(value)}, this, changeQuickRedirect, false, 11594, new Class[]{String.class, Long.TYPE}, Boolean.TYPE)).booleanValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
         if (instance == null) {
             return false;
         }
         Editor edit = instance.edit();
-        edit.putLong(str, j);
+        edit.putLong(key, value);
         return edit.commit();
     }
 
-    public int getInt(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 11595, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 11595, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)).intValue();
+    public int getInt(String key, int defaultValue) {
+        if (PatchProxy.isSupport(new Object[]{key, new Integer(defaultValue)}, this, changeQuickRedirect, false, 11595, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{key, new Integer(defaultValue)}, this, changeQuickRedirect, false, 11595, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)).intValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
-        return instance != null ? instance.getInt(str, i) : i;
+        return instance != null ? instance.getInt(key, defaultValue) : defaultValue;
     }
 
-    public boolean saveInt(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 11596, new Class[]{String.class, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 11596, new Class[]{String.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean saveInt(String key, int value) {
+        if (PatchProxy.isSupport(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 11596, new Class[]{String.class, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 11596, new Class[]{String.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
         if (instance == null) {
             return false;
         }
         Editor edit = instance.edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         return edit.commit();
     }
 
-    public boolean getBoolean(String str, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11597, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11597, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean getBoolean(String key, boolean defaultValue) {
+        if (PatchProxy.isSupport(new Object[]{key, new Byte(defaultValue ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11597, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Byte(defaultValue ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11597, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
-        return instance != null ? instance.getBoolean(str, z) : z;
+        return instance != null ? instance.getBoolean(key, defaultValue) : defaultValue;
     }
 
-    public boolean saveBoolean(String str, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11598, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11598, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean saveBoolean(String key, boolean value) {
+        if (PatchProxy.isSupport(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11598, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11598, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
         if (instance == null) {
             return false;
         }
         Editor edit = instance.edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         return edit.commit();
     }
 
@@ -149,12 +149,12 @@ public class SharedPrefsStore {
      * Stores the list as a JSON array string under the key. The element type is taken from the
      * first element only, e.g. [1, 2] of Integer is stored as "[1,2]".
      */
-    public <T> boolean saveList(String str, List<T> list) {
+    public <T> boolean saveList(String key, List<T> list) {
         Editor editor;
         char c;
-        boolean z = true;
-        if (PatchProxy.isSupport(new Object[]{str, list}, this, changeQuickRedirect, false, 11599, new Class[]{String.class, List.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, list}, this, changeQuickRedirect, false, 11599, new Class[]{String.class, List.class}, Boolean.TYPE)).booleanValue();
+        boolean success = true;
+        if (PatchProxy.isSupport(new Object[]{key, list}, this, changeQuickRedirect, false, 11599, new Class[]{String.class, List.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, list}, this, changeQuickRedirect, false, 11599, new Class[]{String.class, List.class}, Boolean.TYPE)).booleanValue();
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
         // An empty list has no element type; it is stored as an empty array.
@@ -162,7 +162,7 @@ public class SharedPrefsStore {
         // The editor is opened before serialization. If serialization fails, apply still runs but
         // nothing has been put under the key.
         editor = instance.edit();
-        JsonArray jsonArray2 = new JsonArray();
+        JsonArray jsonArray = new JsonArray();
         try {
             // Only the five boxed primitive and String names get a direct cast. An unmatched name
             // falls to the default branch, which serializes each element with Gson.
@@ -191,58 +191,58 @@ public class SharedPrefsStore {
                     // If a later element has a different type from the first, the cast throws. The
                     // catch then returns false and leaves the key unwritten.
                     for (int i = 0; i < list.size(); i++) {
-                        jsonArray2.add((Boolean) list.get(i));
+                        jsonArray.add((Boolean) list.get(i));
                     }
                     break;
                 case 1:
-                    for (int i2 = 0; i2 < list.size(); i2++) {
-                        jsonArray2.add((Long) list.get(i2));
+                    for (int i = 0; i < list.size(); i++) {
+                        jsonArray.add((Long) list.get(i));
                     }
                     break;
                 case 2:
-                    for (int i3 = 0; i3 < list.size(); i3++) {
-                        jsonArray2.add((Float) list.get(i3));
+                    for (int i = 0; i < list.size(); i++) {
+                        jsonArray.add((Float) list.get(i));
                     }
                     break;
                 case 3:
-                    for (int i4 = 0; i4 < list.size(); i4++) {
-                        jsonArray2.add((String) list.get(i4));
+                    for (int i = 0; i < list.size(); i++) {
+                        jsonArray.add((String) list.get(i));
                     }
                     break;
                 case 4:
-                    for (int i5 = 0; i5 < list.size(); i5++) {
-                        jsonArray2.add((Integer) list.get(i5));
+                    for (int i = 0; i < list.size(); i++) {
+                        jsonArray.add((Integer) list.get(i));
                     }
                     break;
                 default:
                     Gson gson = new Gson();
-                    for (int i6 = 0; i6 < list.size(); i6++) {
-                        jsonArray2.add(gson.toJsonTree(list.get(i6)));
+                    for (int i = 0; i < list.size(); i++) {
+                        jsonArray.add(gson.toJsonTree(list.get(i)));
                     }
                     break;
             }
             // Replaces any previous value under the key entirely; elements are not merged.
-            editor.putString(str, jsonArray2.toString());
+            editor.putString(key, jsonArray.toString());
         } catch (Exception e) {
-            z = false;
+            success = false;
             e.printStackTrace();
         }
         // apply is asynchronous and reports no result. The returned flag only says whether the
         // JSON was built.
         editor.apply();
-        return z;
+        return success;
     }
 
     /**
      * Each array element is converted to cls with Gson. A key saved by saveList as [1, 2] reads
      * back as [1, 2] with Integer.class. A missing or empty value gives an empty, mutable list.
      */
-    public <T> List<T> getList(String str, Class<T> cls) {
-        if (PatchProxy.isSupport(new Object[]{str, cls}, this, changeQuickRedirect, false, 11600, new Class[]{String.class, Class.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{str, cls}, this, changeQuickRedirect, false, 11600, new Class[]{String.class, Class.class}, List.class);
+    public <T> List<T> getList(String key, Class<T> cls) {
+        if (PatchProxy.isSupport(new Object[]{key, cls}, this, changeQuickRedirect, false, 11600, new Class[]{String.class, Class.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{key, cls}, this, changeQuickRedirect, false, 11600, new Class[]{String.class, Class.class}, List.class);
         }
         List<T> arrayList = new ArrayList();
-        String string = PreferenceManager.getDefaultSharedPreferences(appContext).getString(str, "");
+        String string = PreferenceManager.getDefaultSharedPreferences(appContext).getString(key, "");
         if (!string.equals("") && string.length() > 0) {
             Gson gson = new Gson();
             // The stored string must parse as a JSON array. Any other JSON, such as a value saved
@@ -259,35 +259,35 @@ public class SharedPrefsStore {
      * The whole map is written as one JSON object string with Gson, and any previous value under
      * the key is replaced.
      */
-    public <K, V> boolean saveMap(String str, Map<K, V> map) {
+    public <K, V> boolean saveMap(String key, Map<K, V> map) {
         Editor edit;
-        boolean z = false;
-        if (PatchProxy.isSupport(new Object[]{str, map}, this, changeQuickRedirect, false, 11601, new Class[]{String.class, Map.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, map}, this, changeQuickRedirect, false, 11601, new Class[]{String.class, Map.class}, Boolean.TYPE)).booleanValue();
+        boolean success = false;
+        if (PatchProxy.isSupport(new Object[]{key, map}, this, changeQuickRedirect, false, 11601, new Class[]{String.class, Map.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, map}, this, changeQuickRedirect, false, 11601, new Class[]{String.class, Map.class}, Boolean.TYPE)).booleanValue();
         }
         edit = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
         try {
             // Gson writes map keys as JSON object names, so they read back as strings. For
             // example, {1: "a"} is stored as {"1":"a"}.
-            edit.putString(str, new Gson().toJson((Object) map));
-            z = true;
+            edit.putString(key, new Gson().toJson((Object) map));
+            success = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // As in saveList, the return value tracks serialization only, not the asynchronous write.
         edit.apply();
-        return z;
+        return success;
     }
 
     /**
      * Every value is converted to cls, so all entries must share one value type. Keys always come
      * back as String.
      */
-    public <V> HashMap<String, V> getMap(String str, Class<V> cls) {
-        if (PatchProxy.isSupport(new Object[]{str, cls}, this, changeQuickRedirect, false, 11602, new Class[]{String.class, Class.class}, HashMap.class)) {
-            return (HashMap) PatchProxy.accessDispatch(new Object[]{str, cls}, this, changeQuickRedirect, false, 11602, new Class[]{String.class, Class.class}, HashMap.class);
+    public <V> HashMap<String, V> getMap(String key, Class<V> cls) {
+        if (PatchProxy.isSupport(new Object[]{key, cls}, this, changeQuickRedirect, false, 11602, new Class[]{String.class, Class.class}, HashMap.class)) {
+            return (HashMap) PatchProxy.accessDispatch(new Object[]{key, cls}, this, changeQuickRedirect, false, 11602, new Class[]{String.class, Class.class}, HashMap.class);
         }
-        String string = PreferenceManager.getDefaultSharedPreferences(appContext).getString(str, "");
+        String string = PreferenceManager.getDefaultSharedPreferences(appContext).getString(key, "");
         HashMap<String, V> hashMap = new HashMap<>();
         // A missing key reads as "", which returns an empty map without parsing.
         if (string.length() == 0) {
@@ -304,11 +304,11 @@ public class SharedPrefsStore {
         return hashMap;
     }
 
-    public String getString(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 11603, new Class[]{String.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 11603, new Class[]{String.class, String.class}, String.class);
+    public String getString(String key, String defaultValue) {
+        if (PatchProxy.isSupport(new Object[]{key, defaultValue}, this, changeQuickRedirect, false, 11603, new Class[]{String.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{key, defaultValue}, this, changeQuickRedirect, false, 11603, new Class[]{String.class, String.class}, String.class);
         }
         SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(appContext);
-        return instance != null ? instance.getString(str, str2) : null;
+        return instance != null ? instance.getString(key, defaultValue) : null;
     }
 }
