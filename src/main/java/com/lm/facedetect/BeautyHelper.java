@@ -25,41 +25,41 @@ public class BeautyHelper {
     public static final int FORMAT_UNKNOWN = -1;
     private static final String TAG = "BeautyHelper";
 
-    public static int beautify(BitmapInfo bitmapInfo, float[] fArr, int i, int i2, int i3, int i4) {
-        if (PatchProxy.isSupport(new Object[]{bitmapInfo, fArr, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, null, changeQuickRedirect, true, 12647, new Class[]{BitmapInfo.class, float[].class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
-            int intValue = ((Integer) PatchProxy.accessDispatch(new Object[]{bitmapInfo, fArr, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, null, changeQuickRedirect, true, 12647, new Class[]{BitmapInfo.class, float[].class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
+    public static int beautify(BitmapInfo bitmapInfo, float[] facesData, int faceCount, int pointCount, int type, int percent) {
+        if (PatchProxy.isSupport(new Object[]{bitmapInfo, facesData, new Integer(faceCount), new Integer(pointCount), new Integer(type), new Integer(percent)}, null, changeQuickRedirect, true, 12647, new Class[]{BitmapInfo.class, float[].class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
+            int intValue = ((Integer) PatchProxy.accessDispatch(new Object[]{bitmapInfo, facesData, new Integer(faceCount), new Integer(pointCount), new Integer(type), new Integer(percent)}, null, changeQuickRedirect, true, 12647, new Class[]{BitmapInfo.class, float[].class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
             return intValue;
         }
-        // When i is zero or negative, 10 is returned unchanged, and the detector is neither called
+        // When faceCount is zero or negative, 10 is returned unchanged, and the detector is neither called
         // nor created.
-        int i5 = 10;
-        if (i > 0) {
-            LMFaceBeautifyDetector detector2 = getDetector();
+        int result = 10;
+        if (faceCount > 0) {
+            LMFaceBeautifyDetector beautifyDetector = getDetector();
             long currentTimeMillis = System.currentTimeMillis();
             // A nonzero native pointer takes the native-memory path, passing 2 when the format is
             // 2 and 1 for any other format. Otherwise the Bitmap path is used, always with 1.
             if (bitmapInfo.getNativePtr() != 0) {
                 if (bitmapInfo.getFormat() == 2) {
-                    i5 = detector2.beautify(bitmapInfo.getNativePtr(), bitmapInfo.getWidth(), bitmapInfo.getHeight(), fArr, i, i2, i3, i4, 2);
+                    result = beautifyDetector.beautify(bitmapInfo.getNativePtr(), bitmapInfo.getWidth(), bitmapInfo.getHeight(), facesData, faceCount, pointCount, type, percent, 2);
                 } else {
-                    i5 = detector2.beautify(bitmapInfo.getNativePtr(), bitmapInfo.getWidth(), bitmapInfo.getHeight(), fArr, i, i2, i3, i4, 1);
+                    result = beautifyDetector.beautify(bitmapInfo.getNativePtr(), bitmapInfo.getWidth(), bitmapInfo.getHeight(), facesData, faceCount, pointCount, type, percent, 1);
                 }
             } else {
-                i5 = detector2.beautifyBitmap(bitmapInfo.getBitmap(), bitmapInfo.getWidth(), bitmapInfo.getHeight(), fArr, i, i2, i3, i4, 1);
+                result = beautifyDetector.beautifyBitmap(bitmapInfo.getBitmap(), bitmapInfo.getWidth(), bitmapInfo.getHeight(), facesData, faceCount, pointCount, type, percent, 1);
             }
             Logger2.i(TAG, "beautify cost:" + (System.currentTimeMillis() - currentTimeMillis));
         }
-        Logger2.i(TAG, "beautifyBitmap nfaces: " + i + ", src.format: " + bitmapInfo.getFormat() + ", ret: " + i5);
-        return i5;
+        Logger2.i(TAG, "beautifyBitmap nfaces: " + faceCount + ", src.format: " + bitmapInfo.getFormat() + ", ret: " + result);
+        return result;
     }
 
-    public static int beautify(BitmapInfo bitmapInfo, float[] fArr, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{bitmapInfo, fArr, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 12648, new Class[]{BitmapInfo.class, float[].class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
-            int intValue = ((Integer) PatchProxy.accessDispatch(new Object[]{bitmapInfo, fArr, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 12648, new Class[]{BitmapInfo.class, float[].class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
+    public static int beautify(BitmapInfo bitmapInfo, float[] facesData, int faceCount, int pointCount) {
+        if (PatchProxy.isSupport(new Object[]{bitmapInfo, facesData, new Integer(faceCount), new Integer(pointCount)}, null, changeQuickRedirect, true, 12648, new Class[]{BitmapInfo.class, float[].class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
+            int intValue = ((Integer) PatchProxy.accessDispatch(new Object[]{bitmapInfo, facesData, new Integer(faceCount), new Integer(pointCount)}, null, changeQuickRedirect, true, 12648, new Class[]{BitmapInfo.class, float[].class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
             return intValue;
         }
         // Same as the six-argument form, with 1 and -1 for the last two arguments.
-        int beautify = beautify(bitmapInfo, fArr, i, i2, 1, -1);
+        int beautify = beautify(bitmapInfo, facesData, faceCount, pointCount, 1, -1);
         return beautify;
     }
 
