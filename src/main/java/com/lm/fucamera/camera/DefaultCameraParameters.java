@@ -27,7 +27,7 @@ public class DefaultCameraParameters implements CameraParameters {
     /**
      * Weight given to the aspect-ratio difference in calcMatchScore.
      */
-    private static final double MILLIS_PER_UNIT = 1000.0;
+    private static final double RATIO_WEIGHT = 1000.0;
 
     /**
      * Camera ids are cached statically after the first lookup. -1 means the lookup has not run
@@ -193,8 +193,8 @@ public class DefaultCameraParameters implements CameraParameters {
             for (Point size : list) {
 
                 Logger2.i(TAG, "supportPreview, width: %d, height: %d", size.x, size.y);
-                float f = (float) size.x / size.y;
-                if (Float.compare(ratio, f) == 0) {
+                float sizeRatio = (float) size.x / size.y;
+                if (Float.compare(ratio, sizeRatio) == 0) {
                     match.add(size);
                 } else {
                     not_match.add(size);
@@ -208,8 +208,8 @@ public class DefaultCameraParameters implements CameraParameters {
             if (match.isEmpty()) {
                 Collections.sort(not_match, new Comparator() {
                     @Override
-                    public int compare(Object obj, Object obj1) {
-                        return compareArea((Point) obj, (Point) obj1);
+                    public int compare(Object lhs, Object rhs) {
+                        return compareArea((Point) lhs, (Point) rhs);
                     }
 
                     public int compareArea(Point point1, Point point2) {
@@ -228,8 +228,8 @@ public class DefaultCameraParameters implements CameraParameters {
             } else {
                 Collections.sort(match, new Comparator() {
                     @Override
-                    public int compare(Object obj, Object obj1) {
-                        return compareArea((Point) obj, (Point) obj1);
+                    public int compare(Object lhs, Object rhs) {
+                        return compareArea((Point) lhs, (Point) rhs);
                     }
 
                     public int compareArea(Point point1, Point point2) {
@@ -267,28 +267,28 @@ public class DefaultCameraParameters implements CameraParameters {
      * mMaxWidth). The lowest score wins, and the earlier size wins a tie.
      */
     private Point chooseClosestPreviewSize(boolean allowScaleO, List<Point> list) {
-        Point point1 = null;
+        Point closest = null;
         if (list != null && list.size() > 0) {
             int minDiff = Integer.MAX_VALUE;
             for (Point size : list) {
-                final int i = size.y;
-                final int i2 = size.x;
-                Logger2.i(TAG, "supportPreview, width: %d, height: %d", i, i2);
-                if (i * i2 <= mMaxHeight * mMaxWidth) {
-                    int diff = calcMatchScore(i2, i, mMaxHeight, mMaxWidth);
+                final int height = size.y;
+                final int width = size.x;
+                Logger2.i(TAG, "supportPreview, width: %d, height: %d", height, width);
+                if (height * width <= mMaxHeight * mMaxWidth) {
+                    int diff = calcMatchScore(width, height, mMaxHeight, mMaxWidth);
                     Logger2.d(TAG, "diff: " + diff);
-                    if (point1 == null || diff < minDiff) {
-                        point1 = new Point(size.x, size.y);
+                    if (closest == null || diff < minDiff) {
+                        closest = new Point(size.x, size.y);
                         minDiff = diff;
                     }
                 }
             }
-            if (point1 == null) {
+            if (closest == null) {
                 // Sorts the caller's list in place, ascending by area.
                 Collections.sort(list, new Comparator() {
                     @Override
-                    public int compare(Object obj, Object obj1) {
-                        return compareArea((Point) obj, (Point) obj1);
+                    public int compare(Object lhs, Object rhs) {
+                        return compareArea((Point) lhs, (Point) rhs);
                     }
 
                     public int compareArea(Point point1, Point point2) {
@@ -297,12 +297,12 @@ public class DefaultCameraParameters implements CameraParameters {
                 });
                 // no size fits the limit, pick the middle one by area
                 Point size = list.get(list.size() / 2);
-                point1 = new Point(size.x, size.y);
+                closest = new Point(size.x, size.y);
             }
         }
 
-        Logger2.i(TAG, "calcPreviewSize: " + point1);
-        return point1;
+        Logger2.i(TAG, "calcPreviewSize: " + closest);
+        return closest;
     }
 
     @Override
@@ -402,8 +402,8 @@ public class DefaultCameraParameters implements CameraParameters {
      * to int. For example, 1280x720 against 1920x1080 has equal ratios, so the score is 640 + 360
      * = 1000. Lower means closer.
      */
-    private int calcMatchScore(double d, double d2, double d3, double d4) {
-        return (int) (Math.abs(((d / d2) - (d3 / d4)) * MILLIS_PER_UNIT) + Math.abs(d - d3) + Math.abs(d2 - d4));
+    private int calcMatchScore(double width, double height, double targetWidth, double targetHeight) {
+        return (int) (Math.abs(((width / height) - (targetWidth / targetHeight)) * RATIO_WEIGHT) + Math.abs(width - targetWidth) + Math.abs(height - targetHeight));
     }
 
     public int getMaxPictureSide() {
