@@ -292,7 +292,7 @@ public class Camera2Controller extends CameraBase {
      */
     private Camera2Controller() {
         initThread();
-        paused = true;
+        zslEnabled = true;
         cameraThread.start();
         //单线程的handler
         cameraHandler = new Handler(cameraThread.getLooper());
@@ -375,9 +375,9 @@ public class Camera2Controller extends CameraBase {
         // 是否支持手电
         Boolean available = cameraCharacteristics
                 .get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-        // releasePending stores FLASH_INFO_AVAILABLE, with a missing value treated as false.
+        // flashSupported stores FLASH_INFO_AVAILABLE, with a missing value treated as false.
         // onResult, doSetRecording, doSetFlashEnabled and isFlashSupported all gate on it.
-        releasePending = available == null ? false : available;
+        flashSupported = available == null ? false : available;
 
         // 此尺寸是相机图像相对于设备自然方向的顺时针角度。=直接返回的图片顺时针旋转的角度
         Integer sensorOrientation = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
@@ -498,8 +498,8 @@ public class Camera2Controller extends CameraBase {
                     }
                     Logger2.i(TAG, "open camera onOpened ");
                     cameraDevice2 = device;
-                    // openingCount 0 is the success signal read after the wait and by doOpen.
-                    openingCount = 0;
+                    // openErrorCode 0 is the success signal read after the wait and by doOpen.
+                    openErrorCode = 0;
                     semaphore.release();
                 }
 
@@ -514,7 +514,7 @@ public class Camera2Controller extends CameraBase {
                     cameraDevice2 = null;
                     // A device that disconnects during open is closed here, and the open is
                     // reported as failed with 1005.
-                    openingCount = 1005;
+                    openErrorCode = 1005;
                     semaphore.release();
                 }
 
@@ -527,7 +527,7 @@ public class Camera2Controller extends CameraBase {
                     Logger2.e(TAG, "open camera on error error = " + error);
                     device.close();
                     cameraDevice2 = null;
-                    openingCount = 1005;
+                    openErrorCode = 1005;
                     semaphore.release();
                 }
             }, cameraHandler);
@@ -535,7 +535,7 @@ public class Camera2Controller extends CameraBase {
             Logger2.e(TAG, "open camera exception ", e);
             // 1002 marks an exception thrown by the open call itself. notifyOpenResult later
             // overwrites it with 1001 or 1005.
-            openingCount = 1002;
+            openErrorCode = 1002;
             semaphore.release();
         }
         try {
@@ -547,8 +547,8 @@ public class Camera2Controller extends CameraBase {
         } finally {
             Logger2.e(TAG, "handleOpenCamera finish");
         }
-        // retry is true only when openingCount is 0, which onOpened sets.
-        boolean retry = openingCount == 0;
+        // retry is true only when openErrorCode is 0, which onOpened sets.
+        boolean retry = openErrorCode == 0;
         notifyOpenResult(retry, parameters, callback);
     }
     /**
@@ -587,13 +587,13 @@ public class Camera2Controller extends CameraBase {
         } else {
             // Any failure code is replaced here: 1001 when checkCameraPermission() returns 0, otherwise
             // 1005.
-            openingCount = checkCameraPermission() == 0 ? 1001 : 1005;
+            openErrorCode = checkCameraPermission() == 0 ? 1001 : 1005;
             state = CameraState.UNOPEN;
-            Logger2.i(TAG, "open camera fail code = %d ", openingCount);
+            Logger2.i(TAG, "open camera fail code = %d ", openErrorCode);
             EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(7));
         }
         boolean success = state == CameraState.OPENED;
-        Logger2.i(TAG, "notify open camera rst = %d ", openingCount);
+        Logger2.i(TAG, "notify open camera rst = %d ", openErrorCode);
         EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(8));
         // A null callback, as passed by doOpen, skips this notification; doOpen reports the result
         // itself after starting preview.
@@ -601,7 +601,7 @@ public class Camera2Controller extends CameraBase {
             if (success) {
                 callback.onOpened(this, buildCameraInfo());
             } else {
-                callback.onFailed(openingCount);
+                callback.onFailed(openErrorCode);
             }
         }
         // The -4 camera event is sent only on failure.
@@ -944,8 +944,8 @@ public class Camera2Controller extends CameraBase {
             PatchProxy.accessDispatch(new Object[]{new Byte(lock ? (byte) 1 : (byte) 0), mode}, this, changeQuickRedirect, false, 12275, new Class[]{Boolean.TYPE, String.class}, Void.TYPE);
             return;
         }
-        // Does nothing unless releasePending is true and a preview request exists.
-        if (!releasePending || cameraDevice2 == null || previewRequest == null || requestBuilder == null) {
+        // Does nothing unless flashSupported is true and a preview request exists.
+        if (!flashSupported || cameraDevice2 == null || previewRequest == null || requestBuilder == null) {
             return;
         }
         // An unknown or null mode falls back to CONTROL_AWB_MODE_AUTO.
@@ -1094,7 +1094,7 @@ public class Camera2Controller extends CameraBase {
             return;
         }
         Logger2.i(TAG, "handleSwitchCameraLight status = " + enable);
-        if (!releasePending || cameraDevice2 == null || requestBuilder == null) {
+        if (!flashSupported || cameraDevice2 == null || requestBuilder == null) {
             return;
         }
         Integer flashStatus = requestBuilder.get(CaptureRequest.FLASH_MODE);
@@ -1175,13 +1175,13 @@ public class Camera2Controller extends CameraBase {
         }
         if (cameraParameters == null && isOpened()) {
             startPreview(params);
-            if (openingCount == 0) {
+            if (openErrorCode == 0) {
                 if (callback != null) {
                     callback.onOpened(this, buildCameraInfo());
                 }
             } else {
                 if (callback != null) {
-                    callback.onFailed(openingCount);
+                    callback.onFailed(openErrorCode);
                 }
             }
             return;
@@ -1189,18 +1189,18 @@ public class Camera2Controller extends CameraBase {
         // The null callback stops doOpenCamera from reporting on its own, so the caller hears
         // once, after preview start.
         doOpenCamera(new Object[]{cameraParameters == null ? this.cameraDevice : cameraParameters, null});
-        // After setErrorCallback, openingCount holds the preview result, not the open result.
-        if (openingCount == 0) {
+        // After setErrorCallback, openErrorCode holds the preview result, not the open result.
+        if (openErrorCode == 0) {
             startPreview(params);
-            if (openingCount == 0) {
+            if (openErrorCode == 0) {
                 if (callback != null) {
                     callback.onOpened(this, buildCameraInfo());
                 }
             } else if (callback != null) {
-                callback.onFailed(openingCount);
+                callback.onFailed(openErrorCode);
             }
         } else if (callback != null) {
-            callback.onFailed(openingCount);
+            callback.onFailed(openErrorCode);
         }
     }
     /**
@@ -1217,7 +1217,7 @@ public class Camera2Controller extends CameraBase {
         }
         Logger2.i(TAG, "handleSwitchLight status = " + open);
         // Unlike doSetRecording, turning on applies the torch right away.
-        if (!releasePending || cameraDevice2 == null || requestBuilder == null) {
+        if (!flashSupported || cameraDevice2 == null || requestBuilder == null) {
             return;
         }
         Integer flashStatus = requestBuilder.get(CaptureRequest.FLASH_MODE);
@@ -1359,7 +1359,7 @@ public class Camera2Controller extends CameraBase {
         // Starts preview and always returns 0; the real result is reported through params.callback
         // and openingCount (0 ok, 2001 exception, 2002 no device, 2003 session not configured).
         // The tap-focus and picture flags are reset before anything else.
-        openingCount = 0;
+        openErrorCode = 0;
         Logger2.i(TAG, "handleStartPreview");
         //正在拍摄照片
         takingPicture = false;
@@ -1472,15 +1472,15 @@ public class Camera2Controller extends CameraBase {
                                         // The device was closed while the session was being
                                         // configured, so the session is not kept and the result is
                                         // 2003.
-                                        openingCount = 2003;
+                                        openErrorCode = 2003;
                                         semaphore.release();
                                         return;
                                     }
                                     // captureSession is set before the semaphore is released, and
                                     // finishStartPreview depends on it being non-null when
-                                    // openingCount is 0.
+                                    // openErrorCode is 0.
                                     captureSession = session;
-                                    openingCount = 0;
+                                    openErrorCode = 0;
                                     semaphore.release();
                                 }
 
@@ -1494,7 +1494,7 @@ public class Camera2Controller extends CameraBase {
                                     Logger2.i(TAG, "onConfigureFailed");
                                     EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(12));
                                     // Same code as a closed device, plus event 12.
-                                    openingCount = 2003;
+                                    openErrorCode = 2003;
                                     semaphore.release();
                                 }
                             }, cameraHandler);
@@ -1513,7 +1513,7 @@ public class Camera2Controller extends CameraBase {
                     }
                     // Releasing here keeps the acquire below from blocking, because no session
                     // callback will come after an exception.
-                    openingCount = 2001;
+                    openErrorCode = 2001;
                     semaphore.release();
                 }
                 try {
@@ -1530,7 +1530,7 @@ public class Camera2Controller extends CameraBase {
                 finishStartPreview(params);
             }
         } else {
-            openingCount = 2002;
+            openErrorCode = 2002;
             finishStartPreview(params);
         }
         return 0;
@@ -1573,7 +1573,7 @@ public class Camera2Controller extends CameraBase {
         // On success the continuous-focus repeating request starts and state becomes PREVIEW. On
         // failure the texture created for this attempt is released, except for 2002, where none
         // was created.
-        if (openingCount == 0) {
+        if (openErrorCode == 0) {
             // 重置预览，并开始预览
             resetRepeatingPreview();
             CameraParameters.CaptureListener captureListener = cameraDevice.getCaptureListener();
@@ -1592,7 +1592,7 @@ public class Camera2Controller extends CameraBase {
             }
         } else {
             EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(12));
-            if (openingCount != 2002) {
+            if (openErrorCode != 2002) {
                 if (surfaceTexture != null) {
                     surfaceTexture.release();
                     surfaceTexture = null;
@@ -1601,7 +1601,7 @@ public class Camera2Controller extends CameraBase {
             }
         }
         if (params != null && params.callback != null) {
-            params.callback.onPreviewStarted(openingCount);
+            params.callback.onPreviewStarted(openErrorCode);
         }
         // Runs for success and failure alike, then wakes all waiters on surfaceLock.
         textureReleased = false;
@@ -1863,11 +1863,11 @@ public class Camera2Controller extends CameraBase {
     }
     @Override
     public boolean isFlashSupported() {
-        return releasePending;
+        return flashSupported;
     }
     @Override
     public boolean isAutoFocusSupported() {
-        return paused;
+        return zslEnabled;
     }
     @Override
     public boolean isSmoothZoomSupported() {
@@ -1955,12 +1955,12 @@ public class Camera2Controller extends CameraBase {
             captureSettings.flipped = this.isZoomSupported();
             captureSettings.previewSize = this.previewSize;
             captureSettings.pictureSize = this.pictureSize;
-            captureSettings.fullScreen = releasePending;
-            captureSettings.beautifyEnabled = paused;
+            captureSettings.fullScreen = flashSupported;
+            captureSettings.beautifyEnabled = zslEnabled;
             captureSettings.captureEnabled = true;
             captureSettings.faceDetectEnabled = isSmoothZoomSupported();
             captureSettings.rotation = orientation;
-            captureSettings.mirrored = frozen;
+            captureSettings.mirrored = meteringSupported;
         }
         return captureSettings;
     }

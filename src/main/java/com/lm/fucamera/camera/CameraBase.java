@@ -204,18 +204,18 @@ public abstract class CameraBase extends CameraController {
      * Written without the lock in places. isPreviewing reads it under stateLock.
      */
     protected volatile CameraState state = CameraState.UNOPEN;  //当前camera的状态
-    protected volatile int openingCount = 0;
+    protected volatile int openErrorCode = 0;
 
     protected final Object stateLock = new Object();
-    protected boolean releasePending = false;
+    protected boolean flashSupported = false;
     protected Point previewSize;
     protected Point pictureSize;
     protected boolean openRequested;
 
     protected boolean faceDetecting;
-    protected boolean frozen = false;
+    protected boolean meteringSupported = false;
     protected Object previewLock = new Object();
-    protected boolean paused = false;
+    protected boolean zslEnabled = false;
 
     protected SurfaceTexture surfaceTexture;
     protected PictureCallback pictureCallback;
@@ -666,7 +666,7 @@ public abstract class CameraBase extends CameraController {
 
     @Override
     public boolean isVideoMode() {
-        return frozen;
+        return meteringSupported;
     }
 
     //setup方法

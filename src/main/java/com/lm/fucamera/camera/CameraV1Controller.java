@@ -114,7 +114,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
 
     /**
      * Runs with obj as {CameraParameters, OpenCallback}. Any previous camera is released first. On
-     * failure, openingCount holds the code: 1001 when checkCameraPermission() returns 0, even over
+     * failure, openErrorCode holds the code: 1001 when checkCameraPermission() returns 0, even over
      * an earlier code. Otherwise it keeps a code set while opening (1002, 1003, 1004), or becomes
      * 1005 when none was set. Success resets it to 0.
      */
@@ -134,28 +134,28 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         Camera initCamera = initCamera(cameraParameters);
         if (initCamera != null) {
             this.state = CameraState.OPENED;
-            this.openingCount = 0;
+            this.openErrorCode = 0;
             this.cameraDevice = cameraParameters;
             Logger2.i(TAG, "open camera sucess :" + initCamera.toString());
         } else {
             if (checkCameraPermission() == 0) {
-                this.openingCount = 1001;
+                this.openErrorCode = 1001;
             }
-            if (this.openingCount == 0) {
-                this.openingCount = 1005;
+            if (this.openErrorCode == 0) {
+                this.openErrorCode = 1005;
             }
             this.state = CameraState.UNOPEN;
-            Logger2.i(TAG, "open camera fail code = %d ", Integer.valueOf(this.openingCount));
+            Logger2.i(TAG, "open camera fail code = %d ", Integer.valueOf(this.openErrorCode));
             EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(7));
         }
         int i = this.state == CameraState.OPENED ? 1 : 0;
-        Logger2.i(TAG, "notify open camera rst = %d ", Integer.valueOf(this.openingCount));
+        Logger2.i(TAG, "notify open camera rst = %d ", Integer.valueOf(this.openErrorCode));
         EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(8));
         if (openCallback != null) {
             if (i != 0) {
                 openCallback.onOpened(this, buildCameraSnapshot());
             } else {
-                openCallback.onFailed(this.openingCount);
+                openCallback.onFailed(this.openErrorCode);
             }
         }
         // frameCallback hears about the open only on failure, with -4.
@@ -374,7 +374,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             return (Pair) PatchProxy.accessDispatch(new Object[]{cameraParameters}, this, changeQuickRedirect, false, 12236, new Class[]{CameraParameters.class}, Pair.class);
         }
         if (cameraParameters == null) {
-            this.openingCount = 1004;
+            this.openErrorCode = 1004;
             return null;
         }
         boolean isAutoExposureSupported = cameraParameters.isAutoExposureSupported();
@@ -389,13 +389,13 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             } catch (Exception e) {
                 Logger2.e(TAG, "openCameraFailed, " + e.getMessage());
                 RemoteLog.error(TAG, "openCameraFailed", e);
-                this.openingCount = 1002;
+                this.openErrorCode = 1002;
             }
         }
         // A camera that opened but fails PermissionManager's check is reported as 1001.
         if (openCameraByApiLevel != null && PermissionManager.checkCameraPermission(openCameraByApiLevel) == 0) {
             openCameraByApiLevel.release();
-            this.openingCount = 1001;
+            this.openErrorCode = 1001;
             return null;
         }
         CameraParamCache.getInstance().setMirror(openCameraByApiLevel, z);
@@ -822,7 +822,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
      * is chosen before picture size because the picture choice takes the preview size. Extra
      * params are set last so they override anything chosen above. The ZSL period is read only
      * after setParameters. On any exception the camera is released, camera is cleared and
-     * openingCount becomes 1003.
+     * openErrorCode becomes 1003.
      */
     private Camera initCamera(CameraParameters cameraParameters) {
         int previewHeight;
@@ -906,22 +906,22 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                     parameters.setPictureSize(point.x, point.y);
                     parameters.setJpegQuality(100);
                     // ZSL is switched on only when the camera reports it off and lists "on" in
-                    // zsl-values. paused then records whether ZSL, or zsd-mode as a second choice,
+                    // zsl-values. zslEnabled then records whether ZSL, or zsd-mode as a second choice,
                     // is on. getLastFrameTime and isAutoFocusSupported read it.
                     if (cameraParameters.isVideoStabilizationSupported()) {
                         String str = parameters.get("zsl-values");
                         if ("off".equals(parameters.get("zsl")) && str != null && str.contains("on")) {
                             parameters.set("zsl", "on");
                         }
-                        this.paused = "on".equals(parameters.get("zsl"));
+                        this.zslEnabled = "on".equals(parameters.get("zsl"));
                         // zsd-mode is tried only when ZSL did not turn on, zsl-values is empty and
                         // all three global flags are enabled.
-                        if (!this.paused && TextUtils.isEmpty(str) && GlobalFlags.enabledProvider.get().booleanValue() && FeatureFlags.INSTANCE.isEnabled() && FeatureFlags.INSTANCE.isSupported()) {
+                        if (!this.zslEnabled && TextUtils.isEmpty(str) && GlobalFlags.enabledProvider.get().booleanValue() && FeatureFlags.INSTANCE.isEnabled() && FeatureFlags.INSTANCE.isSupported()) {
                             String str2 = parameters.get("zsd-mode-values");
                             if ("off".equals(parameters.get("zsd-mode")) && str2 != null && str2.contains("on")) {
                                 parameters.set("zsd-mode", "on");
                             }
-                            this.paused = "on".equals(parameters.get("zsd-mode"));
+                            this.zslEnabled = "on".equals(parameters.get("zsd-mode"));
                         }
                     }
                     if (Build.VERSION.SDK_INT >= 17) {
@@ -962,13 +962,13 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 List<String> supportedFlashModes = parameters.getSupportedFlashModes();
                 Logger2.i(TAG, "flashMode: " + supportedFlashModes);
                 boolean z = false;
-                // releasePending records torch support and backs isFlashSupported. frozen records
+                // flashSupported records torch support and backs isFlashSupported. meteringSupported records
                 // metering-area support.
-                this.releasePending = supportedFlashModes != null && supportedFlashModes.contains("torch");
+                this.flashSupported = supportedFlashModes != null && supportedFlashModes.contains("torch");
                 if (parameters.getMaxNumMeteringAreas() > 0) {
                     z = true;
                 }
-                this.frozen = z;
+                this.meteringSupported = z;
                 Map<String, String> extraInfo = cameraParameters.getExtraInfo(this);
                 if (extraInfo != null) {
                     for (Map.Entry<String, String> entry : extraInfo.entrySet()) {
@@ -977,7 +977,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                     }
                 }
                 ((Camera) tryOpenCamera.first).setParameters(parameters);
-                if (this.paused) {
+                if (this.zslEnabled) {
                     try {
                         // Read from fresh parameters after setParameters. A failure sets the
                         // period to 0, which turns getLastFrameTime off.
@@ -994,7 +994,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 Logger2.e(TAG, "setParametersError false", e3);
                 synchronized (this.stateLock) {
                     this.camera = null;
-                    this.openingCount = 1003;
+                    this.openErrorCode = 1003;
                     return null;
                 }
             }
@@ -1290,12 +1290,12 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
 
     @Override
     public boolean isFlashSupported() {
-        return this.camera != null && this.releasePending;
+        return this.camera != null && this.flashSupported;
     }
 
     @Override
     public boolean isAutoFocusSupported() {
-        return this.camera != null && this.paused;
+        return this.camera != null && this.zslEnabled;
     }
 
     @Override
@@ -1353,9 +1353,9 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 if ("off".equals(parameters.get("zsl")) && str != null && str.contains("on")) {
                     parameters.set("zsl", "on");
                 }
-                this.paused = "on".equals(parameters.get("zsl"));
+                this.zslEnabled = "on".equals(parameters.get("zsl"));
             }
-            if (this.paused) {
+            if (this.zslEnabled) {
                 try {
                     this.pictureDelayMs = parameters.getInt("zsl-burst-led-on-period");
                     Logger2.i(TAG, "zslPeriodTime: " + this.pictureDelayMs);
@@ -1374,10 +1374,10 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12254, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12254, new Class[0], Long.TYPE)).longValue();
         }
-        if (this.paused && this.pictureDelayMs > 0) {
+        if (this.zslEnabled && this.pictureDelayMs > 0) {
             // pictureDelayMs is used as a period: the time since lastOpenTime, shifted by half a
             // period, modulo the period. Example: period 1000 and 2300 ms since preview start
-            // gives (2300 + 500) % 1000 = 800. The result is 0 unless paused is set and a positive
+            // gives (2300 + 500) % 1000 = 800. The result is 0 unless zslEnabled is set and a positive
             // period was read.
             return ((SystemClock.elapsedRealtime() - this.lastOpenTime) + (this.pictureDelayMs / 2)) % this.pictureDelayMs;
         }
@@ -1408,13 +1408,13 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         captureSettings.flipped = isZoomSupported();
         captureSettings.previewSize = this.previewSize;
         captureSettings.pictureSize = this.pictureSize;
-        captureSettings.fullScreen = this.releasePending;
-        captureSettings.beautifyEnabled = this.paused;
+        captureSettings.fullScreen = this.flashSupported;
+        captureSettings.beautifyEnabled = this.zslEnabled;
         List<Integer> list = this.zoomRatios;
         captureSettings.captureEnabled = list != null && !list.isEmpty();
         captureSettings.faceDetectEnabled = isSmoothZoomSupported();
         captureSettings.rotation = this.orientation;
-        captureSettings.mirrored = this.frozen;
+        captureSettings.mirrored = this.meteringSupported;
         return captureSettings;
     }
 
