@@ -113,23 +113,23 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
     }
 
     /**
-     * Runs with obj as {CameraParameters, OpenCallback}. Any previous camera is released first. On
+     * Runs with args as {CameraParameters, OpenCallback}. Any previous camera is released first. On
      * failure, openErrorCode holds the code: 1001 when checkCameraPermission() returns 0, even over
      * an earlier code. Otherwise it keeps a code set while opening (1002, 1003, 1004), or becomes
      * 1005 when none was set. Success resets it to 0.
      */
     @Override
-    public void doOpenCamera(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 12229, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 12229, new Class[]{Object.class}, Void.TYPE);
+    public void doOpenCamera(Object args) {
+        if (PatchProxy.isSupport(new Object[]{args}, this, changeQuickRedirect, false, 12229, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{args}, this, changeQuickRedirect, false, 12229, new Class[]{Object.class}, Void.TYPE);
             return;
         }
         // Events 5 and 6 bracket the whole open, 7 is posted only on failure, and 8 and 9 surround
         // the callbacks.
         EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(5));
-        Object[] objArr = (Object[]) obj;
-        CameraParameters cameraParameters = (CameraParameters) objArr[0];
-        CameraController.OpenCallback openCallback = (CameraController.OpenCallback) objArr[1];
+        Object[] argArray = (Object[]) args;
+        CameraParameters cameraParameters = (CameraParameters) argArray[0];
+        CameraController.OpenCallback openCallback = (CameraController.OpenCallback) argArray[1];
         resetState(true);
         Camera initCamera = initCamera(cameraParameters);
         if (initCamera != null) {
@@ -206,14 +206,14 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
     }
 
     /**
-     * Sets white balance only when str is listed as supported and auto white balance lock is
+     * Sets white balance only when whiteBalance is listed as supported and auto white balance lock is
      * supported; otherwise it only logs.
      */
     @Override
-    public void onResult(boolean z, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, this, changeQuickRedirect, false, 12231, new Class[]{Boolean.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, this, changeQuickRedirect, false, 12231, new Class[]{Boolean.TYPE, String.class}, Void.TYPE);
-        } else if (TextUtils.isEmpty(str) || this.camera == null) {
+    public void onResult(boolean lock, String whiteBalance) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(lock ? (byte) 1 : (byte) 0), whiteBalance}, this, changeQuickRedirect, false, 12231, new Class[]{Boolean.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(lock ? (byte) 1 : (byte) 0), whiteBalance}, this, changeQuickRedirect, false, 12231, new Class[]{Boolean.TYPE, String.class}, Void.TYPE);
+        } else if (TextUtils.isEmpty(whiteBalance) || this.camera == null) {
         } else {
             try {
                 Camera.Parameters parameters = this.camera.getParameters();
@@ -222,12 +222,12 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                     return;
                 }
                 List<String> supportedWhiteBalance = parameters.getSupportedWhiteBalance();
-                if (supportedWhiteBalance != null && supportedWhiteBalance.contains(str) && parameters.isAutoWhiteBalanceLockSupported()) {
-                    parameters.setWhiteBalance(str);
+                if (supportedWhiteBalance != null && supportedWhiteBalance.contains(whiteBalance) && parameters.isAutoWhiteBalanceLockSupported()) {
+                    parameters.setWhiteBalance(whiteBalance);
                     this.camera.setParameters(parameters);
                     return;
                 }
-                Logger2.e(TAG, "input white balance value [" + str + "] setting is not supported");
+                Logger2.e(TAG, "input white balance value [" + whiteBalance + "] setting is not supported");
             } catch (Exception e) {
                 Logger2.e(TAG, "setWhiteBalance failed, " + e.getMessage());
             }
@@ -235,58 +235,58 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
     }
 
     @Override
-    public void doSetParameter(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 12232, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 12232, new Class[]{Object.class}, Void.TYPE);
-        } else if (obj instanceof Object[]) {
+    public void doSetParameter(Object parameter) {
+        if (PatchProxy.isSupport(new Object[]{parameter}, this, changeQuickRedirect, false, 12232, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parameter}, this, changeQuickRedirect, false, 12232, new Class[]{Object.class}, Void.TYPE);
+        } else if (parameter instanceof Object[]) {
             try {
-                Object[] objArr = (Object[]) obj;
-                Logger2.i(TAG, "handleSetParameter: " + Arrays.toString(objArr));
+                Object[] keyValue = (Object[]) parameter;
+                Logger2.i(TAG, "handleSetParameter: " + Arrays.toString(keyValue));
                 if (this.camera == null) {
                     return;
                 }
-                String str = (String) objArr[0];
+                String key = (String) keyValue[0];
                 // "fu_camera_picture_size" is not a camera key. Its value is parsed as an int and
                 // handled by applyPreviewSize. Any parse or set failure is caught and logged.
-                if (str.equals("fu_camera_picture_size")) {
-                    applyPreviewSize(Integer.parseInt(String.valueOf(objArr[1])));
+                if (key.equals("fu_camera_picture_size")) {
+                    applyPreviewSize(Integer.parseInt(String.valueOf(keyValue[1])));
                     return;
                 }
                 Camera.Parameters parameters = this.camera.getParameters();
-                parameters.set(str, String.valueOf(objArr[1]));
+                parameters.set(key, String.valueOf(keyValue[1]));
                 this.camera.setParameters(parameters);
             } catch (Exception e) {
-                RemoteLog.error(TAG, "handleSetParameter error, " + obj, e);
+                RemoteLog.error(TAG, "handleSetParameter error, " + parameter, e);
             }
-        } else if (obj instanceof Map) {
+        } else if (parameter instanceof Map) {
             try {
-                Logger2.i(TAG, "handleSetParameter: " + obj);
-                Map map = (Map) obj;
+                Logger2.i(TAG, "handleSetParameter: " + parameter);
+                Map map = (Map) parameter;
                 if (this.camera == null) {
                     return;
                 }
-                Camera.Parameters parameters2 = this.camera.getParameters();
+                Camera.Parameters parameters = this.camera.getParameters();
                 // All entries go into one setParameters call, so a rejected value fails the whole
                 // call and is only logged.
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    parameters2.set((String) entry.getKey(), String.valueOf(entry.getValue()));
+                    parameters.set((String) entry.getKey(), String.valueOf(entry.getValue()));
                 }
-                this.camera.setParameters(parameters2);
+                this.camera.setParameters(parameters);
             } catch (Exception e2) {
-                RemoteLog.error(TAG, "handleSetParameters error, " + obj, e2);
+                RemoteLog.error(TAG, "handleSetParameters error, " + parameter, e2);
             }
         }
     }
 
     @Override
-    public Object getParameter(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 12233, new Class[]{String.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 12233, new Class[]{String.class}, Object.class);
+    public Object getParameter(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, 12233, new Class[]{String.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 12233, new Class[]{String.class}, Object.class);
         }
-        if (str == null || this.camera == null) {
+        if (key == null || this.camera == null) {
             return null;
         }
-        return this.camera.getParameters().get(str);
+        return this.camera.getParameters().get(key);
     }
 
     /**
@@ -294,22 +294,22 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
      * open.
      */
     @Override
-    public Map<String, Object> getParameters2(String... strArr) {
-        if (PatchProxy.isSupport(new Object[]{strArr}, this, changeQuickRedirect, false, 12234, new Class[]{String[].class}, Map.class)) {
-            return (Map) PatchProxy.accessDispatch(new Object[]{strArr}, this, changeQuickRedirect, false, 12234, new Class[]{String[].class}, Map.class);
+    public Map<String, Object> getParameters2(String... keys) {
+        if (PatchProxy.isSupport(new Object[]{keys}, this, changeQuickRedirect, false, 12234, new Class[]{String[].class}, Map.class)) {
+            return (Map) PatchProxy.accessDispatch(new Object[]{keys}, this, changeQuickRedirect, false, 12234, new Class[]{String[].class}, Map.class);
         }
         Map<String, Object> hashMap = new HashMap<>();
-        if (strArr == null) {
+        if (keys == null) {
             return hashMap;
         }
         Camera.Parameters parameters = this.camera != null ? this.camera.getParameters() : null;
         if (parameters == null) {
             return hashMap;
         }
-        for (String str : strArr) {
-            String str2 = parameters.get(str);
-            if (str2 != null) {
-                hashMap.put(str, str2);
+        for (String key : keys) {
+            String value = parameters.get(key);
+            if (value != null) {
+                hashMap.put(key, value);
             }
         }
         return hashMap;
@@ -320,47 +320,47 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
      * the data goes to pictureCallback. The buffer is queued again so the camera can reuse it.
      */
     @Override
-    public void onPreviewFrame(byte[] bArr, Camera camera) {
-        if (PatchProxy.isSupport(new Object[]{bArr, camera}, this, changeQuickRedirect, false, 12227, new Class[]{byte[].class, Camera.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bArr, camera}, this, changeQuickRedirect, false, 12227, new Class[]{byte[].class, Camera.class}, Void.TYPE);
-        } else if (bArr == null) {
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        if (PatchProxy.isSupport(new Object[]{data, camera}, this, changeQuickRedirect, false, 12227, new Class[]{byte[].class, Camera.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{data, camera}, this, changeQuickRedirect, false, 12227, new Class[]{byte[].class, Camera.class}, Void.TYPE);
+        } else if (data == null) {
         } else {
             synchronized (this.previewLock) {
                 if (this.pictureCallback == null) {
                     countPreviewFrame();
                 } else {
-                    this.pictureCallback.onPictureTaken(bArr);
+                    this.pictureCallback.onPictureTaken(data);
                 }
-                camera.addCallbackBuffer(bArr);
+                camera.addCallbackBuffer(data);
             }
         }
     }
 
     // Binary search over the sorted zoom ratios for the index closest to the requested value.
-    private int findNearestZoomIndex(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 12235, new Class[]{Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 12235, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
+    private int findNearestZoomIndex(int zoomRatio) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(zoomRatio)}, this, changeQuickRedirect, false, 12235, new Class[]{Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(zoomRatio)}, this, changeQuickRedirect, false, 12235, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }
         // Requires zoomRatios sorted ascending and non-empty; initCamera sorts it and setZoom
         // clamps the value into its range first. Example with ratios [100, 110, 120, 150, 200] and
-        // i = 130: mid 2 (120) moves i3 to 2, then mid 3 (150) moves size to 3. Since |130 - 120|
+        // zoomRatio = 130: mid 2 (120) moves low to 2, then mid 3 (150) moves size to 3. Since |130 - 120|
         // = 10 is not greater than |130 - 150| = 20, index 2 is returned. A one-element list skips
         // the loop and returns 0.
         int size = this.zoomRatios.size() - 1;
-        int i3 = 0;
-        while (size - i3 > 1) {
-            int i4 = (i3 + size) / 2;
-            if (i > this.zoomRatios.get(i4).intValue()) {
-                i3 = i4;
+        int low = 0;
+        while (size - low > 1) {
+            int mid = (low + size) / 2;
+            if (zoomRatio > this.zoomRatios.get(mid).intValue()) {
+                low = mid;
             } else {
-                size = i4;
+                size = mid;
             }
         }
         // Strict comparison, so a tie between the two neighbours returns the lower index.
-        if (Math.abs(i - this.zoomRatios.get(i3).intValue()) > Math.abs(i - this.zoomRatios.get(size).intValue())) {
+        if (Math.abs(zoomRatio - this.zoomRatios.get(low).intValue()) > Math.abs(zoomRatio - this.zoomRatios.get(size).intValue())) {
             return size;
         }
-        return i3;
+        return low;
     }
 
     /**
@@ -380,12 +380,12 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         boolean isAutoExposureSupported = cameraParameters.isAutoExposureSupported();
         Logger2.i(TAG, "useFrontFace: " + isAutoExposureSupported + ", tid: " + Thread.currentThread().getId());
         Camera openCameraByApiLevel = openCameraByApiLevel(cameraParameters);
-        boolean z = isAutoExposureSupported;
+        boolean useFrontFace = isAutoExposureSupported;
         if (openCameraByApiLevel == null) {
             try {
                 openCameraByApiLevel = CameraOpenProxy.openDefaultCamera();
                 this.cameraId = cameraParameters.getPreviewHeight();
-                z = false;
+                useFrontFace = false;
             } catch (Exception e) {
                 Logger2.e(TAG, "openCameraFailed, " + e.getMessage());
                 RemoteLog.error(TAG, "openCameraFailed", e);
@@ -398,8 +398,8 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             this.openErrorCode = 1001;
             return null;
         }
-        CameraParamCache.getInstance().setMirror(openCameraByApiLevel, z);
-        return new Pair<>(openCameraByApiLevel, Boolean.valueOf(z));
+        CameraParamCache.getInstance().setMirror(openCameraByApiLevel, useFrontFace);
+        return new Pair<>(openCameraByApiLevel, Boolean.valueOf(useFrontFace));
     }
 
     private Camera openCameraByApiLevel(CameraParameters cameraParameters) {
@@ -462,13 +462,13 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
     /**
      * Needs an open camera and focusCallback, both set by initCamera. It proceeds only while
      * openRequested is true, and a failed attempt sets it true again so the next request is not
-     * skipped. z enables torch when flashMode is 2, z2 applies focus areas and z3 applies metering
+     * skipped. torchWithFocus enables torch when flashMode is 2, applyFocusAreas applies focus areas and applyMeteringAreas applies metering
      * areas.
      */
     @Override
-    public void doAutoFocus(float f, float f2, int i, int i2, boolean z, boolean z2, boolean z3) {
-        if (PatchProxy.isSupport(new Object[]{new Float(f), new Float(f2), new Integer(i), new Integer(i2), new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), new Byte(z3 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12241, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f), new Float(f2), new Integer(i), new Integer(i2), new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), new Byte(z3 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12241, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
+    public void doAutoFocus(float x, float y, int viewWidth, int viewHeight, boolean torchWithFocus, boolean applyFocusAreas, boolean applyMeteringAreas) {
+        if (PatchProxy.isSupport(new Object[]{new Float(x), new Float(y), new Integer(viewWidth), new Integer(viewHeight), new Byte(torchWithFocus ? (byte) 1 : (byte) 0), new Byte(applyFocusAreas ? (byte) 1 : (byte) 0), new Byte(applyMeteringAreas ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12241, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(x), new Float(y), new Integer(viewWidth), new Integer(viewHeight), new Byte(torchWithFocus ? (byte) 1 : (byte) 0), new Byte(applyFocusAreas ? (byte) 1 : (byte) 0), new Byte(applyMeteringAreas ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12241, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
         if (!isOpened() || this.focusCallback == null) {
@@ -479,7 +479,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             Logger2.d(TAG, "autofocusing...");
             return;
         }
-        Rect rect = calculateFocusRect(f, f2, this.orientation, i, i2, 1.0f, isZoomSupported());
+        Rect rect = calculateFocusRect(x, y, this.orientation, viewWidth, viewHeight, 1.0f, isZoomSupported());
         Camera.Parameters parameters;
         try {
             parameters = this.camera.getParameters();
@@ -495,24 +495,24 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         if (supportedFocusModes.contains("auto")) {
             parameters.setFocusMode("auto");
             if (parameters.getMaxNumFocusAreas() > 0) {
-                // The area list is built whenever focus areas are supported, even if z2 skips
+                // The area list is built whenever focus areas are supported, even if applyFocusAreas skips
                 // applying it, so metering can reuse the same rect. 1000 is the highest
                 // Camera.Area weight.
                 areas = new ArrayList<>();
                 areas.add(new Camera.Area(rect, 1000));
-                if (z2) {
+                if (applyFocusAreas) {
                     parameters.setFocusAreas(areas);
                 }
             }
             // flashMode 2 means "auto" flash was not applied, so the torch is switched on together
             // with the focus.
-            if (2 == this.flashMode && z) {
+            if (2 == this.flashMode && torchWithFocus) {
                 parameters.setFlashMode("torch");
             }
         } else {
             Logger2.e(TAG, "camera don't support auto focus");
         }
-        if (parameters.getMaxNumMeteringAreas() > 0 && z3) {
+        if (parameters.getMaxNumMeteringAreas() > 0 && applyMeteringAreas) {
             if (areas == null) {
                 areas = new ArrayList<>();
                 areas.add(new Camera.Area(rect, 1000));
@@ -538,18 +538,18 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
     }
 
     // Maps a view coordinate to the camera's [-1000, 1000] focus area space.
-    private Rect calculateFocusRect(float f, float f2, int i, int i2, int i3, float f3, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Float(f), new Float(f2), new Integer(i), new Integer(i2), new Integer(i3), new Float(f3), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12242, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Boolean.TYPE}, Rect.class)) {
-            return (Rect) PatchProxy.accessDispatch(new Object[]{new Float(f), new Float(f2), new Integer(i), new Integer(i2), new Integer(i3), new Float(f3), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12242, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Boolean.TYPE}, Rect.class);
+    private Rect calculateFocusRect(float touchX, float touchY, int displayOrientation, int viewWidthPx, int viewHeightPx, float areaScale, boolean mirrored) {
+        if (PatchProxy.isSupport(new Object[]{new Float(touchX), new Float(touchY), new Integer(displayOrientation), new Integer(viewWidthPx), new Integer(viewHeightPx), new Float(areaScale), new Byte(mirrored ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12242, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Boolean.TYPE}, Rect.class)) {
+            return (Rect) PatchProxy.accessDispatch(new Object[]{new Float(touchX), new Float(touchY), new Integer(displayOrientation), new Integer(viewWidthPx), new Integer(viewHeightPx), new Float(areaScale), new Byte(mirrored ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12242, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Boolean.TYPE}, Rect.class);
         }
-        // The area side is 300 units when f3 is 1.0, the only value doAutoFocus passes.
-        // previewSize must be set, because the preview size cancels out of x and y: x = f /
-        // viewWidth * 2000 - 1000. A tap at f = 540 in a 1080-wide view gives 0, and f = 1080
+        // The area side is 300 units when areaScale is 1.0, the only value doAutoFocus passes.
+        // previewSize must be set, because the preview size cancels out of x and y: x = touchX /
+        // viewWidth * 2000 - 1000. A tap at touchX = 540 in a 1080-wide view gives 0, and touchX = 1080
         // gives 1000.
-        int intValue = Float.valueOf(f3 * 300.0f).intValue();
+        int areaWidth = Float.valueOf(areaScale * 300.0f).intValue();
         int width;
         int height;
-        if (270 != i && i != 90) {
+        if (270 != displayOrientation && displayOrientation != 90) {
             width = this.previewSize.x;
             height = this.previewSize.y;
         } else {
@@ -557,42 +557,42 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             height = this.previewSize.x;
         }
         float previewWidth = width;
-        float viewWidth = i2;
+        float viewWidth = viewWidthPx;
         float previewHeight = height;
-        float viewHeight = i3;
-        int x = (int) (previewWidth * 1.0f / viewWidth * f / previewWidth * 2000.0f - 1000.0f);
-        int y = (int) (f2 * (previewHeight * 1.0f / viewHeight) / previewHeight * 2000.0f - 1000.0f);
+        float viewHeight = viewHeightPx;
+        int x = (int) (previewWidth * 1.0f / viewWidth * touchX / previewWidth * 2000.0f - 1000.0f);
+        int y = (int) (touchY * (previewHeight * 1.0f / viewHeight) / previewHeight * 2000.0f - 1000.0f);
         int centerX;
         int centerY;
         // The two branches differ by a sign flip on one axis at 0, 90 and 180 degrees. At 270 both
         // give (-y, -x). Any orientation other than 0, 90, 180 or 270 centres the area at (0, 0).
-        if (z) {
-            if (i == 0) {
+        if (mirrored) {
+            if (displayOrientation == 0) {
                 centerX = -x;
                 centerY = y;
-            } else if (i == 90) {
+            } else if (displayOrientation == 90) {
                 centerX = y;
                 centerY = x;
-            } else if (i == 180) {
+            } else if (displayOrientation == 180) {
                 centerX = x;
                 centerY = -y;
-            } else if (i == 270) {
+            } else if (displayOrientation == 270) {
                 centerX = -y;
                 centerY = -x;
             } else {
                 centerX = 0;
                 centerY = 0;
             }
-        } else if (i == 0) {
+        } else if (displayOrientation == 0) {
             centerX = x;
             centerY = y;
-        } else if (i == 90) {
+        } else if (displayOrientation == 90) {
             centerX = y;
             centerY = -x;
-        } else if (i == 180) {
+        } else if (displayOrientation == 180) {
             centerX = -x;
             centerY = -y;
-        } else if (i == 270) {
+        } else if (displayOrientation == 270) {
             centerX = -y;
             centerY = -x;
         } else {
@@ -603,17 +603,17 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         // Width and height follow the view aspect. At 0 or 180 degrees with a 1080x1920 view the
         // area is 300 wide and 1920 / 1080 * 300 = 533 high. At 90 or 270 the height stays 300 and
         // the width becomes 1080 / 1920 * 300 = 168.
-        if (270 != i && i != 90) {
-            areaHeight = (int) (viewHeight * 1.0f / viewWidth * intValue);
+        if (270 != displayOrientation && displayOrientation != 90) {
+            areaHeight = (int) (viewHeight * 1.0f / viewWidth * areaWidth);
         } else {
-            areaHeight = intValue;
-            intValue = (int) (viewWidth * 1.0f / viewHeight * intValue);
+            areaHeight = areaWidth;
+            areaWidth = (int) (viewWidth * 1.0f / viewHeight * areaWidth);
         }
         // Right and bottom are derived from the already clamped left and top, then clamped again.
         // Near the high edge the area shrinks: centerX = 1000 with width 300 gives left 850 and
         // right 1000. At the low edge the full width is kept: -1000 to -700.
-        int left = clamp(centerX - intValue / 2, -1000, 1000);
-        int right = clamp(intValue + left, -1000, 1000);
+        int left = clamp(centerX - areaWidth / 2, -1000, 1000);
+        int right = clamp(areaWidth + left, -1000, 1000);
         int top = clamp(centerY - areaHeight / 2, -1000, 1000);
         int bottom = clamp(areaHeight + top, -1000, 1000);
         return new Rect(left, top, right, bottom);
@@ -621,24 +621,24 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
 
     @Override
     public boolean isOpened() {
-        boolean z;
+        boolean opened;
         synchronized (this.stateLock) {
-            z = this.camera != null;
+            opened = this.camera != null;
         }
-        return z;
+        return opened;
     }
 
     @Override
-    public void doSetAutoFocusLock(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12243, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12243, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void doSetAutoFocusLock(boolean autoFlash) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(autoFlash ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12243, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(autoFlash ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12243, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         Camera camera = this.camera;
         if (camera == null) {
             return;
         }
-        Logger2.i(TAG, "switch auto flash: " + z);
+        Logger2.i(TAG, "switch auto flash: " + autoFlash);
         try {
             Camera.Parameters parameters = camera.getParameters();
             if (parameters == null) {
@@ -647,7 +647,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             }
             // flashMode values: 0 is off, 1 is "auto" set on the camera, 2 is handled later by
             // doAutoFocus. On API 21 and above "auto" is never set here.
-            if (z) {
+            if (autoFlash) {
                 if (Build.VERSION.SDK_INT < 21 && parameters.getSupportedFlashModes().contains("auto")) {
                     parameters.setFlashMode("auto");
                     this.flashMode = 1;
@@ -666,12 +666,12 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
     }
 
     @Override
-    public void doSetRecording(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12244, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12244, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void doSetRecording(boolean lightOn) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(lightOn ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12244, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(lightOn ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12244, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        Logger2.i(TAG, "handleSwitchCameraLight: " + z);
+        Logger2.i(TAG, "handleSwitchCameraLight: " + lightOn);
         if (this.camera == null) {
             return;
         }
@@ -681,7 +681,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 Logger2.i(TAG, "can't switchLight for getParameters null ");
                 return;
             }
-            if (z) {
+            if (lightOn) {
                 parameters.setFlashMode("on");
             } else {
                 parameters.setFlashMode("off");
@@ -758,9 +758,9 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
     }
 
     @Override
-    public void doSetFlashEnabled(final boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12246, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12246, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void doSetFlashEnabled(final boolean enabled) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12246, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12246, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (this.camera == null) {
         } else {
             long j = this.lastSwitchTime;
@@ -777,7 +777,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12264, new Class[0], Void.TYPE);
                             return;
                         }
-                        CameraV1Controller.this.doSetFlashEnabled(z);
+                        CameraV1Controller.this.doSetFlashEnabled(enabled);
                     }
                 }, 200L);
                 Logger2.i(TAG, "handleSwitchLight not satisfy time");
@@ -791,7 +791,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 }
                 Logger2.i(TAG, "switch light = " + parameters.getFlashMode());
                 // Nothing is written when the camera is already in the requested mode.
-                if (z) {
+                if (enabled) {
                     if ("torch".equals(parameters.getFlashMode())) {
                         Logger2.i(TAG, "not need open");
                         return;
@@ -909,16 +909,16 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                     // zsl-values. zslEnabled then records whether ZSL, or zsd-mode as a second choice,
                     // is on. getLastFrameTime and isAutoFocusSupported read it.
                     if (cameraParameters.isVideoStabilizationSupported()) {
-                        String str = parameters.get("zsl-values");
-                        if ("off".equals(parameters.get("zsl")) && str != null && str.contains("on")) {
+                        String zslValues = parameters.get("zsl-values");
+                        if ("off".equals(parameters.get("zsl")) && zslValues != null && zslValues.contains("on")) {
                             parameters.set("zsl", "on");
                         }
                         this.zslEnabled = "on".equals(parameters.get("zsl"));
                         // zsd-mode is tried only when ZSL did not turn on, zsl-values is empty and
                         // all three global flags are enabled.
-                        if (!this.zslEnabled && TextUtils.isEmpty(str) && GlobalFlags.enabledProvider.get().booleanValue() && FeatureFlags.INSTANCE.isEnabled() && FeatureFlags.INSTANCE.isSupported()) {
-                            String str2 = parameters.get("zsd-mode-values");
-                            if ("off".equals(parameters.get("zsd-mode")) && str2 != null && str2.contains("on")) {
+                        if (!this.zslEnabled && TextUtils.isEmpty(zslValues) && GlobalFlags.enabledProvider.get().booleanValue() && FeatureFlags.INSTANCE.isEnabled() && FeatureFlags.INSTANCE.isSupported()) {
+                            String zsdModeValues = parameters.get("zsd-mode-values");
+                            if ("off".equals(parameters.get("zsd-mode")) && zsdModeValues != null && zsdModeValues.contains("on")) {
                                 parameters.set("zsd-mode", "on");
                             }
                             this.zslEnabled = "on".equals(parameters.get("zsd-mode"));
@@ -961,14 +961,14 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 Logger2.i(TAG, "supportModes: " + supportedFocusModes + "focusMode: " + this.focusCallback.focusMode);
                 List<String> supportedFlashModes = parameters.getSupportedFlashModes();
                 Logger2.i(TAG, "flashMode: " + supportedFlashModes);
-                boolean z = false;
+                boolean hasMeteringAreas = false;
                 // flashSupported records torch support and backs isFlashSupported. meteringSupported records
                 // metering-area support.
                 this.flashSupported = supportedFlashModes != null && supportedFlashModes.contains("torch");
                 if (parameters.getMaxNumMeteringAreas() > 0) {
-                    z = true;
+                    hasMeteringAreas = true;
                 }
-                this.meteringSupported = z;
+                this.meteringSupported = hasMeteringAreas;
                 Map<String, String> extraInfo = cameraParameters.getExtraInfo(this);
                 if (extraInfo != null) {
                     for (Map.Entry<String, String> entry : extraInfo.entrySet()) {
@@ -1011,9 +1011,9 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
      * open.
      */
     @Override
-    public void resetState(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12248, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12248, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void resetState(boolean keepCallback) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(keepCallback ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12248, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(keepCallback ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12248, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         synchronized (this.stateLock) {
@@ -1041,7 +1041,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             }
             this.camera = null;
             this.focusCallback = null;
-            super.resetState(z);
+            super.resetState(keepCallback);
         }
     }
 
@@ -1123,8 +1123,8 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                             // camera. resetState clears it, so only the next open queues a new
                             // set.
                             if (this.bufferAllocated.compareAndSet(false, true)) {
-                                for (byte[] bArr : allocatePreviewBuffers()) {
-                                    this.camera.addCallbackBuffer(bArr);
+                                for (byte[] buffer : allocatePreviewBuffers()) {
+                                    this.camera.addCallbackBuffer(buffer);
                                 }
                             }
                             this.camera.setPreviewCallbackWithBuffer(this);
@@ -1248,13 +1248,13 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onPictureTaken(byte[] bArr, Camera camera) {
-                        if (PatchProxy.isSupport(new Object[]{bArr, camera}, this, changeQuickRedirect, false, 12265, new Class[]{byte[].class, Camera.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{bArr, camera}, this, changeQuickRedirect, false, 12265, new Class[]{byte[].class, Camera.class}, Void.TYPE);
+                    public void onPictureTaken(byte[] jpegData, Camera camera) {
+                        if (PatchProxy.isSupport(new Object[]{jpegData, camera}, this, changeQuickRedirect, false, 12265, new Class[]{byte[].class, Camera.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{jpegData, camera}, this, changeQuickRedirect, false, 12265, new Class[]{byte[].class, Camera.class}, Void.TYPE);
                             return;
                         }
                         PerfMonitor.INSTANCE.onTakePictureEnd();
-                        Logger2.i(CameraV1Controller.TAG, "takePicture callback, data: " + bArr);
+                        Logger2.i(CameraV1Controller.TAG, "takePicture callback, data: " + jpegData);
                         if (frameListener != null) {
                             frameListener.onPreviewStart(CameraV1Controller.this);
                         }
@@ -1268,7 +1268,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                             Logger2.e(CameraV1Controller.TAG, "takePicture stop preview exeption: ", e);
                         }
                         // 256 is the value of ImageFormat.JPEG, matching the jpeg callback data.
-                        callback.onPictureTaken(bArr, 256, CameraV1Controller.this);
+                        callback.onPictureTaken(jpegData, 256, CameraV1Controller.this);
                     }
                 });
             } catch (Exception e) {
@@ -1349,8 +1349,8 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             parameters.setPictureSize(point.x, point.y);
             parameters.setJpegQuality(100);
             if (this.cameraDevice.isVideoStabilizationSupported()) {
-                String str = parameters.get("zsl-values");
-                if ("off".equals(parameters.get("zsl")) && str != null && str.contains("on")) {
+                String zslValues = parameters.get("zsl-values");
+                if ("off".equals(parameters.get("zsl")) && zslValues != null && zslValues.contains("on")) {
                     parameters.set("zsl", "on");
                 }
                 this.zslEnabled = "on".equals(parameters.get("zsl"));
@@ -1386,11 +1386,11 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
 
     @Override
     public Object getNativeParameters() {
-        Object obj;
+        Object nativeCamera;
         synchronized (this.stateLock) {
-            obj = this.camera;
+            nativeCamera = this.camera;
         }
-        return obj;
+        return nativeCamera;
     }
 
     /**
@@ -1461,7 +1461,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         } else if (this.camera == null) {
         } else {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-            int i = 0;
+            int displayDegrees = 0;
             int rotation = ((WindowManager) ConfigManager.getContext().getSystemService("window")).getDefaultDisplay().getRotation();
             // cameraId must be the id actually opened. tryOpenCamera also sets it when it falls
             // back to the default camera.
@@ -1470,18 +1470,18 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             // give 0.
             if (rotation != 1) {
                 if (rotation == 2) {
-                    i = 180;
+                    displayDegrees = 180;
                 } else if (rotation == 3) {
-                    i = 270;
+                    displayDegrees = 270;
                 }
             } else {
-                i = 90;
+                displayDegrees = 90;
             }
-            int i2 = cameraInfo.orientation;
+            int sensorOrientation = cameraInfo.orientation;
             // A front camera (facing 1) has the sum negated: sensor 270 with display 0 gives (360
             // - 270) % 360 = 90. A back camera subtracts: sensor 90 with display 90 gives 0. The +
             // 360 keeps the value non-negative before the modulo.
-            this.camera.setDisplayOrientation(cameraInfo.facing == 1 ? (360 - ((i2 + i) % 360)) % 360 : ((i2 - i) + 360) % 360);
+            this.camera.setDisplayOrientation(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - ((sensorOrientation + displayDegrees) % 360)) % 360 : ((sensorOrientation - displayDegrees) + 360) % 360);
         }
     }
 
@@ -1496,11 +1496,11 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
     }
 
     // Samples the Y and UV planes; a frame whose samples are all identical is treated as invalid.
-    private boolean isFrameValid(byte[] bArr) {
-        if (PatchProxy.isSupport(new Object[]{bArr}, this, changeQuickRedirect, false, 12259, new Class[]{byte[].class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{bArr}, this, changeQuickRedirect, false, 12259, new Class[]{byte[].class}, Boolean.TYPE)).booleanValue();
+    private boolean isFrameValid(byte[] data) {
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 12259, new Class[]{byte[].class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 12259, new Class[]{byte[].class}, Boolean.TYPE)).booleanValue();
         }
-        int length = bArr != null ? bArr.length : 0;
+        int length = data != null ? data.length : 0;
         Point previewSize = getPreviewSize();
         // Only the first three frames after each release are sampled, since resetState sets
         // frameCheckCount back to 0. Later frames, empty data and a missing preview size all count
@@ -1509,32 +1509,32 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             return true;
         }
         this.frameCheckCount++;
-        // Worked numbers for 1280x720: i = 921600 Y bytes, Y stride i2 = 3072, UV stride i3 =
-        // 1536. The last of the 300 samples reads Y offset 299 * 3072 = 918528 and UV offset i +
-        // 299 * 1536 = i + 459264. Both lie inside an NV21 buffer of i * 3 / 2 bytes, so bArr must
+        // Worked numbers for 1280x720: ySize = 921600 Y bytes, yStride = 3072, uvStride =
+        // 1536. The last of the 300 samples reads Y offset 299 * 3072 = 918528 and UV offset ySize +
+        // 299 * 1536 = ySize + 459264. Both lie inside an NV21 buffer of ySize * 3 / 2 bytes, so data must
         // be at least that long.
-        int i = previewSize.x * previewSize.y;
-        int i2 = i / 300;
-        int i3 = i2 / 2;
-        byte b = bArr[0];
-        byte b2 = bArr[i + 0];
-        int i4 = 1;
-        int i5 = 0;
+        int ySize = previewSize.x * previewSize.y;
+        int yStride = ySize / 300;
+        int uvStride = yStride / 2;
+        byte firstY = data[0];
+        byte firstUv = data[ySize + 0];
+        int varied = 1;
+        int sample = 0;
         while (true) {
-            if (i5 < 300) {
-                if (b != bArr[i5 * i2] || b2 != bArr[(i5 * i3) + i]) {
+            if (sample < 300) {
+                if (firstY != data[sample * yStride] || firstUv != data[(sample * uvStride) + ySize]) {
                     break;
                 }
-                i5++;
+                sample++;
             } else {
-                i4 = 0;
+                varied = 0;
                 break;
             }
         }
         // i4 is 0 only when all 300 Y samples equal the first Y byte and all 300 UV samples equal
         // the first UV byte.
-        if (i4 == 0) {
-            Logger2.i(TAG, "all yData is " + ((int) b) + ", all uvData is " + ((int) b2));
+        if (varied == 0) {
+            Logger2.i(TAG, "all yData is " + ((int) firstY) + ", all uvData is " + ((int) firstUv));
             return false;
         }
         return true;
@@ -1548,14 +1548,14 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         public static ChangeQuickRedirect changeQuickRedirect;
         final String focusMode;
 
-        public FocusCallback(String str) {
-            this.focusMode = str;
+        public FocusCallback(String focusMode) {
+            this.focusMode = focusMode;
         }
 
         @Override
-        public void onAutoFocus(boolean z, Camera camera) {
-            if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), camera}, this, changeQuickRedirect, false, 12266, new Class[]{Boolean.TYPE, Camera.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), camera}, this, changeQuickRedirect, false, 12266, new Class[]{Boolean.TYPE, Camera.class}, Void.TYPE);
+        public void onAutoFocus(boolean success, Camera camera) {
+            if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), camera}, this, changeQuickRedirect, false, 12266, new Class[]{Boolean.TYPE, Camera.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), camera}, this, changeQuickRedirect, false, 12266, new Class[]{Boolean.TYPE, Camera.class}, Void.TYPE);
                 return;
             }
             camera.cancelAutoFocus();
