@@ -226,39 +226,39 @@ public class FaceDetector2 implements DetectEngine, Runnable
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public void i(String paramAnonymousString1, String paramAnonymousString2) {
-        if (PatchProxy.isSupport(new Object[] { paramAnonymousString1, paramAnonymousString2 }, this, changeQuickRedirect, false, 12695, new Class[] { String.class, String.class }, Void.TYPE)) {
-          PatchProxy.accessDispatch(new Object[] { paramAnonymousString1, paramAnonymousString2 }, this, changeQuickRedirect, false, 12695, new Class[] { String.class, String.class }, Void.TYPE);
+      public void i(String tag, String message) {
+        if (PatchProxy.isSupport(new Object[] { tag, message }, this, changeQuickRedirect, false, 12695, new Class[] { String.class, String.class }, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[] { tag, message }, this, changeQuickRedirect, false, 12695, new Class[] { String.class, String.class }, Void.TYPE);
           return;
         }
-        Logger2.info(paramAnonymousString1, paramAnonymousString2);
+        Logger2.info(tag, message);
       }
 
       @Override
-      public void e(String paramAnonymousString1, String paramAnonymousString2) {
-        if (PatchProxy.isSupport(new Object[] { paramAnonymousString1, paramAnonymousString2 }, this, changeQuickRedirect, false, 12696, new Class[] { String.class, String.class }, Void.TYPE)) {
-          PatchProxy.accessDispatch(new Object[] { paramAnonymousString1, paramAnonymousString2 }, this, changeQuickRedirect, false, 12696, new Class[] { String.class, String.class }, Void.TYPE);
+      public void e(String tag, String message) {
+        if (PatchProxy.isSupport(new Object[] { tag, message }, this, changeQuickRedirect, false, 12696, new Class[] { String.class, String.class }, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[] { tag, message }, this, changeQuickRedirect, false, 12696, new Class[] { String.class, String.class }, Void.TYPE);
           return;
         }
-        Logger2.error(paramAnonymousString1, paramAnonymousString2);
+        Logger2.error(tag, message);
       }
 
       @Override
-      public void e(String paramAnonymousString1, String paramAnonymousString2, Throwable paramAnonymousThrowable) {
-        if (PatchProxy.isSupport(new Object[] { paramAnonymousString1, paramAnonymousString2, paramAnonymousThrowable }, this, changeQuickRedirect, false, 12697, new Class[] { String.class, String.class, Throwable.class }, Void.TYPE)) {
-          PatchProxy.accessDispatch(new Object[] { paramAnonymousString1, paramAnonymousString2, paramAnonymousThrowable }, this, changeQuickRedirect, false, 12697, new Class[] { String.class, String.class, Throwable.class }, Void.TYPE);
+      public void e(String tag, String message, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[] { tag, message, throwable }, this, changeQuickRedirect, false, 12697, new Class[] { String.class, String.class, Throwable.class }, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[] { tag, message, throwable }, this, changeQuickRedirect, false, 12697, new Class[] { String.class, String.class, Throwable.class }, Void.TYPE);
           return;
         }
-        Logger2.error(paramAnonymousString1, paramAnonymousString2, paramAnonymousThrowable);
+        Logger2.error(tag, message, throwable);
       }
 
       @Override
-      public void d(String paramAnonymousString1, String paramAnonymousString2) {
-        if (PatchProxy.isSupport(new Object[] { paramAnonymousString1, paramAnonymousString2 }, this, changeQuickRedirect, false, 12698, new Class[] { String.class, String.class }, Void.TYPE)) {
-          PatchProxy.accessDispatch(new Object[] { paramAnonymousString1, paramAnonymousString2 }, this, changeQuickRedirect, false, 12698, new Class[] { String.class, String.class }, Void.TYPE);
+      public void d(String tag, String message) {
+        if (PatchProxy.isSupport(new Object[] { tag, message }, this, changeQuickRedirect, false, 12698, new Class[] { String.class, String.class }, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[] { tag, message }, this, changeQuickRedirect, false, 12698, new Class[] { String.class, String.class }, Void.TYPE);
           return;
         }
-        Logger2.error(paramAnonymousString1, paramAnonymousString2);
+        Logger2.error(tag, message);
       }
     });
     this.fallbackDetector = new FaceDetectHelper(1);
@@ -271,20 +271,20 @@ public class FaceDetector2 implements DetectEngine, Runnable
   }
 
   @Override
-  public void loadModel(String paramString, DetectEngine.StatusListener paramStatusListener)
+  public void loadModel(String key, DetectEngine.StatusListener listener)
   {
-    if (PatchProxy.isSupport(new Object[] { paramString, paramStatusListener }, this, changeQuickRedirect, false, 12659, new Class[] { String.class, DetectEngine.StatusListener.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { paramString, paramStatusListener }, this, changeQuickRedirect, false, 12659, new Class[] { String.class, DetectEngine.StatusListener.class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { key, listener }, this, changeQuickRedirect, false, 12659, new Class[] { String.class, DetectEngine.StatusListener.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { key, listener }, this, changeQuickRedirect, false, 12659, new Class[] { String.class, DetectEngine.StatusListener.class }, Void.TYPE);
       return;
     }
     // Only registers the status listener under the given key. A later call with the same key
     // replaces it, and a null listener registers nothing.
-    if (paramStatusListener != null) {
-      this.callbacks.put(paramString, new WeakReference(paramStatusListener));
+    if (listener != null) {
+      this.callbacks.put(key, new WeakReference(listener));
 
-      for (Map.Entry localEntry : this.callbacks.entrySet()) {
-        if (localEntry.getValue() == null) {
-          this.callbacks.remove(localEntry.getKey());
+      for (Map.Entry entry : this.callbacks.entrySet()) {
+        if (entry.getValue() == null) {
+          this.callbacks.remove(entry.getKey());
         }
       }
     }
@@ -328,18 +328,18 @@ public class FaceDetector2 implements DetectEngine, Runnable
       return;
     }
     Handler localHandler;
-    boolean bool;
+    boolean wasReady;
     // Setting released under initLock settles the race with run(). If the worker has not yet
     // created its handler, it skips Looper.loop() and exits on its own. Otherwise the quit message
     // below stops the loop.
     synchronized (this.initLock) {
       localHandler = this.workerHandler;
-      bool = this.ready;
+      wasReady = this.ready;
       this.released = true;
     }
     // The quit message is sent only once the worker is ready. run() then clears the handler and
     // destroys cvlibManager on the worker thread before join() returns.
-    if ((localHandler != null) && (bool)) {
+    if ((localHandler != null) && (wasReady)) {
       localHandler.sendMessage(Message.obtain(this.workerHandler, 1));
     }
     if ((this.mInited) && (this.mThread != null)) {
@@ -414,25 +414,25 @@ public class FaceDetector2 implements DetectEngine, Runnable
     }
   }
 
-  public void setDetectorImageSize(int paramInt1, int paramInt2) {
-    if (PatchProxy.isSupport(new Object[] { new Integer(paramInt1), new Integer(paramInt2) }, this, changeQuickRedirect, false, 12665, new Class[] { Integer.TYPE, Integer.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Integer(paramInt1), new Integer(paramInt2) }, this, changeQuickRedirect, false, 12665, new Class[] { Integer.TYPE, Integer.TYPE }, Void.TYPE);
+  public void setDetectorImageSize(int width, int height) {
+    if (PatchProxy.isSupport(new Object[] { new Integer(width), new Integer(height) }, this, changeQuickRedirect, false, 12665, new Class[] { Integer.TYPE, Integer.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Integer(width), new Integer(height) }, this, changeQuickRedirect, false, 12665, new Class[] { Integer.TYPE, Integer.TYPE }, Void.TYPE);
       return;
     }
     // cvlibManager is built on the worker thread in run(), so call this only after
     // waitUntilReady().
-    this.cvlibManager.setImageSize(paramInt1, paramInt2);
+    this.cvlibManager.setImageSize(width, height);
   }
 
   @Override
-  public boolean processFrame(PixelSource paramPixelSource, Rotation paramRotation, int paramInt) {
-    if ((PatchProxy.isSupport(new Object[] { paramPixelSource, paramRotation, new Integer(paramInt) }, this, changeQuickRedirect, false, 12666, new Class[] { PixelSource.class, Rotation.class, Integer.TYPE }, Boolean.TYPE))) {
-      return ((Boolean)PatchProxy.accessDispatch(new Object[] { paramPixelSource, paramRotation, new Integer(paramInt) }, this, changeQuickRedirect, false, 12666, new Class[] { PixelSource.class, Rotation.class, Integer.TYPE }, Boolean.TYPE)).booleanValue();
+  public boolean processFrame(PixelSource paramPixelSource, Rotation paramRotation, int direction) {
+    if ((PatchProxy.isSupport(new Object[] { paramPixelSource, paramRotation, new Integer(direction) }, this, changeQuickRedirect, false, 12666, new Class[] { PixelSource.class, Rotation.class, Integer.TYPE }, Boolean.TYPE))) {
+      return ((Boolean)PatchProxy.accessDispatch(new Object[] { paramPixelSource, paramRotation, new Integer(direction) }, this, changeQuickRedirect, false, 12666, new Class[] { PixelSource.class, Rotation.class, Integer.TYPE }, Boolean.TYPE)).booleanValue();
     }
     // While paused and not ready, frames go to the system-detect thread instead. false tells the
     // caller the frame was not queued on the main detector.
     if ((!this.ready) && (this.paused)) {
-      postDetectTask(paramPixelSource, paramRotation, paramInt);
+      postDetectTask(paramPixelSource, paramRotation, direction);
       return false;
     }
     synchronized (this.initLock) {
@@ -445,7 +445,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
     DetectTask localDetectTask = new DetectTask();
     localDetectTask.rotation = paramRotation;
     localDetectTask.source = paramPixelSource;
-    localDetectTask.direction = paramInt;
+    localDetectTask.direction = direction;
 
     // Marks the source in use. The worker sets it back to false when it is done with the task.
     if (paramPixelSource != null) {
@@ -478,59 +478,59 @@ public class FaceDetector2 implements DetectEngine, Runnable
       return localFaceResult;
     }
 
-    int j = localTTDetectResult.faceCount;
-    float[] arrayOfFloat = new float[j];
-    int[] arrayOfInt = new int[j];
+    int faceCount = localTTDetectResult.faceCount;
+    float[] ages = new float[faceCount];
+    int[] genders = new int[faceCount];
     int i = 0;
 
-    while (i < j) {
-      arrayOfFloat[i] = 0.0F;
-      arrayOfInt[i] = -1;
+    while (i < faceCount) {
+      ages[i] = 0.0F;
+      genders[i] = -1;
       i++;
     }
 
     i = 0;
     // Only the first min(faceAttributeCount, faceCount) faces get attributes; the rest keep the
     // defaults.
-    while (i < Math.min(localTTDetectResult.faceAttributeCount, j)) {
+    while (i < Math.min(localTTDetectResult.faceAttributeCount, faceCount)) {
       for (TTAttribute localTTAttribute : localTTDetectResult.attributeInfos[i].attributes) {
         if (localTTAttribute != null)
         {
           if ("gender".equals(localTTAttribute.category)) {
             if ("male".equals(localTTAttribute.label)) {
-              arrayOfInt[i] = 1;
+              genders[i] = 1;
             } else if ("female".equals(localTTAttribute.label)) {
-              arrayOfInt[i] = 0;
+              genders[i] = 0;
             } else {
-              arrayOfInt[i] = 2;
+              genders[i] = 2;
             }
           }
 
           if ("age".equals(localTTAttribute.category)) {
             // Float.valueOf() throws NumberFormatException if an age label is not numeric.
-            arrayOfFloat[i] = Float.valueOf(localTTAttribute.label).floatValue();
+            ages[i] = Float.valueOf(localTTAttribute.label).floatValue();
           }
         }
       }
       i++;
     }
 
-    localFaceResult.setFaceScores(arrayOfFloat);
-    localFaceResult.setFaceCount(j);
-    localFaceResult.setFaceIndices(arrayOfInt);
+    localFaceResult.setFaceScores(ages);
+    localFaceResult.setFaceCount(faceCount);
+    localFaceResult.setFaceIndices(genders);
 
     return localFaceResult;
   }
 
   /**
-   * Copies the latest result into paramDetectResult, mapped from frame coordinates to a paramInt1
-   * x paramInt2 view that the frame covers. Returns the number of faces written.
+   * Copies the latest result into paramDetectResult, mapped from frame coordinates to a viewWidth
+   * x viewHeight view that the frame covers. Returns the number of faces written.
    */
   @Override
-  public int detect(DetectResult paramDetectResult, int paramInt1, int paramInt2)
+  public int detect(DetectResult paramDetectResult, int viewWidth, int viewHeight)
   {
-    if ((PatchProxy.isSupport(new Object[] { paramDetectResult, new Integer(paramInt1), new Integer(paramInt2) }, this, changeQuickRedirect, false, 12668, new Class[] { DetectResult.class, Integer.TYPE, Integer.TYPE }, Integer.TYPE))) {
-      return ((Integer)PatchProxy.accessDispatch(new Object[] { paramDetectResult, new Integer(paramInt1), new Integer(paramInt2) }, this, changeQuickRedirect, false, 12668, new Class[] { DetectResult.class, Integer.TYPE, Integer.TYPE }, Integer.TYPE)).intValue();
+    if ((PatchProxy.isSupport(new Object[] { paramDetectResult, new Integer(viewWidth), new Integer(viewHeight) }, this, changeQuickRedirect, false, 12668, new Class[] { DetectResult.class, Integer.TYPE, Integer.TYPE }, Integer.TYPE))) {
+      return ((Integer)PatchProxy.accessDispatch(new Object[] { paramDetectResult, new Integer(viewWidth), new Integer(viewHeight) }, this, changeQuickRedirect, false, 12668, new Class[] { DetectResult.class, Integer.TYPE, Integer.TYPE }, Integer.TYPE)).intValue();
     }
     // Before any frame has been detected, the frame size falls back to defaultSize.
     if (this.frameWidth <= 0) {
@@ -541,14 +541,14 @@ public class FaceDetector2 implements DetectEngine, Runnable
     }
 
     TTDetectResult localTTDetectResult;
-    int i;
-    int j;
+    int srcWidth;
+    int srcHeight;
     // The worker writes lastResult, the frame size and lastFrameData together under this monitor,
     // so they are read together here.
     synchronized (this) {
       localTTDetectResult = this.lastResult;
-      i = this.frameWidth;
-      j = this.frameHeight;
+      srcWidth = this.frameWidth;
+      srcHeight = this.frameHeight;
       // sensorOrientation and displayOrientation receive the frame width and height.
       paramDetectResult.sensorOrientation = this.frameWidth;
       paramDetectResult.displayOrientation = this.frameHeight;
@@ -585,44 +585,44 @@ public class FaceDetector2 implements DetectEngine, Runnable
     }
 
     // Fit the frame to cover the view with the frame's aspect ratio; the overflow becomes a centred offset.
-    float f1 = (float) i / j;
-    float f2 = paramInt1;
-    float f3 = paramInt2;
-    float f4 = f2 / f3;
-    int k;
-    int m;
-    int n;
-    // Example: a 480x640 frame (0.75) in a 1080x1920 view (0.5625) gives scaled width k = 1920 *
-    // 0.75 = 1440 and x offset m = (1440 - 1080) / 2 = 180. Frame x 240 then maps to 240 / 480 *
+    float frameAspect = (float) srcWidth / srcHeight;
+    float viewW = viewWidth;
+    float viewH = viewHeight;
+    float viewAspect = viewW / viewH;
+    int scaledWidth;
+    int offsetX;
+    int offsetY;
+    // Example: a 480x640 frame (0.75) in a 1080x1920 view (0.5625) gives scaledWidth = 1920 *
+    // 0.75 = 1440 and offsetX = (1440 - 1080) / 2 = 180. Frame x 240 then maps to 240 / 480 *
     // 1440 - 180 = 540, the view centre.
-    if (f1 > f4) {
-      k = (int)(f3 * f1);
-      m = (k - paramInt1) / 2;
-      n = 0;
-    } else if (f1 < f4) {
-      int i1 = (int)(f2 / f1);
-      n = (i1 - paramInt2) / 2;
-      paramInt2 = i1;
-      k = paramInt1;
-      m = 0;
+    if (frameAspect > viewAspect) {
+      scaledWidth = (int)(viewH * frameAspect);
+      offsetX = (scaledWidth - viewWidth) / 2;
+      offsetY = 0;
+    } else if (frameAspect < viewAspect) {
+      int scaledHeight = (int)(viewW / frameAspect);
+      offsetY = (scaledHeight - viewHeight) / 2;
+      viewHeight = scaledHeight;
+      scaledWidth = viewWidth;
+      offsetX = 0;
     } else {
-      k = paramInt1;
-      m = 0;
-      n = 0;
+      scaledWidth = viewWidth;
+      offsetX = 0;
+      offsetY = 0;
     }
 
     // fillFaces() returns the capped count min(maxFaceCount, faceCount), which replaces the raw
     // count it stored.
-    int i2 = fillFaces(paramDetectResult, localTTDetectResult, i, j, k, paramInt2, m, n);
-    paramDetectResult.faceCount = i2;
-    if (i2 > 0) {
+    int faceCount = fillFaces(paramDetectResult, localTTDetectResult, srcWidth, srcHeight, scaledWidth, viewHeight, offsetX, offsetY);
+    paramDetectResult.faceCount = faceCount;
+    if (faceCount > 0) {
       paramDetectResult.faceAction = localTTDetectResult.faceInfoBases[0].getSensetimeDefAction();
     }
 
-    int i3 = fillHands(paramDetectResult, localTTDetectResult, i, j, k, paramInt2, m, n);
-    paramDetectResult.handCount = i3;
+    int handCount = fillHands(paramDetectResult, localTTDetectResult, srcWidth, srcHeight, scaledWidth, viewHeight, offsetX, offsetY);
+    paramDetectResult.handCount = handCount;
 
-    if (i3 > 0) {
+    if (handCount > 0) {
       paramDetectResult.handAction = localTTDetectResult.hands[0].getSensetimeDefAction();
     }
 
@@ -635,29 +635,29 @@ public class FaceDetector2 implements DetectEngine, Runnable
         // faceAttributeCount entries.
         paramDetectResult.skeletons = new FaceAttributes[localTTDetectResult.faceAttributeCount];
 
-        for (int i4 = 0; i4 < paramDetectResult.skeletons.length; i4++) {
-          TTFaceAttributeInfo localTTFaceAttributeInfo = localTTDetectResult.attributeInfos[i4];
+        for (int infoIndex = 0; infoIndex < paramDetectResult.skeletons.length; infoIndex++) {
+          TTFaceAttributeInfo localTTFaceAttributeInfo = localTTDetectResult.attributeInfos[infoIndex];
 
           FaceAttributes localFaceAttributes = new FaceAttributes();
           localFaceAttributes.attributeCount = localTTFaceAttributeInfo.attributeCount;
           localFaceAttributes.attributes = new FaceAttributes.Attribute[localFaceAttributes.attributeCount];
 
-          for (int i5 = 0; i5 < localFaceAttributes.attributeCount; i5++) {
-            TTAttribute localTTAttribute = localTTFaceAttributeInfo.attributes[i5];
+          for (int attrIndex = 0; attrIndex < localFaceAttributes.attributeCount; attrIndex++) {
+            TTAttribute localTTAttribute = localTTFaceAttributeInfo.attributes[attrIndex];
             FaceAttributes.Attribute localAttribute = new FaceAttributes.Attribute();
             localAttribute.category = localTTAttribute.category;
             localAttribute.label = localTTAttribute.label;
             localAttribute.score = localTTAttribute.score;
-            localFaceAttributes.attributes[i5] = localAttribute;
+            localFaceAttributes.attributes[attrIndex] = localAttribute;
           }
-          paramDetectResult.skeletons[i4] = localFaceAttributes;
+          paramDetectResult.skeletons[infoIndex] = localFaceAttributes;
         }
       }
     }
 
-    fillSkeletons(paramDetectResult, localTTDetectResult, i, j, k, paramInt2, m, n);
+    fillSkeletons(paramDetectResult, localTTDetectResult, srcWidth, srcHeight, scaledWidth, viewHeight, offsetX, offsetY);
 
-    return paramDetectResult.faceCount > 0 ? i2 : 0;
+    return paramDetectResult.faceCount > 0 ? faceCount : 0;
   }
 
   /**
@@ -665,9 +665,9 @@ public class FaceDetector2 implements DetectEngine, Runnable
    * setPaused(false). DetectHandler sets cycleRequested before processing, so the fallback branch
    * of the worker's processFrame() handles the task.
    */
-  private void postDetectTask(PixelSource paramPixelSource, Rotation paramRotation, int paramInt) {
-    if (PatchProxy.isSupport(new Object[] { paramPixelSource, paramRotation, new Integer(paramInt) }, this, changeQuickRedirect, false, 12669, new Class[] { PixelSource.class, Rotation.class, Integer.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { paramPixelSource, paramRotation, new Integer(paramInt) }, this, changeQuickRedirect, false, 12669, new Class[] { PixelSource.class, Rotation.class, Integer.TYPE }, Void.TYPE);
+  private void postDetectTask(PixelSource paramPixelSource, Rotation paramRotation, int direction) {
+    if (PatchProxy.isSupport(new Object[] { paramPixelSource, paramRotation, new Integer(direction) }, this, changeQuickRedirect, false, 12669, new Class[] { PixelSource.class, Rotation.class, Integer.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { paramPixelSource, paramRotation, new Integer(direction) }, this, changeQuickRedirect, false, 12669, new Class[] { PixelSource.class, Rotation.class, Integer.TYPE }, Void.TYPE);
       return;
     }
 
@@ -677,7 +677,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
     DetectTask localDetectTask = new DetectTask();
     localDetectTask.source = paramPixelSource;
     localDetectTask.rotation = paramRotation;
-    localDetectTask.direction = paramInt;
+    localDetectTask.direction = direction;
 
     synchronized (this.handlerLock) {
       if (this.cycleHandler == null) {
@@ -693,13 +693,13 @@ public class FaceDetector2 implements DetectEngine, Runnable
 
   /**
    * Maps the first min(maxFaceCount, faceCount) faces into paramDetectResult.faces, which must
-   * hold that many entries. paramInt1/2 are the frame size, paramInt3/4 the scaled size, and
-   * paramInt5/6 the x and y offsets.
+   * hold that many entries. srcWidth/srcHeight are the frame size, dstWidth/dstHeight the scaled size, and
+   * offsetX/offsetY the x and y offsets.
    */
-  private int fillFaces(DetectResult paramDetectResult, TTDetectResult paramTTDetectResult, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  private int fillFaces(DetectResult paramDetectResult, TTDetectResult paramTTDetectResult, int srcWidth, int srcHeight, int dstWidth, int dstHeight, int offsetX, int offsetY)
   {
-    if ((PatchProxy.isSupport(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3), new Integer(paramInt4), new Integer(paramInt5), new Integer(paramInt6) }, this, changeQuickRedirect, false, 12670, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE))) {
-      return ((Integer)PatchProxy.accessDispatch(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3), new Integer(paramInt4), new Integer(paramInt5), new Integer(paramInt6) }, this, changeQuickRedirect, false, 12670, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE)).intValue();
+    if ((PatchProxy.isSupport(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(srcWidth), new Integer(srcHeight), new Integer(dstWidth), new Integer(dstHeight), new Integer(offsetX), new Integer(offsetY) }, this, changeQuickRedirect, false, 12670, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE))) {
+      return ((Integer)PatchProxy.accessDispatch(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(srcWidth), new Integer(srcHeight), new Integer(dstWidth), new Integer(dstHeight), new Integer(offsetX), new Integer(offsetY) }, this, changeQuickRedirect, false, 12670, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE)).intValue();
     }
     // A failed or missing result clears mirrored and handCount; faceCount is left to the caller.
     if ((paramTTDetectResult == null) || (paramTTDetectResult.resultCode != 0)) {
@@ -718,53 +718,53 @@ public class FaceDetector2 implements DetectEngine, Runnable
     // mirrored is true exactly when the result carries extra landmark sets.
     paramDetectResult.mirrored = (paramTTDetectResult.faceExtraCount != 0);
 
-    int n = Math.min(this.maxFaceCount, paramTTDetectResult.faceCount);
+    int count = Math.min(this.maxFaceCount, paramTTDetectResult.faceCount);
 
-    for (int i = 0; i < n; i++) {
+    for (int i = 0; i < count; i++) {
       TTPoint[] arrayOfTTPoint = arrayOfTTFaceInfoBase[i].points_array;
       PointF[] arrayOfPointF = paramDetectResult.faces[i].getLandmarks();
 
       // Copies only as many points as both arrays hold.
-      int j = Math.min(arrayOfTTPoint.length, arrayOfPointF.length);
+      int pointCount = Math.min(arrayOfTTPoint.length, arrayOfPointF.length);
       TTFaceInfoExtra localTTFaceInfoExtra = paramTTDetectResult.faceInfoExtras[i];
       TTFaceInfoBase localTTFaceInfoBase = paramTTDetectResult.faceInfoBases[i];
       // Extra landmarks are copied only for faces below faceExtraCount. The fixed counts 13, 22
       // and 64 require the source and destination arrays to hold at least that many points.
       if ((localTTFaceInfoExtra != null) && (i < paramTTDetectResult.faceExtraCount)) {
-        PointF[] arrayOfPointF1 = paramDetectResult.faces[i].mouthOuterPoints;
-        PointF[] arrayOfPointF2 = paramDetectResult.faces[i].mouthInnerPoints;
-        PointF[] arrayOfPointF3 = paramDetectResult.faces[i].leftEyePoints;
-        PointF[] arrayOfPointF4 = paramDetectResult.faces[i].rightEyePoints;
-        PointF[] arrayOfPointF5 = paramDetectResult.faces[i].contourPoints;
-        TTPoint[] arrayOfTTPoint1 = localTTFaceInfoExtra.eyebrowLeft;
-        TTPoint[] arrayOfTTPoint2 = localTTFaceInfoExtra.eyebrowRight;
-        TTPoint[] arrayOfTTPoint3 = localTTFaceInfoExtra.eyeLeft;
-        TTPoint[] arrayOfTTPoint4 = localTTFaceInfoExtra.eyeRight;
-        TTPoint[] arrayOfTTPoint5 = localTTFaceInfoExtra.lips;
+        PointF[] mouthOuterPoints = paramDetectResult.faces[i].mouthOuterPoints;
+        PointF[] mouthInnerPoints = paramDetectResult.faces[i].mouthInnerPoints;
+        PointF[] leftEyePoints = paramDetectResult.faces[i].leftEyePoints;
+        PointF[] rightEyePoints = paramDetectResult.faces[i].rightEyePoints;
+        PointF[] contourPoints = paramDetectResult.faces[i].contourPoints;
+        TTPoint[] eyebrowLeft = localTTFaceInfoExtra.eyebrowLeft;
+        TTPoint[] eyebrowRight = localTTFaceInfoExtra.eyebrowRight;
+        TTPoint[] eyeLeft = localTTFaceInfoExtra.eyeLeft;
+        TTPoint[] eyeRight = localTTFaceInfoExtra.eyeRight;
+        TTPoint[] lips = localTTFaceInfoExtra.lips;
         for (int k = 0; k < 13; k++) {
-          arrayOfPointF1[k].x = (arrayOfTTPoint1[k].x / paramInt1 * paramInt3 - paramInt5);
-          arrayOfPointF1[k].y = (arrayOfTTPoint1[k].y / paramInt2 * paramInt4 - paramInt6);
+          mouthOuterPoints[k].x = (eyebrowLeft[k].x / srcWidth * dstWidth - offsetX);
+          mouthOuterPoints[k].y = (eyebrowLeft[k].y / srcHeight * dstHeight - offsetY);
 
-          arrayOfPointF2[k].x = (arrayOfTTPoint2[k].x / paramInt1 * paramInt3 - paramInt5);
-          arrayOfPointF2[k].y = (arrayOfTTPoint2[k].y / paramInt2 * paramInt4 - paramInt6);
+          mouthInnerPoints[k].x = (eyebrowRight[k].x / srcWidth * dstWidth - offsetX);
+          mouthInnerPoints[k].y = (eyebrowRight[k].y / srcHeight * dstHeight - offsetY);
         }
 
         for (int k = 0; k < 22; k++) {
-          arrayOfPointF3[k].x = (arrayOfTTPoint3[k].x / paramInt1 * paramInt3 - paramInt5);
-          arrayOfPointF3[k].y = (arrayOfTTPoint3[k].y / paramInt2 * paramInt4 - paramInt6);
+          leftEyePoints[k].x = (eyeLeft[k].x / srcWidth * dstWidth - offsetX);
+          leftEyePoints[k].y = (eyeLeft[k].y / srcHeight * dstHeight - offsetY);
 
-          arrayOfPointF4[k].x = (arrayOfTTPoint4[k].x / paramInt1 * paramInt3 - paramInt5);
-          arrayOfPointF4[k].y = (arrayOfTTPoint4[k].y / paramInt2 * paramInt4 - paramInt6);
+          rightEyePoints[k].x = (eyeRight[k].x / srcWidth * dstWidth - offsetX);
+          rightEyePoints[k].y = (eyeRight[k].y / srcHeight * dstHeight - offsetY);
         }
         for (int k = 0; k < 64; k++) {
-          arrayOfPointF5[k].x = (arrayOfTTPoint5[k].x / paramInt1 * paramInt3 - paramInt5);
-          arrayOfPointF5[k].y = (arrayOfTTPoint5[k].y / paramInt2 * paramInt4 - paramInt6);
+          contourPoints[k].x = (lips[k].x / srcWidth * dstWidth - offsetX);
+          contourPoints[k].y = (lips[k].y / srcHeight * dstHeight - offsetY);
         }
       }
 
-      for (int k = 0; k < j; k++) {
-        arrayOfPointF[k].x = (arrayOfTTPoint[k].x / paramInt1 * paramInt3 - paramInt5);
-        arrayOfPointF[k].y = (arrayOfTTPoint[k].y / paramInt2 * paramInt4 - paramInt6);
+      for (int k = 0; k < pointCount; k++) {
+        arrayOfPointF[k].x = (arrayOfTTPoint[k].x / srcWidth * dstWidth - offsetX);
+        arrayOfPointF[k].y = (arrayOfTTPoint[k].y / srcHeight * dstHeight - offsetY);
       }
 
       paramDetectResult.faces[i].reset();
@@ -777,30 +777,30 @@ public class FaceDetector2 implements DetectEngine, Runnable
         // Rectangle edges use integer maths with the multiply done first, so precision is not
         // lost. Example: left 120 in a 480-wide frame, scaled to 1440 with offset 180, gives 120 *
         // 1440 / 480 - 180 = 180.
-        int k = localTTRect.left * paramInt3 / paramInt1 - paramInt5;
-        int m = localTTRect.top * paramInt4 / paramInt2 - paramInt6;
-        int i1 = localTTRect.right * paramInt3 / paramInt1 - paramInt5;
-        int i2 = localTTRect.bottom * paramInt4 / paramInt2 - paramInt6;
-        paramDetectResult.faces[i].setFaceRect(k, m, i1, i2);
+        int left = localTTRect.left * dstWidth / srcWidth - offsetX;
+        int top = localTTRect.top * dstHeight / srcHeight - offsetY;
+        int right = localTTRect.right * dstWidth / srcWidth - offsetX;
+        int bottom = localTTRect.bottom * dstHeight / srcHeight - offsetY;
+        paramDetectResult.faces[i].setFaceRect(left, top, right, bottom);
 
         // faceRect always follows the first face.
         if (i == 0) {
-          paramDetectResult.faceRect.set(k, m, i1, i2);
+          paramDetectResult.faceRect.set(left, top, right, bottom);
         }
       }
     }
 
-    return n;
+    return count;
   }
 
   /**
    * Maps at most 5 hand rectangles, so paramDetectResult.hands must hold that many. Takes the same
    * coordinate arguments as fillFaces().
    */
-  private int fillHands(DetectResult paramDetectResult, TTDetectResult paramTTDetectResult, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  private int fillHands(DetectResult paramDetectResult, TTDetectResult paramTTDetectResult, int srcWidth, int srcHeight, int dstWidth, int dstHeight, int offsetX, int offsetY)
   {
-    if ((PatchProxy.isSupport(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3), new Integer(paramInt4), new Integer(paramInt5), new Integer(paramInt6) }, this, changeQuickRedirect, false, 12671, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE))) {
-      return ((Integer)PatchProxy.accessDispatch(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3), new Integer(paramInt4), new Integer(paramInt5), new Integer(paramInt6) }, this, changeQuickRedirect, false, 12671, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE)).intValue();
+    if ((PatchProxy.isSupport(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(srcWidth), new Integer(srcHeight), new Integer(dstWidth), new Integer(dstHeight), new Integer(offsetX), new Integer(offsetY) }, this, changeQuickRedirect, false, 12671, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE))) {
+      return ((Integer)PatchProxy.accessDispatch(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(srcWidth), new Integer(srcHeight), new Integer(dstWidth), new Integer(dstHeight), new Integer(offsetX), new Integer(offsetY) }, this, changeQuickRedirect, false, 12671, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE)).intValue();
     }
     int i = 0;
     if ((paramTTDetectResult == null) || (paramTTDetectResult.resultCode != 0) || (paramTTDetectResult.handCount <= 0)) {
@@ -809,19 +809,19 @@ public class FaceDetector2 implements DetectEngine, Runnable
       return 0;
     }
     TTHand[] arrayOfTTHand = paramTTDetectResult.hands;
-    int k = Math.min(5, paramTTDetectResult.handCount);
+    int count = Math.min(5, paramTTDetectResult.handCount);
 
-    for (; i < k; i++) {
+    for (; i < count; i++) {
       Rect localRect = paramDetectResult.hands[i].mRect;
       TTRect localTTRect = arrayOfTTHand[i].rect;
 
-      localRect.top = (localTTRect.top * paramInt4 / paramInt2 - paramInt6);
-      localRect.bottom = (localTTRect.bottom * paramInt4 / paramInt2 - paramInt6);
-      localRect.left = (localTTRect.left * paramInt3 / paramInt1 - paramInt5);
-      localRect.right = (localTTRect.right * paramInt3 / paramInt1 - paramInt5);
+      localRect.top = (localTTRect.top * dstHeight / srcHeight - offsetY);
+      localRect.bottom = (localTTRect.bottom * dstHeight / srcHeight - offsetY);
+      localRect.left = (localTTRect.left * dstWidth / srcWidth - offsetX);
+      localRect.right = (localTTRect.right * dstWidth / srcWidth - offsetX);
     }
 
-    return k;
+    return count;
   }
 
   /**
@@ -829,10 +829,10 @@ public class FaceDetector2 implements DetectEngine, Runnable
    * and each points array must hold the source's point count. skeletonResult must be non-null
    * whenever resultCode is 0.
    */
-  private static int fillSkeletons(DetectResult paramDetectResult, TTDetectResult paramTTDetectResult, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  private static int fillSkeletons(DetectResult paramDetectResult, TTDetectResult paramTTDetectResult, int srcWidth, int srcHeight, int dstWidth, int dstHeight, int offsetX, int offsetY)
   {
-    if ((PatchProxy.isSupport(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3), new Integer(paramInt4), new Integer(paramInt5), new Integer(paramInt6) }, null, changeQuickRedirect, true, 12672, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE))) {
-      return ((Integer)PatchProxy.accessDispatch(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3), new Integer(paramInt4), new Integer(paramInt5), new Integer(paramInt6) }, null, changeQuickRedirect, true, 12672, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE)).intValue();
+    if ((PatchProxy.isSupport(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(srcWidth), new Integer(srcHeight), new Integer(dstWidth), new Integer(dstHeight), new Integer(offsetX), new Integer(offsetY) }, null, changeQuickRedirect, true, 12672, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE))) {
+      return ((Integer)PatchProxy.accessDispatch(new Object[] { paramDetectResult, paramTTDetectResult, new Integer(srcWidth), new Integer(srcHeight), new Integer(dstWidth), new Integer(dstHeight), new Integer(offsetX), new Integer(offsetY) }, null, changeQuickRedirect, true, 12672, new Class[] { DetectResult.class, TTDetectResult.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Integer.TYPE)).intValue();
     }
 
     if ((paramTTDetectResult == null) || (paramTTDetectResult.resultCode != 0) || (paramTTDetectResult.skeletonResult.count <= 0)) {
@@ -848,16 +848,16 @@ public class FaceDetector2 implements DetectEngine, Runnable
       localSkeletonInfo.id = localTTSkeletonInfo.getID();
       Rect localRect = localTTSkeletonInfo.getRect();
 
-      localSkeletonInfo.rect.top = (localRect.top * paramInt4 / paramInt2 - paramInt6);
-      localSkeletonInfo.rect.bottom = (localRect.bottom * paramInt4 / paramInt2 - paramInt6);
-      localSkeletonInfo.rect.left = (localRect.left * paramInt3 / paramInt1 - paramInt5);
-      localSkeletonInfo.rect.right = (localRect.right * paramInt3 / paramInt1 - paramInt5);
+      localSkeletonInfo.rect.top = (localRect.top * dstHeight / srcHeight - offsetY);
+      localSkeletonInfo.rect.bottom = (localRect.bottom * dstHeight / srcHeight - offsetY);
+      localSkeletonInfo.rect.left = (localRect.left * dstWidth / srcWidth - offsetX);
+      localSkeletonInfo.rect.right = (localRect.right * dstWidth / srcWidth - offsetX);
 
       for (int j = 0; j < localTTSkeletonInfo.getPoints().length; j++) {
         TTPointFInfo localTTPointFInfo = localTTSkeletonInfo.getPoints()[j];
         PointInfo localPointInfo = localSkeletonInfo.points[j];
-        localPointInfo.point.x = (localTTPointFInfo.point.x / paramInt1 * paramInt3 - paramInt5);
-        localPointInfo.point.y = (localTTPointFInfo.point.y / paramInt2 * paramInt4 - paramInt6);
+        localPointInfo.point.x = (localTTPointFInfo.point.x / srcWidth * dstWidth - offsetX);
+        localPointInfo.point.y = (localTTPointFInfo.point.y / srcHeight * dstHeight - offsetY);
         localPointInfo.isDetect = localTTPointFInfo.isDetect;
       }
     }
@@ -866,75 +866,75 @@ public class FaceDetector2 implements DetectEngine, Runnable
   }
 
   /**
-   * Returns one anchor point per detected face in a paramInt1 x paramInt2 view, using the detect
+   * Returns one anchor point per detected face in a viewWidth x viewHeight view, using the detect
    * size as the source space. When cvlib found no faces, the points from the last fallback pass
    * are returned once and then discarded. Returns null when neither exists.
    */
   @Override
-  public PointF[] getKeyPoints(int paramInt1, int paramInt2)
+  public PointF[] getKeyPoints(int viewWidth, int viewHeight)
   {
-    if ((PatchProxy.isSupport(new Object[] { new Integer(paramInt1), new Integer(paramInt2) }, this, changeQuickRedirect, false, 12673, new Class[] { Integer.TYPE, Integer.TYPE }, PointF[].class))) {
-      return (PointF[])PatchProxy.accessDispatch(new Object[] { new Integer(paramInt1), new Integer(paramInt2) }, this, changeQuickRedirect, false, 12673, new Class[] { Integer.TYPE, Integer.TYPE }, PointF[].class);
+    if ((PatchProxy.isSupport(new Object[] { new Integer(viewWidth), new Integer(viewHeight) }, this, changeQuickRedirect, false, 12673, new Class[] { Integer.TYPE, Integer.TYPE }, PointF[].class))) {
+      return (PointF[])PatchProxy.accessDispatch(new Object[] { new Integer(viewWidth), new Integer(viewHeight) }, this, changeQuickRedirect, false, 12673, new Class[] { Integer.TYPE, Integer.TYPE }, PointF[].class);
     }
 
     TTDetectResult localTTDetectResult;
     synchronized (this) {
       localTTDetectResult = this.lastResult;
     }
-    int i = (localTTDetectResult != null) && (localTTDetectResult.resultCode == 0) ? localTTDetectResult.faceCount : 0;
+    int faceCount = (localTTDetectResult != null) && (localTTDetectResult.resultCode == 0) ? localTTDetectResult.faceCount : 0;
 
     // Faces beyond maxFaceCount are ignored.
-    int j = Math.min(this.maxFaceCount, i);
+    int count = Math.min(this.maxFaceCount, faceCount);
 
-    float f1 = this.detectWidth;
-    float f2 = this.detectHeight;
-    float f3 = f1 / f2;
-    float f4 = paramInt1;
-    float f5 = paramInt2;
-    float f6 = f4 / f5;
+    float detectW = this.detectWidth;
+    float detectH = this.detectHeight;
+    float detectAspect = detectW / detectH;
+    float viewW = viewWidth;
+    float viewH = viewHeight;
+    float viewAspect = viewW / viewH;
 
     // Fit the detect frame to cover the view; the overflow becomes a centred offset.
-    int k;
-    int n;
-    // Example: a 480x640 detect size in a 1080x1920 view makes paramInt1 = 1920 * 0.75 = 1440 and
-    // the x offset k = 180.
-    if (f3 > f6) {
-      int i1 = (int)(f5 * f3);
-      k = (i1 - paramInt1) / 2;
-      n = 0;
-      paramInt1 = i1;
-    } else if (f3 < f6) {
-      int i1 = (int)(f4 / f3);
-      n = (i1 - paramInt2) / 2;
-      paramInt2 = i1;
-      k = 0;
+    int offsetX;
+    int offsetY;
+    // Example: a 480x640 detect size in a 1080x1920 view makes viewWidth = 1920 * 0.75 = 1440 and
+    // offsetX = 180.
+    if (detectAspect > viewAspect) {
+      int scaledSize = (int)(viewH * detectAspect);
+      offsetX = (scaledSize - viewWidth) / 2;
+      offsetY = 0;
+      viewWidth = scaledSize;
+    } else if (detectAspect < viewAspect) {
+      int scaledSize = (int)(viewW / detectAspect);
+      offsetY = (scaledSize - viewHeight) / 2;
+      viewHeight = scaledSize;
+      offsetX = 0;
     } else {
-      k = 0;
-      n = 0;
+      offsetX = 0;
+      offsetY = 0;
     }
 
     PointF[] arrayOfPointF = null;
-    if (j > 0) {
-      List<PointF> localList = new ArrayList<>(j);
+    if (count > 0) {
+      List<PointF> localList = new ArrayList<>(count);
 
-      for (int m = 0; m < j; m++) {
+      for (int m = 0; m < count; m++) {
         TTFaceInfoBase localFaceInfoBase = localTTDetectResult.faceInfoBases[m];
         // A null entry ends the list, and faces without a rect are skipped, so the result may be
-        // shorter than j.
+        // shorter than count.
         if (localFaceInfoBase == null) {
           break;
         }
         TTRect localTTRect = localFaceInfoBase.rect;
 
         if (localTTRect != null) {
-          float f7 = localTTRect.left * 1.0F / f1;
-          float f8 = localTTRect.top * 1.0F / f2;
-          float f9 = localTTRect.right * 1.0F / f1 * paramInt1 - k;
-          float f10 = localTTRect.bottom * 1.0F / f2 * paramInt2 - n;
+          float relLeft = localTTRect.left * 1.0F / detectW;
+          float relTop = localTTRect.top * 1.0F / detectH;
+          float right = localTTRect.right * 1.0F / detectW * viewWidth - offsetX;
+          float bottom = localTTRect.bottom * 1.0F / detectH * viewHeight - offsetY;
           // x is the midpoint of the mapped left and right. y divides the sum of the mapped top
           // and bottom by 2.3 rather than 2, so for positive coordinates it lies above the
           // rectangle's vertical centre.
-          localList.add(new PointF((f7 * paramInt1 - k + f9) / 2.0F, (f8 * paramInt2 - n + f10) / 2.3F));
+          localList.add(new PointF((relLeft * viewWidth - offsetX + right) / 2.0F, (relTop * viewHeight - offsetY + bottom) / 2.3F));
         }
       }
       return localList.toArray(new PointF[localList.size()]);
@@ -945,8 +945,8 @@ public class FaceDetector2 implements DetectEngine, Runnable
         arrayOfPointF[m] = new PointF();
         this.fallbackFaces[m].getMidPoint(arrayOfPointF[m]);
 
-        arrayOfPointF[m].x = (arrayOfPointF[m].x / f1 * paramInt1 - k);
-        arrayOfPointF[m].y = (arrayOfPointF[m].y / f2 * paramInt2 - n);
+        arrayOfPointF[m].x = (arrayOfPointF[m].x / detectW * viewWidth - offsetX);
+        arrayOfPointF[m].y = (arrayOfPointF[m].y / detectH * viewHeight - offsetY);
       }
       // Fallback points are handed out only once.
       this.fallbackFaces = null;
@@ -956,14 +956,14 @@ public class FaceDetector2 implements DetectEngine, Runnable
   }
 
   @Override
-  public void setPaused(boolean paramBoolean) {
-    if (PatchProxy.isSupport(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12674, new Class[] { Boolean.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12674, new Class[] { Boolean.TYPE }, Void.TYPE);
+  public void setPaused(boolean paused) {
+    if (PatchProxy.isSupport(new Object[] { new Byte(paused ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12674, new Class[] { Boolean.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Byte(paused ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12674, new Class[] { Boolean.TYPE }, Void.TYPE);
       return;
     }
     // Unpausing stops the system-detect thread; a later paused frame starts a new one.
-    this.paused = paramBoolean;
-    if ((!paramBoolean) && (this.cycleHandler != null)) {
+    this.paused = paused;
+    if ((!paused) && (this.cycleHandler != null)) {
       synchronized (this.handlerLock) {
         if (this.cycleHandler != null) {
           Looper localLooper = this.cycleHandler.getLooper();
@@ -1028,10 +1028,10 @@ public class FaceDetector2 implements DetectEngine, Runnable
     // Looper.prepare() must come before MainHandler, whose no-argument Handler constructor binds
     // to the current thread's looper.
     Looper.prepare();
-    boolean bool;
+    boolean wasReleased;
     synchronized (this.initLock) {
-      bool = this.released;
-      if (!bool) {
+      wasReleased = this.released;
+      if (!wasReleased) {
         this.workerHandler = new MainHandler(this);
 
         // Delivers a config that was requested before the handler existed.
@@ -1050,7 +1050,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
     setFastFaceEnabled(this.useFastFace.booleanValue());
 
     // If onDestroy() has already run, the loop is skipped and cleanup happens at once.
-    if (!bool)
+    if (!wasReleased)
     {
       Looper.loop();
     }
@@ -1081,7 +1081,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
 
     EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(16));
     this.detecting = true;
-    long l1 = System.currentTimeMillis();
+    long convertStart = System.currentTimeMillis();
     this.convertTimer.start();
     PixelSource.Frame2 localFrame2 = paramDetectTask.source.acquireFrame();
     // With no pixels, the frame is released and the source marked not ready, without notifying
@@ -1095,48 +1095,48 @@ public class FaceDetector2 implements DetectEngine, Runnable
       return;
     }
 
-    boolean bool = paramDetectTask.source.isReady();
+    boolean sourceReady = paramDetectTask.source.isReady();
 
     ByteBuffer localByteBuffer = localFrame2.pixels;
-    int i = localFrame2.width;
-    int j = localFrame2.height;
+    int width = localFrame2.width;
+    int height = localFrame2.height;
     // Reduced to 0..359 for positive values; for example, 450 becomes 90.
-    int k = localFrame2.rotation % 360;
+    int rotation = localFrame2.rotation % 360;
 
     Rotation localRotation = paramDetectTask.rotation;
     // Must run before ensureBuffer(), which sizes rgbaBuffer from the detect size set here.
-    updateCameraSize(i, j, localRotation);
+    updateCameraSize(width, height, localRotation);
 
-    int m = localFrame2.format;
+    int format = localFrame2.format;
 
-    ensureBuffer(m);
+    ensureBuffer(format);
 
     // There are three input paths. A ready source is copied as-is, growing rgbaBuffer if the
     // source is larger. A CameraFrameBuffer is rotated and scaled from NV21. Anything else goes
     // through rotateRgbaFrame().
-    if (bool) {
-      byte[] arrayOfByte1 = localByteBuffer.array();
-      byte[] arrayOfByte2 = this.rgbaBuffer.array();
+    if (sourceReady) {
+      byte[] srcBytes = localByteBuffer.array();
+      byte[] dstBytes = this.rgbaBuffer.array();
 
-      if (arrayOfByte1.length > arrayOfByte2.length) {
-        this.rgbaBuffer = ByteBuffer.allocateDirect(arrayOfByte1.length);
-        arrayOfByte2 = this.rgbaBuffer.array();
+      if (srcBytes.length > dstBytes.length) {
+        this.rgbaBuffer = ByteBuffer.allocateDirect(srcBytes.length);
+        dstBytes = this.rgbaBuffer.array();
       }
-      System.arraycopy(arrayOfByte1, 0, arrayOfByte2, 0, arrayOfByte1.length);
+      System.arraycopy(srcBytes, 0, dstBytes, 0, srcBytes.length);
     } else if ((paramDetectTask.source instanceof CameraFrameBuffer))
     {
-      rotateYuvFrame(localByteBuffer, m, k, localFrame2.mirrored);
+      rotateYuvFrame(localByteBuffer, format, rotation, localFrame2.mirrored);
       ((CameraFrameBuffer)paramDetectTask.source).frozen = true;
     }
     else {
-      rotateRgbaFrame(localByteBuffer, m, localRotation, localFrame2.mirrored);
+      rotateRgbaFrame(localByteBuffer, format, localRotation, localFrame2.mirrored);
     }
 
     // The source frame is not read after this point.
     paramDetectTask.source.releaseFrame();
 
     // Conversion time, including frame acquisition.
-    int n = (int)(System.currentTimeMillis() - l1);
+    int convertMs = (int)(System.currentTimeMillis() - convertStart);
 
     this.convertTimer.endFrame();
 
@@ -1168,15 +1168,15 @@ public class FaceDetector2 implements DetectEngine, Runnable
       return;
     }
 
-    long l2 = System.currentTimeMillis();
+    long detectStart = System.currentTimeMillis();
     this.detectTimer.start();
     ((Buffer) this.rgbaBuffer).position(0);
 
     // The task's hint is used unless the last two detections agreed on a direction.
     DetectOptions localDetectOptions = DetectSyncUtil.toDirectionInfo(paramDetectTask.direction);
-    int i1 = (this.prevFaceDirection == this.faceDirection) && (this.faceDirection != -1) ? this.faceDirection : localDetectOptions.faceDirection;
+    int direction = (this.prevFaceDirection == this.faceDirection) && (this.faceDirection != -1) ? this.faceDirection : localDetectOptions.faceDirection;
 
-    TTDetectResult localTTDetectResult = this.cvlibManager.doDetect(this.rgbaBuffer.array(), 0, i1, this.detectWidth, this.detectHeight);
+    TTDetectResult localTTDetectResult = this.cvlibManager.doDetect(this.rgbaBuffer.array(), 0, direction, this.detectWidth, this.detectHeight);
     if ((localTTDetectResult.faceCount > 0) && (localTTDetectResult.faceInfoBases.length > 0)) {
       this.prevFaceDirection = this.faceDirection;
       this.faceDirection = localTTDetectResult.faceInfoBases[0].faceDirection;
@@ -1185,7 +1185,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
       this.prevFaceDirection = -1;
     }
 
-    int i2 = (int)(System.currentTimeMillis() - l2);
+    int detectMs = (int)(System.currentTimeMillis() - detectStart);
 
     this.detectTimer.endFrame();
 
@@ -1220,15 +1220,15 @@ public class FaceDetector2 implements DetectEngine, Runnable
     }
 
     // The event carries the face count, the detect time in ms and the conversion time in ms.
-    EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(29, new int[] { localTTDetectResult.faceCount, i2, n }));
+    EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(29, new int[] { localTTDetectResult.faceCount, detectMs, convertMs }));
   }
 
   /**
    * Listeners whose referent has been collected are skipped but stay in the map.
    */
-  private void notifyDetectCallbacks(boolean paramBoolean, DetectTask paramDetectTask) {
-    if (PatchProxy.isSupport(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0), paramDetectTask }, this, changeQuickRedirect, false, 12678, new Class[] { Boolean.TYPE, DetectTask.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0), paramDetectTask }, this, changeQuickRedirect, false, 12678, new Class[] { Boolean.TYPE, DetectTask.class }, Void.TYPE);
+  private void notifyDetectCallbacks(boolean hasFace, DetectTask paramDetectTask) {
+    if (PatchProxy.isSupport(new Object[] { new Byte(hasFace ? (byte) 1 : (byte) 0), paramDetectTask }, this, changeQuickRedirect, false, 12678, new Class[] { Boolean.TYPE, DetectTask.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Byte(hasFace ? (byte) 1 : (byte) 0), paramDetectTask }, this, changeQuickRedirect, false, 12678, new Class[] { Boolean.TYPE, DetectTask.class }, Void.TYPE);
       return;
     }
 
@@ -1236,21 +1236,21 @@ public class FaceDetector2 implements DetectEngine, Runnable
       DetectEngine.StatusListener localStatusListener = (DetectEngine.StatusListener)((WeakReference)localEntry.getValue()).get();
 
       if (localStatusListener != null) {
-        localStatusListener.onStatusChanged(paramBoolean, paramDetectTask.source);
+        localStatusListener.onStatusChanged(hasFace, paramDetectTask.source);
       }
     }
   }
 
   @WorkerThread
-  void setMaxFaceCount(int paramInt)
+  void setMaxFaceCount(int count)
   {
-    if (PatchProxy.isSupport(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 12679, new Class[] { Integer.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 12679, new Class[] { Integer.TYPE }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { new Integer(count) }, this, changeQuickRedirect, false, 12679, new Class[] { Integer.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Integer(count) }, this, changeQuickRedirect, false, 12679, new Class[] { Integer.TYPE }, Void.TYPE);
       return;
     }
-    if (paramInt == this.maxFaceCount) return;
-    this.maxFaceCount = paramInt;
-    Logger2.info("FuCvDetector", "switch max face: " + paramInt);
+    if (count == this.maxFaceCount) return;
+    this.maxFaceCount = count;
+    Logger2.info("FuCvDetector", "switch max face: " + count);
   }
 
   void applyConfig(DetectConfig paramDetectConfig) {
@@ -1269,12 +1269,12 @@ public class FaceDetector2 implements DetectEngine, Runnable
    * Recomputes the detect size when width, height or rotation change; a repeat call with the same
    * values returns at once.
    */
-  private void updateCameraSize(int paramInt1, int paramInt2, Rotation paramRotation) {
-    if (PatchProxy.isSupport(new Object[] { new Integer(paramInt1), new Integer(paramInt2), paramRotation }, this, changeQuickRedirect, false, 12681, new Class[] { Integer.TYPE, Integer.TYPE, Rotation.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Integer(paramInt1), new Integer(paramInt2), paramRotation }, this, changeQuickRedirect, false, 12681, new Class[] { Integer.TYPE, Integer.TYPE, Rotation.class }, Void.TYPE);
+  private void updateCameraSize(int width, int height, Rotation paramRotation) {
+    if (PatchProxy.isSupport(new Object[] { new Integer(width), new Integer(height), paramRotation }, this, changeQuickRedirect, false, 12681, new Class[] { Integer.TYPE, Integer.TYPE, Rotation.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Integer(width), new Integer(height), paramRotation }, this, changeQuickRedirect, false, 12681, new Class[] { Integer.TYPE, Integer.TYPE, Rotation.class }, Void.TYPE);
       return;
     }
-    if ((this.cameraWidth == paramInt1) && (this.cameraHeight == paramInt2) && (this.mRotation == paramRotation.asInt())) {
+    if ((this.cameraWidth == width) && (this.cameraHeight == height) && (this.mRotation == paramRotation.asInt())) {
       return;
     }
 
@@ -1287,92 +1287,92 @@ public class FaceDetector2 implements DetectEngine, Runnable
     }
 
     // If the frame already matches the detect size and is unrotated, the detect size is kept.
-    if ((this.detectWidth == paramInt1) && (this.detectHeight == paramInt2) && (paramRotation.asInt() == 0)) {
-      this.cameraWidth = paramInt1;
-      this.cameraHeight = paramInt2;
+    if ((this.detectWidth == width) && (this.detectHeight == height) && (paramRotation.asInt() == 0)) {
+      this.cameraWidth = width;
+      this.cameraHeight = height;
       this.mRotation = paramRotation.asInt();
       return;
     }
 
-    int i;
-    int j;
+    int sampleWidth;
+    int sampleHeight;
     // For 90 and 270 the sample is taken from the rotated size; for example, 1280x720 at 90
     // samples from 720x1280.
     if ((paramRotation != Rotation.ROTATION_90) && (paramRotation != Rotation.ROTATION_270)) {
-      i = paramInt1;
-      j = paramInt2;
+      sampleWidth = width;
+      sampleHeight = height;
     } else {
-      j = paramInt1;
-      i = paramInt2;
+      sampleHeight = width;
+      sampleWidth = height;
     }
 
-    Wrappers.Size2 localSize2 = SampleSizeHelper.calcDetectSample(i, j);
+    Wrappers.Size2 localSize2 = SampleSizeHelper.calcDetectSample(sampleWidth, sampleHeight);
     this.detectWidth = localSize2.width;
     this.detectHeight = localSize2.height;
-    this.cameraWidth = paramInt1;
-    this.cameraHeight = paramInt2;
+    this.cameraWidth = width;
+    this.cameraHeight = height;
     this.mRotation = paramRotation.asInt();
     // A new object, so a frameSize held from getSampleSize() keeps its old values.
     this.frameSize = new Wrappers.Size2(this.detectWidth, this.detectHeight);
   }
 
-  private void ensureBuffer(int paramInt)
+  private void ensureBuffer(int format)
   {
-    if (PatchProxy.isSupport(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 12682, new Class[] { Integer.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 12682, new Class[] { Integer.TYPE }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { new Integer(format) }, this, changeQuickRedirect, false, 12682, new Class[] { Integer.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Integer(format) }, this, changeQuickRedirect, false, 12682, new Class[] { Integer.TYPE }, Void.TYPE);
       return;
     }
     // Four bytes per pixel at the detect size; for example, 180x320 needs 230400 bytes. The buffer
     // is reallocated only when that size changes.
-    int i = this.detectWidth * this.detectHeight * 4;
+    int size = this.detectWidth * this.detectHeight * 4;
 
-    if ((this.rgbaBuffer == null) || (this.rgbaBuffer.capacity() != i)) {
-      this.rgbaBuffer = ByteBuffer.allocateDirect(i).order(ByteOrder.nativeOrder());
+    if ((this.rgbaBuffer == null) || (this.rgbaBuffer.capacity() != size)) {
+      this.rgbaBuffer = ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
       ((Buffer) this.rgbaBuffer).position(0);
     }
   }
 
-  private void rotateYuvFrame(ByteBuffer paramByteBuffer, int paramInt1, int paramInt2, boolean paramBoolean) {
-    if (PatchProxy.isSupport(new Object[] { paramByteBuffer, new Integer(paramInt1), new Integer(paramInt2), new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12683, new Class[] { ByteBuffer.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { paramByteBuffer, new Integer(paramInt1), new Integer(paramInt2), new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12683, new Class[] { ByteBuffer.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE }, Void.TYPE);
+  private void rotateYuvFrame(ByteBuffer paramByteBuffer, int format, int rotation, boolean mirrored) {
+    if (PatchProxy.isSupport(new Object[] { paramByteBuffer, new Integer(format), new Integer(rotation), new Byte(mirrored ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12683, new Class[] { ByteBuffer.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { paramByteBuffer, new Integer(format), new Integer(rotation), new Byte(mirrored ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12683, new Class[] { ByteBuffer.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE }, Void.TYPE);
       return;
     }
     // Odd quarter turns (90, 270) swap the output width and height: 270 / 90 = 3, and 3 % 2 = 1.
-    int i = paramInt2 / 90 % 2 == 0 ? 0 : 1;
-    int j = i != 0 ? this.detectHeight : this.detectWidth;
+    int swapSides = rotation / 90 % 2 == 0 ? 0 : 1;
+    int dstWidth = swapSides != 0 ? this.detectHeight : this.detectWidth;
 
-    int k = i != 0 ? this.detectWidth : this.detectHeight;
+    int dstHeight = swapSides != 0 ? this.detectWidth : this.detectHeight;
 
     if (this.yuvConverter == null) {
       this.yuvConverter = new JniYuvConverter();
     }
 
-    this.yuvConverter.nv21RotateAndScaleToAbgrV2(paramByteBuffer.array(), this.cameraWidth, this.cameraHeight, paramInt2, paramBoolean, this.rgbaBuffer.array(), j, k);
+    this.yuvConverter.nv21RotateAndScaleToAbgrV2(paramByteBuffer.array(), this.cameraWidth, this.cameraHeight, rotation, mirrored, this.rgbaBuffer.array(), dstWidth, dstHeight);
 
     ((Buffer) this.rgbaBuffer).position(0);
   }
 
-  private void rotateRgbaFrame(ByteBuffer paramByteBuffer, int paramInt, Rotation paramRotation, boolean paramBoolean) {
-    if (PatchProxy.isSupport(new Object[] { paramByteBuffer, new Integer(paramInt), paramRotation, new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12684, new Class[] { ByteBuffer.class, Integer.TYPE, Rotation.class, Boolean.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { paramByteBuffer, new Integer(paramInt), paramRotation, new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12684, new Class[] { ByteBuffer.class, Integer.TYPE, Rotation.class, Boolean.TYPE }, Void.TYPE);
+  private void rotateRgbaFrame(ByteBuffer paramByteBuffer, int format, Rotation paramRotation, boolean mirrored) {
+    if (PatchProxy.isSupport(new Object[] { paramByteBuffer, new Integer(format), paramRotation, new Byte(mirrored ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12684, new Class[] { ByteBuffer.class, Integer.TYPE, Rotation.class, Boolean.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { paramByteBuffer, new Integer(format), paramRotation, new Byte(mirrored ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12684, new Class[] { ByteBuffer.class, Integer.TYPE, Rotation.class, Boolean.TYPE }, Void.TYPE);
       return;
     }
 
     // Only format 42 is converted; for any other format, rgbaBuffer keeps its previous contents.
-    if (paramInt == 42)
+    if (format == 42)
     {
       if (this.yuvConverter == null) {
         this.yuvConverter = new JniYuvConverter();
       }
 
-      this.yuvConverter.rgbaRotateAndScale(paramByteBuffer.array(), this.cameraWidth, this.cameraHeight, paramRotation.asInt(), paramBoolean, this.rgbaBuffer.array(), this.detectWidth, this.detectHeight);
+      this.yuvConverter.rgbaRotateAndScale(paramByteBuffer.array(), this.cameraWidth, this.cameraHeight, paramRotation.asInt(), mirrored, this.rgbaBuffer.array(), this.detectWidth, this.detectHeight);
     }
   }
 
-  private void saveYuvFrame(byte[] paramArrayOfByte)
+  private void saveYuvFrame(byte[] data)
   {
-    if (PatchProxy.isSupport(new Object[] { paramArrayOfByte }, this, changeQuickRedirect, false, 12685, new Class[] { byte[].class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { paramArrayOfByte }, this, changeQuickRedirect, false, 12685, new Class[] { byte[].class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { data }, this, changeQuickRedirect, false, 12685, new Class[] { byte[].class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { data }, this, changeQuickRedirect, false, 12685, new Class[] { byte[].class }, Void.TYPE);
       return;
     }
 
@@ -1380,21 +1380,21 @@ public class FaceDetector2 implements DetectEngine, Runnable
       this.lastSaveTime = System.currentTimeMillis();
     }
 
-    long l = System.currentTimeMillis();
-    if (l - this.lastSaveTime > 1000L) {
-      this.lastSaveTime = l;
+    long now = System.currentTimeMillis();
+    if (now - this.lastSaveTime > 1000L) {
+      this.lastSaveTime = now;
 
-      File localFile1 = new File(Environment.getExternalStorageDirectory(), "CamApp/captureframe/");
+      File dir = new File(Environment.getExternalStorageDirectory(), "CamApp/captureframe/");
 
-      if (!localFile1.exists()) {
-        localFile1.mkdirs();
+      if (!dir.exists()) {
+        dir.mkdirs();
       }
-      File localFile2 = new File(Environment.getExternalStorageDirectory(), "CamApp/captureframe/" + this.lastSaveTime + ".yuv");
+      File file = new File(Environment.getExternalStorageDirectory(), "CamApp/captureframe/" + this.lastSaveTime + ".yuv");
 
       OutputStream localOutputStream = null;
       try {
-        localOutputStream = new BufferedOutputStream(new FileOutputStream(localFile2));
-        localOutputStream.write(paramArrayOfByte);
+        localOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+        localOutputStream.write(data);
         localOutputStream.flush(); return;
       } catch (FileNotFoundException localFileNotFoundException) {
         localFileNotFoundException.printStackTrace();
@@ -1404,8 +1404,8 @@ public class FaceDetector2 implements DetectEngine, Runnable
         if (localOutputStream != null) {
           try {
             localOutputStream.close();
-          } catch (IOException localIOException2) {
-            localIOException2.printStackTrace();
+          } catch (IOException closeException) {
+            closeException.printStackTrace();
           }
         }
       }
@@ -1414,15 +1414,15 @@ public class FaceDetector2 implements DetectEngine, Runnable
 
   void onQuit() {}
 
-  public void updateSlamLocation(float paramFloat1, float paramFloat2)
+  public void updateSlamLocation(float x, float y)
   {
-    if (PatchProxy.isSupport(new Object[] { new Float(paramFloat1), new Float(paramFloat2) }, this, changeQuickRedirect, false, 12686, new Class[] { Float.TYPE, Float.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Float(paramFloat1), new Float(paramFloat2) }, this, changeQuickRedirect, false, 12686, new Class[] { Float.TYPE, Float.TYPE }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { new Float(x), new Float(y) }, this, changeQuickRedirect, false, 12686, new Class[] { Float.TYPE, Float.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Float(x), new Float(y) }, this, changeQuickRedirect, false, 12686, new Class[] { Float.TYPE, Float.TYPE }, Void.TYPE);
       return;
     }
     // Ignored until the worker has created cvlibManager, and again after it is destroyed.
     if (this.cvlibManager != null) {
-      this.cvlibManager.updateSlamLocation(paramFloat1, paramFloat2);
+      this.cvlibManager.updateSlamLocation(x, y);
     }
   }
 
@@ -1434,39 +1434,39 @@ public class FaceDetector2 implements DetectEngine, Runnable
     return this.config;
   }
 
-  public void setTtFaceSmoothLevel(float paramFloat) {
-    if (PatchProxy.isSupport(new Object[] { new Float(paramFloat) }, this, changeQuickRedirect, false, 12687, new Class[] { Float.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Float(paramFloat) }, this, changeQuickRedirect, false, 12687, new Class[] { Float.TYPE }, Void.TYPE);
+  public void setTtFaceSmoothLevel(float level) {
+    if (PatchProxy.isSupport(new Object[] { new Float(level) }, this, changeQuickRedirect, false, 12687, new Class[] { Float.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Float(level) }, this, changeQuickRedirect, false, 12687, new Class[] { Float.TYPE }, Void.TYPE);
       return;
     }
     // Before cvlibManager exists, the level is stored for run() to apply.
     if (this.cvlibManager != null) {
-      this.cvlibManager.setTtFaceSmoothLevel(paramFloat);
+      this.cvlibManager.setTtFaceSmoothLevel(level);
     } else {
-      this.smoothLevel = paramFloat;
+      this.smoothLevel = level;
     }
   }
 
-  public void setUseFastFace(boolean paramBoolean) {
-    if (PatchProxy.isSupport(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12688, new Class[] { Boolean.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12688, new Class[] { Boolean.TYPE }, Void.TYPE);
+  public void setUseFastFace(boolean enabled) {
+    if (PatchProxy.isSupport(new Object[] { new Byte(enabled ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12688, new Class[] { Boolean.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Byte(enabled ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12688, new Class[] { Boolean.TYPE }, Void.TYPE);
       return;
     }
     // Posted to the worker when it is running, otherwise stored for run().
     if (this.workerHandler != null) {
-      this.workerHandler.sendMessage(this.workerHandler.obtainMessage(5, Boolean.valueOf(paramBoolean)));
+      this.workerHandler.sendMessage(this.workerHandler.obtainMessage(5, Boolean.valueOf(enabled)));
     } else {
-      this.useFastFace = Boolean.valueOf(paramBoolean);
+      this.useFastFace = Boolean.valueOf(enabled);
     }
   }
 
-  private void setFastFaceEnabled(boolean paramBoolean) {
-    if (PatchProxy.isSupport(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12689, new Class[] { Boolean.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12689, new Class[] { Boolean.TYPE }, Void.TYPE);
+  private void setFastFaceEnabled(boolean enabled) {
+    if (PatchProxy.isSupport(new Object[] { new Byte(enabled ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12689, new Class[] { Boolean.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { new Byte(enabled ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 12689, new Class[] { Boolean.TYPE }, Void.TYPE);
       return;
     }
     if (this.cvlibManager != null) {
-      this.cvlibManager.setUseFastFace(paramBoolean);
+      this.cvlibManager.setUseFastFace(enabled);
     }
   }
 
@@ -1571,13 +1571,13 @@ public class FaceDetector2 implements DetectEngine, Runnable
     this.detectTimer.start();
 
     DetectOptions localDetectOptions = DetectSyncUtil.toDirectionInfo(localFrameOutput.getIndex());
-    int i = (this.prevFaceDirection == this.faceDirection) && (this.faceDirection != -1) ? this.faceDirection : localDetectOptions.faceDirection;
+    int direction = (this.prevFaceDirection == this.faceDirection) && (this.faceDirection != -1) ? this.faceDirection : localDetectOptions.faceDirection;
 
     ByteBuffer localByteBuffer = localFrameOutput.fillDetectBuffer(this.defaultSize);
 
     ((Buffer) localByteBuffer).position(0);
 
-    TTDetectResult localTTDetectResult = this.cvlibManager.doDetect(localByteBuffer.array(), 0, i, this.defaultSize.width, this.defaultSize.height);
+    TTDetectResult localTTDetectResult = this.cvlibManager.doDetect(localByteBuffer.array(), 0, direction, this.defaultSize.width, this.defaultSize.height);
 
     this.lastResult = localTTDetectResult;
 
@@ -1615,11 +1615,11 @@ public class FaceDetector2 implements DetectEngine, Runnable
 
     notifyListeners(localDetectResult);
 
-    long l = this.detectTimer.endFrame();
+    long detectMs = this.detectTimer.endFrame();
 
-    EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(29, new int[] { localTTDetectResult.faceCount, (int)l }));
+    EventPublisher.getInstance().getPoster().post(PooledEvent.obtain(29, new int[] { localTTDetectResult.faceCount, (int)detectMs }));
 
-    boolean bool = paramDataCirculationSystem.putBackDetect(localFrameOutput);
+    boolean requeue = paramDataCirculationSystem.putBackDetect(localFrameOutput);
 
     // Per-second rate. Frames between reports are counted; the reporting frame resets the counter
     // and is not counted itself.
@@ -1639,7 +1639,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
     }
 
     // Re-posting keeps the cycle going one pass at a time.
-    if (bool) {
+    if (requeue) {
       addListener(paramDataCirculationSystem);
     }
     this.detecting = false;
