@@ -30,15 +30,15 @@ import java.util.Map;
 public class HttpGetHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static z<String> fetchString(int maxLength, String str) throws Exception {
+    public static z<String> fetchString(int maxLength, String url) throws Exception {
         // If PatchProxy reports support, the dispatched result replaces the whole body. The same
         // pattern opens every method here. Otherwise this delegates with flag true and no headers,
         // collector or request extra.
-        return PatchProxy.isSupport(new Object[]{new Integer(maxLength), str}, null, changeQuickRedirect, true, 11643, new Class[]{Integer.TYPE, String.class}, z.class) ? (z) PatchProxy.accessDispatch(new Object[]{new Integer(maxLength), str}, null, changeQuickRedirect, true, 11643, new Class[]{Integer.TYPE, String.class}, z.class) : fetchStringWithFlag(maxLength, str, true);
+        return PatchProxy.isSupport(new Object[]{new Integer(maxLength), url}, null, changeQuickRedirect, true, 11643, new Class[]{Integer.TYPE, String.class}, z.class) ? (z) PatchProxy.accessDispatch(new Object[]{new Integer(maxLength), url}, null, changeQuickRedirect, true, 11643, new Class[]{Integer.TYPE, String.class}, z.class) : fetchStringWithFlag(maxLength, url, true);
     }
 
-    public static z<String> fetchStringWithFlag(int maxLength, String str, boolean flag) throws Exception {
-        return PatchProxy.isSupport(new Object[]{new Integer(maxLength), str, new Byte(flag ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 11644, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, z.class) ? (z) PatchProxy.accessDispatch(new Object[]{new Integer(maxLength), str, new Byte(flag ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 11644, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, z.class) : fetchFromNetwork(maxLength, str, flag, null, null, null);
+    public static z<String> fetchStringWithFlag(int maxLength, String url, boolean flag) throws Exception {
+        return PatchProxy.isSupport(new Object[]{new Integer(maxLength), url, new Byte(flag ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 11644, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, z.class) ? (z) PatchProxy.accessDispatch(new Object[]{new Integer(maxLength), url, new Byte(flag ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 11644, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, z.class) : fetchFromNetwork(maxLength, url, flag, null, null, null);
     }
 
     /**
@@ -97,12 +97,12 @@ public class HttpGetHelper {
         return null;
     }
 
-    public static void fetchAsync(String str, Callback2 callback2) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{str, callback2}, null, changeQuickRedirect, true, 11646, new Class[]{String.class, Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, callback2}, null, changeQuickRedirect, true, 11646, new Class[]{String.class, Callback2.class}, Void.TYPE);
+    public static void fetchAsync(String url, Callback2 callback2) throws Exception {
+        if (PatchProxy.isSupport(new Object[]{url, callback2}, null, changeQuickRedirect, true, 11646, new Class[]{String.class, Callback2.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{url, callback2}, null, changeQuickRedirect, true, 11646, new Class[]{String.class, Callback2.class}, Void.TYPE);
         } else {
             // Delegates with flag true and no headers or request extra.
-            fetchAsyncWithOptions(str, true, null, null, callback2);
+            fetchAsyncWithOptions(url, true, null, null, callback2);
         }
     }
 
@@ -160,11 +160,11 @@ public class HttpGetHelper {
      * path string. The map entries are sent as headers, and a null map gives a null header list.
      * The last argument is true only when config is non-null and config.bpT is set.
      */
-    public static String getCommonString(String str, Map<String, String> map, n.a_2 config) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{str, map, config}, null, changeQuickRedirect, true, 11648, new Class[]{String.class, Map.class, n.a_2.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str, map, config}, null, changeQuickRedirect, true, 11648, new Class[]{String.class, Map.class, n.a_2.class}, String.class);
+    public static String getCommonString(String url, Map<String, String> map, n.a_2 config) throws Exception {
+        if (PatchProxy.isSupport(new Object[]{url, map, config}, null, changeQuickRedirect, true, 11648, new Class[]{String.class, Map.class, n.a_2.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{url, map, config}, null, changeQuickRedirect, true, 11648, new Class[]{String.class, Map.class, n.a_2.class}, String.class);
         }
-        Pair splitHostAndPath = splitHostAndPath(str);
+        Pair splitHostAndPath = splitHostAndPath(url);
         return (String) com.bytedance.ttnet.f.f.b((String) splitHostAndPath.first, ICommonApi.class).get(-1, (String) splitHostAndPath.second, toHeaderList(map), (config == null || !config.bpT) ? false : true).OB().Pn();
     }
 
