@@ -82,8 +82,8 @@ public class FaceDetector2 implements DetectEngine, Runnable
   private static final String CAPTURE_DIR = "CamApp/captureframe/";
   private static final String TAG = "FuCvDetector";
   /**
-   * What codes for the handlers. MainHandler and DetectHandler switch on the literal values, so a
-   * change here must be mirrored there.
+   * What codes for the handlers. The quit message of MainHandler (1, sent by onDestroy()) has no
+   * name of its own; MSG_RESET is the reset of DetectHandler.
    */
   static final int MSG_DETECT = 0;
   static final int MSG_RESET = 1;
@@ -302,7 +302,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
     if (this.cycleHandler != null) {
       synchronized (this.handlerLock) {
         if (this.cycleHandler != null) {
-          this.cycleHandler.obtainMessage(1).sendToTarget();
+          this.cycleHandler.obtainMessage(MSG_RESET).sendToTarget();
         }
       }
     } else {
@@ -385,13 +385,13 @@ public class FaceDetector2 implements DetectEngine, Runnable
       PatchProxy.accessDispatch(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 12663, new Class[] { Integer.TYPE }, Void.TYPE);
       return;
     }
-    // The argument becomes maxFaceCount through what 2. A value of 0 is turned into 1 so at least
+    // The argument becomes maxFaceCount through MSG_SET_MAX_FACE. A value of 0 is turned into 1 so at least
     // one face is reported. Before the worker handler exists, the field is written directly.
     if (paramInt == 0) {
       paramInt = 1;
     }
     if (this.workerHandler != null) {
-      this.workerHandler.sendMessage(Message.obtain(this.workerHandler, 2, paramInt, 0));
+      this.workerHandler.sendMessage(Message.obtain(this.workerHandler, MSG_SET_MAX_FACE, paramInt, 0));
     } else {
       this.maxFaceCount = paramInt;
     }
@@ -405,12 +405,12 @@ public class FaceDetector2 implements DetectEngine, Runnable
     }
     // Any queued config is dropped so only the newest one is applied.
     if (this.workerHandler != null) {
-      this.workerHandler.removeMessages(4);
-      this.workerHandler.sendMessage(Message.obtain(this.workerHandler, 4, 0, 0, paramDetectConfig.copy()));
+      this.workerHandler.removeMessages(MSG_SET_CONFIG);
+      this.workerHandler.sendMessage(Message.obtain(this.workerHandler, MSG_SET_CONFIG, 0, 0, paramDetectConfig.copy()));
     } else {
       // The message has no target yet; Handler.sendMessage() in run() sets it to the worker
       // handler. Only the last config set before then survives.
-      this.pendingMessage = Message.obtain(this.workerHandler, 4, 0, 0, paramDetectConfig.copy());
+      this.pendingMessage = Message.obtain(this.workerHandler, MSG_SET_CONFIG, 0, 0, paramDetectConfig.copy());
     }
   }
 
@@ -452,8 +452,8 @@ public class FaceDetector2 implements DetectEngine, Runnable
       paramPixelSource.setReady(true);
     }
     // Only the newest undelivered frame is kept queued.
-    this.workerHandler.removeMessages(0);
-    this.workerHandler.sendMessage(Message.obtain(this.workerHandler, 0, 0, 0, localDetectTask));
+    this.workerHandler.removeMessages(MSG_DETECT);
+    this.workerHandler.sendMessage(Message.obtain(this.workerHandler, MSG_DETECT, 0, 0, localDetectTask));
 
     return true;
   }
@@ -686,8 +686,8 @@ public class FaceDetector2 implements DetectEngine, Runnable
         this.cycleHandler = new DetectHandler(localHandlerThread.getLooper(), this);
       }
       // Only the newest frame stays queued.
-      this.cycleHandler.removeMessages(0);
-      this.cycleHandler.obtainMessage(0, localDetectTask).sendToTarget();
+      this.cycleHandler.removeMessages(MSG_DETECT);
+      this.cycleHandler.obtainMessage(MSG_DETECT, localDetectTask).sendToTarget();
     }
   }
 
@@ -1454,7 +1454,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
     }
     // Posted to the worker when it is running, otherwise stored for run().
     if (this.workerHandler != null) {
-      this.workerHandler.sendMessage(this.workerHandler.obtainMessage(5, Boolean.valueOf(enabled)));
+      this.workerHandler.sendMessage(this.workerHandler.obtainMessage(MSG_FAST_FACE, Boolean.valueOf(enabled)));
     } else {
       this.useFastFace = Boolean.valueOf(enabled);
     }
@@ -1540,8 +1540,8 @@ public class FaceDetector2 implements DetectEngine, Runnable
     // Posts one cycle-detect pass for the system, replacing any queued pass. Before the worker
     // exists nothing is posted, yet true is still returned.
     if (this.workerHandler != null) {
-      this.workerHandler.removeMessages(10);
-      this.workerHandler.sendMessage(Message.obtain(this.workerHandler, 10, 0, 0, paramDataCirculationSystem));
+      this.workerHandler.removeMessages(MSG_CYCLE_DETECT);
+      this.workerHandler.sendMessage(Message.obtain(this.workerHandler, MSG_CYCLE_DETECT, 0, 0, paramDataCirculationSystem));
     }
 
     return true;
@@ -1668,12 +1668,12 @@ public class FaceDetector2 implements DetectEngine, Runnable
       if (localFaceDetector2 == null) { return;
       }
       switch (paramMessage.what) {
-      case 0:
+      case MSG_DETECT:
         // Set before processing so the fallback branch runs; processFrame() clears it.
         localFaceDetector2.cycleRequested = true;
         localFaceDetector2.processFrame((FaceDetector2.DetectTask)paramMessage.obj);
         break;
-      case 1:
+      case MSG_RESET:
         localFaceDetector2.lastResult = null;
         localFaceDetector2.fallbackFaces = null;
         break;
@@ -1706,7 +1706,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
       }
 
       switch (paramMessage.what) {
-      case 0:
+      case MSG_DETECT:
         localFaceDetector2.processFrame((FaceDetector2.DetectTask)paramMessage.obj);
         break;
       case 1:
@@ -1714,17 +1714,17 @@ public class FaceDetector2 implements DetectEngine, Runnable
         // Ends Looper.loop() in run(), which then clears the handler and destroys cvlibManager.
         getLooper().quit();
         break;
-      case 2:
+      case MSG_SET_MAX_FACE:
         localFaceDetector2.setMaxFaceCount(paramMessage.arg1);
         break;
-      case 4:
+      case MSG_SET_CONFIG:
         localFaceDetector2.applyConfig((DetectConfig)paramMessage.obj);
         break;
-      case 5:
+      case MSG_FAST_FACE:
         localFaceDetector2.setFastFaceEnabled(((Boolean)paramMessage.obj).booleanValue());
         break;
 
-      case 10:
+      case MSG_CYCLE_DETECT:
         localFaceDetector2.handleCycleDetect((DataCirculationSystem)paramMessage.obj);
       }
     }
