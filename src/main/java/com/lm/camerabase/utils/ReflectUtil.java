@@ -48,9 +48,9 @@ public class ReflectUtil {
         // Declared methods include private ones but not inherited ones, hence the superclass walk
         // below. The first match in this array wins.
         Method[] methodArr = c.getDeclaredMethods();
-        for (Method m2 : methodArr) {
-            if (m2.getName().equals(methodName) && parametersMatch(m2.getParameterTypes(), parameterValues)) {
-                method = m2;
+        for (Method candidate : methodArr) {
+            if (candidate.getName().equals(methodName) && parametersMatch(candidate.getParameterTypes(), parameterValues)) {
+                method = candidate;
                 break;
             }
         }
