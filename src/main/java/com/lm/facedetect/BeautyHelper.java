@@ -59,8 +59,7 @@ public class BeautyHelper {
             return intValue;
         }
         // Same as the six-argument form, with 1 and -1 for the last two arguments.
-        int beautify = beautify(bitmapInfo, facesData, faceCount, pointCount, 1, -1);
-        return beautify;
+        return beautify(bitmapInfo, facesData, faceCount, pointCount, 1, -1);
     }
 
     private static LMFaceBeautifyDetector getDetector() {

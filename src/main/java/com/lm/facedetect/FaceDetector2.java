@@ -1558,7 +1558,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
       PatchProxy.accessDispatch(new Object[] { paramDataCirculationSystem }, this, changeQuickRedirect, false, 12694, new Class[] { DataCirculationSystem.class }, Void.TYPE);
       return;
     }
-    FrameOutput localFrameOutput = (FrameOutput)paramDataCirculationSystem.takeForDetect();
+    FrameOutput localFrameOutput = paramDataCirculationSystem.takeForDetect();
 
     // With no manager or no frame, the cycle stops here and nothing is re-queued.
     if ((this.cvlibManager == null) || (localFrameOutput == null)) {
@@ -1664,7 +1664,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
         PatchProxy.accessDispatch(new Object[] { paramMessage }, this, changeQuickRedirect, false, 12700, new Class[] { Message.class }, Void.TYPE);
         return;
       }
-      FaceDetector2 localFaceDetector2 = (FaceDetector2)this.detectorRef.get();
+      FaceDetector2 localFaceDetector2 = this.detectorRef.get();
       if (localFaceDetector2 == null) { return;
       }
       switch (paramMessage.what) {
@@ -1699,7 +1699,7 @@ public class FaceDetector2 implements DetectEngine, Runnable
         PatchProxy.accessDispatch(new Object[] { paramMessage }, this, changeQuickRedirect, false, 12699, new Class[] { Message.class }, Void.TYPE);
         return;
       }
-      FaceDetector2 localFaceDetector2 = (FaceDetector2)this.detectorRef.get();
+      FaceDetector2 localFaceDetector2 = this.detectorRef.get();
 
       if (localFaceDetector2 == null) {
         return;

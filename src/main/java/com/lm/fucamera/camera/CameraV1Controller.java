@@ -837,14 +837,14 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             // faceDetecting follows the flag actually in effect after a fallback, not the
             // requested one.
             this.faceDetecting = cameraParameters.isAutoExposureSupported();
-            if (cameraParameters.isAutoExposureSupported() != ((Boolean) tryOpenCamera.second).booleanValue()) {
+            if (cameraParameters.isAutoExposureSupported() != tryOpenCamera.second.booleanValue()) {
                 Logger2.i(TAG, "initCamera openCamera degrade, final front? " + tryOpenCamera.second);
-                this.faceDetecting = ((Boolean) tryOpenCamera.second).booleanValue();
+                this.faceDetecting = tryOpenCamera.second.booleanValue();
             }
             // camera is published under stateLock before configuration, so isOpened() is already
             // true while parameters are set. The catch block clears it under the same lock.
             synchronized (this.stateLock) {
-                this.camera = (Camera) tryOpenCamera.first;
+                this.camera = tryOpenCamera.first;
             }
             // previewHeight takes the same value that openCameraByApiLevel used as camera id for
             // this flag.
@@ -859,7 +859,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
             CameraParamCache.getInstance().setRotation(tryOpenCamera.first, this.orientation);
             Logger2.i(TAG, "initCamera cameraId: " + previewHeight + ", displayRotation: " + this.orientation);
             try {
-                Camera.Parameters parameters = ((Camera) tryOpenCamera.first).getParameters();
+                Camera.Parameters parameters = tryOpenCamera.first.getParameters();
                 int chooseBestFps = cameraParameters.chooseBestFps(this.faceDetecting, parameters.getSupportedPreviewFrameRates());
                 // Only a positive rate is applied; otherwise the camera keeps its default.
                 if (chooseBestFps > 0) {
@@ -926,14 +926,14 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                     }
                     if (Build.VERSION.SDK_INT >= 17) {
                         try {
-                            ((Camera) tryOpenCamera.first).enableShutterSound(false);
+                            tryOpenCamera.first.enableShutterSound(false);
                         } catch (Exception e) {
                             Logger2.w(TAG, "unsupport disableShutterSound, " + e);
                         }
                     }
                     CameraParamCache.getInstance().setPictureSize(tryOpenCamera.first, new Size2(point.x, point.y));
                 }
-                configurePreviewFormat((Camera) tryOpenCamera.first, parameters);
+                configurePreviewFormat(tryOpenCamera.first, parameters);
                 // zoomRatios is reset first, so a camera without zoom leaves setZoom a no-op. The
                 // list is sorted in place for findNearestZoomIndex, and zoomValue returns to 100
                 // (1.0x).
@@ -976,21 +976,21 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                         parameters.set(entry.getKey(), entry.getValue());
                     }
                 }
-                ((Camera) tryOpenCamera.first).setParameters(parameters);
+                tryOpenCamera.first.setParameters(parameters);
                 if (this.zslEnabled) {
                     try {
                         // Read from fresh parameters after setParameters. A failure sets the
                         // period to 0, which turns getLastFrameTime off.
-                        this.pictureDelayMs = ((Camera) tryOpenCamera.first).getParameters().getInt("zsl-burst-led-on-period");
+                        this.pictureDelayMs = tryOpenCamera.first.getParameters().getInt("zsl-burst-led-on-period");
                         Logger2.i(TAG, "zslPeriodTime: " + this.pictureDelayMs);
                     } catch (Exception e2) {
                         this.pictureDelayMs = 0L;
                         Logger2.w(TAG, "get zsl period time error, " + e2);
                     }
                 }
-                return (Camera) tryOpenCamera.first;
+                return tryOpenCamera.first;
             } catch (Exception e3) {
-                ((Camera) tryOpenCamera.first).release();
+                tryOpenCamera.first.release();
                 Logger2.e(TAG, "setParametersError false", e3);
                 synchronized (this.stateLock) {
                     this.camera = null;

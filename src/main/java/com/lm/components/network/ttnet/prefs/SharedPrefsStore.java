@@ -269,7 +269,7 @@ public class SharedPrefsStore {
         try {
             // Gson writes map keys as JSON object names, so they read back as strings. For
             // example, {1: "a"} is stored as {"1":"a"}.
-            edit.putString(key, new Gson().toJson((Object) map));
+            edit.putString(key, new Gson().toJson(map));
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
