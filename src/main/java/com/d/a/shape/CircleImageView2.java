@@ -3,11 +3,11 @@ package com.d.a.shape;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ui.image.shape.helper.CircleShapeHelper;
-import com.ui.image.shape.helper.ShapeHelper;
+import com.github.siyamed.shapeimageview.shader.RoundedShader;
+import com.github.siyamed.shapeimageview.shader.ShaderHelper;
 
 public class CircleImageView2 extends ShapeImageView {
-	private CircleShapeHelper circleHelper;
+	private RoundedShader circleHelper;
 
 	public CircleImageView2(Context context) {
 		super(context);
@@ -22,8 +22,8 @@ public class CircleImageView2 extends ShapeImageView {
 	}
 
 	@Override
-	public ShapeHelper createPathHelper() {
-		circleHelper = new CircleShapeHelper();
+	public ShaderHelper createPathHelper() {
+		circleHelper = new RoundedShader();
 		return circleHelper;
 	}
 

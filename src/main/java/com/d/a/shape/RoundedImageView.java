@@ -3,8 +3,8 @@ package com.d.a.shape;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ui.image.shape.helper.RoundedShapeHelper;
-import com.ui.image.shape.helper.ShapeHelper;
+import com.github.siyamed.shapeimageview.shader.CircleShader;
+import com.github.siyamed.shapeimageview.shader.ShaderHelper;
 
 /**
  * Subclass of {@link ShapeImageView} with a border radius.
@@ -14,7 +14,7 @@ public class RoundedImageView extends ShapeImageView {
 	 * Must stay without an initializer: the superclass constructor sets it through
 	 * createPathHelper, and an initializer would then reset it.
 	 */
-	private RoundedShapeHelper roundedHelper;
+	private CircleShader roundedHelper;
 
 	public RoundedImageView(Context context) {
 		super(context);
@@ -29,8 +29,8 @@ public class RoundedImageView extends ShapeImageView {
 	}
 
 	@Override
-	public ShapeHelper createPathHelper() {
-		roundedHelper = new RoundedShapeHelper();
+	public ShaderHelper createPathHelper() {
+		roundedHelper = new CircleShader();
 		return roundedHelper;
 	}
 

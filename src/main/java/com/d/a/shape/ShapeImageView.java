@@ -7,16 +7,16 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.ui.image.shape.helper.ShapeHelper;
+import com.github.siyamed.shapeimageview.shader.ShaderHelper;
 
 /**
- * ImageView whose measuring, drawing and border settings are delegated to a ShapeHelper supplied
+ * ImageView whose measuring, drawing and border settings are delegated to a ShaderHelper supplied
  * by the subclass.
  */
 public abstract class ShapeImageView extends ImageView {
 	private static final boolean DEBUG = false;
 
-	private ShapeHelper pathHelper;
+	private ShaderHelper pathHelper;
 
 	public ShapeImageView(Context context) {
 		super(context);
@@ -39,9 +39,9 @@ public abstract class ShapeImageView extends ImageView {
 		getPathHelper().init(context, attrs, defStyle);
 	}
 
-	protected abstract ShapeHelper createPathHelper();
+	protected abstract ShaderHelper createPathHelper();
 
-	protected ShapeHelper getPathHelper() {
+	protected ShaderHelper getPathHelper() {
 		// Created on first use, so the helper exists whichever method reaches it first, even
 		// during construction; pathHelper has no initializer, so that instance is kept.
 		if (pathHelper == null) {
@@ -64,19 +64,19 @@ public abstract class ShapeImageView extends ImageView {
 	public void setImageBitmap(Bitmap bitmap) {
 		super.setImageBitmap(bitmap);
 		// Called after super so that getDrawable already returns the new drawable.
-		getPathHelper().onDrawableChanged(getDrawable());
+		getPathHelper().onImageDrawableReset(getDrawable());
 	}
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		getPathHelper().onDrawableChanged(getDrawable());
+		getPathHelper().onImageDrawableReset(getDrawable());
 	}
 
 	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
-		getPathHelper().onDrawableChanged(getDrawable());
+		getPathHelper().onImageDrawableReset(getDrawable());
 	}
 
 	@Override

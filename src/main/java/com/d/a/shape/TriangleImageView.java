@@ -3,18 +3,18 @@ package com.d.a.shape;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ui.image.shape.helper.ShapeHelper;
-import com.ui.image.shape.helper.TriangleShapeHelper;
+import com.github.siyamed.shapeimageview.shader.BubbleShader;
+import com.github.siyamed.shapeimageview.shader.ShaderHelper;
 
 /**
- * Subclass of {@link ShapeImageView} using a {@link TriangleShapeHelper}, with a triangle height and arrow position.
+ * Subclass of {@link ShapeImageView} using a {@link BubbleShader}, with a triangle height and arrow position.
  */
 public class TriangleImageView extends ShapeImageView {
 	/**
 	 * Must stay without an initializer: createPathHelper sets it during the superclass
 	 * constructor, and an initializer would run afterwards and reset it to null.
 	 */
-	private TriangleShapeHelper triangleHelper;
+	private BubbleShader triangleHelper;
 
 	public TriangleImageView(Context context) {
 		super(context);
@@ -29,8 +29,8 @@ public class TriangleImageView extends ShapeImageView {
 	}
 
 	@Override
-	public ShapeHelper createPathHelper() {
-		triangleHelper = new TriangleShapeHelper();
+	public ShaderHelper createPathHelper() {
+		triangleHelper = new BubbleShader();
 		return triangleHelper;
 	}
 
@@ -47,12 +47,12 @@ public class TriangleImageView extends ShapeImageView {
 		}
 	}
 
-	public TriangleShapeHelper.ArrowPosition getArrowPosition() {
+	public BubbleShader.ArrowPosition getArrowPosition() {
 		return triangleHelper != null ? triangleHelper.getArrowPosition()
-				: TriangleShapeHelper.ArrowPosition.LEFT;
+				: BubbleShader.ArrowPosition.LEFT;
 	}
 
-	public void setArrowPosition(TriangleShapeHelper.ArrowPosition arrowPosition) {
+	public void setArrowPosition(BubbleShader.ArrowPosition arrowPosition) {
 		if (triangleHelper != null) {
 			triangleHelper.setArrowPosition(arrowPosition);
 			invalidate();
