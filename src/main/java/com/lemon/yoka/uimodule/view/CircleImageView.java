@@ -3,12 +3,12 @@ package com.lemon.yoka.uimodule.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.d.a.shape.CircleImageView2;
+import com.d.a.shape.RoundedImageView;
 
 /**
- * The round image view the screens use (avatars, the gallery entry): the circle-shaped image view.
+ * The round image view the screens use (avatars, the gallery entry): the shape view that draws a circle.
  */
-public class CircleImageView extends CircleImageView2 {
+public class CircleImageView extends RoundedImageView {
 
     public CircleImageView(Context context) {
         super(context);
