@@ -7,7 +7,7 @@ import com.github.siyamed.shapeimageview.shader.RoundedShader;
 import com.github.siyamed.shapeimageview.shader.ShaderHelper;
 
 public class CircleImageView2 extends ShapeImageView {
-	private RoundedShader circleHelper;
+	private RoundedShader roundedShader;
 
 	public CircleImageView2(Context context) {
 		super(context);
@@ -23,19 +23,19 @@ public class CircleImageView2 extends ShapeImageView {
 
 	@Override
 	public ShaderHelper createPathHelper() {
-		circleHelper = new RoundedShader();
-		return circleHelper;
+		roundedShader = new RoundedShader();
+		return roundedShader;
 	}
 
 	public final int getRadius() {
 		// Has no initializer because the superclass constructor sets it through createPathHelper;
 		// an initializer would reset it to null.
-		return circleHelper != null ? circleHelper.getRadius() : 0;
+		return roundedShader != null ? roundedShader.getRadius() : 0;
 	}
 
 	public final void setRadius(int radius) {
-		if (circleHelper != null) {
-			circleHelper.setRadius(radius);
+		if (roundedShader != null) {
+			roundedShader.setRadius(radius);
 			invalidate();
 		}
 	}

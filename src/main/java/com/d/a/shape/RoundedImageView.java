@@ -14,7 +14,7 @@ public class RoundedImageView extends ShapeImageView {
 	 * Must stay without an initializer: the superclass constructor sets it through
 	 * createPathHelper, and an initializer would then reset it.
 	 */
-	private CircleShader roundedHelper;
+	private CircleShader circleShader;
 
 	public RoundedImageView(Context context) {
 		super(context);
@@ -30,17 +30,17 @@ public class RoundedImageView extends ShapeImageView {
 
 	@Override
 	public ShaderHelper createPathHelper() {
-		roundedHelper = new CircleShader();
-		return roundedHelper;
+		circleShader = new CircleShader();
+		return circleShader;
 	}
 
 	public float getBorderRadius() {
-		return roundedHelper != null ? roundedHelper.getBorderRadius() : 0;
+		return circleShader != null ? circleShader.getBorderRadius() : 0;
 	}
 
 	public void setBorderRadius(float borderRadius) {
-		if (roundedHelper != null) {
-			roundedHelper.setBorderRadius(borderRadius);
+		if (circleShader != null) {
+			circleShader.setBorderRadius(borderRadius);
 			invalidate();
 		}
 	}

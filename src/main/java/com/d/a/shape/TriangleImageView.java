@@ -14,7 +14,7 @@ public class TriangleImageView extends ShapeImageView {
 	 * Must stay without an initializer: createPathHelper sets it during the superclass
 	 * constructor, and an initializer would run afterwards and reset it to null.
 	 */
-	private BubbleShader triangleHelper;
+	private BubbleShader bubbleShader;
 
 	public TriangleImageView(Context context) {
 		super(context);
@@ -30,31 +30,31 @@ public class TriangleImageView extends ShapeImageView {
 
 	@Override
 	public ShaderHelper createPathHelper() {
-		triangleHelper = new BubbleShader();
-		return triangleHelper;
+		bubbleShader = new BubbleShader();
+		return bubbleShader;
 	}
 
 	public int getTriangleHeightPx() {
 		// Returns 0 or LEFT when there is no helper.
-		return triangleHelper != null ? triangleHelper.getTriangleHeightPx() : 0;
+		return bubbleShader != null ? bubbleShader.getTriangleHeightPx() : 0;
 	}
 
 	public void setTriangleHeightPx(int triangleHeightPx) {
 		// Redraws only when a helper exists.
-		if (triangleHelper != null) {
-			triangleHelper.setTriangleHeightPx(triangleHeightPx);
+		if (bubbleShader != null) {
+			bubbleShader.setTriangleHeightPx(triangleHeightPx);
 			invalidate();
 		}
 	}
 
 	public BubbleShader.ArrowPosition getArrowPosition() {
-		return triangleHelper != null ? triangleHelper.getArrowPosition()
+		return bubbleShader != null ? bubbleShader.getArrowPosition()
 				: BubbleShader.ArrowPosition.LEFT;
 	}
 
 	public void setArrowPosition(BubbleShader.ArrowPosition arrowPosition) {
-		if (triangleHelper != null) {
-			triangleHelper.setArrowPosition(arrowPosition);
+		if (bubbleShader != null) {
+			bubbleShader.setArrowPosition(arrowPosition);
 			invalidate();
 		}
 	}
