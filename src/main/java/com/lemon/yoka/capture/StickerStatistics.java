@@ -46,30 +46,30 @@ public class StickerStatistics {
     }
 
     /**
-     * Reports a sticker bag tap, with tips set to "yes" or "no" from z. A null trace id or sticker
+     * Reports a sticker bag tap, with tips set to "yes" or "no" from hasTips. A null trace id or sticker
      * ids value is sent as an empty string, while a null bag name is passed through.
      */
-    public static void reportClickStickerBag(boolean z, String str, int i, String str2, String str3) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, new Integer(i), str2, str3}, null, changeQuickRedirect, true, 8679, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, new Integer(i), str2, str3}, null, changeQuickRedirect, true, 8679, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, String.class}, Void.TYPE);
+    public static void reportClickStickerBag(boolean hasTips, String stickerBag, int stickerBagPosition, String traceId, String stickerIds) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(hasTips ? (byte) 1 : (byte) 0), stickerBag, new Integer(stickerBagPosition), traceId, stickerIds}, null, changeQuickRedirect, true, 8679, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(hasTips ? (byte) 1 : (byte) 0), stickerBag, new Integer(stickerBagPosition), traceId, stickerIds}, null, changeQuickRedirect, true, 8679, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, String.class}, Void.TYPE);
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        String str4 = "yes";
-        if (!z) {
-            str4 = "no";
+        String tips = "yes";
+        if (!hasTips) {
+            tips = "no";
         }
-        hashMap.put("tips", str4);
-        hashMap.put("sticker_bag", str);
-        hashMap.put("sticker_bag_position", Integer.valueOf(i));
-        if (str2 == null) {
-            str2 = "";
+        hashMap.put("tips", tips);
+        hashMap.put("sticker_bag", stickerBag);
+        hashMap.put("sticker_bag_position", Integer.valueOf(stickerBagPosition));
+        if (traceId == null) {
+            traceId = "";
         }
-        hashMap.put("trace_id", str2);
-        if (str3 == null) {
-            str3 = "";
+        hashMap.put("trace_id", traceId);
+        if (stickerIds == null) {
+            stickerIds = "";
         }
-        hashMap.put("sticker_ids", str3);
+        hashMap.put("sticker_ids", stickerIds);
         StatsManager.reportParamsWithChannels("click_sticker_bag", hashMap, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
@@ -77,21 +77,21 @@ public class StickerStatistics {
      * Same payload as reportDownloadSticker apart from the event name; only click_sticker carries
      * sticker_id.
      */
-    public static void reportClickSticker(boolean z, String str, int i, String str2, int i2, Long l, String str3) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, new Integer(i), str2, new Integer(i2), l, str3}, null, changeQuickRedirect, true, 8680, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, new Integer(i), str2, new Integer(i2), l, str3}, null, changeQuickRedirect, true, 8680, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class}, Void.TYPE);
+    public static void reportClickSticker(boolean hasTips, String sticker, int stickerPosition, String stickerBag, int stickerBagPosition, Long stickerId, String traceId) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(hasTips ? (byte) 1 : (byte) 0), sticker, new Integer(stickerPosition), stickerBag, new Integer(stickerBagPosition), stickerId, traceId}, null, changeQuickRedirect, true, 8680, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(hasTips ? (byte) 1 : (byte) 0), sticker, new Integer(stickerPosition), stickerBag, new Integer(stickerBagPosition), stickerId, traceId}, null, changeQuickRedirect, true, 8680, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class}, Void.TYPE);
             return;
         }
-        reportStickerEvent(z, str, i, str2, i2, l, str3, "click_sticker");
+        reportStickerEvent(hasTips, sticker, stickerPosition, stickerBag, stickerBagPosition, stickerId, traceId, "click_sticker");
     }
 
-    public static void reportDownloadSticker(boolean z, String str, int i, String str2, int i2, Long l, String str3) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, new Integer(i), str2, new Integer(i2), l, str3}, null, changeQuickRedirect, true, 8681, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, new Integer(i), str2, new Integer(i2), l, str3}, null, changeQuickRedirect, true, 8681, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class}, Void.TYPE);
+    public static void reportDownloadSticker(boolean hasTips, String sticker, int stickerPosition, String stickerBag, int stickerBagPosition, Long stickerId, String traceId) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(hasTips ? (byte) 1 : (byte) 0), sticker, new Integer(stickerPosition), stickerBag, new Integer(stickerBagPosition), stickerId, traceId}, null, changeQuickRedirect, true, 8681, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(hasTips ? (byte) 1 : (byte) 0), sticker, new Integer(stickerPosition), stickerBag, new Integer(stickerBagPosition), stickerId, traceId}, null, changeQuickRedirect, true, 8681, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class}, Void.TYPE);
         } else {
             // The Long argument is not sent for download_sticker, since reportStickerEvent adds
             // sticker_id only for click_sticker.
-            reportStickerEvent(z, str, i, str2, i2, l, str3, "download_sticker");
+            reportStickerEvent(hasTips, sticker, stickerPosition, stickerBag, stickerBagPosition, stickerId, traceId, "download_sticker");
         }
     }
 
@@ -105,24 +105,24 @@ public class StickerStatistics {
 
     /**
      * Success event for download_resource, with status set to the literal "successed". nt_error is
-     * always 1, the same value a failure with z false carries.
+     * always 1, the same value a failure with networkError false carries.
      */
-    public static void reportDownloadResourceSuccess(String str, long j, long j2, String str2, long j3, int i, String str3, int i2) {
-        if (PatchProxy.isSupport(new Object[]{str, new Long(j), new Long(j2), str2, new Long(j3), new Integer(i), str3, new Integer(i2)}, null, changeQuickRedirect, true, 8682, new Class[]{String.class, Long.TYPE, Long.TYPE, String.class, Long.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Long(j), new Long(j2), str2, new Long(j3), new Integer(i), str3, new Integer(i2)}, null, changeQuickRedirect, true, 8682, new Class[]{String.class, Long.TYPE, Long.TYPE, String.class, Long.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE);
+    public static void reportDownloadResourceSuccess(String resourceType, long resourceSize, long downloadTime, String resourceName, long resourceId, int position, String category, int categoryPosition) {
+        if (PatchProxy.isSupport(new Object[]{resourceType, new Long(resourceSize), new Long(downloadTime), resourceName, new Long(resourceId), new Integer(position), category, new Integer(categoryPosition)}, null, changeQuickRedirect, true, 8682, new Class[]{String.class, Long.TYPE, Long.TYPE, String.class, Long.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{resourceType, new Long(resourceSize), new Long(downloadTime), resourceName, new Long(resourceId), new Integer(position), category, new Integer(categoryPosition)}, null, changeQuickRedirect, true, 8682, new Class[]{String.class, Long.TYPE, Long.TYPE, String.class, Long.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("status", "successed");
-            jSONObject.put("resource_type", str);
-            jSONObject.put("resource_size", j);
-            jSONObject.put("download_time", j2);
-            jSONObject.put("resource_name", str2);
-            jSONObject.put("resource_id", j3);
-            jSONObject.put("position", i);
-            jSONObject.put("category", str3);
-            jSONObject.put("category_position", i2);
+            jSONObject.put("resource_type", resourceType);
+            jSONObject.put("resource_size", resourceSize);
+            jSONObject.put("download_time", downloadTime);
+            jSONObject.put("resource_name", resourceName);
+            jSONObject.put("resource_id", resourceId);
+            jSONObject.put("position", position);
+            jSONObject.put("category", category);
+            jSONObject.put("category_position", categoryPosition);
             jSONObject.put("nt_error", 1);
             StatsManager.reportJson("download_resource", jSONObject, ReportChannel.TOUTIAO);
         } catch (JSONException e2) {
@@ -132,26 +132,26 @@ public class StickerStatistics {
 
     /**
      * Failure event under the same download_resource name, where status "failed" is what tells it
-     * apart from success. nt_error is -1 when z is true, else 1.
+     * apart from success. nt_error is -1 when networkError is true, else 1.
      */
-    private static void reportDownloadResourceFailed(String str, String str2, int i, boolean z, String str3, String str4, long j) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, new Integer(i), new Byte(z ? (byte) 1 : (byte) 0), str3, str4, new Long(j)}, null, changeQuickRedirect, true, 8683, new Class[]{String.class, String.class, Integer.TYPE, Boolean.TYPE, String.class, String.class, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2, new Integer(i), new Byte(z ? (byte) 1 : (byte) 0), str3, str4, new Long(j)}, null, changeQuickRedirect, true, 8683, new Class[]{String.class, String.class, Integer.TYPE, Boolean.TYPE, String.class, String.class, Long.TYPE}, Void.TYPE);
+    private static void reportDownloadResourceFailed(String resourceType, String url, int httpCode, boolean networkError, String throwClass, String throwMessage, long j) {
+        if (PatchProxy.isSupport(new Object[]{resourceType, url, new Integer(httpCode), new Byte(networkError ? (byte) 1 : (byte) 0), throwClass, throwMessage, new Long(j)}, null, changeQuickRedirect, true, 8683, new Class[]{String.class, String.class, Integer.TYPE, Boolean.TYPE, String.class, String.class, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{resourceType, url, new Integer(httpCode), new Byte(networkError ? (byte) 1 : (byte) 0), throwClass, throwMessage, new Long(j)}, null, changeQuickRedirect, true, 8683, new Class[]{String.class, String.class, Integer.TYPE, Boolean.TYPE, String.class, String.class, Long.TYPE}, Void.TYPE);
             return;
         }
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("status", "failed");
-            jSONObject.put("url", str2);
-            jSONObject.put("resource_type", str);
-            jSONObject.put("http_code", i);
-            int i2 = 1;
-            if (z) {
-                i2 = -1;
+            jSONObject.put("url", url);
+            jSONObject.put("resource_type", resourceType);
+            jSONObject.put("http_code", httpCode);
+            int ntError = 1;
+            if (networkError) {
+                ntError = -1;
             }
-            jSONObject.put("nt_error", i2);
-            jSONObject.put("throw_class", str3);
-            jSONObject.put("throw_message", str4);
+            jSONObject.put("nt_error", ntError);
+            jSONObject.put("throw_class", throwClass);
+            jSONObject.put("throw_message", throwMessage);
             StatsManager.reportJson("download_resource", jSONObject, ReportChannel.TOUTIAO);
         } catch (JSONException e2) {
             Logger2.errorWithTrace(TAG, "reportDownResourceFailed: ", e2);
@@ -159,33 +159,33 @@ public class StickerStatistics {
     }
 
     /**
-     * Shared body for sticker events, where str4 is the event name. tips is "yes" or "no" from z,
+     * Shared body for sticker events, where eventName is the event name. tips is "yes" or "no" from hasTips,
      * and a null trace id becomes an empty string.
      */
-    public static void reportStickerEvent(boolean z, String str, int i, String str2, int i2, Long l, String str3, String str4) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, new Integer(i), str2, new Integer(i2), l, str3, str4}, null, changeQuickRedirect, true, 8684, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, new Integer(i), str2, new Integer(i2), l, str3, str4}, null, changeQuickRedirect, true, 8684, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class, String.class}, Void.TYPE);
+    public static void reportStickerEvent(boolean hasTips, String sticker, int stickerPosition, String stickerBag, int stickerBagPosition, Long stickerId, String traceId, String eventName) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(hasTips ? (byte) 1 : (byte) 0), sticker, new Integer(stickerPosition), stickerBag, new Integer(stickerBagPosition), stickerId, traceId, eventName}, null, changeQuickRedirect, true, 8684, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(hasTips ? (byte) 1 : (byte) 0), sticker, new Integer(stickerPosition), stickerBag, new Integer(stickerBagPosition), stickerId, traceId, eventName}, null, changeQuickRedirect, true, 8684, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Long.class, String.class, String.class}, Void.TYPE);
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        String str5 = "yes";
-        if (!z) {
-            str5 = "no";
+        String tips = "yes";
+        if (!hasTips) {
+            tips = "no";
         }
-        hashMap.put("tips", str5);
-        hashMap.put("sticker", str);
-        hashMap.put("sticker_position", Integer.valueOf(i));
-        hashMap.put("sticker_bag", str2);
-        hashMap.put("sticker_bag_position", Integer.valueOf(i2));
-        if (str3 == null) {
-            str3 = "";
+        hashMap.put("tips", tips);
+        hashMap.put("sticker", sticker);
+        hashMap.put("sticker_position", Integer.valueOf(stickerPosition));
+        hashMap.put("sticker_bag", stickerBag);
+        hashMap.put("sticker_bag_position", Integer.valueOf(stickerBagPosition));
+        if (traceId == null) {
+            traceId = "";
         }
-        hashMap.put("trace_id", str3);
+        hashMap.put("trace_id", traceId);
         // The Long id may be null; it is put as given.
-        if ("click_sticker".equals(str4)) {
-            hashMap.put("sticker_id", l);
+        if ("click_sticker".equals(eventName)) {
+            hashMap.put("sticker_id", stickerId);
         }
-        StatsManager.reportParamsWithChannels(str4, hashMap, new ReportChannel[]{ReportChannel.TOUTIAO});
+        StatsManager.reportParamsWithChannels(eventName, hashMap, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     public static void reportClickSettingCameraPage() {
@@ -199,24 +199,24 @@ public class StickerStatistics {
     public static void reportLaunchStub(String str, String str2) {
     }
 
-    public static void reportAppLaunch(String str, Context context) {
-        if (PatchProxy.isSupport(new Object[]{str, context}, null, changeQuickRedirect, true, 8686, new Class[]{String.class, Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, context}, null, changeQuickRedirect, true, 8686, new Class[]{String.class, Context.class}, Void.TYPE);
+    public static void reportAppLaunch(String enterFrom, Context context) {
+        if (PatchProxy.isSupport(new Object[]{enterFrom, context}, null, changeQuickRedirect, true, 8686, new Class[]{String.class, Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{enterFrom, context}, null, changeQuickRedirect, true, 8686, new Class[]{String.class, Context.class}, Void.TYPE);
         } else {
-            reportAppLaunchEvent(str, context, "", "");
+            reportAppLaunchEvent(enterFrom, context, "", "");
         }
     }
 
     /**
      * Only enter_from and the cold launch flag are sent.
      */
-    public static void reportAppLaunchEvent(String str, Context context, String str2, String str3) {
-        if (PatchProxy.isSupport(new Object[]{str, context, str2, str3}, null, changeQuickRedirect, true, 8687, new Class[]{String.class, Context.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, context, str2, str3}, null, changeQuickRedirect, true, 8687, new Class[]{String.class, Context.class, String.class, String.class}, Void.TYPE);
+    public static void reportAppLaunchEvent(String enterFrom, Context context, String str2, String str3) {
+        if (PatchProxy.isSupport(new Object[]{enterFrom, context, str2, str3}, null, changeQuickRedirect, true, 8687, new Class[]{String.class, Context.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{enterFrom, context, str2, str3}, null, changeQuickRedirect, true, 8687, new Class[]{String.class, Context.class, String.class, String.class}, Void.TYPE);
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("enter_from", str);
+        hashMap.put("enter_from", enterFrom);
         hashMap.put("tips", IS_COLD_LAUNCH ? "1" : "0");
         StatsManager.reportParamsWithChannels("launch_app", hashMap, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
@@ -224,14 +224,14 @@ public class StickerStatistics {
     /**
      * Records the launch method and deeplink path. Either may be null and is put as given.
      */
-    public static void reportLaunchLog(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, null, changeQuickRedirect, true, 8688, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, null, changeQuickRedirect, true, 8688, new Class[]{String.class, String.class}, Void.TYPE);
+    public static void reportLaunchLog(String launchMethod, String deeplinkPath) {
+        if (PatchProxy.isSupport(new Object[]{launchMethod, deeplinkPath}, null, changeQuickRedirect, true, 8688, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{launchMethod, deeplinkPath}, null, changeQuickRedirect, true, 8688, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("launch_method", str);
-        hashMap.put("deeplink_path", str2);
+        hashMap.put("launch_method", launchMethod);
+        hashMap.put("deeplink_path", deeplinkPath);
         hashMap.put("tips", IS_COLD_LAUNCH ? "1" : "0");
         StatsManager.reportParamsWithChannels("launch_log", hashMap, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
