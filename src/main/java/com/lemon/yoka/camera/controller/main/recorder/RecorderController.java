@@ -53,11 +53,11 @@ public class RecorderController {
 
         void onMovieError(Throwable th);
 
-        void onRecordFinished(String str);
+        void onRecordFinished(String path);
 
         void onStartRecordError(Throwable th);
 
-        void setWaterMarkEnabled(boolean z);
+        void setWaterMarkEnabled(boolean enabled);
     }
 
     public RecorderController(RecorderCallback recorderCallback) {
@@ -95,9 +95,9 @@ public class RecorderController {
      * microphone checks fail; recording is then stopped and onStartRecordError fires. If creation
      * returns null, the result is still false, but no camera callback is attached.
      */
-    public boolean startRecord(Context context, FuCameraHost fuCameraHost, int i, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{context, fuCameraHost, new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5755, new Class[]{Context.class, FuCameraHost.class, Integer.TYPE, Boolean.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, fuCameraHost, new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5755, new Class[]{Context.class, FuCameraHost.class, Integer.TYPE, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean startRecord(Context context, FuCameraHost fuCameraHost, int direction, boolean disableAudio) {
+        if (PatchProxy.isSupport(new Object[]{context, fuCameraHost, new Integer(direction), new Byte(disableAudio ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5755, new Class[]{Context.class, FuCameraHost.class, Integer.TYPE, Boolean.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, fuCameraHost, new Integer(direction), new Byte(disableAudio ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5755, new Class[]{Context.class, FuCameraHost.class, Integer.TYPE, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
         }
         File newFileWithSuffix = IOUtil.newFileWithSuffix(Constants.RECORD_DIR, ".mp4");
         FuImageCore fuCameraCore = fuCameraHost.getFuCameraCore();
@@ -106,36 +106,36 @@ public class RecorderController {
             if (renderSize == null) {
                 throw new IllegalArgumentException("output size point is null");
             }
-            int i2 = renderSize.x;
-            int i3 = renderSize.y;
-            int i4 = renderSize.x;
-            int i5 = renderSize.y;
+            int width = renderSize.x;
+            int height = renderSize.y;
+            int renderWidth = renderSize.x;
+            int renderHeight = renderSize.y;
             // Checks run in this order: null size, a zero side, a side under 10 pixels, then
             // microphone state. Only a state of 1 counts as granted.
-            if (i4 == 0 || i5 == 0) {
+            if (renderWidth == 0 || renderHeight == 0) {
                 throw new IllegalArgumentException("output size is zero");
-            } else if (i2 < 10 || i3 < 10) {
+            } else if (width < 10 || height < 10) {
                 throw new IllegalArgumentException("image size is zero");
             } else if (1 != PermissionManager.checkPermissionState(context, "android.permission.RECORD_AUDIO")) {
                 throw new AudioUninitializedException("init AudioRecord failed for not get permission");
             } else {
                 // Cap the longer side at 1280, keeping the aspect ratio
-                if (i2 > i3 && i2 > 1280) {
+                if (width > height && width > 1280) {
                     // For example, 1920x1080 becomes 1280x720 and 1080x1920 becomes 720x1280. The
                     // int cast truncates, so 1000x3000 becomes 426x1280. A square frame fails both
                     // strict comparisons, so 1500x1500 stays unscaled.
-                    i3 = (int) (((((float) i3) * 1.0f) / ((float) i2)) * 1280.0f);
-                    i2 = 1280;
-                } else if (i3 > i2 && i3 > 1280) {
-                    i2 = (int) (((((float) i2) * 1.0f) / ((float) i3)) * 1280.0f);
-                    i3 = 1280;
+                    height = (int) (((((float) height) * 1.0f) / ((float) width)) * 1280.0f);
+                    width = 1280;
+                } else if (height > width && height > 1280) {
+                    width = (int) (((((float) width) * 1.0f) / ((float) height)) * 1280.0f);
+                    height = 1280;
                 }
                 if (SvrDeviceInfo.recordInfo.useFFmpeg) {
                     // The encoder gets the capped size first and the uncapped render size after
                     // it.
-                    this.recorder = createFfmpegRecorder(newFileWithSuffix, fuCameraCore, i2, i3, renderSize.x, renderSize.y, i);
+                    this.recorder = createFfmpegRecorder(newFileWithSuffix, fuCameraCore, width, height, renderSize.x, renderSize.y, direction);
                 } else {
-                    this.recorder = createMovieRecorder(newFileWithSuffix, fuCameraCore, i2, i3, renderSize.x, renderSize.y, i, z);
+                    this.recorder = createMovieRecorder(newFileWithSuffix, fuCameraCore, width, height, renderSize.x, renderSize.y, direction, disableAudio);
                 }
                 IVideoRecorder iVideoRecorder = this.recorder;
                 if (iVideoRecorder != null) {
@@ -157,9 +157,9 @@ public class RecorderController {
         }
     }
 
-    private IVideoRecorder createFfmpegRecorder(File file, FuImageCore fuImageCore, int i, int i2, int i3, int i4, int i5) {
-        if (PatchProxy.isSupport(new Object[]{file, fuImageCore, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5)}, this, changeQuickRedirect, false, 5756, new Class[]{File.class, FuImageCore.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, IVideoRecorder.class)) {
-            return (IVideoRecorder) PatchProxy.accessDispatch(new Object[]{file, fuImageCore, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5)}, this, changeQuickRedirect, false, 5756, new Class[]{File.class, FuImageCore.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, IVideoRecorder.class);
+    private IVideoRecorder createFfmpegRecorder(File file, FuImageCore fuImageCore, int width, int height, int renderWidth, int renderHeight, int direction) {
+        if (PatchProxy.isSupport(new Object[]{file, fuImageCore, new Integer(width), new Integer(height), new Integer(renderWidth), new Integer(renderHeight), new Integer(direction)}, this, changeQuickRedirect, false, 5756, new Class[]{File.class, FuImageCore.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, IVideoRecorder.class)) {
+            return (IVideoRecorder) PatchProxy.accessDispatch(new Object[]{file, fuImageCore, new Integer(width), new Integer(height), new Integer(renderWidth), new Integer(renderHeight), new Integer(direction)}, this, changeQuickRedirect, false, 5756, new Class[]{File.class, FuImageCore.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, IVideoRecorder.class);
         }
         MovieRecorder movieRecorder = null;
         // An unset preference reads as "default", so the watermark counts as enabled unless the
@@ -174,7 +174,7 @@ public class RecorderController {
         this.encodeCompletedListener = new EncodeCompletedListener();
         EventBus.getInstance().register("FFmpegEncodeCompletedEvent", this.encodeCompletedListener);
         try {
-            return new FfmpegMovieRecorder(file, getImageFormat(fuImageCore), i, i2, i3, i4, 30, i5, string, null);
+            return new FfmpegMovieRecorder(file, getImageFormat(fuImageCore), width, height, renderWidth, renderHeight, 30, direction, string, null);
         } catch (IOException e) {
             e.printStackTrace();
             EventBus.getInstance().unregister("FFmpegEncodeCompletedEvent", this.encodeCompletedListener);
@@ -192,19 +192,19 @@ public class RecorderController {
         }
     }
 
-    private IVideoRecorder createMovieRecorder(File file, FuImageCore fuImageCore, int i, int i2, int i3, int i4, int i5, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{file, fuImageCore, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5757, new Class[]{File.class, FuImageCore.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, IVideoRecorder.class)) {
-            return (IVideoRecorder) PatchProxy.accessDispatch(new Object[]{file, fuImageCore, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5757, new Class[]{File.class, FuImageCore.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, IVideoRecorder.class);
+    private IVideoRecorder createMovieRecorder(File file, FuImageCore fuImageCore, int width, int height, int renderWidth, int renderHeight, int direction, boolean disableAudio) {
+        if (PatchProxy.isSupport(new Object[]{file, fuImageCore, new Integer(width), new Integer(height), new Integer(renderWidth), new Integer(renderHeight), new Integer(direction), new Byte(disableAudio ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5757, new Class[]{File.class, FuImageCore.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, IVideoRecorder.class)) {
+            return (IVideoRecorder) PatchProxy.accessDispatch(new Object[]{file, fuImageCore, new Integer(width), new Integer(height), new Integer(renderWidth), new Integer(renderHeight), new Integer(direction), new Byte(disableAudio ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5757, new Class[]{File.class, FuImageCore.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, IVideoRecorder.class);
         }
-        int i6 = FuCore.getInstance().getCommonPrefs().getInt("SYS_INFO_SET_RECORD_SIZE_STRATEGY", 0);
+        int recordSizeStrategy = FuCore.getInstance().getCommonPrefs().getInt("SYS_INFO_SET_RECORD_SIZE_STRATEGY", 0);
         // Any non-zero strategy value maps to 1.
-        int i7 = i6 == 0 ? 0 : 1;
+        int strategy = recordSizeStrategy == 0 ? 0 : 1;
         MovieRecorder movieRecorder = null;
         try {
-            movieRecorder = new MovieRecorder(file, i, i2, i3, i4, getImageFormat(fuImageCore), 30, null, false, z, false, i7, EncoderEventPublisher.RecordSource.VIDEO_MAIN_PAGE);
+            movieRecorder = new MovieRecorder(file, width, height, renderWidth, renderHeight, getImageFormat(fuImageCore), 30, null, false, disableAudio, false, strategy, EncoderEventPublisher.RecordSource.VIDEO_MAIN_PAGE);
             String string = FuCore.getInstance().getAccountInfoStorage().getPreferences().getString("USER_INFO_WATER_MARK_URL", "default");
             if (!(StringUtils.isEmpty(string) || "empty".equals(string))) {
-                movieRecorder.setFilter(new WaterMarkFilter(string, i5));
+                movieRecorder.setFilter(new WaterMarkFilter(string, direction));
                 this.callback.setWaterMarkEnabled(true);
             }
         } catch (IOException e) {
@@ -235,11 +235,11 @@ public class RecorderController {
         return movieRecorder;
     }
 
-    public String stopRecordAndGetPath(FuCameraHost fuCameraHost, String str) {
-        if (PatchProxy.isSupport(new Object[]{fuCameraHost, str}, this, changeQuickRedirect, false, 5758, new Class[]{FuCameraHost.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{fuCameraHost, str}, this, changeQuickRedirect, false, 5758, new Class[]{FuCameraHost.class, String.class}, String.class);
+    public String stopRecordAndGetPath(FuCameraHost fuCameraHost, String path) {
+        if (PatchProxy.isSupport(new Object[]{fuCameraHost, path}, this, changeQuickRedirect, false, 5758, new Class[]{FuCameraHost.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{fuCameraHost, path}, this, changeQuickRedirect, false, 5758, new Class[]{FuCameraHost.class, String.class}, String.class);
         } else if (fuCameraHost == null || fuCameraHost.getFuCameraCore() == null || this.recorder == null) {
-            return str;
+            return path;
         } else {
             // Read before stopping. If the output file is null, the caller's path is kept.
             File outputFile = this.recorder.getOutputFile();
@@ -247,13 +247,13 @@ public class RecorderController {
                 fuCameraHost.getFuCameraCore().stopRecord();
                 Logger2.info(TAG, "stop record by stopRecord");
                 if (outputFile != null) {
-                    str = outputFile.toString();
+                    path = outputFile.toString();
                 }
-                Logger2.info(TAG, "record path is " + str);
-                return str;
+                Logger2.info(TAG, "record path is " + path);
+                return path;
             } catch (Exception e) {
                 Logger2.error(TAG, "stop recorder failed" + e.getMessage());
-                return str;
+                return path;
             }
         }
     }
