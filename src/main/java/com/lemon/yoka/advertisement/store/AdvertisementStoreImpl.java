@@ -204,34 +204,34 @@ public class AdvertisementStoreImpl implements AdvertisementStore {
         }
     }
 
-    private void downloadFile(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 4934, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 4934, new Class[]{String.class, String.class}, Void.TYPE);
+    private void downloadFile(String url, String localPath) {
+        if (PatchProxy.isSupport(new Object[]{url, localPath}, this, changeQuickRedirect, false, 4934, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{url, localPath}, this, changeQuickRedirect, false, 4934, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
-        File file = new File(str2);
+        File file = new File(localPath);
         // A missing or zero-length file counts as absent. A non-empty file is never fetched again,
         // even if the remote content has changed.
         if (!file.exists() || file.length() <= 0) {
-            Logger2.debug(TAG, "start download advertisement resource, remote url:" + str + " save to local:" + str2);
+            Logger2.debug(TAG, "start download advertisement resource, remote url:" + url + " save to local:" + localPath);
             // The download goes to a ".temp" sibling and is copied into place only on success, so
             // a partial download never appears at the local path.
-            startDownload(str, str2, getTempPath(str2));
+            startDownload(url, localPath, getTempPath(localPath));
         }
     }
 
-    private void startDownload(String str, String str2, String str3) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 4935, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 4935, new Class[]{String.class, String.class, String.class}, Void.TYPE);
+    private void startDownload(String url, String localPath, String tempPath) {
+        if (PatchProxy.isSupport(new Object[]{url, localPath, tempPath}, this, changeQuickRedirect, false, 4935, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{url, localPath, tempPath}, this, changeQuickRedirect, false, 4935, new Class[]{String.class, String.class, String.class}, Void.TYPE);
         } else {
             // Each download gets its own callback, so retry counts are per url.
-            HttpClientHolder.getInstance().download(str, str3, new DownloadCallback(str, str2, str3));
+            HttpClientHolder.getInstance().download(url, tempPath, new DownloadCallback(url, localPath, tempPath));
         }
     }
 
-    private String getTempPath(String str) {
+    private String getTempPath(String localPath) {
         // Example: "/ad/a.jpg" becomes "/ad/a.jpg.temp".
-        return PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 4936, new Class[]{String.class}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 4936, new Class[]{String.class}, String.class) : str + ".temp";
+        return PatchProxy.isSupport(new Object[]{localPath}, this, changeQuickRedirect, false, 4936, new Class[]{String.class}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{localPath}, this, changeQuickRedirect, false, 4936, new Class[]{String.class}, String.class) : localPath + ".temp";
     }
 
     /**
@@ -250,25 +250,25 @@ public class AdvertisementStoreImpl implements AdvertisementStore {
         private String tempPath;
 
         @Override // com.lemon.faceu.common.download.ReportCallback
-        public void onFloatValue(float f2) {
+        public void onFloatValue(float progress) {
         }
 
-        public DownloadCallback(String str, String str2, String str3) {
-            this.mUrl = str;
-            this.localPath = str2;
-            this.tempPath = str3;
+        public DownloadCallback(String url, String localPath, String tempPath) {
+            this.mUrl = url;
+            this.localPath = localPath;
+            this.tempPath = tempPath;
         }
 
         @Override // com.lemon.faceu.common.download.ReportCallback
-        public void onMessage(String str) {
-            if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 4943, new Class[]{String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 4943, new Class[]{String.class}, Void.TYPE);
+        public void onMessage(String url) {
+            if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, 4943, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 4943, new Class[]{String.class}, Void.TYPE);
                 return;
             }
-            Logger2.debug(AdvertisementStoreImpl.TAG, "download failed file: " + str);
+            Logger2.debug(AdvertisementStoreImpl.TAG, "download failed file: " + url);
             // Failures for other urls are ignored. The temp file is removed so a retry starts from
             // an empty file.
-            if (DigestUtils.isEqual(this.mUrl, str)) {
+            if (DigestUtils.isEqual(this.mUrl, url)) {
                 IOUtils.safeDeleteFile(this.tempPath);
                 // Retries stop while offline and nothing reschedules them. A later ensureResources
                 // call is what fetches the file again.
@@ -280,10 +280,10 @@ public class AdvertisementStoreImpl implements AdvertisementStore {
         }
 
         @Override // com.lemon.faceu.common.download.ReportCallback
-        public void onKeyValue(String str, String str2) {
-            if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 4942, new Class[]{String.class, String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 4942, new Class[]{String.class, String.class}, Void.TYPE);
-            } else if (this.mUrl.equals(str)) {
+        public void onKeyValue(String url, String savePath) {
+            if (PatchProxy.isSupport(new Object[]{url, savePath}, this, changeQuickRedirect, false, 4942, new Class[]{String.class, String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{url, savePath}, this, changeQuickRedirect, false, 4942, new Class[]{String.class, String.class}, Void.TYPE);
+            } else if (this.mUrl.equals(url)) {
                 // The copy runs as an IO task, off the download callback's thread.
                 ThreadCenter.postTaskWithPriority(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -295,13 +295,13 @@ public class AdvertisementStoreImpl implements AdvertisementStore {
                             return;
                         }
                         try {
-                            File file = new File(DownloadCallback.this.tempPath);
-                            File file2 = new File(DownloadCallback.this.localPath);
+                            File tempFile = new File(DownloadCallback.this.tempPath);
+                            File localFile = new File(DownloadCallback.this.localPath);
                             // An existing non-empty local file is kept as is.
-                            if (!file2.exists() || file2.length() <= 0) {
+                            if (!localFile.exists() || localFile.length() <= 0) {
                                 // A missing or empty temp file is treated as nothing to move.
-                                if (file.exists() && file.length() > 0) {
-                                    IOUtil.copyFile(file, file2);
+                                if (tempFile.exists() && tempFile.length() > 0) {
+                                    IOUtil.copyFile(tempFile, localFile);
                                     IOUtils.safeDeleteFile(DownloadCallback.this.tempPath);
                                     Logger2.info(AdvertisementStoreImpl.TAG, "download success file: " + DownloadCallback.this.localPath);
                                     return;
