@@ -93,7 +93,7 @@ public class SoundControlView extends View {
      * finishes.
      */
     public interface SoundControlCallback {
-        void onVisibilityChanged(boolean z);
+        void onVisibilityChanged(boolean visible);
     }
 
     public void setISoundControl(SoundControlCallback soundControlCallback) {
@@ -170,24 +170,24 @@ public class SoundControlView extends View {
         invalidate();
     }
 
-    int volumeToLevel(int i) {
+    int volumeToLevel(int volume) {
         // The division truncates toward zero, and the result is capped at 16.
-        int i2 = (int) (((float) i) / this.volumeStep);
-        return i2 >= 16 ? 16 : i <= 0 ? 0 : i2;
+        int level = (int) (((float) volume) / this.volumeStep);
+        return level >= 16 ? 16 : volume <= 0 ? 0 : level;
     }
 
-    int levelToVolume(int i) {
+    int levelToVolume(int level) {
         // This truncates and clamps to the range from minVolumeLevel to mMaxVolume. With a max of
         // 15, level 1 gives volume 0 and level 16 gives 15, so neighbouring levels can share one
         // volume.
-        int i2 = (int) (this.volumeStep * ((float) i));
-        if (i2 >= this.mMaxVolume) {
+        int volume = (int) (this.volumeStep * ((float) level));
+        if (volume >= this.mMaxVolume) {
             return this.mMaxVolume;
         }
-        if (i2 <= this.minVolumeLevel) {
-            i2 = this.minVolumeLevel;
+        if (volume <= this.minVolumeLevel) {
+            volume = this.minVolumeLevel;
         }
-        return i2;
+        return volume;
     }
 
     public void increaseVolume() {
@@ -296,9 +296,9 @@ public class SoundControlView extends View {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 9652, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 9652, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 9652, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 9652, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The measure specs are ignored. The size is always full screen width by barHeight.
