@@ -73,15 +73,15 @@ public class FeedBackUploadLogTask extends ShareTask {
         }
     }
 
-    private void uploadLog(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 10744, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 10744, new Class[]{String.class, String.class}, Void.TYPE);
+    private void uploadLog(String authorization, String userKey) {
+        if (PatchProxy.isSupport(new Object[]{authorization, userKey}, this, changeQuickRedirect, false, 10744, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{authorization, userKey}, this, changeQuickRedirect, false, 10744, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         UploadLogProcessor.UploadRequest uploadRequest = new UploadLogProcessor.UploadRequest();
         uploadRequest.createTime = System.currentTimeMillis();
-        uploadRequest.authorization = str;
-        uploadRequest.userKey = str2;
+        uploadRequest.authorization = authorization;
+        uploadRequest.userKey = userKey;
         uploadRequest.netLevel = "mobile";
         String format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
         Logger2.debug(TAG, "start day = %s", format);
@@ -100,26 +100,26 @@ public class FeedBackUploadLogTask extends ShareTask {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.lemon.yoka.basisplatform.log.UploadLogProcessor.UploadCallback
-            public void onResult(String str3) {
-                if (PatchProxy.isSupport(new Object[]{str3}, this, changeQuickRedirect, false, 10748, new Class[]{String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{str3}, this, changeQuickRedirect, false, 10748, new Class[]{String.class}, Void.TYPE);
+            public void onResult(String fileUri) {
+                if (PatchProxy.isSupport(new Object[]{fileUri}, this, changeQuickRedirect, false, 10748, new Class[]{String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{fileUri}, this, changeQuickRedirect, false, 10748, new Class[]{String.class}, Void.TYPE);
                     return;
                 }
-                Logger2.debug(FeedBackUploadLogTask.TAG, "onFinish() called with: fileUri = [" + str3 + "]");
-                new FeedbackReporter().sendFeedback(FeedBackUploadLogTask.this.content, str3, FeedBackUploadLogTask.this.contact, FeedBackUploadLogTask.this.imageUri);
+                Logger2.debug(FeedBackUploadLogTask.TAG, "onFinish() called with: fileUri = [" + fileUri + "]");
+                new FeedbackReporter().sendFeedback(FeedBackUploadLogTask.this.content, fileUri, FeedBackUploadLogTask.this.contact, FeedBackUploadLogTask.this.imageUri);
             }
         });
     }
 
     @Override // com.lemon.yoka.webjs.share.ShareTask
-    public void setUrl(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 10745, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 10745, new Class[]{String.class}, Void.TYPE);
+    public void setUrl(String data) {
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 10745, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 10745, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        Logger2.info(TAG, "parseParams: data=" + str);
+        Logger2.info(TAG, "parseParams: data=" + data);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(data);
             this.content = jSONObject.optString("content", "");
             this.contact = jSONObject.optString("contact", "");
             this.imageUri = jSONObject.optString("image_uri", "");

@@ -24,9 +24,9 @@ public class GetNetworkTask extends ShareTask {
     public void setUrl(String str) {
     }
 
-    public GetNetworkTask(Activity activity, ShareTask.TaskListener taskListener, String str) {
+    public GetNetworkTask(Activity activity, ShareTask.TaskListener taskListener, String callbackId) {
         super(activity, taskListener);
-        this.callbackId = str;
+        this.callbackId = callbackId;
     }
 
     @Override // com.lemon.yoka.webjs.share.ShareTask
@@ -46,29 +46,29 @@ public class GetNetworkTask extends ShareTask {
 
     private String getNetworkType() {
         NetworkUtil.NetworkType networkType;
-        String str;
+        String type;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10753, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10753, new Class[0], String.class);
         }
         networkType = NetworkUtil.INSTANCE.getNetworkType();
         switch (networkType) {
             case NETWORK_2G:
-                str = "2g";
+                type = "2g";
                 break;
             case NETWORK_3G:
-                str = "3g";
+                type = "3g";
                 break;
             case NETWORK_4G:
-                str = "4g";
+                type = "4g";
                 break;
             case NETWORK_WIFI:
-                str = "wifi";
+                type = "wifi";
                 break;
             default:
-                str = "none";
+                type = "none";
                 break;
         }
-        return str;
+        return type;
     }
 
     @Override // com.lemon.yoka.webjs.share.ShareTask

@@ -103,14 +103,14 @@ public class SavePicTask extends ShareTask {
     }
 
     @Override // com.lemon.yoka.webjs.share.ShareTask
-    public void setUrl(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 10755, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 10755, new Class[]{String.class}, Void.TYPE);
+    public void setUrl(String params) {
+        if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 10755, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 10755, new Class[]{String.class}, Void.TYPE);
             return;
         }
         this.saveParams = new SaveParams();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(params);
             this.saveParams.fileName = jSONObject.getString("fileName");
         } catch (Exception e) {
             Logger2.errorWithTrace(TAG, "parse SaveParams exception", e);
@@ -118,25 +118,25 @@ public class SavePicTask extends ShareTask {
         }
     }
 
-    private String buildSavePath(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 10756, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 10756, new Class[]{String.class}, String.class);
+    private String buildSavePath(String name) {
+        if (PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 10756, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 10756, new Class[]{String.class}, String.class);
         }
         String galleryPath = IOUtil.getGalleryPath(false);
         StringUtils.makeDirs(galleryPath);
-        return galleryPath + "/" + str + ".jpg";
+        return galleryPath + "/" + name + ".jpg";
     }
 
-    private void end(final boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10757, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10757, new Class[]{Boolean.TYPE}, Void.TYPE);
+    private void end(final boolean success) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10757, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10757, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         ShareTask.TaskListener taskListener = this.listener;
         if (taskListener != null) {
-            taskListener.onComplete(z, this);
+            taskListener.onComplete(success, this);
         }
-        if (z) {
+        if (success) {
             StatsManager.reportEvent(EVENT_NAME, ReportChannel.TOUTIAO);
         }
         if (this.cancelled) {
@@ -150,7 +150,7 @@ public class SavePicTask extends ShareTask {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10762, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10762, new Class[0], Void.TYPE);
                 } else if (SavePicTask.this.mActivity != null && !SavePicTask.this.mActivity.isFinishing()) {
-                    ToastHelper.makeToast(SavePicTask.this.mActivity, z ? SavePicTask.this.mActivity.getString(R.string.str_save_file_success) : SavePicTask.this.mActivity.getString(R.string.str_save_failed), 1).show();
+                    ToastHelper.makeToast(SavePicTask.this.mActivity, success ? SavePicTask.this.mActivity.getString(R.string.str_save_file_success) : SavePicTask.this.mActivity.getString(R.string.str_save_failed), 1).show();
                 }
             }
         });
@@ -201,12 +201,12 @@ public class SavePicTask extends ShareTask {
             if (PatchProxy.isSupport(new Object[]{strArr}, this, changeQuickRedirect, false, 10763, new Class[]{String[].class}, Boolean.class)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{strArr}, this, changeQuickRedirect, false, 10763, new Class[]{String[].class}, Boolean.class);
             }
-            String str = strArr[0];
-            String str2 = strArr[1];
-            Bitmap base64ToBitmap = BitmapUtil.base64ToBitmap(str);
-            boolean saveBitmapToFile = BitmapUtil.saveBitmapToFile(base64ToBitmap, new File(str2), Bitmap.CompressFormat.JPEG);
+            String base64Image = strArr[0];
+            String savePath = strArr[1];
+            Bitmap base64ToBitmap = BitmapUtil.base64ToBitmap(base64Image);
+            boolean saveBitmapToFile = BitmapUtil.saveBitmapToFile(base64ToBitmap, new File(savePath), Bitmap.CompressFormat.JPEG);
             if (saveBitmapToFile) {
-                FuStorageUtil.scanFile(str2);
+                FuStorageUtil.scanFile(savePath);
             }
             return Boolean.valueOf(saveBitmapToFile);
         }

@@ -28,28 +28,28 @@ public class SetPageTitleTask extends ShareTask {
         return 7;
     }
 
-    public SetPageTitleTask(Activity activity, ShareTask.TaskListener taskListener, TextView textView, String str) {
+    public SetPageTitleTask(Activity activity, ShareTask.TaskListener taskListener, TextView textView, String callbackId) {
         super(activity, taskListener);
         this.titleView = textView;
-        this.callbackId = str;
+        this.callbackId = callbackId;
     }
 
     @Override // com.lemon.yoka.webjs.share.ShareTask
     public void execute() {
-        int i;
+        int titleSet;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10765, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10765, new Class[0], Void.TYPE);
             return;
         }
         if (this.titleView != null && !TextUtils.isEmpty(this.pageTitle)) {
             this.titleView.setText(this.pageTitle);
-            i = 1;
+            titleSet = 1;
         } else {
-            i = 0;
+            titleSet = 0;
         }
         if (this.listener != null && !StringUtils.isEmpty(this.callbackId)) {
             JSONObject jSONObject = new JSONObject();
-            if (i != 0) {
+            if (titleSet != 0) {
                 try {
                     jSONObject.put("message", "success");
                 } catch (JSONException e) {
@@ -67,13 +67,13 @@ public class SetPageTitleTask extends ShareTask {
     }
 
     @Override // com.lemon.yoka.webjs.share.ShareTask
-    public void setUrl(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 10766, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 10766, new Class[]{String.class}, Void.TYPE);
+    public void setUrl(String params) {
+        if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 10766, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 10766, new Class[]{String.class}, Void.TYPE);
             return;
         }
         try {
-            this.pageTitle = new JSONObject(str).optString("pageTitle");
+            this.pageTitle = new JSONObject(params).optString("pageTitle");
         } catch (JSONException e) {
             e.printStackTrace();
         }
