@@ -16,11 +16,11 @@ public class ObservableScrollView extends HorizontalScrollView {
     private OnScrollChangedListener scrollListener = null;
 
     public interface OnScrollChangedListener {
-        void onScrollChanged(int i, int i2, int i3, int i4);
+        void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
-    public ObservableScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ObservableScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public ObservableScrollView(Context context, AttributeSet attributeSet) {
@@ -36,16 +36,16 @@ public class ObservableScrollView extends HorizontalScrollView {
     }
 
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, this, changeQuickRedirect, false, 9905, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, this, changeQuickRedirect, false, 9905, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, this, changeQuickRedirect, false, 9905, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(scrollX), new Integer(scrollY), new Integer(oldScrollX), new Integer(oldScrollY)}, this, changeQuickRedirect, false, 9905, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The superclass runs first, so the view's own scroll handling is done before the listener
         // hears of it. Arguments are passed on unchanged.
-        super.onScrollChanged(i, i2, i3, i4);
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         if (this.scrollListener != null) {
-            this.scrollListener.onScrollChanged(i, i2, i3, i4);
+            this.scrollListener.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         }
     }
 }
