@@ -44,7 +44,7 @@ public class EmojiGroupInfoScene {
     List<EmojiInfo> stickers;
 
     public interface GroupInfoListener {
-        void onComplete(int i, String str, EmojiFlavor[] emojiFlavorArr, List<EmojiInfo> list, String str2);
+        void onComplete(int version, String urlPrefix, EmojiFlavor[] flavors, List<EmojiInfo> stickers, String resourcePrefix);
 
         void onError();
     }
@@ -92,9 +92,9 @@ public class EmojiGroupInfoScene {
                     } else {
                         // The group's previous stickerIds are replaced, not merged.
                         emojiGroup.stickerIds = new int[stickerArr.length()];
-                        int j2 = 0;
+                        int next = 0;
                         while (true) {
-                            k = j2;
+                            k = next;
                             if (k >= stickerArr.length()) {
                                 break;
                             }
@@ -106,7 +106,7 @@ public class EmojiGroupInfoScene {
                             emojiInfo.setName(stickerObj.getString("n"));
                             EmojiGroupInfoScene.this.stickers.add(emojiInfo);
                             emojiGroup.stickerIds[k] = (int) emojiInfo.getId();
-                            j2 = k + 1;
+                            next = k + 1;
                         }
                     }
                 }

@@ -202,15 +202,15 @@ public class EmojiManager {
             }
             // reuse sticker ids of unchanged groups, fetch the rest
             List<Integer> updateGroupIds = new ArrayList();
-            for (int i2 = 0; i2 < flavors.length; i2++) {
-                for (int j2 = 0; j2 < flavors[i2].groups.length; j2++) {
-                    EmojiGroup localGroup = (EmojiGroup) localGroupMap.get(Integer.valueOf(flavors[i2].groups[j2].groupId));
-                    if (localGroup == null || localGroup.version != flavors[i2].groups[j2].version) {
-                        updateGroupIds.add(Integer.valueOf(flavors[i2].groups[j2].groupId));
+            for (int i = 0; i < flavors.length; i++) {
+                for (int j = 0; j < flavors[i].groups.length; j++) {
+                    EmojiGroup localGroup = (EmojiGroup) localGroupMap.get(Integer.valueOf(flavors[i].groups[j].groupId));
+                    if (localGroup == null || localGroup.version != flavors[i].groups[j].version) {
+                        updateGroupIds.add(Integer.valueOf(flavors[i].groups[j].groupId));
                     } else {
                         // This edits the server's flavors array in place. These groups are not
                         // refetched, because their stickers are already in storage.
-                        flavors[i2].groups[j2].stickerIds = localGroup.stickerIds;
+                        flavors[i].groups[j].stickerIds = localGroup.stickerIds;
                     }
                 }
             }
