@@ -224,21 +224,21 @@ public class MainShutterController extends BaseController {
      * The first value becomes the shutter type. The second follows the setClickEnabled rule, so
      * only 0 enables touch.
      */
-    public void setButtonState(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5934, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5934, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void setButtonState(int shutterType, int clickState) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(shutterType), new Integer(clickState)}, this, changeQuickRedirect, false, 5934, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(shutterType), new Integer(clickState)}, this, changeQuickRedirect, false, 5934, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
-            this.recordController.setButtonState(i, i2);
+            this.recordController.setButtonState(shutterType, clickState);
         }
     }
 
-    public void setClickable(boolean z) {
+    public void setClickable(boolean clickable) {
         // The boolean is boxed as a Byte of 1 or 0 for the argument array, while the signature
         // still names Boolean.TYPE.
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5935, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5935, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(clickable ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5935, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(clickable ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5935, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            this.recordController.setClickable(z);
+            this.recordController.setClickable(clickable);
         }
     }
 

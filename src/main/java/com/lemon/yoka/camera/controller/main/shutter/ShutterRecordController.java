@@ -236,21 +236,21 @@ public class ShutterRecordController extends ControllerState {
         }
     }
 
-    public void setButtonState(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5957, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5957, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void setButtonState(int shutterType, int clickState) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(shutterType), new Integer(clickState)}, this, changeQuickRedirect, false, 5957, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(shutterType), new Integer(clickState)}, this, changeQuickRedirect, false, 5957, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The first value sets the shutter type. The second gates touch, and only 0 enables it.
-        this.buttonHolder.shutterButton.setShutterType(i);
-        this.buttonHolder.shutterButton.setUpClickAble(i2 == 0);
+        this.buttonHolder.shutterButton.setShutterType(shutterType);
+        this.buttonHolder.shutterButton.setUpClickAble(clickState == 0);
     }
 
-    public void setClickable(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5958, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5958, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void setClickable(boolean clickable) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(clickable ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5958, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(clickable ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5958, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (this.buttonHolder.shutterButton != null) {
-            this.buttonHolder.shutterButton.setUpClickAble(z);
+            this.buttonHolder.shutterButton.setUpClickAble(clickable);
         }
     }
 
