@@ -26,25 +26,25 @@ public class CameraSettingPanelController extends DefaultSettingListener {
         this.callback = settingHost;
     }
 
-    public void hideSettingPanel(boolean z) {
+    public void hideSettingPanel(boolean withAnimation) {
         // A boolean reaches PatchProxy boxed as a Byte of 1 or 0, with Boolean.TYPE in the
         // signature array. Keep the argument array and the type array in step if the parameter
         // changes.
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5804, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5804, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(withAnimation ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5804, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(withAnimation ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5804, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            this.panelImpl.hideSettingsPanelIfShown(z);
+            this.panelImpl.hideSettingsPanelIfShown(withAnimation);
         }
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), keyEvent}, this, changeQuickRedirect, false, 5805, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), keyEvent}, this, changeQuickRedirect, false, 5805, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
-        } else if (i == 25 || i == 24) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 5805, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 5805, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
+        } else if (keyCode == 25 || keyCode == 24) {
             this.panelImpl.hideSettingsPanelIfShown(true);
             return false;
-        } else if (i != 4 || !this.panelImpl.isFunctionEnabled(2)) {
+        } else if (keyCode != 4 || !this.panelImpl.isFunctionEnabled(2)) {
             return false;
         } else {
             this.panelImpl.hideSettingsPanelIfShown(true);
@@ -67,13 +67,13 @@ public class CameraSettingPanelController extends DefaultSettingListener {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5807, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5807, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        boolean z = false;
+        boolean settingsShown = false;
         if (this.panelImpl.isFunctionEnabled(2)) {
             this.panelImpl.hideSettingsPanelIfShown(true);
-            z = true;
+            settingsShown = true;
         }
         // With function 2 on, the result is true and the host's flash state is never consulted.
-        if (z) {
+        if (settingsShown) {
             return true;
         }
         this.panelImpl.hideSettingsPanelIfShown(true);
@@ -226,11 +226,11 @@ public class CameraSettingPanelController extends DefaultSettingListener {
     }
 
     @Override
-    public void setSoftLightEnabled(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5822, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5822, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void setSoftLightEnabled(boolean enabled) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5822, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5822, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            this.panelImpl.setHighQualityMode(z);
+            this.panelImpl.setHighQualityMode(enabled);
         }
     }
 
@@ -270,13 +270,13 @@ public class CameraSettingPanelController extends DefaultSettingListener {
     }
 
     @Override
-    public void onSettingChanged(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5826, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5826, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void onSettingChanged(int settingType, int resId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(settingType), new Integer(resId)}, this, changeQuickRedirect, false, 5826, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(settingType), new Integer(resId)}, this, changeQuickRedirect, false, 5826, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
             // Unlike CameraSettingScreenPanel, every type and value is forwarded without
             // filtering.
-            this.panelImpl.onSettingChanged(i, i2);
+            this.panelImpl.onSettingChanged(settingType, resId);
         }
     }
 

@@ -44,53 +44,53 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), keyEvent}, this, changeQuickRedirect, false, 5880, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), keyEvent}, this, changeQuickRedirect, false, 5880, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
-        } else if (i == 25 || i == 24) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 5880, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 5880, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
+        } else if (keyCode == 25 || keyCode == 24) {
             this.screenPanel.setSelected(false);
             this.screenPanel.setContainerVisibility(8);
-        } else if (i == 4 && this.screenPanel.isSelected()) {
+        } else if (keyCode == 4 && this.screenPanel.isSelected()) {
             this.screenPanel.setSelected(false);
             this.screenPanel.setContainerVisibility(8);
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
-    public void setScreenAbove9To18(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5881, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5881, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void setScreenAbove9To18(boolean above) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(above ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5881, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(above ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5881, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            this.screenPanel.setScreenAbove9To18(z);
+            this.screenPanel.setScreenAbove9To18(above);
         }
     }
 
     @Override
-    public void onOrientationChanged(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 5882, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 5882, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void onOrientationChanged(int orientation) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(orientation)}, this, changeQuickRedirect, false, 5882, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(orientation)}, this, changeQuickRedirect, false, 5882, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // The orientation value is passed to setGridMode unchanged.
-            this.screenPanel.setGridMode(i);
+            this.screenPanel.setGridMode(orientation);
         }
     }
 
     @Override
-    public void setZoomEnabled(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5883, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5883, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void setZoomEnabled(boolean enabled) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5883, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5883, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            this.screenPanel.setButtonVisible(z);
+            this.screenPanel.setButtonVisible(enabled);
         }
     }
 
     @Override
-    public void onSettingChanged(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5884, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 5884, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
-        } else if (i == 5) {
-            this.screenPanel.setButtonBackground(i2);
+    public void onSettingChanged(int settingType, int resId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(settingType), new Integer(resId)}, this, changeQuickRedirect, false, 5884, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(settingType), new Integer(resId)}, this, changeQuickRedirect, false, 5884, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        } else if (settingType == 5) {
+            this.screenPanel.setButtonBackground(resId);
         }
     }
 
@@ -135,9 +135,9 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
         }
     }
 
-    public void hideSettingPanel(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5889, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5889, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void hideSettingPanel(boolean withAnimation) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(withAnimation ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5889, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(withAnimation ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5889, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (this.screenPanel.isSelected()) {
             this.screenPanel.setSelected(false);
             this.screenPanel.setContainerVisibility(8);

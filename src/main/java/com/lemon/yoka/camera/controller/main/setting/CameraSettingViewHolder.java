@@ -119,21 +119,21 @@ public class CameraSettingViewHolder {
     }
 
     /**
-     * i is a View visibility constant, for example 8 for View.GONE.
+     * visibility is a View visibility constant, for example 8 for View.GONE.
      */
-    public void setViewVisibility(View view, int i) {
-        if (PatchProxy.isSupport(new Object[]{view, new Integer(i)}, this, changeQuickRedirect, false, 5875, new Class[]{View.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, new Integer(i)}, this, changeQuickRedirect, false, 5875, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
+    public void setViewVisibility(View view, int visibility) {
+        if (PatchProxy.isSupport(new Object[]{view, new Integer(visibility)}, this, changeQuickRedirect, false, 5875, new Class[]{View.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, new Integer(visibility)}, this, changeQuickRedirect, false, 5875, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
         } else if (view != null) {
-            view.setVisibility(i);
+            view.setVisibility(visibility);
         }
     }
 
-    public void setViewSelected(View view, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{view, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5876, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5876, new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
+    public void setViewSelected(View view, boolean selected) {
+        if (PatchProxy.isSupport(new Object[]{view, new Byte(selected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5876, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, new Byte(selected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5876, new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
         } else if (view != null) {
-            view.setSelected(z);
+            view.setSelected(selected);
         }
     }
 
