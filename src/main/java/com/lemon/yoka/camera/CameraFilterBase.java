@@ -286,7 +286,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
                 return;
             }
             CameraFilterBase.this.h5EntranceButton.setBackground(drawable);
-            CameraFilterBase.this.h5EntranceButton.setVisibility(0);
+            CameraFilterBase.this.h5EntranceButton.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -296,7 +296,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
                 return;
             }
             super.onLoadCleared(placeholder);
-            CameraFilterBase.this.h5EntranceButton.setVisibility(8);
+            CameraFilterBase.this.h5EntranceButton.setVisibility(View.GONE);
         }
     }
 
@@ -494,11 +494,11 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         // Assumes initView found both camera buttons; unlike h5EntranceButton, they are not
         // null-checked here or in setControlsAlpha, showControls, forbidAllAction and
         // recoverAllAction.
-        this.switchCameraButton.setVisibility(8);
-        this.blurCameraButton.setVisibility(8);
+        this.switchCameraButton.setVisibility(View.GONE);
+        this.blurCameraButton.setVisibility(View.GONE);
         if (this.h5EntranceButton != null) {
             this.h5EntranceButton.clearAnimation();
-            this.h5EntranceButton.setVisibility(8);
+            this.h5EntranceButton.setVisibility(View.GONE);
         }
     }
 
@@ -523,8 +523,8 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
             return;
         }
         this.controlsHidden = false;
-        this.switchCameraButton.setVisibility(0);
-        this.blurCameraButton.setVisibility(0);
+        this.switchCameraButton.setVisibility(View.VISIBLE);
+        this.blurCameraButton.setVisibility(View.VISIBLE);
         // The H5 icon is reloaded only when the entrance controller has entries. The load is
         // posted, so it runs after this method returns.
         if (H5EntranceController.getInstance().hasEntries()) {
@@ -1065,7 +1065,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         if (this.h5EntranceButton != null && shouldShowH5Button()) {
             if (this.controlsHidden) {
                 if (this.h5EntranceButton != null) {
-                    this.h5EntranceButton.setVisibility(8);
+                    this.h5EntranceButton.setVisibility(View.GONE);
                 }
             } else {
                 String currentImageUrl = H5EntranceController.getInstance().getCurrentImageUrl();
@@ -1116,7 +1116,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         }
         if (this.h5EntranceButton != null) {
             this.h5EntranceButton.clearAnimation();
-            this.h5EntranceButton.setVisibility(8);
+            this.h5EntranceButton.setVisibility(View.GONE);
         }
         // The flag is set even when the button is missing, so pending icon loads stay suppressed.
         this.h5Hidden = true;
@@ -1206,7 +1206,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
                                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5331, new Class[0], Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5331, new Class[0], Void.TYPE);
                                     } else if (CameraFilterBase.this.h5EntranceButton != null) {
-                                        CameraFilterBase.this.h5EntranceButton.setVisibility(8);
+                                        CameraFilterBase.this.h5EntranceButton.setVisibility(View.GONE);
                                     }
                                 }
                             }, 200);

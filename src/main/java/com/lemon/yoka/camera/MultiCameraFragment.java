@@ -4889,7 +4889,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         } else if (startScan) {
             finishRecording(recordStartTime2);
             // 8 is View.GONE and 0 is View.VISIBLE, as used throughout this class.
-            bottomContainer.setVisibility(8);
+            bottomContainer.setVisibility(View.GONE);
             filterController2.stopAnimation(beautyIcon);
         } else {
             showControls();
@@ -4984,7 +4984,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         galleryPreviewLayout.setClickable(false);
         effectController.hideBarItems();
         adjustBottomLayout();
-        promptText.setVisibility(0);
+        promptText.setVisibility(View.VISIBLE);
         lottieAnimation.playAnimation();
         // With filterIndex 1 the scan runs 2000 ms using camera_launch.json. Otherwise it runs
         // 5000 ms using focus_motion_06.json. At the 0.8 reveal point below, that is 1600 ms or
@@ -5022,8 +5022,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                 galleryPreviewLayout.setClickable(true);
                 // The half oval selector is forced visible at the end of the scan even if its own
                 // reveal animation did not show it.
-                if (halfOvalSelectView.getVisibility() != 0) {
-                    halfOvalSelectView.setVisibility(0);
+                if (halfOvalSelectView.getVisibility() != View.VISIBLE) {
+                    halfOvalSelectView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -5042,7 +5042,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return;
         }
         Logger2.debug("MultiCameraFragment", "onScanAnimationWillCompleted() called with: runnable = [" + onFinish + "]");
-        promptText.setVisibility(8);
+        promptText.setVisibility(View.GONE);
         halfOvalSelectView.playAnimation(new HalfOvalSelectView.AnimationCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -5112,7 +5112,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                                 sceneTipsView.setDarkMode(true);
                                 sceneTipsView.setText(sceneFilter.getTips());
                             }
-                            bottomTextBgView.setVisibility(8);
+                            bottomTextBgView.setVisibility(View.GONE);
                             if (!sceneTipsView.getText().toString().isEmpty()) {
                                 sceneTipsView.setVisibility(View.VISIBLE);
                             }
@@ -5194,7 +5194,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         }
         super.hideH5Button();
         // 8 is View.GONE, so the camera type switch also stops taking layout space.
-        this.cameraTypeView.setVisibility(8);
+        this.cameraTypeView.setVisibility(View.GONE);
     }
 
     @Override
@@ -5319,7 +5319,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             if (this.animContainer != null) {
                 // 0 is View.VISIBLE. While the animation container is showing, no focus is
                 // applied.
-                animating = this.animContainer.getVisibility() == 0;
+                animating = this.animContainer.getVisibility() == View.VISIBLE;
             }
             // The point must lie strictly between the container's top and bottom. Points on an
             // edge or outside it are ignored.
@@ -5590,7 +5590,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         // The running animation is cleared before hiding. The pending hide task is also removed so
         // it cannot fire on an already hidden view.
         this.sceneTipsView.clearAnimation();
-        this.sceneTipsView.setVisibility(8);
+        this.sceneTipsView.setVisibility(View.GONE);
         this.mainHandler.removeCallbacks(this.fadeSceneTipsRunnable);
         SceneFilter sceneFilter = SceneFilterCache.sceneFilterMap.get(this.currentSceneId);
         if (sceneFilter != null) {
@@ -5620,8 +5620,8 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return;
         }
         // The bottom text is hidden so that only one text bubble shows at a time.
-        this.bottomTextBgView.setVisibility(8);
-        this.sceneTipsView.setVisibility(0);
+        this.bottomTextBgView.setVisibility(View.GONE);
+        this.sceneTipsView.setVisibility(View.VISIBLE);
         this.sceneTipsView.setText(tips);
         this.sceneTipsView.setDarkMode(true);
     }

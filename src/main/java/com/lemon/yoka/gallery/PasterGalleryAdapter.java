@@ -253,10 +253,10 @@ public class PasterGalleryAdapter extends RecyclerView.Adapter {
                     // A selected item shows its progress bar (0 is VISIBLE) over a dimmed image.
                     // Other items hide the bar (8 is GONE) and show at full opacity.
                     if (item != null && item.isSelected()) {
-                        holder.pasterProgressBars[i].setVisibility(0);
+                        holder.pasterProgressBars[i].setVisibility(View.VISIBLE);
                         holder.pasterImages[i].setAlpha(0.1F);
                     } else {
-                        holder.pasterProgressBars[i].setVisibility(8);
+                        holder.pasterProgressBars[i].setVisibility(View.GONE);
                         holder.pasterImages[i].setAlpha(1.0F);
                     }
 

@@ -59,18 +59,18 @@ public class ReceivePreviewFragment extends Fragment {
             return;
         }
         if (bitmap != null) {
-            this.pictureView.setVisibility(0);
+            this.pictureView.setVisibility(View.VISIBLE);
             this.pictureView.setImageBitmap(bitmap);
         } else {
-            this.pictureView.setVisibility(8);
+            this.pictureView.setVisibility(View.GONE);
         }
         if (StringUtils.isNullOrEmpty(str)) {
-            this.videoView.setVisibility(8);
+            this.videoView.setVisibility(View.GONE);
         } else {
             // Any non-empty str requires a non-null bitmap, because the video size is taken from
             // the bitmap's dimensions.
             adjustVideoSize(bitmap);
-            this.videoView.setVisibility(0);
+            this.videoView.setVisibility(View.VISIBLE);
             this.videoView.setVideoURI(Uri.parse(str));
             this.videoView.requestFocus();
             this.videoView.start();

@@ -190,7 +190,7 @@ public class PrivateProtocolFragment extends FullScreenFragment {
         }
         // 0 and 8 are View.VISIBLE and View.GONE; the same mapping is used by the other two
         // setters.
-        this.webView.setVisibility(z ? 0 : 8);
+        this.webView.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     void setLoadingVisible(boolean z) {
@@ -198,7 +198,7 @@ public class PrivateProtocolFragment extends FullScreenFragment {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5187, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.loadingView.setVisibility(z ? 0 : 8);
+        this.loadingView.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     void setErrorVisible(boolean z) {
@@ -206,7 +206,7 @@ public class PrivateProtocolFragment extends FullScreenFragment {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5188, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.errorView.setVisibility(z ? 0 : 8);
+        this.errorView.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     void initWebView() {

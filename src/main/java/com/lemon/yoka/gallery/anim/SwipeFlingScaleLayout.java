@@ -226,7 +226,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
             return;
         }
         // Invisible (4) until animateClose shows it, while it still keeps its place in layout.
-        this.mImageView.setVisibility(4);
+        this.mImageView.setVisibility(View.INVISIBLE);
         ViewGroup.LayoutParams layoutParams = this.mImageView.getLayoutParams();
         // An empty URL or a parse failure gets the same solid color drawable.
         if (TextUtils.isEmpty(imageUrl)) {
@@ -510,7 +510,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
                 this.mScaleListener.onScaleStart();
                 this.mShowingBackground = true;
             }
-            this.mImageView.setVisibility(0);
+            this.mImageView.setVisibility(View.VISIBLE);
             // This scales the image view, which is sized to the target bounds, so its width
             // matches the child's current on-screen width. The same ratio is used on both axes.
             // Example: a child 1080 wide at scale 0.8 shows 864 px, and an image 270 wide gives a
@@ -605,7 +605,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
                             SwipeFlingScaleLayout.this.mScaleListener.onExitAnimationEnd(systemBack);
                         }
                         if (SwipeFlingScaleLayout.this.mChild != null) {
-                            SwipeFlingScaleLayout.this.mChild.setVisibility(4);
+                            SwipeFlingScaleLayout.this.mChild.setVisibility(View.INVISIBLE);
                         }
                         SwipeFlingScaleLayout.this.mExiting = true;
                         SwipeFlingScaleLayout.this.mExitDone = true;

@@ -161,8 +161,8 @@ public abstract class PromptFragment2 extends FuFragment {
                 i = 8;
             }
             relativeLayout.setVisibility(i);
-            this.progressBar.setVisibility(4);
-            this.positiveButton.setVisibility(0);
+            this.progressBar.setVisibility(View.INVISIBLE);
+            this.positiveButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -174,8 +174,8 @@ public abstract class PromptFragment2 extends FuFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9927, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9927, new Class[0], Void.TYPE);
         } else if (this.progressBar != null) {
-            this.progressBar.setVisibility(0);
-            this.positiveButton.setVisibility(4);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.positiveButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -189,8 +189,8 @@ public abstract class PromptFragment2 extends FuFragment {
         } else if (this.titleLayout != null) {
             this.title.setText(text);
             this.subtitle.setText(subtitle);
-            this.subtitle.setVisibility(StringUtils.isEmpty(subtitle) ? 8 : 0);
-            this.titleLayout.setVisibility(StringUtils.isEmpty(text) ? 8 : 0);
+            this.subtitle.setVisibility(StringUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
+            this.titleLayout.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -202,7 +202,7 @@ public abstract class PromptFragment2 extends FuFragment {
             PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9929, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.buttonsLayout.setVisibility(visible ? 0 : 8);
+        this.buttonsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -101,8 +101,8 @@ public abstract class PullDownChildFragment extends FuChildFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9934, new Class[0], Void.TYPE);
             return;
         }
-        this.positiveButton.setVisibility(8);
-        this.progressBar.setVisibility(0);
+        this.positiveButton.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     public void hideProgress() {
@@ -110,8 +110,8 @@ public abstract class PullDownChildFragment extends FuChildFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9935, new Class[0], Void.TYPE);
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.positiveButton.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.positiveButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class PullDownChildFragment extends FuChildFragment {
             PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 9936, new Class[]{String.class}, Void.TYPE);
         } else if (this.negativeButton != null) {
             this.negativeButton.setText(text);
-            this.negativeButton.setVisibility(StringUtils.isEmpty(text) ? 8 : 0);
+            this.negativeButton.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -135,8 +135,8 @@ public abstract class PullDownChildFragment extends FuChildFragment {
             PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 9937, new Class[]{String.class}, Void.TYPE);
         } else if (this.positiveButton != null) {
             this.positiveButton.setText(text);
-            if (this.progressBar.getVisibility() != 0) {
-                this.positiveButton.setVisibility(StringUtils.isEmpty(text) ? 8 : 0);
+            if (this.progressBar.getVisibility() != View.VISIBLE) {
+                this.positiveButton.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -146,7 +146,7 @@ public abstract class PullDownChildFragment extends FuChildFragment {
             PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 9938, new Class[]{String.class}, Void.TYPE);
         } else if (this.title != null) {
             this.title.setText(text);
-            this.titleLayout.setVisibility(StringUtils.isEmpty(text) ? 8 : 0);
+            this.titleLayout.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class PullDownChildFragment extends FuChildFragment {
             PatchProxy.accessDispatch(new Object[]{spannedTitle}, this, changeQuickRedirect, false, 9939, new Class[]{Spanned.class}, Void.TYPE);
         } else if (this.title != null) {
             this.title.setText(spannedTitle);
-            this.titleLayout.setVisibility(spannedTitle == null ? 8 : 0);
+            this.titleLayout.setVisibility(spannedTitle == null ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -220,7 +220,7 @@ public abstract class PullDownChildFragment extends FuChildFragment {
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.pb_progressing);
         // The spinner starts GONE so that setPositiveText is allowed to set the button's
         // visibility.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.titleLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_child_pull_down_fragment_title_ctn);
         this.title = (TextView) this.rootView.findViewById(R.id.tv_child_pull_down_fragment_title);
         // The content is set up before the parent is notified, so onChildViewCreated sees a fully
@@ -235,7 +235,7 @@ public abstract class PullDownChildFragment extends FuChildFragment {
             PatchProxy.accessDispatch(new Object[]{new Byte(isVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9944, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             // INVISIBLE (4) keeps the root's layout space; this method never makes it GONE.
-            this.rootView.setVisibility(isVisible ? 0 : 4);
+            this.rootView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -274,7 +274,7 @@ public abstract class PullDownChildFragment extends FuChildFragment {
             PatchProxy.accessDispatch(new Object[]{rootView}, this, changeQuickRedirect, false, 9947, new Class[]{View.class}, Void.TYPE);
         } else {
             // INVISIBLE keeps the spacer's height, so the content below does not shift up.
-            rootView.findViewById(R.id.pull_down_fake_status_bar).setVisibility(4);
+            rootView.findViewById(R.id.pull_down_fake_status_bar).setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -41,10 +41,10 @@ public class CameraSettingPanelController extends DefaultSettingListener {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 5805, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 5805, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
-        } else if (keyCode == 25 || keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             this.panelImpl.hideSettingsPanelIfShown(true);
             return false;
-        } else if (keyCode != 4 || !this.panelImpl.isFunctionEnabled(2)) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK || !this.panelImpl.isFunctionEnabled(2)) {
             return false;
         } else {
             this.panelImpl.hideSettingsPanelIfShown(true);

@@ -47,12 +47,12 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 5880, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 5880, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
-        } else if (keyCode == 25 || keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             this.screenPanel.setSelected(false);
-            this.screenPanel.setContainerVisibility(8);
-        } else if (keyCode == 4 && this.screenPanel.isSelected()) {
+            this.screenPanel.setContainerVisibility(View.GONE);
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && this.screenPanel.isSelected()) {
             this.screenPanel.setSelected(false);
-            this.screenPanel.setContainerVisibility(8);
+            this.screenPanel.setContainerVisibility(View.GONE);
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
@@ -89,7 +89,7 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
     public void onSettingChanged(int settingType, int resId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(settingType), new Integer(resId)}, this, changeQuickRedirect, false, 5884, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(settingType), new Integer(resId)}, this, changeQuickRedirect, false, 5884, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
-        } else if (settingType == 5) {
+        } else if (settingType == TYPE_GRID) {
             this.screenPanel.setButtonBackground(resId);
         }
     }
@@ -99,7 +99,7 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5885, new Class[0], Void.TYPE);
         } else if (this.screenPanel.isSelected()) {
             this.screenPanel.setSelected(false);
-            this.screenPanel.setContainerVisibility(8);
+            this.screenPanel.setContainerVisibility(View.GONE);
         }
     }
 
@@ -109,7 +109,7 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{motionEvent}, this, changeQuickRedirect, false, 5886, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         } else if (this.screenPanel.isSelected()) {
             this.screenPanel.setSelected(false);
-            this.screenPanel.setContainerVisibility(8);
+            this.screenPanel.setContainerVisibility(View.GONE);
             return true;
         } else {
             return super.onSettingTouch(motionEvent);
@@ -140,7 +140,7 @@ public class CameraSettingScreenPanel extends DefaultSettingListener {
             PatchProxy.accessDispatch(new Object[]{new Byte(withAnimation ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5889, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (this.screenPanel.isSelected()) {
             this.screenPanel.setSelected(false);
-            this.screenPanel.setContainerVisibility(8);
+            this.screenPanel.setContainerVisibility(View.GONE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.lemon.faceu.common.config3.AccessibilityUtil;
@@ -77,7 +78,7 @@ public class ShutterRecordController extends ControllerState {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5944, new Class[0], Void.TYPE);
         } else {
             // 0 is View.VISIBLE.
-            this.buttonHolder.shutterButton.setVisibility(0);
+            this.buttonHolder.shutterButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -86,7 +87,7 @@ public class ShutterRecordController extends ControllerState {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5945, new Class[0], Void.TYPE);
         } else {
             // 8 is View.GONE, so the button also stops taking layout space.
-            this.buttonHolder.shutterButton.setVisibility(8);
+            this.buttonHolder.shutterButton.setVisibility(View.GONE);
         }
     }
 
@@ -103,7 +104,7 @@ public class ShutterRecordController extends ControllerState {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5947, new Class[0], Void.TYPE);
             return;
         }
-        this.buttonHolder.shutterButton.setVisibility(0);
+        this.buttonHolder.shutterButton.setVisibility(View.VISIBLE);
         this.buttonHolder.shutterButton.reset(1002);
     }
 
@@ -212,7 +213,7 @@ public class ShutterRecordController extends ControllerState {
         // Order: end any recording, show the button as VISIBLE, reset it with code 1002, then play
         // the scale pulse.
         this.buttonHolder.shutterButton.resetRecording();
-        this.buttonHolder.shutterButton.setVisibility(0);
+        this.buttonHolder.shutterButton.setVisibility(View.VISIBLE);
         this.buttonHolder.shutterButton.reset(1002);
         // Scales from 1.15 back to 1.0 over 10 ms, driven through setScale by name.
         this.scaleAnimator = ObjectAnimator.ofFloat(this.buttonHolder.shutterButton, "scale", 1.15f, 1.0f);
