@@ -41,10 +41,10 @@ public class PermissionManager {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 8544, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        String str = FuCore.getInstance().getCommonPrefs().getString("SYS_INFO_PERMISSION_SETTING_PKG");
-        if (!StringUtils.isNullOrEmpty(str)) {
+        String settingPackage = FuCore.getInstance().getCommonPrefs().getString("SYS_INFO_PERMISSION_SETTING_PKG");
+        if (!StringUtils.isNullOrEmpty(settingPackage)) {
             try {
-                context.startActivity(context.getPackageManager().getLaunchIntentForPackage(str));
+                context.startActivity(context.getPackageManager().getLaunchIntentForPackage(settingPackage));
                 return;
             } catch (Exception unused) {
                 try {
@@ -87,10 +87,10 @@ public class PermissionManager {
         }
     }
 
-    public static int checkPermission(Context context, String str) {
-        int i = 0;
-        if (PatchProxy.isSupport(new Object[]{context, str}, null, changeQuickRedirect, true, 8546, new Class[]{Context.class, String.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, str}, null, changeQuickRedirect, true, 8546, new Class[]{Context.class, String.class}, Integer.TYPE)).intValue();
+    public static int checkPermission(Context context, String permission) {
+        int selfState = 0;
+        if (PatchProxy.isSupport(new Object[]{context, permission}, null, changeQuickRedirect, true, 8546, new Class[]{Context.class, String.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, permission}, null, changeQuickRedirect, true, 8546, new Class[]{Context.class, String.class}, Integer.TYPE)).intValue();
         }
         // Below API 23 permissions are granted at install time, so 1 is returned without checking.
         if (Build.VERSION.SDK_INT < 23) {
@@ -99,18 +99,18 @@ public class PermissionManager {
         // Any Throwable from the checks below is reported as granted (1), not denied.
         try {
             // A permission with no app op gives an empty op and relies on the runtime check alone.
-            String permissionToOp = AppOpsManagerCompat.permissionToOp(str);
-            int i2 = 1;
+            String permissionToOp = AppOpsManagerCompat.permissionToOp(permission);
+            int opState = 1;
             if (TextUtils.isEmpty(permissionToOp)) {
-                if (ContextCompat.checkSelfPermission(context, str) == 0) {
-                    i = 1;
+                if (ContextCompat.checkSelfPermission(context, permission) == 0) {
+                    selfState = 1;
                 }
-                return i;
+                return selfState;
             } else if (AppOpsManagerCompat.noteProxyOp(context, permissionToOp, context.getPackageName()) != 1) {
-                if (ContextCompat.checkSelfPermission(context, str) != 0) {
-                    i2 = 0;
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                    opState = 0;
                 }
-                return i2;
+                return opState;
             } else {
                 return 0;
             }

@@ -51,11 +51,11 @@ public class ReceivePreviewFragment extends Fragment {
 
     /**
      * Call only after onCreateView, because the views are read directly. 0 is VISIBLE and 8 is
-     * GONE. A null bitmap hides the picture, and an empty or null str hides the video.
+     * GONE. A null bitmap hides the picture, and an empty or null videoUri hides the video.
      */
-    public void showMedia(String str, Bitmap bitmap) {
-        if (PatchProxy.isSupport(new Object[]{str, bitmap}, this, changeQuickRedirect, false, 9992, new Class[]{String.class, Bitmap.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, bitmap}, this, changeQuickRedirect, false, 9992, new Class[]{String.class, Bitmap.class}, Void.TYPE);
+    public void showMedia(String videoUri, Bitmap bitmap) {
+        if (PatchProxy.isSupport(new Object[]{videoUri, bitmap}, this, changeQuickRedirect, false, 9992, new Class[]{String.class, Bitmap.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{videoUri, bitmap}, this, changeQuickRedirect, false, 9992, new Class[]{String.class, Bitmap.class}, Void.TYPE);
             return;
         }
         if (bitmap != null) {
@@ -64,14 +64,14 @@ public class ReceivePreviewFragment extends Fragment {
         } else {
             this.pictureView.setVisibility(View.GONE);
         }
-        if (StringUtils.isNullOrEmpty(str)) {
+        if (StringUtils.isNullOrEmpty(videoUri)) {
             this.videoView.setVisibility(View.GONE);
         } else {
-            // Any non-empty str requires a non-null bitmap, because the video size is taken from
+            // Any non-empty videoUri requires a non-null bitmap, because the video size is taken from
             // the bitmap's dimensions.
             adjustVideoSize(bitmap);
             this.videoView.setVisibility(View.VISIBLE);
-            this.videoView.setVideoURI(Uri.parse(str));
+            this.videoView.setVideoURI(Uri.parse(videoUri));
             this.videoView.requestFocus();
             this.videoView.start();
         }
@@ -85,29 +85,29 @@ public class ReceivePreviewFragment extends Fragment {
             PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, 9993, new Class[]{Bitmap.class}, Void.TYPE);
             return;
         }
-        int screenWidth;
-        int width2;
+        int viewWidth;
+        int viewHeight;
         // If the screen is relatively taller than the bitmap, fill the width and scale the height.
-        // Otherwise fill the height and scale the width. screenWidth ends up as the view width and
-        // width2 as its height. On a 1080x1920 screen, a 1000x1000 bitmap gives 1080x1080, and a
+        // Otherwise fill the height and scale the width. viewWidth ends up as the view width and
+        // viewHeight as its height. On a 1080x1920 screen, a 1000x1000 bitmap gives 1080x1080, and a
         // 500x1000 bitmap gives 960x1920.
         if (((float) FuUtil.getScreenHeight()) / ((float) FuUtil.getScreenWidth()) >= ((float) bitmap.getHeight()) / ((float) bitmap.getWidth())) {
-            width2 = (int) ((((float) FuUtil.getScreenWidth()) / ((float) bitmap.getWidth())) * ((float) bitmap.getHeight()));
-            screenWidth = FuUtil.getScreenWidth();
+            viewHeight = (int) ((((float) FuUtil.getScreenWidth()) / ((float) bitmap.getWidth())) * ((float) bitmap.getHeight()));
+            viewWidth = FuUtil.getScreenWidth();
         } else {
-            screenWidth = (int) ((((float) FuUtil.getScreenHeight()) / ((float) bitmap.getHeight())) * ((float) bitmap.getWidth()));
-            width2 = FuUtil.getScreenHeight();
+            viewWidth = (int) ((((float) FuUtil.getScreenHeight()) / ((float) bitmap.getHeight())) * ((float) bitmap.getWidth()));
+            viewHeight = FuUtil.getScreenHeight();
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.videoView.getLayoutParams();
-        layoutParams.width = screenWidth;
-        layoutParams.height = width2;
+        layoutParams.width = viewWidth;
+        layoutParams.height = viewHeight;
         this.videoView.setLayoutParams(layoutParams);
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
-        FragmentInstrumentation.onHiddenChanged(this, z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        FragmentInstrumentation.onHiddenChanged(this, hidden);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class ReceivePreviewFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        FragmentInstrumentation.setUserVisibleHint(this, z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        FragmentInstrumentation.setUserVisibleHint(this, isVisibleToUser);
     }
 }

@@ -64,24 +64,24 @@ public class PrivateProtocolFragment extends FullScreenFragment {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            if (PatchProxy.isSupport(new Object[]{webView, str, bitmap}, this, changeQuickRedirect, false, 5197, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{webView, str, bitmap}, this, changeQuickRedirect, false, 5197, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            if (PatchProxy.isSupport(new Object[]{webView, url, favicon}, this, changeQuickRedirect, false, 5197, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{webView, url, favicon}, this, changeQuickRedirect, false, 5197, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE);
                 return;
             }
             // Shows the WebView again on every new load, since an earlier error may have hidden
             // it.
             PrivateProtocolFragment.this.setWebViewVisible(true);
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
-        public void onPageFinished(WebView webView, final String str) {
-            if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 5198, new Class[]{WebView.class, String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 5198, new Class[]{WebView.class, String.class}, Void.TYPE);
+        public void onPageFinished(WebView webView, final String url) {
+            if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 5198, new Class[]{WebView.class, String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 5198, new Class[]{WebView.class, String.class}, Void.TYPE);
                 return;
             }
-            super.onPageFinished(webView, str);
+            super.onPageFinished(webView, url);
             // Shows the error view when an error came in during this load; in both branches the
             // loading view ends hidden.
             if (PrivateProtocolFragment.this.hasError) {
@@ -183,30 +183,30 @@ public class PrivateProtocolFragment extends FullScreenFragment {
         setWebViewVisible(true);
     }
 
-    void setWebViewVisible(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5186, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5186, new Class[]{Boolean.TYPE}, Void.TYPE);
+    void setWebViewVisible(boolean visible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5186, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5186, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // 0 and 8 are View.VISIBLE and View.GONE; the same mapping is used by the other two
         // setters.
-        this.webView.setVisibility(z ? View.VISIBLE : View.GONE);
+        this.webView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    void setLoadingVisible(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5187, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5187, new Class[]{Boolean.TYPE}, Void.TYPE);
+    void setLoadingVisible(boolean visible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5187, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5187, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.loadingView.setVisibility(z ? View.VISIBLE : View.GONE);
+        this.loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    void setErrorVisible(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5188, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5188, new Class[]{Boolean.TYPE}, Void.TYPE);
+    void setErrorVisible(boolean visible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5188, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 5188, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.errorView.setVisibility(z ? View.VISIBLE : View.GONE);
+        this.errorView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     void initWebView() {

@@ -115,27 +115,27 @@ public class ConfirmDialog3 extends Dialog {
         this.onOkClickListener = onClickListener;
     }
 
-    public void setTitleText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 9907, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 9907, new Class[]{String.class}, Void.TYPE);
+    public void setTitleText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 9907, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 9907, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        this.titleText = str;
+        this.titleText = text;
         // Before onCreate the view is null and only the field is set; onCreate applies it later.
         if (this.titleView != null) {
             this.titleView.setVisibility(View.VISIBLE);
-            this.titleView.setText(str);
+            this.titleView.setText(text);
         }
     }
 
-    public void setOkText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 9908, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 9908, new Class[]{String.class}, Void.TYPE);
+    public void setOkText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 9908, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 9908, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        this.okText = str;
+        this.okText = text;
         if (this.okButton != null) {
-            this.okButton.setText(str);
+            this.okButton.setText(text);
         }
     }
 }

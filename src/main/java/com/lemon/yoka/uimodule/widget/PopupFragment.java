@@ -109,25 +109,25 @@ public abstract class PopupFragment extends FuFragment {
         this.positiveButton.setVisibility(View.VISIBLE);
     }
 
-    public void setNegativeText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 9913, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 9913, new Class[]{String.class}, Void.TYPE);
+    public void setNegativeText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 9913, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 9913, new Class[]{String.class}, Void.TYPE);
             return;
         }
         if (this.negativeButton != null) {
-            this.negativeButton.setText(str);
-            this.negativeButton.setVisibility(StringUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+            this.negativeButton.setText(text);
+            this.negativeButton.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
     }
 
-    public void setPositiveText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 9914, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 9914, new Class[]{String.class}, Void.TYPE);
+    public void setPositiveText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 9914, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 9914, new Class[]{String.class}, Void.TYPE);
             return;
         }
         if (this.positiveButton != null) {
-            this.positiveButton.setText(str);
-            this.positiveButton.setVisibility(StringUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+            this.positiveButton.setText(text);
+            this.positiveButton.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -135,14 +135,14 @@ public abstract class PopupFragment extends FuFragment {
      * Empty or null text hides the whole title bar, not only the text view. titleContainer is
      * guarded through titleView because both are assigned together.
      */
-    public void setTitleText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 9915, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 9915, new Class[]{String.class}, Void.TYPE);
+    public void setTitleText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 9915, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 9915, new Class[]{String.class}, Void.TYPE);
             return;
         }
         if (this.titleView != null) {
-            this.titleView.setText(str);
-            this.titleContainer.setVisibility(StringUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+            this.titleView.setText(text);
+            this.titleContainer.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -158,13 +158,13 @@ public abstract class PopupFragment extends FuFragment {
         }
     }
 
-    public void setPositiveEnabled(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 9917, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 9917, new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void setPositiveEnabled(boolean enabled) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 9917, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 9917, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         if (this.positiveButton != null) {
-            this.positiveButton.setEnabled(z);
+            this.positiveButton.setEnabled(enabled);
         }
     }
 
