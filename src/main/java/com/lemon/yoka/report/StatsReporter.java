@@ -29,11 +29,11 @@ public abstract class StatsReporter {
         void onStop();
     }
 
-    public abstract void recordEventWithFlag(String str, Map<String, String> map, int i);
+    public abstract void recordEventWithFlag(String event, Map<String, String> argument, int flag);
 
-    public abstract void recordJsonEvent(String str, JSONObject jSONObject);
+    public abstract void recordJsonEvent(String event, JSONObject jsonObject);
 
-    public abstract void recordMapEvent(String str, Map<String, String> map);
+    public abstract void recordMapEvent(String event, Map<String, String> argument);
 
     /**
      * The default ignores the event, so sendEventWithParams reaches only subclasses that override

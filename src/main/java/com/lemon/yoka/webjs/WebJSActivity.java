@@ -1290,8 +1290,8 @@ public class WebJSActivity
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public Object invoke(Object obj, Object obj2, Object obj3) {
-            return invokeBridge((String) obj, (JSONObject) obj2, (String) obj3);
+        public Object invoke(Object func, Object params, Object callbackId) {
+            return invokeBridge((String) func, (JSONObject) params, (String) callbackId);
         }
 
         public Unit invokeBridge(String func, JSONObject params, String callbackId) {

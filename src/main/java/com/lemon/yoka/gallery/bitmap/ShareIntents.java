@@ -18,11 +18,11 @@ import java.util.Iterator;
 public class ShareIntents {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static Intent createImageShareIntent(String str, ArrayList<Uri> arrayList) {
+    public static Intent createImageShareIntent(String chooserTitle, ArrayList<Uri> arrayList) {
         // When PatchProxy reports a patch for this method, the call goes to the patch and the body
         // below is skipped.
-        if (PatchProxy.isSupport(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7615, new Class[]{String.class, ArrayList.class}, Intent.class)) {
-            return (Intent) PatchProxy.accessDispatch(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7615, new Class[]{String.class, ArrayList.class}, Intent.class);
+        if (PatchProxy.isSupport(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7615, new Class[]{String.class, ArrayList.class}, Intent.class)) {
+            return (Intent) PatchProxy.accessDispatch(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7615, new Class[]{String.class, ArrayList.class}, Intent.class);
         } else if (StringUtils.isEmpty(arrayList)) {
             return null;
         } else {
@@ -38,15 +38,15 @@ public class ShareIntents {
                 intent.putExtra("android.intent.extra.STREAM", arrayList.get(0));
             }
             intent.setType("image/jpg");
-            // The caller gets a chooser that wraps the share intent, not the intent itself; str is
+            // The caller gets a chooser that wraps the share intent, not the intent itself; chooserTitle is
             // the chooser title.
-            return Intent.createChooser(intent, str);
+            return Intent.createChooser(intent, chooserTitle);
         }
     }
 
-    public static Intent createVideoShareIntent(String str, ArrayList<Uri> arrayList) {
-        if (PatchProxy.isSupport(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7616, new Class[]{String.class, ArrayList.class}, Intent.class)) {
-            return (Intent) PatchProxy.accessDispatch(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7616, new Class[]{String.class, ArrayList.class}, Intent.class);
+    public static Intent createVideoShareIntent(String chooserTitle, ArrayList<Uri> arrayList) {
+        if (PatchProxy.isSupport(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7616, new Class[]{String.class, ArrayList.class}, Intent.class)) {
+            return (Intent) PatchProxy.accessDispatch(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7616, new Class[]{String.class, ArrayList.class}, Intent.class);
         } else if (StringUtils.isEmpty(arrayList)) {
             return null;
         } else {
@@ -59,13 +59,13 @@ public class ShareIntents {
                 intent.putExtra("android.intent.extra.STREAM", arrayList.get(0));
             }
             intent.setType("video/*");
-            return Intent.createChooser(intent, str);
+            return Intent.createChooser(intent, chooserTitle);
         }
     }
 
-    public static Intent createMixedShareIntent(String str, ArrayList<Uri> arrayList) {
-        if (PatchProxy.isSupport(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7617, new Class[]{String.class, ArrayList.class}, Intent.class)) {
-            return (Intent) PatchProxy.accessDispatch(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7617, new Class[]{String.class, ArrayList.class}, Intent.class);
+    public static Intent createMixedShareIntent(String chooserTitle, ArrayList<Uri> arrayList) {
+        if (PatchProxy.isSupport(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7617, new Class[]{String.class, ArrayList.class}, Intent.class)) {
+            return (Intent) PatchProxy.accessDispatch(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7617, new Class[]{String.class, ArrayList.class}, Intent.class);
         } else if (StringUtils.isEmpty(arrayList)) {
             return null;
         } else {
@@ -78,31 +78,31 @@ public class ShareIntents {
                 intent.putExtra("android.intent.extra.STREAM", arrayList.get(0));
             }
             intent.setType("video/*;image/*;");
-            return Intent.createChooser(intent, str);
+            return Intent.createChooser(intent, chooserTitle);
         }
     }
 
-    public static Intent createImageShareIntentFromPaths(String str, ArrayList<String> arrayList) {
-        if (PatchProxy.isSupport(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7618, new Class[]{String.class, ArrayList.class}, Intent.class)) {
-            return (Intent) PatchProxy.accessDispatch(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7618, new Class[]{String.class, ArrayList.class}, Intent.class);
+    public static Intent createImageShareIntentFromPaths(String chooserTitle, ArrayList<String> arrayList) {
+        if (PatchProxy.isSupport(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7618, new Class[]{String.class, ArrayList.class}, Intent.class)) {
+            return (Intent) PatchProxy.accessDispatch(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7618, new Class[]{String.class, ArrayList.class}, Intent.class);
         }
         // An empty path list makes toUriList return null, which the empty check in
         // createImageShareIntent then turns into a null result.
-        return createImageShareIntent(str, toUriList(arrayList));
+        return createImageShareIntent(chooserTitle, toUriList(arrayList));
     }
 
-    public static Intent createVideoShareIntentFromPaths(String str, ArrayList<String> arrayList) {
-        if (PatchProxy.isSupport(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7619, new Class[]{String.class, ArrayList.class}, Intent.class)) {
-            return (Intent) PatchProxy.accessDispatch(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7619, new Class[]{String.class, ArrayList.class}, Intent.class);
+    public static Intent createVideoShareIntentFromPaths(String chooserTitle, ArrayList<String> arrayList) {
+        if (PatchProxy.isSupport(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7619, new Class[]{String.class, ArrayList.class}, Intent.class)) {
+            return (Intent) PatchProxy.accessDispatch(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7619, new Class[]{String.class, ArrayList.class}, Intent.class);
         }
-        return createVideoShareIntent(str, toUriList(arrayList));
+        return createVideoShareIntent(chooserTitle, toUriList(arrayList));
     }
 
-    public static Intent createMixedShareIntentFromPaths(String str, ArrayList<String> arrayList) {
-        if (PatchProxy.isSupport(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7620, new Class[]{String.class, ArrayList.class}, Intent.class)) {
-            return (Intent) PatchProxy.accessDispatch(new Object[]{str, arrayList}, null, changeQuickRedirect, true, 7620, new Class[]{String.class, ArrayList.class}, Intent.class);
+    public static Intent createMixedShareIntentFromPaths(String chooserTitle, ArrayList<String> arrayList) {
+        if (PatchProxy.isSupport(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7620, new Class[]{String.class, ArrayList.class}, Intent.class)) {
+            return (Intent) PatchProxy.accessDispatch(new Object[]{chooserTitle, arrayList}, null, changeQuickRedirect, true, 7620, new Class[]{String.class, ArrayList.class}, Intent.class);
         }
-        return createMixedShareIntent(str, toUriList(arrayList));
+        return createMixedShareIntent(chooserTitle, toUriList(arrayList));
     }
 
     /**

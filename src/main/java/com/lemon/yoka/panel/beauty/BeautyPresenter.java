@@ -397,14 +397,14 @@ public class BeautyPresenter extends BasePanelPresenter {
     }
 
     /**
-     * z is true when an item is re-applied on a tab switch, and then no fine-tuning or body-detail
+     * reapplied is true when an item is re-applied on a tab switch, and then no fine-tuning or body-detail
      * report is sent. A null item only hides the slider. A "none" item also hides the slider but
      * still runs the level set-up below.
      */
-    private void applyItem(PanelItem panelItem, boolean z) {
+    private void applyItem(PanelItem panelItem, boolean reapplied) {
         int level = 0;
-        if (PatchProxy.isSupport(new Object[]{panelItem, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 8249, new Class[]{PanelItem.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{panelItem, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 8249, new Class[]{PanelItem.class, Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{panelItem, new Byte(reapplied ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 8249, new Class[]{PanelItem.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{panelItem, new Byte(reapplied ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 8249, new Class[]{PanelItem.class, Boolean.TYPE}, Void.TYPE);
         } else if (panelItem == null) {
             this.view.setLevelBarVisible(false);
         } else {
@@ -427,7 +427,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     this.view.highlightTag(null, effectItem.getLevel(90001), 0);
                     this.view.setIsTwoWayMode(FaceAdjustConfigData.isSlimKey(90001));
                     this.panelCallback.onEffectSelected(toEffectInfo(panelItem));
-                    if (!z) {
+                    if (!reapplied) {
                         EffectEventReporter.reportFinetuning(this.currentEffectId, panelItem.isSubEffect(), panelItem.getRemarkName());
                         return;
                     }
@@ -440,8 +440,8 @@ public class BeautyPresenter extends BasePanelPresenter {
                 this.view.setIsTwoWayMode(false);
                 this.panelCallback.onEffectSelected(toEffectInfo(panelItem));
                 // For plain strength items, the fine-tuning report is sent only on tab 0, even
-                // when z is false.
-                if (!z && this.tabPosition.intValue() == 0) {
+                // when reapplied is false.
+                if (!reapplied && this.tabPosition.intValue() == 0) {
                     EffectEventReporter.reportFinetuning(panelItem.getId(), panelItem.isSubEffect(), panelItem.getRemarkName());
                 }
             } else if (panelItem.getEffectInfo() == null || !"BODY".equals(panelItem.getEffectInfo().getTag())) {
@@ -450,7 +450,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 this.view.setIndicatorShown(true, FaceAdjustConfigData.getDefaultLevel((int) effectId, (int) panelItem.getId()));
                 this.view.highlightTag(null, effectItem.getLevel((int) panelItem.getId()), 0);
                 this.view.setIsTwoWayMode(FaceAdjustConfigData.isSlimKey((int) panelItem.getId()));
-                if (!z) {
+                if (!reapplied) {
                     EffectEventReporter.reportFinetuning(panelItem.getId(), panelItem.isSubEffect(), panelItem.getRemarkName());
                 }
             } else {
@@ -488,7 +488,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 this.view.setIndicatorShown(true, 0);
                 this.view.highlightTag(null, level, 0);
                 this.view.setIsTwoWayMode(false);
-                if (!z) {
+                if (!reapplied) {
                     EffectEventReporter.reportBodyDetail((int) panelItem.getId());
                 }
             }
