@@ -100,12 +100,12 @@ public class FolderListAdapter extends BaseAdapter {
         }
     }
 
-    public void setSelectedFolderName(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 7137, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 7137, new Class[]{String.class}, Void.TYPE);
+    public void setSelectedFolderName(String folderName) {
+        if (PatchProxy.isSupport(new Object[]{folderName}, this, changeQuickRedirect, false, 7137, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{folderName}, this, changeQuickRedirect, false, 7137, new Class[]{String.class}, Void.TYPE);
         } else {
             // A null name becomes "", which selects the combined entry.
-            this.selectedFolderName = StringUtils.nullToEmpty(str);
+            this.selectedFolderName = StringUtils.nullToEmpty(folderName);
         }
     }
 
@@ -162,12 +162,12 @@ public class FolderListAdapter extends BaseAdapter {
         }
     }
 
-    public MediaModels.ItemHolder findFolderByName(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 7141, new Class[]{String.class}, MediaModels.ItemHolder.class)) {
-            return (MediaModels.ItemHolder) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 7141, new Class[]{String.class}, MediaModels.ItemHolder.class);
-        } else if (this.allFolder != null && !StringUtils.isEmpty(str)) {
+    public MediaModels.ItemHolder findFolderByName(String folderName) {
+        if (PatchProxy.isSupport(new Object[]{folderName}, this, changeQuickRedirect, false, 7141, new Class[]{String.class}, MediaModels.ItemHolder.class)) {
+            return (MediaModels.ItemHolder) PatchProxy.accessDispatch(new Object[]{folderName}, this, changeQuickRedirect, false, 7141, new Class[]{String.class}, MediaModels.ItemHolder.class);
+        } else if (this.allFolder != null && !StringUtils.isEmpty(folderName)) {
             for (MediaModels.ItemHolder itemHolder : this.folders) {
-                if (!StringUtils.isEmpty(itemHolder.groupKey) && itemHolder.groupKey.equals(str)) {
+                if (!StringUtils.isEmpty(itemHolder.groupKey) && itemHolder.groupKey.equals(folderName)) {
                     return itemHolder;
                 }
             }
@@ -266,15 +266,15 @@ public class FolderListAdapter extends BaseAdapter {
         return view;
     }
 
-    public void removeMedia(String str, MediaModels.MediaItem mediaItem) {
-        if (PatchProxy.isSupport(new Object[]{str, mediaItem}, this, changeQuickRedirect, false, 7143, new Class[]{String.class, MediaModels.MediaItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, mediaItem}, this, changeQuickRedirect, false, 7143, new Class[]{String.class, MediaModels.MediaItem.class}, Void.TYPE);
+    public void removeMedia(String folderName, MediaModels.MediaItem mediaItem) {
+        if (PatchProxy.isSupport(new Object[]{folderName, mediaItem}, this, changeQuickRedirect, false, 7143, new Class[]{String.class, MediaModels.MediaItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{folderName, mediaItem}, this, changeQuickRedirect, false, 7143, new Class[]{String.class, MediaModels.MediaItem.class}, Void.TYPE);
             return;
         }
         // The total always drops by one, even when no folder matches the name. Only a matching
         // folder's count is lowered.
         this.totalCount--;
-        MediaModels.ItemHolder findFolderByName = findFolderByName(str);
+        MediaModels.ItemHolder findFolderByName = findFolderByName(folderName);
         if (findFolderByName != null) {
             findFolderByName.groupIndex--;
         }
