@@ -621,9 +621,9 @@ public class WebViewActivity extends BaseActivity2 {
         ActivityInstrumentation.onTrace("com.lemon.yoka.activity.WebViewActivity", "onResume", false);
     }
 
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         ActivityInstrumentation.onTrace("com.lemon.yoka.activity.WebViewActivity", "onWindowFocusChanged", true);
-        super.onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasFocus);
     }
 
     View.OnClickListener retryClickListener = new View.OnClickListener() {

@@ -102,13 +102,13 @@ public class ChangeGalleryPathFragment extends FullScreenFragment {
     /**
      * An unrecognised path still sets the text but keeps the previous title.
      */
-    private void updateSavePath(String str) {
-        savePathText.setText(str);
-        if (Constants.APP_GALLERY_PATH.equals(str)) {
+    private void updateSavePath(String savePath) {
+        savePathText.setText(savePath);
+        if (Constants.APP_GALLERY_PATH.equals(savePath)) {
             titleBar.setTitle(getString(R.string.app_name_english));
-        } else if (Constants.DCIM_PATH.equals(str)) {
+        } else if (Constants.DCIM_PATH.equals(savePath)) {
             titleBar.setTitle("DCIM");
-        } else if (Constants.XIANGJI_PATH.equals(str)) {
+        } else if (Constants.XIANGJI_PATH.equals(savePath)) {
             titleBar.setTitle("相机");
         }
     }

@@ -58,9 +58,9 @@ public class SmartBeautyReport {
         }
     }
 
-    static void reportStatus(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 8799, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 8799, new Class[]{String.class}, Void.TYPE);
+    static void reportStatus(String status) {
+        if (PatchProxy.isSupport(new Object[]{status}, null, changeQuickRedirect, true, 8799, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{status}, null, changeQuickRedirect, true, 8799, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // Without group info nothing is sent at all.
@@ -69,7 +69,7 @@ public class SmartBeautyReport {
             Map<String, String> hashMap = new HashMap<>(2);
             hashMap.put(KEY_AB_GROUP, String.valueOf(groupInfo.getType()));
             // Same key as KEY_STATUS; a null status is sent as the text "null".
-            hashMap.put("status", String.valueOf(str));
+            hashMap.put("status", String.valueOf(status));
             if (features != null) {
                 hashMap.put(KEY_MALE, String.valueOf(features.male));
                 // Age is rounded to the nearest whole number: 27.5 becomes "28" and 27.4 becomes

@@ -452,15 +452,15 @@ public class CameraTypeView extends RelativeLayout {
         if (tipImage == null) {
             return;
         }
-        boolean z = !this.fullscreen;
+        boolean notFullscreen = !this.fullscreen;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipImage.getLayoutParams();
         // Outside fullscreen the tip is a 6dp dot with a 6dp bottom margin. In fullscreen it is
         // 11dp with a 3dp margin.
-        layoutParams.width = z ? FuUtil.dipToPx(6.0f) : FuUtil.dipToPx(11.0f);
-        layoutParams.height = z ? FuUtil.dipToPx(6.0f) : FuUtil.dipToPx(11.0f);
-        layoutParams.bottomMargin = z ? FuUtil.dipToPx(6.0f) : FuUtil.dipToPx(3.0f);
+        layoutParams.width = notFullscreen ? FuUtil.dipToPx(6.0f) : FuUtil.dipToPx(11.0f);
+        layoutParams.height = notFullscreen ? FuUtil.dipToPx(6.0f) : FuUtil.dipToPx(11.0f);
+        layoutParams.bottomMargin = notFullscreen ? FuUtil.dipToPx(6.0f) : FuUtil.dipToPx(3.0f);
         tipImage.setLayoutParams(layoutParams);
-        tipImage.setBackgroundResource(z ? R.drawable.camera_type_point : R.drawable.ic_camera_type_point);
+        tipImage.setBackgroundResource(notFullscreen ? R.drawable.camera_type_point : R.drawable.ic_camera_type_point);
         updateItemColors();
         if (adapter != null) {
             adapter.notifyDataSetChanged();

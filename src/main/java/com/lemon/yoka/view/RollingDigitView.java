@@ -261,12 +261,12 @@ public class RollingDigitView extends View {
     /**
      * The width is the sum of the per-character widths. Null or empty text gives 0.
      */
-    public static int measureText(Paint paint, String str) {
+    public static int measureText(Paint paint, String text) {
         int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
                 iRet += (int) Math.ceil(widths[j]);// 上取整
             }

@@ -68,14 +68,14 @@ public class GalleryRepository implements MediaScanner.ScanListener, GalleryLoad
     }
 
     @Override // com.lemon.yoka.gallery.cache.GalleryLoader
-    public synchronized ArrayList<MediaItem> loadItems(String str, int i, OnItemsReady onItemsReady) {
+    public synchronized ArrayList<MediaItem> loadItems(String groupKey, int count, OnItemsReady onItemsReady) {
         ArrayList<MediaItem> mergePhotos;
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i), onItemsReady}, this, changeQuickRedirect, false, 6883, new Class[]{String.class, Integer.TYPE, OnItemsReady.class}, ArrayList.class)) {
-            mergePhotos = (ArrayList) PatchProxy.accessDispatch(new Object[]{str, new Integer(i), onItemsReady}, this, changeQuickRedirect, false, 6883, new Class[]{String.class, Integer.TYPE, OnItemsReady.class}, ArrayList.class);
+        if (PatchProxy.isSupport(new Object[]{groupKey, new Integer(count), onItemsReady}, this, changeQuickRedirect, false, 6883, new Class[]{String.class, Integer.TYPE, OnItemsReady.class}, ArrayList.class)) {
+            mergePhotos = (ArrayList) PatchProxy.accessDispatch(new Object[]{groupKey, new Integer(count), onItemsReady}, this, changeQuickRedirect, false, 6883, new Class[]{String.class, Integer.TYPE, OnItemsReady.class}, ArrayList.class);
         } else {
             // The callback receives the list after the missing-file filter. The list is null only
             // when both sources returned null.
-            mergePhotos = mergePhotos(this.localSource.loadItems(str, i, null), MediaScanner.getInstance().loadItems(str, i, null));
+            mergePhotos = mergePhotos(this.localSource.loadItems(groupKey, count, null), MediaScanner.getInstance().loadItems(groupKey, count, null));
             if (mergePhotos != null) {
                 // drop entries without a path or whose file no longer exists
                 for (int size = mergePhotos.size() - 1; size >= 0; size--) {
