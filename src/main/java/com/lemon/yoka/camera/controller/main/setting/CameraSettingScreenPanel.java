@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Adapts the setting listener callbacks to MultiGridSettingController. Closing always means
- * setSelected(false) followed by setContainerVisibility(8), where 8 is View.GONE. Keep both steps
+ * setSelected(false) followed by setContainerVisibility(View.GONE). Keep both steps
  * together in every place that closes.
  */
 public class CameraSettingScreenPanel extends DefaultSettingListener {
