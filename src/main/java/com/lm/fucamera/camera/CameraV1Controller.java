@@ -1531,7 +1531,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
                 break;
             }
         }
-        // i4 is 0 only when all 300 Y samples equal the first Y byte and all 300 UV samples equal
+        // varied is 0 only when all 300 Y samples equal the first Y byte and all 300 UV samples equal
         // the first UV byte.
         if (varied == 0) {
             Logger2.i(TAG, "all yData is " + ((int) firstY) + ", all uvData is " + ((int) firstUv));

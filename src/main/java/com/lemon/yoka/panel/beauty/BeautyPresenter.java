@@ -798,7 +798,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 if (BeautyPresenter.this.faceLevelEnabled) {
                     BeautyPresenter.this.view.setLevelBarVisible(false);
                 } else {
-                    // z is true, so re-applying the remembered item on a tab switch does not send
+                    // reapplied is true, so re-applying the remembered item on a tab switch does not send
                     // a fine-tuning or body-detail report.
                     BeautyPresenter.this.applyItem(BeautyPresenter.this.getSelectedItem(), true);
                 }
