@@ -463,39 +463,39 @@ public class LaunchInitManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void verbose(String tag, String content, Object... arg2) {
-                if (PatchProxy.isSupport(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6064, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6064, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
+            public void verbose(String tag, String content, Object... args) {
+                if (PatchProxy.isSupport(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6064, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6064, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
                     return;
                 }
-                Logger2.verbose(tag, content, arg2);
+                Logger2.verbose(tag, content, args);
             }
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void debug(String tag, String content, Object... arg2) {
-                if (PatchProxy.isSupport(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6065, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6065, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
+            public void debug(String tag, String content, Object... args) {
+                if (PatchProxy.isSupport(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6065, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6065, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
                     return;
                 }
-                Logger2.debug(tag, content, arg2);
+                Logger2.debug(tag, content, args);
             }
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void info(String tag, String content, Object... arg2) {
-                if (PatchProxy.isSupport(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6066, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6066, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
+            public void info(String tag, String content, Object... args) {
+                if (PatchProxy.isSupport(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6066, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6066, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
                     return;
                 }
-                Logger2.info(tag, content, arg2);
+                Logger2.info(tag, content, args);
             }
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void warn(String tag, String content, Object... arg2) {
-                if (PatchProxy.isSupport(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6067, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6067, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
+            public void warn(String tag, String content, Object... args) {
+                if (PatchProxy.isSupport(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6067, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6067, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
                     return;
                 }
-                Logger2.warning(tag, content, arg2);
+                Logger2.warning(tag, content, args);
             }
 
             @Override // com.lm.camerabase.utils.Logger3
@@ -510,12 +510,12 @@ public class LaunchInitManager {
             }
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void error(String tag, String content, Object... arg2) {
-                if (PatchProxy.isSupport(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6069, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6069, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
+            public void error(String tag, String content, Object... args) {
+                if (PatchProxy.isSupport(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6069, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6069, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
                     return;
                 }
-                Logger2.error(tag,content,arg2);
+                Logger2.error(tag,content,args);
             }
 
             @Override // com.lm.camerabase.utils.Logger3
@@ -532,31 +532,31 @@ public class LaunchInitManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void verbose(String tag, String content, Object... arg2) {
+            public void verbose(String tag, String content, Object... args) {
             }
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void debug(String tag, String content, Object... arg2) {
+            public void debug(String tag, String content, Object... args) {
             }
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void info(String tag, String content, Object... arg2) {
-                if (PatchProxy.isSupport(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6071, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6071, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
+            public void info(String tag, String content, Object... args) {
+                if (PatchProxy.isSupport(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6071, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6071, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
                     return;
                 }
                 // content is used as a format string. A stray '%' or an argument that doesn't
                 // match a specifier makes String.format throw inside the logging call.
-                NpthLog.info(String.format(content, arg2));
+                NpthLog.info(String.format(content, args));
             }
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void warn(String tag, String content, Object... arg2) {
-                if (PatchProxy.isSupport(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6072, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6072, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
+            public void warn(String tag, String content, Object... args) {
+                if (PatchProxy.isSupport(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6072, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6072, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
                     return;
                 }
-                // For warn and error with varargs, arg2 is not formatted into the message; only
+                // For warn and error with varargs, args is not formatted into the message; only
                 // tag and content reach the new Throwable.
                 NpthLog.logWarnCatchError(new Throwable(tag + ":" + content));
             }
@@ -571,9 +571,9 @@ public class LaunchInitManager {
             }
 
             @Override // com.lm.camerabase.utils.Logger3
-            public void error(String tag, String content, Object... arg2) {
-                if (PatchProxy.isSupport(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6074, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tag, content, arg2}, this, changeQuickRedirect, false, 6074, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
+            public void error(String tag, String content, Object... args) {
+                if (PatchProxy.isSupport(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6074, new Class[]{String.class, String.class, Object[].class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tag, content, args}, this, changeQuickRedirect, false, 6074, new Class[]{String.class, String.class, Object[].class}, Void.TYPE);
                     return;
                 }
                 NpthLog.logCatchError(new Throwable(tag + ":" + content));
