@@ -151,7 +151,7 @@ public class GalleryPictureLoader {
             return highMemory.booleanValue();
         }
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         // totalMem is in bytes, and >> 20 gives MiB, so 3072 MiB or more counts as high memory. A
         // zero or negative total also counts as high.
         if (memoryInfo.totalMem <= 0 || memoryInfo.totalMem >> 20 >= 3072) {

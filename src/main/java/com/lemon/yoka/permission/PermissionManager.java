@@ -125,7 +125,7 @@ public class PermissionManager {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 8547, new Class[]{Context.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 8547, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
-        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         String name = context.getApplicationContext().getPackageName();
         int i = applicationInfo.uid;

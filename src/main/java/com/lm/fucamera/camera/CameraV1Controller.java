@@ -1,5 +1,6 @@
 package com.lm.fucamera.camera;
 
+import android.content.Context;
 import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -1462,7 +1463,7 @@ public class CameraV1Controller extends CameraBase implements Camera.PreviewCall
         } else {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             int displayDegrees = 0;
-            int rotation = ((WindowManager) ConfigManager.getContext().getSystemService("window")).getDefaultDisplay().getRotation();
+            int rotation = ((WindowManager) ConfigManager.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             // cameraId must be the id actually opened. tryOpenCamera also sets it when it falls
             // back to the default camera.
             Camera.getCameraInfo(this.cameraId, cameraInfo);

@@ -120,7 +120,7 @@ public class FuUtil {
         } else {
             context2 = FuCore.getInstance().getContext();
         }
-        WindowManager windowManager = (WindowManager) context2.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context2.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics display_metrics = new DisplayMetrics();
@@ -148,7 +148,7 @@ public class FuUtil {
             return;
         }
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) FuCore.getInstance().getContext().getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) FuCore.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
     }
@@ -222,7 +222,7 @@ public class FuUtil {
 
     public static void hideSoftInput(Context ctx) {
         if (!PatchProxy.isSupport(new Object[]{ctx}, null, changeQuickRedirect, true, 765, new Class[]{Context.class}, Void.TYPE)) {
-            InputMethodManager imm = (InputMethodManager) ctx.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
             // ctx must be an Activity, or this cast throws. When nothing has focus, the call does
             // nothing.
             View currentFocus = ((Activity) ctx).getCurrentFocus();
@@ -282,7 +282,7 @@ public class FuUtil {
 
     public static void vibrate2(Activity act, long millis) {
         if (!PatchProxy.isSupport(new Object[]{act, new Long(millis)}, null, changeQuickRedirect, true, 769, new Class[]{Activity.class, Long.TYPE}, Void.TYPE)) {
-            ((Vibrator) act.getSystemService("vibrator")).vibrate(millis);
+            ((Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(millis);
         } else {
             PatchProxy.accessDispatch(new Object[]{act, new Long(millis)}, null, changeQuickRedirect, true, 769, new Class[]{Activity.class, Long.TYPE}, Void.TYPE);
         }
@@ -406,7 +406,7 @@ public class FuUtil {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 778, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 778, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((AudioManager) FuCore.getInstance().getContext().getSystemService("audio")).getRingerMode() != 2;
+        return ((AudioManager) FuCore.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != 2;
     }
 
     public static boolean isInCall() {
@@ -414,7 +414,7 @@ public class FuUtil {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 779, new Class[0], Boolean.TYPE)).booleanValue();
         }
         // 0 is TelephonyManager.CALL_STATE_IDLE, so both ringing and off-hook count as in a call.
-        return ((TelephonyManager) FuCore.getInstance().getContext().getSystemService("phone")).getCallState() != 0;
+        return ((TelephonyManager) FuCore.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != 0;
     }
 
     public static boolean isWifiConnected(Context context) {
@@ -423,7 +423,7 @@ public class FuUtil {
         } else if (context == null) {
             return false;
         } else {
-            ConnectivityManager mCM = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager mCM = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (mCM == null) {
                 return false;
             }

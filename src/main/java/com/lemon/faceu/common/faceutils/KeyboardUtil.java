@@ -33,7 +33,7 @@ public class KeyboardUtil {
             if (requestFocus) {
                 editText.requestFocus();
             }
-            InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(editText, action);
             if (editText.getText().toString().length() > 0) {
                 editText.setSelection(editText.getText().length());
@@ -65,7 +65,7 @@ public class KeyboardUtil {
         if (PatchProxy.isSupport(new Object[]{ctx, editText}, null, changeQuickRedirect, true, 852, new Class[]{Context.class, EditText.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{ctx, editText}, null, changeQuickRedirect, true, 852, new Class[]{Context.class, EditText.class}, Void.TYPE);
         } else if (editText != null && ctx != null) {
-            ((InputMethodManager) ctx.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            ((InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
@@ -96,7 +96,7 @@ public class KeyboardUtil {
         if (PatchProxy.isSupport(new Object[]{ctx, paramView}, null, changeQuickRedirect, true, 854, new Class[]{Context.class, View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{ctx, paramView}, null, changeQuickRedirect, true, 854, new Class[]{Context.class, View.class}, Void.TYPE);
         } else if (ctx != null && paramView != null) {
-            ((InputMethodManager) ctx.getSystemService("input_method")).hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+            ((InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(paramView.getWindowToken(), 0);
         }
     }
 }

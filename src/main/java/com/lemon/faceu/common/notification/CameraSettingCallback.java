@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Build;
@@ -54,14 +55,14 @@ public class CameraSettingCallback {
     private List<String> notificationKeys;
 
     public CameraSettingCallback() {
-        this.notificationManager = (NotificationManager) FuCore.getInstance().getContext().getSystemService("notification");
+        this.notificationManager = (NotificationManager) FuCore.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         this.soundPool = new SoundPool(1, 1, 1);
         // SoundPool loads asynchronously, so a play issued before loading completes may be silent.
         // Each pool plays one stream at a time.
         this.soundId = this.soundPool.load(FuCore.getInstance().getContext(), R.raw.notification, 1);
         this.soundPoolHoi = new SoundPool(1, 1, 1);
         this.soundIdHoi = this.soundPoolHoi.load(FuCore.getInstance().getContext(), R.raw.notification_hoi, 1);
-        this.vibrator = (Vibrator) FuCore.getInstance().getContext().getSystemService("vibrator");
+        this.vibrator = (Vibrator) FuCore.getInstance().getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // Keys are only ever appended, never removed, so an id stays bound to its key for the life
         // of this instance. Every kind of notice shares this one list: a bare uid, "uid_ss", a
         // download path and fixed keys such as "_sf" all live in one namespace, and any two equal
@@ -550,7 +551,7 @@ public class CameraSettingCallback {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 1180, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 1180, new Class[0], Void.TYPE);
         } else {
-            ((NotificationManager) FuCore.getInstance().getContext().getSystemService("notification")).cancelAll();
+            ((NotificationManager) FuCore.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         }
     }
 }

@@ -422,7 +422,7 @@ public final class MediaManager {
             int[] displaySize = new int[2];
             // Index 0 is the width and index 1 the height of the default display in its current
             // orientation.
-            Display display = ((WindowManager) MediaScannerHolder.getContext().getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) MediaScannerHolder.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             displaySize[0] = display.getWidth();
             displaySize[1] = display.getHeight();
             size = displaySize;

@@ -38,7 +38,7 @@ public class InfoPreference extends Preference {
         // params but is not attached to it.
         super.onCreateView(parent);
         Context mContext = getContext();
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView = inflater.inflate(R2.layout.layout_info_preference, parent, false);
         return mView;
     }

@@ -52,7 +52,7 @@ public class LinePreference extends Preference {
         }
         // The base view is discarded in favour of the inflated line layout.
         super.onCreateView(parent);
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated against the parent for layout params, not attached; mView is replaced on every
         // onCreateView.
         this.mView = inflater.inflate(R2.layout.layout_line_preference, parent, false);

@@ -62,7 +62,7 @@ public class TextPreference extends Preference {
             return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 9153, new Class[]{ViewGroup.class}, View.class);
         }
         super.onCreateView(parent);
-        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated against the parent for its layout params but not attached. The most recent view
         // is kept for getContentView.
         this.mView = inflater.inflate(R2.layout.layout_tips_preference, parent, false);

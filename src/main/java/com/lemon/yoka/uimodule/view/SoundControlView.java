@@ -111,7 +111,7 @@ public class SoundControlView extends View {
     public SoundControlView(Context context, @Nullable AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         // "audio" is Context.AUDIO_SERVICE, fetched through the application context.
-        this.mAudioManager = (AudioManager) getContext().getApplicationContext().getSystemService("audio");
+        this.mAudioManager = (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         this.paint = new Paint();
         this.paint.setColor(ContextCompat.getColor(context, R2.color.app_color));
         this.paint.setAntiAlias(true);
