@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
@@ -342,7 +343,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         if (getActivity() != null) {
             // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar
             // for the camera screen.
-            getActivity().getWindow().setFlags(1024, 1024);
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         this.mFragmentManager = getChildFragmentManager();
         this.rootView = view;

@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -240,7 +242,7 @@ public class MainActivity extends BaseActivity2 implements MainPageProvider {
         // On API 19 and below, the window flag and the full-screen theme are set here. setTheme
         // only affects views inflated after it, so this must stay ahead of super.onCreate.
         if (sdkInt <= 19) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setTheme(R.style.AppCompatFullScreenTheme);
             Logger2.info(TAG, "use compat theme");
         }
@@ -549,7 +551,7 @@ public class MainActivity extends BaseActivity2 implements MainPageProvider {
         tvToast.setText(resId);
         toastHelper.setView(toastView);
         toastHelper.setDuration(1);
-        toastHelper.setGravity(17, 0, 0);
+        toastHelper.setGravity(Gravity.CENTER, 0, 0);
         toastHelper.show();
     }
 }

@@ -49,14 +49,14 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
             // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
             // (0x8000). The first lets a receiver context start the activity, and the second drops
             // the existing task.
-            intent2.addFlags(268468224);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent2);
             return;
         }
         Intent intent3 = new Intent(context, MainActivity.class);
         intent3.putExtra("mainactivity:switch", true);
         intent3.putExtra("launch_case", "login_page");
-        intent3.addFlags(268468224);
+        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent3);
     }
 }

@@ -224,7 +224,7 @@ public class FuStorageUtil {
         if (PatchProxy.isSupport(new Object[]{context, app_key}, null, changeQuickRedirect, true, 734, new Class[]{Context.class, String.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context, app_key}, null, changeQuickRedirect, true, 734, new Class[]{Context.class, String.class}, Integer.TYPE)).intValue();
         } else {
-            SharedPreferences user_preference = context.getSharedPreferences("user", 0);
+            SharedPreferences user_preference = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             // -1 means no id has been stored for this key yet.
             int appuid = user_preference.getInt(app_key, -1);
             if (appuid != -1) {
@@ -373,7 +373,7 @@ public class FuStorageUtil {
                     scanIntent.setData(FileUtil.getUri(new File(filePath)));
                     // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets receivers read the
                     // file URI.
-                    scanIntent.addFlags(1);
+                    scanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.sendBroadcast(scanIntent);
                     FuStorageUtil.scanFileWithMediaScanner(context, filePath);
                 }

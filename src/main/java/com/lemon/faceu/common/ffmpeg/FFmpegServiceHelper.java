@@ -1,6 +1,7 @@
 package com.lemon.faceu.common.ffmpeg;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.DeadObjectException;
@@ -121,7 +122,7 @@ public class FFmpegServiceHelper {
                                     if (rebind[0]) {
                                         rebind[0] = false;
                                         connection[0] = this;
-                                        FuCore.getInstance().getContext().bindService(intent, connection[0], 65);
+                                        FuCore.getInstance().getContext().bindService(intent, connection[0], Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
                                     } else {
                                         // The disconnect was not requested by a refused or dead
                                         // start, so the command counts as failed.
@@ -132,7 +133,7 @@ public class FFmpegServiceHelper {
                             }
                         };
                         // 65 = BIND_AUTO_CREATE | BIND_IMPORTANT
-                        FuCore.getInstance().getContext().bindService(intent, connection[0], 65);
+                        FuCore.getInstance().getContext().bindService(intent, connection[0], Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
                     }
                 }
             }).doFinally(new io.reactivex.functions.Action() {

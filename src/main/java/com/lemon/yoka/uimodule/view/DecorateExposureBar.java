@@ -112,7 +112,7 @@ public class DecorateExposureBar extends View {
         this.stepSize = (this.height - 2 * knobPadding) / (float)this.maxLevel;
         // Type 1 is View.LAYER_TYPE_SOFTWARE. On older hardware-accelerated canvases, shadow
         // layers on lines and circles are only drawn in software.
-        this.setLayerType(1, (Paint)null);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint)null);
 
         this.linePaint = new Paint();
         this.linePaint.setStyle(Paint.Style.STROKE);

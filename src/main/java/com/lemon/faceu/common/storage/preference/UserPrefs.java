@@ -1,5 +1,6 @@
 package com.lemon.faceu.common.storage.preference;
 
+import android.content.Context;
 import com.lemon.faceu.common.core.FuCore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +20,7 @@ public class UserPrefs extends BaseSharedPrefs {
      */
     private UserPrefs() {
         String format = String.format("user_%s.config", FuCore.getInstance().getAccountInfoStorage().getUid());
-        this.prefs = FuCore.getInstance().getContext().getSharedPreferences(format, 0);
+        this.prefs = FuCore.getInstance().getContext().getSharedPreferences(format, Context.MODE_PRIVATE);
     }
 
     public static UserPrefs getInstance() {
