@@ -82,7 +82,7 @@ public class GalleryActivity extends BaseActivity2 {
         } else {
             // Key code 4 is KEYCODE_BACK. Back is always consumed here and left to the fragment,
             // so the default back handling never finishes the activity.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (this.galleryFragment != null) {
                     this.galleryFragment.onKeyDown(keyCode, event);
                 }

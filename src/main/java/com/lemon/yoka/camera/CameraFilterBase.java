@@ -632,12 +632,12 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         }
         // The volume keys (24 and 25) go straight to the superclass without touching the pose
         // state.
-        if (keyCode == 25 || keyCode == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return super.onKeyDown(keyCode, event);
         }
         // Back (keycode 4) while visible resets the pose check and is consumed only if an effect
         // panel was actually closed.
-        if (keyCode == 4 && isVisibleState()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isVisibleState()) {
             PoseTracker.setPoseChecked(false);
             if (closeEffectPanel()) {
                 return true;

@@ -253,7 +253,7 @@ public class PrivateProtocolFragment extends FullScreenFragment {
                                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, new Integer(keyCode), event}, this, changeQuickRedirect, false, 5638, new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
                             }
                             // back key released
-                            if ((event.getAction() == 1) && (keyCode == 4)) {
+                            if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
                                 // Returning true consumes the release, so the WebView never sees
                                 // this back press. Only the release is handled; the key-down
                                 // passes through.

@@ -356,7 +356,7 @@ public class ShutterButton extends View {
         // Action 0 is ACTION_DOWN. Returning false for a down outside the hit area means the rest
         // of that gesture is not delivered here. touchEnabled is checked for every other event as
         // well.
-        if (event.getAction() == 0 && !isInside(event.getX(), event.getY())) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !isInside(event.getX(), event.getY())) {
             return false;
         } else if (!this.touchEnabled) {
             return false;

@@ -406,7 +406,7 @@ public class FuUtil {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 778, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 778, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((AudioManager) FuCore.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != 2;
+        return ((AudioManager) FuCore.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
     }
 
     public static boolean isInCall() {
@@ -414,7 +414,7 @@ public class FuUtil {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 779, new Class[0], Boolean.TYPE)).booleanValue();
         }
         // 0 is TelephonyManager.CALL_STATE_IDLE, so both ringing and off-hook count as in a call.
-        return ((TelephonyManager) FuCore.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != 0;
+        return ((TelephonyManager) FuCore.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != TelephonyManager.CALL_STATE_IDLE;
     }
 
     public static boolean isWifiConnected(Context context) {

@@ -1150,7 +1150,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
         if (!eat) {
             // 4 is KeyEvent.KEYCODE_BACK and 82 is KEYCODE_MENU. Requiring repeat count 0 makes a
             // held key act only once.
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 setResult(-2);
                 boolean handled = true;
                 // Back first collapses an open folder list, then leaves select mode. Only when
@@ -1175,7 +1175,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
                 }
 
                 return handled;
-            } else if (keyCode == 82) {
+            } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 folderListView.toggleExpanded();
                 return true;
             }

@@ -137,8 +137,8 @@ public class SoundControlView extends View {
         }
         if (mAudioManager != null) {
             // Stream 3 is AudioManager.STREAM_MUSIC.
-            mMaxVolume = this.mAudioManager.getStreamMaxVolume(3);
-            currentVolume = this.mAudioManager.getStreamVolume(3);
+            mMaxVolume = this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            currentVolume = this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             minVolumeLevel = 0;
             // For example, a max of 15 gives a step of 0.9375, and volume 7 maps to level 7 (7 /
             // 0.9375 = 7.47, truncated).
@@ -206,7 +206,7 @@ public class SoundControlView extends View {
             }
             this.currentVolume = levelToVolume(this.volumeLevel);
             // Flags 0 means no system volume UI and no sound, so this bar is the only feedback.
-            this.mAudioManager.setStreamVolume(3, this.currentVolume, 0);
+            this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.currentVolume, 0);
             updateProgressRect();
             setAlpha(1.0f);
             // Each step restarts the 500 ms delay. Rapid presses keep the bar visible, and it
@@ -228,7 +228,7 @@ public class SoundControlView extends View {
                 this.volumeLevel = 0;
             }
             this.currentVolume = levelToVolume(this.volumeLevel);
-            this.mAudioManager.setStreamVolume(3, this.currentVolume, 0);
+            this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.currentVolume, 0);
             updateProgressRect();
             setAlpha(1.0f);
             this.handler.postDelayed(this.mRunnable, 500);
