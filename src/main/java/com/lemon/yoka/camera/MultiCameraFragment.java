@@ -561,7 +561,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             ToastHelper.makeText(
                     FuCore.getInstance().getContext(),
                     FuCore.getInstance().getContext().getString(R.string.str_device_saved),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
 
     };
@@ -1070,7 +1070,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
                         // On an invalid file this returns before the video report, the counters,
                         // isRecording and pictureCaptured are updated.
                         if (!IOUtil.isValidVideo(currentEffectId)) {
-                            ToastHelper.makeTextById(getContext(), R.string.video_generate_failure, 1).show();
+                            ToastHelper.makeTextById(getContext(), R.string.video_generate_failure, Toast.LENGTH_LONG).show();
                             stopRecording();
                             return;
                         }

@@ -16,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lemon.faceu.common.faceutils.FuUtil;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -110,7 +111,7 @@ public class ShutterButton extends View {
             } else if (ShutterButton.this.actionUp || ShutterButton.this.recording) {
             } else {
                 if (Build.VERSION.SDK_INT < 18) {
-                    ToastHelper.makeText(ShutterButton.this.mContext, R.string.str_api_low, 0).show();
+                    ToastHelper.makeText(ShutterButton.this.mContext, R.string.str_api_low, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // recording is set before the timer starts because the tick's completion check
@@ -554,7 +555,7 @@ public class ShutterButton extends View {
         if (SystemClock.uptimeMillis() - this.lastClickTime >= 500) {
             this.lastClickTime = SystemClock.uptimeMillis();
             if (Build.VERSION.SDK_INT < 18) {
-                ToastHelper.makeText(mContext, R.string.str_api_low, 0).show();
+                ToastHelper.makeText(mContext, R.string.str_api_low, Toast.LENGTH_SHORT).show();
             } else if (recording) {
                 stopLongRecording();
             } else if (this.longVideoListener != null) {

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lemon.faceu.common.event.CameraRatioChangeEvent;
 import com.lemon.faceu.common.faceutils.FuUtil;
@@ -257,7 +258,7 @@ public class VideoButton extends View {
             // record callback fires, and the visuals stay as they are.
             if (pressTime >= CLICK_THRESHOLD_MS && !videoEnabled) {
                 frameTimer.cancel();
-                ToastHelper.makeText(mContext, "安卓系统版本低于4.3无法录制视频", 0).show();
+                ToastHelper.makeText(mContext, "安卓系统版本低于4.3无法录制视频", Toast.LENGTH_SHORT).show();
             }
             if (pressTime >= CLICK_THRESHOLD_MS && videoEnabled) {
                 // The STATE_START check makes onRecordStart fire once per press, on the first tick

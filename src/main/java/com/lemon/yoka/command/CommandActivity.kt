@@ -74,7 +74,7 @@ class CommandActivity : BaseActivity() {
                 }
                 // Duration 0 is Toast.LENGTH_SHORT; the toast is shown before the command runs,
                 // whatever its outcome.
-                val toast = Toast.makeText(this@CommandActivity, "boss，命令已执行！！", 0)
+                val toast = Toast.makeText(this@CommandActivity, "boss，命令已执行！！", Toast.LENGTH_SHORT)
                 toast.show();
                 CommandProcessor.handleCommand(this@CommandActivity, command);
             }

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.lemon.faceu.common.compatibility.DeviceInfo;
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo;
@@ -88,11 +89,11 @@ public class CommandProcessor {
             // This goes to the per-account user prefs, unlike the debug flag in common prefs. The
             // toast asks the user to reopen the camera.
             FuCore.getInstance().getAccountInfoStorage().getUserPrefs().setInt("USER_INFO_TREAT_AS_HIGH_PHONE", 1);
-            ToastHelper.makeText(context, "已设置，请重新打开摄像头！", 1).show();
+            ToastHelper.makeText(context, "已设置，请重新打开摄像头！", Toast.LENGTH_LONG).show();
             return true;
         } else if (input.startsWith("//disableforcehighphone")) {
             FuCore.getInstance().getAccountInfoStorage().getUserPrefs().setInt("USER_INFO_TREAT_AS_HIGH_PHONE", 0);
-            ToastHelper.makeText(context, "已设置，请重新打开摄像头！", 1).show();
+            ToastHelper.makeText(context, "已设置，请重新打开摄像头！", Toast.LENGTH_LONG).show();
             return true;
         } else if (input.startsWith("//copyanr")) {
             copyAnrLogs();
@@ -110,10 +111,10 @@ public class CommandProcessor {
             // Only the static field changes here; nothing is written to prefs. Unlike every other
             // command, these two branches fall through and return false.
             SvrDeviceInfo.recordInfo.useFFmpeg = true;
-            ToastHelper.makeText(context, "已切换到软编", 1).show();
+            ToastHelper.makeText(context, "已切换到软编", Toast.LENGTH_LONG).show();
         } else if (input.startsWith("//usemediacodec")) {
             SvrDeviceInfo.recordInfo.useFFmpeg = false;
-            ToastHelper.makeText(context, "已切换到硬编", 1).show();
+            ToastHelper.makeText(context, "已切换到硬编", Toast.LENGTH_LONG).show();
         }
         return false;
     }
@@ -134,7 +135,7 @@ public class CommandProcessor {
         // The write goes through SensitiveClipboard so the monitor check runs before the clipboard
         // is set.
         SensitiveClipboard.setPrimaryClipSafely(cm, ClipData.newPlainText("value", text));
-        ToastHelper.makeText(context, String.format("%s 已复制到粘贴板", text), 0).show();
+        ToastHelper.makeText(context, String.format("%s 已复制到粘贴板", text), Toast.LENGTH_SHORT).show();
         showText(context, text);
     }
 
@@ -145,7 +146,7 @@ public class CommandProcessor {
             return;
         }
         FuCore.getInstance().getAccountInfoStorage().getUserPrefs().setInt("USER_INFO_SHOW_PHONE_DIRECTION", visible ? 1 : 0);
-        ToastHelper.makeText(context, context.getString(R.string.str_device_saved), 1).show();
+        ToastHelper.makeText(context, context.getString(R.string.str_device_saved), Toast.LENGTH_LONG).show();
     }
 
     //在进入调试模式后重新进入应用需要恢复调试模式
@@ -228,9 +229,9 @@ public class CommandProcessor {
                         if (PatchProxy.isSupport(new Object[]{bool}, this, changeQuickRedirect, false, 5986, new Class[]{Boolean.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{bool}, this, changeQuickRedirect, false, 5986, new Class[]{Boolean.class}, Void.TYPE);
                         } else if (bool) {
-                            ToastHelper.makeText(FuCore.getInstance().getContext(), "已复制anr！", 1).show();
+                            ToastHelper.makeText(FuCore.getInstance().getContext(), "已复制anr！", Toast.LENGTH_LONG).show();
                         } else {
-                            ToastHelper.makeText(FuCore.getInstance().getContext(), "复制出错！", 1).show();
+                            ToastHelper.makeText(FuCore.getInstance().getContext(), "复制出错！", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -303,7 +304,7 @@ public class CommandProcessor {
 
         ClipboardManager con = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         SensitiveClipboard.setPrimaryClipSafely(con, ClipData.newPlainText("value", strFp));
-        ToastHelper.makeText(context, "内容已复制粘贴板！", 1).show();
+        ToastHelper.makeText(context, "内容已复制粘贴板！", Toast.LENGTH_LONG).show();
     }
 
     static void uploadLog(String input) {
@@ -338,7 +339,7 @@ public class CommandProcessor {
             }
             // start only shows a toast. It requests no file token, so onResult is not reached from
             // here.
-            ToastHelper.makeText(FuCore.getInstance().getContext(), "暂不支持上传文件", 1).show();
+            ToastHelper.makeText(FuCore.getInstance().getContext(), "暂不支持上传文件", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -374,10 +375,10 @@ public class CommandProcessor {
                     UploadLogProcessor processor = new UploadLogProcessor();
                     processor.start(taskId);
 
-                    ToastHelper.makeText(context, context.getString(R.string.str_manual_log_success), 1).show();
+                    ToastHelper.makeText(context, context.getString(R.string.str_manual_log_success), Toast.LENGTH_LONG).show();
                 }
             } else {
-                ToastHelper.makeText(context, context.getString(R.string.str_manual_log_failed), 1).show();
+                ToastHelper.makeText(context, context.getString(R.string.str_manual_log_failed), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -409,7 +410,7 @@ public class CommandProcessor {
         } else {
             FuCore.getInstance().getCommonPrefs().setString("SYS_INFO_CUSTOM_DEVICE_INFO", content);
         }
-        ToastHelper.makeText(context, context.getString(R.string.str_device_saved), 1).show();
+        ToastHelper.makeText(context, context.getString(R.string.str_device_saved), Toast.LENGTH_LONG).show();
     }
 
     static void showText(Context context, String message) {

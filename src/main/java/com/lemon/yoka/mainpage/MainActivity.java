@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bytedance.apm.agent.instrumentation.ActivityInstrumentation;
 import com.bytedance.apm.agent.instrumentation.PageInstrumentation;
@@ -550,7 +551,7 @@ public class MainActivity extends BaseActivity2 implements MainPageProvider {
         TextView tvToast = (TextView) toastView.findViewById(R.id.tv_toast);
         tvToast.setText(resId);
         toastHelper.setView(toastView);
-        toastHelper.setDuration(1);
+        toastHelper.setDuration(Toast.LENGTH_LONG);
         toastHelper.setGravity(Gravity.CENTER, 0, 0);
         toastHelper.show();
     }

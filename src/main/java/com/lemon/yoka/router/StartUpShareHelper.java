@@ -546,7 +546,7 @@ public class StartUpShareHelper {
         TextView toastText = (TextView) v.findViewById(R.id.tv_toast);
         toastText.setText(stringId);
         toast.setView(v);
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -33,8 +33,8 @@ public class DelayTimer {
         }
         // Clearing the pending message first makes a repeated start() restart the countdown, so
         // only one timeout fires. A zero or negative delay fires on the next main-loop pass.
-        this.handler.removeMessages(1);
-        this.handler.sendEmptyMessageDelayed(1, this.delayMillis);
+        this.handler.removeMessages(MSG_TIMEOUT);
+        this.handler.sendEmptyMessageDelayed(MSG_TIMEOUT, this.delayMillis);
     }
 
     public void stop() {
@@ -42,7 +42,7 @@ public class DelayTimer {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5147, new Class[0], Void.TYPE);
             return;
         }
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(MSG_TIMEOUT);
     }
 
     private class TimerHandler extends Handler {
@@ -56,7 +56,7 @@ public class DelayTimer {
         public void handleMessage(Message msg) {
             if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 5148, new Class[]{Message.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 5148, new Class[]{Message.class}, Void.TYPE);
-            } else if (msg.what == 1 && DelayTimer.this.listener != null) {
+            } else if (msg.what == MSG_TIMEOUT && DelayTimer.this.listener != null) {
                 DelayTimer.this.listener.onTimeout();
             }
         }

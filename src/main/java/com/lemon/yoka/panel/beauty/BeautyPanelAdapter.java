@@ -8,6 +8,7 @@ import android.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.lemon.dataprovider.DataCenter;
 import com.lemon.faceu.common.core.FuCore;
@@ -392,7 +393,7 @@ public class BeautyPanelAdapter extends FoldAdapter<FilterGroupViewHolder, Filte
         // on other items go through.
         if (!NetworkUtil.INSTANCE.isConnected() && childHolder.refreshIcon.getVisibility() == View.VISIBLE) {
             Context context = FuCore.getInstance().getContext();
-            ToastHelper.makeText(context, context.getString(R.string.str_net_error_tips), 0).show();
+            ToastHelper.makeText(context, context.getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
             return true;
         }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -386,7 +387,7 @@ public class ClientShareTask extends ShareTask {
             if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 10733, new Class[]{String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 10733, new Class[]{String.class}, Void.TYPE);
             } else {
-                ToastHelper.makeToast(mActivity, message, 1)
+                ToastHelper.makeToast(mActivity, message, Toast.LENGTH_LONG)
                         .show();
             }
         }

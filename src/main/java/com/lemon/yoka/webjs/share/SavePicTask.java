@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -150,7 +151,7 @@ public class SavePicTask extends ShareTask {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10762, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10762, new Class[0], Void.TYPE);
                 } else if (SavePicTask.this.mActivity != null && !SavePicTask.this.mActivity.isFinishing()) {
-                    ToastHelper.makeToast(SavePicTask.this.mActivity, success ? SavePicTask.this.mActivity.getString(R.string.str_save_file_success) : SavePicTask.this.mActivity.getString(R.string.str_save_failed), 1).show();
+                    ToastHelper.makeToast(SavePicTask.this.mActivity, success ? SavePicTask.this.mActivity.getString(R.string.str_save_file_success) : SavePicTask.this.mActivity.getString(R.string.str_save_failed), Toast.LENGTH_LONG).show();
                 }
             }
         });

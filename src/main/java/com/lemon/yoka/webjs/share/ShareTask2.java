@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -120,7 +121,7 @@ public class ShareTask2 extends ShareTask {
         @Override
         public void onError(String errorMsg) {
 
-            ToastHelper.makeText(mActivity, errorMsg, 1).show();
+            ToastHelper.makeText(mActivity, errorMsg, Toast.LENGTH_LONG).show();
 
         }
 

@@ -3,6 +3,7 @@ package com.lemon.yoka.panel.base.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bytedance.apm.agent.instrumentation.ClickInstrumentation;
 import com.lemon.dataprovider.DataCenter;
@@ -119,7 +120,7 @@ public abstract class NoFoldFilterAdapter<T extends PanelItem> extends BasePanel
                         PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 8051, new Class[]{View.class}, Void.TYPE);
                     } else if (!NetworkUtil.INSTANCE.isConnected() && holder.refreshIcon.getVisibility() == View.VISIBLE) {
                         Context context = FuCore.getInstance().getContext();
-                        ToastHelper.makeText(context, context.getString(R.string.str_net_error_tips), 0)
+                        ToastHelper.makeText(context, context.getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT)
                                 .show();
                     } else if (item != null && item.getDownloadStatus() != 3) {
                         if (item.getDownloadStatus() == 2 || item.getDownloadStatus() == 0) {
