@@ -80,7 +80,7 @@ public class GalleryActivity extends BaseActivity2 {
         if (PatchProxy.isSupport(new Object[]{keyCode, event}, this, changeQuickRedirect, false, 4970, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
             return (Boolean)PatchProxy.accessDispatch(new Object[]{keyCode, event}, this, changeQuickRedirect, false, 4970, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
         } else {
-            // Key code 4 is KEYCODE_BACK. Back is always consumed here and left to the fragment,
+            // Back is always consumed here and left to the fragment,
             // so the default back handling never finishes the activity.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (this.galleryFragment != null) {

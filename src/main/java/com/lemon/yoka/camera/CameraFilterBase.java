@@ -341,7 +341,7 @@ public abstract class CameraFilterBase extends CuteCameraFragment implements Bas
         this.previewOffset = ImmersiveUtils.getNotchHeight(getContext()) / 2;
         setBackEnabled(false);
         if (getActivity() != null) {
-            // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar
+            // FLAG_FULLSCREEN hides the status bar
             // for the camera screen.
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -4888,7 +4888,6 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(startScan ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5472, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (startScan) {
             finishRecording(recordStartTime2);
-            // 8 is View.GONE and 0 is View.VISIBLE, as used throughout this class.
             bottomContainer.setVisibility(View.GONE);
             filterController2.stopAnimation(beautyIcon);
         } else {
@@ -5193,7 +5192,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
             return;
         }
         super.hideH5Button();
-        // 8 is View.GONE, so the camera type switch also stops taking layout space.
+        // Hidden with GONE, so the camera type switch also stops taking layout space.
         this.cameraTypeView.setVisibility(View.GONE);
     }
 
@@ -5317,7 +5316,7 @@ public class MultiCameraFragment extends CameraFilterBase implements SettingHost
         if (!PatchProxy.isSupport(new Object[]{point, touchPoint, new Integer(viewWidth), new Integer(viewHeight)}, this, changeQuickRedirect, false, 5486, new Class[]{Point.class, Point.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             boolean animating = false;
             if (this.animContainer != null) {
-                // 0 is View.VISIBLE. While the animation container is showing, no focus is
+                // While the animation container is showing, no focus is
                 // applied.
                 animating = this.animContainer.getVisibility() == View.VISIBLE;
             }

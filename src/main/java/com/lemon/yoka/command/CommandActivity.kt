@@ -72,7 +72,7 @@ class CommandActivity : BaseActivity() {
                 if (!command.startsWith("//")) {
                     command = "//" + command;
                 }
-                // Duration 0 is Toast.LENGTH_SHORT; the toast is shown before the command runs,
+                // The toast is shown before the command runs,
                 // whatever its outcome.
                 val toast = Toast.makeText(this@CommandActivity, "boss，命令已执行！！", Toast.LENGTH_SHORT)
                 toast.show();

@@ -46,9 +46,8 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
             intent2.putExtra("mainactivity:upgrade", true);
             intent2.putExtra("upgrade_arg", intent.getStringExtra("upgrade_arg"));
             intent2.putExtra("launch_case", "login_page");
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
-            // (0x8000). The first lets a receiver context start the activity, and the second drops
-            // the existing task.
+            // FLAG_ACTIVITY_NEW_TASK lets a receiver context start the activity, and
+            // FLAG_ACTIVITY_CLEAR_TASK drops the existing task.
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent2);
             return;

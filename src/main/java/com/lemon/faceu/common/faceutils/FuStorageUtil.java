@@ -371,7 +371,7 @@ public class FuStorageUtil {
                     FuStorageUtil.insertMediaStore(context.getContentResolver(), filePath);
                     Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     scanIntent.setData(FileUtil.getUri(new File(filePath)));
-                    // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets receivers read the
+                    // FLAG_GRANT_READ_URI_PERMISSION lets receivers read the
                     // file URI.
                     scanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.sendBroadcast(scanIntent);

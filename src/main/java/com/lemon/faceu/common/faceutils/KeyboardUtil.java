@@ -25,7 +25,7 @@ public class KeyboardUtil {
         if (PatchProxy.isSupport(new Object[]{editText, new Integer(action), new Byte(requestFocus ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 849, new Class[]{EditText.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{editText, new Integer(action), new Byte(requestFocus ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 849, new Class[]{EditText.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
         } else if (editText != null) {
-            // 0 is View.VISIBLE. The field is made visible and focusable first, because the
+            // The field is made visible and focusable first, because the
             // keyboard only attaches to a view that can take focus.
             editText.setVisibility(View.VISIBLE);
             editText.setFocusable(true);

@@ -132,7 +132,6 @@ public class FFmpegServiceHelper {
                                 }
                             }
                         };
-                        // 65 = BIND_AUTO_CREATE | BIND_IMPORTANT
                         FuCore.getInstance().getContext().bindService(intent, connection[0], Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
                     }
                 }

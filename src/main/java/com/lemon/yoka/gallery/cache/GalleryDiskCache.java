@@ -1,5 +1,6 @@
 package com.lemon.yoka.gallery.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
@@ -607,7 +608,7 @@ public class GalleryDiskCache
         {
             return ( (Integer) PatchProxy.accessDispatch( new Object[0], this, changeQuickRedirect, false, 6945, new Class[0], Integer.TYPE ) ).intValue();
         }
-        SharedPreferences prefs = MediaScannerHolder.getContext().getSharedPreferences( MediaScannerHolder.getModuleName(), 0 );
+        SharedPreferences prefs = MediaScannerHolder.getContext().getSharedPreferences( MediaScannerHolder.getModuleName(), Context.MODE_PRIVATE );
 
         // Defaults to 0 when nothing has been saved yet.
         this.currentSuffix = prefs.getInt( PREF_KEY_SUFFIX, 0 );
@@ -621,8 +622,8 @@ public class GalleryDiskCache
             PatchProxy.accessDispatch( new Object[0], this, changeQuickRedirect, false, 6946, new Class[0], Void.TYPE );
             return;
         }
-        // Mode 0 is Context.MODE_PRIVATE. commit writes synchronously.
-        MediaScannerHolder.getContext().getSharedPreferences( MediaScannerHolder.getModuleName(), 0 ).edit()
+        // commit writes synchronously.
+        MediaScannerHolder.getContext().getSharedPreferences( MediaScannerHolder.getModuleName(), Context.MODE_PRIVATE ).edit()
                           .putInt( PREF_KEY_SUFFIX, this.currentSuffix )
                           .commit();
     }

@@ -1148,7 +1148,7 @@ public class ThumbPreviewFragment extends FullScreenFragment
         }
         boolean eat = super.onKeyDown(keyCode, event);
         if (!eat) {
-            // 4 is KeyEvent.KEYCODE_BACK and 82 is KEYCODE_MENU. Requiring repeat count 0 makes a
+            // Requiring repeat count 0 makes a
             // held key act only once.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 setResult(-2);

@@ -110,7 +110,7 @@ public class DecorateExposureBar extends View {
         // Pixels per level. Example: height 300 px and knobSize 58 px give (300 - 58) / 100 = 2.42
         // px per level.
         this.stepSize = (this.height - 2 * knobPadding) / (float)this.maxLevel;
-        // Type 1 is View.LAYER_TYPE_SOFTWARE. On older hardware-accelerated canvases, shadow
+        // On older hardware-accelerated canvases, shadow
         // layers on lines and circles are only drawn in software.
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint)null);
 

@@ -136,7 +136,6 @@ public class SoundControlView extends View {
             return;
         }
         if (mAudioManager != null) {
-            // Stream 3 is AudioManager.STREAM_MUSIC.
             mMaxVolume = this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             currentVolume = this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             minVolumeLevel = 0;

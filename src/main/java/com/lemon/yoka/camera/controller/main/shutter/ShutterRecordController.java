@@ -77,7 +77,6 @@ public class ShutterRecordController extends ControllerState {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5944, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5944, new Class[0], Void.TYPE);
         } else {
-            // 0 is View.VISIBLE.
             this.buttonHolder.shutterButton.setVisibility(View.VISIBLE);
         }
     }
@@ -86,7 +85,7 @@ public class ShutterRecordController extends ControllerState {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5945, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5945, new Class[0], Void.TYPE);
         } else {
-            // 8 is View.GONE, so the button also stops taking layout space.
+            // Hidden with GONE, so the button also stops taking layout space.
             this.buttonHolder.shutterButton.setVisibility(View.GONE);
         }
     }
