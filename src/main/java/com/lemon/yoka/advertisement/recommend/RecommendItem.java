@@ -31,10 +31,7 @@ public class RecommendItem implements Parcelable {
     public static final int MODE_FIRST = 1;
     public static final int MODE_SECOND = 2;
     public static final int MODE_THIRD = 3;
-    /**
-     * Same value as MODE_FIRST (1), so the two cannot be told apart once stored.
-     */
-    public static final int MODE_FOURTH = MODE_FIRST;
+    public static final int MODE_FOURTH = 4;
 
     private String name;
     private int mode;
