@@ -495,9 +495,6 @@ public class SimpleVideoFragment extends Fragment {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4780, new Class[0], Void.TYPE);
                 return;
             }
-            if (null != listener) {
-                listener.onCompletion();
-            }
             playButton.setImageResource(R.drawable.ic_album_play_n);
         }
 
@@ -506,6 +503,9 @@ public class SimpleVideoFragment extends Fragment {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4781, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4781, new Class[0], Void.TYPE);
                 return;
+            }
+            if (null != listener) {
+                listener.onCompletion();
             }
             playButton.setImageResource(R.drawable.ic_album_play_n);
         }
