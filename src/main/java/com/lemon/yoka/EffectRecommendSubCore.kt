@@ -3,7 +3,9 @@ package com.lemon.yoka
 import com.lemon.faceu.common.core.LifecycleModule
 import com.lemon.faceu.common.effect.AbstractEffectStorage
 import com.lemon.faceu.common.effect.EffectInfo
+import com.lemon.faceu.common.event.EffectStructUpdateEvent
 import com.lemon.faceu.sdk.eventbus.Event
+import com.lemon.faceu.sdk.eventbus.EventBus
 import com.lemon.faceu.sdk.eventbus.EventListener
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.yoka.effect2.RecommendLoader
@@ -51,6 +53,7 @@ object EffectRecommendSubCore : LifecycleModule, RecommendLoader.RecommendCallba
         }
         loader = RecommendLoader()
         loader?.setCallback(this)
+        EventBus.getInstance().addListener(EffectStructUpdateEvent.ID, eventListener)
     }
 
     private fun updateOnce() {
