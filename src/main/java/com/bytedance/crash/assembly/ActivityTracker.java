@@ -42,8 +42,8 @@ public class ActivityTracker {
     private List<Long> finishedActivityTimes = new ArrayList<>();
 
     /**
-     * Counts resumes minus pauses. The app counts as backgrounded when a pause brings this to zero
-     * or below.
+     * Counts resumes minus pauses. The app counts as backgrounded when an activity stops while this
+     * is zero or below, so the pause before the next activity resumes does not count.
      */
     private int resumedCount;
 
@@ -90,15 +90,15 @@ public class ActivityTracker {
             lastPauseActivity = activity.getClass().getName();
             lastPauseTime = System.currentTimeMillis();
             resumedCount --;
-            if (resumedCount <= 0) {
-                BackgroundEvent.onAppBackground();
-            }
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
             lastStopActivity = activity.getClass().getName();
             lastStopTime = System.currentTimeMillis();
+            if (resumedCount <= 0) {
+                BackgroundEvent.onAppBackground();
+            }
         }
 
         @Override
