@@ -49,7 +49,7 @@ public interface MetricNames {
      */
     long SHORT_INTERVAL_MS = 500;
     long MEDIUM_INTERVAL_MS = 500;
-    long LONG_INTERVAL_MS = 30;
+    long LONG_INTERVAL_MS = 30 * 1000;
 
     /**
      * Together with MIN_SAMPLE_COUNT, this bounds a sample count to the range 20 to 100.
