@@ -284,7 +284,7 @@ public class GPUImageCoupleGroup extends GPUImageFilterGroupBase {
                     new Class[]{GPUImageFilter.class}, Void.TYPE);
             return;
         }
-        postFilters.add(filter);
+        preFilters.remove(filter);
     }
 
     @Override

@@ -50,7 +50,8 @@ public class GPUImageFilterGroup extends GPUImageFilterGroupBase {
                     new Class[]{GPUImageFilter.class}, Void.TYPE);
             return;
         }
-        addFilter(filter);
+        rawFilters.remove(filter);
+        rebuildFlatFilters();
     }
 
     @Override
