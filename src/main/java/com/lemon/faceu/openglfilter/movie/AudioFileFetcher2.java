@@ -143,7 +143,10 @@ public class AudioFileFetcher2 extends BaseAudioFetcher {
     }
 
     public void setPaused(boolean paused) {
-        this.paused = paused;
+        synchronized (stateLock) {
+            this.paused = paused;
+            stateLock.notifyAll();
+        }
     }
 
     @Override
@@ -627,9 +630,9 @@ public class AudioFileFetcher2 extends BaseAudioFetcher {
             }
 
             synchronized (stateLock) {
-                // The loop blocks while this id is not playing and no stop is requested. While
-                // paused is set it keeps blocking even after a stop request.
-                while ((!stopRequested && !playingStates.get(id)) || paused) {
+                // The loop blocks while this id is not playing or paused is set, until a stop is
+                // requested.
+                while (!stopRequested && (!playingStates.get(id) || paused)) {
                     try {
                         Logger2.info(TAG, "wait index " + id + " is playing " + playingStates.get(id));
                         stateLock.wait();

@@ -17,11 +17,13 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +93,61 @@ public class AudioEngineProxyTest {
         assertNotNull(level);
         assertEquals(700, (int) level);
         engine.destroyAudioId(id);
+    }
+
+    @Test
+    public void aSoundHeldByMuteAllPlaysOnOnceUnmuted() throws Exception {
+        FilterCore.initialize(RuntimeEnvironment.getApplication(), null);
+        System.loadLibrary("fumedia");
+        ByteBuffer wav = ByteBuffer.allocate(44 + 17640).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).position(44);
+        while (wav.hasRemaining()) {
+            wav.putShort((short) 600);
+        }
+        File sound = folder.newFile("held.wav");
+        Files.write(sound.toPath(), wav.array());
+        final BlockingQueue<Short> played = new ArrayBlockingQueue<>(256);
+        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
+                played.offer(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getShort(0)));
+
+        AudioEngineProxy engine = AudioEngineProxy.getInstance();
+        int id = engine.createAudioId(sound.getAbsolutePath());
+        AudioManager2.getInstance().setMuteAll(true);
+        engine.play(id, 0f);
+        Thread.sleep(300);
+        AudioManager2.getInstance().setMuteAll(false);
+
+        Short level = null;
+        long deadline = System.currentTimeMillis() + 5000;
+        while ((level == null || level == 0) && System.currentTimeMillis() < deadline) {
+            level = played.poll(100, TimeUnit.MILLISECONDS);
+        }
+        engine.destroyAudioId(id);
+        assertNotNull(level);
+        assertEquals(600, (int) level);
+    }
+
+    @Test
+    public void aMutedSoundThatIsDestroyedEndsItsPlayback() throws Exception {
+        FilterCore.initialize(RuntimeEnvironment.getApplication(), null);
+        System.loadLibrary("fumedia");
+        File sound = folder.newFile("muted.wav");
+        Files.write(sound.toPath(), Arrays.copyOf("RIFF".getBytes(), 44 + 17640));
+
+        AudioEngineProxy engine = AudioEngineProxy.getInstance();
+        int id = engine.createAudioId(sound.getAbsolutePath());
+        AudioManager2.getInstance().setMuteAll(true);
+        engine.play(id, 0f);
+        Thread.sleep(300);
+        engine.destroyAudioId(id);
+
+        boolean playing = true;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (playing && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+            playing = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("PlayTask" + id));
+        }
+        AudioManager2.getInstance().setMuteAll(false);
+        assertFalse(playing);
     }
 }
