@@ -1,8 +1,12 @@
 package com.lemon.libgraphic.objective;
 
 /**
- * Inherits the Object3D constructor, so its handle comes from nativeCreateObject3D.
+ * Native display wrapper. As in Scene, the handle comes from nativeCreateDisplay.
  */
 public class Display extends Object3D {
+    public Display() {
+        mNativeHandle = nativeCreateDisplay();
+    }
+
     private native long nativeCreateDisplay();
 }
