@@ -277,11 +277,11 @@ public class FaceAdjustConfigData {
             if (PatchProxy.isSupport(new Object[]{new Integer(tag)}, this, changeQuickRedirect, false, 488, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(tag)}, this, changeQuickRedirect, false, 488, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
             }
-            // Returns true only while every level still equals its system default.
+            // Returns true once any level differs from its system default.
             if (this.faceLevel != 50 || this.cutFaceLevel != FaceAdjustConfigData.getDefaultCutFaceLevel() || this.smallFaceLevel != FaceAdjustConfigData.getDefaultSmallFaceLevel() || this.bigEyeLevel != FaceAdjustConfigData.getDefaultBigEyeLevel() || this.thinNoseLevel != FaceAdjustConfigData.getDefaultThinNoseLevel() || this.jawLevel != 50 || this.foreheadLevel != 50 || this.longNoseLevel != 50 || this.mouthLevel != 50 || this.mouthCornersLevel != 0 || this.eyeCornersLevel != 0 || this.thinCheekBoneLevel != 0 || this.thinMandibleLevel != 0 || this.shrunkLevel != 50) {
-                return false;
+                return true;
             }
-            return true;
+            return false;
         }
     }
 

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,15 @@ public class BeautyFilterFragmentTest {
         assertEquals(90004, levels.id);
         assertTrue(levels.level > 50);
         assertEquals(levels.level, FaceAdjustConfigData.loadConfig(0).getLevel(90004));
+    }
+
+    @Test
+    public void aFaceItemReadsAsModifiedOnlyOnceALevelLeavesItsDefault() {
+        FaceAdjustConfigData.FaceAdjustItem item = FaceAdjustConfigData.newSystemConfig(0);
+        assertFalse(item.isModified(90004));
+        // as the panel sets the big face level the user picked
+        item.setLevel(90004, 80);
+        assertTrue(item.isModified(90004));
     }
 
     @Test
