@@ -97,18 +97,19 @@ public abstract class EffectGroupStorage2 extends LongKeyCache {
     }
 
     /**
-     * An empty list leaves the table untouched. Otherwise all rows are deleted before the insert
-     * transaction starts. Each entry then gets its list index as group_insert_order (first 0,
-     * third 2), which changes the caller's objects.
+     * An empty list leaves the table untouched. Otherwise all rows are deleted in the same
+     * transaction as the inserts, so a save that throws part way keeps the old rows. Each entry
+     * gets its list index as group_insert_order (first 0, third 2), which changes the caller's
+     * objects.
      */
     public void saveGroups(SQLiteDatabase db, List<EffectInfo> list) {
         if (PatchProxy.isSupport(new Object[]{db, list}, this, changeQuickRedirect, false, 616, new Class[]{SQLiteDatabase.class, List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{db, list}, this, changeQuickRedirect, false, 616, new Class[]{SQLiteDatabase.class, List.class}, Void.TYPE);
         } else if (list.size() != 0) {
-            clearTable(db);
             db.beginTransaction();
             int i = 0;
             try {
+                clearTable(db);
                 while (i < list.size()) {
                     EffectInfo effectInfo = (EffectInfo) list.get(i);
                     effectInfo.setGroupInsertOrder(i);
