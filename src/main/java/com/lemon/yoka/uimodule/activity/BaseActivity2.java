@@ -322,7 +322,8 @@ public abstract class BaseActivity2 extends BaseActivity implements IMessageProm
         networkState = NetworkUtils2.getNetworkState(this);
         EventBus.getInstance().addListener("NetworkStateChangeEvent", networkChangeListener);
         mStartTime = System.currentTimeMillis();
-        registerReceiver(kickOffReceiver, intentFilter);
+        // Only senders holding the app's own signature permission reach the receiver.
+        registerReceiver(kickOffReceiver, intentFilter, "com.lemon.yoka.permission.FORCE_OFFLINE", null);
         receiverRegistered = true;
     }
 
