@@ -118,17 +118,16 @@ public class CameraAnimCircleView extends View {
                 }
 
             } else {
-                // running is cleared only at the end of the arrow stage. Without a listener,
-                // reset() never runs, the stage stays arrowShow, and a later start() replays only
-                // the arrow growth.
+                // running is cleared only at the end of the arrow stage. reset() runs with or
+                // without a listener, so a later start() plays both stages again.
                 running = false;
 
                 if (statusListener != null) {
                     statusListener.end();
-                    // reset() does not invalidate, so the last frame stays on screen until the
-                    // next redraw.
-                    reset();
                 }
+                // reset() does not invalidate, so the last frame stays on screen until the
+                // next redraw.
+                reset();
             }
 
         }
