@@ -45,8 +45,11 @@ public class LongPressLayout extends RelativeLayout {
             long tiem = SystemClock.uptimeMillis();
             // A synthetic move at the last raw position runs onInterceptTouchEvent in the pressed
             // state, so the item under a still finger is reported without waiting for real
-            // movement.
+            // movement. It is shifted by the layout's place on screen, as a parent would shift it.
             MotionEvent ev = MotionEvent.obtain(tiem, tiem, MotionEvent.ACTION_MOVE, downRawX, downRawY, 0);
+            int[] location = new int[2];
+            getLocationOnScreen(location);
+            ev.offsetLocation(-location[0], -location[1]);
             dispatchTouchEvent(ev);
             ev.recycle();
         }

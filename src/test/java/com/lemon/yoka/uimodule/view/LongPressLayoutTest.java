@@ -1,0 +1,73 @@
+package com.lemon.yoka.uimodule.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LongPressLayoutTest {
+
+    @Test
+    public void aLongPressReportsTheItemAtTheFingerInTheLayoutsOwnCoordinates() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LongPressLayout layout = new LongPressLayout(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(300, 300);
+        params.leftMargin = 100;
+        params.topMargin = 200;
+        activity.setContentView(layout, params);
+        // an item under the finger takes the press, as the list items do
+        View item = new View(activity);
+        item.setClickable(true);
+        layout.addView(item, new LongPressLayout.LayoutParams(300, 300));
+        final float[] asked = new float[2];
+        layout.setItemInfoProvider(new LongPressLayout.ItemInfoProvider() {
+            @Override
+            public int getItemAt(float x, float y) {
+                asked[0] = x;
+                asked[1] = y;
+                return 0;
+            }
+        });
+        layout.setTouchListener(new LongPressLayout.TouchListener() {
+            @Override
+            public boolean onItemTouched(int itemInfo) {
+                return true;
+            }
+
+            @Override
+            public void onSecondPointerDown() {
+            }
+
+            @Override
+            public void onTouchUp() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] onScreen = new int[2];
+        layout.getLocationOnScreen(onScreen);
+        long now = SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen[0] + 30, onScreen[1] + 40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals(30f, asked[0], 0.5f);
+        assertEquals(40f, asked[1], 0.5f);
+    }
+}
