@@ -4,6 +4,7 @@ import com.lemon.faceu.openglfilter.common.FilterCore;
 import com.lemon.faceu.openglfilter.movie.AudioManager2;
 import com.lemon.faceu.openglfilter.movie.FrameCallback;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,7 +18,6 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -32,18 +32,37 @@ public class AudioEngineProxyTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void anEffectSoundPlaysIntoTheRecording() throws Exception {
+    @Before
+    public void loadTheEngine() {
         FilterCore.initialize(RuntimeEnvironment.getApplication(), null);
         System.loadLibrary("fumedia"); // as InitializeService does at the app's start
-        // A tenth of a second of 44.1 kHz stereo PCM at a steady level of 1000 (after a 44-byte WAV header).
+    }
+
+    /** A tenth of a second of 44.1 kHz stereo PCM at a steady level (after a 44-byte WAV header). */
+    private File wav(String name, int level) throws Exception {
         ByteBuffer wav = ByteBuffer.allocate(44 + 17640).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).position(44);
         while (wav.hasRemaining()) {
-            wav.putShort((short) 1000);
+            wav.putShort((short) level);
         }
-        File sound = folder.newFile("effect.wav");
+        File sound = folder.newFile(name);
         Files.write(sound.toPath(), wav.array());
+        return sound;
+    }
+
+    /** The first non-silent level heard within 20 s, or the last one polled. */
+    private static Short firstSound(BlockingQueue<Short> heard) throws InterruptedException {
+        Short level = null;
+        long deadline = System.currentTimeMillis() + 20000;
+        while ((level == null || level == 0) && System.currentTimeMillis() < deadline) {
+            level = heard.poll(100, TimeUnit.MILLISECONDS);
+        }
+        return level;
+    }
+
+    @Test
+    public void anEffectSoundPlaysIntoTheRecording() throws Exception {
+        File sound = wav("effect.wav", 1000);
         final BlockingQueue<Short> recorded = new ArrayBlockingQueue<>(256);
         FrameCallback recording = (buffer, size, presentationTimeUs, bytesPerMs) ->
                 recorded.offer(ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).getShort(0));
@@ -54,11 +73,7 @@ public class AudioEngineProxyTest {
         AudioManager2.getInstance().startRecord(recording);
         engine.play(id, 0f);
 
-        Short level = null;
-        long deadline = System.currentTimeMillis() + 20000;
-        while ((level == null || level == 0) && System.currentTimeMillis() < deadline) {
-            level = recorded.poll(100, TimeUnit.MILLISECONDS);
-        }
+        Short level = firstSound(recorded);
         assertNotNull(level);
         assertEquals(1000, (int) level);
         AudioManager2.getInstance().stopRecord(recording);
@@ -67,15 +82,7 @@ public class AudioEngineProxyTest {
 
     @Test
     public void anEffectSoundPlaysOnTheSpeaker() throws Exception {
-        FilterCore.initialize(RuntimeEnvironment.getApplication(), null);
-        System.loadLibrary("fumedia");
-        ByteBuffer wav = ByteBuffer.allocate(44 + 17640).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).position(44);
-        while (wav.hasRemaining()) {
-            wav.putShort((short) 700);
-        }
-        File sound = folder.newFile("tap.wav");
-        Files.write(sound.toPath(), wav.array());
+        File sound = wav("tap.wav", 700);
         final BlockingQueue<Short> played = new ArrayBlockingQueue<>(256);
         ShadowAudioTrack.addAudioDataListener((track, data, format) ->
                 played.offer(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getShort(0)));
@@ -85,11 +92,7 @@ public class AudioEngineProxyTest {
         int id = engine.createAudioId(sound.getAbsolutePath());
         engine.play(id, 0f);
 
-        Short level = null;
-        long deadline = System.currentTimeMillis() + 20000;
-        while ((level == null || level == 0) && System.currentTimeMillis() < deadline) {
-            level = played.poll(100, TimeUnit.MILLISECONDS);
-        }
+        Short level = firstSound(played);
         assertNotNull(level);
         assertEquals(700, (int) level);
         engine.destroyAudioId(id);
@@ -97,15 +100,7 @@ public class AudioEngineProxyTest {
 
     @Test
     public void aSoundHeldByMuteAllPlaysOnOnceUnmuted() throws Exception {
-        FilterCore.initialize(RuntimeEnvironment.getApplication(), null);
-        System.loadLibrary("fumedia");
-        ByteBuffer wav = ByteBuffer.allocate(44 + 17640).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).position(44);
-        while (wav.hasRemaining()) {
-            wav.putShort((short) 600);
-        }
-        File sound = folder.newFile("held.wav");
-        Files.write(sound.toPath(), wav.array());
+        File sound = wav("held.wav", 600);
         final BlockingQueue<Short> played = new ArrayBlockingQueue<>(256);
         ShadowAudioTrack.addAudioDataListener((track, data, format) ->
                 played.offer(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getShort(0)));
@@ -117,11 +112,7 @@ public class AudioEngineProxyTest {
         Thread.sleep(300);
         AudioManager2.getInstance().setMuteAll(false);
 
-        Short level = null;
-        long deadline = System.currentTimeMillis() + 5000;
-        while ((level == null || level == 0) && System.currentTimeMillis() < deadline) {
-            level = played.poll(100, TimeUnit.MILLISECONDS);
-        }
+        Short level = firstSound(played);
         engine.destroyAudioId(id);
         assertNotNull(level);
         assertEquals(600, (int) level);
@@ -129,10 +120,7 @@ public class AudioEngineProxyTest {
 
     @Test
     public void aMutedSoundThatIsDestroyedEndsItsPlayback() throws Exception {
-        FilterCore.initialize(RuntimeEnvironment.getApplication(), null);
-        System.loadLibrary("fumedia");
-        File sound = folder.newFile("muted.wav");
-        Files.write(sound.toPath(), Arrays.copyOf("RIFF".getBytes(), 44 + 17640));
+        File sound = wav("muted.wav", 0);
 
         AudioEngineProxy engine = AudioEngineProxy.getInstance();
         int id = engine.createAudioId(sound.getAbsolutePath());
