@@ -546,8 +546,8 @@ public final class FuCore {
 
     /**
      * Flips the stored "user_state" from 0 to 1 but leaves the cached field at 0. Within the
-     * process that flips it, every call returns false and writes 1 again. A later process reads 1
-     * and gets true.
+     * process that flips it, every call returns true and writes 1 again. A later process reads 1
+     * and gets false.
      */
     public boolean isNewUser() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 522, new Class[0], Boolean.TYPE)) {
@@ -562,7 +562,7 @@ public final class FuCore {
             e.apply();
         }
         com.lemon.faceu.sdk.utils.Logger2.d(TAG, "is new user: " + userState);
-        return userState == 1;
+        return userState == 0;
     }
 
     public boolean isFirstInstall() {

@@ -52,6 +52,15 @@ public class FuCoreTest {
     }
 
     @Test
+    public void theFirstRunIsANewUserAndTheNextStartIsNot() {
+        assertTrue(FuCore.getCore().isNewUser());
+        assertTrue(FuCore.getCore().isNewUser());
+
+        FuCore.initInstance(context);
+        assertFalse(FuCore.getCore().isNewUser());
+    }
+
+    @Test
     public void loginKeepsEachValueInItsOwnPlaceAndIsRestoredAtTheNextStart() {
         FuCore.getCore().login("13800000000", "86", "fu42", "Nick", 1, "token", "fu42", "http://cdn.example/a.png",
                 "", "", "", false, 0, 2, null);
