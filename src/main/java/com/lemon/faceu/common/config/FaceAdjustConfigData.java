@@ -684,12 +684,10 @@ public class FaceAdjustConfigData {
         faceAdjustItem.smallFaceLevel = source.smallFaceLevel;
         faceAdjustItem.bigEyeLevel = source.bigEyeLevel;
         faceAdjustItem.thinNoseLevel = source.thinNoseLevel;
-        // The four slim levels are shifted by -50 here, so the copy is not equal to the source.
-        // Copying a copy shifts them again, e.g. a jaw level of 50 becomes 0, then -50.
-        faceAdjustItem.jawLevel = source.jawLevel - 50;
-        faceAdjustItem.foreheadLevel = source.foreheadLevel - 50;
-        faceAdjustItem.longNoseLevel = source.longNoseLevel - 50;
-        faceAdjustItem.mouthLevel = source.mouthLevel - 50;
+        faceAdjustItem.jawLevel = source.jawLevel;
+        faceAdjustItem.foreheadLevel = source.foreheadLevel;
+        faceAdjustItem.longNoseLevel = source.longNoseLevel;
+        faceAdjustItem.mouthLevel = source.mouthLevel;
         faceAdjustItem.mouthCornersLevel = source.mouthCornersLevel;
         faceAdjustItem.eyeCornersLevel = source.eyeCornersLevel;
         faceAdjustItem.thinCheekBoneLevel = source.thinCheekBoneLevel;
@@ -851,7 +849,7 @@ public class FaceAdjustConfigData {
 
     /**
      * The slim keys are jaw, forehead, long nose and mouth. These are the same four levels that
-     * loadRawConfig and copyItem shift by 50.
+     * loadRawConfig shifts by 50.
      */
     public static boolean isSlimKey(int key) {
         return key == 90006 || key == 90007 || key == 90008 || key == 90009;

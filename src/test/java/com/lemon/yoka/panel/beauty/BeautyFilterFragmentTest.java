@@ -134,6 +134,13 @@ public class BeautyFilterFragmentTest {
     }
 
     @Test
+    public void aCopiedFaceItemEqualsItsSource() {
+        FaceAdjustConfigData.FaceAdjustItem item = FaceAdjustConfigData.newSystemConfig(0);
+        item.setLevel(90006, 70);
+        assertEquals(item, FaceAdjustConfigData.copyItem(item));
+    }
+
+    @Test
     public void tappingAnOpenGroupClosesItOnce() {
         Selectable<String> group = new Selectable<String>() {
             @Override public List<String> getItems() { return Arrays.asList("a", "b"); }
