@@ -3,6 +3,9 @@ package com.lemon.dataprovider;
 import android.content.Context;
 import android.os.Looper;
 
+import com.lemon.dataprovider.dao.EffectDaoManager;
+import com.lemon.dataprovider.dao.EffectType;
+import com.lemon.dataprovider.effect.EffectInfoImpl;
 import com.lemon.dataprovider.effect.FilterCategoryManager;
 import com.lemon.dataprovider.scenefilter.SceneFilterCache;
 import com.lemon.faceu.common.core.FuCore;
@@ -22,12 +25,16 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import stub.AssistProvider;
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,5 +98,25 @@ public class DataCenterTest {
 
         assertTrue(center.downloadEffect(10027));
         await(() -> FilterEffectStore.getInstance().getEffectById(10027).getDownloadStatus() == 3);
+    }
+
+    @Test
+    public void aTypeRemovedAfterTheStoredTypesWereLoadedIsGoneFromTheFilters() throws Exception {
+        AppDataBase db = AppDataBase.getDatabase(RuntimeEnvironment.getApplication());
+        EffectDaoManager manager = EffectDaoManager.getInstance();
+        // Room refuses the main thread: a stored filter type as a previous start left it, then loaded
+        Callable<List<IEffectInfo>> filters = () -> Executors.newSingleThreadExecutor().submit(manager::getFilterEffects).get();
+        Executors.newSingleThreadExecutor().submit(() -> {
+            EffectInfoImpl warm = new EffectInfoImpl();
+            warm.setResourceId(10027);
+            warm.setDetailType(5);
+            db.getEffectDao().insertEffect(warm);
+            db.getRecommendFilterDao().insert(new EffectType(5, 2, Collections.singletonList(10027)));
+            return manager.hasFilters();
+        }).get();
+        assertFalse(filters.call().isEmpty());
+
+        manager.removeType(5);
+        await(() -> filters.call().isEmpty());
     }
 }

@@ -44,7 +44,7 @@ public class EffectDaoImpl implements EffectDao {
     /**
      * Set only by hasFilters, and only when at least one type row exists. Once true, queryType and
      * getEffectsByIds answer from the maps and no longer query the database. The save and delete
-     * methods write only to the database and do not touch these maps.
+     * tasks apply each write to these maps too, right after the database.
      */
     private boolean loaded;
     private SparseArray<EffectType> detailsByType = new SparseArray<>();
@@ -125,6 +125,8 @@ public class EffectDaoImpl implements EffectDao {
                 // executes, not when it is posted.
                 EffectInfoImpl effectInfoImpl = infoToRecord(info);
                 database.getEffectDao().insertEffect(effectInfoImpl);
+                EffectEntity effectEntity = recordToEntity(effectInfoImpl);
+                entitiesById.put(effectEntity.resourceId, effectEntity);
             }
         };
         runInBackground(task);
@@ -198,12 +200,18 @@ public class EffectDaoImpl implements EffectDao {
                 database.getRecommendFilterDao().insert(effectType);
                 database.getEffectDao().insertAllEffects(updateEffectList);
                 database.getRecommendFilterDao().updateDefaultEffectId(categoryId,detailType);
+                detailsByType.put(detailType, effectType);
+                for (EffectInfoImpl effectInfo : updateEffectList) {
+                    EffectEntity effectEntity = recordToEntity(effectInfo);
+                    entitiesById.put(effectEntity.resourceId, effectEntity);
+                }
                 // Deletes run after the inserts. An id present in both effectInfoList and
                 // deleteEffects therefore ends up deleted.
                 if (deleteEffects != null && !deleteEffects.isEmpty()) {
                     for (int resourceId : deleteEffects) {
                         Logger2.info(TAG, "execute: delete id=" + resourceId);
                         database.getEffectDao().deleteByResourceId(resourceId);
+                        entitiesById.remove((long) resourceId);
                     }
                 }
             }
@@ -306,9 +314,11 @@ public class EffectDaoImpl implements EffectDao {
                     return;
                 }
                 database.getRecommendFilterDao().deleteByDetailType(type.getDetailType());
+                detailsByType.remove(type.getDetailType());
                 for (int resourceId : type.getResourceIds()) {
                     EffectPool.getInstance().getEffect(resourceId);
                     database.getEffectDao().deleteByResourceId(resourceId);
+                    entitiesById.remove((long) resourceId);
                 }
             }
         };
