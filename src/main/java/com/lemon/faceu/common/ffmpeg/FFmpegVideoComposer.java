@@ -84,9 +84,9 @@ public final class FFmpegVideoComposer implements MovieSession {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 976, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 976, new Class[0], Void.TYPE);
                     } else {
-                        // The whole job holds the composer's lock. A start() or stop() from
-                        // another thread waits until the job leaves this block.
-                        synchronized (FFmpegVideoComposer.this) {
+                        // Jobs run one at a time under the class lock, so a start() or stop()
+                        // from another thread returns at once and its interrupt is seen below.
+                        synchronized (FFmpegVideoComposer.class) {
                             if (FFmpegVideoComposer.this.audioPath != null && FFmpegVideoComposer.this.audioPath.startsWith("assets://")) {
                                 // The file name is fixed and shared by every composer, so any
                                 // older copy is removed before copying.

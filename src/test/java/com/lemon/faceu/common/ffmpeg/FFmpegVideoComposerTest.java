@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.openglfilter.common.FilterCore;
+import com.lemon.faceu.openglfilter.movie.MovieSession;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +28,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -68,5 +72,49 @@ public class FFmpegVideoComposerTest {
             }
         }
         assertTrue(watermark);
+    }
+
+    @Test
+    public void aStopFromAnotherThreadReturnsAtOnceAndCancelsTheExportBeingPrepared() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FuCore.initInstance(context);
+        FilterCore.initialize(context, null);
+        BoundFFmpeg.bind(context);
+        File video = folder.newFile("clip.mp4");
+        Files.write(video.toPath(), "frames".getBytes(StandardCharsets.UTF_8));
+        FFmpegVideoComposer composer = new FFmpegVideoComposer(video.getAbsolutePath(), new File(folder.getRoot(), "export.mp4").getAbsolutePath(),
+                null, null, true, false, null, 0);
+        final StringBuilder heard = new StringBuilder();
+        composer.setListener(new MovieSession.MovieListener() {
+            @Override
+            public void onError(String path) {
+                heard.append(path);
+            }
+
+            @Override
+            public void onComplete() {
+                heard.append("failed");
+            }
+        });
+        int commands = BoundFFmpeg.commands.size();
+        Thread stopper = new Thread(composer::stop);
+        // the job is held just as it hands its command to the queue, and the user cancels from another thread meanwhile
+        synchronized (FfmpegTaskQueue.getInstance()) {
+            composer.start();
+            while (composer.ioThread.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            stopper.start();
+            stopper.join(2000);
+            assertFalse("stop() waits for the job", stopper.isAlive());
+        }
+        composer.ioThread.join(5000);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the cancelled export never runs and reports nothing
+        assertEquals(commands, BoundFFmpeg.commands.size());
+        assertEquals("", heard.toString());
     }
 }
