@@ -60,7 +60,8 @@ public class RefreshView extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R2.StyleableIds.LayoutRefreshView);
         parseAttributes(array);
 
-        // Must follow parseAttributes, because init reads ipBitmap's width.
+        // Must follow parseAttributes, because init reads ipBitmap's width. No attribute names
+        // the image, so it stays null until setIP.
         init();
     }
 
@@ -73,7 +74,7 @@ public class RefreshView extends View {
         int w = getWidth();
 
         this.ipY = 0;
-        this.ipX = (w - this.ipBitmap.getWidth()) / 2;
+        this.ipX = this.ipBitmap == null ? 0 : (w - this.ipBitmap.getWidth()) / 2;
 
         Logger2.debug(TAG, "init, width:%d, height:%d", w, h);
 
@@ -127,8 +128,9 @@ public class RefreshView extends View {
             int h = getHeight();
             int w = getWidth();
 
-            // While refreshing, nothing but the background colour is drawn.
-            if (!this.refreshing) {
+            // While refreshing, or before setIP gives an image, nothing but the background colour
+            // is drawn.
+            if (!this.refreshing && this.ipBitmap != null) {
                 // rDiff is how far the view still falls short of the refresh height. It turns
                 // negative once the pull goes past it.
                 int rDiff = this.refreshHeight - h;
