@@ -63,13 +63,14 @@ public class ZoomGLSurfaceView extends GLSurfaceView implements Zoomable {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The controller sees every event before the default handling runs, including events that
-        // super then consumes.
-        zoomController.onTouchEvent(event);
+        // super then consumes. It takes the whole gesture, so the moves and the release reach this
+        // view (and its touch listener) even when super would not take the touch-down.
+        boolean zooming = zoomController.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Fires the click listeners once per touch-down, not on release.
             performClick();
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || zooming;
     }
 
     /**
