@@ -53,6 +53,22 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void aTapOnThePictureWithAClickListenerClicksOnce() throws Exception {
+        Activity activity = openEditor();
+        final int[] clicks = new int[1];
+        activity.findViewById(R.id.gl_picture_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicks[0]++;
+            }
+        });
+
+        touchPicture(activity, 100);
+
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
     public void aLongPressOnThePictureComparesUntilTheFingerLifts() throws Exception {
         Activity activity = openEditor();
         GalleryFragment editor = (GalleryFragment) ((GalleryActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fl_content_container);

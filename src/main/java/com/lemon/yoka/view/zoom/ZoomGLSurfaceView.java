@@ -66,8 +66,9 @@ public class ZoomGLSurfaceView extends GLSurfaceView implements Zoomable {
         // super then consumes. It takes the whole gesture, so the moves and the release reach this
         // view (and its touch listener) even when super would not take the touch-down.
         boolean zooming = zoomController.onTouchEvent(event);
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // Fires the click listeners once per touch-down, not on release.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !isClickable()) {
+            // Fires the click listeners once per touch-down. A clickable view (one with a click
+            // listener set) gets its click from super on release instead, so a tap clicks once.
             performClick();
         }
         return super.onTouchEvent(event) || zooming;
