@@ -108,7 +108,7 @@ public class LongPressLayout extends RelativeLayout {
         downRawY = ev.getRawY();
 
         boolean rtn = super.dispatchTouchEvent(ev);
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             stopTimer();
             pressed = false;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE && !pressed) {
@@ -166,10 +166,10 @@ public class LongPressLayout extends RelativeLayout {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 9701, new Class[]{MotionEvent.class}, Boolean.TYPE)){
             return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 9701, new Class[]{MotionEvent.class}, Boolean.TYPE);
         }
-        // While pressed, every event is consumed here; release resets state and tells the
-        // listener.
+        // While pressed, every event is consumed here; release or cancel resets state and tells
+        // the listener.
         if (pressed) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 pressed = false;
                 longPressArmed = false;
                 if (touchListener != null) {

@@ -70,4 +70,57 @@ public class LongPressLayoutTest {
         assertEquals(30f, asked[0], 0.5f);
         assertEquals(40f, asked[1], 0.5f);
     }
+
+    @Test
+    public void aCancelledPressLeavesTheNextPressItsHoldAndACancelAfterTheLongPressEndsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LongPressLayout layout = new LongPressLayout(activity);
+        activity.setContentView(layout);
+        View item = new View(activity);
+        item.setClickable(true);
+        layout.addView(item, new LongPressLayout.LayoutParams(300, 300));
+        final int[] counts = new int[2]; // items reported, touch-ups told
+        layout.setItemInfoProvider(new LongPressLayout.ItemInfoProvider() {
+            @Override
+            public int getItemAt(float x, float y) {
+                return 0;
+            }
+        });
+        layout.setTouchListener(new LongPressLayout.TouchListener() {
+            @Override
+            public boolean onItemTouched(int itemInfo) {
+                counts[0]++;
+                return true;
+            }
+
+            @Override
+            public void onSecondPointerDown() {
+            }
+
+            @Override
+            public void onTouchUp() {
+                counts[1]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        int[] onScreen = new int[2];
+        layout.getLocationOnScreen(onScreen);
+
+        // a parent takes the gesture before the long press, so none fires
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen[0] + 30, onScreen[1] + 40, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL, onScreen[0] + 30, onScreen[1] + 40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        // the next press waits for its own hold, and a parent taking it after the long press
+        // tells the listener that the touch ended
+        now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen[0] + 30, onScreen[1] + 40, 0));
+        assertEquals(0, counts[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, onScreen[0] + 30, onScreen[1] + 40, 0));
+        assertEquals(1, counts[0]);
+        assertEquals(1, counts[1]);
+    }
 }
