@@ -139,7 +139,7 @@ class EffectInfoManager(
 
     fun getEffectInfo(effectId: Long) = effectInfoMap[effectId]
     fun getEffectInfosByGroup(groupId: Long): List<BeautyEffectItem> =
-        groupEffectIds[groupId].map { getEffectInfo(it) }
+        groupEffectIds[groupId]?.mapNotNull { getEffectInfo(it) } ?: emptyList()
 
     fun getGroupEffectId(groupId: Long, location: Int) =
         struct.firsts?.find { it.effectId == groupId }?.children?.getOrNull(location)?.effectId ?: -1L
