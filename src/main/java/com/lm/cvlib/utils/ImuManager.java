@@ -79,36 +79,31 @@ public class ImuManager implements SensorEventListener {
 
     public void stop() {
         // This is cleared first so that events arriving while listeners are being removed are
-        // dropped. Each sensor field is nulled after it is unregistered, so a later start()
-        // registers nothing.
+        // dropped. The sensor fields are kept, so a later start() registers them again.
         mStart = false;
         try {
             // Each sensor has its own try block, so one failed unregistration does not stop the
             // others.
             if (mAcceleratorSeneor != null) {
                 mSensorManager.unregisterListener(this, mAcceleratorSeneor);
-                mAcceleratorSeneor = null;
             }
         } catch (Throwable e) {
         }
         try {
             if (mGyroscopeSensor != null) {
                 mSensorManager.unregisterListener(this, mGyroscopeSensor);
-                mGyroscopeSensor = null;
             }
         } catch (Throwable e) {
         }
         try {
             if (mGravitySensor != null) {
                 mSensorManager.unregisterListener(this, mGravitySensor);
-                mGravitySensor = null;
             }
         } catch (Throwable e) {
         }
         try {
             if (mRotationVectorSensor != null) {
                 mSensorManager.unregisterListener(this, mRotationVectorSensor);
-                mRotationVectorSensor = null;
             }
         } catch (Throwable e) {
         }

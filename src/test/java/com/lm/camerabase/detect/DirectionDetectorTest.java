@@ -4,6 +4,8 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.lm.cvlib.utils.ImuManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,5 +54,19 @@ public class DirectionDetectorTest {
 
         detector.stop();
         assertFalse(shadow.hasListener(detector));
+    }
+
+    @Test
+    public void theMotionSensorsAreHeardAgainAfterAStopAndAStart() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowSensorManager shadow = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        shadow.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ImuManager imu = new ImuManager(context, 0);
+
+        imu.start();
+        imu.stop();
+        assertFalse(shadow.hasListener(imu));
+        imu.start(); // as a pause and resume do
+        assertTrue(shadow.hasListener(imu));
     }
 }
