@@ -32,15 +32,7 @@ public class GalleryActivityTest {
 
     @Test
     public void aSaveThatCouldNotRenderIsReportedAsFailed() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        // as the preview's "edit" opens it
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.lemon.yoka.albumimport.GalleryActivity")
-                .putExtra("file_path", photo.getPath()).putExtra("media_item_position", 0).putExtra("album_item_size", 1);
-        Activity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = openEditor();
 
         // no GL surface was made here, so the renderer has no picture to capture
         View save = activity.findViewById(R.id.btn_gallery_save);
@@ -86,6 +78,7 @@ public class GalleryActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // as the preview's "edit" opens it
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.lemon.yoka.albumimport.GalleryActivity")
                 .putExtra("file_path", photo.getPath()).putExtra("media_item_position", 0).putExtra("album_item_size", 1);
         Activity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();

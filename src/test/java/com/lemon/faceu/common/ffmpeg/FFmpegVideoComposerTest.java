@@ -10,6 +10,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.openglfilter.common.FilterCore;
 import com.lemon.faceu.openglfilter.movie.MovieSession;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,15 +39,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class FFmpegVideoComposerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private File video;
 
-    @Test
-    public void aVideoIsExportedWithItsWatermarkThroughTheBoundFFmpegService() throws Exception {
+    @Before
+    public void bindFFmpegAndWriteAClip() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         FuCore.initInstance(context);
         FilterCore.initialize(context, null);
         BoundFFmpeg.bind(context);
-        File video = folder.newFile("clip.mp4");
+        video = folder.newFile("clip.mp4");
         Files.write(video.toPath(), "frames".getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aVideoIsExportedWithItsWatermarkThroughTheBoundFFmpegService() throws Exception {
         DataSource source = DataSource.toDataSource(video.getAbsolutePath());
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "360");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
@@ -76,12 +82,6 @@ public class FFmpegVideoComposerTest {
 
     @Test
     public void aStopFromAnotherThreadReturnsAtOnceAndCancelsTheExportBeingPrepared() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        FuCore.initInstance(context);
-        FilterCore.initialize(context, null);
-        BoundFFmpeg.bind(context);
-        File video = folder.newFile("clip.mp4");
-        Files.write(video.toPath(), "frames".getBytes(StandardCharsets.UTF_8));
         FFmpegVideoComposer composer = new FFmpegVideoComposer(video.getAbsolutePath(), new File(folder.getRoot(), "export.mp4").getAbsolutePath(),
                 null, null, true, false, null, 0);
         final StringBuilder heard = new StringBuilder();
