@@ -83,9 +83,7 @@ public class AudioEngineProxyTest {
     @Test
     public void anEffectSoundPlaysOnTheSpeaker() throws Exception {
         File sound = wav("tap.wav", 700);
-        final BlockingQueue<Short> played = new ArrayBlockingQueue<>(256);
-        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
-                played.offer(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getShort(0)));
+        BlockingQueue<Short> played = speaker();
 
         // As the effect engine plays a sound on the camera screen, with nothing recording.
         AudioEngineProxy engine = AudioEngineProxy.getInstance();
@@ -101,9 +99,7 @@ public class AudioEngineProxyTest {
     @Test
     public void aSoundHeldByMuteAllPlaysOnOnceUnmuted() throws Exception {
         File sound = wav("held.wav", 600);
-        final BlockingQueue<Short> played = new ArrayBlockingQueue<>(256);
-        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
-                played.offer(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getShort(0)));
+        BlockingQueue<Short> played = speaker();
 
         AudioEngineProxy engine = AudioEngineProxy.getInstance();
         int id = engine.createAudioId(sound.getAbsolutePath());
@@ -137,5 +133,13 @@ public class AudioEngineProxyTest {
         }
         AudioManager2.getInstance().setMuteAll(false);
         assertFalse(playing);
+    }
+
+    // the first sample of each buffer the speaker plays
+    private static BlockingQueue<Short> speaker() {
+        final BlockingQueue<Short> played = new ArrayBlockingQueue<>(256);
+        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
+                played.offer(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getShort(0)));
+        return played;
     }
 }
