@@ -249,12 +249,21 @@ public class DetectResult {
         other.cvFaceFittingResultHandle = this.cvFaceFittingResultHandle;
 
         other.valid = this.valid;
-        // Hand points are scaled in place on other's own handPointGroups, with no dx/dy offset.
-        // Calling this twice on the same target multiplies them twice.
-        for (int i = 0; i < other.handPointGroups.count; i++) {
-            for (int j = 0; j < other.handPointGroups.skeletons[i].points.length; j++) {
-                other.handPointGroups.skeletons[i].points[j].point.x *= scale;
-                other.handPointGroups.skeletons[i].points[j].point.y *= scale;
+        // Hand points are copied scaled and offset like the faces. A target that shares this
+        // result's handPointGroups (after a plain copy) gets its own, so the source stays as it is.
+        if (other.handPointGroups == this.handPointGroups) {
+            other.handPointGroups = new SkeletonResult();
+        }
+        other.handPointGroups.count = handPointGroups.count;
+        for (int i = 0; i < handPointGroups.count; i++) {
+            SkeletonInfo from = handPointGroups.skeletons[i];
+            SkeletonInfo to = other.handPointGroups.skeletons[i];
+            to.id = from.id;
+            to.rect.set((int) (from.rect.left * scale), (int) (from.rect.top * scale), (int) (from.rect.right * scale), (int) (from.rect.bottom * scale));
+            to.rect.offset(dx, dy);
+            for (int j = 0; j < from.points.length; j++) {
+                to.points[j].point.set(from.points[j].point.x * scale + dx, from.points[j].point.y * scale + dy);
+                to.points[j].isDetect = from.points[j].isDetect;
             }
         }
     }

@@ -13,6 +13,7 @@ import java.nio.FloatBuffer;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,39 @@ public class FuImageCoreTest {
         }
         assertTrue(drawn.toString(), drawn.size() >= 2 && !drawn.contains("second"));
         rig.core.uninit();
+    }
+
+    @Test
+    public void handPointsAreScaledIntoTheSurfaceAndTheDetectionKeepsItsOwn() {
+        final DetectResult[] heard = new DetectResult[1];
+        DisplayRender display = new DisplayRender();
+        display.init();
+        display.setFrameRender(new NormalFrameRender() {
+            @Override
+            public void onDetect(DetectResult detectResult, int width, int height) {
+                heard[0] = detectResult;
+            }
+
+            @Override
+            public void draw(int frameBufferId, int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+            }
+        });
+        DetectResult detected = new DetectResult();
+        detected.width = 360;
+        detected.height = 640;
+        detected.handPointGroups.count = 1;
+        detected.handPointGroups.skeletons[0].points[0].point.set(100, 200);
+        // A frame at the detection's own size, then one on a surface twice as large and taller.
+        display.setSize(360, 640);
+        display.render(0, 0, detected);
+        display.setSize(720, 1440);
+        display.render(0, 0, detected);
+
+        assertEquals(1, heard[0].handPointGroups.count);
+        assertEquals(200f, heard[0].handPointGroups.skeletons[0].points[0].point.x, 0f);
+        assertEquals(480f, heard[0].handPointGroups.skeletons[0].points[0].point.y, 0f);
+        assertEquals(100f, detected.handPointGroups.skeletons[0].points[0].point.x, 0f);
+        assertEquals(200f, detected.handPointGroups.skeletons[0].points[0].point.y, 0f);
     }
 
     private static FrameRender named(final String name, final BlockingQueue<String> drawn) {
