@@ -116,6 +116,7 @@ public class StartUpShareHelper {
             return false;
         }
         if (shareParams.shareType == 0) {
+            localImagePath = null;
             if (StringUtils.isEmpty(shareParams.shareUrl)) {
                 Toast.makeText(activity, "数据异常", Toast.LENGTH_SHORT).show();
                 return false;
