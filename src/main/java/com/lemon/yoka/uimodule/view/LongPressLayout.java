@@ -176,7 +176,7 @@ public class LongPressLayout extends RelativeLayout {
                     touchListener.onTouchUp();
                 }
                 stopTimer();
-            } else if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
                 if (touchListener != null) {
                     touchListener.onSecondPointerDown();
                 }

@@ -123,4 +123,57 @@ public class LongPressLayoutTest {
         assertEquals(1, counts[0]);
         assertEquals(1, counts[1]);
     }
+
+    @Test
+    public void aSecondFingerDuringALongPressIsReported() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LongPressLayout layout = new LongPressLayout(activity);
+        activity.setContentView(layout);
+        View item = new View(activity);
+        item.setClickable(true);
+        layout.addView(item, new LongPressLayout.LayoutParams(300, 300));
+        final int[] secondDowns = new int[1];
+        layout.setItemInfoProvider(new LongPressLayout.ItemInfoProvider() {
+            @Override
+            public int getItemAt(float x, float y) {
+                return 0;
+            }
+        });
+        layout.setTouchListener(new LongPressLayout.TouchListener() {
+            @Override
+            public boolean onItemTouched(int itemInfo) {
+                return true;
+            }
+
+            @Override
+            public void onSecondPointerDown() {
+                secondDowns[0]++;
+            }
+
+            @Override
+            public void onTouchUp() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        int[] onScreen = new int[2];
+        layout.getLocationOnScreen(onScreen);
+
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen[0] + 30, onScreen[1] + 40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        // a second finger lands during the long press, as the pointer with index 1; the parent
+        // hands the layout both pointers
+        MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pointers[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = 30;
+        coords[0].y = 40;
+        coords[1].x = 120;
+        coords[1].y = 140;
+        int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, 2, pointers, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
+        assertEquals(1, secondDowns[0]);
+    }
 }
