@@ -170,8 +170,8 @@ public class CuteCameraFragment extends FullScreenFragment
     RequestResetCameraAllListener mResetCameraListener = null;
 
     /**
-     * Ignored while mResumed is false, which is the case once a camera permission request has been
-     * started. A forced resume also pauses the filter group, queued onto the camera view's render
+     * Ignored while mResumed is false, which is the case while a camera permission request waits
+     * for its answer. A forced resume also pauses the filter group, queued onto the camera view's render
      * thread.
      */
     private static class RequestResumeCameraListener extends EventListener {
@@ -1189,6 +1189,7 @@ public class CuteCameraFragment extends FullScreenFragment
             PermissionUtils.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, new NetworkListener() {
                 @Override
                 public void onWifiStateChanged(boolean isOpen) {
+                    mResumed = true;
                     // A false isOpen is the rejection path. Only a permanent denial shows the
                     // in-app dialog, which points the user to app settings.
                     if (!isOpen) {

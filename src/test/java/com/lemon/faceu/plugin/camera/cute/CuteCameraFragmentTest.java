@@ -16,7 +16,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lemon.faceu.common.event.ReqResumeCameraEvent;
 import com.lemon.faceu.plugin.camera.middleware.EffectEngineController;
+import com.lemon.faceu.sdk.eventbus.EventBus;
 import com.lemon.ltcommon.permission.PermissionFragment;
 import com.lemon.yoka.R;
 import com.lemon.yoka.data.LaunchInitManager;
@@ -81,6 +83,23 @@ public class CuteCameraFragmentTest {
     }
 
     @Test
+    public void onceTheCameraIsAllowedAResumeRequestResumesThePreview() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ResumeCountingFragment fragment = new ResumeCountingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.mCameraReady = false;
+        fragment.checkCameraPermission();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        PermissionFragment asking = (PermissionFragment) activity.getFragmentManager().findFragmentByTag("com.lemon.tag.fragment.permission");
+        asking.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        EventBus.getInstance().post(new ReqResumeCameraEvent());
+        assertEquals(1, fragment.resumes);
+    }
+
+    @Test
     public void thePermissionDialogIsNotClosedByBack() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CuteCameraFragment fragment = new CuteCameraFragment();
@@ -94,5 +113,16 @@ public class CuteCameraFragmentTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
         assertTrue(fragment.isPermissionDialogShowing());
+    }
+
+    /** Counts the preview resumes that reach the camera. */
+    public static class ResumeCountingFragment extends CuteCameraFragment {
+        int resumes;
+
+        @Override
+        public void resumeCameraPreview() {
+            resumes++;
+            super.resumeCameraPreview();
+        }
     }
 }
