@@ -181,6 +181,9 @@ public class AudioFileFetcher2 extends BaseAudioFetcher {
         synchronized (stateLock) {
             stateLock.notifyAll();
         }
+        if (voiceChanger != null) {
+            voiceChanger.release();
+        }
 
         // The track is released under trackLock so mixBuffers cannot write to it at the same
         // moment.

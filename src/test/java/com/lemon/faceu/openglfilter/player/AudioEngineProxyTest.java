@@ -135,6 +135,29 @@ public class AudioEngineProxyTest {
         assertFalse(playing);
     }
 
+    @Test
+    public void theLastSoundDestroyedWhileRecordingWithVoiceChangeReleasesTheMicrophone() throws Exception {
+        com.tencent.mmkv.MMKV.initialize(RuntimeEnvironment.getApplication()); // the microphone's start reads the settings
+        File sound = wav("voice.wav", 500);
+        FrameCallback recording = (buffer, size, presentationTimeUs, bytesPerMs) -> { };
+
+        AudioEngineProxy engine = AudioEngineProxy.getInstance();
+        int id = engine.createAudioId(sound.getAbsolutePath());
+        AudioManager2.getInstance().setRecordMode(true);
+        AudioManager2.getInstance().startRecord(recording);
+        engine.destroyAudioId(id);
+
+        boolean listening = true;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (listening && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+            listening = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("t_audio_record"));
+        }
+        AudioManager2.getInstance().stopRecord(recording);
+        AudioManager2.getInstance().setRecordMode(false);
+        assertFalse(listening);
+    }
+
     // the first sample of each buffer the speaker plays
     private static BlockingQueue<Short> speaker() {
         final BlockingQueue<Short> played = new ArrayBlockingQueue<>(256);
