@@ -98,7 +98,7 @@ class MovieRecorder(savePath: String, private val imgWidth: Int, private val img
                         outputHeight,
                         if (mute) null else MicrophoneAudioFetcher()
                 )
-        newThread.doOnSurfaceCreatedBlock = { surface, _, _ ->
+        newThread.doOnSurfaceCreatedBlock = { _, surface, _, _ ->
             val render =
                     VideoInputRender(surface, outputWidth, outputHeight, filter)
             threadLocal.get()!![VideoInputRender::class.java.name] = render
