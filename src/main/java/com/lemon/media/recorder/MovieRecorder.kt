@@ -107,7 +107,7 @@ class MovieRecorder(savePath: String, private val imgWidth: Int, private val img
         // Each recording measures timestamps from its own first frame.
         newThread.doOnStartedBlock = { threadLocal.get()!![firstTimestampKey] = -1L }
 
-        newThread.doOnStoppedBlock = { error ->
+        newThread.doOnStoppedBlock = { _, error ->
             if (error == null) {
                 // Flushes the final deferred frame; after an error it is dropped.
                 pendingFrameDrawTask?.invoke()
