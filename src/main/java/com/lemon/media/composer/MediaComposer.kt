@@ -44,7 +44,8 @@ class MediaComposer(private val inputPath: String, private val outputPath: Strin
             setDoOnSurfaceCreatedBlock { surface, width, height ->
                 ++leftSourceCount
                 val render = VideoFileRender(inputPath, surface, width, height, filter).apply {
-                    setDoOnRenderFinishedBlock { error ->
+                    doOnRenderFinishedBlock = {
+                        val error = this
                         if (error != null) {
                             this@setDoOnSurfaceCreatedBlock.post { throw error }
                         }
