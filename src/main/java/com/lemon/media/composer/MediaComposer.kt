@@ -27,7 +27,7 @@ class MediaComposer(private val inputPath: String, private val outputPath: Strin
             AudioFileFetcher(inputPath)
         } else null
         audioFetcher?.apply {
-            setFetchFinishedListener {
+            fetchFinishedListener = {
                 --leftSourceCount
                 if (leftSourceCount == 0) {
                     thread.safeQuit(-1, false)
@@ -40,14 +40,14 @@ class MediaComposer(private val inputPath: String, private val outputPath: Strin
             }
         }
         thread.apply {
-            setAudioFetcher(audioFetcher)
-            setDoOnSurfaceCreatedBlock { surface, width, height ->
+            this.audioFetcher = audioFetcher
+            doOnSurfaceCreatedBlock = { _, surface, width, height ->
                 ++leftSourceCount
                 val render = VideoFileRender(inputPath, surface, width, height, filter).apply {
                     doOnRenderFinishedBlock = {
                         val error = this
                         if (error != null) {
-                            this@setDoOnSurfaceCreatedBlock.post { throw error }
+                            thread.post { throw error }
                         }
                         --leftSourceCount
                         if (leftSourceCount == 0) {
@@ -71,7 +71,7 @@ class MediaComposer(private val inputPath: String, private val outputPath: Strin
                     }
                 }
             }
-            setDoOnStoppedBlock { error ->
+            doOnStoppedBlock = { _, error ->
                 val render = threadLocal.get()[VideoFileRender::class.java.name] as? VideoFileRender
                 threadLocal.get()[VideoFileRender::class.java.name] = null
                 render?.stop()
