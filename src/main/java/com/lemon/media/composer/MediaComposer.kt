@@ -33,9 +33,9 @@ class MediaComposer(private val inputPath: String, private val outputPath: Strin
                     thread.safeQuit(-1, false)
                 }
             }
-            addErrorListener {
+            addErrorListener { error ->
                 thread.post {
-                    throw it
+                    throw error
                 }
             }
         }
