@@ -74,35 +74,8 @@ public class LongPressLayoutTest {
     @Test
     public void aCancelledPressLeavesTheNextPressItsHoldAndACancelAfterTheLongPressEndsIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LongPressLayout layout = new LongPressLayout(activity);
-        activity.setContentView(layout);
-        View item = new View(activity);
-        item.setClickable(true);
-        layout.addView(item, new LongPressLayout.LayoutParams(300, 300));
-        final int[] counts = new int[2]; // items reported, touch-ups told
-        layout.setItemInfoProvider(new LongPressLayout.ItemInfoProvider() {
-            @Override
-            public int getItemAt(float x, float y) {
-                return 0;
-            }
-        });
-        layout.setTouchListener(new LongPressLayout.TouchListener() {
-            @Override
-            public boolean onItemTouched(int itemInfo) {
-                counts[0]++;
-                return true;
-            }
-
-            @Override
-            public void onSecondPointerDown() {
-            }
-
-            @Override
-            public void onTouchUp() {
-                counts[1]++;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        final int[] counts = new int[3]; // items reported, touch-ups told, second fingers
+        LongPressLayout layout = pressable(activity, counts);
         View decor = activity.getWindow().getDecorView();
         int[] onScreen = new int[2];
         layout.getLocationOnScreen(onScreen);
@@ -127,34 +100,8 @@ public class LongPressLayoutTest {
     @Test
     public void aSecondFingerDuringALongPressIsReported() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LongPressLayout layout = new LongPressLayout(activity);
-        activity.setContentView(layout);
-        View item = new View(activity);
-        item.setClickable(true);
-        layout.addView(item, new LongPressLayout.LayoutParams(300, 300));
-        final int[] secondDowns = new int[1];
-        layout.setItemInfoProvider(new LongPressLayout.ItemInfoProvider() {
-            @Override
-            public int getItemAt(float x, float y) {
-                return 0;
-            }
-        });
-        layout.setTouchListener(new LongPressLayout.TouchListener() {
-            @Override
-            public boolean onItemTouched(int itemInfo) {
-                return true;
-            }
-
-            @Override
-            public void onSecondPointerDown() {
-                secondDowns[0]++;
-            }
-
-            @Override
-            public void onTouchUp() {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        final int[] counts = new int[3];
+        LongPressLayout layout = pressable(activity, counts);
         View decor = activity.getWindow().getDecorView();
         int[] onScreen = new int[2];
         layout.getLocationOnScreen(onScreen);
@@ -174,6 +121,40 @@ public class LongPressLayoutTest {
         coords[1].y = 140;
         int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         layout.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, 2, pointers, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
-        assertEquals(1, secondDowns[0]);
+        assertEquals(1, counts[2]);
+    }
+
+    // a full-screen layout whose item under the finger takes the press, counting into counts
+    private static LongPressLayout pressable(Activity activity, final int[] counts) {
+        LongPressLayout layout = new LongPressLayout(activity);
+        activity.setContentView(layout);
+        View item = new View(activity);
+        item.setClickable(true);
+        layout.addView(item, new LongPressLayout.LayoutParams(300, 300));
+        layout.setItemInfoProvider(new LongPressLayout.ItemInfoProvider() {
+            @Override
+            public int getItemAt(float x, float y) {
+                return 0;
+            }
+        });
+        layout.setTouchListener(new LongPressLayout.TouchListener() {
+            @Override
+            public boolean onItemTouched(int itemInfo) {
+                counts[0]++;
+                return true;
+            }
+
+            @Override
+            public void onSecondPointerDown() {
+                counts[2]++;
+            }
+
+            @Override
+            public void onTouchUp() {
+                counts[1]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return layout;
     }
 }
