@@ -60,11 +60,8 @@ public class LongPressLayoutTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
 
-        int[] onScreen = new int[2];
-        layout.getLocationOnScreen(onScreen);
         long now = SystemClock.uptimeMillis();
-        View decor = activity.getWindow().getDecorView();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen[0] + 30, onScreen[1] + 40, 0));
+        touch(layout, now, now, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         assertEquals(30f, asked[0], 0.5f);
@@ -76,23 +73,20 @@ public class LongPressLayoutTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] counts = new int[3]; // items reported, touch-ups told, second fingers
         LongPressLayout layout = pressable(activity, counts);
-        View decor = activity.getWindow().getDecorView();
-        int[] onScreen = new int[2];
-        layout.getLocationOnScreen(onScreen);
 
         // a parent takes the gesture before the long press, so none fires
         long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen[0] + 30, onScreen[1] + 40, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL, onScreen[0] + 30, onScreen[1] + 40, 0));
+        touch(layout, now, now, MotionEvent.ACTION_DOWN);
+        touch(layout, now, now + 100, MotionEvent.ACTION_CANCEL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         // the next press waits for its own hold, and a parent taking it after the long press
         // tells the listener that the touch ended
         now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen[0] + 30, onScreen[1] + 40, 0));
+        touch(layout, now, now, MotionEvent.ACTION_DOWN);
         assertEquals(0, counts[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, onScreen[0] + 30, onScreen[1] + 40, 0));
+        touch(layout, now, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL);
         assertEquals(1, counts[0]);
         assertEquals(1, counts[1]);
     }
@@ -102,12 +96,9 @@ public class LongPressLayoutTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] counts = new int[3];
         LongPressLayout layout = pressable(activity, counts);
-        View decor = activity.getWindow().getDecorView();
-        int[] onScreen = new int[2];
-        layout.getLocationOnScreen(onScreen);
 
         long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen[0] + 30, onScreen[1] + 40, 0));
+        touch(layout, now, now, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         // a second finger lands during the long press, as the pointer with index 1; the parent
@@ -122,6 +113,13 @@ public class LongPressLayoutTest {
         int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         layout.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, 2, pointers, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
         assertEquals(1, counts[2]);
+    }
+
+    // a finger at (30, 40) in the layout, through the window
+    private static void touch(LongPressLayout layout, long downTime, long eventTime, int action) {
+        int[] onScreen = new int[2];
+        layout.getLocationOnScreen(onScreen);
+        layout.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, eventTime, action, onScreen[0] + 30, onScreen[1] + 40, 0));
     }
 
     // a full-screen layout whose item under the finger takes the press, counting into counts

@@ -49,9 +49,7 @@ public class CuteCameraFragmentTest {
     @Test
     public void aTapOnThePreviewReachesTheEffectEngine() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CuteCameraFragment fragment = new CuteCameraFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CuteCameraFragment fragment = shownIn(activity, new CuteCameraFragment());
 
         View touchLayer = fragment.getView().findViewById(R.id.rl_empty_background);
         long now = SystemClock.uptimeMillis();
@@ -66,16 +64,9 @@ public class CuteCameraFragmentTest {
     @Test
     public void withoutTheCameraItAsksForThePermissionAndADenialForGoodShowsTheDialog() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CuteCameraFragment fragment = new CuteCameraFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CuteCameraFragment fragment = shownIn(activity, new CuteCameraFragment());
 
-        // As when the camera failed to open (no permission).
-        fragment.mCameraReady = false;
-        assertTrue(fragment.checkCameraPermission());
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        PermissionFragment asking = (PermissionFragment) activity.getFragmentManager().findFragmentByTag("com.lemon.tag.fragment.permission");
-        assertNotNull("no permission request", asking);
+        PermissionFragment asking = askForTheCamera(activity, fragment);
         assertFalse(fragment.isPermissionDialogShowing());
 
         asking.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -85,15 +76,9 @@ public class CuteCameraFragmentTest {
     @Test
     public void onceTheCameraIsAllowedAResumeRequestResumesThePreview() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ResumeCountingFragment fragment = new ResumeCountingFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ResumeCountingFragment fragment = shownIn(activity, new ResumeCountingFragment());
 
-        fragment.mCameraReady = false;
-        fragment.checkCameraPermission();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        PermissionFragment asking = (PermissionFragment) activity.getFragmentManager().findFragmentByTag("com.lemon.tag.fragment.permission");
-        asking.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        askForTheCamera(activity, fragment).onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         EventBus.getInstance().post(new ReqResumeCameraEvent());
         assertEquals(1, fragment.resumes);
@@ -102,9 +87,7 @@ public class CuteCameraFragmentTest {
     @Test
     public void thePermissionDialogIsNotClosedByBack() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CuteCameraFragment fragment = new CuteCameraFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CuteCameraFragment fragment = shownIn(activity, new CuteCameraFragment());
 
         fragment.showPermissionDialog("The camera is off", "camera");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +96,22 @@ public class CuteCameraFragmentTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
         assertTrue(fragment.isPermissionDialogShowing());
+    }
+
+    private static <T extends CuteCameraFragment> T shownIn(FragmentActivity activity, T fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    // The request the fragment opens when the camera failed to open (no permission).
+    private static PermissionFragment askForTheCamera(FragmentActivity activity, CuteCameraFragment fragment) {
+        fragment.mCameraReady = false;
+        assertTrue(fragment.checkCameraPermission());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        PermissionFragment asking = (PermissionFragment) activity.getFragmentManager().findFragmentByTag("com.lemon.tag.fragment.permission");
+        assertNotNull("no permission request", asking);
+        return asking;
     }
 
     /** Counts the preview resumes that reach the camera. */
